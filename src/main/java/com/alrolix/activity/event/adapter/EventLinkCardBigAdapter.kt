@@ -1,0 +1,110 @@
+package com.alrolix.activity.event.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.alrolix.activity.fresh.utils.FreshPriceUtils
+import com.alrolix.baseutils.bean.EventLinkSearchBean
+import com.alrolix.baseutils.enum_.LiveRelatedType
+import com.alrolix.baseutils.glide.GlideLoadUtils
+import com.alrolix.baseutils.spannable.HouseSpannable
+import com.alrolix.baseutils.utils.AlrolixViewHolder
+import com.alrolix.house.R
+import com.alrolix.utils.ImageUrlUtils
+
+/**
+ * Same ordinal-keyed scheme as the standard card, with larger layouts. HOUSE, CAR, CAR_NEW and
+ * NEWS share the listings layout, and the two dealer types share the dealer layout.
+ */
+class EventLinkCardBigAdapter(list: MutableList<EventLinkSearchBean.List>) :
+        BaseMultiItemQuickAdapter<EventLinkSearchBean.List, AlrolixViewHolder>(list) {
+    init {
+        addItemType(LiveRelatedType.UNKNOWN.ordinal, R.layout.item_search_list_unknow)
+        addItemType(LiveRelatedType.HOUSE.ordinal,
+                R.layout.item_event_link_card_big_listings)
+        addItemType(LiveRelatedType.FRESH_GOODS.ordinal,
+                R.layout.item_event_link_card_big_goods)
+        addItemType(LiveRelatedType.FRESH_DEALER.ordinal,
+                R.layout.item_event_link_card_big_dealer)
+        addItemType(LiveRelatedType.CAR.ordinal,
+                R.layout.item_event_link_card_big_listings)
+        addItemType(LiveRelatedType.CAR_NEW.ordinal,
+                R.layout.item_event_link_card_big_listings)
+        addItemType(LiveRelatedType.CAR_DEALER.ordinal,
+                R.layout.item_event_link_card_big_dealer)
+        addItemType(LiveRelatedType.NEWS.ordinal,
+                R.layout.item_event_link_card_big_listings)
+    }
+
+    override fun convert(helper: AlrolixViewHolder, bean: EventLinkSearchBean.List) {
+
+        // UNKNOWN falls through every branch and keeps its placeholder layout unbound.
+        when (helper.itemViewType) {
+            LiveRelatedType.HOUSE.ordinal -> {
+                convert_label(helper, bean)
+                convert_cover(helper, bean)
+                convert_content(helper, HouseSpannable.getHouseListTitle(bean.bedrooms,
+                        bean.bathrooms, bean.carspaces))
+            }
+            LiveRelatedType.FRESH_GOODS.ordinal -> {
+                convert_label(helper, bean)
+                convert_cover(helper, bean)
+                // Only the big goods layout has a sale-tags view, which shows saleTags_2.
+                helper.setText(R.id.item_tv_saleTags, bean.saleTags_2)
+                // The price text pairs price with prevPrice.
+                convert_content(helper, FreshPriceUtils.createPrice(bean.price, bean.prevPrice, null))
+            }
+            LiveRelatedType.FRESH_DEALER.ordinal -> {
+                convert_label(helper, bean)
+                convert_cover(helper, bean)
+                convert_content(helper, bean.brief)
+            }
+            LiveRelatedType.CAR.ordinal -> {
+                convert_label(helper, bean)
+                convert_cover(helper, bean)
+                convert_content(helper, bean.storeName)
+            }
+            LiveRelatedType.CAR_NEW.ordinal -> {
+                convert_label(helper, bean)
+                convert_cover(helper, bean)
+                convert_content(helper, bean.storeName)
+            }
+            LiveRelatedType.CAR_DEALER.ordinal -> {
+                convert_label(helper, bean)
+                convert_cover(helper, bean)
+                convert_content(helper, bean.address)
+            }
+            LiveRelatedType.NEWS.ordinal -> {
+                convert_label(helper, bean)
+                convert_cover(helper, bean)
+                convert_content(helper, bean.content)
+            }
+        }
+        // The delete click is registered for every known type but never for the UNKNOWN
+        // placeholder.
+        if (helper.itemViewType != LiveRelatedType.UNKNOWN.ordinal) {
+            helper.addOnClickListener(com.nzme.uikit.R.id.item_btn_delete)
+        }
+    }
+
+    /**
+     * The title comes from pureLabel, the label without highlight markup.
+     */
+    fun convert_label(helper: AlrolixViewHolder, bean: EventLinkSearchBean.List) {
+        helper.setText(R.id.item_tv_title, bean.pureLabel)
+    }
+
+    fun convert_content(helper: AlrolixViewHolder, content: CharSequence?) {
+        helper.setText(R.id.item_tv_content, content)
+    }
+
+    /**
+     * A null cover view from getView skips the image load instead of failing.
+     */
+    fun convert_cover(helper: AlrolixViewHolder, bean: EventLinkSearchBean.List) {
+        helper.getView<ImageView>(R.id.item_iv_cover_img)?.let {
+            GlideLoadUtils.getInstance().load(
+                    mContext, ImageUrlUtils.ImageUrlFormat(bean.cover, 320),
+                    it)
+        }
+    }
+}

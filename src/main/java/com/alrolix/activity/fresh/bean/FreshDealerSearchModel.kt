@@ -1,0 +1,13 @@
+package com.alrolix.activity.fresh.bean
+
+import java.io.Serializable
+
+/**
+ * Serializable so it can be passed between screens; every field may be null.
+ */
+data class FreshDealerSearchModel(
+    val categoryId: String?,
+    val subCategoryId: String?,
+    val keyword: String?,
+    val title: String?
+) :Serializable

@@ -1,0 +1,28 @@
+package com.alrolix.activity.fresh.view
+
+import android.content.Context
+import com.alrolix.house.R
+import com.lxj.xpopup.impl.PartShadowPopupView
+
+/**
+ * Popup shown as a partial shadow panel; setData takes no arguments and changes nothing yet.
+ */
+open class FreshDealerSortView(context: Context) : PartShadowPopupView(context) {
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.view_fresh_dealer_sort
+    }
+
+    override fun m() {
+        super.m()
+    }
+
+    override fun o() {
+        super.o()
+    }
+
+    fun setData() {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.alrolix.activity.search;
+
+public class SearchConfig {
+
+}

@@ -1,0 +1,78 @@
+package com.alrolix.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.Glide;
+import com.alrolix.MyApplication;
+import com.alrolix.baseutils.bean.ProjectHouseChildBean;
+import com.alrolix.baseutils.utils.ScreenUtil;
+import com.alrolix.house.R;
+
+import java.util.List;
+
+/**
+ * Same binding as ProjectHouseChildAdapter, but the picture takes LinearLayout params with no
+ * alignment rule.
+ */
+@Deprecated
+public class ProjectHouseChildLeftAdapter extends CommonAdapter<ProjectHouseChildBean> {
+    private LinearLayout.LayoutParams params_pic;
+    public ProjectHouseChildLeftAdapter(Context context, List<ProjectHouseChildBean> list, int layoutId) {
+        super(context, list, layoutId);
+        int width = ScreenUtil.getScreenWidth();
+        // One 1/3 × 1/5 screen-width params object is built once and shared by all rows. On a 1080
+        // px screen it is 360×216 px.
+        params_pic = new LinearLayout.LayoutParams(width/3, width/5);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, ProjectHouseChildBean data) {
+
+        // Null and "0" both hide a count. Any other string is shown as given.
+        if((data.getBedrooms() == null) || (data.getBedrooms().equals("0"))){
+            holder.setVisible(R.id.mainHome_item_tv_bedroom, false);
+        }else{
+            holder.setVisible(R.id.mainHome_item_tv_bedroom, true);
+            holder.setText(R.id.mainHome_item_tv_bedroom, data.getBedrooms());
+        }
+
+        if((data.getBathrooms() == null) || (data.getBathrooms().equals("0"))){
+            holder.setVisible(R.id.mainHome_item_tv_bathroom, false);
+        }else{
+            holder.setVisible(R.id.mainHome_item_tv_bathroom, true);
+            holder.setText(R.id.mainHome_item_tv_bathroom, data.getBathrooms());
+        }
+        if((data.getCarspaces() == null) || (data.getCarspaces().equals("0"))){
+            holder.setVisible(R.id.mainHome_item_tv_garage, false);
+        }else{
+            holder.setVisible(R.id.mainHome_item_tv_garage, true);
+            holder.setText(R.id.mainHome_item_tv_garage, data.getCarspaces());
+        }
+        // The no-data label shows only when all three counts are hidden.
+        if( ((data.getBedrooms() == null) || (data.getBedrooms().equals("0"))) &&
+                ((data.getBathrooms() == null) || (data.getBathrooms().equals("0"))) &&
+                ((data.getCarspaces() == null) || (data.getCarspaces().equals("0"))) ){
+            holder.setVisible(R.id.mainHome_item_tv_nodata, true);
+        }else{
+            holder.setVisible(R.id.mainHome_item_tv_nodata, false);
+        }
+
+
+        ImageView pic=(ImageView)holder.getView(R.id.projectHouse_child_item_pic, params_pic);
+        // Only the first image is used and is cast to String. A null or empty list shows the
+        // placeholder so a reused row is reset.
+        if(data.getImages() != null && data.getImages().size() != 0){
+            Glide.with(MyApplication.getInstance())
+                    .load((String) data.getImages().get(0))
+                    .into(pic);
+        }else{
+            pic.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata_600);
+        }
+
+        holder.setText(R.id.projectHouse_child_item_tv_title, data.getTitle());
+
+
+    }
+}

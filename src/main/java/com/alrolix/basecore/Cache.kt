@@ -1,0 +1,8 @@
+package com.alrolix.basecore
+
+/**
+ * Holds no members.
+ */
+object Cache {
+
+}

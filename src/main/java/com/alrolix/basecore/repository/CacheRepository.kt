@@ -1,0 +1,7 @@
+package com.alrolix.basecore.repository
+
+/**
+ * Adds nothing yet beyond the task repository.
+ */
+class CacheRepository : BaseTaskRepository() {
+}

@@ -1,0 +1,5 @@
+package com.alrolix.basecore.viewmodel
+
+interface IShare {
+    fun onCleared()
+}

@@ -1,0 +1,5 @@
+package com.alrolix.baseutils.enum_
+
+enum class SpecialEventItem {
+    GRID, VERTICAL
+}

@@ -1,0 +1,22 @@
+package com.alrolix.baseutils.gson;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+
+/**
+ * Returns null for JSON null or an array; any other value reaches getAsJsonObject, which throws
+ * for a primitive.
+ */
+public class MapConverter implements JsonDeserializer<JsonObject> {
+
+    @Override
+    public JsonObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        if (json.isJsonNull() || json.isJsonArray()) return null;
+        return json.getAsJsonObject();
+    }
+}

@@ -1,0 +1,17 @@
+package com.alrolix.baseutils.listener;
+
+import com.alrolix.baseutils.bean.NewsFMBean;
+
+/**
+ * Callbacks for audio playback of NewsFMBean items; the int passed with each item is its position.
+ */
+public interface FMPlayerListener {
+    void onStartPlay(NewsFMBean data, int i);
+    void onBufferingStart(NewsFMBean data, int i);
+    void onBufferingEnd(NewsFMBean data, int i);
+    void onBufferingAllEnd();
+    void onCurrentPlayProgress(long progressSecond, long duration, float progressPercentage);
+    void onPausePlay(NewsFMBean data, int i);
+    void onNext(NewsFMBean data, int i);
+    void onPlayError();
+}

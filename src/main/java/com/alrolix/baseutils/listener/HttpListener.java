@@ -1,0 +1,13 @@
+package com.alrolix.baseutils.listener;
+
+import okhttp3.Headers;
+
+/**
+ * Superseded by HttpNewListener; the int path identifies which request finished.
+ */
+@Deprecated
+public interface HttpListener {
+
+    <T> void HttpSucceed(int path, String message, Headers headers, T bean);
+    void HttpFail(int path);
+}

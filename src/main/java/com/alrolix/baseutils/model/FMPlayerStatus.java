@@ -1,0 +1,7 @@
+package com.alrolix.baseutils.model;
+
+/**
+ * Holds no members.
+ */
+public class FMPlayerStatus {
+}

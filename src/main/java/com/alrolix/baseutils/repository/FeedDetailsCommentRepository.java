@@ -1,0 +1,63 @@
+package com.alrolix.baseutils.repository;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.alrolix.baseutils.aac.BaseRepository;
+import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.api.FeedApi;
+import com.alrolix.baseutils.bean.FeedCommentBean;
+import com.alrolix.baseutils.listener.HttpListener;
+
+import okhttp3.Headers;
+
+/**
+ * Paged comments for one feed; page 0 uses states 2/1/3, later pages 5/4/6.
+ */
+public class FeedDetailsCommentRepository extends BaseRepository {
+    public LiveData<AlrolixCallBack<FeedCommentBean[]>> getData(String feedId, int page) {
+        MutableLiveData<AlrolixCallBack<FeedCommentBean[]>> liveData = new MutableLiveData<>();
+        AlrolixCallBack<FeedCommentBean[]> callBack = new AlrolixCallBack<>();
+        if (page == 0) {
+            callBack.setState(2);
+        } else {
+            callBack.setState(5);
+        }
+        liveData.setValue(callBack);
+        // A null parse is treated like a failure; an empty array still counts as success.
+        FeedApi.commentList(0, feedId, page, FeedCommentBean[].class, new HttpListener() {
+            @Override
+            public void HttpSucceed(int requestCode, String resultString, Headers headers, Object object) {
+                FeedCommentBean[] bean = (FeedCommentBean[]) object;
+                if (bean == null) {
+                    if (page == 0) {
+                        callBack.setState(1);
+                    } else {
+                        callBack.setState(4);
+                    }
+                    liveData.postValue(callBack);
+                } else {
+                    if (page == 0) {
+                        callBack.setState(3);
+                    } else {
+                        callBack.setState(6);
+                    }
+                    callBack.setBean(bean);
+                    callBack.setData(resultString);
+                    liveData.postValue(callBack);
+                }
+            }
+
+            @Override
+            public void HttpFail(int failCode) {
+                if (page == 0) {
+                    callBack.setState(1);
+                } else {
+                    callBack.setState(4);
+                }
+                liveData.postValue(callBack);
+            }
+        });
+        return liveData;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alrolix.house.buycar.base
+
+enum class TabStateEnum {
+    NORMAL,
+    SELECTED,
+    MARKED
+}

@@ -1,0 +1,33 @@
+package com.alrolix.merchant.repository
+
+import com.google.gson.reflect.TypeToken
+import com.alrolix.basecore.LiveDataObserver
+import com.alrolix.basecore.PageLiveData
+import com.alrolix.basecore.ResourceLiveData
+import com.alrolix.basecore.model.Page
+import com.alrolix.basecore.repository.BaseTaskRepository
+import com.alrolix.merchant.bean.WithdrawalRecordBean
+
+class WithdrawalsRepository : BaseTaskRepository() {
+
+    fun getWithdrawalRecord(param: Map<String, Any?>): PageLiveData<List<WithdrawalRecordBean>> {
+        val data = PageLiveData<List<WithdrawalRecordBean>>()
+        // The anonymous subclass captures the full generic type, so Gson parses the paged wrapper
+        // and its list items rather than raw maps.
+        val type = object : TypeToken<Page<List<WithdrawalRecordBean>>>() {}.type
+        fetchByType(type, "business/payments/withdraws", param)
+            .subscribe(LiveDataObserver(data))
+        return data
+    }
+
+    /**
+     * Uses the same path as getWithdrawalRecord; the two calls differ only in the method fetch
+     * uses and in ignoring the response body.
+     */
+    fun withdrawalApply(param: Map<String, Any?>): ResourceLiveData<Any> {
+        val data = ResourceLiveData<Any>()
+        fetch(Any::class.java, "business/payments/withdraws", param)
+            .subscribe(LiveDataObserver(data))
+        return data
+    }
+}

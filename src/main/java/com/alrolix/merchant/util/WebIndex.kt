@@ -1,0 +1,15 @@
+package com.alrolix.merchant.util
+
+/**
+ * String keys for merchant and payment web pages; the callers compare these exact values, so
+ * renaming one changes which page is matched.
+ */
+object  WebIndex{
+    const val FRESH_MERCHANT_DEALER = "fresh_merchant_dealer"
+    const val FRESH_MERCHANT_GOODS = "fresh_merchant_goods"
+    const val FRESH_MERCHANT_ORDER = "fresh_merchant_order"
+    const val FRESH_MERCHANT_USER= "fresh_merchant_user"
+
+    const val FRESH_PAY = "fresh_pay"
+
+}

@@ -1,0 +1,28 @@
+package com.alrolix.utils;
+
+import com.alrolix.baseutils.bean.SpellBean;
+
+import java.util.Comparator;
+
+/**
+ * "@" entries sort before everything and "#" entries after everything; all others sort by plain
+ * string order.
+ */
+public class SpellComparator implements Comparator<SpellBean> {
+
+    @Override
+    public int compare(SpellBean o1, SpellBean o2) {
+        // Two "@" items give -1 both ways, and so do "@" against "#". The comparator is not
+        // symmetric for these pairs, and sortLetters must be non-null.
+        if (o1.getSortLetters().equals("@")
+                || o2.getSortLetters().equals("#")) {
+            return -1;
+        } else if (o1.getSortLetters().equals("#")
+                || o2.getSortLetters().equals("@")) {
+            return 1;
+        } else {
+            return o1.getSortLetters().compareTo(o2.getSortLetters());
+        }
+    }
+
+}

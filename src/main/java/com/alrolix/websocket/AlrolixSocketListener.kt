@@ -1,0 +1,8 @@
+package com.alrolix.websocket
+
+interface AlrolixSocketListener {
+    fun onOpen()
+    fun onMessage(text: String)
+    fun onFailure(exception: Exception)
+    fun onClosed(code: Int)
+}

@@ -1,0 +1,32 @@
+package org.apache.commons.io;
+
+import java.nio.file.Path;
+import java.util.Objects;
+import java.util.function.Function;
+
+/**
+ * Turns a Path into a File or a String, chosen by a.
+ */
+public final class e implements Function {
+    public final int a;
+
+    public e(int i) {
+        this.a = i;
+    }
+
+    @Override // java.util.function.Function
+    public final Object apply(Object value) {
+        int i = this.a;
+        Path path = (Path) value;
+        switch (i) {
+            case 0:
+                // A null path throws NullPointerException here and in case 1; the default branch
+                // yields "null" instead.
+                return path.toFile();
+            case 1:
+                return path.toString();
+            default:
+                return Objects.toString(path);
+        }
+    }
+}
