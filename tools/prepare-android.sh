@@ -1,0 +1,47 @@
+#!/usr/bin/env bash
+# Build step before compiling: lays out the sources that are in the build, unpacks the AARs,
+# and has Debian's aapt make every R class and the resource apk that Robolectric reads.
+#   prepare-android.sh <target dir> "<paths under src/main/java not in the build yet>"
+set -euo pipefail
+target=$1; notyet=${2:-}
+root=$(cd "$(dirname "$0")/.." && pwd)
+fw=/usr/share/android-framework-res/framework-res.apk
+
+# 1. Sources in the build: src/main/java less the not-yet list.
+inc=$target/src-included
+rm -rf "$inc"; mkdir -p "$inc"
+cp -r "$root/src/main/java/." "$inc/"
+for p in $notyet; do rm -rf "${inc:?}/$p"; done
+
+# 2. AARs: classes for javac/surefire (target/classes) and for Kotlin (target/aar-classes); resources for aapt.
+aars=$target/aar; mkdir -p "$aars" "$target/aar-classes" "$target/classes"
+for f in "$target"/aars/*.aar; do
+  d=$aars/$(basename "$f" .aar)
+  if [[ ! -d $d || $f -nt $d ]]; then
+    rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [[ -f $j ]] || continue
+      unzip -q -o "$j" -x 'META-INF/*' -d "$target/aar-classes"
+      unzip -q -o "$j" -x 'META-INF/*' -d "$target/classes"
+    done
+    rm -rf "$d"/res/*-v3[1-9]* "$d"/res/*-v[4-9][0-9]*
+    [[ -d $d/res ]] && python3 "$root/tools/fix-aar-res.py" "$d/res"
+    touch "$d"
+  fi
+done
+
+# 3. aapt: one call makes R for the app, for every AAR package and for the other R packages the code imports.
+pkgs="com.nzme.uikit:com.alrolix.merchant:com.alrolix.baseutils:com.moengage.inapp"
+res=(-S "$root/src/main/res")
+for d in "$aars"/*/; do
+  [[ -d $d/res ]] || continue
+  res+=(-S "$d/res")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [[ -n $p ]] && pkgs="$pkgs:$p"
+done
+gen=$target/generated-sources/r
+rm -rf "$gen"; mkdir -p "$gen"
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -I "$fw" \
+  "${res[@]}" --extra-packages "$pkgs" -J "$gen" -F "$target/resources.ap_"
+# aapt 1 can't take android:lStar (API 31); the AARs' code reads its styleable index: put it back with its real id.
+python3 "$root/tools/fix-aar-res.py" --r "$gen"
