@@ -1,0 +1,162 @@
+// Stand-in replacement of the app's server, for tests and the start command: app user accounts
+// (login, SMS codes, register, profile, passwords) and merchant login for the business/ paths.
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.str;
+
+final class Accounts {
+    private final StubServer s;
+
+    Accounts(StubServer s) { this.s = s; }
+
+    Resp handle(Req r) {
+        String p = r.path;
+        boolean get = r.is("GET"), post = r.is("POST"), put = r.is("PUT");
+        if (post && p.equals("login")) return login(r);
+        if (post && p.equals("login/sms")) return codeLogin(r);
+        if ((post || get) && (p.equals("login/sms/pre") || p.equals("sms") || p.equals("email")
+                || p.equals("pre-register") || p.equals("pre-register-email"))) return codes(r);
+        if (post && (p.equals("users") || p.equals("users-email"))) return register(r);
+        if (p.equals("user/info") && get) return ok(session(r.user, r.token));
+        if (p.equals("user/info") && (put || post)) {
+            JsonObject b = r.body.deepCopy();
+            b.remove("token");
+            b.remove("user_id");
+            Store.merge(r.user, b);
+            return ok(session(r.user, r.token));
+        }
+        if (get && match("user/{id}/info", p) != null) {
+            JsonObject u = s.store.find("users", match("user/{id}/info", p).get("id"));
+            return u == null ? notFound() : ok(publicUser(u));
+        }
+        if (put && p.equals("user/password")) {
+            if (!eq(str(r.user, "password"), r.p("oldPassword"))) return err(400, 400, "the old password is wrong");
+            r.user.addProperty("password", r.p("newPassword"));
+            return ok(session(r.user, r.token));
+        }
+        if (put && (p.equals("user/password/mobile") || p.equals("user/password/email"))) {
+            if (!codeOk(r)) return err(400, 400, "the verification code is wrong");
+            JsonObject u = p.endsWith("mobile") ? s.store.findBy("users", "mobile_number", r.p("mobileNumber"))
+                    : s.store.findBy("users", "email", r.p("email"));
+            if (u == null) return err(404, 404, "no such user");
+            u.addProperty("password", r.p("newPassword"));
+            return ok(publicUser(u));
+        }
+        if (put && (p.equals("user/mobile") || p.equals("user/email") || p.equals("user/third-party-password"))) {
+            if (!p.endsWith("password") && !codeOk(r)) return err(400, 400, "the verification code is wrong");
+            if (p.equals("user/mobile")) { r.user.addProperty("mobile_number", r.p("mobileNumber")); r.user.addProperty("is_mobile_verified", true); }
+            if (p.equals("user/email")) { r.user.addProperty("email", r.p("email")); r.user.addProperty("is_email_verified", true); }
+            if (r.p("password") != null) { r.user.addProperty("password", r.p("password")); r.user.addProperty("is_set_password", true); }
+            return ok(session(r.user, r.token));
+        }
+        if (get && p.equals("get-uuid")) return ok(Store.obj("uuid", UUID.randomUUID().toString()));
+        if (post && p.equals("business-token")) {
+            String acc = str(r.user, "business_account_id");
+            if (acc == null || s.store.find("business/accounts", acc) == null) return err(403, 403, "not a business user");
+            return ok(Store.obj("token", newToken(s.merchantTokens, acc)));
+        }
+        if (post && p.equals("business/token")) return merchantLogin(r);
+        if (get && p.equals("business/info")) {
+            JsonObject m = Store.pub(r.merchant);
+            m.addProperty("ws_token", tokenOf(s.merchantTokens, str(r.merchant, "id")));
+            return ok(m);
+        }
+        if (get && p.equals("business/logout")) {
+            s.merchantTokens.values().removeIf(v -> v.equals(str(r.merchant, "id")));
+            return ok(new JsonObject());
+        }
+        if (get && p.equals("business/payments/transactions/balance")) return ok(Store.obj("balance", Store.money(Store.num(r.merchant, "balance"))));
+        return null;
+    }
+
+    /** username is a mobile number, an email or a nickname; the password must match the stored one. */
+    private Resp login(Req r) {
+        String name = r.p("username"), pass = r.p("password");
+        if (name == null || name.isEmpty() || pass == null || pass.isEmpty()) return err(400, 400, "username and password are required");
+        JsonObject u = s.store.findBy("users", "mobile_number", name);
+        if (u == null) u = s.store.findBy("users", "email", name);
+        if (u == null) u = s.store.findBy("users", "nickname", name);
+        if (u == null) return err(404, 404, "this account is not registered");
+        if (!eq(str(u, "password"), pass)) return err(400, 400, "wrong password");
+        return ok(session(u, newToken(s.userTokens, str(u, "id"))));
+    }
+
+    private Resp codeLogin(Req r) {
+        if (!codeOk(r)) return err(400, 400, "the verification code is wrong");
+        JsonObject u = s.store.findBy("users", "mobile_number", r.p("mobileNumber"));
+        if (u == null) return err(404, 404, "this mobile number is not registered");
+        return ok(session(u, newToken(s.userTokens, str(u, "id"))));
+    }
+
+    /** Sending or checking a code: the stand-in "sends" the seed's fixed code; checks compare with it. */
+    private Resp codes(Req r) {
+        boolean registering = r.path.startsWith("pre-register") || "0".equals(r.p("exist"));
+        String mobile = r.p("mobileNumber"), email = r.p("email");
+        JsonObject u = mobile != null ? s.store.findBy("users", "mobile_number", mobile) : s.store.findBy("users", "email", email);
+        if (registering && u != null) return err(409, 409, "already registered");
+        if (r.path.equals("login/sms/pre") && u == null) return err(404, 404, "this mobile number is not registered");
+        if (r.is("GET") && r.p("code") != null && !codeOk(r)) return err(400, 400, "the verification code is wrong");
+        return ok(Store.obj("result", "ok"));
+    }
+
+    private Resp register(Req r) {
+        if (!codeOk(r)) return err(400, 400, "the verification code is wrong");
+        boolean byEmail = r.path.equals("users-email");
+        String key = byEmail ? r.p("email") : r.p("mobileNumber");
+        if (key == null || key.isEmpty() || r.p("password") == null) return err(400, 400, "missing fields");
+        if (s.store.findBy("users", byEmail ? "email" : "mobile_number", key) != null) return err(409, 409, "already registered");
+        JsonObject u = Store.obj("nickname", r.p("nickname"), "password", r.p("password"), "gender", r.p("gender"),
+                "avatar", "", "email", byEmail ? key : "", "mobile_number", byEmail ? "" : key,
+                "country_code", r.p("countryCode"), "is_mobile_verified", !byEmail, "is_email_verified", byEmail,
+                "is_set_password", true, "uuid", UUID.randomUUID().toString(), "balance", "0.00", "step", "1");
+        s.store.insert("users", u);
+        return ok(session(u, newToken(s.userTokens, str(u, "id"))));
+    }
+
+    private Resp merchantLogin(Req r) {
+        String name = r.p("email") != null ? r.p("email") : r.p("username");
+        JsonObject m = s.store.findBy("business/accounts", "email", name);
+        if (m == null || !eq(str(m, "password"), r.p("password"))) return err(400, 400, "wrong email or password");
+        String t = newToken(s.merchantTokens, str(m, "id"));
+        return ok(Store.obj("token", t, "refresh_token", "r" + t, "profile_completed", m.has("profile_completed") ? m.get("profile_completed") : new com.google.gson.JsonPrimitive(true)));
+    }
+
+    /** The logged-in user as the app stores it: the profile plus token and ws_token (the websocket path). */
+    static JsonObject session(JsonObject u, String token) {
+        JsonObject o = Store.pub(u);
+        o.addProperty("token", token);
+        o.addProperty("ws_token", token);
+        return o;
+    }
+
+    /** The profile others may see. */
+    static JsonObject publicUser(JsonObject u) {
+        JsonObject o = Store.pub(u);
+        for (String k : new String[]{"balance", "wallet_password", "business_account_id", "uuid", "update_at"}) o.remove(k);
+        if (o.has("mobile_showed") && !o.get("mobile_showed").getAsBoolean()) o.remove("mobile_number");
+        if (o.has("email_showed") && !o.get("email_showed").getAsBoolean()) o.remove("email");
+        return o;
+    }
+
+    private boolean codeOk(Req r) {
+        return eq(s.store.cfg("sms_code", "123456"), r.p("code"));
+    }
+
+    static boolean eq(String a, String b) { return a != null && a.equals(b); }
+
+    static String newToken(java.util.Map<String, String> tokens, String id) {
+        String t = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(t, id);
+        return t;
+    }
+
+    static String tokenOf(java.util.Map<String, String> tokens, String id) {
+        for (java.util.Map.Entry<String, String> e : tokens.entrySet()) if (e.getValue().equals(id)) return e.getKey();
+        return null;
+    }
+}

@@ -1,0 +1,205 @@
+// Stand-in replacement of the app's server, for tests and the start command: the chat. Mails
+// POSTed to a conversation are stored, listed back, and pushed to the websocket clients of the
+// conversation's users (connected at ws://127.0.0.1:<wsPort>/ws/{token}). Live chat rooms
+// (join_chat / quit_chat / send_chat frames) are relayed to the room's clients.
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.str;
+
+final class Chat {
+    static final String CONVS = "conversations", MAILS = "_mails";
+    private final StubServer s;
+    private final Map<String, Set<WebSocket>> rooms = new HashMap<>();
+    private final CountDownLatch started = new CountDownLatch(1);
+    private final WebSocketServer ws;
+
+    Chat(StubServer s) {
+        this.s = s;
+        ws = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            @Override public void onOpen(WebSocket c, ClientHandshake h) {
+                String path = h.getResourceDescriptor();
+                String token = path.startsWith("/ws/") ? path.substring(4) : "";
+                if (token.contains("?")) token = token.substring(0, token.indexOf('?'));
+                synchronized (s.store) {
+                    String uid = s.userTokens.get(token);
+                    if (uid == null && s.merchantTokens.containsKey(token)) uid = "merchant:" + s.merchantTokens.get(token);
+                    c.setAttachment(uid == null ? "anonymous:" + token : uid);
+                }
+            }
+            @Override public void onClose(WebSocket c, int code, String reason, boolean remote) {
+                synchronized (rooms) { rooms.values().forEach(set -> set.remove(c)); }
+            }
+            @Override public void onMessage(WebSocket c, String text) { frame(c, text); }
+            @Override public void onError(WebSocket c, Exception e) { if (c == null) e.printStackTrace(); }
+            @Override public void onStart() { started.countDown(); }
+        };
+        ws.setReuseAddr(true);
+    }
+
+    void startSocket() throws InterruptedException {
+        ws.start();
+        if (!started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("websocket server did not start");
+    }
+
+    int socketPort() { return ws.getPort(); }
+
+    void stopSocket() {
+        try { ws.stop(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    }
+
+    /** Sends text to every websocket client logged in as one of the user ids. */
+    void push(List<String> userIds, String text) {
+        for (WebSocket c : ws.getConnections()) if (c.isOpen() && userIds.contains(java.util.Objects.toString(c.getAttachment()))) c.send(text);
+    }
+
+    /** Chat-room frames from the app: {"action": join_chat|quit_chat|send_chat, "chat_room_id": ..., "message": ...}. */
+    private void frame(WebSocket c, String text) {
+        JsonObject f;
+        try { f = JsonParser.parseString(text).getAsJsonObject(); } catch (RuntimeException e) { return; }
+        String room = str(f, "chat_room_id"), action = str(f, "action");
+        if (room == null || action == null) return;
+        List<WebSocket> to;
+        synchronized (rooms) {
+            Set<WebSocket> members = rooms.computeIfAbsent(room, k -> new HashSet<>());
+            if (action.equals("join_chat")) members.add(c);
+            if (action.equals("quit_chat")) members.remove(c);
+            to = new ArrayList<>(members);
+        }
+        if (!action.equals("send_chat")) return;
+        JsonObject from;
+        synchronized (s.store) {
+            JsonObject u = s.store.find("users", java.util.Objects.toString(c.getAttachment()));
+            from = u == null ? Store.obj("id", null, "nickname", "guest") : Store.obj("id", u.get("id"), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"));
+        }
+        String out = Store.obj("type", "chat_room", "chat_room_id", room, "message", str(f, "message"), "user", from, "create_at", Store.now()).toString();
+        for (WebSocket m : to) if (m.isOpen()) m.send(out);
+    }
+
+    // ---- HTTP: conversations/... ----
+
+    Resp handle(Req r) {
+        String p = r.path;
+        Map<String, String> v;
+        if (!(p.equals(CONVS) || p.startsWith(CONVS + "/")) || p.startsWith(CONVS + "/users/")) return null;
+        String me = str(r.user, "id");
+        if (p.equals(CONVS) && r.is("POST")) return open(r, me);
+        if (p.equals(CONVS) && r.is("GET")) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject c : s.store.coll(CONVS)) if (member(c, me)) mine.add(c);
+            mine.sort((a, b) -> String.valueOf(str(b, "update_at")).compareTo(String.valueOf(str(a, "update_at"))));
+            JsonArray out = new JsonArray();
+            for (JsonObject c : mine) out.add(view(c, me));
+            return ok(out).header("X-Total-Count", out.size());
+        }
+        if ((v = match(CONVS + "/{id}", p)) != null && r.is("GET")) {
+            JsonObject c = s.store.find(CONVS, v.get("id"));
+            return c == null || !member(c, me) ? notFound() : ok(view(c, me));
+        }
+        if ((v = match(CONVS + "/{id}/mails", p)) != null) {
+            JsonObject c = s.store.find(CONVS, v.get("id"));
+            if (c == null || !member(c, me)) return notFound();
+            return r.is("POST") ? send(r, c, me) : r.is("GET") ? mails(r, c, me) : null;
+        }
+        if ((v = match(CONVS + "/{id}/mails/{mail}/read", p)) != null) {
+            JsonObject c = s.store.find(CONVS, v.get("id"));
+            if (c == null || !member(c, me)) return notFound();
+            if (!c.has("read")) c.add("read", new JsonObject());
+            c.getAsJsonObject("read").addProperty(me, v.get("mail"));
+            return ok(view(c, me));
+        }
+        if ((v = match(CONVS + "/{id}/mails/{mail}", p)) != null && r.is("PUT")) {
+            JsonObject m = s.store.find(MAILS, v.get("mail"));
+            if (m == null || !v.get("id").equals(str(m, "conversation_id"))) return notFound();
+            if (r.body.has("custom")) m.add("custom", r.body.get("custom"));
+            m.addProperty("update_at", Store.now());
+            return ok(m);
+        }
+        return null;
+    }
+
+    private static boolean member(JsonObject c, String me) {
+        return c.has("user_ids") && c.get("user_ids").toString().contains("\"" + me + "\"");
+    }
+
+    /** Finds or makes the conversation between the caller and userId. */
+    private Resp open(Req r, String me) {
+        String other = r.p("userId");
+        if (other == null || s.store.find("users", other) == null) return err(404, 404, "no such user");
+        for (JsonObject c : s.store.coll(CONVS)) if (member(c, me) && member(c, other)) return ok(view(c, me));
+        JsonArray ids = new JsonArray();
+        ids.add(me);
+        ids.add(other);
+        JsonObject c = Store.obj("user_ids", ids, "support", false, "update_at", Store.now(), "last_mail", null,
+                "custom", r.body.has("custom") ? r.body.get("custom") : null);
+        return ok(view(s.store.insert(CONVS, c), me));
+    }
+
+    /** A conversation as the caller sees it: named after the other user, with the caller's unread count. */
+    private JsonObject view(JsonObject c, String me) {
+        JsonObject o = c.deepCopy();
+        o.remove("read");
+        for (JsonElement id : c.getAsJsonArray("user_ids")) {
+            if (id.getAsString().equals(me)) continue;
+            JsonObject u = s.store.find("users", id.getAsString());
+            if (u != null) { o.addProperty("name", str(u, "nickname")); o.addProperty("avatar", str(u, "avatar")); }
+        }
+        long read = c.has("read") && c.getAsJsonObject("read").has(me) ? Long.parseLong(str(c.getAsJsonObject("read"), me)) : 0;
+        int unread = 0;
+        for (JsonObject m : s.store.coll(MAILS))
+            if (str(c, "id").equals(str(m, "conversation_id")) && !me.equals(str(m.getAsJsonObject("user"), "id")) && Long.parseLong(str(m, "id")) > read) unread++;
+        o.addProperty("unread_count", unread);
+        return o;
+    }
+
+    /** Stores a text, image, audio (audio + duration) or custom mail, then pushes it to the other users' sockets. */
+    private Resp send(Req r, JsonObject c, String me) {
+        JsonObject m = Store.obj("conversation_id", str(c, "id"), "user", Accounts.publicUser(r.user), "update_at", Store.now());
+        if (r.body.has("custom")) { m.addProperty("type", "custom"); m.add("custom", r.body.get("custom")); }
+        else if (r.p("audio") != null) { m.addProperty("type", "audio"); m.add("audio", Store.obj("url", r.p("audio"), "duration", Http.intOf(r.p("duration"), 0))); }
+        else if (r.p("image") != null) { m.addProperty("type", "image"); m.addProperty("image", r.p("image")); }
+        else if (r.p("text") != null && !r.p("text").isEmpty()) { m.addProperty("type", "text"); m.addProperty("text", r.p("text")); }
+        else return err(400, 400, "empty message");
+        s.store.insert(MAILS, m);
+        c.add("last_mail", m);
+        c.addProperty("update_at", Store.now());
+        List<String> to = new ArrayList<>();
+        for (JsonElement id : c.getAsJsonArray("user_ids")) if (!id.getAsString().equals(me)) to.add(id.getAsString());
+        push(to, Store.obj("type", "mail", "conversation_id", str(c, "id"), "data", m).toString());
+        return ok(m);
+    }
+
+    /** beforeMailId: the last `limit` mails before it; lastMailId: every mail after it; else the latest `limit`. Oldest first. */
+    private Resp mails(Req r, JsonObject c, String me) {
+        long before = Long.parseLong(r.query.getOrDefault("beforeMailId", String.valueOf(Long.MAX_VALUE)));
+        long after = Long.parseLong(r.query.getOrDefault("lastMailId", "0"));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject m : s.store.coll(MAILS)) {
+            long id = Long.parseLong(str(m, "id"));
+            if (str(c, "id").equals(str(m, "conversation_id")) && id < before && id > after) all.add(m);
+        }
+        int limit = r.query.containsKey("lastMailId") && !r.query.containsKey("limit") ? all.size() : Http.intOf(r.query.get("limit"), 20);
+        List<JsonObject> page = all.subList(Math.max(0, all.size() - limit), all.size());
+        JsonArray out = new JsonArray();
+        page.forEach(out::add);
+        return ok(out).header("X-Total-Count", all.size());
+    }
+}

@@ -1,0 +1,319 @@
+// Stand-in replacement of the app's server, for tests and the start command: the groceries cart,
+// orders, wallet and the merchant's order reports, with totals computed from the stored records.
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.money;
+import static com.alrolix.stubserver.Store.num;
+import static com.alrolix.stubserver.Store.str;
+
+final class Shop {
+    static final String GOODS = "shopping/listings", STORES = "shopping/stores", CARTS = "shopping/carts",
+            ORDERS = "shopping/orders", JOURNALS = "wallet/journals", WITHDRAWS = "business/payments/withdraws";
+    private final StubServer s;
+
+    Shop(StubServer s) { this.s = s; }
+
+    Resp handle(Req r) {
+        String p = r.path;
+        Map<String, String> v;
+        if (r.is("POST") && p.startsWith(CARTS + "/")) {
+            switch (p.substring(CARTS.length() + 1)) {
+                case "add": return changeLine(r, +1, false);
+                case "sub": return changeLine(r, -1, false);
+                case "update": return changeLine(r, 0, true);
+                case "del": return delCart(r);
+                case "select": return select(r);
+                default: return null;
+            }
+        }
+        if (r.is("GET") && p.equals(CARTS + "/count")) {
+            double n = 0;
+            for (JsonObject c : carts(r)) n += num(c, "quantity");
+            return ok(Store.obj("count", (long) n));
+        }
+        if (r.is("GET") && (v = match(CARTS + "/{dealer}", p)) != null) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : carts(r)) if (v.get("dealer").equals(StubServer.storeOf(c))) out.add(c);
+            return ok(Store.arr(out));
+        }
+        if (r.is("POST") && p.equals(ORDERS + "/create")) return createFromCart(r);
+        if (r.is("POST") && p.equals("shopping/orders-buy-now/create")) return buyNow(r);
+        if (r.is("POST") && p.equals(ORDERS + "/group-payment")) return pay(r);
+        if (r.is("GET") && p.equals(ORDERS + "/counts")) {
+            JsonObject c = Store.obj("placed", 0, "delivered", 0, "done", 0, "unused", 0);
+            for (JsonObject o : orders(r)) if (c.has(str(o, "status"))) c.addProperty(str(o, "status"), c.get(str(o, "status")).getAsInt() + 1);
+            return ok(c);
+        }
+        if (r.is("GET") && p.equals(ORDERS + "/unpaid-count")) {
+            return ok(Store.obj("count", orders(r).stream().filter(o -> "placed".equals(str(o, "status"))).count()));
+        }
+        if (r.is("POST") && (v = match(ORDERS + "/{action}", p)) != null && r.p("orderId") != null) return orderAction(r, v.get("action"));
+        if (r.is("GET") && p.equals("wallet/balance")) {
+            return ok(Store.obj("balance", money(num(r.user, "balance")), "last_update", str(r.user, "update_at"),
+                    "require_create_password", !r.user.has("wallet_password")));
+        }
+        if (r.is("POST") && p.equals("wallet/top-up")) {
+            double amount = num(r.body, "amount");
+            if (amount <= 0) return err(400, 400, "the amount must be more than 0");
+            journal(r.user, amount, "top-up " + (r.p("method") == null ? "" : r.p("method")));
+            return ok(Store.obj("balance", money(num(r.user, "balance"))));
+        }
+        if (r.is("POST") && p.equals("wallet/reset-password")) {
+            r.user.addProperty("wallet_password", r.p("password"));
+            return ok(Store.obj("result", "ok"));
+        }
+        if (r.is("GET") && p.equals("business/orders/report/order-counts")) {
+            JsonObject c = Store.obj("paid", 0, "picking", 0, "delivered", 0, "done", 0);
+            for (JsonObject o : storeOrders(r)) if (c.has(str(o, "status"))) c.addProperty(str(o, "status"), c.get(str(o, "status")).getAsInt() + 1);
+            return ok(c);
+        }
+        if (r.is("GET") && p.equals("business/orders/report/overview")) {
+            double total = 0;
+            int delivery = 0, pickup = 0, n = 0;
+            for (JsonObject o : storeOrders(r)) {
+                if ("placed".equals(str(o, "status")) || "cancelled".equals(str(o, "status"))) continue;
+                n++;
+                total += num(o, "total");
+                if ("pickup".equals(str(o, "type"))) pickup++; else delivery++;
+            }
+            return ok(Store.obj("orderCount", n, "deliveryCount", delivery, "pickupCount", pickup,
+                    "totalAmount", money(total), "averageSalesValue", money(n == 0 ? 0 : total / n)));
+        }
+        if (r.is("POST") && (v = match("shopping/coupons/{id}", p)) != null) {
+            JsonObject c = s.store.find("shopping/coupons", v.get("id"));
+            if (c == null) return err(404, 404, "no such coupon");
+            for (JsonObject x : s.store.coll("claimed-coupons"))
+                if (s.mine(r, "claimed-coupons", x) && v.get("id").equals(str(x, "coupon_id"))) return err(409, 409, "already claimed");
+            JsonObject mine = Store.pub(c);
+            mine.remove("id");
+            mine.addProperty("coupon_id", v.get("id"));
+            mine.addProperty("user_id", str(r.user, "id"));
+            mine.addProperty("claimed", true);
+            return ok(Store.pub(s.store.insert("claimed-coupons", mine)));
+        }
+        if (r.is("POST") && (p.equals("business/virtual/redeem-code") || p.equals("business/virtual/redeem-qrcode"))) {
+            String code = r.p("code") != null ? r.p("code") : r.p("qrcode");
+            JsonObject vc = s.store.findBy("business/virtual/voucher", "code", code);
+            if (vc == null || !StubServer.storeOf(vc).equals(str(r.merchant, "dealer_id"))) return err(404, 404, "no such voucher");
+            return ok(Store.pub(vc));
+        }
+        if (r.is("POST") && (v = match("business/virtual/redeem-confirm/{id}", p)) != null) {
+            JsonObject vc = s.store.find("business/virtual/voucher", v.get("id"));
+            if (vc == null || !StubServer.storeOf(vc).equals(str(r.merchant, "dealer_id"))) return err(404, 404, "no such voucher");
+            if ("used".equals(str(vc, "status"))) return err(409, 409, "the voucher was already used");
+            vc.addProperty("status", "used");
+            vc.addProperty("used_at", Store.now());
+            return ok(Store.pub(vc));
+        }
+        if (r.is("POST") && p.equals(WITHDRAWS)) {
+            double amount = num(r.body, "amount"), bal = num(r.merchant, "balance");
+            if (amount <= 0 || amount > bal) return err(400, 400, "the amount must be more than 0 and at most the balance");
+            r.merchant.addProperty("balance", money(bal - amount));
+            return ok(Store.pub(s.store.insert(WITHDRAWS, Store.obj("store", str(r.merchant, "dealer_id"),
+                    "amount", money(amount), "status", "pending", "balance", money(bal - amount)))));
+        }
+        return null;
+    }
+
+    // ---- cart ----
+
+    private List<JsonObject> carts(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : s.store.coll(CARTS)) if (s.mine(r, CARTS, c)) out.add(c);
+        return out;
+    }
+
+    /** add (+1), sub (-1) or update (set quantity) the product's line in the user's cart for that store. */
+    private Resp changeLine(Req r, int delta, boolean set) {
+        JsonObject goods = s.store.find(GOODS, r.p("product"));
+        if (goods == null) return err(404, 404, "no such product");
+        String dealer = r.p("dealer") != null ? r.p("dealer") : StubServer.storeOf(goods);
+        JsonObject cart = null;
+        for (JsonObject c : carts(r)) if (dealer.equals(StubServer.storeOf(c))) cart = c;
+        if (cart == null) {
+            if (delta < 0) return err(404, 404, "the product is not in the cart");
+            JsonObject store = s.store.find(STORES, dealer);
+            cart = s.store.insert(CARTS, Store.obj("user_id", str(r.user, "id"), "uuid", java.util.UUID.randomUUID().toString(),
+                    "store", store == null ? Store.obj("id", dealer) : Store.pub(store), "lines", new JsonArray(), "unavailable", new JsonArray(), "hasCoupon", false));
+        }
+        JsonArray lines = cart.getAsJsonArray("lines");
+        JsonObject line = null;
+        for (JsonElement e : lines) {
+            JsonObject l = e.getAsJsonObject();
+            boolean byLine = r.p("line") != null && r.p("line").equals(str(l, "id"));
+            if (byLine || (r.p("line") == null && r.p("product").equals(str(l.getAsJsonObject("product"), "id")) && eqSku(l, r.p("sku")))) line = l;
+        }
+        if (line == null) {
+            if (delta < 0) return err(404, 404, "the product is not in the cart");
+            line = Store.obj("id", s.store.newId(), "product", Store.pub(goods), "price", str(goods, "price"), "quantity", "0",
+                    "status", "1", "selected", true, "onSale", false, "saved", "0.00");
+            if (r.p("sku") != null) line.add("sku", Store.obj("id", r.p("sku")));
+            lines.add(line);
+        }
+        int q = set ? intOf(r.p("quantity"), 1) : (int) num(line, "quantity") + delta * Math.max(1, intOf(r.p("quantity"), 1));
+        if (q <= 0) lines.remove(line); else line.addProperty("quantity", String.valueOf(q));
+        total(cart);
+        return ok(Store.pub(cart));
+    }
+
+    private static boolean eqSku(JsonObject line, String sku) {
+        String have = line.has("sku") && line.get("sku").isJsonObject() ? str(line.getAsJsonObject("sku"), "id") : null;
+        return sku == null ? have == null : sku.equals(have);
+    }
+
+    private Resp delCart(Req r) {
+        String id = r.p("cartId");
+        for (JsonObject c : carts(r)) if (id == null || id.equals(str(c, "id"))) s.store.remove(CARTS, str(c, "id"));
+        return ok(Store.arr(carts(r)));
+    }
+
+    /** Ticks lines: lineIds (comma-joined, or lineId) with selected=1/0/true/false; none named means all lines. */
+    private Resp select(Req r) {
+        String ids = r.p("lineIds") != null ? r.p("lineIds") : r.p("lineId");
+        boolean sel = !("0".equals(r.p("selected")) || "false".equals(r.p("selected")));
+        List<String> named = ids == null ? null : Arrays.asList(ids.split(","));
+        for (JsonObject c : carts(r)) {
+            for (JsonElement e : c.getAsJsonArray("lines")) {
+                JsonObject l = e.getAsJsonObject();
+                if (named == null || named.contains(str(l, "id"))) l.addProperty("selected", sel);
+            }
+            total(c);
+        }
+        return ok(Store.arr(carts(r)));
+    }
+
+    /** Line subtotal = price * quantity; cart subtotal and total = sum over the ticked lines. */
+    static void total(JsonObject cart) {
+        double sum = 0;
+        long qty = 0;
+        for (JsonElement e : cart.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject();
+            double sub = num(l, "price") * num(l, "quantity");
+            l.addProperty("subtotal", money(sub));
+            if (!l.has("selected") || l.get("selected").getAsBoolean()) { sum += sub; qty += (long) num(l, "quantity"); }
+        }
+        cart.addProperty("quantity", String.valueOf(qty));
+        cart.addProperty("subtotal", money(sum));
+        cart.addProperty("total", money(sum + num(cart, "shipping")));
+    }
+
+    // ---- orders ----
+
+    private List<JsonObject> orders(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : s.store.coll(ORDERS)) if (s.mine(r, ORDERS, o)) out.add(o);
+        return out;
+    }
+
+    private List<JsonObject> storeOrders(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : s.store.coll(ORDERS)) if (StubServer.storeOf(o).equals(str(r.merchant, "dealer_id"))) out.add(o);
+        return out;
+    }
+
+    /** Turns the cart's named lines (lineIds, else the ticked ones) into one order and takes them out of the cart. */
+    private Resp createFromCart(Req r) {
+        JsonObject cart = s.store.find(CARTS, r.p("cartId"));
+        if (cart == null || !s.mine(r, CARTS, cart)) return err(404, 404, "no such cart");
+        List<String> ids = r.p("lineIds") == null || r.p("lineIds").isEmpty() ? null : Arrays.asList(r.p("lineIds").split(","));
+        JsonArray taken = new JsonArray(), kept = new JsonArray();
+        for (JsonElement e : cart.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject();
+            boolean take = ids != null ? ids.contains(str(l, "id")) : (!l.has("selected") || l.get("selected").getAsBoolean());
+            (take ? taken : kept).add(l);
+        }
+        if (taken.size() == 0) return err(400, 400, "no products chosen");
+        cart.add("lines", kept);
+        total(cart);
+        if (kept.size() == 0) s.store.remove(CARTS, str(cart, "id"));
+        return ok(group(newOrder(r, cart.get("store"), taken)));
+    }
+
+    private Resp buyNow(Req r) {
+        JsonObject goods = s.store.find(GOODS, r.p("product"));
+        if (goods == null) return err(404, 404, "no such product");
+        JsonObject store = s.store.find(STORES, StubServer.storeOf(goods));
+        JsonArray lines = new JsonArray();
+        lines.add(Store.obj("id", s.store.newId(), "product", Store.pub(goods), "price", str(goods, "price"),
+                "quantity", String.valueOf(Math.max(1, intOf(r.p("quantity"), 1))), "selected", true, "status", "1"));
+        return ok(group(newOrder(r, store == null ? goods.get("store") : Store.pub(store), lines)));
+    }
+
+    private JsonObject newOrder(Req r, JsonElement store, JsonArray lines) {
+        JsonObject o = Store.obj("user_id", str(r.user, "id"), "reference", "R" + s.store.newId(), "status", "placed",
+                "store", store, "lines", lines, "shipping", "0.00", "type", "delivery", "placedDate", Store.now(),
+                "contactName", r.p("name") != null ? r.p("name") : str(r.user, "nickname"),
+                "contactPhone", r.p("phone") != null ? r.p("phone") : str(r.user, "mobile_number"),
+                "user", Store.obj("id", str(r.user, "id"), "name", str(r.user, "nickname")));
+        total(o);
+        return s.store.insert(ORDERS, o);
+    }
+
+    private static JsonObject group(JsonObject... orders) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : orders) a.add(Store.pub(o));
+        return Store.obj("orders", a, "commanderSaved", 0, "cashQuanSaved", 0);
+    }
+
+    /** cancel / delete / complete change the status or remove the order; the other actions keep the posted fields. */
+    private Resp orderAction(Req r, String action) {
+        JsonObject o = s.store.find(ORDERS, r.p("orderId"));
+        if (o == null || !s.mine(r, ORDERS, o)) return err(404, 404, "no such order");
+        JsonObject b = r.body.deepCopy();
+        b.remove("orderId");
+        switch (action) {
+            case "cancel":
+                if (!"placed".equals(str(o, "status")) && !"paid".equals(str(o, "status"))) return err(409, 409, "the order can no longer be cancelled");
+                if ("paid".equals(str(o, "status")) && "wallet".equals(str(o, "payMethod"))) journal(r.user, num(o, "total"), "refund " + str(o, "reference"));
+                o.addProperty("status", "cancelled");
+                break;
+            case "delete": s.store.remove(ORDERS, str(o, "id")); return ok(Store.pub(o));
+            case "complete": o.addProperty("status", "done"); o.addProperty("doneDate", Store.now()); break;
+            default: Store.merge(o, b); total(o);
+        }
+        return ok("confirm".equals(action) || "address".equals(action) ? group(o) : Store.pub(o));
+    }
+
+    /** Pays the orders (orderIds, comma-joined); the wallet method takes the sum from the balance. */
+    private Resp pay(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        double sum = 0;
+        for (String id : String.valueOf(r.p("orderIds")).split(",")) {
+            JsonObject o = s.store.find(ORDERS, id.trim());
+            if (o == null || !s.mine(r, ORDERS, o)) return err(404, 404, "no such order " + id);
+            if (!"placed".equals(str(o, "status"))) return err(409, 409, "order " + id + " is not waiting for payment");
+            list.add(o);
+            sum += num(o, "total");
+        }
+        String method = r.p("method") == null ? "wallet" : r.p("method");
+        if (method.equals("wallet")) {
+            if (r.user.has("wallet_password") && !Accounts.eq(str(r.user, "wallet_password"), r.p("password"))) return err(400, 400, "wrong wallet password");
+            if (num(r.user, "balance") < sum) return err(400, 25, "not enough balance");
+            journal(r.user, -sum, "order payment");
+        }
+        for (JsonObject o : list) {
+            o.addProperty("status", "paid");
+            o.addProperty("payMethod", method);
+            o.addProperty("paidDate", Store.now());
+        }
+        return ok(Store.obj("method", method, "status", "paid", "total", money(sum), "balance", money(num(r.user, "balance"))));
+    }
+
+    private void journal(JsonObject user, double amount, String title) {
+        double bal = num(user, "balance") + amount;
+        user.addProperty("balance", money(bal));
+        user.addProperty("update_at", Store.now());
+        s.store.insert(JOURNALS, Store.obj("user_id", str(user, "id"), "amount", money(amount), "balance", money(bal), "title", title,
+                "type", amount >= 0 ? "in" : "out", "timestamp", Store.now(), "serial", "S" + s.store.newId()));
+    }
+}

@@ -1,0 +1,302 @@
+// Stand-in replacement of the app's server, for tests and the start command. It serves
+// {baseHost}/api/v4.4.0/... (and /api/v4.1.1/...) on 127.0.0.1 from an in-memory store seeded from
+// /stubserver/seed.json, plus a websocket server for the chat pushes.
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import static com.alrolix.stubserver.Http.*;
+
+public final class StubServer {
+    static final String[] PREFIXES = {"/api/v4.4.0/", "/api/v4.1.1/"};
+
+    final Store store = Store.load();
+    final Map<String, String> userTokens = new HashMap<>();      // token -> user id
+    final Map<String, String> merchantTokens = new HashMap<>();  // token -> merchant account id
+    private final Accounts accounts = new Accounts(this);
+    private final Shop shop = new Shop(this);
+    final Chat chat;
+    private HttpServer http;
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::exchange);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        chat = new Chat(this);
+    }
+
+    /** Starts the HTTP server on port (0 = any free port) and the websocket server on its own free port. */
+    public static StubServer start(int port) {
+        try {
+            StubServer s = new StubServer(port);
+            s.http.start();
+            s.chat.startSocket();
+            return s;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("stub server did not start", e);
+        }
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public int wsPort() { return chat.socketPort(); }
+
+    public String baseHost() { return "http://127.0.0.1:" + port(); }
+
+    public String webSocketHost() { return "ws://127.0.0.1:" + wsPort(); }
+
+    public void stop() {
+        http.stop(0);
+        chat.stopSocket();
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    public static void main(String[] args) {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("baseHost=" + s.baseHost());
+        System.out.println("webSocketHost=" + s.webSocketHost());
+    }
+
+    // ---- HTTP plumbing ----
+
+    private void exchange(HttpExchange ex) throws IOException {
+        Resp resp;
+        try {
+            String raw = ex.getRequestURI().getPath();
+            String path = null;
+            for (String p : PREFIXES) if (raw.startsWith(p)) path = raw.substring(p.length());
+            if (path == null) {
+                resp = notFound();
+            } else {
+                while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                Req r = new Req(ex.getRequestMethod(), path, parseQuery(ex.getRequestURI().getRawQuery()),
+                        parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body));
+                if (ex.getRequestHeaders().getFirst("Content-Type") != null
+                        && ex.getRequestHeaders().getFirst("Content-Type").contains("multipart")) r.body.addProperty("upload", true);
+                synchronized (store) {
+                    identify(r, ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestHeaders().getFirst("Authorization-Cp"));
+                    resp = route(r);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            resp = err(500, 500, "server error: " + e.getMessage());
+        }
+        byte[] out = resp.body == null ? new byte[0] : resp.body.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        resp.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+        ex.sendResponseHeaders(resp.status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** Reads "Bearer <token>" or "<token>" from Authorization (app user) and Authorization-Cp (merchant). */
+    private void identify(Req r, String auth, String authCp) {
+        for (String h : new String[]{auth, authCp}) {
+            if (h == null || h.isBlank()) continue;
+            String t = h.trim();
+            if (t.regionMatches(true, 0, "Bearer ", 0, 7)) t = t.substring(7).trim();
+            if (r.user == null && userTokens.containsKey(t)) { r.user = store.find("users", userTokens.get(t)); r.token = t; }
+            if (r.merchant == null && merchantTokens.containsKey(t)) r.merchant = store.find("business/accounts", merchantTokens.get(t));
+        }
+    }
+
+    // ---- routing: aliases, login checks, the specific handlers, then the generic store ----
+
+    Resp route(Req r) {
+        if (r.path.startsWith("business/") && !r.path.equals("business/token") && r.merchant == null) return forbidden();
+        if (r.user == null && needsLogin(r)) return forbidden();
+        Resp s = accounts.handle(r);
+        if (s == null) s = shop.handle(r);
+        if (s == null) s = chat.handle(r);
+        if (s != null) return s;
+        alias(r);
+        return generic(r);
+    }
+
+    /** Rewrites the path by the seed's aliases ("[VERB ]pattern" -> "target[?field=value]"; {me} is the caller's id). */
+    private void alias(Req r) {
+        JsonObject aliases = store.config.has("aliases") ? store.config.getAsJsonObject("aliases") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : aliases.entrySet()) {
+            String pattern = e.getKey();
+            if (pattern.contains(" ")) {
+                if (!r.is(pattern.substring(0, pattern.indexOf(' ')))) continue;
+                pattern = pattern.substring(pattern.indexOf(' ') + 1);
+            }
+            Map<String, String> v = match(pattern, r.path);
+            if (v == null) continue;
+            String target = e.getValue().getAsString().replace("{me}", r.user == null ? "-" : Store.str(r.user, "id"));
+            for (Map.Entry<String, String> x : v.entrySet()) target = target.replace("{" + x.getKey() + "}", x.getValue());
+            int q = target.indexOf('?');
+            if (q >= 0) { r.query.putAll(parseQuery(target.substring(q + 1))); target = target.substring(0, q); }
+            r.path = target;
+            return;
+        }
+    }
+
+    private boolean needsLogin(Req r) {
+        if (r.path.startsWith("business/")) return false;
+        for (JsonElement e : store.cfgArray("login")) if (under(r.path, e.getAsString())) return true;
+        if (!r.is("GET")) for (JsonElement e : store.cfgArray("owned")) if (under(r.path, e.getAsString())) return true;
+        return false;
+    }
+
+    static boolean under(String path, String prefix) {
+        return path.equals(prefix) || path.startsWith(prefix + "/");
+    }
+
+    boolean owned(String coll) {
+        for (JsonElement e : store.cfgArray("owned")) if (under(coll, e.getAsString())) return true;
+        return false;
+    }
+
+    /** May this caller see or change the record? Owned records belong to one user, or to a merchant's store. */
+    boolean mine(Req r, String coll, JsonObject rec) {
+        if (!owned(coll)) return true;
+        if (r.merchant != null && rec.has("store")) return storeOf(rec).equals(Store.str(r.merchant, "dealer_id"));
+        return r.user != null && Store.str(r.user, "id").equals(Store.str(rec, "user_id"));
+    }
+
+    static String storeOf(JsonObject rec) {
+        JsonElement s = rec.get("store");
+        return s != null && s.isJsonObject() ? String.valueOf(Store.str(s.getAsJsonObject(), "id")) : String.valueOf(Store.str(rec, "store"));
+    }
+
+    Resp generic(Req r) {
+        String p = r.path;
+        if (store.objects.containsKey(p)) {
+            JsonElement o = store.objects.get(p);
+            if (!r.is("GET") && o.isJsonObject()) Store.merge(o.getAsJsonObject(), r.body);
+            return ok(o);
+        }
+        String[] seg = p.split("/");
+        for (int k = seg.length; k >= 1; k--) {
+            String key = String.join("/", java.util.Arrays.copyOfRange(seg, 0, k));
+            if (!store.colls.containsKey(key) || key.startsWith("_")) continue;
+            int rest = seg.length - k;
+            if (key.equals("users")) return users(r, rest == 0 ? null : seg[k]);
+            if (rest == 0) return collection(r, key);
+            if (rest == 1) return record(r, key, seg[k]);
+            if (rest == 2 && !r.is("GET") && actions().has(seg[k + 1])) return action(r, key, seg[k], seg[k + 1]);
+            break;
+        }
+        if (r.is("POST") || r.is("PUT")) return collection(r, p); // a new collection, e.g. feeds/5/thumbs
+        if (r.is("DELETE")) return ok(new JsonObject());           // nothing stored there yet
+        if (r.is("GET") && seg.length > 1 && hasParent(seg)) return page(new ArrayList<>(), r.query);
+        return notFound();
+    }
+
+    private boolean hasParent(String[] seg) {
+        for (int k = seg.length - 1; k >= 1; k--) {
+            String key = String.join("/", java.util.Arrays.copyOfRange(seg, 0, k));
+            if (store.colls.containsKey(key) || store.objects.containsKey(key)) return true;
+        }
+        return false;
+    }
+
+    /** Users are only read, and only their public profile. */
+    private Resp users(Req r, String id) {
+        if (!r.is("GET")) return err(405, 405, "method not allowed");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject u : store.coll("users")) if (id == null || id.equals(Store.str(u, "id"))) list.add(Accounts.publicUser(u));
+        list = filter(r, "users", list);
+        if (id != null) return list.isEmpty() ? notFound() : ok(list.get(0));
+        return page(list, r.query);
+    }
+
+    JsonObject actions() {
+        return store.config.has("actions") ? store.config.getAsJsonObject("actions") : new JsonObject();
+    }
+
+    /** GET filters by the query params that name record fields, then pages; POST adds; DELETE drops the caller's records. */
+    Resp collection(Req r, String key) {
+        List<JsonObject> list = store.coll(key);
+        if (r.is("GET")) return page(filter(r, key, list), r.query);
+        if (r.is("POST") || r.is("PUT")) {
+            JsonObject rec = r.body.deepCopy();
+            rec.remove("id");
+            if (rec.has("upload")) { rec.remove("upload"); rec.addProperty("url", baseHost() + "/files/" + store.newId() + ".jpg"); }
+            if (r.user != null) rec.addProperty("user_id", Store.str(r.user, "id"));
+            if (!rec.has("status") && r.user != null) rec.addProperty("status", "1");
+            return ok(Store.pub(store.insert(key, rec)));
+        }
+        if (r.is("DELETE")) {
+            String me = r.user == null ? null : Store.str(r.user, "id");
+            list.removeIf(x -> me != null && me.equals(Store.str(x, "user_id")));
+            return ok(new JsonObject());
+        }
+        return err(405, 405, "method not allowed");
+    }
+
+    List<JsonObject> filter(Req r, String key, List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>();
+        String kw = first(r.query, "keyword", "keywords", "q", "search");
+        for (JsonObject rec : list) {
+            if (!mine(r, key, rec)) continue;
+            boolean keep = true;
+            for (Map.Entry<String, String> q : r.query.entrySet()) {
+                if (!rec.has(q.getKey()) || q.getValue().isEmpty() || q.getKey().equals("password")) continue;
+                JsonElement v = rec.get(q.getKey());
+                if (v.isJsonArray()) keep &= v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
+                else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue());
+            }
+            if (kw != null && !kw.isEmpty()) keep &= Store.pub(rec).toString().toLowerCase().contains(kw.toLowerCase());
+            if (keep) out.add(rec);
+        }
+        return out;
+    }
+
+    /** One record (or several for comma-joined ids): GET it, PUT/POST change it, DELETE remove it. */
+    Resp record(Req r, String key, String id) {
+        if (id.contains(",")) {
+            List<JsonObject> found = new ArrayList<>();
+            for (String one : id.split(",")) {
+                JsonObject rec = findRef(r, key, one.trim());
+                if (rec != null && mine(r, key, rec)) found.add(rec);
+            }
+            if (r.is("DELETE")) found.forEach(x -> store.remove(key, Store.str(x, "id")));
+            return r.is("DELETE") ? ok(new JsonObject()) : ok(Store.arr(found));
+        }
+        JsonObject rec = findRef(r, key, id);
+        if (rec == null || !mine(r, key, rec)) return notFound();
+        if (r.is("GET")) return ok(Store.pub(rec));
+        if (r.is("DELETE")) { store.remove(key, Store.str(rec, "id")); return ok(Store.obj("id", rec.get("id"), "status", "deleted")); }
+        Store.merge(rec, r.body);
+        return ok(Store.pub(rec));
+    }
+
+    /** By id; in a user's own collection also by a field that refers to the thing (e.g. DELETE user/favourite/{houseId}). */
+    JsonObject findRef(Req r, String key, String id) {
+        JsonObject rec = store.find(key, id);
+        if (rec != null || !owned(key)) return rec;
+        for (JsonObject x : store.coll(key)) {
+            if (!mine(r, key, x)) continue;
+            for (Map.Entry<String, JsonElement> e : x.entrySet())
+                if (!e.getKey().equals("user_id") && e.getValue().isJsonPrimitive() && e.getValue().getAsString().equals(id)) return x;
+        }
+        return null;
+    }
+
+    /** POST <coll>/{id}/<action>: sets the status the seed maps the action to, and keeps the posted fields. */
+    Resp action(Req r, String key, String id, String action) {
+        JsonObject rec = store.find(key, id);
+        if (rec == null || !mine(r, key, rec)) return notFound();
+        Store.merge(rec, r.body);
+        String status = actions().get(action).getAsString();
+        if (!status.isEmpty()) rec.addProperty("status", status);
+        return ok(Store.pub(rec));
+    }
+}
