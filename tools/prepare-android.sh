@@ -12,6 +12,11 @@ inc=$target/src-included
 rm -rf "$inc"; mkdir -p "$inc"
 cp -r "$root/src/main/java/." "$inc/"
 for p in $notyet; do rm -rf "${inc:?}/$p"; done
+# Stand-ins likewise (entries that start with stubs/java/ on the list).
+sinc=$target/stubs-included
+rm -rf "$sinc"; mkdir -p "$sinc"
+cp -r "$root/stubs/java/." "$sinc/"
+for p in $notyet; do [[ $p == stubs/java/* ]] && rm -rf "${sinc:?}/${p#stubs/java/}"; done
 
 # 2. AARs: classes for javac/surefire (target/classes) and for Kotlin (target/aar-classes); resources for aapt.
 aars=$target/aar; mkdir -p "$aars" "$target/aar-classes" "$target/classes"
