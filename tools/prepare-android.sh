@@ -11,7 +11,9 @@ fw=/usr/share/android-framework-res/framework-res.apk
 inc=$target/src-included
 rm -rf "$inc"; mkdir -p "$inc"
 cp -r "$root/src/main/java/." "$inc/"
-for p in $notyet; do rm -rf "${inc:?}/$p"; done
+for p in $notyet; do [[ $p == +* ]] || rm -rf "${inc:?}/$p"; done
+# An entry +path brings one file of a listed folder back into the build.
+for p in $notyet; do [[ $p == +* ]] && mkdir -p "$(dirname "$inc/${p#+}")" && cp "$root/src/main/java/${p#+}" "$inc/${p#+}"; done
 # Stand-ins likewise (entries that start with stubs/java/ on the list).
 sinc=$target/stubs-included
 rm -rf "$sinc"; mkdir -p "$sinc"

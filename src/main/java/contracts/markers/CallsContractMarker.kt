@@ -5,5 +5,6 @@ import kotlin.contracts.SimpleEffect
 /**
  * Marker extending SimpleEffect, so it can stand wherever a simple contract effect is expected.
  */
+@OptIn(kotlin.contracts.ExperimentalContracts::class)
 @SinceKotlin("1.3")
 interface CallsContractMarker : SimpleEffect

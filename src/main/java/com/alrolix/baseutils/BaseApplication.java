@@ -66,6 +66,7 @@ public class BaseApplication extends Application {
     private static String regionName;
     public static BaseApplication instance;
     private Tracker mTracker;
+    private org.matomo.sdk.Tracker sharedTracker;
     private static Gson gson;
     private AlrolixIconGenerator iconGenerator;
     private AlrolixIconGenerator iconGenerator_circle;
@@ -278,6 +279,12 @@ public class BaseApplication extends Application {
                     .priority(Priority.HIGH);
         }
         return default_options_round;
+    }
+
+    /** The one Matomo tracker of the app (it keeps events local). */
+    public synchronized org.matomo.sdk.Tracker getSharedTracker() {
+        if (sharedTracker == null) sharedTracker = new org.matomo.sdk.Tracker();
+        return sharedTracker;
     }
 
     /**

@@ -29,7 +29,11 @@ import com.nzme.uikit.R;
  */
 public abstract class BaseFragment extends Fragment {
 
-    protected abstract void setListeners();
+    protected void setListeners() {
+    }
+
+    protected void viewLoaded() {
+    }
 
     protected abstract int getContentViewId();
 
@@ -227,6 +231,7 @@ public abstract class BaseFragment extends Fragment {
         if (getView() == null)return;
         initView();
         setListeners();
+        viewLoaded();
         loadData();
     }
 

@@ -248,7 +248,7 @@ class AgentListNew : BaseActivity() {
                             for (b in beans) {
                                 // Marking the rows as PROMOTE makes AgentListAdapter render them
                                 // as showcase items, not common rows.
-                                b.itemType = AgentListItem.PROMOTE.ordinal
+                                b.item_type = AgentListItem.PROMOTE.ordinal
                                 showcaseList.add(b)
                             }
                             recyclerView_showcase?.apply {
@@ -293,7 +293,7 @@ class AgentListNew : BaseActivity() {
                         if (null == headers) return
                         if (null != beans) {
                             for (b in beans) {
-                                b.itemType = AgentListItem.COMMON.ordinal
+                                b.item_type = AgentListItem.COMMON.ordinal
                             }
                             // A refresh replaces the list. Later pages are appended after the rows
                             // already shown.

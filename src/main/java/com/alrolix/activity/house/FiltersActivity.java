@@ -86,12 +86,12 @@ public class FiltersActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void d() {
+    protected void playCloseAnimation() {
         closeActivityAnimVertical();
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         getWindow().setBackgroundDrawableResource(com.nzme.uikit.R.color.colorWhite);
     }
 

@@ -120,7 +120,7 @@ public class HouseMapProject extends BaseActivity implements HttpListener, OnMap
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         // Registering the helper as a lifecycle observer ties location updates to this activity's
         // lifecycle.
         getLifecycle().addObserver(helper);

@@ -52,11 +52,11 @@ class HouseNeighborhoodInfo : BaseActivity(), MapFragment.OnMapViewReadyCallback
         return com.alrolix.house.R.layout.activity_house_neighborhood_info
     }
 
-    override fun d() {
+    override fun playCloseAnimation() {
         closeActivityAnimVertical()
     }
 
-    override fun e() {
+    override fun initParams() {
 
     }
 
@@ -101,7 +101,7 @@ class HouseNeighborhoodInfo : BaseActivity(), MapFragment.OnMapViewReadyCallback
         val viewModel = ViewModelProviders.of(this).get(HouseDetailsViewModel::class.java)
         // The bean is shared through the activity-scoped view model, where the fragment can read
         // it.
-        viewModel.houseDetailsBean = bean
+        viewModel.setHouseDetailsBean(bean)
         getBusInfo(bean.id, bean.typeId)
     }
 
@@ -117,7 +117,7 @@ class HouseNeighborhoodInfo : BaseActivity(), MapFragment.OnMapViewReadyCallback
                     return
                 }
                 val viewModel = ViewModelProviders.of(this@HouseNeighborhoodInfo).get(HouseDetailsViewModel::class.java)
-                viewModel.busInfoBean = bean
+                viewModel.setBusInfoBean(bean)
             }
 
             override fun HttpFail(ex: ApiException?) {

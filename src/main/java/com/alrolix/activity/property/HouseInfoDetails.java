@@ -147,7 +147,7 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return com.alrolix.house.R.layout.activity_house_info_details;
     }
 

@@ -86,7 +86,7 @@ public class HouseInfoSearch extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_house_info_search;
     }
 

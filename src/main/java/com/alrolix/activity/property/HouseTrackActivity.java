@@ -92,7 +92,7 @@ public class HouseTrackActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         et_price.addTextChangedListener(this);
         pic.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);

@@ -274,7 +274,7 @@ public class RentPublishFour extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         btn_right.setImageResource(R.mipmap.icon_close_gray);
         // This marks the flow as step 4 of 6.
         stepView.setProgress(4, 6, null, null);

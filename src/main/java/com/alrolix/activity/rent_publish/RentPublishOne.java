@@ -161,7 +161,7 @@ public class RentPublishOne extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         btn_right.setImageResource(R.mipmap.icon_close_gray);
 
         // This is step 1 of 6 in the publishing wizard.

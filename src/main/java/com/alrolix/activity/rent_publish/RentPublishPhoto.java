@@ -220,7 +220,7 @@ public class RentPublishPhoto extends BaseActivity {
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         //顶部按钮
         btn_right.setText(BaseApplication.getResString(com.lxj.xpopup.R.string.save));
         btn_right.setTextColor(BaseApplication.getResColor(R.color.colorRed));
@@ -304,7 +304,7 @@ public class RentPublishPhoto extends BaseActivity {
     }
 
     @Override
-    protected void d() {
+    protected void playCloseAnimation() {
         closeActivityAnimVertical();
     }
 }

@@ -147,7 +147,7 @@ public class RentPublishSix extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         btn_right.setImageResource(R.mipmap.icon_close_gray);
         //初始化进度条
         stepView.setFocusable(true);

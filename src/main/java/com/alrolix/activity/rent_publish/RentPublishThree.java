@@ -186,7 +186,7 @@ public class RentPublishThree extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         btn_right.setImageResource(R.mipmap.icon_close_gray);
         stepView.setFocusable(true);
         stepView.setFocusableInTouchMode(true);

@@ -91,7 +91,7 @@ public class RentPublishTips extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         findViewById(R.id.rent_publish_btn_next).setOnClickListener(this);
         findViewById(R.id.rent_publish_tips_btn_one).setOnClickListener(this);
         findViewById(R.id.rent_publish_tips_btn_two).setOnClickListener(this);

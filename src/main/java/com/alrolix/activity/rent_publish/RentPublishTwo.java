@@ -119,7 +119,7 @@ public class RentPublishTwo extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void e() {
+    protected void initParams() {
         btn_right.setImageResource(R.mipmap.icon_close_gray);
         // Marks this screen as step 2 of the 6-step publish flow.
         stepView.setProgress(2, 6, null, null);

@@ -82,7 +82,7 @@ public class DynamicLinksActivity extends BaseActivity {
         String type;
         if (urlArr.length == 2) {
             if (TextUtils.equals(urlArr[1], "news")) {
-                start("newList", "all", null);
+                start("newsList", "all", null);
             } else if (TextUtils.equals(urlArr[1], "transactions")) {
                 start("houseListSold", deepLink.getQuery(), null);
             } else if (TextUtils.equals(urlArr[1], "estimate")) {

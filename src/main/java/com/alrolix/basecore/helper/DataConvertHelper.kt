@@ -28,8 +28,9 @@ object DataConvertHelper {
                 is Resource.Success -> {
                     // The converter receives resource.data as is, so it must accept whatever
                     // Success carries, including null for a nullable X.
-                    result.value = Resource.Success(converter(resource.data))
+                    result.value = Resource.Success(converter(resource.data as X))
                 }
+                null -> {}
             }
         }
         return result
@@ -63,8 +64,9 @@ object DataConvertHelper {
                     target.value = Resource.Error(resource.message ?: "")
                 }
                 is Resource.Success -> {
-                    target.value = Resource.Success(converter(resource.data))
+                    target.value = Resource.Success(converter(resource.data as X))
                 }
+                null -> {}
             }
         }
     }
@@ -89,13 +91,14 @@ object DataConvertHelper {
                     result.value = Resource.Error(resource.message ?: "")
                 }
                 is Resource.Success -> {
-                    result.addSource(converter(resource.data)) {
+                    result.addSource(converter(resource.data as X)) {
                         // Inner Loading is dropped because the outer Loading was already emitted;
                         // only the inner Success or Error reaches the result.
                         if (it !is Resource.Loading)
                             result.value = it
                     }
                 }
+                null -> {}
             }
         }
         return result

@@ -4,6 +4,7 @@ import com.alrolix.basecore.HttpConfig
 import com.alrolix.basecore.LiveDataObserver
 import com.alrolix.basecore.PageLiveData
 import com.alrolix.basecore.ResourceLiveData
+import com.alrolix.basecore.model.Page
 import com.alrolix.basecore.model.Result
 import com.alrolix.basecore.repository.parse.parse
 import com.alrolix.basecore.source.RemoteDataSource
@@ -31,7 +32,7 @@ open class BaseTaskRepository : BaseRepository() {
      * Parses on the io scheduler and delivers on the main thread, so subscribers may touch views
      * directly.
      */
-    protected fun <T : Any> fetch(
+    protected fun <T> fetch(
         clazz: Class<T>,
         uri: String,
         maps: Map<String, Any>
@@ -50,15 +51,15 @@ open class BaseTaskRepository : BaseRepository() {
     fun cleanTask(tag: String) {
         // Queued calls are cancelled first so none of them can move into the running list after
         // that list is scanned.
-        for (call in remoteDataSource.okHttpClient.dispatcher().queuedCalls()) {
-            if (tag == call.request().tag()) {
+        for (call in remoteDataSource.okHttpClient.dispatcher.queuedCalls()) {
+            if (tag == call.request().tag(String::class.java)) {
                 call.cancel()
             }
         }
         // Running calls are checked separately because the dispatcher keeps them apart from queued
         // ones.
-        for (call in remoteDataSource.okHttpClient.dispatcher().runningCalls()) {
-            if (tag == call.request().tag()) {
+        for (call in remoteDataSource.okHttpClient.dispatcher.runningCalls()) {
+            if (tag == call.request().tag(String::class.java)) {
                 call.cancel()
             }
         }
@@ -69,7 +70,7 @@ open class BaseTaskRepository : BaseRepository() {
      * Takes a full Type so generic results such as lists or pages keep their element type for
      * Gson.
      */
-    protected fun <T : Any> fetchByType(
+    protected fun <T> fetchByType(
         type: Type,
         uri: String,
         maps: Map<String, Any>
@@ -135,7 +136,7 @@ open class BaseTaskRepository : BaseRepository() {
         type: Type, uri: String, param: Map<String, Any>
     ): PageLiveData<List<T>> {
         val liveData = PageLiveData<List<T>>()
-        fetchByType<List<T>>(type, uri, param)
+        fetchByType<Page<List<T>>>(type, uri, param)
             .subscribe(LiveDataObserver(liveData))
         return liveData
     }

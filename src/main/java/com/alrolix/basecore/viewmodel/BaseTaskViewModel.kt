@@ -14,7 +14,7 @@ abstract class BaseTaskViewModel: BaseViewModel() {
      * The repository is re-tagged with this view model's tag.
      */
     fun addAutoClear(repository: BaseTaskRepository) {
-        repository.tag = tag
+        repository.setTag(tag)
         this.autoClearList.add(repository)
     }
 

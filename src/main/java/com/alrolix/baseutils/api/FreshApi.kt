@@ -392,11 +392,11 @@ object FreshApi {
      * The extra argument is sent under the key addons, and line identifies an existing cart line
      * when given. quantity is always sent.
      */
-    fun  shopCarSku(goodsId: String, dealerId: String, line: String?, sku: String?,
+    fun  shopCarSku(goodsId: String?, dealerId: String?, line: String?, sku: String?,
                     extra: String?, quantity: String,listener: HttpNewListener<*>) {
         val map: MutableMap<String, String> = mutableMapOf()
-        map["product"] = goodsId
-        map["dealer"] = dealerId
+        map["product"] = goodsId ?: ""
+        map["dealer"] = dealerId ?: ""
         map["quantity"] = quantity
         if (!TextUtils.isEmpty(sku)) {
             map["sku"] = sku!!
@@ -1053,14 +1053,14 @@ object FreshApi {
      * isEnableCache defaults to true and is passed straight to get.
      */
     fun  goodsDetails(
-            goodsId: String,
-            dealerId: String,
+            goodsId: String?,
+            dealerId: String?,
             listener: HttpNewListener<*>,
             fromNews:String? =null,
             isEnableCache: Boolean = true,
     ):Disposable {
         val map: MutableMap<String, String> = mutableMapOf()
-        map["dealerId"] = dealerId
+        map["dealerId"] = dealerId ?: ""
         // The value of fromNews is ignored here; only whether it is null matters.
         fromNews?.let{map["fromNews"] = "1"}
         return AlroLixNewHttpUtils.get(UrlsConfig.URL_GET("shopping/listing", goodsId, map), isEnableCache, listener)

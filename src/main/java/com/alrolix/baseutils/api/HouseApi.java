@@ -921,6 +921,16 @@ public class HouseApi {
         AlroLixNewHttpUtils.get(URL_GET("property-near-sold-records", houseId), true, listener);
     }
 
+    public void houseInfoDetailsNearbySold(int requestCode, String houseId, Class sClass, HttpListener listener) {
+        AlroLixHttpUtils.get(URL_GET("property-near-sold-records", houseId), requestCode, sClass, listener);
+    }
+
+    public void houseInfoSearch(int requestCode, String key, Class sClass, HttpListener listener) {
+        Map<String, String> map = new HashMap<>();
+        map.put("keyword", key);
+        AlroLixHttpUtils.get(URL_GET("estimate-search", map), requestCode, sClass, listener);
+    }
+
     public void propertySearch(String key, HttpNewListener listener) {
         Map<String, String> map = new HashMap<>();
         map.put("keyword", key);

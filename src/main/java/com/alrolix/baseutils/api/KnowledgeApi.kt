@@ -56,7 +56,7 @@ object KnowledgeApi {
     /**
      * 获取专题列表
      */
-    fun topicsRecommend(topicsId: String, listener: HttpNewListener<*>): Disposable {
+    fun topicsRecommend(topicsId: String?, listener: HttpNewListener<*>): Disposable {
 
         return AlroLixNewHttpUtils.get(
             UrlsConfig.URL_GET("knowledge/topics", topicsId, "recommendations"),
@@ -68,7 +68,7 @@ object KnowledgeApi {
     /**
      * 获取专题新闻详情
      */
-    fun newsDetails(newsId: String, listener: HttpNewListener<*>): Disposable {
+    fun newsDetails(newsId: String?, listener: HttpNewListener<*>): Disposable {
 
         return AlroLixNewHttpUtils.get(
             UrlsConfig.URL_GET("knowledge/news", newsId),

@@ -190,6 +190,11 @@ public class UserApi {
      * This uses the same zero-based paging as collectHouseList: offset is page * 10 and limit is
      * 10.
      */
+    /** The raw reply (histories under "histories") goes to the listener unparsed. */
+    public void historyHouseList(int tag, int page, HttpListener listener) {
+        historyHouseList(tag, page, null, listener);
+    }
+
     public void historyHouseList(int tag, int page, Class clazz, HttpListener listener) {
         String url = "user/history";
 

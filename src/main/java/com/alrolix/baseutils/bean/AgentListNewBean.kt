@@ -74,12 +74,10 @@ data class AgentListNewBean(
     var item_type: Int = AgentListItem.COMMON.ordinal
 
 ):MultiItemEntity {
-    // Reads and writes item_type, which has no SerializedName and defaults to
+    // Reads item_type, which has no SerializedName and defaults to
     // AgentListItem.COMMON.ordinal. The value is an enum ordinal, so reordering AgentListItem
     // changes the layout each row gets.
-    override var itemType: Int
-        get() = item_type
-        set(value) {item_type = value}
+    override fun getItemType(): Int = item_type
 
 
     // Listing statistics nested under "list_stat". Every field is a nullable string, so a missing

@@ -75,13 +75,9 @@ data class EventListBean(
     var isSelect: Boolean = false
 ) : Serializable, MultiItemEntity {
 
-    // Backs MultiItemEntity.itemType with the plain item_type field, so the adapter's view type
+    // Backs MultiItemEntity.getItemType with the plain item_type field, so the adapter's view type
     // lives in one Serializable property. It has no SerializedName, so JSON never sets it by that
     // key and it keeps 1 unless the app sets it; isEdit and isSelect work the same way for local
     // UI state.
-    override var itemType: Int
-        get() = item_type
-        set(value) {
-            item_type = value
-        }
+    override fun getItemType(): Int = item_type
 }

@@ -40,7 +40,7 @@ data class HouseModuleFilterBean(
         if (filterBean?.children != null) {
             return (filterBean?.children?.filter { it.isSelected() }?.size ?: 0) > 0
         } else if (agentFilterBean?.options != null) {
-            return (agentFilterBean?.options?.filter { it.isSelect() }?.size ?: 0) > 0
+            return (agentFilterBean?.options?.filter { it.isSelect }?.size ?: 0) > 0
         }
         return isSelect
     }

@@ -23,8 +23,7 @@ data class LiveChatBean(
      * Maps the type string to the adapter's view type. A message with null data always gets 0,
      * whatever its type, so list code never renders a message without a body.
      */
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             return if (data == null) 0
             else when {
                 // TextUtils.equals tolerates null on either side. Any type other than these three

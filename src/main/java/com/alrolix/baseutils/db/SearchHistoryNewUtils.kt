@@ -28,7 +28,7 @@ object SearchHistoryNewUtils {
         db.zoom = searchBean.zoom
         db.rect = searchBean.rect
 
-        db.project = searchBean.isProject
+        db.isProject = searchBean.isProject
 
         db.filter = searchBean.filter
         db.filterPriceLabel = searchBean.filterPriceLabel

@@ -125,7 +125,7 @@ public class AlroLixHttpUtils {
      * Returns null for an empty or unparsable JSON string. A parse failure is logged without a
      * toast.
      */
-    public static Object getBean(String JSON, Type T) {
+    public static <B> B getBean(String JSON, Type T) {
         if (TextUtils.isEmpty(JSON)) {
             return null;
         }
@@ -137,7 +137,7 @@ public class AlroLixHttpUtils {
         return null;
     }
 
-    public static Object getBean(String JSON, Class T) {
+    public static <B> B getBean(String JSON, Class<B> T) {
         return getBean(JSON, T, true);
     }
 
@@ -145,7 +145,7 @@ public class AlroLixHttpUtils {
      * Same as the Type version, but a parse failure can also show a toast, depending on
      * showErrorTips.
      */
-    public static Object getBean(String JSON, Class T, boolean showErrorTips) {
+    public static <B> B getBean(String JSON, Class<B> T, boolean showErrorTips) {
         if (TextUtils.isEmpty(JSON)) {
             return null;
         }

@@ -66,7 +66,7 @@ public class SuburbUtils {
             sb.append("\t|\t");
             // The room counts are rendered by HouseSpannable from the builder so far; the result
             // is copied and swapped back into sb so later sections append after the room counts.
-            SpannableStringBuilder ssb = HouseSpannable.getHouseListTitle(sb,
+            SpannableString ssb = HouseSpannable.getHouseListTitle(sb,
                     bean.getBedrooms(),
                     bean.getBathrooms(),
                     bean.getCarspaces());

@@ -21,12 +21,12 @@ class WithdrawalsRepository : BaseTaskRepository() {
     }
 
     /**
-     * Uses the same path as getWithdrawalRecord; the two calls differ only in the method fetch
-     * uses and in ignoring the response body.
+     * Uses the same path as getWithdrawalRecord; an application is a POST there (as in
+     * MerchantFreshApi.withdrawalApply), and the response body is ignored.
      */
     fun withdrawalApply(param: Map<String, Any?>): ResourceLiveData<Any> {
         val data = ResourceLiveData<Any>()
-        fetch(Any::class.java, "business/payments/withdraws", param)
+        post2(Any::class.java, "business/payments/withdraws", param)
             .subscribe(LiveDataObserver(data))
         return data
     }

@@ -90,7 +90,7 @@ class FreshDealerBean constructor(
 
     // Backs MultiItemEntity, so the adapter picks the row layout from mItemType rather than from
     // the JSON layout field.
-    override val itemType: Int get() = mItemType
+    override fun getItemType(): Int = mItemType
 
     // Empty when defaultFreight is null or empty; otherwise the formatted freight goes inside the
     // bracketed Chinese prefix.

@@ -109,8 +109,7 @@ data class FreshGoodsBean(
 ) : MultiItemEntity, Serializable {
     // itemType lets the multi-type adapter pick a layout from mItemType, which is set by whoever
     // builds the bean.
-    override val itemType: Int
-        get() = mItemType
+    override fun getItemType(): Int = mItemType
 
     // Empty string when there is no store, never null.
     fun getDealerId(): String = storeInfo?.id ?: ""

@@ -65,6 +65,18 @@ class RetrofitHelper {
 
         }
 
+        // Java-style accessors used by the view models and repositories (JvmName avoids the
+        // clash with the property getters).
+        @JvmName("buyCarOtherApiFun") fun getBuyCarOtherApi() = buyCarOtherApi
+        @JvmName("buyCarHomeApiFun") fun getBuyCarHomeApi() = buyCarHomeApi
+        @JvmName("buyCarCarListApiFun") fun getBuyCarCarListApi() = buyCarCarListApi
+        @JvmName("buyCarCarDetailApiFun") fun getBuyCarCarDetailApi() = buyCarCarDetailApi
+        @JvmName("buyCarDealerApiFun") fun getBuyCarDealerApi() = buyCarDealerApi
+        @JvmName("buyCarCollectApiFun") fun getBuyCarCollectApi() = buyCarCollectApi
+        @JvmName("buyCarCompareApiFun") fun getBuyCarCompareApi() = buyCarCompareApi
+        @JvmName("buyCarCityRegionApiFun") fun getBuyCarCityRegionApi() = buyCarCityRegionApi
+        @JvmName("globalApiFun") fun getGlobalApi() = globalApi
+
         // Lazily builds the shared Retrofit instance used by all APIs
         private fun getRetrofit(): Retrofit? {
             // The null check has no locking and relies on the companion initializer's own
@@ -85,3 +97,4 @@ class RetrofitHelper {
     }
 
 }
+

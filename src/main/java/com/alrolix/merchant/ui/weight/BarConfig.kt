@@ -4,14 +4,18 @@ package com.alrolix.merchant.ui.weight
  * Plain settings holder; resource and color fields default to 0 and flags to false.
  */
 class BarConfig {
+    @set:JvmName("assignBackgroundColorResId")
     var backgroundColorResId: Int = 0
+    fun setBackgroundColorResId(value: Int) { backgroundColorResId = value }
 
     var backgroundColor: Int = 0
 
     var backgroundDrawableId: Int = 0
 
     var titleResId: Int = 0
+    @set:JvmName("assignTitle")
     var title: String = ""
+    fun setTitle(value: String) { title = value }
 
     var leftImageShow: Boolean = false
 
@@ -30,9 +34,13 @@ class BarConfig {
 
     var statusBarColorResId: Int = 0
     var lightStatusBar: Boolean = false
+    @set:JvmName("assignImmersive")
     var immersive: Boolean = false
+    fun setImmersive(value: Boolean) { immersive = value }
     var leftTintColor: Int = 0
+    @set:JvmName("assignPlaceholderStatus")
     var placeholderStatus: Boolean = false
+    fun setPlaceholderStatus(value: Boolean) { placeholderStatus = value }
     var titleColorResId: Int = 0
 
     /**

@@ -284,6 +284,22 @@ class RangeTimeDateSelector implements DateSelector<Pair<Long, Long>> {
     }
 
     @Override
+    public void setTextInputFormat(@Nullable SimpleDateFormat format) {
+    }
+
+    @Override
+    @NonNull
+    public String getSelectionContentDescription(@NonNull Context context) {
+        return getSelectionDisplayString(context);
+    }
+
+    @Override
+    @Nullable
+    public String getError() {
+        return null;
+    }
+
+    @Override
     public View onCreateTextInputView(
             @NonNull LayoutInflater layoutInflater,
             @Nullable ViewGroup root,
@@ -308,7 +324,7 @@ class RangeTimeDateSelector implements DateSelector<Pair<Long, Long>> {
         }
 
         invalidRangeStartError = mainView.getResources().getString(R.string.mtrl_picker_invalid_range);
-        final SimpleDateFormat format = UtcDates.getTextInputFormat();
+        final SimpleDateFormat format = UtcDates.getDefaultTextInputFormat();
 
         if (selectedStartItem != null) {
             editTextStart.setText(format.format(selectedStartItem));
@@ -321,7 +337,7 @@ class RangeTimeDateSelector implements DateSelector<Pair<Long, Long>> {
             proposedTextEnd = selectedEndItem;
         }
 
-        final String hint = UtcDates.getTextInputHint(mainView.getResources(), format);
+        final String hint = UtcDates.getDefaultTextInputHint(mainView.getResources(), format);
 
         editTextStart.addTextChangedListener(
                 new DateFormatTextWatcher(hint, format, startTextInput, constraints) {

@@ -22,5 +22,5 @@ interface LoggingShield {
      * @param logEventLevel [LogEventLevel] specifies the type of events that will be passed to the [logHandler].
      * @param logHandler [LogHandler] implementation that's responsible for handling the log events.
      */
-    fun setLogHandler(logEventLevel: LogEventLevel, logHandler: LogHandler)
+    fun setLogHandler(logEventLevel: LogEventLevel, logHandler: LogHandler?)
 }

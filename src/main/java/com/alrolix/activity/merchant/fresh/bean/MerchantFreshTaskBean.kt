@@ -102,7 +102,6 @@ data class MerchantFreshTaskBean(
         var deliveryNote: String?,
         var itemType_: Int = 0,
     ) : MultiItemEntity {
-        override val itemType: Int
-            get() = itemType_
+        override fun getItemType(): Int = itemType_
     }
 }

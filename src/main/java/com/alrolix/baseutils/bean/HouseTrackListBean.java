@@ -1,0 +1,81 @@
+package com.alrolix.baseutils.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
+public class HouseTrackListBean implements Serializable {
+
+    private String id;
+    private String image;
+    private String avm;
+    private String address;
+    private String itemType;
+    private String property_id;
+    private String floorArea;
+    private String landArea;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getAvm() {
+        return avm;
+    }
+
+    public void setAvm(String avm) {
+        this.avm = avm;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getProperty_id() {
+        return property_id;
+    }
+
+    public void setProperty_id(String property_id) {
+        this.property_id = property_id;
+    }
+
+    public String getFloorArea() {
+        return floorArea;
+    }
+
+    public void setFloorArea(String floorArea) {
+        this.floorArea = floorArea;
+    }
+
+    public String getLandArea() {
+        return landArea;
+    }
+
+    public void setLandArea(String landArea) {
+        this.landArea = landArea;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alrolix.http.request;
+
+/**
+ * A DELETE request.
+ */
+public class DeleteRequest extends BaseRequest<DeleteRequest> {
+    public DeleteRequest(String url) {
+        super(url, "DELETE");
+    }
+}

@@ -1,0 +1,5 @@
+package com.alrolix.merchant.chad.listener
+
+fun interface OnLoadMoreListener {
+    fun onLoadMore()
+}

@@ -1,0 +1,173 @@
+package com.alrolix;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrolix.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: runs the app in its host the way a phone does, from the manifest's application and
+ * launcher intent, against the replacement server, and follows the activities it starts. After the start and
+ * after each step it prints the activity on top with its visible texts and saves a PNG of the screen.
+ * <pre>mvn test -Dtest=StartApp -Dsteps="click:id/name;click:text/Label;type:id/name=text;back;wait:2000"</pre>
+ * Not run by the plain test command (its name is no test's).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("alrolix.server", server.baseHost());
+        System.setProperty("alrolix.ws", server.webSocketHost());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            settle(5000);
+            show("start");
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";")) {
+                if (step.trim().isEmpty()) continue;
+                step(step.trim());
+                settle(step.startsWith("wait:") ? Long.parseLong(step.substring(5)) : 2000);
+                show(step);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void step(String step) {
+        Activity top = top();
+        if (step.equals("back")) {
+            top.onBackPressed();
+        } else if (step.startsWith("click:")) {
+            View v = find(top, step.substring(6));
+            if (v == null) throw new IllegalArgumentException("no view " + step);
+            v.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            ((EditText) find(top, kv[0])).setText(kv.length > 1 ? kv[1] : "");
+        } else if (!step.startsWith("wait:")) {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private View find(Activity a, String what) {
+        View root = a.getWindow().getDecorView();
+        if (what.startsWith("id/")) {
+            int id = a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName());
+            return id == 0 ? null : root.findViewById(id);
+        }
+        return byText(root, what.startsWith("text/") ? what.substring(5) : what);
+    }
+
+    private View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens an activity from its intent, as the system would. */
+    private void open(Intent intent) throws ClassNotFoundException {
+        String cls = intent.getComponent().getClassName();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+        if (!stack.isEmpty()) top().onWindowFocusChanged(false);
+        stack.add(Robolectric.buildActivity(c, intent).setup());
+    }
+
+    /** Runs the main looper for the given time, opening started activities and closing finished ones. */
+    private void settle(long millis) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long t = 0; t <= millis; t += 100) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) next.setComponent(next.resolveActivity(app.getPackageManager()));
+                if (next.getComponent() == null) continue;
+                open(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) stack.remove(i).pause().stop().destroy();
+            }
+            if (stack.isEmpty()) return;
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void show(String step) throws Exception {
+        System.out.println("=== after " + step);
+        if (stack.isEmpty()) {
+            System.out.println("(no activity)");
+            return;
+        }
+        Activity a = top();
+        System.out.println("activity: " + a.getClass().getName());
+        View root = a.getWindow().getDecorView();
+        texts(root);
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        File out = new File("target/start/screen-" + (shot++) + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream f = new FileOutputStream(out)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+        System.out.println("screen: " + out.getPath());
+    }
+
+    private void texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+                System.out.println("  [" + id + "] " + t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}

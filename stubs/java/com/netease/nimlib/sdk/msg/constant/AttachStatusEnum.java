@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib, not served): no IM server; messages stay in this process.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum AttachStatusEnum {
+    def, transferring, transferred, fail
+}

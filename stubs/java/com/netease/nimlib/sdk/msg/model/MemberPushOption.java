@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib, not served): no IM server; messages stay in this process.
+package com.netease.nimlib.sdk.msg.model;
+
+import java.io.Serializable;
+
+public class MemberPushOption implements Serializable {
+}
