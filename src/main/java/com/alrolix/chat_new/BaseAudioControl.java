@@ -38,6 +38,10 @@ public abstract class BaseAudioControl<T> {
 
     public abstract void startPlayAudioDelay(long delay, T item, AudioControlListener audioListener, int position);
 
+    public void startPlayAudioDelay(long delay, T item, AudioControlListener audioListener) {
+        startPlayAudioDelay(delay, item, audioListener, 0);
+    }
+
     protected abstract void prepareAudio(Playable audioFile, AudioControlListener audioListener);
 
     protected void startPlay(Playable playable, AudioControlListener audioListener, int position, boolean playNext, long delay) {

@@ -32,6 +32,10 @@ data class ChatBean(
     var msgRead: Boolean? = false,
     var msgStatus: String? = "succ"
 ) : MultiItemEntity, Serializable {
+    /** Preview text of the message, as the conversation list shows it. */
+    @SerializedName("intro")
+    var intro: String? = null
+
 
     /**
      * Builds a one-to-one contact entry from this message: isGroup is false and the only username
@@ -42,14 +46,14 @@ data class ChatBean(
         RecentContactBean(
             avatar = this.user?.avatar,
             createAt = this.createAt ?: "",
-            conversationId = this.conversationId ?: "",
+            id = this.conversationId ?: "",
             name = this.user?.nickname,
-            isGroup = false,
-            1,
-            username = mutableListOf(this.user?.id ?: ""),
+            isSupport = false,
+            unreadCount = 1,
+            userIds = mutableListOf(this.user?.id ?: ""),
             updateAt = this.updateAt ?: "",
-            lastChatBean = this,
-            null
+            lastMail = this,
+            custom = null
         )
 
     /**
@@ -109,24 +113,24 @@ data class ChatBean(
         // left/right side cannot be decided without a sender.
         if (user != null) {
             if (TextUtils.equals(type, "text")) {
-                return if (isReceivedMessage()) ChatItemType.TEXT_LEFT.ordinal
+                return if (isReceivedMessage) ChatItemType.TEXT_LEFT.ordinal
                 else ChatItemType.TEXT_RIGHT.ordinal
             } else if (TextUtils.equals(type, "image")) {
-                return if (isReceivedMessage()) ChatItemType.IMAGE_LEFT.ordinal
+                return if (isReceivedMessage) ChatItemType.IMAGE_LEFT.ordinal
                 else ChatItemType.IMAGE_RIGHT.ordinal
             } else if (TextUtils.equals(type, "audio")) {
                 // An audio message whose audio payload is null falls through to UNKNOWN instead of
                 // rendering an empty voice bubble.
                 if (audio != null) {
-                    return if (isReceivedMessage()) ChatItemType.VOICE_LEFT.ordinal
+                    return if (isReceivedMessage) ChatItemType.VOICE_LEFT.ordinal
                     else ChatItemType.VOICE_RIGHT.ordinal
                 }
             } else if (TextUtils.equals(type, "custom")) {
                 if (TextUtils.equals(custom?.type, "news")) {
-                    return if (isReceivedMessage()) ChatItemType.NEWS_LEFT.ordinal
+                    return if (isReceivedMessage) ChatItemType.NEWS_LEFT.ordinal
                     else ChatItemType.NEWS_RIGHT.ordinal
                 } else if (TextUtils.equals(custom?.type, "house")) {
-                    return if (isReceivedMessage()) ChatItemType.HOUSE_LEFT.ordinal
+                    return if (isReceivedMessage) ChatItemType.HOUSE_LEFT.ordinal
                     else ChatItemType.HOUSE_RIGHT.ordinal
                 } else if (TextUtils.equals(custom?.type, "contactRequest")) {
                     // Contact, appointment, consult and used cards have a single item type each;
@@ -153,11 +157,10 @@ data class ChatBean(
     }
 
     // A message is received when its sender is not the logged-in user
-    fun isReceivedMessage(): Boolean {
+    val isReceivedMessage: Boolean
         // Both ids are nullable and TextUtils.equals treats two nulls as equal, so a message with
         // no user while nobody is logged in counts as sent by the current user.
-        return !TextUtils.equals(UserDataHelper.getUserData()?.id, user?.id)
-    }
+        get() = !TextUtils.equals(UserDataHelper.getUserData()?.id, user?.id)
 
     data class Audio(
         @SerializedName("url")

@@ -32,7 +32,7 @@ public abstract class BaseDialog extends AlertDialog {
 
     protected abstract void initEvent(@Nullable Bundle savedInstanceState);
 
-    protected abstract void initData(@Nullable Bundle savedInstanceState);
+    protected abstract void initData2(@Nullable Bundle savedInstanceState);
 
     protected abstract void initListener(@Nullable Bundle savedInstanceState);
 
@@ -85,7 +85,7 @@ public abstract class BaseDialog extends AlertDialog {
         // Views are looked up before data and listeners are set, so the later hooks can rely on
         // them.
         initView();
-        initData(savedInstanceState);
+        initData2(savedInstanceState);
         initEvent(savedInstanceState);
         initListener(savedInstanceState);
         // Every way of closing the dialog, including back and an outside touch, cancels the

@@ -30,7 +30,7 @@ abstract class BasePopHouseFilter(
     listener: (searchBean: MainSearchBean) -> Unit
 ) : BasePopupWindow(context) {
     private val mContext = context
-    protected val searchBean: MainSearchBean? by lazy {
+    private val searchBeanLazy: MainSearchBean? by lazy {
         AlroLixNewHttpUtils.getBean(json, MainSearchBean::class.java, false) as? MainSearchBean
     }
     private var onConfirmListener: (searchBean: MainSearchBean) -> Unit = listener
@@ -39,12 +39,14 @@ abstract class BasePopHouseFilter(
     protected abstract fun getLayoutId(): Int
     protected abstract fun getTitle(): String
     protected abstract fun viewLoaded()
-    protected abstract fun onHouseFilterLoaded(list: List<HouseListFilterBean>?)
+    protected abstract fun onHouseFilterLoaded(list: MutableList<HouseListFilterBean>?)
+    protected fun getSearchBean(): MainSearchBean? = searchBeanLazy
+    protected fun getList(): MutableList<HouseListFilterBean> = listLazy
     protected abstract fun reset()
     /**
      * Holds the result of the latest filter request; it is cleared and refilled on each success.
      */
-    protected val list: MutableList<HouseListFilterBean> by lazy {
+    private val listLazy: MutableList<HouseListFilterBean> by lazy {
         ArrayList()
     }
 
@@ -92,7 +94,7 @@ abstract class BasePopHouseFilter(
         // when the JSON did not parse.
         textConfirm?.debounceClick {
             dismiss()
-            searchBean?.apply {
+            getSearchBean()?.apply {
                 onConfirmListener(this)
             }
         }
@@ -153,9 +155,9 @@ abstract class BasePopHouseFilter(
 
             override fun HttpSucceed(data: String, headers: Headers?, list: List<HouseListFilterBean>?) {
                 dismissLoading()
-                onHouseFilterLoaded(list)
-                this@BasePopHouseFilter.list.clear()
-                this@BasePopHouseFilter.list.addAll(list ?: emptyList())
+                onHouseFilterLoaded(list?.toMutableList())
+                listLazy.clear()
+                listLazy.addAll(list ?: emptyList())
 
                 val count = HouseListUtils.getHouseCount(headers, searchBean?.filter)
                 // A count below 1 shows the plain confirm label instead of a count.

@@ -24,6 +24,10 @@ public class BasePopupWindow extends PopupWindow {
         super(context);
     }
 
+    protected View findView(@IdRes int id) {
+        return findViewById(id);
+    }
+
     protected <T extends View> T findViewById(@IdRes int id) {
         // Returns null when the content view is not set or the id is missing, so callers must
         // check the result.

@@ -152,13 +152,13 @@ class DialogCarBargain : BaseDialogFragment() {
                             // On failure only the loading view is removed. The dialog stays open
                             // so the user can retry.
                             override fun HttpFail(flag: Int) {
-                                dismissLoading3()
+                                dismissLoading()
                             }
 
                             override fun <T : Any?> HttpSucceed(flag: Int, data: String?, headers: Headers?, t: T) {
                                 listener?.carBargain()
                                 ToastUtil.show(com.nzme.uikit.R.string.tips_succeed)
-                                dismissLoading3()
+                                dismissLoading()
                                 dismissAndCancel()
                             }
                         })

@@ -97,12 +97,12 @@ public class DialogCarTicket extends BaseDialogFragment {
                             public void HttpFail(int code) {
                                 // A failed claim only hides the loading indicator; the ticket
                                 // stays unclaimed and the listener is not called.
-                                dismissLoading3();
+                                dismissLoading();
                             }
 
                             @Override
                             public <T> void HttpSucceed(int code, String info, Headers headers, T body) {
-                                dismissLoading3();
+                                dismissLoading();
                                 list.get(position).setReceived(true);
                                 adapter.notifyItemChanged(position);
                                 // The listener is optional and receives the index of the claimed

@@ -142,12 +142,12 @@ public class DialogCoupon extends BaseDialogFragment implements View.OnClickList
         CouponApi.getCoupon(0, bean.getSlug(), new HttpListener() {
             @Override
             public void HttpFail(int id) {
-                dismissLoading3();
+                dismissLoading();
             }
 
             @Override
             public <T> void HttpSucceed(int id, String obj, Headers headers, T data) {
-                dismissLoading3();
+                dismissLoading();
                 ToastUtil.show(R.string.tips_succeed);
                 dismissAndCancel();
             }

@@ -47,7 +47,7 @@ public class DialogFunction extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void initData(@Nullable Bundle savedInstanceState) {
+    protected void initData2(@Nullable Bundle savedInstanceState) {
     }
 
     @Override

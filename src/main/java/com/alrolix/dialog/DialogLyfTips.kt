@@ -27,7 +27,7 @@ class DialogLyfTips(
 
     override fun getContentViewId(): Int = R.layout.dialog_lyf_tips
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initData2(savedInstanceState: Bundle?) {
     }
 
     override fun initView() {

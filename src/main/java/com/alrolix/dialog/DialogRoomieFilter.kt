@@ -159,7 +159,7 @@ class DialogRoomieFilter : BaseDialogFragment() {
                 headers: Headers,
                 beans: Array<StudentMajorBean>?
             ) {
-                dismissLoading3()
+                dismissLoading()
                 beans?.let {
                     list_age.clear()
                     // The "不限" entry is rebuilt on every response so it always sits at index 0,
@@ -189,7 +189,7 @@ class DialogRoomieFilter : BaseDialogFragment() {
             }
 
             override fun HttpFail(apiException: ApiException) {
-                dismissLoading3()
+                dismissLoading()
             }
         })
     }

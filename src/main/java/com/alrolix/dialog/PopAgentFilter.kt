@@ -26,16 +26,16 @@ class PopAgentFilter(
 
     override fun getTitle(): String = bean.getLabel()
 
-    override fun onHouseFilterLoaded(list: List<HouseListFilterBean>?) {}
+    override fun onHouseFilterLoaded(list: MutableList<HouseListFilterBean>?) {}
 
     override fun reset() {
         options.forEach { it.isSelect = false }
         adapter.notifyDataSetChanged()
-        searchBean?.agentFilter?.remove(field)
+        getSearchBean()?.agentFilter?.remove(field)
     }
 
     override fun viewLoaded() {
-        val current = searchBean?.agentFilter?.get(field)
+        val current = getSearchBean()?.agentFilter?.get(field)
         options.forEach { it.isSelect = current != null && TextUtils.equals(it.value, current) }
         findViewById<MyRecyclerView>(R.id.recyclerView).apply {
             setVertical()
@@ -46,7 +46,7 @@ class PopAgentFilter(
                     options.forEach { it.isSelect = false }
                     option.isSelect = select
                     notifyDataSetChanged()
-                    if (select) searchBean?.agentFilter?.put(field, option.value ?: "") else searchBean?.agentFilter?.remove(field)
+                    if (select) getSearchBean()?.agentFilter?.put(field, option.value ?: "") else getSearchBean()?.agentFilter?.remove(field)
                 }
             }
         }

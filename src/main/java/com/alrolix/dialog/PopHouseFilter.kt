@@ -30,7 +30,7 @@ open class PopHouseFilter(
 
     override fun getTitle(): String = bean.getLabel()
 
-    override fun onHouseFilterLoaded(list: List<HouseListFilterBean>?) {
+    override fun onHouseFilterLoaded(list: MutableList<HouseListFilterBean>?) {
         list?.firstOrNull { isGroup(it) }?.let { adapter.setNewData(it.children) }
     }
 
@@ -42,8 +42,8 @@ open class PopHouseFilter(
 
     private fun applyAndCount() {
         // The edited options are part of list (the adapter shows the children of one of its groups).
-        searchBean?.filter = HouseListUtils.getFilterValue(list)
-        loadHouseList(searchBean)
+        getSearchBean()?.filter = HouseListUtils.getFilterValue(getList())
+        loadHouseList(getSearchBean())
     }
 
     override fun viewLoaded() {
@@ -65,7 +65,7 @@ open class PopHouseFilter(
                 }
             }
         }
-        loadHouseList(searchBean)
+        loadHouseList(getSearchBean())
     }
 
     override fun getLayoutId(): Int = com.alrolix.house.R.layout.pop_base_house_sort

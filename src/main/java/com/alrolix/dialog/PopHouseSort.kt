@@ -27,19 +27,19 @@ class PopHouseSort(
 
     override fun getTitle(): String = BaseApplication.getResString(com.nzme.uikit.R.string.house_sort_title)
 
-    override fun onHouseFilterLoaded(list: List<HouseListFilterBean>?) {}
+    override fun onHouseFilterLoaded(list: MutableList<HouseListFilterBean>?) {}
 
     override fun reset() = select(0)
 
     private fun select(position: Int) {
         sorts.forEachIndexed { i, it -> it.isSelect = i == position }
         adapter.notifyDataSetChanged()
-        searchBean?.sort = sorts.getOrNull(position)?.value
-        loadHouseList(searchBean)
+        getSearchBean()?.sort = sorts.getOrNull(position)?.value
+        loadHouseList(getSearchBean())
     }
 
     override fun viewLoaded() {
-        val sold = TextUtils.equals(searchBean?.typeId, "-99")
+        val sold = TextUtils.equals(getSearchBean()?.typeId, "-99")
         val keys = BaseApplication.getResArrayString(if (sold) com.nzme.uikit.R.array.house_sort_sold else com.nzme.uikit.R.array.house_sort)
         val values = if (sold) arrayOf(null, "0", "2", "1", "9") else arrayOf(null, "0", "2", "1", "8", "9")
         sorts.clear()
@@ -48,7 +48,7 @@ class PopHouseSort(
             sorts.add(HouseListSortBean().apply {
                 key = keys[i]
                 value = values[i]
-                isSelect = if (searchBean?.sort.isNullOrEmpty()) i == 0 else TextUtils.equals(searchBean?.sort, values[i])
+                isSelect = if (getSearchBean()?.sort.isNullOrEmpty()) i == 0 else TextUtils.equals(getSearchBean()?.sort, values[i])
             })
         }
         findViewById<MyRecyclerView>(R.id.recyclerView).apply {
@@ -57,7 +57,7 @@ class PopHouseSort(
                 setOnItemClickListener { _, _, position -> select(position) }
             }
         }
-        loadHouseList(searchBean)
+        loadHouseList(getSearchBean())
     }
 
     override fun getLayoutId(): Int = R.layout.pop_base_house_sort

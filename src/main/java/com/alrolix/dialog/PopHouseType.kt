@@ -116,7 +116,7 @@ class PopHouseType(
             }
         }
     }
-    override fun getTitle(): String = bean.label
+    override fun getTitle(): String = bean.getLabel()
     override fun onHouseFilterLoaded(beans: MutableList<HouseListFilterBean>?) {
         // first with a predicate throws NoSuchElementException when no element matches, so a
         // filter list without a category alias fails here rather than leaving the view empty; the

@@ -32,7 +32,7 @@ class PopHouseZoning(
     private val adapter by lazy { HouseFilterZoningAdapter(ArrayList(), false) }
 
     override fun getTitle(): String {
-        return bean.label
+        return bean.getLabel()
     }
 
     override fun onHouseFilterLoaded(t: MutableList<HouseListFilterBean>?) {

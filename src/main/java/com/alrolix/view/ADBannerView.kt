@@ -26,7 +26,7 @@ open class ADBannerView : FrameLayout {
             override fun isViewFromObject(view: View, o: Any) = view === o
             override fun instantiateItem(container: ViewGroup, position: Int): Any =
                 ADImageView(context).apply {
-                    scaleType = ScaleType.CENTER_CROP
+                    scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
                     setData(ads[position])
                     container.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }

@@ -19,7 +19,8 @@ import com.alrolix.http.EasyHttp
 
 abstract class BaseCustomConstraintView : ConstraintLayout, LifecycleObserver {
 
-    private var isDestroy: Boolean = false
+    @get:JvmName("getDestroyState") @set:JvmName("setDestroyState")
+    protected var isDestroy: Boolean = false
     private var isLazyLoad: Boolean = true
     private var isLoadView: Boolean = false
 

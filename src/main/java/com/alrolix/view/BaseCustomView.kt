@@ -13,7 +13,8 @@ import com.alrolix.http.EasyHttp
 
 abstract class BaseCustomView : FrameLayout, LifecycleObserver {
 
-    private var isDestroy: Boolean = false
+    @get:JvmName("getDestroyState") @set:JvmName("setDestroyState")
+    protected var isDestroy: Boolean = false
 
     constructor(context: Context) : super(context)
 

@@ -422,7 +422,7 @@ class HouseModuleView : BaseCustomView {
             adapter_module.data.filter {
                 TextUtils.equals(it.typeId, typeId)
             }.forEach { module ->
-                btn_select.text = module.label
+                btn_select.text = module.getLabel()
                 btn_select.visibility = View.VISIBLE
                 recyclerView.adapter = adapter_module_filter
                 // The local list is shown at once; for "-100", "-99996" and "-99995" the request

@@ -46,7 +46,7 @@ abstract class MapFunctionContentBaseView : BaseCustomView {
      * subclass state.
      */
     @get:LayoutRes
-    protected abstract val contentViewId: Int
+    protected abstract fun getContentViewId(): Int
 
 
     abstract fun initView()
@@ -54,8 +54,8 @@ abstract class MapFunctionContentBaseView : BaseCustomView {
     /**
      * Both are read only on the first show(), after construction completes.
      */
-    abstract val radioData: List<HouseFilterDetailsBean>
-    abstract val radioListener: (String) -> Unit
+    abstract fun getRadioData(): List<HouseFilterDetailsBean>
+    abstract fun getRadioListener(): (String) -> Unit
 
     init {
         val view = LayoutInflater.from(context)
@@ -67,7 +67,7 @@ abstract class MapFunctionContentBaseView : BaseCustomView {
         layout_progress = view.findViewById(R.id.layout_progress)
         functionRadioView = view.findViewById(R.id.functionRadioView)
 
-        LayoutInflater.from(context).inflate(contentViewId, layout_content, true)
+        LayoutInflater.from(context).inflate(getContentViewId(), layout_content, true)
 
         // The expanded constraints come from the inflated layout as it stands; the collapsed ones
         // come from a separate layout resource.
@@ -106,8 +106,8 @@ abstract class MapFunctionContentBaseView : BaseCustomView {
         this.layerOptionBean = layerOptionBean
         if (!isInitView) {
             isInitView = true
-            functionRadioView?.setData(radioData)
-            functionRadioView?.setListener(radioListener)
+            functionRadioView?.setData(getRadioData())
+            functionRadioView?.setListener(getRadioListener())
             initView()
         }
         visibility = VISIBLE

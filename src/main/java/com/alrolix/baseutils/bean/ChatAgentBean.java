@@ -1,7 +1,6 @@
 package com.alrolix.baseutils.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class ChatAgentBean implements Serializable {
@@ -9,6 +8,12 @@ public class ChatAgentBean implements Serializable {
     private String netease_id;
     private String name;
     private String icon;
+
+    public ChatAgentBean(String name, String icon, String netease_id) {
+        this.name = name;
+        this.icon = icon;
+        this.netease_id = netease_id;
+    }
 
     public String getNetease_id() {
         return netease_id;

@@ -10,7 +10,7 @@ public class CompanyDetailsBean implements Serializable {
     private String icon;
     private String name;
     private String address;
-    private String phone_numbers;
+    private OfficePhoneBean phone_numbers;
     private boolean is_video;
     private String bio;
     private String lng;
@@ -52,11 +52,11 @@ public class CompanyDetailsBean implements Serializable {
         this.address = address;
     }
 
-    public String getPhone_numbers() {
+    public OfficePhoneBean getPhone_numbers() {
         return phone_numbers;
     }
 
-    public void setPhone_numbers(String phone_numbers) {
+    public void setPhone_numbers(OfficePhoneBean phone_numbers) {
         this.phone_numbers = phone_numbers;
     }
 

@@ -6,19 +6,19 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class HistoryBean implements Serializable {
 
-    private String house_search;
+    private HouseListBean house_search;
     private String id;
-    private String news_search;
+    private NewsListBean news_search;
     private String type;
     private String url;
     private String title;
     private String ad_id;
 
-    public String getHouse_search() {
+    public HouseListBean getHouse_search() {
         return house_search;
     }
 
-    public void setHouse_search(String house_search) {
+    public void setHouse_search(HouseListBean house_search) {
         this.house_search = house_search;
     }
 
@@ -30,11 +30,11 @@ public class HistoryBean implements Serializable {
         this.id = id;
     }
 
-    public String getNews_search() {
+    public NewsListBean getNews_search() {
         return news_search;
     }
 
-    public void setNews_search(String news_search) {
+    public void setNews_search(NewsListBean news_search) {
         this.news_search = news_search;
     }
 

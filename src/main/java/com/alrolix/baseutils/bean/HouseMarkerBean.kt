@@ -18,12 +18,12 @@ data class HouseMarkerBean(
     /**
      * 返回学校id
      */
-    fun getSchoolId() = if (school == null) "" else (school.id ?: "")
+    val schoolId get() = if (school == null) "" else (school.id ?: "")
 
     /**
      * 返回Property的id，以逗号分隔
      */
-    fun getPropertyIds() = TextUtils.join(",", properties.mapNotNull {
+    val propertyIds get() = TextUtils.join(",", properties.mapNotNull {
         // Null ids are dropped, so the result can list fewer ids than there are properties, and an
         // empty list joins to an empty string.
         it.id
@@ -32,7 +32,7 @@ data class HouseMarkerBean(
     /**
      * 返回未成交房屋（typeId不为-99）的id，以逗号分隔
      */
-    fun getHouseIds() = TextUtils.join(",", houses.mapNotNull {
+    val houseIds get() = TextUtils.join(",", houses.mapNotNull {
         // This and getSoldIds split houses on the same "-99" test, so together they cover each
         // house with a non-null id exactly once.
         if (TextUtils.equals("-99", it.typeId)) null else it.id
@@ -41,7 +41,7 @@ data class HouseMarkerBean(
     /**
      * 返回成交房屋（typeId为-99）的id，以逗号分隔
      */
-    fun getSoldIds() = TextUtils.join(",", houses.mapNotNull {
+    val soldIds get() = TextUtils.join(",", houses.mapNotNull {
         if (TextUtils.equals("-99", it.typeId)) it.id else null
     })
 

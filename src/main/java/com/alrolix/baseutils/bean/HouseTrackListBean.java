@@ -8,7 +8,7 @@ public class HouseTrackListBean implements Serializable {
 
     private String id;
     private String image;
-    private String avm;
+    private HouseInfoEstimatesBean avm;
     private String address;
     private String itemType;
     private String property_id;
@@ -31,11 +31,11 @@ public class HouseTrackListBean implements Serializable {
         this.image = image;
     }
 
-    public String getAvm() {
+    public HouseInfoEstimatesBean getAvm() {
         return avm;
     }
 
-    public void setAvm(String avm) {
+    public void setAvm(HouseInfoEstimatesBean avm) {
         this.avm = avm;
     }
 

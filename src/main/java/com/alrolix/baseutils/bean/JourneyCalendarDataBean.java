@@ -11,7 +11,7 @@ public class JourneyCalendarDataBean implements Serializable {
     private int itemType;
     private String start;
     private String end;
-    private String house_search;
+    private HouseListBean house_search;
     private String trafficOrderNumber;
     private String type_id;
     private String pic;
@@ -65,11 +65,11 @@ public class JourneyCalendarDataBean implements Serializable {
         this.end = end;
     }
 
-    public String getHouse_search() {
+    public HouseListBean getHouse_search() {
         return house_search;
     }
 
-    public void setHouse_search(String house_search) {
+    public void setHouse_search(HouseListBean house_search) {
         this.house_search = house_search;
     }
 

@@ -12,8 +12,8 @@ public class MyReleaseBean implements Serializable {
     private String status;
     private String pic;
     private String teaser;
-    private String category;
-    private String rental;
+    private HouseCategoryBean category;
+    private RentalBean rental;
     private String view_count;
     private String latitude;
     private String longitude;
@@ -26,7 +26,7 @@ public class MyReleaseBean implements Serializable {
     private boolean publish_address;
     private String suburb_name;
     private String district_name;
-    private String address;
+    private List<String> address;
 
     public String getId() {
         return id;
@@ -76,19 +76,19 @@ public class MyReleaseBean implements Serializable {
         this.teaser = teaser;
     }
 
-    public String getCategory() {
+    public HouseCategoryBean getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
+    public void setCategory(HouseCategoryBean category) {
         this.category = category;
     }
 
-    public String getRental() {
+    public RentalBean getRental() {
         return rental;
     }
 
-    public void setRental(String rental) {
+    public void setRental(RentalBean rental) {
         this.rental = rental;
     }
 
@@ -188,11 +188,11 @@ public class MyReleaseBean implements Serializable {
         this.district_name = district_name;
     }
 
-    public String getAddress() {
+    public List<String> getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
+    public void setAddress(List<String> address) {
         this.address = address;
     }
 }

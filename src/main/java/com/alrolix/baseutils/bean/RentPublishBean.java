@@ -9,7 +9,7 @@ public class RentPublishBean implements Serializable {
     private String carspaces;
     private String bedrooms;
     private String bathrooms;
-    private String rentalBean;
+    private RentalBean rentalBean;
     private String place_id;
     private String description;
     private String houseId;
@@ -57,11 +57,11 @@ public class RentPublishBean implements Serializable {
         this.bathrooms = bathrooms;
     }
 
-    public String getRentalBean() {
+    public RentalBean getRentalBean() {
         return rentalBean;
     }
 
-    public void setRentalBean(String rentalBean) {
+    public void setRentalBean(RentalBean rentalBean) {
         this.rentalBean = rentalBean;
     }
 

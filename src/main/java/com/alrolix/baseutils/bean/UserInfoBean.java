@@ -53,7 +53,7 @@ public class UserInfoBean implements Serializable {
     private boolean is_business_user;
     private String business_user;
     private String completion;
-    private String feed_profile;
+    private FeedUserBean feed_profile;
     private String all_fav_no;
     private String all_his_no;
     private String all_sub_no;
@@ -327,11 +327,11 @@ public class UserInfoBean implements Serializable {
         this.completion = completion;
     }
 
-    public String getFeed_profile() {
+    public FeedUserBean getFeed_profile() {
         return feed_profile;
     }
 
-    public void setFeed_profile(String feed_profile) {
+    public void setFeed_profile(FeedUserBean feed_profile) {
         this.feed_profile = feed_profile;
     }
 

@@ -1,13 +1,11 @@
 package com.alrolix.baseutils.listener;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Reports a location lookup; the coordinates are annotated as non-null on success.
+ * Reports a location lookup: the coordinates on success.
  */
 public interface AlrolixLocationListener {
 
-    void succeed(@NotNull Double latitude, @NotNull Double longitude);
+    void succeed(Double latitude, Double longitude);
 
     void fail();
 }

@@ -42,7 +42,7 @@ import com.alrolix.utils.ImageUrlUtils
 
 class ChatDetailsAdapter(list: List<ChatBean>) :
     BaseMultiItemQuickAdapter<ChatBean, AlrolixViewHolder>(list) {
-    private val CLICK_TO_PLAY_AUDIO_DELAY = 500
+    private val CLICK_TO_PLAY_AUDIO_DELAY = 500L
     private var audioMinEdge = 0
     private var audioMaxEdge = 0
     private var audioControl: MessageAudioControl? = null
@@ -147,8 +147,8 @@ class ChatDetailsAdapter(list: List<ChatBean>) :
         if (helper.getView<View>(R.id.chat_item_btn_fail) != null) {
             // The fail button is shown only for status "fail", and the sending animation only for
             // status "send". The click is routed to the adapter's child click listener.
-            helper.setGone(R.id.chat_item_btn_fail, TextUtils.equals(item.getMsgStatus(), "fail"))
-            helper.setGone(R.id.chat_item_anim_send, TextUtils.equals(item.getMsgStatus(), "send"))
+            helper.setGone(R.id.chat_item_btn_fail, TextUtils.equals(item.msgStatus, "fail"))
+            helper.setGone(R.id.chat_item_anim_send, TextUtils.equals(item.msgStatus, "send"))
             helper.addOnClickListener(R.id.chat_item_btn_fail)
         }
 

@@ -40,14 +40,14 @@ object ChatMessageDbHelper {
         val msgId = time.toString()
         val data = ChatBean(
             createAt = createAt,
-            chatId = conversationId,
+            conversationId = conversationId,
             type = "text",
             text = text,
             image = null,
-            clientTime = createAt,
+            updateAt = createAt,
             audio = null,
             custom = null,
-            from = UserDataHelper.getUserData(),
+            user = UserDataHelper.getUserData(),
             id = msgId
         )
 
@@ -77,14 +77,14 @@ object ChatMessageDbHelper {
 
         val data = ChatBean(
             createAt = createAt,
-            chatId = conversationId,
+            conversationId = conversationId,
             type = "audio",
             text = null,
             image = null,
-            clientTime = createAt,
+            updateAt = createAt,
             audio = ChatBean.Audio(audioPath, duration.toLongOrNull()),
             custom = null,
-            from = UserDataHelper.getUserData(),
+            user = UserDataHelper.getUserData(),
             id = msgId
         )
 
@@ -107,14 +107,14 @@ object ChatMessageDbHelper {
         val msgId = time.toString()
         val data = ChatBean(
             createAt = createAt,
-            chatId = conversationId,
+            conversationId = conversationId,
             type = "image",
             text = null,
             image = imagePath,
-            clientTime = createAt,
+            updateAt = createAt,
             audio = null,
             custom = null,
-            from = UserDataHelper.getUserData(),
+            user = UserDataHelper.getUserData(),
             id = msgId
         )
 
@@ -140,14 +140,14 @@ object ChatMessageDbHelper {
         val msgId = time.toString()
         val data = ChatBean(
             createAt = createAt,
-            chatId = conversationId,
+            conversationId = conversationId,
             type = "custom",
             text = null,
             image = null,
-            clientTime = createAt,
+            updateAt = createAt,
             audio = null,
             custom = custom,
-            from = UserDataHelper.getUserData(),
+            user = UserDataHelper.getUserData(),
             id = msgId
         )
 

@@ -10,7 +10,7 @@ class HouseModuleAdapter(list: List<HouseModuleBean>) :
     BaseQuickAdapter<HouseModuleBean, AlrolixViewHolder>(R.layout.item_house_module, list) {
 
     override fun convert(helper: AlrolixViewHolder, item: HouseModuleBean) {
-        helper.setText(R.id.item_tv, item.label)
+        helper.setText(R.id.item_tv, item.getLabel())
         // Selected items get white text on the filled module background; text colour and
         // background must change together to stay readable.
         helper.setTextColor(R.id.item_tv, BaseApplication.getResColor(

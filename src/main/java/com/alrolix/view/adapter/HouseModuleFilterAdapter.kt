@@ -14,7 +14,7 @@ class HouseModuleFilterAdapter(list: MutableList<HouseModuleFilterBean>)
      * bind, so recycled rows never keep the previous item's checked look.
      */
     override fun convert(helper: AlrolixViewHolder, item: HouseModuleFilterBean) {
-        helper.setText(R.id.item_tv, item.label)
+        helper.setText(R.id.item_tv, item.getLabel())
         helper.setTextColor(R.id.item_tv,
             BaseApplication.getResColor(if (item.isCheck) com.nzme.uikit.R.color.colorBlue else com.nzme.uikit.R.color.colorGrayMore_1a))
         helper.setBackgroundRes(R.id.item_tv,
