@@ -246,7 +246,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
                     // not stay empty.
                     requireView().findViewById<View>(R.id.choiceness_view).visibility = View.GONE
                 })
-        EventApi.liveAD(object : HttpNewListener<List<ADLiveBean>>() {
+        EventApi.liveAD(object : HttpNewListener<List<ADLiveBean>> {
             override fun HttpFail(e: ApiException?) {
                 requireView().findViewById<ADLiveView>(R.id.adLiveView).setData(null)
             }
@@ -280,14 +280,14 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
         // Must be created before initData, because the area observer may call showAreaDialog as
         // soon as data arrives.
         selectAreaDialog = HomeSelectAreaDialog(requireContext())
-        observer.setLocationListener(object : AlrolixLocationListener() {
+        observer.setLocationListener(object : AlrolixLocationListener {
             override fun succeed(lat: Double, lon: Double) {
                 HouseApi.getInstance().locationToAddress(
                     0,
                     lat.toString(),
                     lon.toString(),
                     "region", LocationBean::class.java,
-                    object : HttpListener() {
+                    object : HttpListener {
                         override fun <T : Any?> HttpSucceed(tag: Int, data: String?, header: Headers?, bean: T?) {
                             // The HTTP reply may come after the fragment has detached or lost its
                             // view; both checks guard the preference and dialog access below.
@@ -590,7 +590,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
         // empty result does.
         HouseApi.getInstance().adList("1056,1057,1058,1059",
             "2",
-            object : HttpNewListener<List<ADBean>>() {
+            object : HttpNewListener<List<ADBean>> {
                 override fun HttpFail(e: ApiException?) {
                     adEventView.setData(null)
                 }
@@ -612,7 +612,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
         }
         HouseApi.getInstance().adDetails("1053",
             false,
-            object : HttpNewListener<List<FreshSpecialAdBean>>() {
+            object : HttpNewListener<List<FreshSpecialAdBean>> {
                 override fun HttpFail(e: ApiException?) {
                     setVisibility(R.id.layout_special, View.GONE)
                 }
@@ -714,7 +714,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
             updateAreaConfig()
         }
         NewApi.getInstance()
-            .getNewsUpdateNum(object : HttpNewListener<NewsUpdateNumBean>() {
+            .getNewsUpdateNum(object : HttpNewListener<NewsUpdateNumBean> {
                 override fun HttpSucceed(
                     data: String?,
                     header: Headers?,

@@ -265,7 +265,7 @@ class MainHomeHouse : BaseFragment() {
         requireView().findViewById<ChoicenessView>(R.id.choiceness_view).loadData()
         requireView().findViewById<FreshSpecialView>(R.id.fresh_special_view).loadData()
         // The ids are sent comma-joined, for example "1005,1006,1012".
-        HouseApi.getInstance().adList(TextUtils.join(",", locationIds), object : HttpNewListener<List<ADsBean<ADBean>>>() {
+        HouseApi.getInstance().adList(TextUtils.join(",", locationIds), object : HttpNewListener<List<ADsBean<ADBean>>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<ADsBean<ADBean>>?) {
                 beans?.forEach {
                     it.id?.let { id ->
@@ -296,7 +296,7 @@ class MainHomeHouse : BaseFragment() {
                 requireView().findViewById<SearchAdPager>(R.id.ad_pager).setVisibility(View.GONE)
             }
         })
-        SearchApi.tagList("1", object : HttpNewListener<List<String>>() {
+        SearchApi.tagList("1", object : HttpNewListener<List<String>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<String>?) {
                 // Tabs are cleared before being added again, so reloading does not duplicate them.
                 // Adding the first tab selects it, which fires onTabSelected and loads the tag

@@ -135,7 +135,7 @@ class MainHomeProductSpec : BaseFragment() {
             params["email"] = et_contact_email.text.toString()
             params["content"] = et_contact_content.text.toString()
             showLoading()
-            ProductSpecApi.contact(params, object : HttpNewListener<Any>(){
+            ProductSpecApi.contact(params, object : HttpNewListener<Any>{
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                     // Only the message body is cleared after success; name, phone and email stay
                     // filled for another request.
@@ -166,7 +166,7 @@ class MainHomeProductSpec : BaseFragment() {
         }
         // The three recommendation requests run independently; each section hides itself on
         // failure or on an empty list, so one failing does not affect the others.
-        ProductSpecApi.companyRecommend(object : HttpNewListener<List<ProductSpecCompanyBean>>(){
+        ProductSpecApi.companyRecommend(object : HttpNewListener<List<ProductSpecCompanyBean>>{
             override fun HttpSucceed(json: String, headers: Headers?, beans: List<ProductSpecCompanyBean>) {
                 view_company_recommend.visibility = if (beans.isEmpty()) View.GONE else View.VISIBLE
                 recyclerView_company_recommend.visibility = if (beans.isEmpty()) View.GONE else View.VISIBLE
@@ -187,7 +187,7 @@ class MainHomeProductSpec : BaseFragment() {
             }
         })
 
-        ProductSpecApi.productRecommend(object : HttpNewListener<List<ProductSpecBean>>(){
+        ProductSpecApi.productRecommend(object : HttpNewListener<List<ProductSpecBean>>{
             override fun HttpSucceed(json: String, headers: Headers?, beans: List<ProductSpecBean>) {
                 // The "see more" button is hidden along with the section, so it never leads to an
                 // empty recommendation area.
@@ -210,7 +210,7 @@ class MainHomeProductSpec : BaseFragment() {
             }
         })
 
-        ProductSpecApi.activities(object : HttpNewListener<List<ProductSpecActivitiesBean>>(){
+        ProductSpecApi.activities(object : HttpNewListener<List<ProductSpecActivitiesBean>>{
             override fun HttpSucceed(json: String, headers: Headers?, beans: List<ProductSpecActivitiesBean>) {
                 view_activities.visibility = if (beans.isEmpty()) View.GONE else View.VISIBLE
                 recyclerView_activities.visibility = if (beans.isEmpty()) View.GONE else View.VISIBLE

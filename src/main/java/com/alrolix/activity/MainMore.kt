@@ -225,7 +225,7 @@ class MainMore : BaseFragment() {
                 showLoading()
             }
             UserApi.getInstance()
-                .getUserInfo(object : HttpNewListener<UserInfoBean>() {
+                .getUserInfo(object : HttpNewListener<UserInfoBean> {
                     override fun HttpFail(apiException: ApiException) {
                         dismissLoading2()
                     }

@@ -56,7 +56,7 @@ class PromotionView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun loadData(adId: String, ratio: String) {
         (image.layoutParams as LayoutParams).dimensionRatio = ratio
         image.requestLayout()
-        HouseApi.getInstance().adList(adId, object : HttpNewListener<List<ADsBean<ADBean>>>() {
+        HouseApi.getInstance().adList(adId, object : HttpNewListener<List<ADsBean<ADBean>>> {
             override fun HttpSucceed(data: String?, headers: Headers?, beans: List<ADsBean<ADBean>>?) {
                 setData(beans?.firstOrNull { it.id == adId }?.ads?.firstOrNull())
             }

@@ -148,7 +148,7 @@ abstract class BasePopHouseFilter(
         if (TextUtils.equals(searchBean.typeId, "-99996")) {
             map["typeId"] = "-100"
         }
-        HouseApi.getInstance().houseFilter(map, object : HttpNewListener<List<HouseListFilterBean>>() {
+        HouseApi.getInstance().houseFilter(map, object : HttpNewListener<List<HouseListFilterBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

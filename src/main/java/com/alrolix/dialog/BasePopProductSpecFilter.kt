@@ -28,7 +28,7 @@ import okhttp3.Headers
 abstract class BasePopProductSpecFilter(
     context: Context,
     json: String,
-    listener: (params: ProductSpecParams?) -> Unit
+    listener: (params: ProductSpecParams) -> Unit
 ) : BasePopupWindow(context) {
 
     private val mContext: Context = context
@@ -39,7 +39,7 @@ abstract class BasePopProductSpecFilter(
     private val mParams by lazy {
         AlroLixNewHttpUtils.getBean(json, ProductSpecParams::class.java, false) as? ProductSpecParams
     }
-    private var onConfirmListener: (params: ProductSpecParams?) -> Unit = listener
+    private var onConfirmListener: (params: ProductSpecParams) -> Unit = listener
 
     private fun initView(): View {
         val inflater =
@@ -72,7 +72,7 @@ abstract class BasePopProductSpecFilter(
         // The reset button delegates to the subclass rather than clearing params here.
         findViewById<View>(R.id.btn_reset)?.apply {
             debounceClick {
-                onFilterApply()
+                reset()
             }
         }
 
@@ -195,6 +195,6 @@ abstract class BasePopProductSpecFilter(
     protected abstract fun getTitle(): String
     protected abstract fun getContentLayoutId(): Int
     protected abstract fun viewLoaded()
-    protected abstract fun onFilterApply()
+    protected abstract fun reset()
     protected abstract fun onFilterResult(bean: ProductSpecFilterBean?)
 }

@@ -153,7 +153,7 @@ class DialogRoomieFilter : BaseDialogFragment() {
         // option can be checked for membership; a null value gives an empty list and nothing
         // preselected.
         val ages = searchBean.getRoomieAge()?.split(",")?.toMutableList() ?: mutableListOf()
-        RoomieApi.userAge(object : HttpNewListener<Array<StudentMajorBean>>() {
+        RoomieApi.userAge(object : HttpNewListener<Array<StudentMajorBean>> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers,

@@ -102,7 +102,7 @@ class PopHouseTypeFull constructor(
             if (TextUtils.equals(it.typeId, "-99996")) {
                 map["typeId"] = "-100"
             }
-            HouseApi.getInstance().houseFilter(map, object : HttpNewListener<List<HouseListFilterBean>>() {
+            HouseApi.getInstance().houseFilter(map, object : HttpNewListener<List<HouseListFilterBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }
@@ -136,7 +136,7 @@ class PopHouseTypeFull constructor(
         }
     }
 
-    override fun viewLoaded(savedInstanceState: Bundle?) {
+    override fun initEvent(savedInstanceState: Bundle?) {
         tabRent = findViewById(R.id.tabRent)
         bedView = findViewById(R.id.bedView)
         bathView = findViewById(R.id.bathView)

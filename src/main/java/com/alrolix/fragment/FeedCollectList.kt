@@ -67,7 +67,7 @@ class FeedCollectList : BaseFragment() {
                         // request.
                         showLoading()
                         if (bean.isCollected) {
-                            FeedApi.collectCancel(bean.id, object : HttpNewListener<Any>() {
+                            FeedApi.collectCancel(bean.id, object : HttpNewListener<Any> {
                                 override fun HttpFail(apiException: ApiException?) {
                                     dismissLoading2()
                                 }
@@ -82,7 +82,7 @@ class FeedCollectList : BaseFragment() {
                                 }
                             })
                         } else {
-                            FeedApi.collect(bean.id, object : HttpNewListener<Any>() {
+                            FeedApi.collect(bean.id, object : HttpNewListener<Any> {
                                 override fun HttpFail(apiException: ApiException?) {
                                     dismissLoading2()
                                 }
@@ -98,7 +98,7 @@ class FeedCollectList : BaseFragment() {
                     R.id.item_tv_thumb -> {
                         showLoading()
                         if (bean.isThumbed) {
-                            FeedApi.thumbCancel(bean.id, object : HttpNewListener<Any>() {
+                            FeedApi.thumbCancel(bean.id, object : HttpNewListener<Any> {
                                 override fun HttpFail(apiException: ApiException?) {
                                     dismissLoading2()
                                 }
@@ -110,7 +110,7 @@ class FeedCollectList : BaseFragment() {
                                 }
                             })
                         } else {
-                            FeedApi.thumb(bean.id, object : HttpNewListener<Any>() {
+                            FeedApi.thumb(bean.id, object : HttpNewListener<Any> {
                                 override fun HttpFail(apiException: ApiException?) {
                                     dismissLoading2()
                                 }
@@ -129,7 +129,7 @@ class FeedCollectList : BaseFragment() {
         recyclerView.adapter = adapter
         refreshLayout.setOnRefreshListener {
             page = 0
-            FeedApi.userCollectList(page, object : HttpNewListener<List<FeedVideoBean>>() {
+            FeedApi.userCollectList(page, object : HttpNewListener<List<FeedVideoBean>> {
                 override fun HttpSucceed(result: String, headers: Headers?, bean: List<FeedVideoBean>?) {
                     // The response can arrive after the fragment's view is gone, so view state is
                     // only touched while both the activity and the view still exist.
@@ -161,7 +161,7 @@ class FeedCollectList : BaseFragment() {
         adapter.setOnLoadMoreListener({
             // The page number is incremented before the request, and the failure branch decrements
             // it so the next attempt asks for the same page again.
-            FeedApi.userCollectList(++page, object : HttpNewListener<List<FeedVideoBean>>() {
+            FeedApi.userCollectList(++page, object : HttpNewListener<List<FeedVideoBean>> {
                 override fun HttpSucceed(s: String, headers: Headers?, bean: List<FeedVideoBean>?) {
                     if (activity != null && view != null) {
                         val list = arrayListOf<FeedVideoBean>()
@@ -199,7 +199,7 @@ class FeedCollectList : BaseFragment() {
         // parameter.
         val base64 = RegexUtil.replaceBlank(encodeData)
         params["listings"] = base64
-        FreshApi.goodsFromIds(params, object : HttpNewListener<List<FreshGoodsBean>>() {
+        FreshApi.goodsFromIds(params, object : HttpNewListener<List<FreshGoodsBean>> {
             override fun HttpSucceed(s: String, headers: Headers?, bean: List<FreshGoodsBean>) {
                 // Only items that have listings and no extensions yet are filled, so items matched
                 // by an earlier page keep their extensions and are not overwritten.

@@ -165,7 +165,7 @@ class HouseListAgent : BaseFragment() {
             AgentApi.getInstance()
                 .agentList(
                     getRequestMap(),
-                    object : HttpNewListener<List<AgentListNewBean>>() {
+                    object : HttpNewListener<List<AgentListNewBean>> {
                         override fun HttpFail(apiException: ApiException?) {
                             refreshLayout.isRefreshing = false
                         }
@@ -198,7 +198,7 @@ class HouseListAgent : BaseFragment() {
             AgentApi.getInstance()
                 .agentList(
                     getRequestMap(),
-                    object : HttpNewListener<List<AgentListNewBean>>() {
+                    object : HttpNewListener<List<AgentListNewBean>> {
                         override fun HttpFail(apiException: ApiException?) {
                             // Undoes the increment made before this request so the next load-more
                             // retries the same page instead of skipping it.

@@ -173,7 +173,7 @@ class MainCategory : BaseFragment() {
         view?.setBackgroundResource(com.nzme.uikit.R.color.colorWhite)
 
         HouseApi.getInstance()
-            .adDetails("1069", object : HttpNewListener<List<ADBean>>() {
+            .adDetails("1069", object : HttpNewListener<List<ADBean>> {
                 // On a failed request the banner is hidden; remitBean keeps whatever an earlier
                 // success stored, but a hidden view takes no taps.
                 override fun HttpFail(apiException: ApiException?) {

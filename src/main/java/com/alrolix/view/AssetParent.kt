@@ -89,7 +89,7 @@ class AssetParent : BaseCustomConstraintView {
 
     private fun notifyAsset() {
         HouseApi.getInstance().houseTrackList("1",
-                object : HttpNewListener<MutableList<HouseTrackListBean>>() {
+                object : HttpNewListener<MutableList<HouseTrackListBean>> {
                     override fun HttpSucceed(data: String, headers: Headers?,
                                              beans: MutableList<HouseTrackListBean>?) {
                         setVisibility(R.id.layout_asset_login, View.GONE)

@@ -261,7 +261,7 @@ class HouseEstimateInfoView : BaseCustomView {
      */
     private fun loadPropertyDetails() {
         showDialogLoading()
-        HouseApi.getInstance().propertyDetails(propertyId, object : HttpNewListener<PropertyDetailsBean>(){
+        HouseApi.getInstance().propertyDetails(propertyId, object : HttpNewListener<PropertyDetailsBean>{
             override fun HttpSucceed(data: String, headers: Headers?, bean: PropertyDetailsBean) {
                 // After destroy the result is dropped and the loading dialog is not dismissed
                 // here.

@@ -96,7 +96,7 @@ class HouseEstimateView : BaseCustomView {
     private fun getPropertyAvmTrend(propertyId: String) {
         PropertyApi.avmTrending(
             propertyId,
-            object : HttpNewListener<Array<PropertyAvmTrendBean>>() {
+            object : HttpNewListener<Array<PropertyAvmTrendBean>> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

@@ -74,7 +74,7 @@ class HouseFilterKeywordsView : MyRecyclerView, LifecycleObserver {
         }
         disposable = HouseApi.getInstance().houseKeywordsFilter(
             params,
-            object : HttpNewListener<Array<HouseListKeywordsFilterBean>>() {
+            object : HttpNewListener<Array<HouseListKeywordsFilterBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     visibility = View.GONE
                 }

@@ -93,7 +93,7 @@ class HouseListAgentView : BaseCustomView {
             // Drops any earlier request so a slow older reply cannot overwrite results for the
             // newer search.
             cancelHttpRequest()
-            AgentApi.getInstance().showcaseAgents(params, object : HttpNewListener<List<AgentListNewBean>>() {
+            AgentApi.getInstance().showcaseAgents(params, object : HttpNewListener<List<AgentListNewBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     visibility = GONE
                 }

@@ -59,7 +59,7 @@ class HouseListAroundView : BaseCustomView {
             // beans, any other level hides the view.
             TextUtils.equals(db.level, "property") -> HouseApi.getInstance().propertyList(
                 db.areaId,
-                object : HttpNewListener<List<PropertyListBean>>() {
+                object : HttpNewListener<List<PropertyListBean>> {
 
                     override fun HttpFail(apiException: ApiException?) {
                         visibility = GONE
@@ -87,7 +87,7 @@ class HouseListAroundView : BaseCustomView {
                 })
             TextUtils.equals(db.level, "house") -> HouseApi.getInstance().houseIdsList(
                 db.areaId,
-                object : HttpNewListener<List<HouseListBean>>() {
+                object : HttpNewListener<List<HouseListBean>> {
 
                     override fun HttpFail(apiException: ApiException?) {
                         visibility = GONE

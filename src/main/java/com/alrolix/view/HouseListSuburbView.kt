@@ -61,7 +61,7 @@ class HouseListSuburbView : BaseCustomView {
         // A request still running from an earlier search is dropped first, so an older response
         // cannot overwrite the newer list.
         cancelHttpRequest()
-        SuburbApi.list(ids, object : HttpNewListener<List<HouseListSuburbBean?>?>() {
+        SuburbApi.list(ids, object : HttpNewListener<List<HouseListSuburbBean?>?> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<HouseListSuburbBean?>?) {
                 // A response that arrives after the view is destroyed is ignored.
                 if (isDestroy) {

@@ -36,7 +36,7 @@ class HouseMapEntrance : BaseCustomView {
     private fun loadMapImage() {
         // Zoom and pixel size are passed as strings; the image is requested only after setData has
         // accepted non-zero coordinates.
-        HouseApi.getInstance().getMapImage("14", lng, lat, "690", "280", object : HttpNewListener<MapShortcutBean?>() {
+        HouseApi.getInstance().getMapImage("14", lng, lat, "690", "280", object : HttpNewListener<MapShortcutBean?> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: MapShortcutBean?) {
                 if (isDestroy) {
                     return

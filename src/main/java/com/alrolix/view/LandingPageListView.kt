@@ -67,7 +67,7 @@ class LandingPageListView : BaseCustomView {
      */
     fun loadData() {
         HouseApi.getInstance()
-            .adDetails("1068", object : HttpNewListener<List<LandingPageAdBean>>() {
+            .adDetails("1068", object : HttpNewListener<List<LandingPageAdBean>> {
 
                 override fun HttpFail(apiException: ApiException?) {
                     // A failed load hides the whole block, but any cards already added stay in the

@@ -30,7 +30,8 @@ abstract class MapFunctionContentBaseView : BaseCustomView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    protected var layerOptionBean: MapLayerOptionBean? = null
+    private var layerOption: MapLayerOptionBean? = null
+    protected fun getLayerOptionBean(): MapLayerOptionBean? = layerOption
     private var isInitView = false
     private val lessSet = ConstraintSet()
     private val expandSet = ConstraintSet()
@@ -45,7 +46,7 @@ abstract class MapFunctionContentBaseView : BaseCustomView {
      * Read from the base init block, before subclass properties are set, so it must not depend on
      * subclass state.
      */
-    @get:LayoutRes
+    @LayoutRes
     protected abstract fun getContentViewId(): Int
 
 
@@ -103,7 +104,7 @@ abstract class MapFunctionContentBaseView : BaseCustomView {
      * reselect the first radio entry.
      */
     open fun show(layerOptionBean: MapLayerOptionBean) {
-        this.layerOptionBean = layerOptionBean
+        this.layerOption = layerOptionBean
         if (!isInitView) {
             isInitView = true
             functionRadioView?.setData(getRadioData())

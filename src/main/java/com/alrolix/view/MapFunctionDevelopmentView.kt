@@ -228,7 +228,7 @@ class MapFunctionDevelopmentView : MapFunctionContentBaseView {
 
     private fun loadData() {
         showLoading()
-        PlaceApi.unitaryPlanLayers(object : HttpNewListener<List<UnitaryPlanBean>>() {
+        PlaceApi.unitaryPlanLayers(object : HttpNewListener<List<UnitaryPlanBean>> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

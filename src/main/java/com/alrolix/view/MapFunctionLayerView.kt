@@ -53,7 +53,7 @@ class MapFunctionLayerView : MapFunctionContentBaseView {
      */
     private fun loadData(){
         showLoading()
-        PlaceApi.mapLayers(object : HttpNewListener<MapLayersBean>() {
+        PlaceApi.mapLayers(object : HttpNewListener<MapLayersBean> {
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
             }

@@ -175,7 +175,7 @@ class MapHouseListView : BaseCustomView {
         if (TextUtils.isEmpty(md5)) return
 
         HouseApi.getInstance().md5Boundry(md5,
-            object : HttpNewListener<Md5BoundaryBean>() {
+            object : HttpNewListener<Md5BoundaryBean> {
                 override fun HttpSucceed(data: String, headers: Headers?, t: Md5BoundaryBean) {
                     if (isDestroy) return
                     // Only property-style boundaries are sent; the school coordinates slot is
@@ -205,7 +205,7 @@ class MapHouseListView : BaseCustomView {
         }
 
         HouseApi.getInstance().houseList(houseIds,
-            object : HttpNewListener<MutableList<HouseListBean>>() {
+            object : HttpNewListener<MutableList<HouseListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     loadSold()
                 }
@@ -244,7 +244,7 @@ class MapHouseListView : BaseCustomView {
         }
 
         HouseApi.getInstance().propertyList(propertyIds,
-            object : HttpNewListener<List<PropertyListBean>>() {
+            object : HttpNewListener<List<PropertyListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     loadSchool()
 
@@ -277,7 +277,7 @@ class MapHouseListView : BaseCustomView {
         }
 
         HouseApi.getInstance().schoolDetails(schoolId,
-            object : HttpNewListener<SchoolBean>() {
+            object : HttpNewListener<SchoolBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     loadEnd()
                 }
@@ -304,7 +304,7 @@ class MapHouseListView : BaseCustomView {
         }
 
         HouseApi.getInstance().bargainList(soldIds,
-            object : HttpNewListener<List<BargainListBean>>() {
+            object : HttpNewListener<List<BargainListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     loadProperty()
                 }

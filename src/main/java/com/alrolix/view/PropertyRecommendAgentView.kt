@@ -86,7 +86,7 @@ class PropertyRecommendAgentView : BaseCustomConstraintView {
         // Any earlier request is cancelled first so a late response for a previous property cannot
         // overwrite this one.
         cancelHttpRequest()
-        PropertyApi.recommendAgent(propertyId, object : HttpNewListener<PropertyRecommendAgentBean>() {
+        PropertyApi.recommendAgent(propertyId, object : HttpNewListener<PropertyRecommendAgentBean> {
             // A failed request hides the view rather than leaving earlier agent data on screen.
             override fun HttpFail(apiException: ApiException?) {
                 visibility = View.GONE

@@ -79,7 +79,7 @@ class DeleteAccount : BaseActivity() {
             UserApi.getInstance().deleteAccount(
                 reason.key,
                 et.text.toString(),
-                object : HttpNewListener<Any?>() {
+                object : HttpNewListener<Any?> {
                     // On failure the loading view is dismissed and the user stays here with the
                     // selection and text kept, so they can retry.
                     override fun HttpFail(apiException: ApiException?) {
@@ -105,7 +105,7 @@ class DeleteAccount : BaseActivity() {
     override fun loadData() {
         showLoading()
         UserApi.getInstance().deleteReasons(object :
-            HttpNewListener<MutableList<DeleteAccountReasonBean>>() {
+            HttpNewListener<MutableList<DeleteAccountReasonBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

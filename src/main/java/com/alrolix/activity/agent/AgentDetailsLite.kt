@@ -152,7 +152,7 @@ class AgentDetailsLite : BaseActivity() {
         tabs.addTab(tabs.newTab().setText("在售房源"))
         tabs.addTab(tabs.newTab().setText("售出房源"))
         showLoading()
-        AgentApi.getInstance().agentDetails(agentId, object : HttpNewListener<AgentDetailsBean>() {
+        AgentApi.getInstance().agentDetails(agentId, object : HttpNewListener<AgentDetailsBean> {
             override fun HttpFail(apiException: ApiException?) {
                 error()
             }
@@ -198,7 +198,7 @@ class AgentDetailsLite : BaseActivity() {
         })
         // This counter call runs alongside the details call; on failure the counters are left
         // untouched.
-        AgentApi.getInstance().agentCountStat(agentId, object : HttpNewListener<AgentListStatBean>() {
+        AgentApi.getInstance().agentCountStat(agentId, object : HttpNewListener<AgentListStatBean> {
             override fun HttpFail(apiException: ApiException?) {
 
             }
@@ -214,7 +214,7 @@ class AgentDetailsLite : BaseActivity() {
     }
 
     private fun loadAgentStat(agentName: String) {
-        AgentApi.getInstance().agentStat(agentId, object : HttpNewListener<AgentStatBean>() {
+        AgentApi.getInstance().agentStat(agentId, object : HttpNewListener<AgentStatBean> {
             override fun HttpFail(apiException: ApiException?) {
                 layout_suburb.visibility = View.GONE
                 layout_house.visibility = View.GONE
@@ -229,7 +229,7 @@ class AgentDetailsLite : BaseActivity() {
         })
     }
 
-    private fun initHouseSoldPrice(soldCountByCategory: MutableList<AgentStatBean.SoldAvmByBedroom?>?) {
+    private fun initHouseSoldPrice(soldCountByCategory: List<AgentStatBean.SoldAvmByBedroom?>?) {
         if (soldCountByCategory.isNullOrEmpty()) {
             layout_price.visibility = View.GONE
             return
@@ -240,7 +240,7 @@ class AgentDetailsLite : BaseActivity() {
         recyclerView_price.adapter = AgentStatisticalPriceAdapter(soldCountByCategory.take(5).toMutableList())
     }
 
-    private fun initHouseSoldCount(soldCountByCategory: MutableList<AgentStatBean.SoldCountByCategory?>?) {
+    private fun initHouseSoldCount(soldCountByCategory: List<AgentStatBean.SoldCountByCategory?>?) {
         if (soldCountByCategory.isNullOrEmpty()) {
             layout_house.visibility = View.GONE
             return
@@ -251,7 +251,7 @@ class AgentDetailsLite : BaseActivity() {
         recyclerView_sold_count.adapter = AgentStatisticalHouseAdapter(soldCountByCategory.take(5).toMutableList())
     }
 
-    private fun initSuburb(agentName: String?, topSuburbs: MutableList<AgentStatBean.TopSuburb?>?) {
+    private fun initSuburb(agentName: String?, topSuburbs: List<AgentStatBean.TopSuburb?>?) {
         if (topSuburbs.isNullOrEmpty()) {
             layout_suburb.visibility = View.GONE
             return

@@ -184,7 +184,7 @@ class AgentListNew : BaseActivity() {
     private fun loadTopAds() {
         HouseApi
             .getInstance()
-            .adDetails("18", object : HttpNewListener<List<ADBean>>() {
+            .adDetails("18", object : HttpNewListener<List<ADBean>> {
                 override fun HttpSucceed(data: String, headers: Headers, beans: List<ADBean>?) {
                     // The banner is hidden on an empty result and on failure, so no blank pager
                     // space is left in the header.
@@ -210,13 +210,13 @@ class AgentListNew : BaseActivity() {
             .suburbStat(
                 suburbId,
                 requestParams.map,
-                object : HttpNewListener<AgentSuburbBean>() {
+                object : HttpNewListener<AgentSuburbBean> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: AgentSuburbBean) {
                         if (null == headerView) return
                         // A missing count shows as "0", not as a blank.
                         setText(R.id.tv_sold_num, if (TextUtils.isEmpty(bean.soldCount)) "0" else bean.soldCount)
                         setText(R.id.tv_listed_num, if (TextUtils.isEmpty(bean.recentCount)) "0" else bean.recentCount)
-                        setText(R.id.tv_sold_price, bean.getSoldAvmLabel())
+                        setText(R.id.tv_sold_price, bean.soldAvmLabel)
                     }
 
                     override fun HttpFail(apiException: ApiException?) {
@@ -235,7 +235,7 @@ class AgentListNew : BaseActivity() {
             .showcaseAgents(
                 suburbId,
                 requestParams.map,
-                object : HttpNewListener<Array<AgentListNewBean>>() {
+                object : HttpNewListener<Array<AgentListNewBean>> {
 
                     override fun HttpSucceed(data: String, headers: Headers?, beans: Array<AgentListNewBean>?) {
                         if (beans.isNullOrEmpty()) {
@@ -279,7 +279,7 @@ class AgentListNew : BaseActivity() {
                 suburbId,
                 requestParams.map,
                 page,
-                object : HttpNewListener<Array<AgentListNewBean>>() {
+                object : HttpNewListener<Array<AgentListNewBean>> {
                     override fun HttpSucceed(data: String, headers: Headers?, beans: Array<AgentListNewBean>?) {
                         // Page 0 comes from pull-to-refresh, so that spinner is stopped. Later
                         // pages come from the load-more button, which showed a loading dialog.

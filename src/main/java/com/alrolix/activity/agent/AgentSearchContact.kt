@@ -165,7 +165,7 @@ class AgentSearchContact : BaseActivity() {
         showLoading()
         // Success and failure both continue to next(), so a failed record never blocks the user
         // from reaching the agent list.
-        AgentApi.getInstance().findAgentRecord(params, object : HttpNewListener<Any>() {
+        AgentApi.getInstance().findAgentRecord(params, object : HttpNewListener<Any> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 next()
             }

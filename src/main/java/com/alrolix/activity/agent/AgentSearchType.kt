@@ -126,7 +126,7 @@ class AgentSearchType : BaseActivity() {
             return
         }
         showLoading()
-        AgentApi.getInstance().findAgentQuestion(suburbId, object: HttpNewListener<Array<FindAgentBean>>(){
+        AgentApi.getInstance().findAgentQuestion(suburbId, object: HttpNewListener<Array<FindAgentBean>>{
 
             override fun HttpFail(exception: ApiException?) {
                 dismissLoading()

@@ -29,7 +29,7 @@ class AgentSearchTypeRoom : BaseActivity() {
     companion object {
         fun start(
             mContext: Context?, field: String,
-            requestParams: FindAgentRequestParams, questions: MutableList<FindAgentBean>
+            requestParams: FindAgentRequestParams, questions: List<FindAgentBean>
         ) {
             mContext?.apply {
                 Intent(this, AgentSearchTypeRoom::class.java).apply {

@@ -41,25 +41,25 @@ class AgentViewModel : BaseViewModel<AgentRepository>() {
         return adData
     }
 
-    fun getHomeHouseData(agentId: String, map: MutableMap<String, String>)
+    fun getHomeHouseData(agentId: String, map: Map<String, String>)
             : BaseLiveData<List<HouseListBean>> {
         repository.getHomeHouseData(agentId, map, homeHouseData)
         return homeHouseData
     }
 
-    fun getProductData(map: MutableMap<String, String>)
+    fun getProductData(map: Map<String, String>)
             : BaseLiveData<List<HouseListBean>> {
         repository.getProductData(map, productData)
         return productData
     }
 
-    fun getMarketData(agentId: String, map: MutableMap<String, String>)
+    fun getMarketData(agentId: String, map: Map<String, String>)
             : BaseLiveData<List<HouseListBean>> {
         repository.getMarketData(agentId, map, marketData)
         return marketData
     }
 
-    fun getSoldData(agentId: String, map: MutableMap<String, String>)
+    fun getSoldData(agentId: String, map: Map<String, String>)
             : BaseLiveData<List<SoldListBean>> {
         repository.getSoldData(agentId, map, soldData)
         return soldData

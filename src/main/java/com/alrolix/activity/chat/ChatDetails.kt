@@ -83,7 +83,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             return
         }
         ChatApi.createConversations(intent.getStringExtra("userId") ?: return, null,
-            object : HttpNewListener<RecentContactBean>() {
+            object : HttpNewListener<RecentContactBean> {
                 override fun HttpSucceed(data: String?, headers: Headers?, bean: RecentContactBean?) {
                     conversationId = bean?.id
                     loadMessages()
@@ -97,7 +97,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
 
     private fun loadMessages() {
         val id = conversationId ?: return
-        ChatApi.getMessage(id, null, object : HttpNewListener<List<ChatBean>>() {
+        ChatApi.getMessage(id, null, object : HttpNewListener<List<ChatBean>> {
             override fun HttpSucceed(data: String?, headers: Headers?, bean: List<ChatBean>?) {
                 adapter.setNewData(bean.orEmpty().sortedBy { it.createAt }.toMutableList())
                 scrollToEnd()
@@ -158,7 +158,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
 
     private fun editCustom(chatBean: ChatBean, custom: ChatBean.Custom<*>) {
         val id = conversationId ?: chatBean.conversationId ?: return
-        ChatApi.editCustomMessage(id, chatBean.id, custom, object : HttpNewListener<ChatBean>() {
+        ChatApi.editCustomMessage(id, chatBean.id, custom, object : HttpNewListener<ChatBean> {
             override fun HttpSucceed(data: String?, headers: Headers?, bean: ChatBean?) {
                 chatBean.custom = custom
                 adapter.notifyDataSetChanged()

@@ -40,7 +40,7 @@ class CollectChildCreate : BaseFragment() {
                 showLoading()
                 // The create path reports null to the parent, while the edit path below passes the
                 // new name, letting the listener tell the two cases apart.
-                FolderApi.folderCreate(requireView().findViewById<EditText>(R.id.et).text.toString(), object : HttpNewListener<Any>() {
+                FolderApi.folderCreate(requireView().findViewById<EditText>(R.id.et).text.toString(), object : HttpNewListener<Any> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                         dismissLoading2()
                         (parentFragment as? DialogCollect)?.let {
@@ -58,7 +58,7 @@ class CollectChildCreate : BaseFragment() {
             } else {
                 showLoading()
                 FolderApi.folderEdit(requireView().findViewById<EditText>(R.id.et).text.toString(),
-                        folderId, object : HttpNewListener<Any>() {
+                        folderId, object : HttpNewListener<Any> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                         dismissLoading2()
                         (parentFragment as? DialogCollect)?.let {

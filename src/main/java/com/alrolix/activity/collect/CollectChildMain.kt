@@ -123,7 +123,7 @@ class CollectChildMain : BaseFragment() {
             FolderApi.folderHouseRefresh(
                 houseId,
                 newData.joinToString(","),
-                object : HttpNewListener<Any>() {
+                object : HttpNewListener<Any> {
                     override fun HttpFail(e: ApiException?) {
                         dismissLoading2()
                     }
@@ -157,7 +157,7 @@ class CollectChildMain : BaseFragment() {
 
         refreshLayout.setOnRefreshListener {
             checkNextButton()
-            FolderApi.folderList(houseId, object : HttpNewListener<List<FolderBean>>() {
+            FolderApi.folderList(houseId, object : HttpNewListener<List<FolderBean>> {
                 override fun HttpFail(e: ApiException?) {
                     // Same lifecycle guard as on success. On failure the list is cleared and the
                     // empty view is switched on.

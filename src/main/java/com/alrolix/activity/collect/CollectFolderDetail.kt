@@ -80,7 +80,7 @@ class CollectFolderDetail : BaseActivity() {
             // late load-more or older refresh response cannot append to or overwrite the new list.
             page = 0
             cancelHttpRequest()
-            FolderApi.folderHouseList(folderId, status, page, object : HttpNewListener<FolderHouseBean>() {
+            FolderApi.folderHouseList(folderId, status, page, object : HttpNewListener<FolderHouseBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // After a failed refresh the list is cleared and the empty view is shown
@@ -108,7 +108,7 @@ class CollectFolderDetail : BaseActivity() {
         adapter.setOnLoadMoreListener({
             // The page is incremented before the request so the call asks for the next page; on
             // failure it is stepped back so a retry requests the same page again.
-            FolderApi.folderHouseList(folderId, status, ++page, object : HttpNewListener<FolderHouseBean>() {
+            FolderApi.folderHouseList(folderId, status, ++page, object : HttpNewListener<FolderHouseBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     // Undo the pre-increment from the request above, keeping page equal to the
                     // last page actually loaded.
@@ -173,7 +173,7 @@ class CollectFolderDetail : BaseActivity() {
      */
     private fun delete() {
         showLoading()
-        FolderApi.folderDelete(folderId, object : HttpNewListener<Any>() {
+        FolderApi.folderDelete(folderId, object : HttpNewListener<Any> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

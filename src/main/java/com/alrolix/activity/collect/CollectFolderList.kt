@@ -131,7 +131,7 @@ class CollectFolderList : BaseFragment() {
         }
         recyclerView.adapter = adapter
         refreshLayout.setOnRefreshListener {
-            FolderApi.folderList(null, object : HttpNewListener<List<FolderBean>>() {
+            FolderApi.folderList(null, object : HttpNewListener<List<FolderBean>> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

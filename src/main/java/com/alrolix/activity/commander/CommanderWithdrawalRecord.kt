@@ -66,7 +66,7 @@ class CommanderWithdrawalRecord : BaseActivity() {
         // A refresh always reloads page 0 and replaces the list, so earlier pages are dropped.
         refreshLayout.setOnRefreshListener {
             page = 0
-            CommanderApi.withdrawalRecord(page, object : HttpNewListener<List<CommanderWithdrawalRecordBean>>() {
+            CommanderApi.withdrawalRecord(page, object : HttpNewListener<List<CommanderWithdrawalRecordBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // On failure the list is cleared and the empty view shown, not left holding
@@ -93,7 +93,7 @@ class CommanderWithdrawalRecord : BaseActivity() {
 
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // The page is bumped before the request is sent, so a failed load must undo it.
-            CommanderApi.withdrawalRecord(++page, object : HttpNewListener<List<CommanderWithdrawalRecordBean>>() {
+            CommanderApi.withdrawalRecord(++page, object : HttpNewListener<List<CommanderWithdrawalRecordBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // Steps the page back so a retry asks for the same page again, not the one
                     // after it.

@@ -58,7 +58,7 @@ class EventCollectList : BaseFragment() {
         refreshLayout.setOnRefreshListener {
             // A refresh always restarts at page 0 so load-more continues from the first page.
             page = 0
-            EventApi.collectList(publishStatus, 0, object : HttpNewListener<List<EventListBean>>() {
+            EventApi.collectList(publishStatus, 0, object : HttpNewListener<List<EventListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // The callback can arrive after the view is destroyed; touching views or the
                     // adapter then would crash, so late results are dropped.
@@ -97,7 +97,7 @@ class EventCollectList : BaseFragment() {
         adapter.setOnLoadMoreListener({
             // The page is advanced before the request and stepped back on failure, so a retry asks
             // for the same page again.
-            EventApi.collectList(publishStatus, ++page, object : HttpNewListener<List<EventListBean>>() {
+            EventApi.collectList(publishStatus, ++page, object : HttpNewListener<List<EventListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     if (view == null || activity == null) {
                         return
@@ -216,7 +216,7 @@ class EventCollectList : BaseFragment() {
         list.filter { !TextUtils.isEmpty(it.id) && it.isSelect }.map { idList.add(it.id ?: "") }
 
         showLoading()
-        val resultHandler = object : HttpNewListener<Any>() {
+        val resultHandler = object : HttpNewListener<Any> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

@@ -153,7 +153,7 @@ class EventLink : BaseActivity() {
         if (!TextUtils.isEmpty(eventId)
             && !TextUtils.isEmpty(liveId)) {
             showLoading()
-            EventApi.linkList(liveId, object : HttpNewListener<MutableList<EventLinkSearchBean.List>>() {
+            EventApi.linkList(liveId, object : HttpNewListener<MutableList<EventLinkSearchBean.List>> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }
@@ -175,7 +175,7 @@ class EventLink : BaseActivity() {
         params["liveRelates"] = getLinkFreshs()
 
         showLoading()
-        EventApi.edit(eventId, params, object : HttpNewListener<IdBean>() {
+        EventApi.edit(eventId, params, object : HttpNewListener<IdBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }
@@ -217,7 +217,7 @@ class EventLink : BaseActivity() {
             return
         }
         recyclerView.visibility = View.VISIBLE
-        EventApi.linkSearch(keyword, object : HttpNewListener<EventLinkSearchBean>() {
+        EventApi.linkSearch(keyword, object : HttpNewListener<EventLinkSearchBean> {
             override fun HttpFail(apiException: ApiException?) {
             }
 

@@ -155,7 +155,7 @@ class EventListHome : BaseFragment() {
     }
 
     private fun loadAds() {
-        HouseApi.getInstance().adDetails("1043", object : HttpNewListener<List<ADBean>>() {
+        HouseApi.getInstance().adDetails("1043", object : HttpNewListener<List<ADBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 // Every callback returns early if the view or activity is gone, because the
                 // response can arrive after the fragment is detached.
@@ -177,7 +177,7 @@ class EventListHome : BaseFragment() {
     }
 
     private fun loadCategory() {
-        EventApi.publishType(object : HttpNewListener<List<KnowledgeCategoryBean>>() {
+        EventApi.publishType(object : HttpNewListener<List<KnowledgeCategoryBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 if (view == null || activity == null) return
                 layout_tabs_header?.visibility = View.GONE
@@ -199,7 +199,7 @@ class EventListHome : BaseFragment() {
     }
 
     private fun loadLiveAds() {
-        HouseApi.getInstance().adDetails("1044", object : HttpNewListener<List<ADBean>>() {
+        HouseApi.getInstance().adDetails("1044", object : HttpNewListener<List<ADBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 if (view == null || activity == null) return
                 tv_ads?.visibility = View.GONE
@@ -288,7 +288,7 @@ class EventListHome : BaseFragment() {
         refreshLayout?.setOnRefreshListener {
             // A refresh always restarts from page 0 with the current attribute.
             page = 0
-            EventApi.liveList(attribute, page, object : HttpNewListener<List<EventListBean>>() {
+            EventApi.liveList(attribute, page, object : HttpNewListener<List<EventListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     if (view == null || activity == null) return
                     // On failure the list is emptied and the empty view is enabled, so the user
@@ -319,7 +319,7 @@ class EventListHome : BaseFragment() {
         }
         adapter?.setOnLoadMoreListener({
             page++
-            EventApi.liveList(attribute, page, object : HttpNewListener<List<EventListBean>>() {
+            EventApi.liveList(attribute, page, object : HttpNewListener<List<EventListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     if (view == null || activity == null) return
                     // The page counter is rolled back so a retry requests the same page again.

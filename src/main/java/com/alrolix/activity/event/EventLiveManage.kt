@@ -83,7 +83,7 @@ class EventLiveManage : BaseActivity() {
                         // For a larger gap the tap does nothing.
                         if (gapToLong.toLong() > 900) return@setOnItemChildClickListener
                         showLoading()
-                        EventApi.liveStart(bean.id ?: "", object : HttpNewListener<Any>() {
+                        EventApi.liveStart(bean.id ?: "", object : HttpNewListener<Any> {
                             override fun HttpSucceed(data: String, headers: Headers?, obj: Any?) {
                                 dismissLoading()
                                 EventPublishLive.start(
@@ -119,7 +119,7 @@ class EventLiveManage : BaseActivity() {
                 }
                 R.id.item_btn_remove -> {
                     showLoading()
-                    EventApi.remove(bean.eventId ?: "", object : HttpNewListener<Any>() {
+                    EventApi.remove(bean.eventId ?: "", object : HttpNewListener<Any> {
                         override fun HttpSucceed(data: String, headers: Headers?, obj: Any?) {
                             dismissLoading()
                             // Removes by the position captured at click time, which also drops the
@@ -146,7 +146,7 @@ class EventLiveManage : BaseActivity() {
             if (!UserConfig.isLogin(context, LoginActivity::class.java)) return@debounceClick
             showLoading()
             EventApi.userLiveNoStartList(object :
-                HttpNewListener<List<EventListBean>>() {
+                HttpNewListener<List<EventListBean>> {
 
                 override fun HttpSucceed(
                     data: String,
@@ -172,7 +172,7 @@ class EventLiveManage : BaseActivity() {
         }
         // This listener must be registered in initParams, before loadData calls autoRefresh.
         refreshLayout.setOnRefreshListener {
-            EventApi.userLiveList(object : HttpNewListener<List<EventListBean>>() {
+            EventApi.userLiveList(object : HttpNewListener<List<EventListBean>> {
 
                 override fun HttpSucceed(
                     data: String,

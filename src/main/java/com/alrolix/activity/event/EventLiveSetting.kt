@@ -66,7 +66,7 @@ class EventLiveSetting : BaseActivity() {
         map["anonymous"] = findViewById<ShSwitchView>(R.id.shsBtn_anonymous).isOn
         map["chatable"] = findViewById<ShSwitchView>(R.id.shsBtn_speak).isOn
         showLoading()
-        EventApi.edit(eventId, map, object : HttpNewListener<IdBean>() {
+        EventApi.edit(eventId, map, object : HttpNewListener<IdBean> {
 
             override fun HttpSucceed(data: String, headers: Headers?, bean: IdBean?) {
                 dismissLoading()

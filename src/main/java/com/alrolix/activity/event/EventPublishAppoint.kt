@@ -147,7 +147,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
                 return
             }
             showLoading()
-            EventApi.imageUpload(Base64.encodeToString(data, Base64.DEFAULT), object : HttpNewListener<Any>() {
+            EventApi.imageUpload(Base64.encodeToString(data, Base64.DEFAULT), object : HttpNewListener<Any> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                     try {
                         // The upload response must carry a "src" field; a missing field or
@@ -184,7 +184,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
 
     private fun edit(imageUrl : String) {
         showLoading()
-        EventApi.edit(eventId, getRequestMap(imageUrl), object : HttpNewListener<IdBean>(){
+        EventApi.edit(eventId, getRequestMap(imageUrl), object : HttpNewListener<IdBean>{
             override fun HttpSucceed(data: String, headers: Headers?, bean: IdBean?) {
                 dismissLoading()
                 EventLiveManage.start(context)
@@ -200,7 +200,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
     private fun publish(imageUrl : String) {
         showLoading()
         // Only a new event sends eventType; edits reuse the map without it.
-        EventApi.publish(getRequestMap(imageUrl).apply { put("eventType", "live") }, object : HttpNewListener<IdBean>(){
+        EventApi.publish(getRequestMap(imageUrl).apply { put("eventType", "live") }, object : HttpNewListener<IdBean>{
             override fun HttpSucceed(data: String, headers: Headers?, bean: IdBean?) {
                 dismissLoading()
                 // A missing id in the response still opens the success screen, with an empty id.
@@ -254,7 +254,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
         eventId = intent.getStringExtra("eventId") ?: ""
         if(!eventId.isEmpty()) {
             showLoading()
-            EventApi.details(eventId, object : HttpNewListener<LiveDetailsBean>(){
+            EventApi.details(eventId, object : HttpNewListener<LiveDetailsBean>{
                 override fun HttpSucceed(data: String, headers: Headers?, bean: LiveDetailsBean?) {
                     dismissLoading()
                     // A null body on success calls error(); a failed details request closes the
@@ -334,7 +334,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
     }
 
     private fun loadPublishType() {
-        EventApi.publishType(object : HttpNewListener<MutableList<KnowledgeCategoryBean>>() {
+        EventApi.publishType(object : HttpNewListener<MutableList<KnowledgeCategoryBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: MutableList<KnowledgeCategoryBean>?) {
                 // Each successful load replaces the whole list, so repeated loads do not duplicate
                 // categories; a failure leaves the previous list in place.

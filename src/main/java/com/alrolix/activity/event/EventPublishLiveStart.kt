@@ -77,7 +77,7 @@ class EventPublishLiveStart : BaseFragment() {
 
             // Both outcomes dismiss the loading shown above. If the host is not an
             // EventPublishLive, success does nothing further, and a missing id is passed on as "".
-            EventApi.publish(params, object : HttpNewListener<IdBean>() {
+            EventApi.publish(params, object : HttpNewListener<IdBean> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: IdBean?) {
                     dismissLoading2()
                     (activity as? EventPublishLive)?.publishSucceed(bean?.id ?: "")

@@ -64,7 +64,7 @@ class EventSignUp : BaseActivity() {
             val map = signUpParentView.getRequestMap()
             if (map != null) {
                 showLoading()
-                EventApi.signUp(eventId, map, object : HttpNewListener<Any>() {
+                EventApi.signUp(eventId, map, object : HttpNewListener<Any> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                         dismissLoading()
 
@@ -98,7 +98,7 @@ class EventSignUp : BaseActivity() {
         }
         showLoading()
 
-        EventApi.signUpInfo(eventId, object : HttpNewListener<EventSignUpBean>() {
+        EventApi.signUpInfo(eventId, object : HttpNewListener<EventSignUpBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: EventSignUpBean?) {
                 dismissLoading()
                 // A null bean passes null to setData.

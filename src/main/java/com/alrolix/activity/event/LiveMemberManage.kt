@@ -85,7 +85,7 @@ class LiveMemberManage : BaseActivity() {
                         showLoading()
                         // A null member id is sent as an empty string rather than skipping the
                         // request.
-                        ChatApi.chatRoomUserRemove(roomId, liveId, id ?: "", object : HttpNewListener<Any>(){
+                        ChatApi.chatRoomUserRemove(roomId, liveId, id ?: "", object : HttpNewListener<Any>{
                             override fun HttpSucceed(data: String, headers: Headers?, result: Any?) {
                                 dismissLoading()
                                 // Removal goes through the adapter so the row and the shared list
@@ -102,7 +102,7 @@ class LiveMemberManage : BaseActivity() {
 
                     R.id.item_btn_banned -> {
                         // Toggles the member's banned state once the request succeeds
-                        val listener = object : HttpNewListener<Any>(){
+                        val listener = object : HttpNewListener<Any>{
                             override fun HttpSucceed(data: String, headers: Headers?, result: Any?) {
                                 dismissLoading()
                                 // The row is re-read at position i after the response, and the
@@ -131,7 +131,7 @@ class LiveMemberManage : BaseActivity() {
             }
         }
         refreshLayout.setOnRefreshListener {
-            EventApi.chatRoomUserList(roomId, object : HttpNewListener<List<ChatRoomSummaryBean>>() {
+            EventApi.chatRoomUserList(roomId, object : HttpNewListener<List<ChatRoomSummaryBean>> {
                 override fun HttpSucceed(data: String, headers: Headers?, result: List<ChatRoomSummaryBean>) {
                     refreshLayout.isRefreshing = false
                     // After the first successful fetch an empty result shows the empty view;

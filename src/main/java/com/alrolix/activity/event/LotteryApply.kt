@@ -51,7 +51,7 @@ class LotteryApply(
             if (UserConfig.isLogin(mContext, LoginActivity::class.java)){
                 showLoading()
                 // A null draw id is sent as an empty string.
-                EventApi.lottery(liveId, bean.id ?: "", object : HttpNewListener<LotteryApplyBean>(){
+                EventApi.lottery(liveId, bean.id ?: "", object : HttpNewListener<LotteryApplyBean>{
                     override fun HttpSucceed(data: String, headers: Headers?, result: LotteryApplyBean) {
                         // The explanation dialog gets a copy of the result and opens before this
                         // dialog closes; loading is dismissed last.

@@ -109,7 +109,7 @@ class MyEventList : BaseActivity() {
                         if (gap > 900) return@setOnItemChildClickListener
                         showLoading()
                         // A null id is sent as an empty string.
-                        EventApi.liveStart(item.id ?: "", object : HttpNewListener<Any>() {
+                        EventApi.liveStart(item.id ?: "", object : HttpNewListener<Any> {
                             override fun HttpFail(e: ApiException?) {
                                 dismissLoading()
                             }
@@ -134,7 +134,7 @@ class MyEventList : BaseActivity() {
             // The timer is stopped during reload and restarted by countDown only after a
             // successful response.
             countDownTimer?.cancel()
-            EventApi.userLiveNoStartList(object : HttpNewListener<List<EventListBean>>() {
+            EventApi.userLiveNoStartList(object : HttpNewListener<List<EventListBean>> {
                 override fun HttpFail(e: ApiException?) {
                     refreshLayout.isRefreshing = false
                 }

@@ -55,7 +55,7 @@ class SpecialEventList : BaseActivity() {
             map["specialEventId"] = specialEventId
         }
         HouseApi.getInstance().adDetails("1052", true, map, object :
-            HttpNewListener<List<ADBean>>() {
+            HttpNewListener<List<ADBean>> {
             override fun HttpSucceed(data: String, headers: Headers, bean: List<ADBean>?) {
                 // A null or empty ad list hides the whole ad card, and so does a failed request.
                 // The timer starts only once the pager has data.
@@ -164,7 +164,7 @@ class SpecialEventList : BaseActivity() {
             // Ads and card content are requested together on every pull, and each request hides or
             // fills its own area on its own.
             loadTopAds(adEventId)
-            FreshApi.specialsCard(adEventId, object : HttpNewListener<SpecialEventBean>() {
+            FreshApi.specialsCard(adEventId, object : HttpNewListener<SpecialEventBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // If the special card cannot be loaded, the screen is closed instead of

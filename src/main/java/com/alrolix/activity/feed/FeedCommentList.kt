@@ -53,7 +53,7 @@ class FeedCommentList : BaseDialogFragment() {
     }
 
     private fun loadCommentList() {
-        FeedApi.commentList(feedId, page, object : HttpNewListener<List<FeedCommentBean>>() {
+        FeedApi.commentList(feedId, page, object : HttpNewListener<List<FeedCommentBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FeedCommentBean>) {
                 // Page 0 comes from a pull-to-refresh, so it replaces the list and stops the
                 // spinner; any other page is appended.

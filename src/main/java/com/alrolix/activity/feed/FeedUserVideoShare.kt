@@ -68,7 +68,7 @@ class FeedUserVideoShare : BaseFragment() {
     }
 
     private fun loadFeedData() {
-        FeedApi.userFeedList(userId, page, object : HttpNewListener<List<FeedVideoBean>>() {
+        FeedApi.userFeedList(userId, page, object : HttpNewListener<List<FeedVideoBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FeedVideoBean>?) {
                 val data = beans
                 // Page 0 replaces the whole list and turns the empty view on, so a null or empty

@@ -130,7 +130,7 @@ class FeedVideoGallery : BaseActivity() {
             Base64Utils.encode(BaseApplication.getGson().toJson(listings).toByteArray())
         )
         params["listings"] = json
-        FreshApi.goodsFromIds(params, object : HttpNewListener<List<FreshGoodsBean>?>() {
+        FreshApi.goodsFromIds(params, object : HttpNewListener<List<FreshGoodsBean>?> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,
@@ -149,7 +149,7 @@ class FeedVideoGallery : BaseActivity() {
 
     private fun loadDetails() {
         showLoading()
-        FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean>>() {
+        FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: Array<FeedVideoBean>?) {
                 dismissLoading()
                 // A missing or empty result is treated like a failed request.

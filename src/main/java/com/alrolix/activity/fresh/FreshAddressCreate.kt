@@ -167,7 +167,7 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
                 else -> params["tag"] = ""
             }
 
-            val httpNewListener: HttpNewListener<Any> = (object : HttpNewListener<Any>() {
+            val httpNewListener: HttpNewListener<Any> = (object : HttpNewListener<Any> {
                 override fun HttpSucceed(`object`: String, headers: Headers?, data: Any?) {
                     dismissLoading()
                     // The caller started this screen with startActivityForResult and checks for

@@ -103,7 +103,7 @@ class FreshAddressMap : BaseActivity() {
         adapter.isUseEmpty(false)
         adapter.notifyDataSetChanged()
         FreshApi.locationInfo(poi.latitude.toString(), poi.longitude.toString(),
-            object : HttpNewListener<MutableList<FreshLocationBean>>() {
+            object : HttpNewListener<MutableList<FreshLocationBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 }

@@ -146,7 +146,7 @@ class FreshAddressSearch : BaseActivity() {
         if (TextUtils.isEmpty(placeId)) return
         showLoading()
         FreshApi.addressDetails(placeId,
-                object : HttpNewListener<FreshLocationBean>() {
+                object : HttpNewListener<FreshLocationBean> {
                     override fun HttpFail(apiException: ApiException?) {
                         dismissLoading()
                     }
@@ -203,7 +203,7 @@ class FreshAddressSearch : BaseActivity() {
             }
             FreshApi.addressSearch(et.text.toString(),
                     regionId,
-                    object : HttpNewListener<List<FreshLocationBean>>() {
+                    object : HttpNewListener<List<FreshLocationBean>> {
 
                         override fun HttpFail(apiException: ApiException?) {
                             if (TextUtils.equals(apiException?.realMessage, "Canceled")) {
@@ -231,7 +231,7 @@ class FreshAddressSearch : BaseActivity() {
     private fun propertySearch() {
         FreshApi.addressSearchFromProperty(et.text.toString(),
                 regionId,
-                object : HttpNewListener<List<FreshLocationBean>>() {
+                object : HttpNewListener<List<FreshLocationBean>> {
 
                     override fun HttpFail(apiException: ApiException?) {
                         if (TextUtils.equals(apiException?.realMessage, "Canceled")) {

@@ -102,7 +102,7 @@ class FreshCategory : BaseActivity() {
         recyclerView.adapter = adapter
 
         refreshLayout.setOnRefreshListener {
-            FreshApi.categoryFromHome(object : HttpNewListener<List<FreshCategoryBean>>() {
+            FreshApi.categoryFromHome(object : HttpNewListener<List<FreshCategoryBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // On failure the list is emptied rather than left stale, so a failed refresh

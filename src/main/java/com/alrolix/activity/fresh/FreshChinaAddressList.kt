@@ -120,7 +120,7 @@ class FreshChinaAddressList : BaseFragment() {
         // Loading is dismissed on both success and failure. On failure the list keeps its previous
         // contents.
         showLoading()
-        FreshApi.chinaAddress(parentId, object : HttpNewListener<List<FreshChinaAddressBean>>() {
+        FreshApi.chinaAddress(parentId, object : HttpNewListener<List<FreshChinaAddressBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshChinaAddressBean>?) {
                 dismissLoading2()
                 val buffer = ArrayList<String>()

@@ -190,7 +190,7 @@ abstract class FreshDealerContentBase : BaseFragment() {
                 || TextUtils.equals(dealer.relation, "f")
             ) {
                 // Unfollow sends dealer.id while follow sends the stored dealerId.
-                FreshApi.dealerLinkCancel(dealer.id, object : HttpNewListener<Any>() {
+                FreshApi.dealerLinkCancel(dealer.id, object : HttpNewListener<Any> {
                     override fun HttpFail(apiException: ApiException?) {
                         dismissLoading2()
                     }
@@ -209,7 +209,7 @@ abstract class FreshDealerContentBase : BaseFragment() {
 
                 })
             } else {
-                FreshApi.dealerLink(dealerId, object : HttpNewListener<Any>() {
+                FreshApi.dealerLink(dealerId, object : HttpNewListener<Any> {
                     override fun HttpFail(apiException: ApiException?) {
                         dismissLoading2()
                     }

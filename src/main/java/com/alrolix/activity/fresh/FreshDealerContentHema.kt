@@ -127,7 +127,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
 
     private fun loadSubCategory(task: FreshDealerTask?, taskExtension: String?) {
         FreshApi.categorySubFromDealer(dealerId, object :
-            HttpNewListener<List<FreshCategoryBean>>() {
+            HttpNewListener<List<FreshCategoryBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: MutableList<FreshCategoryBean>) {
                 beans.forEach {
                     it.mItemType = FreshCategoryItem.HORIZONTAL.ordinal
@@ -185,7 +185,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
             dealerId,
             if (categoryId.isNullOrEmpty() || TextUtils.equals(categoryId, "-2")) "all" else categoryId,
             "httpTag_Ad",
-            object : HttpNewListener<List<ADsBean<ADBean>>>() {
+            object : HttpNewListener<List<ADsBean<ADBean>>> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

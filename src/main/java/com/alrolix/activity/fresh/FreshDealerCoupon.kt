@@ -87,7 +87,7 @@ class FreshDealerCoupon : BaseFragment() {
                 // click does nothing beyond the login check.
                 showLoading()
                 FreshApi.receiveCoupon(adapter.data[position].id ?: "", dealerId,
-                    object : HttpNewListener<Any>() {
+                    object : HttpNewListener<Any> {
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading2()
                         }

@@ -51,7 +51,7 @@ class FreshDealerFeed : BaseFragment() {
     }
 
     private fun loadFeedData() {
-        val listener = object : HttpNewListener<MutableList<FeedVideoBean>>() {
+        val listener = object : HttpNewListener<MutableList<FeedVideoBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 // A response can arrive after the view is destroyed; touching refreshLayout or the
                 // adapter then is skipped.

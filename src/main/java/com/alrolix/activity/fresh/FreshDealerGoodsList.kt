@@ -105,7 +105,7 @@ class FreshDealerGoodsList : BaseFragment() {
             // A refresh always restarts from page 1, whatever load-more reached before.
             page = 1
             model?.let {
-                FreshApi.dealerSearchGoods(dealerId, it.keyword ?: "", page, object : HttpNewListener<List<FreshGoodsBean>>() {
+                FreshApi.dealerSearchGoods(dealerId, it.keyword ?: "", page, object : HttpNewListener<List<FreshGoodsBean>> {
                     override fun HttpFail(ex: ApiException?) {
                         refreshLayout.isRefreshing = false
                         // The empty view is enabled only after the first response, which keeps it
@@ -136,7 +136,7 @@ class FreshDealerGoodsList : BaseFragment() {
         adapter.setOnLoadMoreListener({
             page += 1
             model?.let {
-                FreshApi.dealerSearchGoods(dealerId, it.keyword ?: "", page, object : HttpNewListener<List<FreshGoodsBean>>() {
+                FreshApi.dealerSearchGoods(dealerId, it.keyword ?: "", page, object : HttpNewListener<List<FreshGoodsBean>> {
                     override fun HttpFail(ex: ApiException?) {
                         // Rolls the page back so the next load-more retries the same page instead
                         // of skipping it.

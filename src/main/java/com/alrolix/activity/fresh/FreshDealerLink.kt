@@ -69,7 +69,7 @@ class FreshDealerLink : BaseFragment() {
             // Refresh always restarts from page 1 and replaces the whole list, so any earlier
             // load-more progress is discarded.
             page = 1
-            FreshApi.deaderLinkList(page.toString(), object : HttpNewListener<List<FreshDealerBean>>() {
+            FreshApi.deaderLinkList(page.toString(), object : HttpNewListener<List<FreshDealerBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // On failure the list is cleared and the empty view is shown instead of
@@ -92,7 +92,7 @@ class FreshDealerLink : BaseFragment() {
             // The page is advanced before the request so the call asks for the next page, e.g. 1
             // becomes 2.
             page++
-            FreshApi.deaderLinkList(page.toString(), object : HttpNewListener<List<FreshDealerBean>>() {
+            FreshApi.deaderLinkList(page.toString(), object : HttpNewListener<List<FreshDealerBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // Rolls the counter back so a retry requests the same page again instead of
                     // skipping it.

@@ -177,7 +177,7 @@ class FreshDealerList : BaseActivity() {
             // A refresh always starts again from page 1 with the current sort key.
             page = 1
             val key: String = findViewById<FreshSortView>(R.id.freshSortView).getSort()
-            FreshApi.dealerSearch(key, page.toString(), model.keyword, model.categoryId, model.subCategoryId, object : HttpNewListener<List<FreshGoodsBean>>() {
+            FreshApi.dealerSearch(key, page.toString(), model.keyword, model.categoryId, model.subCategoryId, object : HttpNewListener<List<FreshGoodsBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -214,7 +214,7 @@ class FreshDealerList : BaseActivity() {
         adapter.setOnLoadMoreListener({
             page++
             val key: String = findViewById<FreshSortView>(R.id.freshSortView).getSort()
-            FreshApi.dealerSearch(key, page.toString(), model.keyword, model.categoryId, model.subCategoryId, object : HttpNewListener<List<FreshGoodsBean>>() {
+            FreshApi.dealerSearch(key, page.toString(), model.keyword, model.categoryId, model.subCategoryId, object : HttpNewListener<List<FreshGoodsBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // Step back so the next load-more retry asks for the same page again.
                     page--
@@ -281,7 +281,7 @@ class FreshDealerList : BaseActivity() {
     }
 
     private fun loadTopAds() {
-        HouseApi.getInstance().adFreshDetails("1051", model.categoryId, model.keyword, object : HttpNewListener<List<ADBean>>() {
+        HouseApi.getInstance().adFreshDetails("1051", model.categoryId, model.keyword, object : HttpNewListener<List<ADBean>> {
             override fun HttpFail(apiException: ApiException) {
                 findViewById<CardView>(R.id.layout_ad).visibility = View.GONE
             }

@@ -133,7 +133,7 @@ class FreshDealerNearby : BaseActivity(){
         refreshLayout.setOnRefreshListener {
             // Refresh always restarts from page 1 and replaces the list wholesale.
             page = 1
-            FreshApi.nearbyDealer(page, object : HttpNewListener<List<FreshDealerBean>>() {
+            FreshApi.nearbyDealer(page, object : HttpNewListener<List<FreshDealerBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -164,7 +164,7 @@ class FreshDealerNearby : BaseActivity(){
             // Incremented before the request; the failure branch undoes it so a retry asks for the
             // same page.
             page++
-            FreshApi.nearbyDealer(page, object : HttpNewListener<List<FreshDealerBean>>() {
+            FreshApi.nearbyDealer(page, object : HttpNewListener<List<FreshDealerBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()

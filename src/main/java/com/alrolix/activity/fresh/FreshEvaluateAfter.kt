@@ -53,7 +53,7 @@ class FreshEvaluateAfter : BaseFragment() {
                     .setPositiveButton("确定") { _, _ ->
                         showLoading()
                         FreshApi.goodsEvaluateDelete(bean.id ?: "",
-                            object : HttpNewListener<Any?>() {
+                            object : HttpNewListener<Any?> {
                                 override fun HttpFail(apiException: ApiException?) {
                                     // On failure the loading indicator is dismissed and the row is
                                     // kept.
@@ -90,7 +90,7 @@ class FreshEvaluateAfter : BaseFragment() {
             page = 1
             FreshApi.evaluateAfterList(
                 "$page",
-                object : HttpNewListener<MutableList<FreshEvaluateBean>>() {
+                object : HttpNewListener<MutableList<FreshEvaluateBean>> {
                     override fun HttpFail(apiException: ApiException?) {
                         refreshLayout.isRefreshing = false
                         // On failure the list is cleared and the empty view is allowed to show,
@@ -118,7 +118,7 @@ class FreshEvaluateAfter : BaseFragment() {
             // asks for page 3.
             FreshApi.evaluateAfterList(
                 "${++page}",
-                object : HttpNewListener<MutableList<FreshEvaluateBean>>() {
+                object : HttpNewListener<MutableList<FreshEvaluateBean>> {
                     override fun HttpFail(apiException: ApiException?) {
                         // On failure the increment is undone, so a retry asks for the same page
                         // again instead of skipping one.

@@ -100,7 +100,7 @@ class FreshEvaluatingLink : BaseActivity() {
             return
         }
         recyclerView.visibility = View.VISIBLE
-        EventApi.linkSearch(s, object : HttpNewListener<EventLinkSearchBean>() {
+        EventApi.linkSearch(s, object : HttpNewListener<EventLinkSearchBean> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

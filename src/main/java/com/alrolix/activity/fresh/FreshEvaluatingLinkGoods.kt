@@ -161,7 +161,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
         recyclerView.visibility = View.VISIBLE
         // Without a dealer, goods are looked up through the general link search
         if (TextUtils.isEmpty(dealerId))
-            EventApi.linkSearch(s, object : HttpNewListener<EventLinkSearchBean>() {
+            EventApi.linkSearch(s, object : HttpNewListener<EventLinkSearchBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -201,7 +201,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
                 }
             })
         else
-            FreshApi.search(s,dealerId, object : HttpNewListener<FreshSearchArrayBean>() {
+            FreshApi.search(s,dealerId, object : HttpNewListener<FreshSearchArrayBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

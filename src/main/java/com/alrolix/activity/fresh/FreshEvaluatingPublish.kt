@@ -89,7 +89,7 @@ class FreshEvaluatingPublish : BaseActivity() {
             Base64Utils.encode(BaseApplication.getGson().toJson(list).toByteArray())
         )
 
-        FreshApi.goodsFromIds(params, object : HttpNewListener<List<FreshGoodsBean>>() {
+        FreshApi.goodsFromIds(params, object : HttpNewListener<List<FreshGoodsBean>> {
             override fun HttpSucceed(
                 msg: String,
                 header: Headers?,
@@ -282,7 +282,7 @@ class FreshEvaluatingPublish : BaseActivity() {
         feedId = intent.getStringExtra("feedId") ?: feedId
         if (!TextUtils.isEmpty(feedId)) {
             showLoading()
-            FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean>>() {
+            FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean>> {
                 override fun HttpFail(err: ApiException?) {
                     error()
                 }

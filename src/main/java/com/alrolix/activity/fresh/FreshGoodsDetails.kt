@@ -142,7 +142,7 @@ class FreshGoodsDetails : BaseFragment() {
     }
 
     private fun loadRecipe() {
-        FreshApi.goodsRecipe(goodsId, 0, object : HttpNewListener<List<FeedVideoBean>>() {
+        FreshApi.goodsRecipe(goodsId, 0, object : HttpNewListener<List<FeedVideoBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 layout_recipe.visibility = View.GONE
             }
@@ -173,7 +173,7 @@ class FreshGoodsDetails : BaseFragment() {
 
     private fun loadZhenXian() {
         FreshApi.zhenXian(goodsId, dealerId, 0,
-            object : HttpNewListener<List<FeedVideoBean>>() {
+            object : HttpNewListener<List<FeedVideoBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     layout_zhenxian.visibility = View.GONE
                 }
@@ -202,7 +202,7 @@ class FreshGoodsDetails : BaseFragment() {
 
     private fun loadGoodsFeeds() {
         FreshApi.goodsFeed(goodsId, 0,
-            object : HttpNewListener<List<FeedVideoBean>>() {
+            object : HttpNewListener<List<FeedVideoBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     layout_feeds.visibility = View.GONE
                 }
@@ -242,7 +242,7 @@ class FreshGoodsDetails : BaseFragment() {
 
     private fun loadGoodsCoupon() {
         FreshApi.goodsCoupon(goodsId, dealerId,
-            object : HttpNewListener<List<FreshCouponBean>>() {
+            object : HttpNewListener<List<FreshCouponBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     layout_coupon.visibility = View.GONE
                 }
@@ -262,7 +262,7 @@ class FreshGoodsDetails : BaseFragment() {
 
     private fun loadGoodsRecommend() {
         FreshApi.dealerGoodsRecommend(dealerId, goodsId,
-            object : HttpNewListener<List<FreshGoodsBean>>() {
+            object : HttpNewListener<List<FreshGoodsBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // The response can arrive after the view is destroyed. The synthetic view
                     // accessors would then fail, so the callback returns early.
@@ -295,7 +295,7 @@ class FreshGoodsDetails : BaseFragment() {
     private fun loadDetails(goodsId: String) {
         showLoading()
         FreshApi.goodsDetails(goodsId, dealerId,
-            object : HttpNewListener<FreshGoodsBean>() {
+            object : HttpNewListener<FreshGoodsBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     if (view == null || activity == null) return
                     dismissLoading2()
@@ -625,7 +625,7 @@ class FreshGoodsDetails : BaseFragment() {
                 }
                 showLoading()
                 FreshApi.shopCarSub(goodsId, dealerId,
-                    object : HttpNewListener<FreshShopCarBean>() {
+                    object : HttpNewListener<FreshShopCarBean> {
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading2()
                         }
@@ -931,7 +931,7 @@ class FreshGoodsDetails : BaseFragment() {
         // cart change updates the tips.
         cancelFreightTips()
         FreshApi.freightTips(dealerId, httpTag,
-            object : HttpNewListener<MutableList<FreshFreightTipsBean>>() {
+            object : HttpNewListener<MutableList<FreshFreightTipsBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                 }
 
@@ -981,7 +981,7 @@ class FreshGoodsDetails : BaseFragment() {
             } else {
                 showLoading()
                 FreshApi.goodsDetails(id, dealerId,
-                    object : HttpNewListener<FreshGoodsBean>() {
+                    object : HttpNewListener<FreshGoodsBean> {
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading2()
                         }
@@ -999,7 +999,7 @@ class FreshGoodsDetails : BaseFragment() {
         } else {
             showLoading()
             FreshApi.shopCarAdd(id, dealerId, liveId,
-                object : HttpNewListener<FreshShopCarBean>() {
+                object : HttpNewListener<FreshShopCarBean> {
                     override fun HttpFail(apiException: ApiException?) {
                         dismissLoading2()
                     }
@@ -1082,7 +1082,7 @@ class FreshGoodsDetails : BaseFragment() {
                     } else {
                         showLoading()
                         FreshApi.shopCarAdd(goodsId, dealerId, liveId,
-                            object : HttpNewListener<FreshShopCarBean>() {
+                            object : HttpNewListener<FreshShopCarBean> {
                                 override fun HttpFail(apiException: ApiException?) {
                                     dismissLoading2()
                                 }

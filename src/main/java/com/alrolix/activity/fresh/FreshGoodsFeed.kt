@@ -90,7 +90,7 @@ class FreshGoodsFeed : BaseActivity(){
      * appends.
      */
     private fun loadFeedData(){
-        FreshApi.goodsFeed(goodsId,page,object : HttpNewListener<List<FeedVideoBean>>(){
+        FreshApi.goodsFeed(goodsId,page,object : HttpNewListener<List<FeedVideoBean>>{
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FeedVideoBean>?) {
                 if(page==0){
                     refreshLayout.isRefreshing = false

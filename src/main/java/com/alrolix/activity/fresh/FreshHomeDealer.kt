@@ -59,7 +59,7 @@ class FreshHomeDealer : BaseFragment() {
         }
         refreshLayout.setOnRefreshListener {
             page = 1
-            FreshApi.nearbyDealer(1, object : HttpNewListener<List<FreshDealerBean>>() {
+            FreshApi.nearbyDealer(1, object : HttpNewListener<List<FreshDealerBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // The fragment or its view may be gone by the time the response arrives;
                     // touching refreshLayout or the adapter then would act on a dead view.
@@ -96,7 +96,7 @@ class FreshHomeDealer : BaseFragment() {
         adapter.setOnLoadMoreListener({
             // The page is advanced before the request, so the request asks for the next page.
             page += 1
-            FreshApi.nearbyDealer(page, object : HttpNewListener<List<FreshDealerBean>>() {
+            FreshApi.nearbyDealer(page, object : HttpNewListener<List<FreshDealerBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     activity ?: return
                     view ?: return

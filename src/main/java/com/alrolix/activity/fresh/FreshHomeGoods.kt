@@ -145,7 +145,7 @@ class FreshHomeGoods : BaseFragment() {
             // A refresh always starts again from page 1, and the page counter is shared with
             // load-more.
             page = 1
-            val listener = object : HttpNewListener<List<FreshGoodsBean>>() {
+            val listener = object : HttpNewListener<List<FreshGoodsBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -193,7 +193,7 @@ class FreshHomeGoods : BaseFragment() {
         adapter.setOnLoadMoreListener({
             // The page is increased before the request, so the request asks for the next page.
             page++
-            val listener = object : HttpNewListener<List<FreshGoodsBean>>() {
+            val listener = object : HttpNewListener<List<FreshGoodsBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     if (activity == null || view == null) return
                     refreshLayout.isRefreshing = false

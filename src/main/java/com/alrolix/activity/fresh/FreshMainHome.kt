@@ -243,7 +243,7 @@ class FreshMainHome : BaseFragment() {
 
     private fun loadCategory() {
         FreshApi.categoryFromHome(object :
-            HttpNewListener<List<FreshCategoryBean>>() {
+            HttpNewListener<List<FreshCategoryBean>> {
             override fun HttpFail(apiException: ApiException?) {}
 
             override fun HttpSucceed(
@@ -299,7 +299,7 @@ class FreshMainHome : BaseFragment() {
 
     private fun loadNewPeopleAds() {
         HouseApi.getInstance().adDetails("1055",
-            object : HttpNewListener<List<ADBean>>() {
+            object : HttpNewListener<List<ADBean>> {
                 override fun HttpFail(apiException: ApiException) {
                     findViewById<ADImageView>(R.id.pic_ad_5055).visibility = View.GONE
                 }
@@ -318,7 +318,7 @@ class FreshMainHome : BaseFragment() {
 
     private fun loadSocialCampaignAds() {
         HouseApi.getInstance().adDetails("1070",
-            object : HttpNewListener<List<ADBean>>() {
+            object : HttpNewListener<List<ADBean>> {
                 override fun HttpFail(apiException: ApiException) {
                     findViewById<ADImageView>(R.id.pic_ad_social_campaign).visibility = View.GONE
                 }
@@ -336,7 +336,7 @@ class FreshMainHome : BaseFragment() {
     }
 
     private fun loadTags() {
-        FreshApi.homeTags(object : HttpNewListener<List<FreshHomeTagBean>>() {
+        FreshApi.homeTags(object : HttpNewListener<List<FreshHomeTagBean>> {
             override fun HttpFail(apiException: ApiException?) {
             }
 
@@ -363,7 +363,7 @@ class FreshMainHome : BaseFragment() {
 
     private fun loadTopAds() {
         HouseApi.getInstance().adDetails("1045",
-            object : HttpNewListener<List<ADBean>>() {
+            object : HttpNewListener<List<ADBean>> {
                 override fun HttpFail(apiException: ApiException) {
                     findViewById<CardView>(R.id.layout_ad).visibility = View.GONE
                 }
@@ -389,7 +389,7 @@ class FreshMainHome : BaseFragment() {
     private val adapterDealer = FreshDealerAdapter(ArrayList())
 
     private fun locationInfo(lat: String, lng: String) {
-        FreshApi.locationInfo(lat, lng, object : HttpNewListener<List<FreshLocationBean>>() {
+        FreshApi.locationInfo(lat, lng, object : HttpNewListener<List<FreshLocationBean>> {
             override fun HttpFail(apiException: ApiException?) {}
 
             override fun HttpSucceed(
@@ -417,7 +417,7 @@ class FreshMainHome : BaseFragment() {
         }
         // The request asks for page 1 only. Every dealer is marked HOT so the adapter uses that
         // item layout.
-        FreshApi.nearbyDealer(1, object : HttpNewListener<List<FreshDealerBean>>() {
+        FreshApi.nearbyDealer(1, object : HttpNewListener<List<FreshDealerBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 (activity ?: return).also { activity ->
                     if (view == null) return
@@ -463,7 +463,7 @@ class FreshMainHome : BaseFragment() {
             // the address tip.
             helperTips.start()
         } else if (UserConfig.isLogin()) {
-            FreshApi.userAddressList(object : HttpNewListener<List<FreshLocationBean>>() {
+            FreshApi.userAddressList(object : HttpNewListener<List<FreshLocationBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     helper.start()
                 }
@@ -502,7 +502,7 @@ class FreshMainHome : BaseFragment() {
             if (checkLocationPermission()) {
                 helper.start()
             } else {
-                FreshApi.locationDefault(object : HttpNewListener<LocationBean>() {
+                FreshApi.locationDefault(object : HttpNewListener<LocationBean> {
                     override fun HttpFail(apiException: ApiException?) {
                         // When the default-location request fails, this fixed pair is used
                         // instead.

@@ -64,7 +64,7 @@ class FreshMainLifeVideo : BaseFragment() {
             // A refresh requests the current value of page and then replaces the whole list with
             // the result.
             FreshApi.zhenXian("", "", page,
-                object : HttpNewListener<List<FeedVideoBean>>() {
+                object : HttpNewListener<List<FeedVideoBean>> {
                     override fun HttpFail(apiException: ApiException?) {
                         refreshLayout.isRefreshing = false
                         adapter.isUseEmpty(true)
@@ -94,7 +94,7 @@ class FreshMainLifeVideo : BaseFragment() {
             // page is advanced before the request, so concurrent callbacks see the page being
             // loaded.
             FreshApi.zhenXian("", "", ++page,
-                object : HttpNewListener<List<FeedVideoBean>>() {
+                object : HttpNewListener<List<FeedVideoBean>> {
                     override fun HttpFail(apiException: ApiException?) {
                         // Undoing the increment makes the next load-more retry the same page
                         // instead of skipping it.

@@ -122,7 +122,7 @@ class FreshOften : BaseFragment() {
     private fun loadShopCar() {
         FreshApi.shopCarList(
             FreshShopCarHelper.getuuid(),
-            object : HttpNewListener<MutableList<FreshShopCarBean>>() {
+            object : HttpNewListener<MutableList<FreshShopCarBean>> {
                 override fun HttpSucceed(
                     data: String, headers: Headers?, t: MutableList<FreshShopCarBean>?
                 ) {
@@ -310,7 +310,7 @@ class FreshOften : BaseFragment() {
         showLoading()
         FreshApi.refreshShopCarSelect(
             params,
-            object : HttpNewListener<MutableList<FreshShopCarBean>>() {
+            object : HttpNewListener<MutableList<FreshShopCarBean>> {
                 override fun HttpFail(ex: ApiException?) {
                     dismissLoading2()
                 }
@@ -390,7 +390,7 @@ class FreshOften : BaseFragment() {
         }
         recyclerView_shopCar_invalid.adapter = adapter_cart_invalid
         refreshLayout.setOnRefreshListener {
-            FreshApi.oftenBuy(object : HttpNewListener<MutableList<FreshGoodsBean>>() {
+            FreshApi.oftenBuy(object : HttpNewListener<MutableList<FreshGoodsBean>> {
                 override fun HttpFail(ex: ApiException?) {
                     if (activity == null || view == null) return
                     refreshLayout.isRefreshing = false

@@ -126,7 +126,7 @@ class FreshOrderDetails : BaseActivity() {
                 .setCancelable(true)
                 .setPositiveButton("确定") { _, _ ->
                     showLoading()
-                    FreshApi.orderComplete(orderId, object : HttpNewListener<FreshOrderBean>() {
+                    FreshApi.orderComplete(orderId, object : HttpNewListener<FreshOrderBean> {
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading()
                         }
@@ -163,7 +163,7 @@ class FreshOrderDetails : BaseActivity() {
                 .setCancelable(true)
                 .setPositiveButton("确定") { _, _ ->
                     showLoading()
-                    FreshApi.orderCancel(orderId, object : HttpNewListener<FreshOrderBean>() {
+                    FreshApi.orderCancel(orderId, object : HttpNewListener<FreshOrderBean> {
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading()
                         }
@@ -232,7 +232,7 @@ class FreshOrderDetails : BaseActivity() {
                     showLoading()
                     // A deleted order cannot be shown, so success closes the screen rather than
                     // re-rendering it.
-                    FreshApi.orderDelete(orderId, object: HttpNewListener<FreshOrderBean>(){
+                    FreshApi.orderDelete(orderId, object: HttpNewListener<FreshOrderBean>{
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading()
                         }
@@ -295,7 +295,7 @@ class FreshOrderDetails : BaseActivity() {
             return
         }
         showLoading()
-        FreshApi.orderDetails(orderId, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderDetails(orderId, object : HttpNewListener<FreshOrderBean> {
             // A failed load shows the error state. Action failures elsewhere only dismiss the
             // loading indicator and leave the current view as it is.
             override fun HttpFail(apiException: ApiException?) {
@@ -311,7 +311,7 @@ class FreshOrderDetails : BaseActivity() {
 
     private fun loadDeliveryTimeList(orderId: String, start: String?, end: String?){
         showLoading()
-        FreshApi.deliveryTime(orderId, object: HttpNewListener<List<List<Long>>>(){
+        FreshApi.deliveryTime(orderId, object: HttpNewListener<List<List<Long>>>{
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }
@@ -347,7 +347,7 @@ class FreshOrderDetails : BaseActivity() {
 
     private fun changeDeliveryTime(orderId: String, start: String, end: String){
         showLoading()
-        FreshApi.orderDeliveryTimeChange(orderId, start, end, object: HttpNewListener<FreshOrderBean>(){
+        FreshApi.orderDeliveryTimeChange(orderId, start, end, object: HttpNewListener<FreshOrderBean>{
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }
@@ -364,7 +364,7 @@ class FreshOrderDetails : BaseActivity() {
             orderId,
             addressBean.id ?: "",
             "afterConfirm",
-            object : HttpNewListener<FreshOrderGroupBean>() {
+            object : HttpNewListener<FreshOrderGroupBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }

@@ -120,7 +120,7 @@ class FreshOrderEvaluateDetails : BaseActivity() {
                             // the call.
                             FreshApi.evaluateDelete(
                                 bean.id ?: "",
-                                object : HttpNewListener<Any>() {
+                                object : HttpNewListener<Any> {
                                     override fun HttpFail(apiException: ApiException?) {
                                         dismissLoading()
                                     }
@@ -162,7 +162,7 @@ class FreshOrderEvaluateDetails : BaseActivity() {
             return
         }
         showLoading()
-        FreshApi.orderEvaluateDetails(orderId, object : HttpNewListener<FreshOrderEvaluateBean>() {
+        FreshApi.orderEvaluateDetails(orderId, object : HttpNewListener<FreshOrderEvaluateBean> {
             override fun HttpFail(apiException: ApiException?) {
                 // On failure only the loading indicator is dismissed; the empty view stays off and
                 // the list stays empty.

@@ -289,7 +289,7 @@ class FreshOrderVerify : BaseActivity() {
 
                 R.id.btn_freight -> {
                     showLoading()
-                    FreshApi.dealerDetails(dealerId, object : HttpNewListener<FreshDealerBean>() {
+                    FreshApi.dealerDetails(dealerId, object : HttpNewListener<FreshDealerBean> {
                         override fun HttpSucceed(data: String, headers: Headers?, bean: FreshDealerBean?) {
                             dismissLoading()
                             val freight = FreshFreight.newInstance(bean)
@@ -384,7 +384,7 @@ class FreshOrderVerify : BaseActivity() {
      * from the reply.
      */
     private fun refreshOrderCount(isAdd: Boolean) {
-        val listener = object : HttpNewListener<FreshOrderGroupBean>() {
+        val listener = object : HttpNewListener<FreshOrderGroupBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderGroupBean) {
                 dismissLoading()
                 refreshOrder(bean)
@@ -429,7 +429,7 @@ class FreshOrderVerify : BaseActivity() {
 
         // The cash voucher entry is hidden for group-buy orders only.
         btn_cash.visibility = if (hasParams_group_buy) View.GONE else View.VISIBLE
-        val listener = object : HttpNewListener<FreshOrderGroupBean>() {
+        val listener = object : HttpNewListener<FreshOrderGroupBean> {
 
             override fun HttpSucceed(
                 data: String,
@@ -472,7 +472,7 @@ class FreshOrderVerify : BaseActivity() {
     }
 
     private fun loadCashCount() {
-        FreshApi.orderCashList(getOrderIds(), object : HttpNewListener<List<FreshCouponBean>>() {
+        FreshApi.orderCashList(getOrderIds(), object : HttpNewListener<List<FreshCouponBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshCouponBean>?) {
                 // The badge shows how many vouchers can be used. It is hidden on failure or when
                 // the list is empty.
@@ -491,7 +491,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun commanderApply(code: String, isDelete: Boolean) {
         showLoading()
-        FreshApi.orderCommanderApply(getOrderIds(), code, isDelete, object : HttpNewListener<FreshOrderGroupBean>() {
+        FreshApi.orderCommanderApply(getOrderIds(), code, isDelete, object : HttpNewListener<FreshOrderGroupBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderGroupBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -506,7 +506,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun cashApply(cashId: String) {
         showLoading()
-        FreshApi.orderCashApply(getOrderIds(), cashId, object : HttpNewListener<FreshOrderGroupBean>() {
+        FreshApi.orderCashApply(getOrderIds(), cashId, object : HttpNewListener<FreshOrderGroupBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderGroupBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -521,7 +521,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun changeCoupon(couponId: String, orderId: String) {
         showLoading()
-        FreshApi.orderCouponApply(orderId, couponId, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderCouponApply(orderId, couponId, object : HttpNewListener<FreshOrderBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -535,7 +535,7 @@ class FreshOrderVerify : BaseActivity() {
     }
 
     private fun orderConfirm() {
-        val listener = object : HttpNewListener<FreshOrderGroupBean>() {
+        val listener = object : HttpNewListener<FreshOrderGroupBean> {
             // A 409 shows the inventory tip. Any other error shows its message, and a null
             // exception shows nothing.
             override fun HttpFail(apiException: ApiException?) {
@@ -583,7 +583,7 @@ class FreshOrderVerify : BaseActivity() {
         // replaced. The adapter is not told to redraw here, and on failure the old coupons are
         // kept.
         if (adapter.data.isEmpty()) return
-        FreshApi.orderCouponList(getOrderIds(), object : HttpNewListener<Map<String, List<FreshCouponBean>>>() {
+        FreshApi.orderCouponList(getOrderIds(), object : HttpNewListener<Map<String, List<FreshCouponBean>>> {
             override fun HttpSucceed(data: String, headers: Headers?, maps: Map<String, List<FreshCouponBean>>?) {
                 coupons_all.clear()
                 if (maps != null) coupons_all.putAll(maps)
@@ -598,7 +598,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun changeOrderPickupType(orderId: String, pickupType: String) {
         showLoading()
-        FreshApi.orderPickupTypeChange(orderId, pickupType, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderPickupTypeChange(orderId, pickupType, object : HttpNewListener<FreshOrderBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -618,7 +618,7 @@ class FreshOrderVerify : BaseActivity() {
         if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)) return
 
         showLoading()
-        FreshApi.orderContactChange(orderId!!, name!!, phone!!, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderContactChange(orderId!!, name!!, phone!!, object : HttpNewListener<FreshOrderBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -633,7 +633,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun changeDeliveryType(orderId: String, type: String) {
         showLoading()
-        FreshApi.orderDeliveryChange(orderId, type, null, null, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderDeliveryChange(orderId, type, null, null, object : HttpNewListener<FreshOrderBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -648,7 +648,7 @@ class FreshOrderVerify : BaseActivity() {
 
     fun changeDeliveryTime(orderId: String, start: String, end: String) {
         showLoading()
-        FreshApi.orderDeliveryTimeChange(orderId, start, end, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderDeliveryTimeChange(orderId, start, end, object : HttpNewListener<FreshOrderBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -663,7 +663,7 @@ class FreshOrderVerify : BaseActivity() {
 
     fun changePickTime(orderId: String, start: String?, end: String?) {
         showLoading()
-        FreshApi.orderDeliveryChange(orderId, "pickup", start, end, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderDeliveryChange(orderId, "pickup", start, end, object : HttpNewListener<FreshOrderBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -683,7 +683,7 @@ class FreshOrderVerify : BaseActivity() {
         FreshApi.orderAddressChange(
             getOrderIds(), addressBean.id ?: "",
             null,
-            object : HttpNewListener<FreshOrderGroupBean>() {
+            object : HttpNewListener<FreshOrderGroupBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -856,7 +856,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun orderNote(orderId: String, note: String) {
         showLoading()
-        FreshApi.orderNote(orderId, note, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderNote(orderId, note, object : HttpNewListener<FreshOrderBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -871,7 +871,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun orderInvoiceChange(isNeed: Boolean, email: String?) {
         showLoading()
-        FreshApi.orderInvoiceChange(getOrderIds(), if (isNeed) "1" else "0", email, object : HttpNewListener<FreshOrderGroupBean>() {
+        FreshApi.orderInvoiceChange(getOrderIds(), if (isNeed) "1" else "0", email, object : HttpNewListener<FreshOrderGroupBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderGroupBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)
@@ -887,7 +887,7 @@ class FreshOrderVerify : BaseActivity() {
     private fun loadPickupTimeList(dealerId: String, orderId: String, start: String?, end: String?) {
         showLoading()
 
-        FreshApi.pickupTime(dealerId, object : HttpNewListener<List<FreshDeliveryTimeBean>>() {
+        FreshApi.pickupTime(dealerId, object : HttpNewListener<List<FreshDeliveryTimeBean>> {
 
             override fun HttpSucceed(
                 data: String,
@@ -919,7 +919,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun loadDeliveryTimeList(orderId: String, start: String?, end: String?) {
         showLoading()
-        FreshApi.deliveryTime(orderId, object : HttpNewListener<List<List<Long>>>() {
+        FreshApi.deliveryTime(orderId, object : HttpNewListener<List<List<Long>>> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

@@ -73,7 +73,7 @@ class FreshRegion : BaseActivity() {
         adapter.isUseEmpty(false)
 
         refreshLayout.setOnRefreshListener {
-            HouseApi.getInstance().regionList(object : HttpNewListener<List<RegionBean>>() {
+            HouseApi.getInstance().regionList(object : HttpNewListener<List<RegionBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // On failure the list keeps whatever it showed before and the empty view is

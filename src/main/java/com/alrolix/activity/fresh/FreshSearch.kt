@@ -180,7 +180,7 @@ class FreshSearch : BaseActivity() {
             // Example: goodsCount "12" gives the hint "搜索店内12件商品".
             et.hint = String.format("搜索店内%s件商品",goodsCount)
         }
-        FreshApi.hotkeyword(dealerId, object : HttpNewListener<List<String>?>() {
+        FreshApi.hotkeyword(dealerId, object : HttpNewListener<List<String>?> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<String>?) {
                 // Both the flow layout and its heading are hidden on an empty list and on failure,
                 // so a heading never shows without keywords.
@@ -227,7 +227,7 @@ class FreshSearch : BaseActivity() {
             goodsId,
             dealerId,
             null,
-            object : HttpNewListener<FreshShopCarBean?>() {
+            object : HttpNewListener<FreshShopCarBean?> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: FreshShopCarBean?) {
                     ToastUtil.show("加入购物车成功")
                     if (bean != null) {
@@ -304,7 +304,7 @@ class FreshSearch : BaseActivity() {
             adapter.notifyDataSetChanged()
             findViewById<MyRecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
         }
-        FreshApi.search(et.text.toString(), dealerId, object : HttpNewListener<FreshSearchArrayBean?>() {
+        FreshApi.search(et.text.toString(), dealerId, object : HttpNewListener<FreshSearchArrayBean?> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshSearchArrayBean?) {
                 // The list is cleared again because clicks may have changed nothing but a prior
                 // response could still have filled it.

@@ -111,7 +111,7 @@ class FreshSpecials : BaseActivity() {
                         // since neither callback runs to dismiss it.
                         val b = bean.specialBean?:return@setOnItemChildClickListener
                         FreshApi.specialsNotification(b.id?: "",
-                            object : HttpNewListener<Any>(){
+                            object : HttpNewListener<Any>{
                                 override fun HttpFail(apiException: ApiException?) {
                                     dismissLoading()
                                 }
@@ -136,7 +136,7 @@ class FreshSpecials : BaseActivity() {
                         showLoading()
                         val b = bean.specialBean?:return@setOnItemChildClickListener
                         FreshApi.specialsNotificationCancel(b.id?: "",
-                            object : HttpNewListener<Any>(){
+                            object : HttpNewListener<Any>{
                                 override fun HttpFail(apiException: ApiException?) {
                                     dismissLoading()
                                 }
@@ -182,7 +182,7 @@ class FreshSpecials : BaseActivity() {
             // same event id.
             loadTopAds(adEventId)
             FreshApi.specialsCard(adEventId,
-                object : HttpNewListener<FreshSpecialAdBean>(){
+                object : HttpNewListener<FreshSpecialAdBean>{
                     override fun HttpFail(apiException: ApiException?) {
                         refreshLayout.isRefreshing=false
                     }
@@ -315,7 +315,7 @@ class FreshSpecials : BaseActivity() {
         }
         HouseApi.getInstance()
             .adDetails("1052", true, params,
-                object : HttpNewListener<List<ADBean>>() {
+                object : HttpNewListener<List<ADBean>> {
                     override fun HttpSucceed(data: String?,
                                              headers: Headers?,
                                              beans: List<ADBean>?) {

@@ -53,7 +53,7 @@ class FreshUserCouponList : BaseActivity() {
 
     private fun refreshCount() {
         showLoading()
-        FreshApi.couponType(type, object : HttpNewListener<List<CouponTypeBean>>() {
+        FreshApi.couponType(type, object : HttpNewListener<List<CouponTypeBean>> {
             // If the type filters cannot be loaded, the screen is closed rather than left without
             // filters.
             override fun HttpFail(apiException: ApiException?) {
@@ -188,7 +188,7 @@ class FreshUserCouponList : BaseActivity() {
             // A pull-to-refresh always restarts from page 0, so load-more continues from the first
             // page of the current tab and type filter.
             page = 0
-            FreshApi.couponList(page, type, couponType, object : HttpNewListener<List<FreshCouponBean>>() {
+            FreshApi.couponList(page, type, couponType, object : HttpNewListener<List<FreshCouponBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // The empty view is turned on only once a response arrives, so an empty list
@@ -211,7 +211,7 @@ class FreshUserCouponList : BaseActivity() {
         adapter.setOnLoadMoreListener({
             // The page is incremented before the request so the call asks for the next page; on
             // failure it is stepped back so a retry requests the same page again.
-            FreshApi.couponList(++page, type, couponType, object : HttpNewListener<List<FreshCouponBean>>() {
+            FreshApi.couponList(++page, type, couponType, object : HttpNewListener<List<FreshCouponBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()

@@ -88,7 +88,7 @@ class VoucherCode : BaseActivity() {
             return
         }
         showLoading()
-        FreshApi.voucherCode(orderId, object : HttpNewListener<VoucherCodeBean>() {
+        FreshApi.voucherCode(orderId, object : HttpNewListener<VoucherCodeBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: VoucherCodeBean) {
                 dismissLoading()
                 findViewById<TextView>(R.id.tv_label).text = bean.title

@@ -94,7 +94,7 @@ class VoucherDealerList : BaseFragment() {
             // A refresh always restarts from page 1, whether triggered by pull, loadData or a
             // filter change.
             page = 1
-            FreshApi.voucherDealerList(getRequestMap(), object : HttpNewListener<List<FreshDealerBean>>(){
+            FreshApi.voucherDealerList(getRequestMap(), object : HttpNewListener<List<FreshDealerBean>>{
                 override fun HttpFail(e: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // The empty view is switched on only after the first response, so the list
@@ -125,7 +125,7 @@ class VoucherDealerList : BaseFragment() {
         // it back so a retry asks for the same page again.
         adapter.setOnLoadMoreListener({
             page++
-            FreshApi.voucherDealerList(getRequestMap(), object : HttpNewListener<List<FreshDealerBean>>(){
+            FreshApi.voucherDealerList(getRequestMap(), object : HttpNewListener<List<FreshDealerBean>>{
                 override fun HttpFail(e: ApiException?) {
                     // Undo the increment so the page number stays in step with what the adapter
                     // actually holds.

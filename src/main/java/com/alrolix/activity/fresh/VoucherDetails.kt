@@ -151,7 +151,7 @@ class VoucherDetails : BaseActivity() {
         // The other-voucher request is sent alongside the detail request, so either can finish
         // first. A failure of this one only hides its section.
         getOtherVoucher()
-        FreshApi.voucherDetails(goodsId, dealerId, object : HttpNewListener<FreshGoodsBean>() {
+        FreshApi.voucherDetails(goodsId, dealerId, object : HttpNewListener<FreshGoodsBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshGoodsBean) {
                 dismissLoading()
                 this@VoucherDetails.bean = bean
@@ -217,7 +217,7 @@ class VoucherDetails : BaseActivity() {
     }
 
     private fun getOtherVoucher() {
-        FreshApi.dealerOtherVoucher(goodsId, dealerId, object : HttpNewListener<List<FreshGoodsBean>>() {
+        FreshApi.dealerOtherVoucher(goodsId, dealerId, object : HttpNewListener<List<FreshGoodsBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 layout_other.visibility = View.GONE
             }

@@ -189,7 +189,7 @@ class VoucherList : BaseFragment() {
             page = 1
             FreshApi.voucherList(
                 getRequestMap(),
-                object : HttpNewListener<List<FreshGoodsBean>>() {
+                object : HttpNewListener<List<FreshGoodsBean>> {
                     override fun HttpFail(apiException: ApiException?) {
                         refreshLayout.isRefreshing = false
                         // The empty view stays off until the first response arrives, so it does
@@ -225,7 +225,7 @@ class VoucherList : BaseFragment() {
             page += 1
             FreshApi.voucherList(
                 getRequestMap(),
-                object : HttpNewListener<List<FreshGoodsBean>>() {
+                object : HttpNewListener<List<FreshGoodsBean>> {
                     override fun HttpFail(apiException: ApiException?) {
                         // Undo the increment so the next load-more retry asks for the same page
                         // instead of skipping one.

@@ -250,7 +250,7 @@ class VoucherOrderDetails : BaseActivity() {
         }
 
         showLoading()
-        FreshApi.orderDetails(orderId, object : HttpNewListener<FreshOrderBean>() {
+        FreshApi.orderDetails(orderId, object : HttpNewListener<FreshOrderBean> {
             override fun HttpFail(apiException: ApiException?) {
                 error()
             }

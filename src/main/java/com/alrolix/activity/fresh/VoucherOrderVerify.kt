@@ -260,7 +260,7 @@ class VoucherOrderVerify : BaseActivity() {
     private fun createOrder() {
         showLoading()
         FreshApi.voucherOrderCreate(goodsId, dealerId, "" + quantity, excludeCode,
-            object : HttpNewListener<FreshOrderGroupBean>() {
+            object : HttpNewListener<FreshOrderGroupBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -302,7 +302,7 @@ class VoucherOrderVerify : BaseActivity() {
             getOrderIds(),
             code,
             isDelete,
-            object : HttpNewListener<FreshOrderGroupBean>() {
+            object : HttpNewListener<FreshOrderGroupBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -328,7 +328,7 @@ class VoucherOrderVerify : BaseActivity() {
         FreshApi.orderCashApply(
             getOrderIds(),
             cashId,
-            object : HttpNewListener<FreshOrderGroupBean>() {
+            object : HttpNewListener<FreshOrderGroupBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -352,7 +352,7 @@ class VoucherOrderVerify : BaseActivity() {
             getOrderIds(),
             if (isNeed) "1" else "0",
             email,
-            object : HttpNewListener<FreshOrderGroupBean>() {
+            object : HttpNewListener<FreshOrderGroupBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -374,7 +374,7 @@ class VoucherOrderVerify : BaseActivity() {
         bean?.let { it ->
             showLoading()
             FreshApi.orderConfirm(it.id ?: "", "", excludeCode,
-                object : HttpNewListener<FreshOrderGroupBean>() {
+                object : HttpNewListener<FreshOrderGroupBean> {
                     override fun HttpSucceed(
                         data: String,
                         headers: Headers?,
@@ -443,7 +443,7 @@ class VoucherOrderVerify : BaseActivity() {
     private fun refreshOrder(b: TASK) {
         if (bean == null) return
         showLoading()
-        val o = object : HttpNewListener<FreshOrderGroupBean>() {
+        val o = object : HttpNewListener<FreshOrderGroupBean> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,
@@ -600,7 +600,7 @@ class VoucherOrderVerify : BaseActivity() {
     private fun refreshCouponTips() {
         FreshApi.orderCouponList(
             getOrderIds(),
-            object : HttpNewListener<MutableMap<String, MutableList<FreshCouponBean>>>() {
+            object : HttpNewListener<MutableMap<String, MutableList<FreshCouponBean>>> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -629,7 +629,7 @@ class VoucherOrderVerify : BaseActivity() {
         this.couponId = couponId
         showLoading()
         FreshApi.orderCouponApply(getOrderIds(), couponId,
-            object : HttpNewListener<FreshOrderBean>() {
+            object : HttpNewListener<FreshOrderBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

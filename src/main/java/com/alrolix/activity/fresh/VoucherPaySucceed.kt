@@ -91,7 +91,7 @@ class VoucherPaySucceed : BaseActivity() {
             return
         }
         showLoading()
-        FreshApi.voucherCode(orderId, object : HttpNewListener<VoucherCodeBean>() {
+        FreshApi.voucherCode(orderId, object : HttpNewListener<VoucherCodeBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: VoucherCodeBean) {
                 dismissLoading()
                 findViewById<TextView>(com.alrolix.house.R.id.tv_label).text = bean.title

@@ -123,7 +123,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 MapFunctionAlias.values()
                     .filter { TextUtils.equals(it.label, tab?.text) }
                     .onEach {
-                        developmentView.radioListener(it.alias)
+                        developmentView.getRadioListener()(it.alias)
                     }
             }
 
@@ -372,7 +372,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 } else {
                     it["aggPoints"] = "1"
                     HouseApi.getInstance().houseOnMap(it,
-                        httpTag, object : HttpNewListener<List<HouseMapNewBean<HouseMarkerBean.House>>>() {
+                        httpTag, object : HttpNewListener<List<HouseMapNewBean<HouseMarkerBean.House>>> {
                             override fun HttpSucceed(
                                 data: String,
                                 headers: Headers?,
@@ -428,7 +428,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     }
                     initPluginManager()
                     showLoading()
-                    PlaceApi.mapLayerOptions(object : HttpNewListener<MapLayerOptionBean>() {
+                    PlaceApi.mapLayerOptions(object : HttpNewListener<MapLayerOptionBean> {
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading()
                         }
@@ -589,7 +589,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
      */
     private fun setMarkerCheckOptions(latLng: LatLng, offsetY: Float, data: JsonElement?) {
         var offsetX = 0f
-        val housesMarkerBean = AlroLixNewHttpUtils.getBean(
+        val housesMarkerBean = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
             data?.toString(),
             HouseMarkerBean::class.java,
             false
@@ -707,7 +707,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                         it.textOpacity = 0f
                         it.iconOpacity = 0f
                         markerList.add(it)
-                        val temp = AlroLixNewHttpUtils.getBean(
+                        val temp = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
                             it.data.toString(),
                             HouseMarkerBean::class.java, false
                         ) as? HouseMarkerBean
@@ -871,7 +871,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 if (!TextUtils.isEmpty(autoSelectId)) {
                     val symbolList = filter { it.data != null }
                     symbolList.onEach {
-                        val bean = AlroLixNewHttpUtils.getBean(
+                        val bean = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
                             it.data.toString(),
                             HouseMarkerBean::class.java,
                             false

@@ -33,7 +33,7 @@ class HouseCategory : BaseActivity() {
     override fun getToolBarConfig(): ToolBarConfig {
         // The safe call on a just-built object never yields null here; the config is always
         // returned.
-        return ToolBarConfig()?.also {
+        return ToolBarConfig().also {
             it.isChangeStatusBarTextColor = true
             it.backgroundDrawableResource = R.color.colorWhite
             it.navigateId = R.mipmap.icon_back_gray
@@ -99,7 +99,7 @@ class HouseCategory : BaseActivity() {
         btn_project.debounceClick {
             HouseListActivity.start(context, MainSearchBean().also {
                 it.typeId = "1"
-                it.project = true
+                it.isProject = true
             })
         }
         btn_business.debounceClick {

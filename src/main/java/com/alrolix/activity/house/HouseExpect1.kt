@@ -145,7 +145,7 @@ class HouseExpect1 : BaseActivity() {
                 return@debounceClick
             }
             showLoading()
-            HouseApi.getInstance().houseExpectCalculate(getMap(false), object : HttpNewListener<Any>() {
+            HouseApi.getInstance().houseExpectCalculate(getMap(false), object : HttpNewListener<Any> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }
@@ -173,7 +173,7 @@ class HouseExpect1 : BaseActivity() {
 
     override fun loadData() {
         showLoading()
-        HouseApi.getInstance().houseExpectDetails(object : HttpNewListener<Map<String, JsonElement>>() {
+        HouseApi.getInstance().houseExpectDetails(object : HttpNewListener<Map<String, JsonElement>> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

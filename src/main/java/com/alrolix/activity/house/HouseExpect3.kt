@@ -65,7 +65,7 @@ class HouseExpect3 : BaseActivity() {
 
     private fun loadOptions() {
         showLoading()
-        HouseApi.getInstance().houseExpectOptions(object : HttpNewListener<List<HouseExpectBean>?>() {
+        HouseApi.getInstance().houseExpectOptions(object : HttpNewListener<List<HouseExpectBean>?> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

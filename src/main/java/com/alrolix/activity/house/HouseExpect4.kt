@@ -48,7 +48,7 @@ class HouseExpect4 : BaseActivity() {
             // together as one request.
             params[HouseExpectParam.email.label!!] = et_email.text.toString()
             params[HouseExpectParam.phone.label!!] = et_phone.text.toString()
-            HouseApi.getInstance().houseExpectPublish(params, object : HttpNewListener<Any>() {
+            HouseApi.getInstance().houseExpectPublish(params, object : HttpNewListener<Any> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.Html
 import android.text.TextUtils
+import android.widget.TextView
 import com.alrolix.adapter.HouseListAdapter
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.activity.BaseActivity
@@ -154,18 +155,18 @@ class HouseMapList : BaseActivity() {
      * not from how many rows were loaded.
      */
     private fun setLabel() {
-        if (TextUtils.isEmpty(toolTitle))
+        if (TextUtils.isEmpty(findViewById<TextView?>(com.nzme.uikit.R.id.toolbar_common_title)?.text))
             adapter.data.firstOrNull()?.run {
                 var address = getHouseAddress(false)
                 if (TextUtils.isEmpty(address)) {
-                    address = this@run.propertyBean?.propertyAddress ?: ""
+                    address = this@run.propertyBean?.getPropertyAddress() ?: ""
                 }
                 val firstAddress = address.split("/").lastOrNull()
-                toolTitle = Html.fromHtml(
+                setToolTitle(Html.fromHtml(
                     "${firstAddress
-                        ?: "该地区"}共有<font color='#20A4F8'>${bean?.count
+                        ?: "该地区"}共有<font color='#20A4F8'>${bean?.getCount()
                     }</font>套房屋信息"
-                )
+                ))
             }
     }
 
@@ -212,7 +213,7 @@ class HouseMapList : BaseActivity() {
     override fun loadData() {
         // A missing or unparsable extra leaves bean null, which shows the error state; loading
         // only starts when a bean exists.
-        bean = AlroLixNewHttpUtils.getBean(
+        bean = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
             intent.getStringExtra("beanJson"),
             HouseMarkerBean::class.java, false
         ) as HouseMarkerBean?

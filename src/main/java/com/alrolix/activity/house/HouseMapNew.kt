@@ -83,6 +83,8 @@ import okhttp3.Headers
 import java.net.URI
 
 class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
+    private fun <T : View> getView(id: Int): T = findViewById(id)
+
     companion object {
         fun start(mContext: Context?, searchBean: MainSearchBean?) {
             mContext?.let {
@@ -291,7 +293,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 searchBean.zoom = "14"
                 searchBean.lat = lat.toString()
                 searchBean.lng = lng.toString()
-                searchBean.addNewDb = false
+                searchBean.isAddNewDb = false
                 searchBean.currentLocation = "0"
                 dismissLoading()
                 refreshMapCenter()
@@ -309,7 +311,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
     }
 
     override fun loadData() {
-        AlroLixNewHttpUtils.getBean(
+        AlroLixNewHttpUtils.getBean<MainSearchBean>(
             intent.getStringExtra("beanJson"),
             MainSearchBean::class.java
         ).let {
@@ -396,7 +398,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     initPluginManager()
                     showLoading()
                     PlaceApi
-                        .mapLayerOptions(object : HttpNewListener<MapLayerOptionBean>() {
+                        .mapLayerOptions(object : HttpNewListener<MapLayerOptionBean> {
                             override fun HttpFail(apiException: ApiException?) {
                                 dismissLoading()
                             }
@@ -647,7 +649,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 map["type"] = functionView.getSchoolType()
                 map["minDecile"] = functionView.getSchoolMinDecile()
                 HouseApi.getInstance()
-                    .schoolMap(map, httpTag, object : HttpNewListener<MutableList<HouseMarkerBean.School>>() {
+                    .schoolMap(map, httpTag, object : HttpNewListener<MutableList<HouseMarkerBean.School>> {
                         override fun HttpSucceed(data: String, headers: Headers?, bean: MutableList<HouseMarkerBean.School>) {
                             val beans = MutableList<HouseMarkerBean>(size = bean.size) { index ->
                                 bean[index].run {
@@ -673,7 +675,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     map["stateHouse"] = "1"
                     map.remove("typeId")
                 }
-                HouseApi.getInstance().valuationMap(map, httpTag, object : HttpNewListener<MutableList<HouseMapNewBean<HouseMarkerBean.Property>>>() {
+                HouseApi.getInstance().valuationMap(map, httpTag, object : HttpNewListener<MutableList<HouseMapNewBean<HouseMarkerBean.Property>>> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: MutableList<HouseMapNewBean<HouseMarkerBean.Property>>) {
                         addMarker(typeId, MapBoxNewUtils.createBeanFromProperty(bean))
                     }
@@ -684,7 +686,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
             }
             else -> {
                 map["aggPoints"] = "1"
-                HouseApi.getInstance().houseOnMap(map, httpTag, object : HttpNewListener<MutableList<HouseMapNewBean<HouseMarkerBean.House>>>() {
+                HouseApi.getInstance().houseOnMap(map, httpTag, object : HttpNewListener<MutableList<HouseMapNewBean<HouseMarkerBean.House>>> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: MutableList<HouseMapNewBean<HouseMarkerBean.House>>) {
                         addMarker(typeId, MapBoxNewUtils.createBeanFromHouse(bean))
                     }
@@ -711,7 +713,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
         SuburbUtils.getSearchIds(searchBean.list, "suburb")
             .let {
                 if (TextUtils.isEmpty(it)) return
-                SuburbApi.details(it, object : HttpNewListener<SuburbDetailsBean>() {
+                SuburbApi.details(it, object : HttpNewListener<SuburbDetailsBean> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: SuburbDetailsBean) {
                         bean.boundaries?.let {
                             addFillAnnotation(MapFillAnnotationType.SUBURB, MapBoxNewUtils.createSuburbAnnotations(it))
@@ -755,7 +757,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 symbols.filter {
                     it.data != null
                 }.forEach { symbol ->
-                    val houseMarkerBean = AlroLixNewHttpUtils.getBean(
+                    val houseMarkerBean = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
                         symbol.data.toString(),
                         HouseMarkerBean::class.java,
                         false
@@ -841,7 +843,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     symbol.iconOpacity = 0F
                     list.add(symbol)
 
-                    AlroLixNewHttpUtils.getBean(
+                    AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
                         symbol.data.toString(),
                         HouseMarkerBean::class.java,
                         false
@@ -917,7 +919,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
         HouseApi.getInstance().suburbIdToLatLng(
             map,
             "isEnabledFunction",
-            object : HttpNewListener<SuburbIdToLatLngBean>() {
+            object : HttpNewListener<SuburbIdToLatLngBean> {
                 override fun HttpFail(apiException: ApiException?) {
                 }
 
@@ -1180,7 +1182,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     region,
                     district,
                     suburb,
-                    object : HttpNewListener<SuburbIdToLatLngBean>() {
+                    object : HttpNewListener<SuburbIdToLatLngBean> {
                         override fun HttpFail(apiException: ApiException?) {
                             locationError()
                         }
@@ -1212,7 +1214,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
      * 1000 draws it above other markers, and school markers shift 10 px left.
      */
     private fun setMarkerCheckOptions(latLng: LatLng, offsetY: Float, data: JsonElement?) {
-        val bean = AlroLixNewHttpUtils.getBean(
+        val bean = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
             data?.toString(),
             HouseMarkerBean::class.java,
             false

@@ -76,7 +76,7 @@ class HouseNeighborhoodInfo : BaseActivity(), MapFragment.OnMapViewReadyCallback
         val tag = intent.getStringExtra("tag") ?: ""
         val obj = intent.getSerializableExtra("tags")
         val tags = obj as? List<String?>
-        val bean = AlroLixNewHttpUtils.getBean(intent.getStringExtra("bean"), HouseDetailsBean::class.java)
+        val bean = AlroLixNewHttpUtils.getBean<HouseDetailsBean>(intent.getStringExtra("bean"), HouseDetailsBean::class.java)
         // Tags and bean are both required to build the location fragment; if either is missing the
         // screen goes to its error state.
         if (tags == null || bean == null) {
@@ -110,7 +110,7 @@ class HouseNeighborhoodInfo : BaseActivity(), MapFragment.OnMapViewReadyCallback
         if (TextUtils.isEmpty(houseId) || TextUtils.equals("-99", typeId)) {
             return
         }
-        HouseApi.getInstance().busInfo(houseId, object : HttpNewListener<List<BusInfoBean?>?>() {
+        HouseApi.getInstance().busInfo(houseId, object : HttpNewListener<List<BusInfoBean?>?> {
             override fun HttpSucceed(data: String?, headers: Headers?, bean: List<BusInfoBean?>?) {
                 // An empty or null result leaves busInfoBean unchanged instead of clearing it.
                 if (bean.isNullOrEmpty()) {

@@ -158,22 +158,22 @@ class HouseNote : BaseActivity() {
                     && note?.images == oImages) {
                 closeActivity()
             } else {
-                DialogLyfTips(context, tip1 = "是否需要更新",
-                        tip2 = "保存",
+                DialogLyfTips(context, text = "是否需要更新",
+                        confirmLabel = "保存",
                         cancelListener = {
                             closeActivity()
                         },
-                        commitListener = {
+                        confirmListener = {
                             btn_right.performClick()
                         }).show()
             }
         } else {
-            DialogLyfTips(context, tip1 = "是否需要更新",
-                    tip2 = "保存",
+            DialogLyfTips(context, text = "是否需要更新",
+                    confirmLabel = "保存",
                     cancelListener = {
                         closeActivity()
                     },
-                    commitListener = {
+                    confirmListener = {
                         btn_right.performClick()
                     }).show()
         }

@@ -152,7 +152,7 @@ class HouseNoteTag : BaseActivity() {
             }.show()
         }
         findViewById<TextView>(HouseR.id.btn_manage).debounceClick {
-            adapter.isEditModel = true
+            adapter.setEditModel(true)
             findViewById<TextView>(HouseR.id.btn_add).visibility = View.INVISIBLE
             findViewById<TextView>(HouseR.id.btn_manage).visibility = View.INVISIBLE
             findViewById<TextView>(HouseR.id.btn_delete).visibility = View.VISIBLE
@@ -172,7 +172,7 @@ class HouseNoteTag : BaseActivity() {
             adapter.enableDragItem(touchHelper, HouseR.id.item_btn_sort, false)
         }
         findViewById<TextView>(HouseR.id.btn_delete).debounceClick {
-            var ids = adapter.getCheckIds()
+            var ids = adapter.checkIds
             // With nothing checked, no request is made and no loading indicator is shown.
             if (ids.isEmpty()) {
                 return@debounceClick
@@ -233,7 +233,7 @@ class HouseNoteTag : BaseActivity() {
             findViewById<TextView>(HouseR.id.btn_delete).visibility = View.GONE
             findViewById<TextView>(HouseR.id.btn_add).visibility = View.VISIBLE
             findViewById<TextView>(HouseR.id.btn_manage).visibility = View.VISIBLE
-            adapter.isEditModel = false
+            adapter.setEditModel(false)
             adapter.disableDragItem()
         } else {
             baseFinish()

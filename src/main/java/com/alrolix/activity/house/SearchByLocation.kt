@@ -132,7 +132,7 @@ class SearchByLocation : BaseActivity() {
             // instead of starting a new list screen; addNewDb is set only on the new-list path.
             if (isCallBack) setResult(3, Intent().putExtra("bean", searchBean))
             else {
-                searchBean.addNewDb = true
+                searchBean.isAddNewDb = true
                 HouseListActivity.start(context, searchBean)
             }
             baseFinish()
@@ -248,7 +248,7 @@ class SearchByLocation : BaseActivity() {
         if (!TextUtils.isEmpty(districtId)) request["districtId"] = districtId
         if (!TextUtils.isEmpty(regionId)) request["regionId"] = regionId
         HouseApi.getInstance()
-            .filterCount(request, object : HttpNewListener<FilterCountBean>() {
+            .filterCount(request, object : HttpNewListener<FilterCountBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -283,7 +283,7 @@ class SearchByLocation : BaseActivity() {
             else -> map["typeId"] = b
         }
         HouseApi.getInstance()
-            .houseFilter(map, object : HttpNewListener<FilterCountBean>() {
+            .houseFilter(map, object : HttpNewListener<FilterCountBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

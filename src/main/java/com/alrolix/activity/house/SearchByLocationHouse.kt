@@ -75,7 +75,7 @@ class SearchByLocationHouse : BaseFragment() {
         priceView?.setRefreshListener {
             // Only the price and category views also copy their labels into the search bean. The
             // other views only rebuild the filter.
-            searchBean?.filterPriceLabel = priceView?.labels
+            searchBean?.filterPriceLabel = priceView?.getLabels()
             searchBean?.filter = HouseListUtils.getFilterValue(list)
             refreshParentData()
         }
@@ -97,7 +97,7 @@ class SearchByLocationHouse : BaseFragment() {
             refreshParentData()
         }
         categoryView?.setRefreshListener {
-            searchBean?.filterCategoryLabel = categoryView?.labels
+            searchBean?.filterCategoryLabel = categoryView?.getLabels()
             searchBean?.filter = HouseListUtils.getFilterValue(list)
             refreshParentData()
         }
@@ -177,7 +177,7 @@ class SearchByLocationHouse : BaseFragment() {
         showLoading()
         HouseApi.getInstance().houseFilter(
                 map,
-                object : HttpNewListener<List<HouseListFilterBean>>() {
+                object : HttpNewListener<List<HouseListFilterBean>> {
                     override fun HttpSucceed(
                         data: String,
                         headers: Headers?,

@@ -236,7 +236,7 @@ class KnowledgeDetails : BaseActivity() {
             // The request is chosen from the cached isCollected flag. The flag and icons change
             // only after the server call succeeds, so on failure the current state stays as it is.
             if (bean?.isCollected == true) {
-                NewApi.getInstance().collectNewCancel(0, newsId, object : HttpListener() {
+                NewApi.getInstance().collectNewCancel(0, newsId, object : HttpListener {
                     override fun <T> HttpSucceed(flag: Int, data: String?, headers: Headers?, b: T) {
                         dismissLoading()
                         bean?.isCollected = false
@@ -248,7 +248,7 @@ class KnowledgeDetails : BaseActivity() {
                     }
                 })
             } else {
-                NewApi.getInstance().collectNew(0, newsId, object : HttpListener() {
+                NewApi.getInstance().collectNew(0, newsId, object : HttpListener {
                     override fun <T> HttpSucceed(flag: Int, data: String?, headers: Headers?, b: T) {
                         dismissLoading()
                         bean?.isCollected = true
@@ -309,7 +309,7 @@ class KnowledgeDetails : BaseActivity() {
                         FeedApi.userLinkCancel(
                                 0,
                                 user.id,
-                                object : HttpListener() {
+                                object : HttpListener {
                                     override fun <T> HttpSucceed(flag: Int, data: String?, headers: Headers?, b: T) {
                                         dismissLoading()
                                         user.relation = null
@@ -321,7 +321,7 @@ class KnowledgeDetails : BaseActivity() {
                                     }
                                 })
                     } else {
-                        FeedApi.userLink(0, user.id, object : HttpListener() {
+                        FeedApi.userLink(0, user.id, object : HttpListener {
                             override fun <T> HttpSucceed(flag: Int, data: String?, headers: Headers?, b: T) {
                                 dismissLoading()
                                 user.relation = "f"
@@ -541,7 +541,7 @@ class KnowledgeDetails : BaseActivity() {
                             content,
                             anonymous,
                             isNotifyFollowers,
-                            object : HttpListener() {
+                            object : HttpListener {
                                 override fun <T> HttpSucceed(flag: Int, data: String, headers: Headers, b: T) {
                                     dismissLoading()
                                     ToastUtil.show(com.nzme.uikit.R.string.tips_comment_Successfully)
@@ -567,7 +567,7 @@ class KnowledgeDetails : BaseActivity() {
         if (TextUtils.isEmpty(newsId)) return
         this.newsId = newsId ?: ""
         showLoading()
-        KnowledgeApi.newsDetails(newsId, object : HttpNewListener<KnowledgeDetailsBean>() {
+        KnowledgeApi.newsDetails(newsId, object : HttpNewListener<KnowledgeDetailsBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: KnowledgeDetailsBean) {
                 this@KnowledgeDetails.bean = bean
                 dismissLoading()
@@ -651,7 +651,7 @@ class KnowledgeDetails : BaseActivity() {
 
     private fun loadRecommend(topicsId: String?) {
         KnowledgeApi.topicsRecommend(topicsId,
-                object : HttpNewListener<KnowledgeRecommendBean>() {
+                object : HttpNewListener<KnowledgeRecommendBean> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: KnowledgeRecommendBean?) {
                         if (null != bean) {
                             findViewById<View>(R.id.layout_recommend).visibility = View.VISIBLE
@@ -734,7 +734,7 @@ class KnowledgeDetails : BaseActivity() {
     private fun notifyComment() {
         // This refetches the whole details bean but only refreshes the comment area. Other fields
         // on the current bean are left unchanged.
-        KnowledgeApi.newsDetails(newsId, object : HttpNewListener<KnowledgeDetailsBean>() {
+        KnowledgeApi.newsDetails(newsId, object : HttpNewListener<KnowledgeDetailsBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: KnowledgeDetailsBean?) {
                 bean?.let { setCommentList(it) }
             }

@@ -135,7 +135,7 @@ class KnowledgeHome : BaseFragment() {
     }
 
     private fun loadAds(){
-        HouseApi.getInstance().adDetails("1028", object : HttpNewListener<List<ADBean>>() {
+        HouseApi.getInstance().adDetails("1028", object : HttpNewListener<List<ADBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: List<ADBean>?) {
                 // A null list counts as empty, so the ad block is hidden in both cases.
                 val isEmpty = bean?.isEmpty() ?: true
@@ -157,7 +157,7 @@ class KnowledgeHome : BaseFragment() {
     }
 
     private fun loadCategory(){
-        KnowledgeApi.categories(object : HttpNewListener<List<KnowledgeCategoryBean>>() {
+        KnowledgeApi.categories(object : HttpNewListener<List<KnowledgeCategoryBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, list: List<KnowledgeCategoryBean>?) {
                 list?.let {
                     // At most 9 real categories plus the "更多" entry fill two rows of the 5-column
@@ -178,7 +178,7 @@ class KnowledgeHome : BaseFragment() {
     }
 
     private fun loadLastTopics(){
-        KnowledgeApi.lastTopics(object : HttpNewListener<List<KnowledgeTopicsBean>>() {
+        KnowledgeApi.lastTopics(object : HttpNewListener<List<KnowledgeTopicsBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, list: List<KnowledgeTopicsBean>) {
                 if(list.isEmpty()){
                     recyclerView_last.visibility = View.GONE
@@ -243,7 +243,7 @@ class KnowledgeHome : BaseFragment() {
             // A refresh always restarts from page 0 and replaces the list, so pages loaded earlier
             // are dropped.
             page = 0
-            KnowledgeApi.homeRecommend(page, object : HttpNewListener<List<KnowledgeTopicsBean>>() {
+            KnowledgeApi.homeRecommend(page, object : HttpNewListener<List<KnowledgeTopicsBean>> {
                 override fun HttpSucceed(data: String, headers: Headers?, beans: List<KnowledgeTopicsBean>) {
                     refreshLayout.isRefreshing = false
                     // The empty view is held back until the first response arrives, so an empty
@@ -270,7 +270,7 @@ class KnowledgeHome : BaseFragment() {
             // The page advances before the request. If the request fails, it is rolled back so the
             // next load-more asks for the same page again.
             page++
-            KnowledgeApi.homeRecommend(page, object : HttpNewListener<List<KnowledgeTopicsBean>>() {
+            KnowledgeApi.homeRecommend(page, object : HttpNewListener<List<KnowledgeTopicsBean>> {
                 override fun HttpSucceed(data: String, headers: Headers?, beans: List<KnowledgeTopicsBean>) {
                     list.addAll(beans)
                     LoadMoreUtils.FinishLoading(headers, adapter, beans, list)

@@ -120,7 +120,7 @@ class KnowledgeList : BaseActivity() {
             // The refresh always reloads page 0 and resets the counter, so a later load-more
             // continues from page 1.
             page = 0
-            KnowledgeApi.topicsNewsList(topicsId, 0, object : HttpNewListener<List<KnowledgeListBean>>() {
+            KnowledgeApi.topicsNewsList(topicsId, 0, object : HttpNewListener<List<KnowledgeListBean>> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: List<KnowledgeListBean>) {
                     refreshLayout.isRefreshing = false
                     list.clear()
@@ -156,7 +156,7 @@ class KnowledgeList : BaseActivity() {
             // load-more retries the same page. Example: page 2 fails, page returns to 1, and the
             // next attempt asks for 2 again.
             page++
-            KnowledgeApi.topicsNewsList(topicsId, page, object : HttpNewListener<List<KnowledgeListBean>>() {
+            KnowledgeApi.topicsNewsList(topicsId, page, object : HttpNewListener<List<KnowledgeListBean>> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: List<KnowledgeListBean>) {
                     list.addAll(bean)
                     LoadMoreUtils.FinishLoading(headers, adapter, bean, list)
@@ -180,7 +180,7 @@ class KnowledgeList : BaseActivity() {
                             // isCollected is flipped only after the server confirms. A failed
                             // request leaves the item unchanged.
                             if (isCollected) {
-                                NewApi.getInstance().collectNewCancel(0, id, object : HttpListener() {
+                                NewApi.getInstance().collectNewCancel(0, id, object : HttpListener {
                                     override fun <T : Any?> HttpSucceed(flag: Int, data: String?, headers: Headers?, result: T) {
                                         dismissLoading()
                                         isCollected = false
@@ -192,7 +192,7 @@ class KnowledgeList : BaseActivity() {
                                     }
                                 })
                             } else {
-                                NewApi.getInstance().collectNew(0, id, object : HttpListener() {
+                                NewApi.getInstance().collectNew(0, id, object : HttpListener {
                                     override fun <T : Any?> HttpSucceed(flag: Int, data: String?, headers: Headers?, result: T) {
                                         dismissLoading()
                                         isCollected = true
@@ -367,7 +367,7 @@ class KnowledgeList : BaseActivity() {
 
     private fun loadTopicsDetails() {
         showLoading()
-        KnowledgeApi.topicsDetails(topicsId, object : HttpNewListener<KnowledgeTopicsBean>() {
+        KnowledgeApi.topicsDetails(topicsId, object : HttpNewListener<KnowledgeTopicsBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: KnowledgeTopicsBean?) {
                 dismissLoading()
                 if (bean != null) {

@@ -95,7 +95,7 @@ class KnowledgeListDownload : BaseActivity() {
             KnowledgeApi.topicsNewsList(
                 topicsId,
                 page,
-                object : HttpNewListener<List<KnowledgeListBean>>() {
+                object : HttpNewListener<List<KnowledgeListBean>> {
                     override fun HttpFail(apiException: ApiException?) {
                         list.clear()
                         adapter.isUseEmpty(true)
@@ -142,7 +142,7 @@ class KnowledgeListDownload : BaseActivity() {
         }
         adapter.setOnLoadMoreListener({
             page++
-            KnowledgeApi.topicsNewsList(topicsId, page, object : HttpNewListener<List<KnowledgeListBean>>() {
+            KnowledgeApi.topicsNewsList(topicsId, page, object : HttpNewListener<List<KnowledgeListBean>> {
 
                 override fun HttpFail(apiException: ApiException?) {
                     // The page number is rolled back so that the next load-more attempt requests

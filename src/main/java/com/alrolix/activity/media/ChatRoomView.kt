@@ -148,7 +148,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
                     // the button unfollows. Any other value, including null, follows.
                     if (TextUtils.equals(b.relation, "both")
                             || TextUtils.equals(b.relation, "f")) {
-                        FeedApi.userLinkCancel(0, b.businessUserId, object : HttpListener() {
+                        FeedApi.userLinkCancel(0, b.businessUserId, object : HttpListener {
                             override fun HttpFail(flag: Int) {
                                 dismissLoading()
                             }
@@ -164,7 +164,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
 
                         })
                     } else {
-                        FeedApi.userLink(chatRoomId, b.businessUserId, object : HttpListener() {
+                        FeedApi.userLink(chatRoomId, b.businessUserId, object : HttpListener {
                             override fun HttpFail(flag: Int) {
                                 dismissLoading()
                             }

@@ -66,7 +66,7 @@ class LiveDetailsAuthor : BaseFragment() {
      */
     private fun getOther(authorId: String) {
         EventApi.authorOther(authorId,
-                object : HttpNewListener<List<AuthorOtherBean>>() {
+                object : HttpNewListener<List<AuthorOtherBean>> {
 
                     override fun HttpFail(exception: ApiException?) {
                         // The response can arrive after the view is destroyed or the fragment is
@@ -146,7 +146,7 @@ class LiveDetailsAuthor : BaseFragment() {
                 if (!TextUtils.equals(relation, "both") &&
                     !TextUtils.equals(relation, "f")
                 ) {
-                    FeedApi.userLink(streamId, businessUserId, object : HttpListener() {
+                    FeedApi.userLink(streamId, businessUserId, object : HttpListener {
                         override fun <T> HttpSucceed(
                             flag: Int,
                             data: String?,
@@ -168,7 +168,7 @@ class LiveDetailsAuthor : BaseFragment() {
                     })
                 } else {
                     // Unlike the follow call, this passes 0 in place of the stream id.
-                    FeedApi.userLinkCancel(0, businessUserId, object : HttpListener() {
+                    FeedApi.userLinkCancel(0, businessUserId, object : HttpListener {
                         override fun <T> HttpSucceed(
                             flag: Int,
                             data: String?,
@@ -285,7 +285,7 @@ class LiveDetailsAuthor : BaseFragment() {
      * list. Either may finish first, and each handles its own failure.
      */
     private fun loadAgentData(agentId: String) {
-        AgentApi.getInstance().agentDetails(agentId, object : HttpNewListener<AgentDetailsBean>() {
+        AgentApi.getInstance().agentDetails(agentId, object : HttpNewListener<AgentDetailsBean> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,
@@ -322,7 +322,7 @@ class LiveDetailsAuthor : BaseFragment() {
             }
         })
 
-        AgentApi.getInstance().agentHouseListFromMarket(agentId, object : HttpNewListener<Any?>() {
+        AgentApi.getInstance().agentHouseListFromMarket(agentId, object : HttpNewListener<Any?> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 try {
                     // The body is parsed by hand because the list sits under the "houses" key. A
@@ -362,7 +362,7 @@ class LiveDetailsAuthor : BaseFragment() {
     }
 
     private fun loadCarDealerData(motorDealerId: String) {
-        CarApi.dealerDetails(motorDealerId, object : HttpNewListener<BuyCarDealerBean>() {
+        CarApi.dealerDetails(motorDealerId, object : HttpNewListener<BuyCarDealerBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: BuyCarDealerBean) {
                 requireView().findViewById<LinearLayout>(R.id.layout_agent).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_office).text =
@@ -393,7 +393,7 @@ class LiveDetailsAuthor : BaseFragment() {
             }
         })
 
-        CarApi.dealerMarketMotors(motorDealerId, object : HttpNewListener<List<BuyCarMotorsBriefBean>>() {
+        CarApi.dealerMarketMotors(motorDealerId, object : HttpNewListener<List<BuyCarMotorsBriefBean>> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

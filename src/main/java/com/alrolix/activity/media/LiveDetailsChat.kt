@@ -162,7 +162,7 @@ class LiveDetailsChat() : BaseFragment(), OnChatRoomMessageArrivedObserver {
             setVisibility(R.id.layout_summary, View.GONE)
             return
         }
-        ChatApi.getChatRoomSummary(roomId, object : HttpNewListener<List<ChatRoomSummaryBean>>() {
+        ChatApi.getChatRoomSummary(roomId, object : HttpNewListener<List<ChatRoomSummaryBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, t: List<ChatRoomSummaryBean>?) {
                 setVisibility(R.id.layout_summary, View.VISIBLE)
                 var size = "0"

@@ -172,14 +172,14 @@ class PlayerFragmentTX : BaseFragment() {
         // events.
         if (videoPath.isNotEmpty()) {
             playerView.start(videoPath)
-            chatRoomView.setData(b, isActivate = false, isShowSwitchLanguage = false)
+            chatRoomView.setData(b, false, false)
             chatRoomView.visibility = View.GONE
         } else if (!list.isNullOrEmpty()) {
             list[0]?.run {
                 videoStartTime = startTime?.toLongOrNull() ?: 0
                 playerView.start(videoUrl ?: "", needProgress = false)
             }
-            chatRoomView.setData(b, isActivate = false, isShowSwitchLanguage = true)
+            chatRoomView.setData(b, false, true)
             chatRoomView.visibility = View.GONE
             playerView.setOnPlayerProgressListener(object : TxPlayerView.PlayerProgressListener {
                 override fun onPlayerProgress(playableDuration: Float) {

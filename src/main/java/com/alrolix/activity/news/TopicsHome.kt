@@ -66,7 +66,7 @@ class TopicsHome : BaseFragment() {
         refreshLayout.setOnRefreshListener {
             page = 0
             TopicsApi.topicsList(0, object :
-                HttpNewListener<List<TopicsListBean>>() {
+                HttpNewListener<List<TopicsListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     list.clear()
                     adapter.isUseEmpty(true)
@@ -90,7 +90,7 @@ class TopicsHome : BaseFragment() {
         }
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             TopicsApi.topicsList(++page, object :
-                HttpNewListener<List<TopicsListBean>>() {
+                HttpNewListener<List<TopicsListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()
@@ -148,7 +148,7 @@ class TopicsHome : BaseFragment() {
     private fun loadAds() {
         // get ad list
         HouseApi.getInstance()
-            .adDetails("1041", "0", object : HttpNewListener<List<ADBean>>() {
+            .adDetails("1041", "0", object : HttpNewListener<List<ADBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     layout_ad.visibility = View.GONE
                 }

@@ -129,7 +129,7 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
 
 
 
-        locationHelper.setLocationListener(object : AlrolixLocationListener() {
+        locationHelper.setLocationListener(object : AlrolixLocationListener {
             override fun succeed(lat: Double, lng: Double) {
                 adapter.updateLocation(lat, lng)
                 symbolManager?.create(
@@ -337,7 +337,7 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
         // initPluginManager stays up.
         mMap?.cameraPosition?.target?.let {
             NewApi.getInstance()
-                    .vaccine(it.latitude.toString(), it.longitude.toString(), object : HttpNewListener<List<VaccineBean>>() {
+                    .vaccine(it.latitude.toString(), it.longitude.toString(), object : HttpNewListener<List<VaccineBean>> {
                         override fun HttpSucceed(data: String, headers: Headers?, beans: List<VaccineBean>) {
                             dismissLoading()
                             // The empty view is enabled only after the first response, so no empty

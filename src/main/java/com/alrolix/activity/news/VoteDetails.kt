@@ -81,7 +81,7 @@ class VoteDetails : BaseActivity() {
         pic_cover = headerView.findViewById(R.id.pic_cover);
 
         refreshLayout.setOnRefreshListener {
-            NewApi.getInstance().voteDetails(voteId, object : HttpNewListener<VoteBean>() {
+            NewApi.getInstance().voteDetails(voteId, object : HttpNewListener<VoteBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     error()
@@ -185,7 +185,7 @@ class VoteDetails : BaseActivity() {
                 RegexUtil.replaceBlank(
                     Base64Utils.encode(BaseApplication.getGson().toJson(answers).toByteArray())
                 ),
-                object : HttpNewListener<VoteBean>() {
+                object : HttpNewListener<VoteBean> {
                     override fun HttpFail(apiException: ApiException?) {
                         dismissLoading()
                     }

@@ -78,7 +78,7 @@ class VoteList : BaseFragment() {
 
     private fun loadAds() {
         // This fetches the ads for the fixed slot "1054".
-        HouseApi.getInstance().adDetails("1054",object : com.alrolix.baseutils.listener.HttpNewListener<List<ADBean>>() {
+        HouseApi.getInstance().adDetails("1054",object : com.alrolix.baseutils.listener.HttpNewListener<List<ADBean>> {
 
                 override fun HttpSucceed(data: String, headers: Headers?, bean: List<ADBean>?) {
                     // With no ads, or a failed request, the whole ad block is hidden instead of
@@ -134,7 +134,7 @@ class VoteList : BaseFragment() {
         refreshLayout.setOnRefreshListener {
             // A refresh always starts again from page 0 and replaces all rows.
             page = 0
-            NewApi.getInstance().voteList(page, object : HttpNewListener<List<VoteBean>>() {
+            NewApi.getInstance().voteList(page, object : HttpNewListener<List<VoteBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -158,7 +158,7 @@ class VoteList : BaseFragment() {
             // The page number is raised before the request and lowered again on failure, so a
             // retry asks for the same page.
             page++
-            NewApi.getInstance().voteList(page, object : HttpNewListener<List<VoteBean>>() {
+            NewApi.getInstance().voteList(page, object : HttpNewListener<List<VoteBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()

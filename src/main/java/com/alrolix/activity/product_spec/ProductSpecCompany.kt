@@ -195,7 +195,7 @@ class ProductSpecCompany : BaseActivity() {
         }
 
         showLoading()
-        ProductSpecApi.companyDetails(companyId, object : HttpNewListener<ProductSpecCompanyBean>() {
+        ProductSpecApi.companyDetails(companyId, object : HttpNewListener<ProductSpecCompanyBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

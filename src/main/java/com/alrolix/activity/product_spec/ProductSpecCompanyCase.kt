@@ -62,7 +62,7 @@ class ProductSpecCompanyCase : BaseFragment() {
             // Any earlier request is dropped first so an older reply cannot overwrite a newer
             // refresh.
             cancelHttpRequest()
-            ProductSpecApi.companyCase(id, object : HttpNewListener<Any?>() {
+            ProductSpecApi.companyCase(id, object : HttpNewListener<Any?> {
                 override fun HttpFail(throwable: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // Both outcomes turn on the empty view and clear the list, so a failure and a

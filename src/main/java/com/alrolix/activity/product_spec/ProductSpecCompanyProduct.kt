@@ -117,7 +117,7 @@ class ProductSpecCompanyProduct : BaseFragment() {
             // The filter bar is updated from params so its labels match the filter the new request
             // is about to use.
             view!!.findViewById<ProductSpecFilterModuleView>(R.id.moduleView)?.refreshData(params)
-            ProductSpecApi.list(createParams(), object : HttpNewListener<List<ProductSpecBean>>() {
+            ProductSpecApi.list(createParams(), object : HttpNewListener<List<ProductSpecBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -140,7 +140,7 @@ class ProductSpecCompanyProduct : BaseFragment() {
             // The page is advanced before the request so createParams picks up the next offset,
             // and it is stepped back on failure so a retry asks for the same rows again.
             page++
-            ProductSpecApi.list(createParams(), object : HttpNewListener<List<ProductSpecBean>>() {
+            ProductSpecApi.list(createParams(), object : HttpNewListener<List<ProductSpecBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()

@@ -92,7 +92,7 @@ class ProductSpecDetails : BaseActivity() {
     private fun loadSimilar() {
         ProductSpecApi.productSimilar(
             id,
-            object : HttpNewListener<MutableList<ProductSpecBean>>() {
+            object : HttpNewListener<MutableList<ProductSpecBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     findViewById<TextView>(R.id.tv_similar_title).visibility = View.GONE
                     findViewById<MyRecyclerView>(R.id.recyclerView_similar).visibility = View.GONE
@@ -250,7 +250,7 @@ class ProductSpecDetails : BaseActivity() {
             return
         }
         showLoading()
-        ProductSpecApi.details(id, object : HttpNewListener<ProductSpecBean>() {
+        ProductSpecApi.details(id, object : HttpNewListener<ProductSpecBean> {
             override fun HttpFail(apiException: ApiException?) {
                 error()
             }

@@ -212,7 +212,7 @@ class ProductSpecFilter : BaseActivity() {
         viewModel.getDetails(params)
         // Whatever the request returns is shown verbatim as the count. An empty body or a failure
         // leaves the plain label.
-        ProductSpecApi.filterCount(ProductSpecUtils.createParams(params), object : HttpNewListener<Any?>() {
+        ProductSpecApi.filterCount(ProductSpecUtils.createParams(params), object : HttpNewListener<Any?> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 btn_confirm.text = if (TextUtils.isEmpty(data)) "确定" else "确定($data)"
             }

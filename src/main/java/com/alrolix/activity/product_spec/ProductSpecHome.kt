@@ -219,7 +219,7 @@ class ProductSpecHome : BaseActivity() {
             params["email"] = et_contact_email.text.toString()
             params["content"] = et_contact_content.text.toString()
             showLoading()
-            ProductSpecApi.contact(params, object : HttpNewListener<Any>() {
+            ProductSpecApi.contact(params, object : HttpNewListener<Any> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                     // On success only the message is cleared, and name, phone and email stay for
                     // another send.
@@ -252,7 +252,7 @@ class ProductSpecHome : BaseActivity() {
         }
         // The three requests run independently; each hides its own section on failure or on an
         // empty list, so one failing section leaves the others alone.
-        ProductSpecApi.companyRecommend(object : HttpNewListener<List<ProductSpecCompanyBean>>() {
+        ProductSpecApi.companyRecommend(object : HttpNewListener<List<ProductSpecCompanyBean>> {
             override fun HttpSucceed(json: String, headers: Headers?, beans: List<ProductSpecCompanyBean>) {
                 view_company_recommend.visibility = if (beans.isNotEmpty()) View.VISIBLE else View.GONE
                 recyclerView_company_recommend.visibility = if (beans.isNotEmpty()) View.VISIBLE else View.GONE
@@ -272,7 +272,7 @@ class ProductSpecHome : BaseActivity() {
             }
         })
 
-        ProductSpecApi.productRecommend(object : HttpNewListener<List<ProductSpecBean>>() {
+        ProductSpecApi.productRecommend(object : HttpNewListener<List<ProductSpecBean>> {
             override fun HttpSucceed(json: String, headers: Headers?, beans: List<ProductSpecBean>) {
                 // The product section also hides its "more" button when there is nothing to
                 // recommend.
@@ -294,7 +294,7 @@ class ProductSpecHome : BaseActivity() {
             }
         })
 
-        ProductSpecApi.activities(object : HttpNewListener<List<ProductSpecActivitiesBean>>() {
+        ProductSpecApi.activities(object : HttpNewListener<List<ProductSpecActivitiesBean>> {
             override fun HttpSucceed(json: String, headers: Headers?, beans: List<ProductSpecActivitiesBean>) {
                 view_activities.visibility = if (beans.isNotEmpty()) View.VISIBLE else View.GONE
                 recyclerView_activities.visibility = if (beans.isNotEmpty()) View.VISIBLE else View.GONE

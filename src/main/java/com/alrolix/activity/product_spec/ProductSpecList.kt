@@ -105,7 +105,7 @@ class ProductSpecList : BaseActivity() {
                 // current filters and page.
                 put("dataType", "3")
             }
-            ProductSpecApi.list(map, object : HttpNewListener<HouseListShareBean>() {
+            ProductSpecApi.list(map, object : HttpNewListener<HouseListShareBean> {
                 override fun HttpFail(exception: ApiException?) {
                     dismissLoading()
                 }
@@ -131,7 +131,7 @@ class ProductSpecList : BaseActivity() {
             cancelHttpRequest()
             // Keeps the filter bar's labels in step with the params used for this request.
             findViewById<ProductSpecFilterModuleView>(R.id.moduleView)?.refreshData(params)
-            ProductSpecApi.list(createParams(), object : HttpNewListener<MutableList<ProductSpecBean>>() {
+            ProductSpecApi.list(createParams(), object : HttpNewListener<MutableList<ProductSpecBean>> {
                 override fun HttpFail(exception: ApiException?) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -160,7 +160,7 @@ class ProductSpecList : BaseActivity() {
         }
         adapter.setOnLoadMoreListener({
             page++
-            ProductSpecApi.list(createParams(), object : HttpNewListener<MutableList<ProductSpecBean>>() {
+            ProductSpecApi.list(createParams(), object : HttpNewListener<MutableList<ProductSpecBean>> {
                 override fun HttpFail(exception: ApiException?) {
                     // Undo the increment so the next load-more retry asks for the same offset
                     // instead of skipping a page.

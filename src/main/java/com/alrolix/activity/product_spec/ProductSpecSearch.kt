@@ -104,7 +104,7 @@ class ProductSpecSearch : BaseActivity() {
                 adapter.setNewData(ArrayList())
                 return@setOnSearchListener
             }
-            ProductSpecApi.search(et.text.toString(), object : HttpNewListener<ProductSpecSearchBean>() {
+            ProductSpecApi.search(et.text.toString(), object : HttpNewListener<ProductSpecSearchBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     adapter.isUseEmpty(true)
                     adapter.setNewData(ArrayList())

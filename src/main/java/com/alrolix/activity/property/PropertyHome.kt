@@ -214,7 +214,7 @@ class PropertyHome : BaseActivity(), View.OnClickListener {
     }
 
     private fun getNearbyHouse() {
-        PropertyApi.nearbyHouse(object : HttpNewListener<List<HouseListBean>>() {
+        PropertyApi.nearbyHouse(object : HttpNewListener<List<HouseListBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 findViewById<TextView>(R.id.tv_nearby).visibility = View.GONE
                 findViewById<TextView>(R.id.btn_nearby).visibility = View.GONE
@@ -245,7 +245,7 @@ class PropertyHome : BaseActivity(), View.OnClickListener {
     }
 
     private fun getNearbySold() {
-        PropertyApi.nearbySold(object : HttpNewListener<List<HouseListBean>>() {
+        PropertyApi.nearbySold(object : HttpNewListener<List<HouseListBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 findViewById<TextView>(R.id.tv_nearby_sold).visibility = View.GONE
                 findViewById<TextView>(R.id.btn_nearby_sold).visibility = View.GONE
@@ -322,7 +322,7 @@ class PropertyHome : BaseActivity(), View.OnClickListener {
         // The request is made only when logged in, from onResume. The response bean is cast to an
         // array of HouseTrackListBean, which matches the class passed here.
         HouseApi.getInstance().houseTrackList(0, "1",
-            Array<HouseTrackListBean>::class.java, object : HttpListener() {
+            Array<HouseTrackListBean>::class.java, object : HttpListener {
                 // On failure the empty layout is shown, not the login prompt, because this request
                 // is only made when logged in.
                 override fun HttpFail(flag: Int) {

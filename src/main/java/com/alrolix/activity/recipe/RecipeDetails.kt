@@ -142,7 +142,7 @@ class RecipeDetails : BaseActivity() {
             return
         }
         showLoading()
-        FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean?>?>() {
+        FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean?>?> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,
@@ -217,7 +217,7 @@ class RecipeDetails : BaseActivity() {
         map["listings"] = RegexUtil.replaceBlank(
             Base64Utils.encode(BaseApplication.getGson().toJson(list).toByteArray())
         )
-        FreshApi.goodsFromIds(map, object : HttpNewListener<List<FreshGoodsBean>?>() {
+        FreshApi.goodsFromIds(map, object : HttpNewListener<List<FreshGoodsBean>?> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

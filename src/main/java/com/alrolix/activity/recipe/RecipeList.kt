@@ -79,7 +79,7 @@ class RecipeList : BaseActivity() {
             cancelHttpRequest()
             page=0
             loadRecommendList()
-            FreshApi.recipeList(goodsId, dealerId, page, object : HttpNewListener<List<FeedVideoBean>>() {
+            FreshApi.recipeList(goodsId, dealerId, page, object : HttpNewListener<List<FeedVideoBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -106,7 +106,7 @@ class RecipeList : BaseActivity() {
         adapter.setOnLoadMoreListener({
             // page is pre-incremented before the request; on failure it is stepped back so a retry
             // asks for the same page again instead of skipping one.
-            FreshApi.recipeList(goodsId, dealerId, ++page, object : HttpNewListener<List<FeedVideoBean>>() {
+            FreshApi.recipeList(goodsId, dealerId, ++page, object : HttpNewListener<List<FeedVideoBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // Undo the ++page above, keeping page equal to the last page that actually
                     // loaded.
@@ -148,7 +148,7 @@ class RecipeList : BaseActivity() {
      * 加载推荐视频
      */
     private fun loadRecommendList() {
-        FreshApi.recipeRecommendList(goodsId, dealerId, object : HttpNewListener<List<FeedVideoBean>>() {
+        FreshApi.recipeRecommendList(goodsId, dealerId, object : HttpNewListener<List<FeedVideoBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FeedVideoBean>) {
                 beans.forEach {
                     it.recipeItemType = RecipeItemType.RECOMMEND.ordinal

@@ -67,7 +67,7 @@ class RecipePublish : BaseActivity() {
         }
     }
 
-    override fun closeWithAnim() {
+    override fun playCloseAnimation() {
         closeActivityAnimVertical()
     }
 
@@ -75,7 +75,7 @@ class RecipePublish : BaseActivity() {
     private lateinit var mVideoPublish: TXUGCPublish
     private var isDraft = false//是否保存草稿
 
-    override fun initListeners() {
+    override fun viewLoaded() {
         btn_cancel.debounceClick { closeActivity() }
         btn_publish.debounceClick {
             isDraft = false
@@ -259,7 +259,7 @@ class RecipePublish : BaseActivity() {
         feedId = intent.getStringExtra("feedId") ?: feedId
         if (!TextUtils.isEmpty(feedId)) {
             showLoading()
-            FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean>>() {
+            FeedApi.details(feedId, object : HttpNewListener<Array<FeedVideoBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     error()
                 }
@@ -313,7 +313,7 @@ class RecipePublish : BaseActivity() {
         // may carry line breaks, and replaceBlank removes them.
         param["listings"] =
             RegexUtil.replaceBlank(Base64Utils.encode(json.toByteArray()))
-        FreshApi.goodsFromIds(param, object : HttpNewListener<List<FreshGoodsBean>>() {
+        FreshApi.goodsFromIds(param, object : HttpNewListener<List<FreshGoodsBean>> {
             override fun HttpFail(apiException: ApiException?) {
 
             }
@@ -447,7 +447,7 @@ class RecipePublish : BaseActivity() {
         if (isDraft)
             param["status"] = "4"
         if (TextUtils.isEmpty(feedId)) {
-            FeedApi.publish(param, object : HttpNewListener<Any>() {
+            FeedApi.publish(param, object : HttpNewListener<Any> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }
@@ -464,7 +464,7 @@ class RecipePublish : BaseActivity() {
                 }
             })
         } else {
-            FeedApi.edit(feedId, param, object : HttpNewListener<Any>() {
+            FeedApi.edit(feedId, param, object : HttpNewListener<Any> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }
@@ -492,7 +492,7 @@ class RecipePublish : BaseActivity() {
             ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
             return
         }
-        FeedApi.uploadingPic(0, Base64.encodeToString(bytes, Base64.DEFAULT), object : HttpListener() {
+        FeedApi.uploadingPic(0, Base64.encodeToString(bytes, Base64.DEFAULT), object : HttpListener {
             override fun HttpFail(flag: Int) {
                 dismissLoading()
             }
@@ -521,7 +521,7 @@ class RecipePublish : BaseActivity() {
     private fun uploadingVideo(coverPath: String, videoPath: String) {
         // A fresh upload signature is fetched for every video. The upload result arrives in the
         // listener set in initView, not here.
-        FeedApi.videoSignature(object : HttpNewListener<VideoSignatureBean>() {
+        FeedApi.videoSignature(object : HttpNewListener<VideoSignatureBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

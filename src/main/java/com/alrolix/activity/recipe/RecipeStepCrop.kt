@@ -72,7 +72,7 @@ class RecipeStepCrop : BaseActivity() {
         startCrop(uri)
     }
 
-    override fun e() {}
+    override fun initParams() {}
 
     override fun initView() {}
 

@@ -98,7 +98,7 @@ class RecipeStepEdit : BaseActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun onBackAction() {
+    override fun playCloseAnimation() {
         closeActivityAnimVertical()
     }
 

@@ -79,7 +79,7 @@ class RecipeStepTag : BaseActivity() {
         }
     }
 
-    override fun backPressed() {
+    override fun playCloseAnimation() {
         closeActivityAnimVertical()
     }
 

@@ -50,11 +50,11 @@ class RecipeStepTagSearch : BaseActivity() {
         }
     }
 
-    override fun exitWithAnimation() {
+    override fun playCloseAnimation() {
         closeActivityAnimVertical()
     }
 
-    override fun setupListeners() {
+    override fun viewLoaded() {
         recyclerView.setVertical()
         adapter_search.setEmptyView(EmptyView.inflater(this))
         adapter_search.isUseEmpty(false)
@@ -136,7 +136,7 @@ class RecipeStepTagSearch : BaseActivity() {
         }
         EventApi.linkSearch(
                 content,
-                object : HttpNewListener<EventLinkSearchBean>() {
+                object : HttpNewListener<EventLinkSearchBean> {
                     override fun HttpSucceed(
                             data: String?,
                             headers: Headers?,

@@ -355,7 +355,7 @@ class GlobalSearch : BaseActivity() {
         // activity.
         cancelHttpRequest()
         findViewById<GoogleFlowLayout>(R.id.flowLayout_suggestions).removeAllViews()
-        HouseApi.getInstance().searchSuggestions(object : HttpNewListener<SearchSuggestionBean>() {
+        HouseApi.getInstance().searchSuggestions(object : HttpNewListener<SearchSuggestionBean> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,
@@ -363,7 +363,7 @@ class GlobalSearch : BaseActivity() {
             ) {
                 if (bean != null) {
                     if (bean.suburbs != null) {
-                        for (suburb: SearchSuggestionBean.Suburb in bean.suburbs) {
+                        for (suburb: SearchSuggestionBean.Suburb in bean.suburbs.orEmpty().filterNotNull()) {
                             val tv = SearchTextView(context)
                             tv.tag = suburb
                             tv.text = suburb.name
@@ -387,7 +387,7 @@ class GlobalSearch : BaseActivity() {
     private fun getCarSuggestions() {
         cancelHttpRequest()
         findViewById<GoogleFlowLayout>(R.id.flowLayout_suggestions).removeAllViews()
-        CarApi2.getCarSearchSuggestion(object : HttpNewListener<AboutBean>() {
+        CarApi2.getCarSearchSuggestion(object : HttpNewListener<AboutBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: AboutBean?) {
                 // Makes are flagged isMake true and series false. nextCar uses the flag to decide
                 // whether the id is a make or a series.
@@ -423,7 +423,7 @@ class GlobalSearch : BaseActivity() {
     private fun getFreshSuggestions() {
         cancelHttpRequest()
         findViewById<GoogleFlowLayout>(R.id.flowLayout_suggestions).removeAllViews()
-        FreshApi.hotkeyword(null, object : HttpNewListener<MutableList<String>>() {
+        FreshApi.hotkeyword(null, object : HttpNewListener<MutableList<String>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: MutableList<String>?) {
                 beans?.forEach { string: String ->
                     val view = SearchTextView(context)
@@ -531,25 +531,25 @@ class GlobalSearch : BaseActivity() {
         return when (type) {
             "2",
             "1" -> {
-                AlroLixNewHttpUtils.getBean(
+                AlroLixNewHttpUtils.getBean<GlobalSearchBean.HouseBean>(
                     dataString,
                     GlobalSearchBean.HouseBean::class.java
                 , false) as GlobalSearchBaseBean?
             }
             "5" -> {
-                AlroLixNewHttpUtils.getBean(
+                AlroLixNewHttpUtils.getBean<GlobalSearchBean.SchoolBean>(
                     dataString,
                     GlobalSearchBean.SchoolBean::class.java
                 , false) as GlobalSearchBaseBean?
             }
             "6" -> {
-                AlroLixNewHttpUtils.getBean(
+                AlroLixNewHttpUtils.getBean<GlobalSearchBean.PropertyBean>(
                     dataString,
                     GlobalSearchBean.PropertyBean::class.java
                 , false) as GlobalSearchBaseBean?
             }
             "4" -> {
-                AlroLixNewHttpUtils.getBean(
+                AlroLixNewHttpUtils.getBean<GlobalSearchBean.LocationBean>(
                     dataString,
                     GlobalSearchBean.LocationBean::class.java
                 , false) as GlobalSearchBaseBean?
@@ -557,19 +557,19 @@ class GlobalSearch : BaseActivity() {
             "11",
             "12",
             "13" -> {
-                AlroLixNewHttpUtils.getBean(
+                AlroLixNewHttpUtils.getBean<GlobalSearchBean.HouseBean>(
                     dataString,
                     GlobalSearchBean.HouseBean::class.java
                 , false) as GlobalSearchBaseBean?
             }
             "14" -> {
-                AlroLixNewHttpUtils.getBean(
+                AlroLixNewHttpUtils.getBean<GlobalSearchBean.StreetBean>(
                     dataString,
                     GlobalSearchBean.StreetBean::class.java
                 ,false) as GlobalSearchBaseBean?
             }
             else -> {
-                AlroLixNewHttpUtils.getBean(
+                AlroLixNewHttpUtils.getBean<GlobalSearchBaseBean>(
                     dataString,
                     GlobalSearchBaseBean::class.java
                 , false) as GlobalSearchBaseBean?
@@ -688,7 +688,7 @@ class GlobalSearch : BaseActivity() {
             findViewById<Group>(R.id.layout_history).visibility = View.GONE
             findViewById<Group>(R.id.layout_suggestions).visibility = View.GONE
             SearchApi.globalSearch(et.text.toString(),
-                object : HttpNewListener<MutableList<GlobalSearchBean>>() {
+                object : HttpNewListener<MutableList<GlobalSearchBean>> {
                     override fun HttpSucceed(
                         data: String,
                         headers: Headers?,
@@ -701,7 +701,7 @@ class GlobalSearch : BaseActivity() {
                         // Unsupported groups are dropped whole, so neither their header nor their
                         // rows reach the adapter.
                         beans?.filter {
-                            it.isSupport
+                            it.isSupport()
                         }?.forEach { it ->
                             if (it.locations == null || (it.locations != null && TextUtils.equals(
                                     it.data_column,
@@ -712,7 +712,7 @@ class GlobalSearch : BaseActivity() {
                                     null,
                                     it.data_column,
                                     it.data_type,
-                                    it.label
+                                    it.getLabel()
                                 )
                                 list.add(bean)
                             }

@@ -249,7 +249,7 @@ class SuburbDetails : BaseActivity() {
             }
             if (lastSelectItem != index) {
                 lastSelectItem = index
-                tabLayout.selectTab = lastSelectItem
+                tabLayout.setSelectTab(lastSelectItem)
             }
         }
 

@@ -66,7 +66,7 @@ class SuburbListFragment : BaseFragment() {
             page = 0
             page_surrounding = 0
             setVisibility(footerView, R.id.layout_surrounding, View.GONE)
-            SuburbApi.search(getRequrstMap(), object : HttpNewListener<SuburbListBean>() {
+            SuburbApi.search(getRequrstMap(), object : HttpNewListener<SuburbListBean> {
                 override
                 fun HttpFail(exception: ApiException?) {
                     list.clear()
@@ -100,7 +100,7 @@ class SuburbListFragment : BaseFragment() {
         // end, set by setPreLoadNumber.
         adapter.setOnLoadMoreListener({
             page++
-            SuburbApi.search(getRequrstMap(), object : HttpNewListener<SuburbListBean>() {
+            SuburbApi.search(getRequrstMap(), object : HttpNewListener<SuburbListBean> {
                 override
                 fun HttpFail(exception: ApiException?) {
                     // Rolls back the page increment so a retry asks for the same offset again.
@@ -180,7 +180,7 @@ class SuburbListFragment : BaseFragment() {
         // their own counter; page_surrounding 2 gives offset 20.
         params["offset"] = (page_surrounding * 10).toString()
         params["surrounding"] = "1"
-        SuburbApi.search(params, object : HttpNewListener<SuburbListBean>() {
+        SuburbApi.search(params, object : HttpNewListener<SuburbListBean> {
             override
             fun HttpFail(exception: ApiException?) {
                 if (page_surrounding != 0) {

@@ -201,7 +201,7 @@ class SuburbMain : BaseActivity() {
     }
 
     private fun loadTopAds() {
-        HouseApi.getInstance().adDetails("1042", object : HttpNewListener<List<ADBean>>() {
+        HouseApi.getInstance().adDetails("1042", object : HttpNewListener<List<ADBean>> {
             override fun HttpSucceed(data: String, headers: Headers, bean: List<ADBean>?) {
                 // Without ads there is nothing behind a transparent toolbar, so the non-immersive
                 // layout with the placeholder is used. A failed request does the same.
@@ -232,7 +232,7 @@ class SuburbMain : BaseActivity() {
                     findViewById<TextView>(R.id.tips_hot).visibility = View.VISIBLE
                     findViewById<MyRecyclerView>(R.id.recyclerView_hot).visibility = View.VISIBLE
                     findViewById<MyRecyclerView>(R.id.recyclerView_hot).adapter =
-                        SuburbHotAdapter(bean.suburbs?.toMutableList() ?: arrayListOf()).apply {
+                        SuburbHotAdapter(bean.suburbs.orEmpty().filterNotNull()).apply {
                             setOnItemClickListener { _, _, position ->
                                 val suburbId = data[position].suburbId
                                 SuburbDetails.start(getContext(), suburbId ?: "")

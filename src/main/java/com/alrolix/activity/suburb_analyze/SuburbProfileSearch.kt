@@ -156,7 +156,7 @@ class SuburbProfileSearch : BaseActivity() {
      */
     private fun getSearchSuggestions() {
         HouseApi.getInstance()
-            .searchSuggestions(object : HttpNewListener<SearchSuggestionBean>() {
+            .searchSuggestions(object : HttpNewListener<SearchSuggestionBean> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers,
@@ -174,7 +174,7 @@ class SuburbProfileSearch : BaseActivity() {
                         // duplicates.
                         findViewById<FlowLayout>(R.id.flowLayout_suggestions).removeAllViews()
                         bean.suburbs?.let {
-                            for (history in it) {
+                            for (history in it.filterNotNull()) {
                                 val textView = SearchTextView(context)
                                 textView.text = history.name
                                 textView.setOnClickListener {
@@ -229,7 +229,7 @@ class SuburbProfileSearch : BaseActivity() {
             HouseApi.searchSuburbAndHouse(
                 key,
                 "1",
-                object : HttpNewListener<HomePageSearchGroupBean?>() {
+                object : HttpNewListener<HomePageSearchGroupBean?> {
                     override fun HttpFail(apiException: ApiException?) {}
                     override fun HttpSucceed(
                         data_: String,

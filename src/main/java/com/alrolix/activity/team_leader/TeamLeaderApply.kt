@@ -28,7 +28,7 @@ class TeamLeaderApply : BaseActivity() {
 
     }
 
-    override fun e() {
+    override fun initParams() {
 
     }
 

@@ -28,7 +28,7 @@ class TeamLeaderCode : BaseActivity() {
 
     }
 
-    override fun e() {
+    override fun initParams() {
 
     }
 

@@ -46,7 +46,7 @@ class TeamLeaderCommission : BaseActivity() {
         refreshLayout = findViewById(R.id.pullToRefresh_swipeLayout)
     }
 
-    override fun e() {
+    override fun initParams() {
         recyclerView.setVertical()
         // The empty view stays off until the first response, so no empty message shows while the
         // initial refresh is still loading.
@@ -57,7 +57,7 @@ class TeamLeaderCommission : BaseActivity() {
             // A pull to refresh always restarts from page 0 and replaces the list rather than
             // appending.
             page = 0
-            WalletApi.bill(page, object : HttpNewListener<List<BillBean>>() {
+            WalletApi.bill(page, object : HttpNewListener<List<BillBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // On failure the list is cleared and the empty view enabled, so stale rows
@@ -81,7 +81,7 @@ class TeamLeaderCommission : BaseActivity() {
             // The page is advanced before the request; a failed request steps it back so the next
             // attempt asks for the same page again.
             page++
-            WalletApi.bill(page, object : HttpNewListener<List<BillBean>>() {
+            WalletApi.bill(page, object : HttpNewListener<List<BillBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()

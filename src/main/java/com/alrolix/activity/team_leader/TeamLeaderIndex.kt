@@ -27,7 +27,7 @@ class TeamLeaderIndex : BaseActivity() {
 
     }
 
-    override fun e() {
+    override fun initParams() {
         statusBar.notifyHeight()
 
         // Withdrawal apply and commission buttons are wired with debounceClick but currently do

@@ -70,7 +70,7 @@ class TeamLeaderWithdrawalRecord : BaseActivity() {
         refreshLayout.autoRefresh()
     }
 
-    override fun e() {
+    override fun initParams() {
         recyclerView.setVertical()
         recyclerView.addVerticalItemDecoration()
         adapter.emptyView = EmptyView.inflater(this@TeamLeaderWithdrawalRecord)
@@ -82,7 +82,7 @@ class TeamLeaderWithdrawalRecord : BaseActivity() {
         refreshLayout.setOnRefreshListener {
             // A refresh always restarts from page 0, dropping whatever load-more had reached.
             page = 0
-            MerchantFreshApi.withdrawalRecord(page, object : HttpNewListener<MerchantFreshBaseBean<MutableList<WithdrawalRecordBean>>>() {
+            MerchantFreshApi.withdrawalRecord(page, object : HttpNewListener<MerchantFreshBaseBean<MutableList<WithdrawalRecordBean>>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // On failure the list is cleared and the empty view shown, rather than keeping
@@ -110,7 +110,7 @@ class TeamLeaderWithdrawalRecord : BaseActivity() {
             // Advance the page before requesting so the call asks for the next page; HttpFail
             // steps it back so a retry asks for the same page again.
             page++
-            MerchantFreshApi.withdrawalRecord(page, object : HttpNewListener<MerchantFreshBaseBean<MutableList<WithdrawalRecordBean>>>() {
+            MerchantFreshApi.withdrawalRecord(page, object : HttpNewListener<MerchantFreshBaseBean<MutableList<WithdrawalRecordBean>>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()

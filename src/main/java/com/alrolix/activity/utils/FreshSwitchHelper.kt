@@ -18,7 +18,7 @@ object FreshSwitchHelper {
     private var config: DeliteConfigBean? = null
 
     fun loadConfig() {
-        FreshApi.deliteConfig(object : HttpNewListener<DeliteConfigBean>() {
+        FreshApi.deliteConfig(object : HttpNewListener<DeliteConfigBean> {
             override fun HttpSucceed(data: String?, headers: Headers?, bean: DeliteConfigBean?) {
                 config = bean
             }

@@ -60,7 +60,7 @@ class BillActivity : BaseActivity() {
             // A refresh always restarts from page 0 so the list is rebuilt rather than appended
             // to.
             page = 0
-            WalletApi.bill(page, object : HttpNewListener<List<BillBean>>() {
+            WalletApi.bill(page, object : HttpNewListener<List<BillBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // The empty view stays off until the first response, so the placeholder does
@@ -87,7 +87,7 @@ class BillActivity : BaseActivity() {
         adapter.setOnLoadMoreListener({
             // page is incremented before the request so the next page is asked for; a failure
             // rolls it back so a retry requests the same page.
-            WalletApi.bill(++page, object : HttpNewListener<List<BillBean>>() {
+            WalletApi.bill(++page, object : HttpNewListener<List<BillBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()

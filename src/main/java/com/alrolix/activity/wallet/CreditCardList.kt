@@ -75,7 +75,7 @@ class CreditCardList : BaseActivity() {
         recyclerView.adapter = adapter
 
         refreshLayout.setOnRefreshListener {
-            FreshApi.creditCardList(object : HttpNewListener<List<CreditCardListBean>>() {
+            FreshApi.creditCardList(object : HttpNewListener<List<CreditCardListBean>> {
 
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
@@ -145,7 +145,7 @@ class CreditCardList : BaseActivity() {
             return
         }
         showLoading()
-        FreshApi.creditCardDelete(TextUtils.join(",", cardIds), object : HttpNewListener<Any>() {
+        FreshApi.creditCardDelete(TextUtils.join(",", cardIds), object : HttpNewListener<Any> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

@@ -35,7 +35,7 @@ open class BaseTaskRepository : BaseRepository() {
     protected fun <T> fetch(
         clazz: Class<T>,
         uri: String,
-        maps: Map<String, Any>
+        maps: Map<String, Any?>
     ): Observable<Result<T>> {
         return RemoteDataSource.webServices
             .get(HttpConfig.baseUrl + uri, tag, maps)
@@ -73,7 +73,7 @@ open class BaseTaskRepository : BaseRepository() {
     protected fun <T> fetchByType(
         type: Type,
         uri: String,
-        maps: Map<String, Any>
+        maps: Map<String, Any?>
     ): Observable<Result<T>> {
         return RemoteDataSource.webServices
             .get(HttpConfig.baseUrl + uri, tag, maps)
@@ -89,7 +89,7 @@ open class BaseTaskRepository : BaseRepository() {
     protected fun <T> fetchResource(
         clazz: Class<T>,
         uri: String,
-        maps: Map<String, Any>
+        maps: Map<String, Any?>
     ): ResourceLiveData<T> {
         val liveData = ResourceLiveData<T>()
         fetch(clazz, uri, maps).subscribe(LiveDataObserver(liveData))
@@ -99,7 +99,7 @@ open class BaseTaskRepository : BaseRepository() {
     protected fun <T> deleteResource(
         type: Class<T>,
         uri: String,
-        maps: Map<String, Any>
+        maps: Map<String, Any?>
     ): ResourceLiveData<T> {
         val liveData = ResourceLiveData<T>()
         delete2(type, uri, maps).subscribe(LiveDataObserver(liveData))
@@ -110,7 +110,7 @@ open class BaseTaskRepository : BaseRepository() {
      * DELETE counterpart of fetch, with the same threading and tag.
      */
     protected fun <T> delete2(
-        type: Class<T>, uri: String, maps: Map<String, Any>
+        type: Class<T>, uri: String, maps: Map<String, Any?>
     ): Observable<Result<T>> {
         return RemoteDataSource.webServices
             .delete(HttpConfig.baseUrl + uri, tag, maps)
@@ -121,7 +121,7 @@ open class BaseTaskRepository : BaseRepository() {
     protected fun <T> fetchResourceByType(
         type: Type,
         uri: String,
-        maps: Map<String, Any>
+        maps: Map<String, Any?>
     ): ResourceLiveData<T> {
         val liveData = ResourceLiveData<T>()
         fetchByType<T>(type, uri, maps)
@@ -133,7 +133,7 @@ open class BaseTaskRepository : BaseRepository() {
      * A Page type lets the parser read the total count header; the LiveData is typed as a list.
      */
     protected fun <T> fetchPage(
-        type: Type, uri: String, param: Map<String, Any>
+        type: Type, uri: String, param: Map<String, Any?>
     ): PageLiveData<List<T>> {
         val liveData = PageLiveData<List<T>>()
         fetchByType<Page<List<T>>>(type, uri, param)
@@ -142,7 +142,7 @@ open class BaseTaskRepository : BaseRepository() {
     }
 
     protected fun <T> fetchList(
-        type: Type, uri: String, param: Map<String, Any>
+        type: Type, uri: String, param: Map<String, Any?>
     ): ResourceLiveData<List<T>> {
         val liveData = ResourceLiveData<List<T>>()
         fetchByType<List<T>>(type, uri, param).subscribe(LiveDataObserver(liveData))
@@ -154,7 +154,7 @@ open class BaseTaskRepository : BaseRepository() {
      * Sends the map as the POST parameters; the result is parsed as the given class.
      */
     protected fun <T> post2(
-        type: Class<T>, uri: String, map: Map<String, Any>
+        type: Class<T>, uri: String, map: Map<String, Any?>
     ): Observable<Result<T>> {
         return RemoteDataSource.webServices
             .post(HttpConfig.baseUrl + uri, tag, map)
@@ -164,7 +164,7 @@ open class BaseTaskRepository : BaseRepository() {
     }
 
     protected fun <T> postByType(
-        type: Type, uri: String, map: Map<String, Any>
+        type: Type, uri: String, map: Map<String, Any?>
     ): Observable<Result<T>> {
         return RemoteDataSource.webServices
             .post(HttpConfig.baseUrl + uri, tag, map)
@@ -175,7 +175,7 @@ open class BaseTaskRepository : BaseRepository() {
 
     protected fun <T> postResource(
         type: Class<T>,
-        uri: String, map: Map<String, Any>
+        uri: String, map: Map<String, Any?>
     ): ResourceLiveData<T> {
         val liveData = ResourceLiveData<T>()
         post2(type, uri, map).subscribe(LiveDataObserver(liveData))
@@ -184,7 +184,7 @@ open class BaseTaskRepository : BaseRepository() {
 
     protected fun <T> postResourceByType(
         type: Type,
-        uri: String, map: Map<String, Any>
+        uri: String, map: Map<String, Any?>
     ): ResourceLiveData<T> {
         val liveData = ResourceLiveData<T>()
         postByType<T>(type, uri, map).subscribe(LiveDataObserver(liveData))
@@ -196,7 +196,7 @@ open class BaseTaskRepository : BaseRepository() {
      * PUT counterpart of post2, with the same threading and tag.
      */
     protected fun <T> put2(
-        type: Class<T>, uri: String, map: Map<String, Any>
+        type: Class<T>, uri: String, map: Map<String, Any?>
     ): Observable<Result<T>> {
         return RemoteDataSource.webServices
             .put(HttpConfig.baseUrl + uri, tag, map)
@@ -206,7 +206,7 @@ open class BaseTaskRepository : BaseRepository() {
     }
 
     protected fun <T> putResource(
-        type: Class<T>, uri: String, map: Map<String, Any>
+        type: Class<T>, uri: String, map: Map<String, Any?>
     ): ResourceLiveData<T> {
         val liveData = ResourceLiveData<T>()
         put2(type, uri, map).subscribe(LiveDataObserver(liveData))

@@ -1,58 +1,23 @@
 package com.alrolix.baseutils.bean;
 
-import java.io.Serializable;
-import java.util.List;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-/** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
-public class AgentSearchTypeBean implements Serializable {
+import java.io.Serializable;
+
+/** One row of the agent search: a group title (itemType 1) or a suburb (2), agent (3) or office (4) whose bean is data. Written by h8/h8b from its callers. */
+public class AgentSearchTypeBean implements MultiItemEntity, Serializable {
 
     private int itemType;
-    private String data;
-    private String id;
-    private String label;
-    private List<String> name;
     private String title;
-    private String firstName;
-    private String lastName;
+    private Object data;
 
+    @Override
     public int getItemType() {
         return itemType;
     }
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public List<String> getName() {
-        return name;
-    }
-
-    public void setName(List<String> name) {
-        this.name = name;
     }
 
     public String getTitle() {
@@ -63,19 +28,11 @@ public class AgentSearchTypeBean implements Serializable {
         this.title = title;
     }
 
-    public String getFirstName() {
-        return firstName;
+    public Object getData() {
+        return data;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
+    public void setData(Object data) {
+        this.data = data;
     }
 }

@@ -1,22 +1,25 @@
 package com.alrolix.baseutils.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.List;
 
-/** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
-public class HomePageSearchBean implements Serializable {
+/**
+ * One row of the area search results: a group title (itemType 1) or an entry whose data is the
+ * suburb (2), street (3), school (4) or house (5) bean. Written by h8/h8b from its callers.
+ */
+public class HomePageSearchBean implements MultiItemEntity, Serializable {
 
-    private String itemType;
+    private int itemType;
     private String title;
-    private String data;
-    private String label;
-    private String pureLabel;
+    private Object data;
 
-    public String getItemType() {
+    @Override
+    public int getItemType() {
         return itemType;
     }
 
-    public void setItemType(String itemType) {
+    public void setItemType(int itemType) {
         this.itemType = itemType;
     }
 
@@ -28,27 +31,11 @@ public class HomePageSearchBean implements Serializable {
         this.title = title;
     }
 
-    public String getData() {
+    public Object getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(Object data) {
         this.data = data;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getPureLabel() {
-        return pureLabel;
-    }
-
-    public void setPureLabel(String pureLabel) {
-        this.pureLabel = pureLabel;
     }
 }

@@ -29,6 +29,12 @@ public class HouseFilterDetailsBean implements Serializable {
         this.alias = alias;
     }
 
+    /** An option with its own colour (a map layer's legend fill). */
+    public HouseFilterDetailsBean(String label, String num, boolean selected, String value, String alias, String color) {
+        this(label, num, selected, value, alias);
+        this.color = color;
+    }
+
     public HouseFilterDetailsBean(MapFunctionAlias function) {
         this(function.getLabel(), null, false, function.getAlias(), function.getAlias());
     }

@@ -1,20 +1,22 @@
 package com.alrolix.baseutils.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
-import java.util.List;
 
-/** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
-public class HouseInfoSearchBean implements Serializable {
+/** One row of the property search: a group title (itemType 1), a location (2) or a property (3) whose bean is data. Written by h8/h8b from its callers. */
+public class HouseInfoSearchBean implements MultiItemEntity, Serializable {
 
-    private String itemType;
+    private int itemType;
     private String title;
-    private String data;
+    private Object data;
 
-    public String getItemType() {
+    @Override
+    public int getItemType() {
         return itemType;
     }
 
-    public void setItemType(String itemType) {
+    public void setItemType(int itemType) {
         this.itemType = itemType;
     }
 
@@ -26,11 +28,11 @@ public class HouseInfoSearchBean implements Serializable {
         this.title = title;
     }
 
-    public String getData() {
+    public Object getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(Object data) {
         this.data = data;
     }
 }

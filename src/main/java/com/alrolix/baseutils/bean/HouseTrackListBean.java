@@ -10,7 +10,7 @@ public class HouseTrackListBean implements Serializable {
     private String image;
     private HouseInfoEstimatesBean avm;
     private String address;
-    private String itemType;
+    private int itemType;
     private String property_id;
     private String floorArea;
     private String landArea;
@@ -47,11 +47,11 @@ public class HouseTrackListBean implements Serializable {
         this.address = address;
     }
 
-    public String getItemType() {
+    public int getItemType() {
         return itemType;
     }
 
-    public void setItemType(String itemType) {
+    public void setItemType(int itemType) {
         this.itemType = itemType;
     }
 

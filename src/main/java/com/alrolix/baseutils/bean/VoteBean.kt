@@ -90,7 +90,8 @@ data class VoteBean(
     }
 
     //将 showResult 同步到每个选项
-    fun getNewQuestions(): MutableList<Question>? {
+    val newQuestions: MutableList<Question>?
+        get() {
         questions?.let { questions ->
             questions.forEach {
                 it.fields?.apply {

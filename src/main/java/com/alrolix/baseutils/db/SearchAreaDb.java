@@ -88,4 +88,18 @@ public class SearchAreaDb extends LitePalSupport implements Serializable {
     public void setSingleSelection(boolean singleSelection) {
         this.singleSelection = singleSelection;
     }
+
+    public boolean isSchool() {
+        return "school".equals(level);
+    }
+
+    /** An area picked from the map or the device position ("location" level) rather than a named place. */
+    public boolean isLocation() {
+        return "location".equals(level);
+    }
+
+    /** Whether the area shows as a label (tag, title): named areas do, the single "around here" choice does not. */
+    public boolean showLabels() {
+        return !singleSelection && label != null && !label.isEmpty();
+    }
 }

@@ -206,7 +206,7 @@ object HouseListUtils {
         } ?: -1
     }
 
-    fun getRequestMap(searchBean: MainSearchBean, isRoomie: Boolean): Map<String, String> {
+    fun getRequestMap(searchBean: MainSearchBean, isRoomie: Boolean): MutableMap<String, String> {
         val map = LinkedHashMap<String, String>()
 
         if (!isRoomie) {

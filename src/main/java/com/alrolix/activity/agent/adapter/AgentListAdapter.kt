@@ -66,16 +66,16 @@ class AgentListAdapter(list: MutableList<AgentListNewBean>) :
             loadUrl(
                 ImageUrlUtils.ImageUrlFormat(bean.ossAvatar, 720),
                 null,
-                placeholderRes = com.nzme.uikit.R.mipmap.icon_default_user_avatar,
-                errorRes = com.nzme.uikit.R.mipmap.icon_default_user_avatar
+                placeHolderId = com.nzme.uikit.R.mipmap.icon_default_user_avatar,
+                errorId = com.nzme.uikit.R.mipmap.icon_default_user_avatar
             )
         }
         helper.getView<ImageView?>(R.id.item_pic_office)?.apply {
             loadUrl(
                 ImageUrlUtils.ImageUrlFormat(bean.officeOssAvatar, 320),
                 null,
-                placeholderRes = com.nzme.uikit.R.mipmap.pic_default_office_avatar,
-                errorRes = com.nzme.uikit.R.mipmap.pic_default_office_avatar
+                placeHolderId = com.nzme.uikit.R.mipmap.pic_default_office_avatar,
+                errorId = com.nzme.uikit.R.mipmap.pic_default_office_avatar
             )
         }
         helper.setText(R.id.item_tv_sold_num, bean.listStat?.soldCount)
@@ -145,16 +145,16 @@ class AgentListAdapter(list: MutableList<AgentListNewBean>) :
             loadUrl(
                 ImageUrlUtils.ImageUrlFormat(bean.ossAvatar, 320),
                 null,
-                placeholderRes = com.nzme.uikit.R.mipmap.icon_default_user_avatar,
-                errorRes = com.nzme.uikit.R.mipmap.icon_default_user_avatar
+                placeHolderId = com.nzme.uikit.R.mipmap.icon_default_user_avatar,
+                errorId = com.nzme.uikit.R.mipmap.icon_default_user_avatar
             )
         }
         helper.getView<ImageView?>(R.id.item_pic_office)?.apply {
             loadUrl(
                 ImageUrlUtils.ImageUrlFormat(bean.officeOssAvatar, 320),
                 null,
-                placeholderRes = com.nzme.uikit.R.mipmap.pic_default_office_avatar,
-                errorRes = com.nzme.uikit.R.mipmap.pic_default_office_avatar
+                placeHolderId = com.nzme.uikit.R.mipmap.pic_default_office_avatar,
+                errorId = com.nzme.uikit.R.mipmap.pic_default_office_avatar
             )
         }
     }
@@ -165,16 +165,16 @@ class AgentListAdapter(list: MutableList<AgentListNewBean>) :
             loadUrl(
                 ImageUrlUtils.ImageUrlFormat(bean.ossAvatar, 720),
                 null,
-                placeholderRes = com.nzme.uikit.R.mipmap.icon_default_user_avatar,
-                errorRes = com.nzme.uikit.R.mipmap.icon_default_user_avatar
+                placeHolderId = com.nzme.uikit.R.mipmap.icon_default_user_avatar,
+                errorId = com.nzme.uikit.R.mipmap.icon_default_user_avatar
             )
         }
         helper.getView<ImageView?>(R.id.item_pic_office)?.apply {
             loadUrl(
                 ImageUrlUtils.ImageUrlFormat(bean.officeOssAvatar, 320),
                 null,
-                placeholderRes = com.nzme.uikit.R.mipmap.pic_default_office_avatar,
-                errorRes = com.nzme.uikit.R.mipmap.pic_default_office_avatar
+                placeHolderId = com.nzme.uikit.R.mipmap.pic_default_office_avatar,
+                errorId = com.nzme.uikit.R.mipmap.pic_default_office_avatar
             )
         }
         // 设置背景颜色

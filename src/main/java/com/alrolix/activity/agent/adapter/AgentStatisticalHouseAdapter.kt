@@ -12,7 +12,7 @@ import com.alrolix.utils.ImageUrlUtils
 /**
  * Grid of sold counts per property category, sharing the grid layout with the price adapter.
  */
-class AgentStatisticalHouseAdapter(list: MutableList<AgentStatBean.SoldCountByCategory>)
+class AgentStatisticalHouseAdapter(list: List<AgentStatBean.SoldCountByCategory?>?)
     : BaseQuickAdapter<AgentStatBean.SoldCountByCategory, AlrolixViewHolder>(R.layout.item_agent_statistical_grid, list) {
     override fun convert(helper: AlrolixViewHolder, bean: AgentStatBean.SoldCountByCategory) {
         helper.setText(R.id.item_tv_title, bean.label)

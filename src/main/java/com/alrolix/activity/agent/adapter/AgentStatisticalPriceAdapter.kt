@@ -12,7 +12,7 @@ import com.alrolix.utils.ImageUrlUtils
 /**
  * Grid of average sold prices per bedroom count, using the same layout as the category grid.
  */
-class AgentStatisticalPriceAdapter(list: MutableList<AgentStatBean.SoldAvmByBedroom>)
+class AgentStatisticalPriceAdapter(list: List<AgentStatBean.SoldAvmByBedroom?>?)
     : BaseQuickAdapter<AgentStatBean.SoldAvmByBedroom, AlrolixViewHolder>(R.layout.item_agent_statistical_grid, list) {
     override fun convert(helper: AlrolixViewHolder, bean: AgentStatBean.SoldAvmByBedroom) {
         helper.setText(R.id.item_tv_title, bean.label)

@@ -8,7 +8,7 @@ import com.alrolix.house.R
 /**
  * One row per top suburb with agency count, sold count and average sold price.
  */
-class AgentStatisticalSuburbAdapter(list: MutableList<AgentStatBean.TopSuburb>)
+class AgentStatisticalSuburbAdapter(list: List<AgentStatBean.TopSuburb?>?)
     : BaseQuickAdapter<AgentStatBean.TopSuburb, AlrolixViewHolder>(R.layout.item_agent_statistical_suburb, list) {
     override fun convert(helper: AlrolixViewHolder, bean: AgentStatBean.TopSuburb) {
         helper.setText(R.id.item_tv_suburb, bean.suburbName)

@@ -116,7 +116,7 @@ class AgentHome : BaseFragment() {
         return map
     }
 
-    private fun initHouseSoldCount(soldCountByCategory: MutableList<AgentStatBean.SoldCountByCategory>?) {
+    private fun initHouseSoldCount(soldCountByCategory: List<AgentStatBean.SoldCountByCategory>?) {
         val view = header_stat ?: return
         @Suppress("NAME_SHADOWING")
         val soldCountByCategory = soldCountByCategory.orEmpty()
@@ -131,7 +131,7 @@ class AgentHome : BaseFragment() {
         recyclerView.setAdapter(AgentStatisticalHouseAdapter(soldCountByCategory.take(5).toMutableList()))
     }
 
-    private fun initHouseSoldPrice(soldAvmByBedroom: MutableList<AgentStatBean.SoldAvmByBedroom>?) {
+    private fun initHouseSoldPrice(soldAvmByBedroom: List<AgentStatBean.SoldAvmByBedroom>?) {
         val view = header_stat ?: return
         @Suppress("NAME_SHADOWING")
         val soldAvmByBedroom = soldAvmByBedroom.orEmpty()
@@ -146,7 +146,7 @@ class AgentHome : BaseFragment() {
         recyclerView.setAdapter(AgentStatisticalPriceAdapter(soldAvmByBedroom.take(5).toMutableList()))
     }
 
-    private fun initSuburb(agentName: String, topSuburbs: MutableList<AgentStatBean.TopSuburb>?) {
+    private fun initSuburb(agentName: String, topSuburbs: List<AgentStatBean.TopSuburb>?) {
         val view = header_stat ?: return
         @Suppress("NAME_SHADOWING")
         val topSuburbs = topSuburbs.orEmpty()
@@ -196,7 +196,7 @@ class AgentHome : BaseFragment() {
      * sections as inflated.
      */
     private fun loadAgentStat(b: String) {
-        AgentApi.getInstance().agentStat(agentId!!, object : HttpNewListener<AgentStatBean>() {
+        AgentApi.getInstance().agentStat(agentId!!, object : HttpNewListener<AgentStatBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: AgentStatBean) {
                 // Each section hides itself when its list is null or empty.
                 initSuburb(b, bean.topSuburbs)
@@ -336,7 +336,7 @@ class AgentHome : BaseFragment() {
         // Offset 0 marks a refresh, so the list is cleared before rows are added; a non-zero
         // offset appends the next page. The first callback is data, the second and third reset the
         // spinner on failure or empty.
-        viewModel.getHomeHouseData().observe(this, {
+        viewModel.homeHouseData.observe(this, {
             if (offset == 0) {
                 list.clear()
                 adapter.isUseEmpty(true)
@@ -365,7 +365,7 @@ class AgentHome : BaseFragment() {
         })
         // Slot 8001 feeds the rotating pager; 8002 to 8006 each add at most their first ad to the
         // featured list, in the order the slots arrive.
-        viewModel.getAdData().observe(this,
+        viewModel.adData.observe(this,
             { beans ->
                 setVisibility(header, R.id.dealer_header_ad_layout, View.VISIBLE)
                 val choicenessList: MutableList<ADBean> = ArrayList<ADBean>()
@@ -406,7 +406,7 @@ class AgentHome : BaseFragment() {
             })
         // Observed on the activity, so a new agent value rebuilds the headers, starts a refresh
         // and requests the ads; nothing runs while agentId or the data is missing.
-        viewModel.getAgentData().observe(activity!!, Observer {
+        viewModel.agentData.observe(activity!!, Observer {
             if (!agentId.isNullOrEmpty() && it != null) {
                 addHeader(it)
                 refreshLayout.autoRefresh()

@@ -1,6 +1,7 @@
 package com.alrolix.activity.agent.details
 
 import android.content.Intent
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -66,7 +67,7 @@ class AgentMarket : BaseFragment() {
         adapter.setPreLoadNumber(preLoadNumber)
         adapter.notifyStyle(true)
         recyclerView.setAdapter(adapter)
-        refreshLayout.setOnRefreshListener(object : MySwipeRefreshLayout.OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 offset = 0
                 viewModel.getMarketData(agentId!!, requestMap)
@@ -78,7 +79,7 @@ class AgentMarket : BaseFragment() {
             offset += pageSize
             viewModel.getMarketData(agentId!!, requestMap)
         }, recyclerView)
-        viewModel.getMarketData().observe(this,this::handle,this::error,this::empty)
+        viewModel.marketData.observe(this,this::handle,this::error,this::empty)
         recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // This position check guards against stale clicks that arrive after the list has
@@ -95,7 +96,7 @@ class AgentMarket : BaseFragment() {
                         }
                         5 -> {
                             startActivity(Intent(getContext(), BuyCarCarDetailActivity::class.java)
-                                    .putExtra("arg", bean!!.getCar().getId().toString()))
+                                    .putExtra("arg", bean!!.getCar().id.toString()))
                             openActivityAnim()
                         }
                         else -> {}

@@ -162,7 +162,7 @@ class FeedVideoAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Feed
             if (!UserConfig.isLogin(mContext, LoginActivity::class.java)) return@setOnClickListener
             showLoading()
             if (bean.isThumbed) {
-                FeedApi.thumbCancel(bean.id, object : HttpNewListener<Any>() {
+                FeedApi.thumbCancel(bean.id, object : HttpNewListener<Any> {
                     override fun HttpFail(apiException: ApiException?) {
                         dismissLoading()
                     }
@@ -186,7 +186,7 @@ class FeedVideoAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Feed
                     }
                 })
             } else {
-                FeedApi.thumb(bean.id, object : HttpNewListener<Any>() {
+                FeedApi.thumb(bean.id, object : HttpNewListener<Any> {
                     override fun HttpFail(apiException: ApiException?) {
                         dismissLoading()
                     }

@@ -107,7 +107,7 @@ class FreshCashSelect : BaseDialogFragment() {
             dismissAndCancel()
         }
         refreshLayout.setOnRefreshListener {
-            FreshApi.orderCashList(orderId, object : HttpNewListener<List<FreshCouponBean>>() {
+            FreshApi.orderCashList(orderId, object : HttpNewListener<List<FreshCouponBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                 }

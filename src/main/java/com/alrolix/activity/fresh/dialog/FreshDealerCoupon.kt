@@ -76,7 +76,7 @@ class FreshDealerCoupon(private val context: Context?, private val dealerId: Str
                 FreshApi.receiveCoupon(
                     this@FreshDealerCoupon.adapter.data[position].id ?: "",
                     dealerId,
-                    object : HttpNewListener<Any?>() {
+                    object : HttpNewListener<Any?> {
                         override fun HttpFail(apiException: ApiException?) {
                             dismissLoading()
                         }

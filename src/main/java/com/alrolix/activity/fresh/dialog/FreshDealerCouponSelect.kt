@@ -92,7 +92,7 @@ class FreshDealerCouponSelect : BaseDialogFragment() {
         refreshLayout.setOnRefreshListener {
             // The response is keyed by order id; only the entry for this order is shown, and a
             // missing key shows the empty view.
-            FreshApi.orderCouponList(orderId, object : HttpNewListener<Map<String, List<FreshCouponBean>>>() {
+            FreshApi.orderCouponList(orderId, object : HttpNewListener<Map<String, List<FreshCouponBean>>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // A failed request only stops the spinner; the previous list and the hidden
                     // empty view stay as they were.

@@ -93,7 +93,7 @@ class FreshFreight : BaseDialogFragment() {
         // with the dealer id.
         FreshApi.dealerFreightText(dealerId,
             FreshLocationHelper.getLocation()?.id ?: "",
-            object : HttpNewListener<List<String>?>() {
+            object : HttpNewListener<List<String>?> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,

@@ -80,7 +80,7 @@ class FreshShopCarCoupon : BaseDialogFragment() {
                 if (data[position].claimed) return@setOnItemChildClickListener
                 if (!UserConfig.isLogin(activity, LoginActivity::class.java)) return@setOnItemChildClickListener
                 showLoading()
-                FreshApi.receiveCoupon(data[position].id ?: "", dealerId, object : HttpNewListener<Any>() {
+                FreshApi.receiveCoupon(data[position].id ?: "", dealerId, object : HttpNewListener<Any> {
                     override fun HttpFail(apiException: ApiException?) {
                         // On failure only the loading indicator is hidden. The coupon stays
                         // unclaimed and can be tapped again.
@@ -100,7 +100,7 @@ class FreshShopCarCoupon : BaseDialogFragment() {
         }
         
         refreshLayout.setOnRefreshListener {
-            FreshApi.dealerCoupon(dealerId, object : HttpNewListener<MutableList<FreshCouponBean>>() {
+            FreshApi.dealerCoupon(dealerId, object : HttpNewListener<MutableList<FreshCouponBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)

@@ -416,7 +416,7 @@ class FreshSpecification : BaseDialogFragment() {
                     bean?.id ?: "",
                     bean?.storeInfo?.id,
                     skuIndex,
-                    object : HttpNewListener<FreshSkuInfoBean>() {
+                    object : HttpNewListener<FreshSkuInfoBean> {
                         override fun HttpFail(apiException: ApiException?) {
                             dismissShopCarLoading()
                             // A failed lookup clears skuId so a stale SKU from an earlier

@@ -115,7 +115,7 @@ class MerchantFreshMain : BaseActivity() {
     }
 
     private fun notifyCount() {
-        MerchantFreshApi.orderCount(object : HttpNewListener<MerchantFreshOrderCountBean>() {
+        MerchantFreshApi.orderCount(object : HttpNewListener<MerchantFreshOrderCountBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: MerchantFreshOrderCountBean?) {
                 if (null != bean) {
                     // A null or non-numeric paid count is treated as 0, which hides the badge.
@@ -135,7 +135,7 @@ class MerchantFreshMain : BaseActivity() {
     fun updateTaskTips() {
         // Any non-empty result shows the task tip. The list size is kept in taskCount and pushed
         // to the More fragment only if it has already been created.
-        MerchantFreshApi.taskList(0, "0,1", object : HttpNewListener<MutableList<MerchantFreshTaskBean>?>() {
+        MerchantFreshApi.taskList(0, "0,1", object : HttpNewListener<MutableList<MerchantFreshTaskBean>?> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

@@ -88,7 +88,7 @@ class MerchantFreshMainHome : BaseFragment() {
     override fun loadData() {
         notifyReport()
         notifyUser()
-        MerchantFreshApi.userInfo(object : HttpNewListener<Any>() {
+        MerchantFreshApi.userInfo(object : HttpNewListener<Any> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 MerchantFreshHelper.updateUserData(data)
                 notifyUser()
@@ -115,7 +115,7 @@ class MerchantFreshMainHome : BaseFragment() {
      * but balance and goods are also reloaded on each range change.
      */
     private fun notifyReport() {
-        MerchantFreshApi.balance(object : HttpNewListener<MerchantFreshBalanceBean?>() {
+        MerchantFreshApi.balance(object : HttpNewListener<MerchantFreshBalanceBean?> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,
@@ -133,7 +133,7 @@ class MerchantFreshMainHome : BaseFragment() {
 
         })
         MerchantFreshApi.orderReport(getDateRange(),
-            object : HttpNewListener<MerchantFreshOrderReportBean?>() {
+            object : HttpNewListener<MerchantFreshOrderReportBean?> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -155,7 +155,7 @@ class MerchantFreshMainHome : BaseFragment() {
                 }
             })
         MerchantFreshApi.visitorReport(getDateRange(),
-            object : HttpNewListener<MerchantFreshVisitorReportBean?>() {
+            object : HttpNewListener<MerchantFreshVisitorReportBean?> {
                 override fun HttpSucceed(
                     data: String,
                     headers: Headers?,
@@ -174,7 +174,7 @@ class MerchantFreshMainHome : BaseFragment() {
 
                 }
             })
-        MerchantFreshApi.goodsReport(object : HttpNewListener<MerchantFreshGoodsReportBean?>() {
+        MerchantFreshApi.goodsReport(object : HttpNewListener<MerchantFreshGoodsReportBean?> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

@@ -54,7 +54,7 @@ class MerchantFreshMainMore : BaseFragment() {
     override fun loadData() {
         notifyUser()
         // Refresh the cached user data, then redraw the name and avatar
-        MerchantFreshApi.userInfo(object : HttpNewListener<Any>() {
+        MerchantFreshApi.userInfo(object : HttpNewListener<Any> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 // The cache must be updated before notifyUser runs, because notifyUser reads
                 // MerchantFreshHelper.userData rather than the response.

@@ -69,7 +69,7 @@ class MerchantFreshRouteDetails : BaseActivity() {
             }?.forEach { names.add(it.name!!) }
         }
         showLoading()
-        MerchantFreshApi.taskOrderDone(taskId, TextUtils.join(",", names), object : HttpNewListener<Any>() {
+        MerchantFreshApi.taskOrderDone(taskId, TextUtils.join(",", names), object : HttpNewListener<Any> {
             override fun HttpFail(error: ApiException?) {
                 dismissLoading()
             }

@@ -154,7 +154,7 @@ class MerchantFreshRouteList : BaseFragment() {
 
     private fun ordersDone(ids: String) {
         showLoading()
-        MerchantFreshApi.taskOrderDone(taskId, ids, object : HttpNewListener<Any>() {
+        MerchantFreshApi.taskOrderDone(taskId, ids, object : HttpNewListener<Any> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 dismissLoading2()
                 (activity as? MerchantFreshRouteDetails)?.refreshParcelStatus(ids.split(",").toMutableList())

@@ -44,7 +44,7 @@ class MerchantFreshWithdrawalApply : BaseActivity() {
             MerchantFreshApi.withdrawalApply(
                 et_amount.text.toString(),
                 et_note.text.toString(),
-                object : HttpNewListener<Any>() {
+                object : HttpNewListener<Any> {
                     // On failure the loading indicator is dismissed and the screen stays open,
                     // with no message shown here.
                     override fun HttpFail(apiException: ApiException?) {

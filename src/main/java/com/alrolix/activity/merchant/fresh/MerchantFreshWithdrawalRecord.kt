@@ -52,7 +52,7 @@ class MerchantFreshWithdrawalRecord : BaseActivity() {
             page = 0
             MerchantFreshApi.withdrawalRecord(
                 page,
-                object : HttpNewListener<MerchantFreshBaseBean<List<WithdrawalRecordBean>>>() {
+                object : HttpNewListener<MerchantFreshBaseBean<List<WithdrawalRecordBean>>> {
                     override fun HttpFail(apiException: ApiException?) {
                         refreshLayout.isRefreshing = false
                         // On a failed refresh the list is cleared and the empty view is shown, so
@@ -88,7 +88,7 @@ class MerchantFreshWithdrawalRecord : BaseActivity() {
             page += 1
             MerchantFreshApi.withdrawalRecord(
                 page,
-                object : HttpNewListener<MerchantFreshBaseBean<List<WithdrawalRecordBean>>>() {
+                object : HttpNewListener<MerchantFreshBaseBean<List<WithdrawalRecordBean>>> {
                     override fun HttpFail(apiException: ApiException?) {
                         page -= 1
                         adapter.loadMoreFail()

@@ -50,7 +50,7 @@ class MerchantVoucherDestroyList : BaseActivity() {
         refreshLayout.setOnRefreshListener {
             bean?.run {
                 // A null id is sent as an empty string rather than skipping the request.
-                MerchantFreshApi.voucherDestroyList(id ?: "", object : HttpNewListener<MerchantVoucherBean>() {
+                MerchantFreshApi.voucherDestroyList(id ?: "", object : HttpNewListener<MerchantVoucherBean> {
                     override fun HttpFail(apiException: ApiException?) {
                         refreshLayout.isRefreshing = false
                         adapter.isUseEmpty(true)

@@ -103,7 +103,7 @@ class MerchantVoucherList : BaseActivity() {
         }
         refreshLayout.setOnRefreshListener {
             page = 0
-            MerchantFreshApi.voucherList(page, object : HttpNewListener<List<MerchantVoucherBean>>() {
+            MerchantFreshApi.voucherList(page, object : HttpNewListener<List<MerchantVoucherBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
                     // On failure the list is cleared and the empty view shown, so stale rows from
@@ -134,7 +134,7 @@ class MerchantVoucherList : BaseActivity() {
             // The page is advanced before the request so the call asks for the next page; on
             // failure it is stepped back so a retry asks for the same page again.
             page++
-            MerchantFreshApi.voucherList(page, object : HttpNewListener<List<MerchantVoucherBean>>() {
+            MerchantFreshApi.voucherList(page, object : HttpNewListener<List<MerchantVoucherBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     page--
                     adapter.loadMoreFail()

@@ -81,7 +81,7 @@ class MerchantVoucherScan : BaseActivity() {
         }
         showLoading()
         if (isScan) {
-            MerchantFreshApi.voucherScanCodeVerify(code, object : HttpNewListener<MerchantVoucherBean>() {
+            MerchantFreshApi.voucherScanCodeVerify(code, object : HttpNewListener<MerchantVoucherBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     // Any verification failure closes the scanner, so each scan attempt checks one
                     // code.
@@ -97,7 +97,7 @@ class MerchantVoucherScan : BaseActivity() {
                 }
             })
         } else {
-            MerchantFreshApi.voucherCodeVerify(code, object : HttpNewListener<MerchantVoucherBean>() {
+            MerchantFreshApi.voucherCodeVerify(code, object : HttpNewListener<MerchantVoucherBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     closeActivity()
                 }

@@ -67,7 +67,7 @@ class MerchantVoucherVerify : BaseActivity() {
             showLoading()
             // Missing id or code are sent as empty strings instead of stopping the request.
             MerchantFreshApi.voucherDestroy(bean?.id ?: "", bean?.code ?: "",
-                object : HttpNewListener<Any>() {
+                object : HttpNewListener<Any> {
                     // On failure only the loading indicator is removed, so the user can press
                     // confirm again.
                     override fun HttpFail(apiException: ApiException?) {

@@ -92,7 +92,7 @@ class ClaimLinkActivity: BaseActivity() {
         // The property must be tracked with this trackTypeId before editing can start. A failure
         // only hides the loading view and stays on this screen.
         HouseApi.getInstance().houseTrack(0,map,bean?.getId(),
-                object : HttpListener() {
+                object : HttpListener {
                     override fun HttpFail(flag: Int) {
                         dismissLoading()
                     }
@@ -109,7 +109,7 @@ class ClaimLinkActivity: BaseActivity() {
     private fun map() {
         // Requests a static map at zoom "14", sized 690x280, centred on the bean's coordinates. A
         // failure leaves the image empty.
-        HouseApi.getInstance().getMapImage(0,"14",bean?.getLng().toString(),bean?.getLat().toString(),"690","280",object : HttpListener() {
+        HouseApi.getInstance().getMapImage(0,"14",bean?.getLng().toString(),bean?.getLat().toString(),"690","280",object : HttpListener {
             override fun HttpFail(flag: Int) {
 
             }

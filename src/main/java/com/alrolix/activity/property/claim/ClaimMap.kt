@@ -158,7 +158,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
     override fun loadData() {
         // A missing or unparsable extra leaves searchBean null. The title is then empty and camera
         // moves load nothing.
-        searchBean = AlroLixNewHttpUtils.getBean(
+        searchBean = AlroLixNewHttpUtils.getBean<PropertySearchChildBean>(
             intent!!.getStringExtra("json"),
             PropertySearchChildBean::class.java,
             false
@@ -302,7 +302,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
             // listener on that symbol and clears the id, so later loads do not select it again.
             autoSelectId.takeIf { !it.isNullOrEmpty() }?.let {
                 symbol.filter { it.data != null }.forEach { item ->
-                    val bean = AlroLixNewHttpUtils.getBean(
+                    val bean = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
                         item.data.toString(),
                         HouseMarkerBean::class.java,
                         false
@@ -386,7 +386,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     item.textOpacity = 0.0f
                     item.iconOpacity = 0.0f
                     clusterOptions.add(item)
-                    val bean= AlroLixNewHttpUtils.getBean(
+                    val bean= AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
                         item.data.toString(),
                         HouseMarkerBean::class.java,
                         false
@@ -530,7 +530,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                         }
 
                         if (isAdd) {
-                            val bean = AlroLixNewHttpUtils.getBean(
+                            val bean = AlroLixNewHttpUtils.getBean<HouseTrackListBean>(
                                 it.data.toString(),
                                 HouseTrackListBean::class.java,
                                 false
@@ -610,7 +610,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
     private fun loadAssetList() {
         showLoading()
         HouseApi.getInstance().houseTrackList(
-            "1", object : HttpNewListener<List<HouseTrackListBean>>() {
+            "1", object : HttpNewListener<List<HouseTrackListBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     (recyclerView_user.adapter as? UserDataAssetAdapter)?.let {
                         it.setNewData(arrayListOf())
@@ -690,7 +690,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
         // This value is the x offset. School data shifts the check icon 10 left; everything else
         // stays at 0.
         var lat = 0.0f
-        val bean = AlroLixNewHttpUtils.getBean(data?.toString(), HouseMarkerBean::class.java, false)
+        val bean = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(data?.toString(), HouseMarkerBean::class.java, false)
         if (bean != null) {
             bean.school?.let {
                 lat = -10.0f
@@ -737,7 +737,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
             // one.
             markerCheck = null
             symbolManager?.deleteAll()
-            searchBean = AlroLixNewHttpUtils.getBean(
+            searchBean = AlroLixNewHttpUtils.getBean<PropertySearchChildBean>(
                 data?.getStringExtra("json"),
                 PropertySearchChildBean::class.java,
                 false

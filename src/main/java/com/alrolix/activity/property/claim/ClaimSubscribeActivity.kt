@@ -115,7 +115,7 @@ class ClaimSubscribeActivity: BaseActivity() {
         }
         showLoading()
         // The screen cannot work without ranges, so a failure closes it.
-        PropertyApi.trackRange(Array<String>::class.java, object : HttpListener() {
+        PropertyApi.trackRange(Array<String>::class.java, object : HttpListener {
             override fun HttpFail(flag: Int) {
                 dismissLoading()
                 baseFinish()
@@ -190,7 +190,7 @@ class ClaimSubscribeActivity: BaseActivity() {
                 bean?.getId(),
                 trackTypeId,
                 btn_range.text.toString().replace("公里", ""),
-                et_email.text.toString(), object : HttpNewListener<PropertyTrackBean>() {
+                et_email.text.toString(), object : HttpNewListener<PropertyTrackBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

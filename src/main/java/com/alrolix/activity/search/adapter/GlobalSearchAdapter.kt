@@ -23,7 +23,7 @@ class GlobalSearchAdapter(data: List<GlobalSearchBean.AdapterBean>?) : BaseMulti
                 helper.setText(R.id.global_search_title_item_tv, item!!.title)
             }
             GlobalSearchBean.CONTENT -> {
-                val label = item!!.label
+                val label = item!!.getLabel()
                 // An empty label clears the text so a recycled row does not keep the previous
                 // item's text.
                 if (TextUtils.isEmpty(label)) {

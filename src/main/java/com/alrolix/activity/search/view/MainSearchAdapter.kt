@@ -97,7 +97,7 @@ class MainSearchAdapter(list: List<MainSearchBean>) : BaseQuickAdapter<MainSearc
         map["notify"] = pushStatus
         map["name"] = bean.title
         showLoading()
-        HouseApi.getInstance().addSearchHistory(0, map, object : HttpListener() {
+        HouseApi.getInstance().addSearchHistory(0, map, object : HttpListener {
             override fun <T : Any?> HttpSucceed(flag: Int, result: String?, header: Headers?, `object`: T) {
                 // Loading is dismissed before parsing, so a bad response still hides it.
                 dismissLoading()
@@ -135,14 +135,14 @@ class MainSearchAdapter(list: List<MainSearchBean>) : BaseQuickAdapter<MainSearc
     }
 
     private fun showLoading() {
-        if (mContext is BaseActivity<*>) {
-            (mContext as BaseActivity<*>).showLoading()
+        if (mContext is BaseActivity) {
+            (mContext as BaseActivity).showLoading()
         }
     }
 
     private fun dismissLoading() {
-        if (mContext is BaseActivity<*>) {
-            (mContext as BaseActivity<*>).dismissLoading()
+        if (mContext is BaseActivity) {
+            (mContext as BaseActivity).dismissLoading()
         }
     }
 

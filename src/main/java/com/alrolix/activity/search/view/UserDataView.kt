@@ -436,7 +436,7 @@ class UserDataView : FrameLayout, LifecycleObserver {
                     // gave it.
                     try {
                         val houses = JSONObject(data).getString("houses")
-                        AlroLixNewHttpUtils.getBean(
+                        AlroLixNewHttpUtils.getBean<Array<HouseListBean>>(
                             houses,
                             Array<HouseListBean>::class.java
                         )?.let { houseBean ->

@@ -26,7 +26,7 @@ class SuburbDemographicsEthAdapter(list:List<SuburbDetailsBean.Demographics>): B
         helper.setText(R.id.item_tv_percent,String.format("%s%%",bean.percent?:"0"))
         helper.getView<View>(R.id.item_progress)?.apply {
             background = GradientDrawable().apply {
-                cornerRadius = dip_2
+                cornerRadius = dip_2.toFloat()
                 // An empty or null color falls back to the theme blue; a non-empty value must be a
                 // form Color.parseColor accepts, or it throws.
                 setColor(if (TextUtils.isEmpty(bean.color)) BaseApplication.getResColor(com.nzme.uikit.R.color.colorBlue) else Color.parseColor(bean.color))

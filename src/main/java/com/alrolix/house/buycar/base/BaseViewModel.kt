@@ -119,4 +119,13 @@ open class BaseViewModel : ViewModel() {
     }
 
     var viewStateLiveData: MutableLiveData<WorkStateEnum> = MutableLiveData()
+
+    // Call forms of the extensions above, as the view models write them.
+    fun registerRelease(disposable: Disposable) = disposable.registerRelease()
+
+    fun <D> processBaseNetData(observable: Observable<D>, data: BaseLiveData<D>) = observable.processBaseNetData(data)
+
+    fun <D> processBaseNetData2(observable: Observable<D>, data: BaseLiveData<D>) = observable.processBaseNetData2(data)
+
+    fun <T> processData(observable: Observable<T>, data: MutableLiveData<T>): Observable<T> = observable.processData(data)
 }

@@ -21,34 +21,34 @@ interface BuyCarCarListApi {
      * for paging.
      */
     @GET("/api/v4.4.0/motors")
-    fun motors(@QueryMap map: Map<String, String>): Observable<Response<List<BuyCarMotorsBriefBean>>>
+    fun motors(@QueryMap map: Map<String, String?>): Observable<Response<List<BuyCarMotorsBriefBean>>>
 
     @GET("/api/v4.4.0/motors/dealer-list")
-    fun dealers(@QueryMap map: Map<String, String>): Observable<Response<List<BuyCarDealerListBean>>>
+    fun dealers(@QueryMap map: Map<String, String?>): Observable<Response<List<BuyCarDealerListBean>>>
 
     @GET("/api/v4.4.0/motors/filter")
-    fun filter(@QueryMap map: Map<String, String>): Observable<Response<List<BuyCarFilterBean>>>
+    fun filter(@QueryMap map: Map<String, String?>): Observable<Response<List<BuyCarFilterBean>>>
 
     /**
      * These return bare bodies, so headers are not available to callers.
      */
     @GET("/api/v4.4.0/motors/dealer-recommend")
-    fun recommendDealers(@QueryMap map: Map<String, String>): Observable<List<BuyCarDealerListBean>>
+    fun recommendDealers(@QueryMap map: Map<String, String?>): Observable<List<BuyCarDealerListBean>>
 
     // 相似车源
     @GET("/api/v4.4.0/motors/similar")
-    fun similarMotors(@QueryMap map: Map<String, String>): Observable<List<BuyCarMotorsBriefBean>>
+    fun similarMotors(@QueryMap map: Map<String, String?>): Observable<List<BuyCarMotorsBriefBean>>
 
     // 推荐车源
     @GET("/api/v4.4.0/motors/recommend")
-    fun motorsShowCase(@QueryMap map: Map<String, String>): Observable<List<BuyCarMotorsBriefBean>>
+    fun motorsShowCase(@QueryMap map: Map<String, String?>): Observable<List<BuyCarMotorsBriefBean>>
 
     /**
      * Fields are sent form-encoded in the body, not in the query string.
      */
     @FormUrlEncoded
     @POST("/api/v4.4.0/motors/find-car")
-    fun findCar(@FieldMap map: Map<String, String>): Observable<JsonElement>
+    fun findCar(@FieldMap map: Map<String, String?>): Observable<JsonElement>
 
     /**
      * motors param

@@ -18,18 +18,18 @@ import retrofit2.Response
 @SuppressLint("CheckResult")
 class BuyCarCarListRepository : BaseRepository() {
 
-    fun getMotors(map: Map<String, String>): Observable<Response<List<BuyCarMotorsBriefBean>>> {
+    fun getMotors(map: Map<String, String?>): Observable<Response<List<BuyCarMotorsBriefBean>>> {
         return RetrofitHelper.getBuyCarCarListApi().motors(map)
     }
 
     /**
      * Returns a raw Response so the caller can read the x-total-count header.
      */
-    fun getDealers(map: Map<String, String>): Observable<Response<List<BuyCarDealerListBean>>> {
+    fun getDealers(map: Map<String, String?>): Observable<Response<List<BuyCarDealerListBean>>> {
         return RetrofitHelper.getBuyCarCarListApi().dealers(map)
     }
 
-    fun getFilters(map: Map<String, String>): Observable<Response<List<BuyCarFilterBean>>> {
+    fun getFilters(map: Map<String, String?>): Observable<Response<List<BuyCarFilterBean>>> {
         return RetrofitHelper.getBuyCarCarListApi().filter(map)
     }
 }

@@ -121,7 +121,7 @@ class NewCarAlbumActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
             return
         }
-        CarNewApi.getNewCarAlbum(carId!!, object : HttpNewListener<List<NewCarAlbumOutBean>>() {
+        CarNewApi.getNewCarAlbum(carId!!, object : HttpNewListener<List<NewCarAlbumOutBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 findViewById<MySwipeRefreshLayout>(R.id.nc_album_swipeLayout)?.isRefreshing = false
                 // Clearing datas on failure makes the rebuilt tabs collapse to "全部" and the list

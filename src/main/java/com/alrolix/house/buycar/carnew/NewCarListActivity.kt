@@ -250,7 +250,7 @@ class NewCarListActivity : BaseActivity() {
     private fun doRefresh() {
         page = 0
         newcarAdapter.isUseEmpty(false)
-        CarNewApi.getNewCarSearch(page, parameters, object : HttpNewListener<List<NewCarSearchBean>?>() {
+        CarNewApi.getNewCarSearch(page, parameters, object : HttpNewListener<List<NewCarSearchBean>?> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<NewCarSearchBean>?) {
                 findViewById<MySwipeRefreshLayout>(R.id.new_car_swipeLayout).isRefreshing = false
                 newcarAdapter.isUseEmpty(false)
@@ -282,7 +282,7 @@ class NewCarListActivity : BaseActivity() {
         CarNewApi.getNewCarSearch(
             ++page,
             parameters,
-            object : HttpNewListener<List<NewCarSearchBean>?>() {
+            object : HttpNewListener<List<NewCarSearchBean>?> {
                 override fun HttpSucceed(data: String, headers: Headers?, beans: List<NewCarSearchBean>?) {
                     // An empty page adds nothing and does not call FinishLoading.
                     if (UText.isNotEmpty(beans)) {
@@ -512,7 +512,7 @@ class NewCarListActivity : BaseActivity() {
         // Body styles are fetched again each time the popup opens. The selection is reset from the
         // saved filter, so a pick that was not confirmed is discarded.
         typeAdapter.isUseEmpty(false)
-        CarNewApi.getNewCarBodyStyle(object : HttpNewListener<ArrayList<NewCarTypeBean>?>() {
+        CarNewApi.getNewCarBodyStyle(object : HttpNewListener<ArrayList<NewCarTypeBean>?> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: ArrayList<NewCarTypeBean>?) {
                 typrList.clear()
                 if (UText.isNotEmpty(beans)) {

@@ -266,7 +266,7 @@ class NewCarSeriesActivity : BaseActivity() {
     }
 
     private fun getMakeList() {
-        CarNewApi.getNewCarMakes(object : HttpNewListener<ArrayList<NewCarSelectMakeBean>>() {
+        CarNewApi.getNewCarMakes(object : HttpNewListener<ArrayList<NewCarSelectMakeBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: ArrayList<NewCarSelectMakeBean>?) {
                 ncms_make_swipeLayout.isRefreshing = false
                 makeList.clear()
@@ -327,7 +327,7 @@ class NewCarSeriesActivity : BaseActivity() {
         seriesAdapter.notifyDataSetChanged()
         CarNewApi.getNewCarSeries(
             selectedMakeId!!,
-            object : HttpNewListener<ArrayList<NewCarSelectMakeBean>>() {
+            object : HttpNewListener<ArrayList<NewCarSelectMakeBean>> {
                 override fun HttpSucceed(data: String, headers: Headers?, beans: ArrayList<NewCarSelectMakeBean>?) {
                     ncms_series_swipeLayout.isRefreshing = false
                     if (UText.isNotEmpty(beans)) {

@@ -65,7 +65,7 @@ class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarL
     }
 
     private fun getMotors() {
-        viewModel.getCollectedMotors(publishStatus, object : HttpNewListener<List<BuyCarMotorsBriefBean>>() {
+        viewModel.getCollectedMotors(publishStatus, object : HttpNewListener<List<BuyCarMotorsBriefBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
                 textShow.visibility = View.GONE

@@ -119,7 +119,7 @@ class BuyCarReleaseCarActivity : BaseAppCompatActivity<BuyCarReleaseCarViewModel
             onBackPressed()
         }
         findViewById<TextView>(R.id.header_tv).text = "车辆信息"
-        setReleaseState(ReleaseState.PRE_RELEASE)
+        releaseState = ReleaseState.PRE_RELEASE
     }
 
 
@@ -171,7 +171,9 @@ class BuyCarReleaseCarActivity : BaseAppCompatActivity<BuyCarReleaseCarViewModel
      * are queued and run before the replace transaction committed after them. This leaves the
      * stack free of earlier selection or input stages before the new one is pushed.
      */
-    fun setReleaseState(state: ReleaseState) {
+    var releaseState: ReleaseState
+        get() = state
+        set(state) {
         when (state) {
 
             //返回阶段，则清除之前回退栈内退出发布，编辑，输入参数，选择列表界面

@@ -81,7 +81,7 @@ class BuyCarSearchActivity : BaseActivity() {
         showLoading()
         search_result_lay.visibility = View.GONE
         search_result_rv.visibility = View.GONE
-        CarApi2.getCarSearchSuggestion(object : HttpNewListener<AboutBean>() {
+        CarApi2.getCarSearchSuggestion(object : HttpNewListener<AboutBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
                 search_result_flow_about.removeAllViews()
@@ -241,7 +241,7 @@ class BuyCarSearchActivity : BaseActivity() {
         CarApi2.getCarSearch(
             search_et.text.toString(),
             isFromNewCar,
-            object : HttpNewListener<BuyCarSearchBean>() {
+            object : HttpNewListener<BuyCarSearchBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     searchData.clear()
                     // A failed request shows the empty view with no results rather than keeping

@@ -56,7 +56,7 @@ class IdlesAddressActivity : BaseActivity() {
         // The empty view is held back while loading, so it never flashes before data arrives and
         // is turned back on in both callbacks.
         adapter.isUseEmpty(false)
-        UsedApi.usedAddressList(object : HttpNewListener<MutableList<IdleAddressBean>>() {
+        UsedApi.usedAddressList(object : HttpNewListener<MutableList<IdleAddressBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: MutableList<IdleAddressBean>?) {
                 adapter.isUseEmpty(true)
                 findViewById<MySwipeRefreshLayout>(R.id.idle_mall_address_srl)?.isRefreshing = false
@@ -146,7 +146,7 @@ class IdlesAddressActivity : BaseActivity() {
                                 .build { _, dialog ->
                                     showLoading()
                                     adapter.isUseEmpty(false)
-                                    UsedApi.addressDelete(list[position].getId() ?: 0, object : HttpNewListener<IdleResultBean>() {
+                                    UsedApi.addressDelete(list[position].getId() ?: 0, object : HttpNewListener<IdleResultBean> {
                                         override fun HttpSucceed(data: String, headers: Headers?, t: IdleResultBean?) {
                                             dismissLoading()
                                             // The row at this position is read when the response

@@ -82,7 +82,7 @@ class IdlesAddressEditActivity : BaseActivity() {
         showLoading()
         // A non-null bean means this is an edit of an existing address; with a null bean, id is 0
         // and a new address is created.
-        UsedApi.addressEdits(bean != null, id, map, object : HttpNewListener<IdleResultBean>() {
+        UsedApi.addressEdits(bean != null, id, map, object : HttpNewListener<IdleResultBean> {
             override fun HttpSucceed(data: String, headers: Headers?, t: IdleResultBean?) {
                 dismissLoading()
                 // The screen closes only on success, so a failed save keeps what the user typed.

@@ -35,7 +35,7 @@ class IdleCollectFragment : BaseFragment() {
      */
     private fun doDelete(ids: String, b: Boolean) {
         this@IdleCollectFragment.showLoading()
-        UsedMallApi.delCollect(ids, object : HttpNewListener<IdleResultBean>() {
+        UsedMallApi.delCollect(ids, object : HttpNewListener<IdleResultBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: IdleResultBean?) {
                 this@IdleCollectFragment.dismissLoading2()
                 // Empty view is re-enabled before the result check so a failed delete still shows
@@ -80,7 +80,7 @@ class IdleCollectFragment : BaseFragment() {
         // Empty view is hidden while loading so the "no data" layout does not flash before results
         // arrive.
         adapter.isUseEmpty(false)
-        UsedMallApi.getCollect(object : HttpNewListener<List<CollectBean>>() {
+        UsedMallApi.getCollect(object : HttpNewListener<List<CollectBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<CollectBean>?) {
                 view?.findViewById<MySwipeRefreshLayout>(R.id.coll_srl)?.apply { isRefreshing = false }
                 adapter.isUseEmpty(true)

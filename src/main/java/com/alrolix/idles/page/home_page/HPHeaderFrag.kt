@@ -99,7 +99,7 @@ class HPHeaderFrag : BaseFragment() {
     private fun deleteUserFeed() {
         showLoading()
         // userId!! assumes an id was passed in the arguments; a tap with a null id throws here.
-        UsedHomePageApi.deleteUserFeedOld(userId!!, object : HttpListener() {
+        UsedHomePageApi.deleteUserFeedOld(userId!!, object : HttpListener {
             override fun <T : Any?> HttpSucceed(flag: Int, data: String?, headers: Headers?, b: T) {
                 dismissLoading2()
                 // After unfollowing, the relation is set to null, not "fed", so the button shows
@@ -133,7 +133,7 @@ class HPHeaderFrag : BaseFragment() {
     private fun loadUserInfo() {
         // No request is made without a userId; the header then stays blank.
         if (UText.isNotEmpty(userId))
-            UsedHomePageApi.getUserInfo(userId!!, object : HttpNewListener<UserInfoLiteBean>() {
+            UsedHomePageApi.getUserInfo(userId!!, object : HttpNewListener<UserInfoLiteBean> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: UserInfoLiteBean?) {
                     inclouldUserData(bean)
                 }
@@ -146,7 +146,7 @@ class HPHeaderFrag : BaseFragment() {
 
     private fun postUserFeed() {
         showLoading()
-        UsedHomePageApi.postUserFeedOld(userId!!, object : HttpListener() {
+        UsedHomePageApi.postUserFeedOld(userId!!, object : HttpListener {
             override fun <T : Any?> HttpSucceed(flag: Int, data: String?, headers: Headers?, b: T) {
                 dismissLoading2()
                 // "f" makes the next tap unfollow and the button show "unfollow".

@@ -221,7 +221,7 @@ class HPHomeFrag : BaseFragment() {
         // A refresh always restarts paging from page 0.
         page = 0
         adapter.isUseEmpty(false)
-        UsedHomePageApi.getHomePageListSortDate(page, userId, object : HttpNewListener<List<IdleHomeBean>>() {
+        UsedHomePageApi.getHomePageListSortDate(page, userId, object : HttpNewListener<List<IdleHomeBean>> {
             override fun HttpSucceed(data: String, header: Headers?, list: List<IdleHomeBean>?) {
                 // The empty view is held back while a refresh is in flight and turned on only once
                 // a response arrives, so an empty list during loading shows no "no data"
@@ -258,7 +258,7 @@ class HPHomeFrag : BaseFragment() {
         // The page is advanced before the request is sent; a failed request rolls it back in
         // HttpFail.
         page++
-        UsedHomePageApi.getHomePageListSortDate(page, userId, object : HttpNewListener<List<IdleHomeBean>>() {
+        UsedHomePageApi.getHomePageListSortDate(page, userId, object : HttpNewListener<List<IdleHomeBean>> {
             override fun HttpSucceed(data: String, header: Headers?, list: List<IdleHomeBean>?) {
                 // An empty or null page appends nothing and leaves the adapter untouched, so
                 // FinishLoading is only told about pages that have items.

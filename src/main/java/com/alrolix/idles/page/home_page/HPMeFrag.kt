@@ -47,7 +47,7 @@ class HPMeFrag : BaseFragment() {
     private val adapter = FeedVideoListAdapter(arrayListOf())
 
     private fun loadFeedData() {
-        FeedApi.userFeedList(userId, page, object : HttpNewListener<List<FeedVideoBean>?>() {
+        FeedApi.userFeedList(userId, page, object : HttpNewListener<List<FeedVideoBean>?> {
             override fun HttpFail(apiException: ApiException?) {
                 // Page 0 is the first page, loaded by pull-to-refresh; a failure there stops the
                 // spinner and shows the empty view instead of a load-more failure.

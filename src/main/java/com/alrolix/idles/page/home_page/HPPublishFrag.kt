@@ -97,7 +97,7 @@ class HPPublishFrag : BaseFragment() {
         }
 
         adapter.isUseEmpty(false)
-        UsedHomePageApi.getHomePageList(0,userId!!, object : HttpNewListener<IdleHomePublishBean?>() {
+        UsedHomePageApi.getHomePageList(0,userId!!, object : HttpNewListener<IdleHomePublishBean?> {
 
             override fun HttpFail(apiException: ApiException?) {
                 emptyRefreshing()
@@ -158,7 +158,7 @@ class HPPublishFrag : BaseFragment() {
     }
 
     private fun loadArticle() {
-        UsedHomePageApi.getHomePageArticle(0,userId!!, object : HttpNewListener<List<NewsListBean>?>() {
+        UsedHomePageApi.getHomePageArticle(0,userId!!, object : HttpNewListener<List<NewsListBean>?> {
 
             override fun HttpFail(apiException: ApiException?) {}
 

@@ -169,7 +169,7 @@ class IdleHomePageActivity : BaseActivity() {
         // skipped.
         addHeader()
         if (UText.isNotEmpty(userId)) {
-            UsedHomePageApi.getUserInfo(userId!!, object : HttpNewListener<UserInfoLiteBean?>() {
+            UsedHomePageApi.getUserInfo(userId!!, object : HttpNewListener<UserInfoLiteBean?> {
                 override fun HttpFail(e: ApiException?) {
                     val iLay = findViewById<ConstraintLayout?>(R.id.ihpg_info_lay)
                     iLay?.visibility = View.GONE

@@ -179,7 +179,7 @@ class IdleMallMiddleActivity : BaseActivity() {
     override fun loadData() {
         // Hides the empty view again for the duration of a reload.
         adapter.isUseEmpty(false)
-        UsedApi.usedCategoryList(object : HttpNewListener<List<IdleTypeBean>>() {
+        UsedApi.usedCategoryList(object : HttpNewListener<List<IdleTypeBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
                 list.clear()

@@ -114,7 +114,7 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
             finish()
         } else {
             showLoading()
-            UsedMallApi.getGoodsDetail(goodsId, object : HttpNewListener<GoodsDetailBean>() {
+            UsedMallApi.getGoodsDetail(goodsId, object : HttpNewListener<GoodsDetailBean> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: GoodsDetailBean?) {
                     dismissLoading()
                     bean?.let {
@@ -225,7 +225,7 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
             gdl_to_want.visibility = View.VISIBLE
         }
 
-        UsedMallApi.getQuestionList(0, goodsId, object : HttpNewListener<List<CommentBean>>() {
+        UsedMallApi.getQuestionList(0, goodsId, object : HttpNewListener<List<CommentBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<CommentBean>?) {
                 dismissLoading()
                 var total = 0
@@ -372,7 +372,7 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
         // The selected state of the favourite button decides which call is made. It flips only
         // when the server answers with code "200", so a failed call leaves the button as it was.
         if (gdl_to_collect.isSelected) {
-            UsedMallApi.delCollect(goodsId, object : HttpNewListener<IdleResultBean>() {
+            UsedMallApi.delCollect(goodsId, object : HttpNewListener<IdleResultBean> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: IdleResultBean?) {
                     dismissLoading()
                     if (bean != null && "200" == bean.code) {
@@ -390,7 +390,7 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
             })
         } else {
             GoogleAnalyticsUtils.logMarketplaceEvent("detail_fav", goodsId)
-            UsedMallApi.postCollect(goodsId, object : HttpNewListener<IdleResultBean>() {
+            UsedMallApi.postCollect(goodsId, object : HttpNewListener<IdleResultBean> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: IdleResultBean?) {
                     dismissLoading()
                     if (bean != null && "200" == bean.code) {
@@ -451,7 +451,7 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
             return
         }
         showLoading()
-        UsedMallApi.postQuestion(body, goodsId, userid, object : HttpNewListener<CommentBean>() {
+        UsedMallApi.postQuestion(body, goodsId, userid, object : HttpNewListener<CommentBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: CommentBean?) {
                 dismissLoading()
                 if (bean == null) {

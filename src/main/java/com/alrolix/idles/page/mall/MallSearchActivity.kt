@@ -227,7 +227,7 @@ class MallSearchActivity : BaseActivity() {
             // leave them out.
             if (UText.isNotEmpty(sb.toString())) map["existsIds"] = sb.toString()
         }
-        UsedMallApi.getUsedSearchMore(map, object : HttpNewListener<List<MallGoodsBean>>() {
+        UsedMallApi.getUsedSearchMore(map, object : HttpNewListener<List<MallGoodsBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 listMore.clear()
                 adapterMore.notifyDataSetChanged()
@@ -253,7 +253,7 @@ class MallSearchActivity : BaseActivity() {
     private fun doRefreshMore() {
         // The page is pre-incremented for the request and rolled back on failure, so a retry asks
         // for the same page again.
-        UsedMallApi.getUsedSearch(++page, parametersPacking(), object : HttpNewListener<List<MallGoodsBean>>() {
+        UsedMallApi.getUsedSearch(++page, parametersPacking(), object : HttpNewListener<List<MallGoodsBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 page--
                 adapter.loadMoreFail()
@@ -290,7 +290,7 @@ class MallSearchActivity : BaseActivity() {
             return
         }
         showLoading()
-        UsedMallApi.getUsedSearch(page, parametersPacking(), object : HttpNewListener<List<MallGoodsBean>>() {
+        UsedMallApi.getUsedSearch(page, parametersPacking(), object : HttpNewListener<List<MallGoodsBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
                 list.clear()
@@ -346,7 +346,7 @@ class MallSearchActivity : BaseActivity() {
         }
         showLoading()
         if (collect) {
-            UsedMallApi.delCollect(goodsId!!, object : HttpNewListener<IdleResultBean>() {
+            UsedMallApi.delCollect(goodsId!!, object : HttpNewListener<IdleResultBean> {
 
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
@@ -376,7 +376,7 @@ class MallSearchActivity : BaseActivity() {
                 }
             })
         } else {
-            UsedMallApi.postCollect(goodsId!!, object : HttpNewListener<IdleResultBean>() {
+            UsedMallApi.postCollect(goodsId!!, object : HttpNewListener<IdleResultBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                     ToastUtil.show("收藏失败")
@@ -419,7 +419,7 @@ class MallSearchActivity : BaseActivity() {
         adapterLoc1.setNameSelect(locationName1)
         // The first-level region list is fetched again on every open and rebuilt with a leading
         // "全新西兰" row that has an empty id.
-        UsedApi.locationList_1(object : HttpNewListener<List<MallFilterBean>>() {
+        UsedApi.locationList_1(object : HttpNewListener<List<MallFilterBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 adapterLoc1.notifyDataSetChanged()
             }
@@ -663,7 +663,7 @@ class MallSearchActivity : BaseActivity() {
             // hasn't finished.
             cancelHttpRequest()
             adapterLoc2.setNameSelect(locationName2)
-            UsedApi.locationList_2(slugStr, object : HttpNewListener<List<MallFilterBean>>() {
+            UsedApi.locationList_2(slugStr, object : HttpNewListener<List<MallFilterBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     adapterLoc2.notifyDataSetChanged()
                 }

@@ -116,7 +116,7 @@ class OrderCompleteActivity : BaseActivity() {
         // get null ids.
         if (UText.isNotEmpty(orderId)) {
             showLoading()
-            UsedOrderApi.getOrder(orderId!!, object : HttpNewListener<OrderBean>() {
+            UsedOrderApi.getOrder(orderId!!, object : HttpNewListener<OrderBean> {
                 // On failure orderBean keeps its previous value and no message is shown.
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()

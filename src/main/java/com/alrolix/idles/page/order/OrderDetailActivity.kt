@@ -84,7 +84,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             return
         }
         showLoading()
-        UsedOrderApi.getOrder(orderId!!, object : HttpNewListener<OrderBean>() {
+        UsedOrderApi.getOrder(orderId!!, object : HttpNewListener<OrderBean> {
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
             }
@@ -252,7 +252,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun geReason() {
         showLoading()
-        UsedOrderApi.getOrderCancelReason(object : HttpNewListener<MutableList<ReasonBean>>() {
+        UsedOrderApi.getOrderCancelReason(object : HttpNewListener<MutableList<ReasonBean>> {
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
             }
@@ -310,7 +310,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         showLoading()
         UsedOrderApi.postOrderCacnelBuyer(
             orderId!!,
-            object : HttpNewListener<IdleResultBean>() {
+            object : HttpNewListener<IdleResultBean> {
 
                 override fun HttpFail(e: ApiException?) {
                     dismissLoading()
@@ -331,7 +331,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             return
         }
         showLoading()
-        UsedOrderApi.postOrderCacnelSeller(orderId!!, reasonId!!, object : HttpNewListener<IdleResultBean>() {
+        UsedOrderApi.postOrderCacnelSeller(orderId!!, reasonId!!, object : HttpNewListener<IdleResultBean> {
 
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
@@ -387,7 +387,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         showLoading()
         UsedOrderApi.postOrderConfirm(
             orderId!!,
-            object : HttpNewListener<IdleResultBean>() {
+            object : HttpNewListener<IdleResultBean> {
                 override fun HttpFail(e: ApiException?) {
                     dismissLoading()
                 }
@@ -411,7 +411,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         showLoading()
         // Unlike confirm and cancel, orderId is passed without an emptiness check. It is normally
         // set from the loaded order in loadOrderDetail.
-        UsedOrderApi.postOrderDoneBuyer(orderId, object : HttpNewListener<IdleResultBean>() {
+        UsedOrderApi.postOrderDoneBuyer(orderId, object : HttpNewListener<IdleResultBean> {
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
             }
@@ -432,7 +432,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun makeOrderCompleteSaler() {
         showLoading()
-        UsedOrderApi.postOrderDoneSeller(orderId, object : HttpNewListener<IdleResultBean>() {
+        UsedOrderApi.postOrderDoneSeller(orderId, object : HttpNewListener<IdleResultBean> {
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
             }

@@ -144,7 +144,7 @@ class OrderMakeActivity : BaseActivity(), View.OnClickListener {
         params["delivery"] = builder.toString()
 
         showLoading()
-        UsedOrderApi.postOrder(params, object : HttpNewListener<OrderBean>() {
+        UsedOrderApi.postOrder(params, object : HttpNewListener<OrderBean> {
             override fun HttpSucceed(data: String, headers: Headers?, t: OrderBean?) {
                 dismissLoading()
                 // A null body hides the loading indicator but shows no dialog, so the screen stays

@@ -45,7 +45,7 @@ class IdlesLocationActivity : BaseActivity() {
         // Cancels any pending request so a slower reply for an earlier area cannot overwrite list2
         // after a newer pick.
         cancelHttpRequest()
-        UsedApi.locationList_2(slugStr, object : HttpNewListener<MutableList<IdleAreaBean>?>() {
+        UsedApi.locationList_2(slugStr, object : HttpNewListener<MutableList<IdleAreaBean>?> {
             override fun HttpSucceed(data: String, headers: Headers?, model: MutableList<IdleAreaBean>?) {
                 dismissLoading()
                 // Cleared even when the reply is empty, so a previous area's sub-areas never stay
@@ -157,7 +157,7 @@ class IdlesLocationActivity : BaseActivity() {
 
     override fun loadData() {
         showLoading()
-        UsedApi.locationList_1(object : HttpNewListener<MutableList<IdleAreaBean>?>() {
+        UsedApi.locationList_1(object : HttpNewListener<MutableList<IdleAreaBean>?> {
             override fun HttpSucceed(data: String, headers: Headers?, model: MutableList<IdleAreaBean>?) {
                 list1.clear()
                 // On an empty reply both lists are only redrawn and no sub-area request is made.

@@ -276,7 +276,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
             initImgData(intent.getStringArrayListExtra("images"),true)
         } else {
             showLoading()
-            UsedMallApi.getGoodsDetail(goodsId!!, object : HttpNewListener<GoodsDetailBean>() {
+            UsedMallApi.getGoodsDetail(goodsId!!, object : HttpNewListener<GoodsDetailBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }
@@ -585,7 +585,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
         val disposable = Observable.fromIterable(unloadImages)
                 .concatMap {
                     Observable.create<String> { e ->
-                        UsedApi.imageUpload(Base64.encodeToString(ImageUtil.BitmapToByte(it, 750f), Base64.DEFAULT), object : HttpNewListener<IdleImageBackBean>() {
+                        UsedApi.imageUpload(Base64.encodeToString(ImageUtil.BitmapToByte(it, 750f), Base64.DEFAULT), object : HttpNewListener<IdleImageBackBean> {
                             override fun HttpFail(apiException: ApiException) {
                                 e.onNext("")
                             }
@@ -653,7 +653,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
         params["isNew"] = if (pb_new_cb1.isChecked) "0" else "1"
         params["images"] = imgSrc
         params["listingNum"] = infoNum.toString()
-        UsedApi.usedPublish(goodsId, params, object : HttpNewListener<IdleResultBean>() {
+        UsedApi.usedPublish(goodsId, params, object : HttpNewListener<IdleResultBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }
@@ -717,7 +717,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
         }
 
         showLoading()
-        HouseApi.getInstance().voiceToTextSdkToken(0, object : HttpListener() {
+        HouseApi.getInstance().voiceToTextSdkToken(0, object : HttpListener {
             override fun HttpFail(flag: Int) {
                 dismissLoading()
             }

@@ -75,7 +75,7 @@ class IdlesTypeActivity : BaseActivity() {
 
     override fun loadData() {
         showLoading()
-        UsedApi.usedCategoryList(object : HttpNewListener<MutableList<IdleTypeBean>?>() {
+        UsedApi.usedCategoryList(object : HttpNewListener<MutableList<IdleTypeBean>?> {
             override fun HttpSucceed(data: String, headers: Headers?, model: MutableList<IdleTypeBean>?) {
                 dismissLoading()
                 list.clear()

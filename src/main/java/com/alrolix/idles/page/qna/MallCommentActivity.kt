@@ -46,7 +46,7 @@ class MallCommentActivity : BaseActivity() {
         // Any pending request is dropped before the refresh, so a late load-more reply cannot
         // append rows to the list that is about to be rebuilt.
         cancelHttpRequest()
-        UsedMallApi.getQuestionList(page, goodsId, object : HttpNewListener<List<CommentBean>>() {
+        UsedMallApi.getQuestionList(page, goodsId, object : HttpNewListener<List<CommentBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 cmls_rlt?.isRefreshing = false
                 adapterQuestion.isUseEmpty(true)
@@ -73,7 +73,7 @@ class MallCommentActivity : BaseActivity() {
         // The page is advanced before the request and stepped back on failure, so a retry asks for
         // the same page again.
         page += 1
-        UsedMallApi.getQuestionList(page, goodsId, object : HttpNewListener<List<CommentBean>>() {
+        UsedMallApi.getQuestionList(page, goodsId, object : HttpNewListener<List<CommentBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 page -= 1
                 adapterQuestion.loadMoreFail()
@@ -94,7 +94,7 @@ class MallCommentActivity : BaseActivity() {
     private fun makrQuestion(content: String?) {
         if (UText.isEmpty(content)) return
         showLoading()
-        UsedMallApi.postQuestion(content!!, goodsId, userId, object : HttpNewListener<CommentBean?>() {
+        UsedMallApi.postQuestion(content!!, goodsId, userId, object : HttpNewListener<CommentBean?> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

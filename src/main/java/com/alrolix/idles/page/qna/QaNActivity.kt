@@ -156,7 +156,7 @@ class QaNActivity : BaseActivity() {
 
         showLoading()
         // Non-null is ensured by the empty check above.
-        UsedMallApi.delQuestion(replyId!!, object : HttpNewListener<CommentBean>() {
+        UsedMallApi.delQuestion(replyId!!, object : HttpNewListener<CommentBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }
@@ -181,7 +181,7 @@ class QaNActivity : BaseActivity() {
         page = 0
         // Drops in-flight requests so an older page cannot land after this refresh.
         cancelHttpRequest()
-        UsedMallApi.getQuestionToMe(page, object : HttpNewListener<MutableList<CommentBean>>() {
+        UsedMallApi.getQuestionToMe(page, object : HttpNewListener<MutableList<CommentBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 findViewById<MySwipeRefreshLayout>(R.id.qan_rlt)?.isRefreshing = false
                 // On failure the list is emptied so the empty view shows instead of stale rows.
@@ -214,7 +214,7 @@ class QaNActivity : BaseActivity() {
         // Page advances before the request; a failure rolls it back so a retry asks for the same
         // page.
         page += 1
-        UsedMallApi.getQuestionToMe(page, object : HttpNewListener<MutableList<CommentBean>>() {
+        UsedMallApi.getQuestionToMe(page, object : HttpNewListener<MutableList<CommentBean>> {
 
             override fun HttpFail(apiException: ApiException?) {
                 page -= 1
@@ -297,7 +297,7 @@ class QaNActivity : BaseActivity() {
         UsedMallApi.postAnswer(
             diaInput?.text.toString(),
             replyId!!,
-            object : HttpNewListener<CommentBean>() {
+            object : HttpNewListener<CommentBean> {
                 override fun HttpFail(apiException: ApiException?) {
                     dismissLoading()
                 }

@@ -43,8 +43,7 @@ class AfterSaleFragment : BaseFragment() {
 
     private val adapter = AfterSaleAdapter()
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_after_sale
+    override fun getLayoutResId(): Int = R.layout.fragment_after_sale
 
     override fun initView() {
         rv_after_sale.apply {

@@ -21,13 +21,13 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 abstract class BaseFragment : Fragment() {
-    protected abstract val layoutResId: Int
+    protected abstract fun getLayoutResId(): Int
 
     /**
      * attachToRoot is false because the fragment manager adds the view to the container itself.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -35,9 +35,15 @@ abstract class BaseFragment : Fragment() {
         // Order matters: views are set up before listeners and observers, so a subclass can assume
         // its views exist when observeData runs.
         initView()
+        viewLoaded()
+        bindData()
         bindListeners()
         observeData()
     }
+
+    protected open fun viewLoaded() {}
+
+    protected open fun bindData() {}
 
     protected open fun observeData() {
 

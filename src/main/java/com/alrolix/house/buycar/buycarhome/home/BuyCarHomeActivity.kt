@@ -217,7 +217,7 @@ class BuyCarHomeActivity : BuyCarHomeBasicActivity() {
         // Only this request shows the loading indicator; the review and recommendation requests
         // load without it.
         showLoading()
-        CarApi2.getMotorsCondition(object : HttpNewListener<CarHomeUsedOutterBean>() {
+        CarApi2.getMotorsCondition(object : HttpNewListener<CarHomeUsedOutterBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
                 findViewById<LinearLayout?>(R.id.layout_car_buy_used)?.visibility = View.GONE
@@ -412,7 +412,7 @@ class BuyCarHomeActivity : BuyCarHomeBasicActivity() {
      * 推荐车型
      */
     private fun getRecommmend() {
-        CarApi2.getRecommmend(object : HttpNewListener<CarRecommendNewBean>() {
+        CarApi2.getRecommmend(object : HttpNewListener<CarRecommendNewBean> {
             override fun HttpFail(apiException: ApiException?) {
                 findViewById<MyRecyclerView>(R.id.home_recommend_new_car).visibility = View.GONE
                 findViewById<MyRecyclerView>(R.id.home_recommend_series).visibility = View.GONE
@@ -463,7 +463,7 @@ class BuyCarHomeActivity : BuyCarHomeBasicActivity() {
         // The section starts hidden and is shown only once a non-empty list arrives, so an empty
         // block never appears while the request is pending or after it fails.
         findViewById<LinearLayout>(R.id.review_video_lay).visibility = View.GONE
-        CarApi2.getReviewVideo(object : HttpNewListener<List<ReviewVideoBean>>() {
+        CarApi2.getReviewVideo(object : HttpNewListener<List<ReviewVideoBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 findViewById<LinearLayout?>(R.id.review_video_lay)?.visibility = View.GONE
             }

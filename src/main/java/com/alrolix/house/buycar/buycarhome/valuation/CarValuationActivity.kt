@@ -26,7 +26,7 @@ class CarValuationActivity : BaseActivity() {
         }
         showLoading()
         // The plate text is read from the field again when the request is sent.
-        CarApi2.getPlate(findViewById<EditText>(R.id.acvu_input).text.toString(),object : HttpNewListener<PlateBean>(){
+        CarApi2.getPlate(findViewById<EditText>(R.id.acvu_input).text.toString(),object : HttpNewListener<PlateBean>{
 
             override fun HttpFail(apiException: ApiException?) {
                 // Loading is dismissed on failure as well as success, so the indicator never stays

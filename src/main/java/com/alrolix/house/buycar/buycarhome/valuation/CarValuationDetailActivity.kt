@@ -164,7 +164,7 @@ class CarValuationDetailActivity : BaseActivity() {
         adapter.isUseEmpty(false)
         page = 0
         CarApi2.getEstimateSame(page, carModelIds, carMakeIds, carSeriesIds,
-            carYears, carKilometers, object : HttpNewListener<List<EstimateAboutBean>>() {
+            carYears, carKilometers, object : HttpNewListener<List<EstimateAboutBean>> {
                 override fun HttpSucceed(data: String, headers: Headers?, beans: List<EstimateAboutBean>?) {
                     adapter.isUseEmpty(true)
                     dismissLoading()
@@ -198,7 +198,7 @@ class CarValuationDetailActivity : BaseActivity() {
         // the same page again.
         page++
         CarApi2.getEstimateSame(page, carModelIds, carMakeIds, carSeriesIds,
-            carYears, carKilometers, object : HttpNewListener<List<EstimateAboutBean>>() {
+            carYears, carKilometers, object : HttpNewListener<List<EstimateAboutBean>> {
                 override fun HttpSucceed(data: String, headers: Headers?, beans: List<EstimateAboutBean>?) {
                     if (UText.isNotEmpty(beans)) list.addAll(beans!!)
                     LoadMoreUtils.FinishLoading(beans?.size ?: 0, adapter)

@@ -95,7 +95,7 @@ class BuyCarFoundActivityStp1 : BaseActivity() {
         // This hides the button until ids arrive from either the server or the picker.
         checkBtnUsed()
         showLoading()
-        CarApi2.getFindMotor(object : HttpNewListener<CarFoundBean>() {
+        CarApi2.getFindMotor(object : HttpNewListener<CarFoundBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

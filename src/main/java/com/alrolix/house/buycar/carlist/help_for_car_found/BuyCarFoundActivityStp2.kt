@@ -112,7 +112,7 @@ class BuyCarFoundActivityStp2 : BaseActivity() {
 
     override fun loadData() {
         showLoading()
-        CarApi2.getPreferenceOptions(object : HttpNewListener<List<CarOptionsBean>>() {
+        CarApi2.getPreferenceOptions(object : HttpNewListener<List<CarOptionsBean>> {
             override fun HttpFail(apiException: ApiException?) = dismissLoading()
             override fun HttpSucceed(data: String, headers: Headers?, bean: List<CarOptionsBean>?) {
                 dismissLoading()

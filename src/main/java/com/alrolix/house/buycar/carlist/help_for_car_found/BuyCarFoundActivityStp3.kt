@@ -87,7 +87,7 @@ class BuyCarFoundActivityStp3 : BaseActivity() {
         map["contactNumber"] = findViewById<EditText>(R.id.bcf_stp3_phone).text.toString()
         map["contactEmail"] = findViewById<EditText>(R.id.bcf_stp3_mail).text.toString()
         showLoading()
-        CarApi2.postUpdateApplication(map, object : HttpNewListener<JsonObject>() {
+        CarApi2.postUpdateApplication(map, object : HttpNewListener<JsonObject> {
             // On failure only the loading state is cleared; the user stays on this step with the
             // entered data intact.
             override fun HttpFail(ex: ApiException?) {

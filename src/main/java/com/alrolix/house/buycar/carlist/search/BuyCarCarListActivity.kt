@@ -117,7 +117,7 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
      * branches.
      */
     private fun getIsDisplay(){
-        CarApi2.getIsDisplay(object : HttpNewListener<IsDisplayBean>() {
+        CarApi2.getIsDisplay(object : HttpNewListener<IsDisplayBean> {
             override fun HttpFail(apiException: ApiException?) {
                 setDisplayDone(true)
                 setEdit(false)
@@ -180,7 +180,7 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
         checkBanner(null)
         checkDisplay(false)
         showLoadingDialog()
-        CarApi2.getCarads(object:HttpNewListener<MutableList<ADBean>>() {
+        CarApi2.getCarads(object:HttpNewListener<MutableList<ADBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 checkBanner(null)
             }

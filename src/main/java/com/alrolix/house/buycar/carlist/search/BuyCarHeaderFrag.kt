@@ -69,7 +69,7 @@ class BuyCarHeaderFrag : BaseFragment() {
         showLoading()
         // The ad request and the display-flag request run independently; neither waits for the
         // other.
-        CarApi2.getCarads(object : HttpNewListener<List<ADBean>>() {
+        CarApi2.getCarads(object : HttpNewListener<List<ADBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<ADBean>?) {
                 dismissLoading2()
                 // A null or empty list is handled like a failure: the banner stays hidden and the
@@ -92,7 +92,7 @@ class BuyCarHeaderFrag : BaseFragment() {
             }
         })
 
-        CarApi2.getIsDisplay(object : HttpNewListener<IsDisplayBean>() {
+        CarApi2.getIsDisplay(object : HttpNewListener<IsDisplayBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: IsDisplayBean?) {
                 // The entry is shown only when is_display is empty; any non-empty value hides it.
                 val isDisplay = UText.isEmpty(bean?.is_display)

@@ -75,7 +75,7 @@ class NewCarDetailListFrag : BaseFragment() {
 
     private fun getListDealers() {
         // carId is non-empty here because doRefresh returns early otherwise.
-        CarNewApi.getNewCarDetailDealers(carId!!, object : HttpNewListener<List<NewCarDetailDealersBean>>() {
+        CarNewApi.getNewCarDetailDealers(carId!!, object : HttpNewListener<List<NewCarDetailDealersBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 // view is null once the fragment's view is gone, so the spinner reset is skipped
                 // rather than failing.
@@ -102,7 +102,7 @@ class NewCarDetailListFrag : BaseFragment() {
     }
 
     private fun getListReview() {
-        CarNewApi.getNewCarDetailReview(carId!!, object : HttpNewListener<List<NewCarDetailReviewBean>>() {
+        CarNewApi.getNewCarDetailReview(carId!!, object : HttpNewListener<List<NewCarDetailReviewBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 view?.findViewById<MySwipeRefreshLayout>(R.id.ncl_srl)?.isRefreshing = false
                 adapter.isUseEmpty(true)
@@ -123,7 +123,7 @@ class NewCarDetailListFrag : BaseFragment() {
     }
 
     private fun getListSl() {
-        CarNewApi.getNewCarDetailSl(carId!!, object : HttpNewListener<List<NewCarDetailSlBean>>() {
+        CarNewApi.getNewCarDetailSl(carId!!, object : HttpNewListener<List<NewCarDetailSlBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 view?.findViewById<MySwipeRefreshLayout>(R.id.ncl_srl)?.isRefreshing = false
                 adapter.isUseEmpty(true)
@@ -145,7 +145,7 @@ class NewCarDetailListFrag : BaseFragment() {
 
     private fun getListSpecs() {
         // Unlike the other tabs, carId is passed without a non-null assertion.
-        CarNewApi.getNewCarDetail(carId, object : HttpNewListener<NewCarDetailBean>() {
+        CarNewApi.getNewCarDetail(carId, object : HttpNewListener<NewCarDetailBean> {
             override fun HttpFail(apiException: ApiException?) {
                 view?.findViewById<MySwipeRefreshLayout>(R.id.ncl_srl)?.isRefreshing = false
                 adapter.isUseEmpty(true)
@@ -166,7 +166,7 @@ class NewCarDetailListFrag : BaseFragment() {
     }
 
     private fun getListUsed() {
-        CarNewApi.getNewCarDetailUsed(carId!!, object : HttpNewListener<List<NewCarDetailUsedBean>>() {
+        CarNewApi.getNewCarDetailUsed(carId!!, object : HttpNewListener<List<NewCarDetailUsedBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 view?.findViewById<MySwipeRefreshLayout>(R.id.ncl_srl)?.isRefreshing = false
                 adapter.isUseEmpty(true)

@@ -99,7 +99,7 @@ class BuyCarInputBaseParamFragment : BaseSupportedFragment<BaseViewModel>() {
                 "model" -> {
                     // The flag is set before the state change, so the activity sees it when it
                     // reacts to SELECT_SERIES_MODEL.
-                    releaseActivity.linkToSeriesModel = true
+                    releaseActivity.isLinkToSeriesModel = true
                     releaseActivity.releaseState =
                         BuyCarReleaseCarActivity.ReleaseState.SELECT_SERIES_MODEL
                 }

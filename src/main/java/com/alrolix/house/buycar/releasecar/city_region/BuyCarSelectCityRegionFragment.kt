@@ -79,7 +79,7 @@ class BuyCarSelectCityRegionFragment : BaseSupportedFragment<BuyCarSelectCityReg
         }
 
         regionAdapter.setOnItemClickListener { adapter, view, position ->
-            activity.setReleaseState(BuyCarReleaseCarActivity.ReleaseState.INPUT_BASE_PARAM)
+            activity.releaseState = BuyCarReleaseCarActivity.ReleaseState.INPUT_BASE_PARAM
 
             activity.getCarLocalBean().apply {
                 // Fields are copied from selectedRegionBean at click time, so the chosen city and

@@ -50,7 +50,7 @@ class IdleMallHeaderFrag : BaseFragment() {
     }
 
     override fun loadData() {
-        UsedApi.usedCategoryList(object : HttpNewListener<List<IdleTypeBean>>() {
+        UsedApi.usedCategoryList(object : HttpNewListener<List<IdleTypeBean>> {
             // On failure the existing categories are kept, and only the loading indicator is
             // dismissed.
             override fun HttpFail(apiException: ApiException?) {

@@ -97,7 +97,7 @@ class IdleMallListFrag : IdleBaseListFragment() {
             adapter.notifyDataSetChanged()
             return
         }
-        UsedMallApi.getMenuSearch(page, slug!!, paramValue, object : HttpNewListener<List<MallGoodsBean>>() {
+        UsedMallApi.getMenuSearch(page, slug!!, paramValue, object : HttpNewListener<List<MallGoodsBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<MallGoodsBean>?) {
                 // Enable the empty view only once a response is in, so an empty result shows the
                 // publish prompt.
@@ -131,7 +131,7 @@ class IdleMallListFrag : IdleBaseListFragment() {
         page += 1
         // Uses the slug and paramValue fields, not refresh arguments, so a later notifyData call
         // changes what the next page fetches.
-        UsedMallApi.getMenuSearch(page, slug!!, paramValue!!, object : HttpNewListener<List<MallGoodsBean>>() {
+        UsedMallApi.getMenuSearch(page, slug!!, paramValue!!, object : HttpNewListener<List<MallGoodsBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<MallGoodsBean>?) {
                 // An empty page returns without calling FinishLoading, so the adapter's load-more
                 // state is left unchanged.
@@ -162,7 +162,7 @@ class IdleMallListFrag : IdleBaseListFragment() {
         }
         showLoading()
         if (collect) {
-            UsedMallApi.delCollect(goodsId!!, object : HttpNewListener<IdleResultBean>() {
+            UsedMallApi.delCollect(goodsId!!, object : HttpNewListener<IdleResultBean> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: IdleResultBean?) {
                     dismissLoading2()
                     // Only a result code of "200" counts as success; a null body or any other code
@@ -187,7 +187,7 @@ class IdleMallListFrag : IdleBaseListFragment() {
             })
         } else {
             GoogleAnalyticsUtils.logMarketplaceEvent("home_fav", goodsId!!)
-            UsedMallApi.postCollect(goodsId, object : HttpNewListener<IdleResultBean>() {
+            UsedMallApi.postCollect(goodsId, object : HttpNewListener<IdleResultBean> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: IdleResultBean?) {
                     dismissLoading2()
                     if (bean == null || "200" != bean?.code) {

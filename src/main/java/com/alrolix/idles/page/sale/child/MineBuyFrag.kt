@@ -119,7 +119,7 @@ class MineBuyFrag : IdleBaseListFragment() {
         // this action.
         cancelHttpRequest()
         showLoading()
-        UsedOrderApi.postOrderDoneBuyer(orderId, object : HttpNewListener<IdleResultBean>() {
+        UsedOrderApi.postOrderDoneBuyer(orderId, object : HttpNewListener<IdleResultBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading2()
             }
@@ -185,7 +185,7 @@ class MineBuyFrag : IdleBaseListFragment() {
         adapter.isUseEmpty(false)
         // Both success and failure end the refresh spinner and re-enable the empty view. A failure
         // also clears the list, so stale rows are never left on screen.
-        UsedOrderApi.getMyBought(state, object : HttpNewListener<List<OrderBean>>() {
+        UsedOrderApi.getMyBought(state, object : HttpNewListener<List<OrderBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 view!!.findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
                 adapter.isUseEmpty(true)

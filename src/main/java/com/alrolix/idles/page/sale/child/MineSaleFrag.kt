@@ -111,7 +111,7 @@ class MineSaleFrag : IdleBaseListFragment() {
         // Drops any pending request before sending this action.
         cancelHttpRequest()
         showLoading()
-        UsedOrderApi.postOrderDoneSeller(orderId, object : HttpNewListener<IdleResultBean>() {
+        UsedOrderApi.postOrderDoneSeller(orderId, object : HttpNewListener<IdleResultBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading2()
             }
@@ -143,7 +143,7 @@ class MineSaleFrag : IdleBaseListFragment() {
             return
         }
         showLoading()
-        UsedOrderApi.postOrderConfirm(orderId!!, object : HttpNewListener<IdleResultBean>() {
+        UsedOrderApi.postOrderConfirm(orderId!!, object : HttpNewListener<IdleResultBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading2()
             }
@@ -198,7 +198,7 @@ class MineSaleFrag : IdleBaseListFragment() {
         adapter.isUseEmpty(false)
         // Success and failure both stop the spinner, re-enable the empty view and reset the list.
         // A failed fetch therefore shows an empty page, not stale rows.
-        UsedOrderApi.getMySold(state, object : HttpNewListener<List<OrderBean>>() {
+        UsedOrderApi.getMySold(state, object : HttpNewListener<List<OrderBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 view!!.findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
                 adapter.isUseEmpty(true)

@@ -33,7 +33,7 @@ class SalingFrag : IdleBaseListFragment() {
         // The empty view is turned off while loading so it does not flash before results arrive;
         // both callbacks turn it back on.
         adapter.isUseEmpty(false)
-        UsedApi.usedMineSaling(mapOf("status" to state), object : HttpNewListener<List<IdleGoodsBean>>() {
+        UsedApi.usedMineSaling(mapOf("status" to state), object : HttpNewListener<List<IdleGoodsBean>> {
             override fun HttpFail(ex: ApiException?) {
                 requireView().findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
                 // On failure the old items are dropped, so the empty view shows instead of stale
@@ -70,7 +70,7 @@ class SalingFrag : IdleBaseListFragment() {
         // user confirms.
         UDialog.builder(ctx, "确定要删除该商品吗?").button("是", "否").build { s, dialog ->
             showLoading()
-            UsedApi.usedGoodsEdit(true, list[position].id, null, object : HttpNewListener<IdleResultBean>() {
+            UsedApi.usedGoodsEdit(true, list[position].id, null, object : HttpNewListener<IdleResultBean> {
                 override fun HttpFail(ex: ApiException?) {
                     dismissLoading2()
                 }
@@ -103,7 +103,7 @@ class SalingFrag : IdleBaseListFragment() {
         showLoading()
         val map = LinkedHashMap<String, String>()
         map["status"] = goodsState
-        UsedApi.usedGoodsEdit(false, bean.id, map, object : HttpNewListener<IdleResultBean>() {
+        UsedApi.usedGoodsEdit(false, bean.id, map, object : HttpNewListener<IdleResultBean> {
             override fun HttpFail(ex: ApiException?) {
                 dismissLoading2()
             }

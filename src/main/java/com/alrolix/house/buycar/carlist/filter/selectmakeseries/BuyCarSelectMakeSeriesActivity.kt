@@ -150,7 +150,7 @@ class BuyCarSelectMakeSeriesActivity : BaseAppCompatActivity<BuyCarSelectMakeSer
     }
 
     private fun getHotMakes() {
-        CarApi2.getHotMakes(object : HttpNewListener<List<BuyCarMakeBean>>() {
+        CarApi2.getHotMakes(object : HttpNewListener<List<BuyCarMakeBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: List<BuyCarMakeBean>?) {
                 bean?.forEach {
                     it.type = BuyCarMakeBean.SaveType.HOT.value
@@ -167,7 +167,7 @@ class BuyCarSelectMakeSeriesActivity : BaseAppCompatActivity<BuyCarSelectMakeSer
     }
 
     private fun getMakes() {
-        CarApi2.getMakes(object : HttpNewListener<List<BuyCarMakeBean>>() {
+        CarApi2.getMakes(object : HttpNewListener<List<BuyCarMakeBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: List<BuyCarMakeBean>?) {
                 bean?.forEach {
                     it.type = BuyCarMakeBean.SaveType.ALL.value
@@ -190,7 +190,7 @@ class BuyCarSelectMakeSeriesActivity : BaseAppCompatActivity<BuyCarSelectMakeSer
     private fun getSeries() {
         showLoadingDialog()
         val makeId  = selectedMakeBean!!.id.toString()
-        CarApi2.getSeries(makeId, if (isSingle) {"1"}else{"0"}, object : HttpNewListener<List<BuyCarSeriesBean>>() {
+        CarApi2.getSeries(makeId, if (isSingle) {"1"}else{"0"}, object : HttpNewListener<List<BuyCarSeriesBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }

@@ -1,0 +1,3 @@
+package com.alrolix.merchant.bean
+
+typealias MerchantFreshUserBean = com.alrolix.activity.merchant.fresh.bean.MerchantFreshUserBean

@@ -1,0 +1,14 @@
+package com.alrolix.merchant.bean
+
+/**
+ * One row of the send order list.
+ */
+data class SendOrder(
+    val id: Int,
+    val ref: String?,
+    val alias: String?,
+    var status: String,
+    val parcelCount: Int,
+    val createTime: String?,
+    val operator: Operator
+)

@@ -1,0 +1,3 @@
+package com.alrolix.merchant.bean
+
+typealias WithdrawalRecordBean = com.alrolix.activity.merchant.fresh.bean.WithdrawalRecordBean

@@ -1,0 +1,12 @@
+// Stand-in for the NetEase live player kit (com.netease.neliveplayer.playerkit, not served): plays nothing.
+package com.netease.neliveplayer.playerkit.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+public class AdvanceSurfaceView extends SurfaceView {
+    public AdvanceSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
