@@ -21,14 +21,16 @@ cp -r "$root/stubs/java/." "$sinc/"
 for p in $notyet; do [[ $p == stubs/java/* ]] && rm -rf "${sinc:?}/${p#stubs/java/}"; done
 
 # 2. AARs: classes for javac/surefire (target/classes) and for Kotlin (target/aar-classes); resources for aapt.
-aars=$target/aar; mkdir -p "$aars" "$target/aar-classes" "$target/classes"
+aars=$target/aar2; mkdir -p "$aars" "$target/aar-classes" "$target/classes"
 for f in "$target"/aars/*.aar; do
   d=$aars/$(basename "$f" .aar)
   if [[ ! -d $d || $f -nt $d ]]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [[ -f $j ]] || continue
+      # Kotlin needs the libraries' module files (top-level functions such as core-ktx's).
       unzip -q -o "$j" -x 'META-INF/*' -d "$target/aar-classes"
+      unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$target/aar-classes" 2>/dev/null || true
       unzip -q -o "$j" -x 'META-INF/*' -d "$target/classes"
     done
     rm -rf "$d"/res/*-v3[1-9]* "$d"/res/*-v[4-9][0-9]*
@@ -38,7 +40,7 @@ for f in "$target"/aars/*.aar; do
 done
 
 # 3. aapt: one call makes R for the app, for every AAR package and for the other R packages the code imports.
-pkgs="com.nzme.uikit:com.alrolix.merchant:com.alrolix.baseutils:com.moengage.inapp"
+pkgs="com.nzme.uikit:com.alrolix.merchant:com.alrolix.baseutils:com.moengage.inapp:com.lxj.xpopup:com.jaeger.library"
 res=(-S "$root/src/main/res")
 for d in "$aars"/*/; do
   [[ -d $d/res ]] || continue

@@ -15,4 +15,10 @@ interface GlobalApi {
      */
     @GET(value = "/api/v4.4.0/ads/{id}")
     fun ad(@Path("id") locationIds: String): Observable<List<ADBean>>
+
+    /**
+     * 地区: the areas the app serves, each with the features offered there.
+     */
+    @GET(value = "/api/v4.4.0/global-areas")
+    fun globalAreas(): Observable<List<GlobalAreaBean>>
 }

@@ -33,7 +33,7 @@ internal class HomeHeaderAdObserver<T>(
      * Runs on every emission, so each slot's views and click listeners are rebound from scratch; a
      * slot whose group is absent from the list keeps whatever it showed before.
      */
-    override fun onChanged(ads: List<AdBean>?) {
+    override fun onChanged(ads: List<AdBean>) {
         // Caches the list under the "mainHome" key; a null or empty list clears the cached entry
         // instead of storing an empty array.
         if (ads.isNullOrEmpty()) {

@@ -939,6 +939,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     JourneyActivity.start(getContext());
                 }
                 break;
+            case "office": //links to an office open its company page
             case "company":
                 startActivity(new Intent(getContext(), BusinessDetails.class).
                         putExtra("companyId", objectId));
@@ -1076,6 +1077,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             }
+            case "business-orders": { //个人订单
+                if (UserConfig.isLogin(getContext(), LoginActivity.class)) {
+                    com.alrolix.activity.fresh.FreshOrder.Companion.start(getContext(), null);
+                }
+                break;
+            }
+            case "suburbProfile": { //区域详情
+                if (TextUtils.isEmpty(objectId)) {
+                    com.alrolix.activity.suburb_analyze.SuburbMain.Companion.start(getContext());
+                } else {
+                    com.alrolix.activity.suburb_analyze.SuburbDetails.Companion.start(getContext(), objectId);
+                }
+                break;
+            }
+            case "search": //找房
+                SearchHouse.start(getContext(), "1");
+                break;
             case "groceries-order": {
                 if (UserConfig.isLogin(getContext(), LoginActivity.class)) {
                     FreshOrderDetails.Companion.start(getContext(), objectId);

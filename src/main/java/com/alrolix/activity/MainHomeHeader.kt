@@ -76,7 +76,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
     val topImages = mutableListOf<ADBean>()
     private val helper = LocationHelper()
     private var areaData: List<GlobalAreaBean>? = null
-    private var specialsEventId = ""
+    internal var specialsEventId = ""
     private lateinit var recyclerView_special: MyRecyclerView
     lateinit var recyclerView_fresh_group: MyRecyclerView
     lateinit var recyclerView_fresh_voucher: MyRecyclerView
@@ -218,7 +218,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
                     }
                 }
             },
-            com.alrolix.house.buycar.base.retrofit.Action {
+            io.reactivex.functions.Action {
                 val mPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
                 val areaId = mPreferences.getInt("area_id", -1)
                 // The third callback likewise only acts when no area exists; then the host
@@ -235,13 +235,13 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
                         topImages.let { list ->
                             list.clear()
                             list.addAll(it)
-                            (requireView().findViewById<SearchAdPager>(R.id.banner)).data =
-                                it.filter { ADbean -> ADbean.type == "1" }
+                            (requireView().findViewById<SearchAdPager>(R.id.banner)).setData(
+                                it.filter { ADbean -> ADbean.type == "1" })
                         }
                     }
                 },
                 null,
-                com.alrolix.house.buycar.base.retrofit.Action {
+                io.reactivex.functions.Action {
                     // Hidden when the ad request ends in this third callback, so the section does
                     // not stay empty.
                     requireView().findViewById<View>(R.id.choiceness_view).visibility = View.GONE
@@ -386,7 +386,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
             logNavigationEvent("home_new_development")
             HouseListActivity.start(context, MainSearchBean().apply {
                 typeId = "1"
-                project = true
+                isProject = true
             })
 
         })
@@ -596,7 +596,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
                 }
 
                 override fun HttpSucceed(data: String?, header: Headers?, bean: List<ADBean>?) {
-                    adEventView.setData(bean)
+                    adEventView.setData(bean?.firstOrNull())
                 }
             })
     }
@@ -663,7 +663,7 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
             })
     }
 
-    private fun setSpecial(
+    internal fun setSpecial(
         bean: FreshSpecialBean,
         nextTime: String?
     ) {

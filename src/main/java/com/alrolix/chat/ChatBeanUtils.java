@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.bean.ChatCarBean;
+import com.alrolix.baseutils.bean.ChatHouseBean;
 import com.alrolix.baseutils.bean.ChatRentBean;
 import com.alrolix.baseutils.bean.HouseDetailsBean;
 import com.alrolix.baseutils.bean.RoomieBusinessBean;
 import com.alrolix.baseutils.bean.RoomieInfoBean;
+import com.alrolix.chat.session.extension.HouseAttachment;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
 
 /**
@@ -15,6 +17,21 @@ import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
  * from the login bean and the other side from the listing.
  */
 public class ChatBeanUtils{
+    /**
+     * The house card of a chat: the listing's id, picture, type and title; null for a null bean.
+     */
+    public static HouseAttachment houseBeanToHouseAttachment(ChatHouseBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        HouseAttachment attachment = new HouseAttachment();
+        attachment.setHouseId(bean.getHouseId());
+        attachment.setHousePic(bean.getHousePic());
+        attachment.setHouseType(bean.getHouseType());
+        attachment.setHouseTitle(bean.getHouseTitle());
+        return attachment;
+    }
+
     /**
      * Returns null only for a null bean; otherwise all three sub-beans are set, even when the
      * publisher is null and the landlord bean stays empty.

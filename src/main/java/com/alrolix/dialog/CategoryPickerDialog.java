@@ -33,7 +33,7 @@ public class CategoryPickerDialog extends ListPickerPopup {
 
     @Override
     protected int checked() {
-        for (int i = 0; i < list.size(); i++) if (TextUtils.equals(list.get(i).getSubtypeId(), typeId)) return i;
+        for (int i = 0; i < list.size(); i++) if (TextUtils.equals(String.valueOf(list.get(i).getSubtypeId()), typeId)) return i;
         return -1;
     }
 

@@ -315,11 +315,11 @@ public class PopHouseListCustomFilter extends BasePopupWindow implements View.On
             HouseListViewModel housesModel = ViewModelProviders.of((BaseActivity) context).get(HouseListViewModel.class);
             housesModel.getCategoryList(searchBean.getTypeId()).observe((BaseActivity) context, new AlrolixObserver<PropertyTypeBean[]>() {
                 @Override
-                protected void loadFailed(String hint) {
+                protected void onFail(String hint) {
                 }
 
                 @Override
-                protected void loadStart() {
+                protected void onStart() {
                 }
 
                 @Override

@@ -55,7 +55,7 @@ class CarNetTools {
                         UrlsConfig.URL_GET("motors/fav"),
                         mapOf(
                             "id" to id,
-                            "reduceTo" to collectSubscribeDialog!!.selectedPrice.toString()
+                            "reduceTo" to collectSubscribeDialog!!.getSelectedPrice().toString()
                         ),
                         listenerNet
                     )

@@ -102,7 +102,7 @@ object MapBoxNewUtils {
     fun createAnnotations(typeId: String, list: List<HouseMarkerBean>, showLabel: Boolean): MutableList<SymbolOptions> {
         val symbolOptions = mutableListOf<SymbolOptions>()
         list.forEach {
-            val size = it.count
+            val size = it.getCount()
             val latLng = LatLng(it.lat, it.lng)
             // The whole marker bean is attached as JSON data, so a tap handler can read it back
             // from the symbol.
@@ -119,7 +119,7 @@ object MapBoxNewUtils {
                         // Always true here, because showSingleLabel already requires size < 2, so
                         // the label branch runs only for single, labelled markers.
                         if (showSingleLabel && size < 2) {
-                            var label = it.labels
+                            var label = it.getLabels()
                             // Labels over 10 characters keep their first 10 and gain "..", so
                             // "Grey Lynn Road" becomes "Grey Lynn .." (12 characters), which then
                             // falls into the 9f text size.
@@ -167,7 +167,7 @@ object MapBoxNewUtils {
         return symbolOptions
     }
 
-    fun createBeanFromHouse(list: MutableList<HouseMapNewBean<HouseMarkerBean.House>>): MutableList<HouseMarkerBean> {
+    fun createBeanFromHouse(list: List<HouseMapNewBean<HouseMarkerBean.House>>): MutableList<HouseMarkerBean> {
         return list.map {
             // A null points list becomes empty, so every HouseMarkerBean here carries a non-null
             // houses list for later merging.
@@ -176,7 +176,7 @@ object MapBoxNewUtils {
         }.toMutableList()
     }
 
-    fun createBeanFromProperty(list: MutableList<HouseMapNewBean<HouseMarkerBean.Property>>): MutableList<HouseMarkerBean> {
+    fun createBeanFromProperty(list: List<HouseMapNewBean<HouseMarkerBean.Property>>): MutableList<HouseMarkerBean> {
         return list.map {
             val properties = it.points ?: mutableListOf()
             HouseMarkerBean(lat = it.lat, lng = it.lng, md5 = it.md5, properties = properties)
@@ -203,7 +203,7 @@ object MapBoxNewUtils {
         return annotationOptions
     }
 
-    fun createPropertyDistancesAnnotations(list: MutableList<PropertyListBean.BoundaryDistance>): List<SymbolOptions> {
+    fun createPropertyDistancesAnnotations(list: List<PropertyListBean.BoundaryDistance>): List<SymbolOptions> {
         val symbolOptions = mutableListOf<SymbolOptions>()
         // Entries whose midLatlon is null or has fewer than two values are dropped, so the 0.0
         // fallbacks below are never used for a kept entry.
@@ -241,7 +241,7 @@ object MapBoxNewUtils {
 
     }
 
-    fun createSuburbAnnotations(list: MutableList<SuburbDetailsBean.Boundary>): FillOptions {
+    fun createSuburbAnnotations(list: List<SuburbDetailsBean.Boundary>): FillOptions {
         val options = mutableListOf<MutableList<LatLng>>()
         // All boundary points form one ring, unlike the property and school fills, which take one
         // ring per inner list.

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.db.HouseHistoryDbUtils;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.utils.ConfigManager;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
 import com.alrolix.baseutils.utils.UrlsConfig;
 import com.alrolix.http.EasyHttp;
@@ -109,6 +110,8 @@ public class FoundationJobsTest {
 
     @Test
     public void aCallThatNeedsALoginFailsWith403() throws Exception {
+        ConfigManager.getInstance().remove("apiToken");
+        EasyHttp.removeCache(UrlsConfig.URL_GET("user/info"));
         AtomicReference<Reply> ref = new AtomicReference<>();
         UserApi.getInstance().getUserInfo(into(ref));
         assertEquals(403, await(ref).error.getCode());

@@ -10,6 +10,7 @@ import static com.alrolix.stubserver.Http.*;
 import static com.alrolix.stubserver.Store.str;
 
 final class Accounts {
+    static final String FOLLOWS = "feeds/follows";
     private final StubServer s;
 
     Accounts(StubServer s) { this.s = s; }
@@ -23,10 +24,15 @@ final class Accounts {
                 || p.equals("pre-register") || p.equals("pre-register-email"))) return codes(r);
         if (post && (p.equals("users") || p.equals("users-email"))) return register(r);
         if (p.equals("user/info") && get) return ok(session(r.user, r.token));
+        if (post && p.equals("thirdLogin")) return thirdLogin(r);
         if (p.equals("user/info") && (put || post)) {
             JsonObject b = r.body.deepCopy();
             b.remove("token");
             b.remove("user_id");
+            for (String f : new String[]{"mobileShowed", "emailShowed"}) {   // the app's names of the visibility flags
+                if (b.has(f)) b.addProperty(f.replace("Showed", "_showed"), "1".equals(str(b, f)) || "true".equals(str(b, f)));
+                b.remove(f);
+            }
             Store.merge(r.user, b);
             return ok(session(r.user, r.token));
         }
@@ -54,6 +60,33 @@ final class Accounts {
             if (r.p("password") != null) { r.user.addProperty("password", r.p("password")); r.user.addProperty("is_set_password", true); }
             return ok(session(r.user, r.token));
         }
+        java.util.Map<String, String> v = match("feeds/users/{id}/f", p);
+        if (v != null && (post || r.is("DELETE"))) {   // follow / unfollow user {id}
+            if (r.user == null) return forbidden();
+            String me = str(r.user, "id"), id = v.get("id");
+            s.store.coll(FOLLOWS).removeIf(x -> me.equals(str(x, "user_id")) && id.equals(str(x, "follow_id")));
+            if (post) s.store.insert(FOLLOWS, Store.obj("user_id", me, "follow_id", id));
+            return ok(Store.obj("followed", post));
+        }
+        if (v == null) v = match("feeds/users/{id}/fed", p);
+        if (get && v != null) {   // f: whom {id} follows; fed: who follows {id}
+            boolean following = p.endsWith("/f");
+            java.util.List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject x : s.store.coll(FOLLOWS)) {
+                JsonObject u = v.get("id").equals(str(x, following ? "user_id" : "follow_id")) ? s.store.find("users", str(x, following ? "follow_id" : "user_id")) : null;
+                if (u != null) out.add(publicUser(u));
+            }
+            return page(out, r.query);
+        }
+        if (post && p.equals("setting")) {   // one push toggle of settings.setting_grid
+            for (com.google.gson.JsonElement g : s.store.objects.get("settings").getAsJsonObject().getAsJsonArray("setting_grid"))
+                if (eq(str(g.getAsJsonObject(), "param"), r.p("param"))) g.getAsJsonObject().addProperty("value", "1".equals(r.p("value")) || "true".equals(r.p("value")));
+            return ok(s.store.objects.get("settings"));
+        }
+        if (get && p.equals("user/notifications/read-all")) {
+            for (JsonObject n : s.store.coll("user/notifications")) if (s.mine(r, "user/notifications", n)) n.addProperty("is_read", true);
+            return ok(new JsonObject());
+        }
         if (get && p.equals("get-uuid")) return ok(Store.obj("uuid", UUID.randomUUID().toString()));
         if (post && p.equals("business-token")) {
             String acc = str(r.user, "business_account_id");
@@ -67,7 +100,7 @@ final class Accounts {
             return ok(m);
         }
         if (get && p.equals("business/logout")) {
-            s.merchantTokens.values().removeIf(v -> v.equals(str(r.merchant, "id")));
+            s.merchantTokens.values().removeIf(t -> t.equals(str(r.merchant, "id")));
             return ok(new JsonObject());
         }
         if (get && p.equals("business/payments/transactions/balance")) return ok(Store.obj("balance", Store.money(Store.num(r.merchant, "balance"))));
@@ -115,6 +148,22 @@ final class Accounts {
                 "country_code", r.p("countryCode"), "is_mobile_verified", !byEmail, "is_email_verified", byEmail,
                 "is_set_password", true, "uuid", UUID.randomUUID().toString(), "balance", "0.00", "step", "1");
         s.store.insert("users", u);
+        return ok(session(u, newToken(s.userTokens, str(u, "id"))));
+    }
+
+    /** WeChat (source 1) or Google (3): the user bound to the openId, else bound now by a mobile code, else 404 (not bound yet). */
+    private Resp thirdLogin(Req r) {
+        String field = "openid_" + r.p("source");
+        JsonObject u = s.store.findBy("users", field, r.p("openId"));
+        if (u == null && r.p("mobileNumber") != null) {
+            if (!codeOk(r)) return err(400, 400, "the verification code is wrong");
+            u = s.store.findBy("users", "mobile_number", r.p("mobileNumber"));
+            if (u == null) u = s.store.insert("users", Store.obj("nickname", r.p("nickname"), "avatar", r.p("avatar"), "gender", r.p("gender"),
+                    "mobile_number", r.p("mobileNumber"), "country_code", r.p("countryCode"), "is_mobile_verified", true,
+                    "is_set_password", false, "uuid", UUID.randomUUID().toString(), "balance", "0.00", "step", "1"));
+            u.addProperty(field, r.p("openId"));
+        }
+        if (u == null) return err(404, 404, "this account is not bound yet");
         return ok(session(u, newToken(s.userTokens, str(u, "id"))));
     }
 

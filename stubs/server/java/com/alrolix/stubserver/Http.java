@@ -61,7 +61,7 @@ final class Http {
         return new Resp(status, o);
     }
 
-    static Resp forbidden() { return err(403, "403", "unauthorised"); }
+    static Resp forbidden() { return err(403, 403, "unauthorised"); }
 
     static Resp notFound() { return err(404, 404, "not found"); }
 

@@ -149,6 +149,7 @@ public final class StubServer {
 
     private boolean needsLogin(Req r) {
         if (r.path.startsWith("business/")) return false;
+        for (JsonElement e : store.cfgArray("public")) if (r.path.equals(e.getAsString())) return false;
         for (JsonElement e : store.cfgArray("login")) if (under(r.path, e.getAsString())) return true;
         if (!r.is("GET")) for (JsonElement e : store.cfgArray("owned")) if (under(r.path, e.getAsString())) return true;
         return false;
@@ -244,11 +245,14 @@ public final class StubServer {
     List<JsonObject> filter(Req r, String key, List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>();
         String kw = first(r.query, "keyword", "keywords", "q", "search");
+        java.util.Set<String> fields = new java.util.HashSet<>();   // a param naming a field of some record filters all records
+        for (JsonObject rec : list) fields.addAll(rec.keySet());
         for (JsonObject rec : list) {
             if (!mine(r, key, rec)) continue;
             boolean keep = true;
             for (Map.Entry<String, String> q : r.query.entrySet()) {
-                if (!rec.has(q.getKey()) || q.getValue().isEmpty() || q.getKey().equals("password")) continue;
+                if (!fields.contains(q.getKey()) || q.getValue().isEmpty() || q.getKey().equals("password")) continue;
+                if (!rec.has(q.getKey())) { keep = false; continue; }
                 JsonElement v = rec.get(q.getKey());
                 if (v.isJsonArray()) keep &= v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
                 else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue());

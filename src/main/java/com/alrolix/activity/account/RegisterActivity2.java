@@ -69,9 +69,9 @@ public class RegisterActivity2 extends BaseActivity
     protected ToolBarConfig getToolBarConfig() {
         ToolBarConfig config = new ToolBarConfig();
         config.navigateId = R.mipmap.icon_back_gray;
-        config.ToolBarBackgroundColor = com.alrolix.house.R.color.colorWhite;
+        config.toolBarBackgroundColor = com.alrolix.house.R.color.colorWhite;
         config.backgroundDrawableResource = com.alrolix.house.R.color.colorWhite;
-        config.StatusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
+        config.statusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
         config.isChangeStatusBarTextColor = true;
         return config;
     }
@@ -90,7 +90,7 @@ public class RegisterActivity2 extends BaseActivity
     }
 
     @Override
-    protected void initEvent() {
+    protected void viewLoaded() {
         passwordEdit.addTextChangedListener(this);
         confirmPasswordEdit.addTextChangedListener(this);
         registerButton.setOnClickListener(this);

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -226,8 +226,9 @@ public class ChatActivity extends P2PMessageActivity implements View.OnClickList
         if (houseBean == null) {
             return;
         }
-        RentAttachment attachment = ChatBeanUtils.houseBeanToRentAttachment(houseBean);
-        if (attachment == null) {
+        RentAttachment attachment = new RentAttachment();
+        attachment.setBean(ChatBeanUtils.houseBeanToRentAttachment(houseBean));
+        if (attachment.getBean() == null) {
             return;
         }
         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, attachment);

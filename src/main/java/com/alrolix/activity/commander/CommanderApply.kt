@@ -47,7 +47,7 @@ class CommanderApply : BaseActivity() {
     override fun initParams() {
         // The code is entered through a dialog and checked on the server before it is written into
         // tv_code.
-        debounceClick(findViewById<TextView>(R.id.tv_code)) {
+        findViewById<TextView>(R.id.tv_code).debounceClick {
             DialogInput(context, 0, 1000, findViewById<TextView>(R.id.tv_code).hint.toString(), object : OnStringBackListener {
                 override fun onStringBack(str: String?) {
                     // Empty input is ignored with no request and no loading indicator.
@@ -93,7 +93,7 @@ class CommanderApply : BaseActivity() {
                 }
             }).show()
         }
-        debounceClick(findViewById<TextView>(R.id.btn_submit)) {
+        findViewById<TextView>(R.id.btn_submit).debounceClick {
             // Status "2" means editing existing info: the code is locked and neither required nor
             // sent.
             val isEdit = TextUtils.equals(UserDataHelper.getUserData().commander_status, "2")

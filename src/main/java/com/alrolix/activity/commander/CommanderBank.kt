@@ -50,7 +50,7 @@ class CommanderBank : BaseActivity(), TextWatcher {
     }
 
     override fun initParams() {
-        debounceClick(findViewById<TextView>(R.id.btn_submit)) {
+        findViewById<TextView>(R.id.btn_submit).debounceClick {
             // Edit versus add is decided by whether a cached account number exists, evaluated at
             // click time.
             val isEdit = !TextUtils.isEmpty(UserDataHelper.getUserData().commander_bank_account_number)

@@ -31,7 +31,7 @@ class CommanderCode : BaseActivity() {
     }
 
     override fun initParams() {
-        debounceClick(findViewById<TextView>(com.alrolix.house.R.id.btn_code)) {
+        findViewById<TextView>(com.alrolix.house.R.id.btn_code).debounceClick {
             // Uses the application context; if the service isn't a ClipboardManager, nothing is
             // copied but the toast still shows.
             val cmb = MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager

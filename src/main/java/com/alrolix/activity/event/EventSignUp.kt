@@ -102,7 +102,7 @@ class EventSignUp : BaseActivity() {
             override fun HttpSucceed(data: String, headers: Headers?, bean: EventSignUpBean?) {
                 dismissLoading()
                 // A null bean passes null to setData.
-                signUpParentView.setData(bean?.signupFields)
+                signUpParentView.setData(bean?.signupFields?.toMutableList())
             }
 
             // A failed field load shows error(), since the form cannot be built without the field

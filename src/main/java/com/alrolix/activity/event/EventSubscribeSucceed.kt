@@ -50,7 +50,7 @@ class EventSubscribeSucceed(
         GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(cover, 320), pic_cover)
     }
 
-    override fun viewLoaded(savedInstanceState: Bundle?) {
+    override fun initEvent(savedInstanceState: Bundle?) {
         btn_close.debounceClick { cancelAndDismiss() }
         btn_saved.debounceClick {
             writeEvent()

@@ -23,7 +23,7 @@ class LiveFloatingView : AbsFloatBase {
 
         // findView may return null, in which case no click handler is set. The close icon only
         // shows a toast and does not remove the window.
-        findView(R.id.iv_close)?.debounceClick {
+        findView<android.view.View>(R.id.iv_close)?.debounceClick {
             ToastUtil.show("点击了悬浮窗")
         }
 

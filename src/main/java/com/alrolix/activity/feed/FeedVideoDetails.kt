@@ -493,8 +493,8 @@ class FeedVideoDetails : BaseActivity() {
         // The dialog is created once with the bean's values at that moment. If the details reload
         // later, it still shares the earlier content.
         if (null == shareDialog) {
-            shareDialog = DialogShare(null, context, bean.title, bean.content.toString()
-                , bean.cover, bean.shareUrl)
+            shareDialog = DialogShare(null, context, bean.getTitle(), bean.getContent().toString()
+                , bean.getCover(), bean.shareUrl)
         }
         shareDialog!!.show()
     }

@@ -73,8 +73,8 @@ class FeedVideoGallery : BaseActivity() {
                             .show(supportFragmentManager, "FeedCommentList")
                     }
                     R.id.ivShare -> {
-                        DialogShare(null as Context?, context, it.title, it.content.toString()
-                            , it.cover, it.shareUrl).show()
+                        DialogShare(null as String?, context, it.getTitle(), it.getContent().toString()
+                            , it.getCover(), it.shareUrl).show()
                     }
                     R.id.ivLike -> {
                         // The dialog is built once and reused for later taps; the listener is
@@ -159,7 +159,7 @@ class FeedVideoGallery : BaseActivity() {
                 }
                 beans[0]?.let {
                     // Only the first returned feed is shown, with its related section expanded.
-                    it.isExpandRelate = true
+                    it.expandRelate = true
                     adapter.addData(it)
                     it.listings?.let { listings ->
                         if (listings.isNotEmpty()) {

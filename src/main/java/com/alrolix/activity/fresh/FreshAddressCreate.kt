@@ -213,7 +213,7 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
                 chinaLocationId = it.locationChinaId ?: ""
                 tv_region_china.text = it.locationChinaName
                 et_unitNumber_china.setText(it.unitNumber)
-                segmentControl.selectedIndex = 1
+                segmentControl.setSelectedIndex(1)
             } else {
                 tv_region.text = it.regionName
                 tv_street.text = it.address

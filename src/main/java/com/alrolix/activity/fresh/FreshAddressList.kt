@@ -247,7 +247,7 @@ class FreshAddressList : BaseActivity() {
                                 // The reverse-geocoded place is applied only when no location has
                                 // been set yet. A location chosen while this request was in flight
                                 // is not overwritten.
-                                if (!FreshLocationHelper.isSetLocation) {
+                                if (!FreshLocationHelper.isSetLocation()) {
                                     if (beans != null) {
                                         // Only the first result is used. A non-null but empty list
                                         // is not guarded here.
@@ -272,7 +272,7 @@ class FreshAddressList : BaseActivity() {
                                 headers: Headers?,
                                 beans: List<FreshLocationBean>?
                             ) {
-                                if (!FreshLocationHelper.isSetLocation) {
+                                if (!FreshLocationHelper.isSetLocation()) {
                                     if (beans != null) {
                                         beans[0]?.let {
                                             FreshLocationHelper.updateLocation(it)
@@ -329,7 +329,7 @@ class FreshAddressList : BaseActivity() {
 
         // Location is requested only when none has been set yet. The helper is bound to this
         // activity's lifecycle in viewLoaded.
-        if (!FreshLocationHelper.isSetLocation) {
+        if (!FreshLocationHelper.isSetLocation()) {
             helper.start()
         }
         //更换标题

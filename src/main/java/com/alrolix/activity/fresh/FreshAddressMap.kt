@@ -163,7 +163,7 @@ class FreshAddressMap : BaseActivity() {
     }
 
     override fun initView() {
-        helper.setLocationListener(object : AlrolixLocationListener() {
+        helper.setLocationListener(object : AlrolixLocationListener {
             override fun fail() {
                 dismissLoading()
                 ToastUtil.show("定位出错了～")

@@ -172,7 +172,7 @@ class FreshAddressSearch : BaseActivity() {
 
     private fun notifyHistoryData() {
         adapter_history.data.clear()
-        FreshLocationHistoryHelper.searchHistory?.forEach {
+        FreshLocationHistoryHelper.getSearchHistory()?.forEach {
             // History entries whose stored JSON cannot be parsed are skipped, not shown.
             val bean = AlroLixNewHttpUtils.getBean(it.searchJson,
                     FreshLocationBean::class.java,

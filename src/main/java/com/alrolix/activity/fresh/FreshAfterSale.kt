@@ -49,7 +49,7 @@ class FreshAfterSale : BaseActivity(), TextWatcher {
     private var orderId = ""
     private var bean: FreshOrderBean? = null
     private val str_images: StringBuilder = StringBuilder()
-    override fun e() {
+    override fun initParams() {
         findViewById<MyRecyclerView>(R.id.recyclerView_issue).setVertical()
         findViewById<MyRecyclerView>(R.id.recyclerView_image).setGridLayout(4)
         findViewById<MyRecyclerView>(R.id.recyclerView_image)

@@ -76,7 +76,7 @@ class FreshChinaAddress : BaseActivity() {
             fragment_province = FreshChinaAddressList.newInstance("0", "province")
         supportFragmentManager
             .beginTransaction()
-            .add(com.alrolix.house2.R.id.activity_fresh_shops_fragments,
+            .add(com.alrolix.house.R.id.activity_fresh_shops_fragments,
                 fragment_province!!,"province")
             .commitNowAllowingStateLoss()
     }
@@ -128,7 +128,7 @@ class FreshChinaAddress : BaseActivity() {
                 .umeng_fb_slide_out_from_right
             )
             .add(
-                com.alrolix.house2.R.id.activity_fresh_shops_fragments,
+                com.alrolix.house.R.id.activity_fresh_shops_fragments,
                 FreshChinaAddressList.newInstance(id, mLevel, fullName)
             )
             .commitAllowingStateLoss()

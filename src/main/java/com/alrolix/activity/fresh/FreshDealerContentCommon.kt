@@ -138,7 +138,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
                 fragment_about?.apply {
                     show(this)
                 } ?: let {
-                    fragment_about = FreshDealerAbout.newInstance(dealerId)
+                    fragment_about = FreshDealerAbout.newInstance(getDealerId())
                     add(R.id.fragment, fragment_about!!, FreshDealerAbout::class.java.simpleName)
                 }
             } else if (index == Index.FEEDS) {
@@ -146,7 +146,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
                     show(this)
                 } ?: let {
                     fragment_feed =
-                            FreshDealerFeed.newInstance(dealerId, false)
+                            FreshDealerFeed.newInstance(getDealerId(), false)
                     add(
                         R.id.fragment,
                         fragment_feed!!,
@@ -157,7 +157,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
                 fragment_recipe?.apply {
                     show(this)
                 } ?: let {
-                    fragment_recipe =FreshDealerFeed.newInstance(dealerId, true)
+                    fragment_recipe =FreshDealerFeed.newInstance(getDealerId(), true)
                     add(R.id.fragment, fragment_recipe!!, "FreshDealerRecipe")
                 }
             } else if (index == Index.DISCOUNTS) {
@@ -165,7 +165,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
                     show(this)
                 } ?: let {
                     fragment_discounts =
-                            FreshDealerDiscounts.newInstance(dealerId)
+                            FreshDealerDiscounts.newInstance(getDealerId())
                     add(
                         R.id.fragment,
                         fragment_discounts!!,
@@ -303,7 +303,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
                 if (goodsBean.isGroup) {
                     openGoodsDetails(itemId)
                 } else if (goodsBean.isVoucher || goodsBean.isCash) {
-                    VoucherDetails.start(this@FreshDealerContentCommon.context, itemId, dealerId)
+                    VoucherDetails.start(this@FreshDealerContentCommon.context, itemId, getDealerId())
                 } else {
                     openGoodsDetails(itemId)
                 }

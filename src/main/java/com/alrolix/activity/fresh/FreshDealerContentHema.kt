@@ -126,8 +126,8 @@ class FreshDealerContentHema : FreshDealerContentBase() {
     }
 
     private fun loadSubCategory(task: FreshDealerTask?, taskExtension: String?) {
-        FreshApi.categorySubFromDealer(dealerId, object :
-            HttpNewListener<List<FreshCategoryBean>> {
+        FreshApi.categorySubFromDealer(getDealerId(), object :
+            HttpNewListener<MutableList<FreshCategoryBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: MutableList<FreshCategoryBean>) {
                 beans.forEach {
                     it.mItemType = FreshCategoryItem.HORIZONTAL.ordinal
@@ -145,7 +145,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
                 // When a goods id is to be shown, no sub-category is auto-selected. Selecting one
                 // rebuilds the list and scrolls to 0, which would undo the scroll done in
                 // setGoodsList.
-                if (!topGoodsId.isNullOrEmpty()) return
+                if (!getTopGoodsId().isNullOrEmpty()) return
                 var index = 0
                 if (task == FreshDealerTask.SUB_CATEGORY) {
                     index = beans.indexOfFirst { TextUtils.equals(taskExtension, it.id) }
@@ -182,7 +182,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
         // selected sub-category cannot overwrite the banner.
         cancelHttpRequest("httpTag_Ad")
         FreshApi.dealerAd(
-            dealerId,
+            getDealerId(),
             if (categoryId.isNullOrEmpty() || TextUtils.equals(categoryId, "-2")) "all" else categoryId,
             "httpTag_Ad",
             object : HttpNewListener<List<ADsBean<ADBean>>> {
@@ -237,7 +237,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
             // subtracted before indexing the data. A scroll caused by a user tap on the left list
             // does not re-sync that list, and userCategoryClick is cleared so the next scroll
             // syncs normally.
-            dataCallback = {
+            setDataCallback {
                 adapter_goods.data[it - adapter_goods.headerLayoutCount]?.let { bean ->
                     findViewById<TextView>(R.id.item_tv).text = bean.title
                     if (!userCategoryClick) {
@@ -273,7 +273,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
                     return@setOnItemClickListener
                 }
                 if (bean.isVoucher || bean.isCash) {
-                    VoucherDetails.start(context, id, dealerId)
+                    VoucherDetails.start(context, id, getDealerId())
                 } else {
                     openGoodsDetails(id)
                 }
@@ -394,10 +394,10 @@ class FreshDealerContentHema : FreshDealerContentBase() {
             }
         }
         adapter_goods.setNewData(data)
-        if (!topGoodsId.isNullOrEmpty()) {
+        if (!getTopGoodsId().isNullOrEmpty()) {
             adapter_goods.data.indexOfFirst {
                 it.mItemType == FreshGoodsItem.DEALER.ordinal
-                        && TextUtils.equals(it.id, topGoodsId)
+                        && TextUtils.equals(it.id, getTopGoodsId())
             }.let {
                 if (it >= 0) {
                     // Offsets by the sticky header's height so the target goods row lands just
@@ -414,8 +414,8 @@ class FreshDealerContentHema : FreshDealerContentBase() {
         countDown()
         // Auto-adding to the cart happens only for the goods id being shown. isAddShopCar is
         // cleared right after, so later list refreshes do not add the item again.
-        if (!topGoodsId.isNullOrEmpty() && isAddShopCar) {
-            adapter_goods.autoClick(topGoodsId, requireView().findViewById(R.id.recyclerView_goods))
+        if (!getTopGoodsId().isNullOrEmpty() && isAddShopCar) {
+            adapter_goods.autoClick(getTopGoodsId(), requireView().findViewById(R.id.recyclerView_goods))
         }
         isAddShopCar = false
         setGoodsCount(goodsCount)
@@ -427,7 +427,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
         adapter_goods.data.forEach {
             // Goods that are absent from the cart, or any goods when there is no cart, show
             // quantity 0.
-            it.quantity = cartBean?.getGoodsQuantity(it.id ?: "") ?: 0
+            it.quantity = getCartBean()?.getGoodsQuantity(it.id ?: "") ?: 0
         }
         adapter_goods.notifyDataSetChanged()
     }
@@ -529,7 +529,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
             visibility = if (est.isNotEmpty()) View.VISIBLE else View.GONE
             text = Html.fromHtml(
                 "基础运费%s，预估您的运单费用是:%s <font color='#ff3838'><u>查看详情</u></font>".format(
-                    FreshPriceUtils.formatPrice(dealerBean?.defaultFreight),
+                    FreshPriceUtils.formatPrice(getBean()?.defaultFreight),
                     FreshPriceUtils.formatPrice(est)
                 )
             )

@@ -36,14 +36,15 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * A dealer's shop: the dealer page (FreshDealerContentHema when the dealer's layout is "hema",
  * FreshDealerContentCommon otherwise, or a landing page when a url is given), the dealer's cart
- * bar, and goods details opened over it. taskType with categoryId tells the page what to do
- * first (open a goods item, expand a coupon, open a sub category).
+ * bar, and goods details opened over it. taskType with its argument categoryId tells the page
+ * what to do first: open a goods item, expand coupon categoryId, open sub category categoryId,
+ * or buy for live categoryId.
  */
 class FreshDealerDetails : BaseActivity() {
     companion object {
         fun start(
             mContext: Context?, dealerId: String, goodsId: String? = null,
-            taskType: FreshDealerTask? = null, isAddShopCar: Boolean = false,
+            taskType: FreshDealerTask? = null, isAddShopCar: Boolean? = false,
             categoryId: String? = null, url: String? = null
         ) {
             if (null == mContext) return
@@ -51,7 +52,7 @@ class FreshDealerDetails : BaseActivity() {
             intent.putExtra("dealerId", dealerId)
             intent.putExtra("goodsId", goodsId)
             intent.putExtra("taskType", taskType)
-            intent.putExtra("isAddShopCar", isAddShopCar)
+            intent.putExtra("isAddShopCar", isAddShopCar == true)
             intent.putExtra("categoryId", categoryId)
             intent.putExtra("url", url)
             mContext.startActivity(intent)
@@ -64,7 +65,8 @@ class FreshDealerDetails : BaseActivity() {
     private var task: FreshDealerTask? = null
     private var categoryId: String? = null
     private var goodsCount = ""
-    private var liveId: String? = null
+    var liveId: String? = null
+        private set
     private var content: FreshDealerContentBase? = null
     private var couponPopup: com.alrolix.activity.fresh.dialog.FreshDealerCoupon? = null
     var cartBean: FreshShopCarBean? = null
@@ -72,8 +74,6 @@ class FreshDealerDetails : BaseActivity() {
 
     val voucherData: MutableList<FreshGoodsBean>
         get() = content?.getVoucherData()?.toMutableList() ?: mutableListOf()
-
-    fun getLiveId(): String? = liveId
 
     fun getCouponData(): List<FreshCouponBean>? = content?.getCouponData()
 
@@ -105,7 +105,8 @@ class FreshDealerDetails : BaseActivity() {
         goodsId = intent.getStringExtra("goodsId") ?: goodsId
         task = intent.getSerializableExtra("taskType") as? FreshDealerTask
         categoryId = intent.getStringExtra("categoryId")
-        liveId = intent.getStringExtra("liveId") ?: liveId
+        // for ADD_CAR_LIVE_ID the task argument is the live the goods are bought from
+        if (task == FreshDealerTask.ADD_CAR_LIVE_ID) liveId = categoryId
         if (TextUtils.isEmpty(dealerId)) {
             error()
             return

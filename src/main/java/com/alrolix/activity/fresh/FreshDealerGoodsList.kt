@@ -245,7 +245,7 @@ class FreshDealerGoodsList : BaseFragment() {
         adapter.data.forEach {
             // Items missing from the cart, or any item when the cart is null, get quantity 0.
             val quantity = cartBean?.getGoodsQuantity(it.id ?: "") ?: 0
-            it.setQuantity(quantity)
+            it.quantity = quantity
         }
         adapter.notifyDataSetChanged()
     }

@@ -176,7 +176,7 @@ class FreshDealerList : BaseActivity() {
         refreshLayout.setOnRefreshListener {
             // A refresh always starts again from page 1 with the current sort key.
             page = 1
-            val key: String = findViewById<FreshSortView>(R.id.freshSortView).getSort()
+            val key: String = findViewById<FreshSortView>(R.id.freshSortView).sort
             FreshApi.dealerSearch(key, page.toString(), model.keyword, model.categoryId, model.subCategoryId, object : HttpNewListener<List<FreshGoodsBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
@@ -199,8 +199,8 @@ class FreshDealerList : BaseActivity() {
                                 // List mode shows dealer rows that link to details and show the
                                 // dealer.
                                 it.mItemType = FreshGoodsItem.DEALER.ordinal
-                                it.isGotoDetails = true
-                                it.isShowDealer = true
+                                it.gotoDetails = true
+                                it.showDealer = true
                             }
                         }
                         adapter.setNewData(this)
@@ -213,7 +213,7 @@ class FreshDealerList : BaseActivity() {
         }
         adapter.setOnLoadMoreListener({
             page++
-            val key: String = findViewById<FreshSortView>(R.id.freshSortView).getSort()
+            val key: String = findViewById<FreshSortView>(R.id.freshSortView).sort
             FreshApi.dealerSearch(key, page.toString(), model.keyword, model.categoryId, model.subCategoryId, object : HttpNewListener<List<FreshGoodsBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     // Step back so the next load-more retry asks for the same page again.
@@ -230,8 +230,8 @@ class FreshDealerList : BaseActivity() {
                         } else {
                             forEach {
                                 it.mItemType = FreshGoodsItem.DEALER.ordinal
-                                it.isGotoDetails = true
-                                it.isShowDealer = true
+                                it.gotoDetails = true
+                                it.showDealer = true
                             }
                         }
                         adapter.addData(this)

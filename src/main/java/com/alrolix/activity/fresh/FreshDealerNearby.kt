@@ -148,7 +148,7 @@ class FreshDealerNearby : BaseActivity(){
                     // place.
                     beans?.let {
                         it.forEach { b ->
-                            b.setMItemType(FreshDealerItem.GOODS_HORIZONTAL_FULL.ordinal)
+                            b.mItemType = FreshDealerItem.GOODS_HORIZONTAL_FULL.ordinal
                         }
 
                         adapter.setNewData(beans)
@@ -175,7 +175,7 @@ class FreshDealerNearby : BaseActivity(){
                         // Appended pages get the same item type as the first page so all rows
                         // render alike.
                         it.forEach { b ->
-                            b.setMItemType(FreshDealerItem.GOODS_HORIZONTAL_FULL.ordinal)
+                            b.mItemType = FreshDealerItem.GOODS_HORIZONTAL_FULL.ordinal
                         }
                         adapter.addData(it)
                     }

@@ -173,7 +173,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
                     bean?.listings?.forEach {
                         val goods = FreshGoodsBean(
                             id = it.id,
-                            pureLabel = it.pureLabel,
+                            title = it.pureLabel,
                             mItemType = FreshGoodsItem.DEALER.ordinal
                         )
                         goods.showSelect = true

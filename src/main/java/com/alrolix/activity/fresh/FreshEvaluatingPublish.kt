@@ -156,8 +156,8 @@ class FreshEvaluatingPublish : BaseActivity() {
                         // picker, computed from real images only.
                         FreshEvaluatingRecord.start(
                             context,
-                            returnPath = true,
-                            atta = MAX_IMAGE - atta
+                            isMoreSelectPhoto = true,
+                            maxNum = MAX_IMAGE - atta
                         )
                     }
                     bean.type == "video" -> {
@@ -311,8 +311,8 @@ class FreshEvaluatingPublish : BaseActivity() {
                                 FreshEvaluatingImageBean(
                                     type = "video",
                                     videoPath = bean.video,
-                                    imagePath = bean.video_cover,
-                                    id = bean.video_id
+                                    coverPath = bean.video_cover,
+                                    videoId = bean.video_id
                                 )
                             )
                         }
@@ -320,7 +320,7 @@ class FreshEvaluatingPublish : BaseActivity() {
                             adapter.addData(
                                 FreshEvaluatingImageBean(
                                     type = "image",
-                                    imagePath = it
+                                    coverPath = it
                                 )
                             )
                         }
@@ -372,10 +372,10 @@ class FreshEvaluatingPublish : BaseActivity() {
         adapter.data.filter { it.type == "tips_image" }.onEach { adapter.data.remove(it) }
         adapter.data.filter { it.type == "tips_video" }.onEach { adapter.data.remove(it) }
         if (imageCount < MAX_IMAGE) {
-            adapter.data.add(FreshEvaluatingImageBean(type = "tips_image", imagePath = ""))
+            adapter.data.add(FreshEvaluatingImageBean(type = "tips_image", coverPath = ""))
         }
         if (videoCount < MAX_VIDEO) {
-            adapter.data.add(FreshEvaluatingImageBean(type = "tips_video", imagePath = ""))
+            adapter.data.add(FreshEvaluatingImageBean(type = "tips_video", coverPath = ""))
         }
         adapter.notifyDataSetChanged()
     }
@@ -413,7 +413,7 @@ class FreshEvaluatingPublish : BaseActivity() {
                         adapter.addData(
                             FreshEvaluatingImageBean(
                                 type = "image",
-                                imagePath = path
+                                coverPath = path
                             )
                         )
                     }

@@ -79,7 +79,7 @@ class FreshGoodsDetails : BaseFragment() {
 
     private lateinit var btn_left: ImageView
     private lateinit var btn_share: ImageView
-    private lateinit var btn_add: AnimShopButton
+    internal lateinit var btn_add: AnimShopButton
     private lateinit var btn_shopCar: ImageView
     private lateinit var layout_zhenxian: View
     private lateinit var layout_feeds: View
@@ -89,7 +89,7 @@ class FreshGoodsDetails : BaseFragment() {
 
     private val scrollHeight: Int = ScreenUtil.getScreenWidth() * 2 / 3
     private var goodsId: String = ""
-    private var dealerId: String = ""
+    internal var dealerId: String = ""
     private var liveId: String? = null
 
     private var layout_video: FrameLayout? = null
@@ -97,7 +97,7 @@ class FreshGoodsDetails : BaseFragment() {
     private var videoView: FreshVideoView? = null
 
     private var bean: FreshGoodsBean? = null
-    private var cartBean: FreshShopCarBean? = null
+    internal var cartBean: FreshShopCarBean? = null
     private var coupon: com.alrolix.activity.fresh.dialog.FreshDealerCoupon? = null
     private val adapter_coupon = FreshDealerCouponHorizontalAdapter(mutableListOf())
     private val tabs = mutableListOf<HouseTabBean>()
@@ -160,7 +160,7 @@ class FreshGoodsDetails : BaseFragment() {
                 beans.forEach {
                     it.recipeItemType = RecipeItemType.GOODS.ordinal
                 }
-                val adapter = RecipeListAdapter(beans)
+                val adapter = RecipeListAdapter(beans as MutableList<FeedVideoBean>)
                 adapter.onItemClickListener =
                     BaseQuickAdapter.OnItemClickListener { _, _, position ->
                         RecipeDetails.start(activity, adapter.data[position].id)
@@ -320,22 +320,7 @@ class FreshGoodsDetails : BaseFragment() {
                     activity?.let {
                         layout_images = FreshImagesView(it).apply {
                             setImages(bean.images)
-                            setOnPageSelectedListener(object : ViewPager.OnPageChangeListener {
-                                override fun onPageScrollStateChanged(state: Int) {
-
-                                }
-
-                                override fun onPageScrolled(
-                                    position: Int,
-                                    positionOffset: Float,
-                                    positionOffsetPixels: Int,
-                                ) {
-                                }
-
-                                override fun onPageSelected(position: Int) {
-                                    refreshPhotoCount(false, position)
-                                }
-                            })
+                            setOnPageSelectedListener(FreshGoodsDetailsPageSelectedListener(this@FreshGoodsDetails))
                         }
                     }
                     (activity as? FreshGoodsDetailsAlone)?.setAnimPic(bean.images)
@@ -740,14 +725,14 @@ class FreshGoodsDetails : BaseFragment() {
             tv_dealer_name.performClick()
         }
         btn_service.debounceClick {
-            if (TextUtils.isEmpty(FreshOtherHelper.freshServiceId)) {
+            if (TextUtils.isEmpty(FreshOtherHelper.getFreshServiceId())) {
                 ToastUtil.show("加载中，请稍后")
                 return@debounceClick
             }
             if (!UserConfig.isLogin(activity, LoginActivity::class.java)) {
                 return@debounceClick
             }
-            ChatDetails.start(activity, FreshOtherHelper.freshServiceId, null, null, true)
+            ChatDetails.start(activity, FreshOtherHelper.getFreshServiceId(), null, null, true)
         }
         btn_alone_add.debounceClick {
             btn_group_buy_direct.performClick()
@@ -772,7 +757,7 @@ class FreshGoodsDetails : BaseFragment() {
         }
     }
 
-    private fun nowBuy(goodsId: String, sku: String?, addons: String?, quantity: Int, maxCount: Int) {
+    internal fun nowBuy(goodsId: String, sku: String?, addons: String?, quantity: Int, maxCount: Int) {
         if (!UserConfig.isLogin(activity, LoginActivity::class.java)) return
         FreshOrderVerify.start(activity, dealerId, goodsId, sku, addons, quantity, maxCount)
     }
@@ -956,7 +941,7 @@ class FreshGoodsDetails : BaseFragment() {
         cancelHttpRequest(httpTag)
     }
 
-    override fun showLoading() {
+    public override fun showLoading() {
         (activity as? FreshDealerDetails)?.showShopCarLoading()
         (activity as? FreshGoodsDetailsAlone)?.showShopCarLoading()
     }
@@ -1033,7 +1018,7 @@ class FreshGoodsDetails : BaseFragment() {
      * badge update is skipped there. The store id is filled in so receivers can attribute the cart
      * to this dealer.
      */
-    private fun notifyShopCarChange(cart: FreshShopCarBean) {
+    internal fun notifyShopCarChange(cart: FreshShopCarBean) {
         if (activity !is FreshDealerDetails) {
             notifyCartBean(cart)
         }
@@ -1108,7 +1093,7 @@ class FreshGoodsDetails : BaseFragment() {
         /**
          * liveId is stored only when it is present, and loadData then keeps its default null.
          */
-        fun newInstance(dealerId: String, goodsId: String, liveId: String?): FreshGoodsDetails {
+        fun newInstance(dealerId: String, goodsId: String, liveId: String? = null): FreshGoodsDetails {
             val details = FreshGoodsDetails()
             val bundle = Bundle()
             bundle.putString("goodsId", goodsId)
@@ -1165,7 +1150,7 @@ class FreshGoodsDetails : BaseFragment() {
 
     }
 
-    private fun refreshPhotoCount(isParent: Boolean, position: Int) {
+    internal fun refreshPhotoCount(isParent: Boolean, position: Int) {
         val bean = bean?:return
         val current: Int
         val sum: Int

@@ -43,7 +43,7 @@ class FreshGroupDetails : BaseActivity() {
 
     override fun initView() {}
 
-    override fun e() {}
+    override fun initParams() {}
 
     override fun loadData() {
         // A missing extra keeps the current value, which starts empty and then fails the check

@@ -83,7 +83,7 @@ class FreshHomeDealer : BaseFragment() {
                     adapter.isUseEmpty(true)
                     if (beans != null) {
                         for (bean in beans) {
-                            bean.setMItemType(FreshDealerItem.GOODS_HORIZONTAL_FULL.ordinal)
+                            bean.mItemType = FreshDealerItem.GOODS_HORIZONTAL_FULL.ordinal
                         }
                         adapter.setNewData(beans)
                     }
@@ -115,7 +115,7 @@ class FreshHomeDealer : BaseFragment() {
                     view ?: return
                     if (beans != null) {
                         for (bean in beans) {
-                            bean.setMItemType(FreshDealerItem.GOODS_HORIZONTAL_FULL.ordinal)
+                            bean.mItemType = FreshDealerItem.GOODS_HORIZONTAL_FULL.ordinal
                         }
                         adapter.addData(beans)
                     }

@@ -277,7 +277,7 @@ class FreshMainCategory : BaseFragment() {
                 setNewData(arrayListOf())
             }
         }
-        FreshApi.categorySub(id, object : HttpNewListener<List<FreshCategoryBean>> {
+        FreshApi.categorySub(id, object : HttpNewListener<MutableList<FreshCategoryBean>> {
             override fun HttpSucceed(data: String,headers:Headers?, beans: MutableList<FreshCategoryBean>?) {
                 // A null result shows an error toast and leaves both lists empty.
                 if (beans == null) {
@@ -387,12 +387,12 @@ class FreshMainCategory : BaseFragment() {
                     if (TextUtils.isEmpty(id)) {
                         beans.forEach {
                             it.mItemType = FreshGoodsItem.GRID_RECOMMEND.ordinal
-                            it.isHideAdd = true
+                            it.hideAdd = true
                         }
                     } else {
                         beans.forEach {
                             it.mItemType = FreshGoodsItem.DEALER.ordinal
-                            it.isHideAdd = true
+                            it.hideAdd = true
                         }
                     }
 

@@ -101,7 +101,7 @@ class FreshMainHome : BaseFragment() {
                         activity,
                         FreshDealerSearchModel(
                             keyword = bean.name,
-                            tagName = bean.name
+                            title = bean.name
                         )
                     )
                 } else {
@@ -112,7 +112,7 @@ class FreshMainHome : BaseFragment() {
                             activity,
                             FreshDealerSearchModel(
                                 categoryId = bean.id,
-                                tagName = bean.name
+                                title = bean.name
                             )
                         )
                     } else {
@@ -120,7 +120,7 @@ class FreshMainHome : BaseFragment() {
                             activity,
                             FreshDealerSearchModel(
                                 subCategoryId = bean.id,
-                                tagName = bean.name
+                                title = bean.name
                             )
                         )
                     }
@@ -687,7 +687,7 @@ class FreshMainHome : BaseFragment() {
         debounceClick(findViewById<ImageView>(R.id.btn_address_tips_close)) {
             findViewById<ConstraintLayout>(R.id.layout_address_tips).visibility = View.GONE
         }
-        helper.setLocationListener(object : AlrolixLocationListener() {
+        helper.setLocationListener(object : AlrolixLocationListener {
             override fun fail() {
             }
 
@@ -701,7 +701,7 @@ class FreshMainHome : BaseFragment() {
                 }
             }
         })
-        helperTips.setLocationListener(object : AlrolixLocationListener() {
+        helperTips.setLocationListener(object : AlrolixLocationListener {
             // A location failure hides the tip. The view check avoids touching views after
             // onDestroyView.
             override fun fail() {

@@ -156,7 +156,7 @@ class FreshOften : BaseFragment() {
             }
             cart.unavailable?.forEach { line ->
                 if (line.product == null) return@forEach
-                line.product?.invalid = true
+                line.product?.isInvalid = true
                 adapter_cart_invalid.data.add(
                     line.getGoods(FreshGoodsItem.SHOP_CAR.ordinal)
                 )

@@ -148,11 +148,11 @@ class FreshOrderEvaluate : BaseActivity() {
                     adapter.notifyItemChanged(position)
                 }
                 R.id.item_btn_expand -> {
-                    bean.expand = true
+                    bean.isExpand = true
                     adapter.notifyItemChanged(position)
                 }
                 R.id.item_btn_less -> {
-                    bean.expand = false
+                    bean.isExpand = false
                     adapter.notifyItemChanged(position)
                 }
                 R.id.item_tv_comment -> {

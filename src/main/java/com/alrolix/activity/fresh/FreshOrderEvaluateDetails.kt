@@ -71,9 +71,9 @@ class FreshOrderEvaluateDetails : BaseActivity() {
     }
 
     override fun initParams() {
-        findViewById<RemarkBar>(R.id.remarkBar).bigImage = true
-        findViewById<RemarkBar>(R.id.remarkBar).showRemarkText = false
-        findViewById<RemarkBar>(R.id.remarkBar).editModel = false
+        findViewById<RemarkBar>(R.id.remarkBar).setBigImage(true)
+        findViewById<RemarkBar>(R.id.remarkBar).setShowRemarkText(false)
+        findViewById<RemarkBar>(R.id.remarkBar).setEditModel(false)
         // Maps the tapped star index to a label: 4 and above is the top label, 0 or less the
         // bottom one, so any out-of-range index still gets a label.
         findViewById<RemarkBar>(R.id.remarkBar).setOnRemarkClickListener { index ->
@@ -101,7 +101,7 @@ class FreshOrderEvaluateDetails : BaseActivity() {
                     // Vouchers and normal goods open different detail screens. When the item has
                     // no store id, the order's dealerId is used, which stays empty until loadData
                     // succeeds.
-                    if (bean.listing?.isVoucher() == true) {
+                    if (bean.listing?.isVoucher == true) {
                         VoucherDetails.start(context, bean.listing?.id ?: "", bean.store?.id ?: dealerId)
                     } else {
                         FreshGoodsDetailsAlone.start(context, bean.listing?.id ?: "", bean.store?.id ?: dealerId)

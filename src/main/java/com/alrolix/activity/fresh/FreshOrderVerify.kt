@@ -871,7 +871,7 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun orderInvoiceChange(isNeed: Boolean, email: String?) {
         showLoading()
-        FreshApi.orderInvoiceChange(getOrderIds(), if (isNeed) "1" else "0", email, object : HttpNewListener<FreshOrderGroupBean> {
+        FreshApi.orderInvoiceChange(getOrderIds(), if (isNeed) "1" else "0", email ?: "", object : HttpNewListener<FreshOrderGroupBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderGroupBean?) {
                 dismissLoading()
                 if (bean != null) refreshOrder(bean)

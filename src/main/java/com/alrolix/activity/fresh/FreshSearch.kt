@@ -65,7 +65,7 @@ class FreshSearch : BaseActivity() {
         }
     }
 
-    private val list = ArrayList<FreshSearchBean?>()
+    private val list = ArrayList<FreshSearchBean>()
     private val adapter = FreshSearchAdapter(list)
     private lateinit var et: SearchEditText
     /**

@@ -224,7 +224,7 @@ class FreshSpecials : BaseActivity() {
                             }
                             // setNewData runs after isSelect is set, so the session list is drawn
                             // with the chosen tab already highlighted.
-                            adapter_time.setNewData(grid)
+                            adapter_time.setNewData(grid as MutableList<FreshSpecialBean>)
                         }
 
                         // From here on an empty listing shows the empty view.

@@ -190,12 +190,12 @@ class VoucherDetails : BaseActivity() {
                 // store. The item type chosen here decides which dealer layout the adapter uses.
                 if (bean.isCash) {
                     bean.availableStores?.forEach {
-                        it.setMItemType(FreshDealerItem.CASH_DETAILS.ordinal)
+                        it.mItemType = FreshDealerItem.CASH_DETAILS.ordinal
                         dealers.add(it)
                     }
                 } else {
                     bean.storeInfo?.run {
-                        this.setMItemType(FreshDealerItem.VOUCHER_DETAILS.ordinal)
+                        this.mItemType = FreshDealerItem.VOUCHER_DETAILS.ordinal
                         dealers.add(this)
                     }
                 }
@@ -227,7 +227,7 @@ class VoucherDetails : BaseActivity() {
                 beans.forEach {
                     // Each item is tagged as a voucher before it reaches the adapter, which picks
                     // its row layout from this type.
-                    it.setMItemType(FreshGoodsItem.VOUCHER.ordinal)
+                    it.mItemType = FreshGoodsItem.VOUCHER.ordinal
                 }
                 (recyclerView_other.adapter as? FreshGoodsAdapter)?.setNewData(beans.take(3).toMutableList())
             }

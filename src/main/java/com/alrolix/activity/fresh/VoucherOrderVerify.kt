@@ -426,7 +426,7 @@ class VoucherOrderVerify : BaseActivity() {
         // For a 409 the error body is Base64-encoded JSON of FreshInventoryBean; it is decoded
         // before parsing, and nothing is shown if parsing fails or message is null.
         val bytes = Base64Utils.decode(body)
-        AlroLixNewHttpUtils.getBean(
+        AlroLixNewHttpUtils.getBean<FreshInventoryBean>(
             String(bytes),
             FreshInventoryBean::class.java
         )?.run {

@@ -304,7 +304,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     LogUtils.logChat("mMap--> symbolManager--> circleClick:" + it.data)
                     return@OnSymbolClickListener true
                 }
-                symbolManager.addClickListener(autoSelectListener)
+                symbolManager.addClickListener(autoSelectListener!!)
 
                 this.symbolManager = symbolManager
                 this.fillManager = FillManager(mapView!!, mMap!!, it)
@@ -355,7 +355,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     }
                     HouseApi.getInstance().valuationMap(it,
                         httpTag, object :
-                            HttpNewListener<List<HouseMapNewBean<HouseMarkerBean.Property>>>() {
+                            HttpNewListener<List<HouseMapNewBean<HouseMarkerBean.Property>>> {
                             override fun HttpSucceed(
                                 data: String,
                                 headers: Headers?,
@@ -942,7 +942,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
      * Draws the boundary polygons, then fits the camera to their corner bounds with 20dp padding.
      * Fails if boundaries is empty, since the corners come from an empty list.
      */
-    private fun drawBoundaries(boundaries: MutableList<MutableList<PropertyListBean.Boundary>>?) {
+    private fun drawBoundaries(boundaries: List<List<PropertyListBean.Boundary>>?) {
         boundaries?.let {
             val list = mutableListOf<LatLng>()
             val options = MapBoxNewUtils.createPropertyAnnotations(it)
@@ -969,7 +969,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
         }
     }
 
-    private fun drawBoundaryDistances(boundaries: MutableList<PropertyListBean.BoundaryDistance>?) {
+    private fun drawBoundaryDistances(boundaries: List<PropertyListBean.BoundaryDistance>?) {
         boundaries?.let {
             symbolManager?.create(MapBoxNewUtils.createPropertyDistancesAnnotations(it))
         }

@@ -100,14 +100,14 @@ public class DialogCollectHouse extends BaseDialogFragment implements View.OnCli
                 HouseApi.getInstance().collectHouse(0, houseId, check_openHome.isChecked() ? "1" : "0", check_status.isChecked() ? "1" : "0", check_price.isChecked() ? "1" : "0", new HttpListener() {
                     @Override
                     public void HttpFail(int tag) {
-                        dismissLoading3();
+                        dismissLoading();
                     }
 
                     @Override
                     public void HttpSucceed(int tag, String result, Headers headers, Object data) {
                         // The dialog closes only after a successful save; on failure it stays open
                         // so the user can try again.
-                        dismissLoading3();
+                        dismissLoading();
                         dismissAndCancel();
                     }
                 });

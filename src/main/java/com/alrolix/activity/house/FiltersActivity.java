@@ -119,7 +119,7 @@ public class FiltersActivity extends BaseActivity implements View.OnClickListene
         if (searchBean == null){
             ToastUtil.show(com.nzme.uikit.R.string.tips_Error);
             baseFinish();
-            d();
+            playCloseAnimation();
             return;
         }
         tabLayout = findViewById(R.id.filters_tabLayout);
@@ -164,7 +164,7 @@ public class FiltersActivity extends BaseActivity implements View.OnClickListene
                 // The screen always closes after a search, even when the page index matches no
                 // case.
                 baseFinish();
-                d();
+                playCloseAnimation();
             }
         });
         flowLayout.setOnClickListener(this);

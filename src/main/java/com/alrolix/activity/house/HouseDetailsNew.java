@@ -1,9 +1,9 @@
 package com.alrolix.activity.house;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -136,9 +136,9 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
         toolBarConfig.navigateId = R.mipmap.icon_back_gray;
         toolBarConfig.titleResId = R.string.houseDetails_title;
         toolBarConfig.titleColorResId = com.alrolix.house.R.color.colorGrayMore;
-        toolBarConfig.ToolBarBackgroundDrawable = R.drawable.line_bottom_white;
+        toolBarConfig.toolBarBackgroundDrawable = R.drawable.line_bottom_white;
         toolBarConfig.backgroundDrawableResource = com.alrolix.house.R.color.colorWhite;
-        toolBarConfig.StatusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
+        toolBarConfig.statusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
         toolBarConfig.isChangeStatusBarTextColor = true;
         toolBarConfig.isOpenBack = false;
 
@@ -206,7 +206,7 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
         roomieInfo = (RoomieInfoBean) getIntent().getSerializableExtra("roomieBean");
         if (TextUtils.isEmpty(houseId)) {
             ToastUtil.show(com.alrolix.house.R.string.tips_Error);
-            finishActivity();
+            baseFinish();
             closeActivityAnim();
             return;
         }
@@ -339,7 +339,7 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
             @Override
             protected void onError(String s) {
                 hideLoading();
-                finishActivity();
+                baseFinish();
                 closeActivityAnim();
             }
         };
@@ -618,7 +618,7 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
                 && viewPager.getCurrentItem() != 0) {
             viewPager.setCurrentItem(0);
         } else {
-            finishActivity();
+            baseFinish();
             closeActivityAnim();
         }
     }
@@ -748,7 +748,7 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 RoomiePublishSucceed.start(getContext());
-                finishActivity();
+                baseFinish();
             }
 
             @Override

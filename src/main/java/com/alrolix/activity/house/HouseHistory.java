@@ -3,8 +3,8 @@ package com.alrolix.activity.house;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,9 +81,9 @@ public class HouseHistory extends BaseActivity implements SwipeRefreshLayout.OnR
         config.navigateId = R.mipmap.icon_back_gray;
         config.titleResId = R.string.seeHistory;
         config.titleColorResId = com.alrolix.house.R.color.colorGrayMore;
-        config.ToolBarBackgroundDrawable = R.drawable.line_bottom_white;
+        config.toolBarBackgroundDrawable = R.drawable.line_bottom_white;
         config.backgroundDrawableResource = com.alrolix.house.R.color.colorWhite;
-        config.StatusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
+        config.statusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
         config.isChangeStatusBarTextColor = true;
         return config;
     }

@@ -226,7 +226,7 @@ public class HouseListNew extends BaseActivity
                 // turned into a suburb first.
                 if (mapLayout != null && mapLayout.getVisibility() == View.VISIBLE) {
                     searchBean.getList().clear();
-                    SearchHistoryDbUtils.updateSearchHistory(searchBean, true);
+                    SearchHistoryDbUtils.updateSearchHistory(searchBean);
                     mapLayout.setCurrentLocation(lat, lng);
                 } else {
                     locationToSuburb(String.valueOf(lat), String.valueOf(lng));
@@ -563,9 +563,9 @@ public class HouseListNew extends BaseActivity
         // current search and keeps its database id when the insert succeeds.
         if (!isFirst) {
             if (TextUtils.isEmpty(SuburbUtils.getSuburbs(searchBean.getList()))) {
-                SearchHistoryDbUtils.updateSearchHistory(searchBean, true);
+                SearchHistoryDbUtils.updateSearchHistory(searchBean);
             } else {
-                SearchHistoryDbUtils.updateSearchHistory(searchBean, false);
+                SearchHistoryDbUtils.updateSearchHistory(searchBean);
             }
         } else {
             SearchHistoryDb bean = new SearchHistoryDb();
@@ -840,7 +840,7 @@ public class HouseListNew extends BaseActivity
                         // history before the list is reloaded.
                         searchBean.getList().clear();
                         searchBean.getList().add(searchDb);
-                        SearchHistoryDbUtils.updateSearchHistory(searchBean, true);
+                        SearchHistoryDbUtils.updateSearchHistory(searchBean);
                         refreshListData();
                     }
                 });

@@ -68,7 +68,7 @@ class HouseMapList : BaseActivity() {
             return
         }
         HouseApi.getInstance().houseList(houseIds, object :
-            HttpNewListener<List<HouseListBean>>() {
+            HttpNewListener<List<HouseListBean>> {
             override fun HttpFail(e: ApiException?) {
                 loadSold()
             }
@@ -92,7 +92,7 @@ class HouseMapList : BaseActivity() {
             return
         }
         HouseApi.getInstance().propertyList(propertyIds, object :
-            HttpNewListener<List<PropertyListBean>>() {
+            HttpNewListener<List<PropertyListBean>> {
             override fun HttpFail(e: ApiException?) {
                 loadEnd()
             }
@@ -125,7 +125,7 @@ class HouseMapList : BaseActivity() {
             return
         }
         HouseApi.getInstance().bargainList(soldIds, object :
-            HttpNewListener<List<BargainListBean>>() {
+            HttpNewListener<List<BargainListBean>> {
             override fun HttpFail(e: ApiException?) {
                 loadProperty()
             }

@@ -158,7 +158,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 filterFragment?.setFilterListener { bean ->
                     searchBean = bean
                     getView<DrawerLayout>(R.id.drawerLayout).closeDrawer(Gravity.RIGHT)
-                    getView<MapHouseTypeView>(R.id.houseTypeView).checkTypeIds
+                    getView<MapHouseTypeView>(R.id.houseTypeView).getCheckTypeIds()
                         .forEach { typeId ->
                             loadHouse(typeId, true)
                         }
@@ -174,7 +174,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 // Posted so the fragment is attached before refreshData. The search is passed as a
                 // copy through a JSON round trip, so edits in the filter do not touch searchBean.
                 getView<View>(R.id.fragment_drawer).post {
-                    val bean = AlroLixNewHttpUtils.getBean(
+                    val bean = AlroLixNewHttpUtils.getBean<MainSearchBean>(
                         BaseApplication.getGson().toJson(searchBean),
                         MainSearchBean::class.java
                     )
@@ -187,7 +187,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
             deleteFillAnnotation(MapFillAnnotationType.SUBURB)
             getView<TextView>(R.id.btn_all).setVisibility(View.GONE)
             searchBean.list.clear()
-            getView<MapHouseTypeView>(R.id.houseTypeView).checkTypeIds
+            getView<MapHouseTypeView>(R.id.houseTypeView).getCheckTypeIds()
                 .forEach { typeId ->
                     loadHouse(typeId, true)
                 }
@@ -287,7 +287,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 deleteFillAnnotation(MapFillAnnotationType.PROPERTY)
             }
         }
-        locationHelper.setLocationListener(object : AlrolixLocationListener() {
+        locationHelper.setLocationListener(object : AlrolixLocationListener {
             override fun succeed(lat: Double, lng: Double) {
                 searchBean.list.clear()
                 searchBean.zoom = "14"
@@ -383,10 +383,10 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     mapboxMap.addOnCameraIdleListener {
                         getView<MapHouseListView>(R.id.houseListView).close()
                         refreshImageSource()
-                        if (getView<MapFunctionView>(R.id.functionView).isShowSchool) {
+                        if (getView<MapFunctionView>(R.id.functionView).isShowSchool()) {
                             loadHouse("-99993", true)
                         }
-                        getView<MapHouseTypeView>(R.id.houseTypeView).checkTypeIds.forEach { typeId ->
+                        getView<MapHouseTypeView>(R.id.houseTypeView).getCheckTypeIds().forEach { typeId ->
                             loadHouse(typeId, true)
                         }
                         loadStateHouse(isLoadStateHouse)
@@ -646,8 +646,8 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
             // own coordinates.
             TextUtils.equals(typeId, "-99993") -> {
                 val functionView = getView<MapFunctionView>(R.id.functionView)
-                map["type"] = functionView.getSchoolType()
-                map["minDecile"] = functionView.getSchoolMinDecile()
+                map["type"] = functionView.schoolType
+                map["minDecile"] = functionView.schoolMinDecile
                 HouseApi.getInstance()
                     .schoolMap(map, httpTag, object : HttpNewListener<MutableList<HouseMarkerBean.School>> {
                         override fun HttpSucceed(data: String, headers: Headers?, bean: MutableList<HouseMarkerBean.School>) {

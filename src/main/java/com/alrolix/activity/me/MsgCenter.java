@@ -189,7 +189,7 @@ public class MsgCenter extends BaseActivity implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    protected void setListeners() {
+    protected void viewLoaded() {
         btn_right.setImageResource(com.nzme.uikit.R.mipmap.icon_edit_clear);
         // The button's tag holds the localized Edit or Done string and tells onClick which mode is
         // active. Edit and edit are different resources, so the tag values are not

@@ -209,7 +209,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
                 DialogInput(view.context, 0, 1000, "和主播聊点什么~", object : OnStringBackListener {
                     override fun onStringBack(str: String?) {
                         bean?.liveStream?.chatRoomId?.let {
-                            MsgHelper.getInstance().sendChatRoomMessage(it, str)
+                            MsgHelper.getInstance().sendChatRoomMessage(it, str ?: "")
                         }
                     }
                 }).show()
@@ -285,7 +285,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
                     // Outside TRTC mode the player is shrunk to the floating window before the
                     // link is opened, so playback continues over the next screen.
                     if (!isTRTC) {//小窗
-                        FloatingLiveView.getInstance().enterPictureInPictureMode()
+                        FloatingLiveView.instance.enterPictureInPictureMode()
                     }
                     PIPHelper.liveLinkOpen(this, adapter_link.data[i], this@ChatRoomView.bean?.liveId)
                 }
@@ -300,7 +300,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
                 EventApi.liveLinkStatistics("click-relates", this.bean?.liveId, bean.relatedIndex, bean.pureLabel)
                 context?.apply {
                     if (!isTRTC) {//小窗
-                        FloatingLiveView.getInstance().enterPictureInPictureMode()
+                        FloatingLiveView.instance.enterPictureInPictureMode()
                     }
                     PIPHelper.liveLinkOpen(this, adapter_link_big.data[i], this@ChatRoomView.bean?.liveId)
                 }
@@ -640,7 +640,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
         bubbleView?.onDestroy()
         // Only the live details screen owns the floating window, so other hosts leave it alive.
         if (context is LiveDetails) {//其他页面不触发销毁
-            FloatingLiveView.getInstance().onDestroy()//销毁小窗
+            FloatingLiveView.instance.onDestroy()//销毁小窗
         }
         findViewById<BubbleClickView>(R.id.btn_like)?.onDestroy()
         // Views are removed before observers are unregistered, so a message arriving in between
@@ -806,6 +806,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
                         setBanner(list)
                     }
                 }
+                else -> {}
             }
         }
     }

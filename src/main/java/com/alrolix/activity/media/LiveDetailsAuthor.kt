@@ -337,8 +337,8 @@ class LiveDetailsAuthor : BaseFragment() {
                     // Both flags are cleared on every house, likely so the adapter draws them all
                     // as plain listings rather than recommended or project cards.
                     houses.forEach {
-                        it.is_recommended = false
-                        it.is_project = false
+                        it.setIs_recommended(false)
+                        it.setIs_project(false)
                     }
                     requireView().findViewById<MyRecyclerView>(R.id.recyclerView_agent).run {
                         // At most three houses are shown; take(3) also copes with shorter lists.

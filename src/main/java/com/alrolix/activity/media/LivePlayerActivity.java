@@ -122,12 +122,12 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return com.alrolix.house.R.layout.activity_live_player;
     }
 
     @Override
-    protected void finishWithAnim() {
+    protected void playCloseAnimation() {
         closeActivityAnimVertical();
     }
 
@@ -167,14 +167,14 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected ToolBarConfig createToolBarConfig() {
+    protected ToolBarConfig getToolBarConfig() {
         ToolBarConfig toolBarConfig = new ToolBarConfig();
         toolBarConfig.backgroundDrawableResource = R.color.livePlayerBg;
         return toolBarConfig;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         failText = (TextView) findViewById(com.alrolix.house.R.id.live_player_tv_fail);
         exitButton = (ImageView) findViewById(com.alrolix.house.R.id.live_player_btn_exit);
         progressBar = findViewById(com.alrolix.house.R.id.live_player_progressBar);
@@ -188,7 +188,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initListeners() {
+    protected void viewLoaded() {
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Registered here and unregistered only in releasePlayer, so it stays registered if no
@@ -227,15 +227,15 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         mediaType = getIntent().getStringExtra("media_type");
         decodeType = getIntent().getStringExtra("decode_type");
         videoPath = getIntent().getStringExtra("videoPath");
         isLiveStream = getIntent().getBooleanExtra("isLiveStreaming", false);
         if (TextUtils.isEmpty(videoPath)) {
             ToastUtil.show(com.alrolix.house.R.string.tips_Error);
-            closeProgress();
-            finishWithAnim();
+            baseFinish();
+            playCloseAnimation();
             return;
         }
         // Local audio is always forced to software decoding, which also enables the background
@@ -353,8 +353,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         isExiting = true;
-        closeProgress();
-        finishWithAnim();
+        baseFinish();
+        playCloseAnimation();
         // The player is released on back press and again in onDestroy; releasePlayer returns early
         // once player is null, so the second call does nothing.
         releasePlayer();
@@ -456,8 +456,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case com.alrolix.house.R.id.live_player_btn_exit:
                 isExiting = true;
-                closeProgress();
-                finishWithAnim();
+                baseFinish();
+                playCloseAnimation();
                 releasePlayer();
                 break;
             case com.alrolix.house.R.id.live_player_btn_play:
@@ -662,8 +662,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
                     if (stateInfo.getCauseCode() == -10104) {
                         ToastUtil.show(R.string.live_player_finish);
-                        closeProgress();
-                        finishWithAnim();
+                        baseFinish();
+                        playCloseAnimation();
                     }
                 }
             };
@@ -741,8 +741,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
                     if (stateInfo.getCauseCode() == -10104) {
                         ToastUtil.show(R.string.live_player_finish);
-                        closeProgress();
-                        finishWithAnim();
+                        baseFinish();
+                        playCloseAnimation();
                     }
                 }
             };

@@ -1,8 +1,8 @@
 package com.alrolix.activity.news;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -90,7 +90,7 @@ public class FMServiceView extends FrameLayout implements View.OnClickListener {
                     fmService.pause();
                     AnalyticsTracker.trackFmPause();
                 } else {
-                    fmService.play();
+                    fmService.restart();
                     AnalyticsTracker.trackFmPlay();
                 }
                 break;
@@ -119,7 +119,7 @@ public class FMServiceView extends FrameLayout implements View.OnClickListener {
         if (fmService == null) return;
         // Each call adds the listener again. Binding the same service twice may therefore deliver
         // every callback twice.
-        fmService.addPlayerListener(playerListener);
+        fmService.registerFMPlayerListener(playerListener);
         // If the bar is already visible it is not re-expanded. That keeps a bar the user collapsed
         // from popping open on a rebind.
         if (getVisibility() == VISIBLE) return;
@@ -240,7 +240,7 @@ public class FMServiceView extends FrameLayout implements View.OnClickListener {
         if (picView == null) return;
         if (titleView == null) return;
         if (fmService == null) return;
-        NewsFMBean bean = fmService.getCurrentBean();
+        NewsFMBean bean = fmService.getCurrentPlayBean();
         // A null bean, an empty id, or the id "-1" are all treated as having nothing loaded. The
         // text is cleared and the default picture is shown.
         if (bean == null || TextUtils.isEmpty(bean.getId()) || TextUtils.equals(bean.getId(), "-1")) {

@@ -810,11 +810,11 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
                     }
 
                     @Override
-                    protected void loadFailed(String msg) {
+                    protected void onFail(String msg) {
                     }
 
                     @Override
-                    protected void loadStart() {
+                    protected void onStart() {
                     }
                 });
     }

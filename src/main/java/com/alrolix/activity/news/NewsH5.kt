@@ -18,7 +18,7 @@ import com.alrolix.activity.fresh.utils.AlrolixJavascriptInterface
 import com.alrolix.fragment.BaseFragment
 import com.alrolix.utils.CallUtils
 import com.alrolix.utils.LollipopFixedWebView
-import com.stripe.android.link.R
+import com.alrolix.house.R
 
 class NewsH5 : BaseFragment() {
 

@@ -190,13 +190,13 @@ public class NewsMenuActivity extends BaseActivity {
                 .getNewsCategory()
                 .observe(this, new AlrolixObserver<NewCategoryBean[]>() {
                     @Override
-                    protected void onError(String errorMsg) {
+                    protected void onFail(String errorMsg) {
                         baseFinish();
                         playCloseAnimation();
                     }
 
                     @Override
-                    protected void onLoadStart() {
+                    protected void onStart() {
                         showLoading();
                     }
 

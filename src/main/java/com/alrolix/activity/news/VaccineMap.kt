@@ -81,6 +81,8 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
         }
     }
 
+    override fun getContentViewId(): Int = com.alrolix.house.R.layout.activity_vaccine_map
+
     override fun initView() {
     }
 
@@ -279,7 +281,7 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_indicator_right_red, 0)
             }
 
-            debounceClick(this@apply) {
+            this@apply.debounceClick {
                 try {
                     val geoUri = "https://ditu.google.com/maps?hl=zh&mrt=loc&q=${data.lat},${data.lng}"
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(geoUri))
@@ -348,7 +350,7 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                             // is created, so results from successive loads never stack.
                             destroyAnnotationManager()
                             markerView?.run { markerViewManager?.removeMarker(this) }
-                            val annotationList = MapBoxNewUtils.createVaccineAnnotations(beans)
+                            val annotationList = MapBoxNewUtils.createVaccineAnnotations(beans.toMutableList())
                             symbolManager?.create(annotationList)?.run { markers.addAll(this) }
                         }
 

@@ -103,9 +103,9 @@ class VoteDetails : BaseActivity() {
                             )
                         }
                     }
-                    adapter.setVoteData(bean.isValid, bean.newQuestions)
+                    adapter.setVoteData(bean.isValid(), bean.newQuestions)
                     // The button is shown only for a valid vote this user has not cast yet.
-                    findViewById<TextView>(R.id.btn_submit).visibility = if(bean.voted || !bean.isValid) View.GONE else View.VISIBLE
+                    findViewById<TextView>(R.id.btn_submit).visibility = if(bean.voted || !bean.isValid()) View.GONE else View.VISIBLE
                 }
 
             })

@@ -129,7 +129,7 @@ class ProductSpecFiles : BaseActivity() {
                 }
                 // The data is rebuilt from the bean on every selection, so switching tabs never
                 // leaves stale groups behind.
-                adapter.setNewData(list)
+                adapter.setNewData(list as List<Pair<String, List<ProductSpecBean.FileBean>>>)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {

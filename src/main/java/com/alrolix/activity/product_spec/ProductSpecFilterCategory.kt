@@ -158,7 +158,7 @@ class ProductSpecFilterCategory : BaseFragment() {
     override fun initView() {
         activity?.run {
             ViewModelProvider(this)
-                .get(ProductSpecViewModel::class.java).getFilterData().observe(
+                .get(ProductSpecViewModel::class.java).filterData.observe(
                     this@ProductSpecFilterCategory,
                     {
                         // Flags are set on the bean's own items before they reach the adapters, so
@@ -167,7 +167,7 @@ class ProductSpecFilterCategory : BaseFragment() {
                         bean = it
                         // Mark the items whose ids are already in the filter params as selected
                         var selectedId = mutableListOf<String?>()
-                        getParams()?.run {
+                        this@ProductSpecFilterCategory.getParams()?.run {
                             // split on a blank string yields one empty entry, which matches no
                             // item id here, so an empty param selects nothing.
                             categoryIds?.split(",")?.run {
@@ -184,7 +184,7 @@ class ProductSpecFilterCategory : BaseFragment() {
                         // A fresh list per level keeps ids of one level from marking items of
                         // another level that happen to share an id.
                         selectedId = mutableListOf()
-                        getParams()?.run {
+                        this@ProductSpecFilterCategory.getParams()?.run {
                             subCategoryIds?.split(",")?.run {
                                 selectedId.addAll(this)
                             }
@@ -197,7 +197,7 @@ class ProductSpecFilterCategory : BaseFragment() {
                             }
                         }
                         selectedId = mutableListOf()
-                        getParams()?.run {
+                        this@ProductSpecFilterCategory.getParams()?.run {
                             thirdCategoryIds?.split(",")?.run {
                                 selectedId.addAll(this)
                             }

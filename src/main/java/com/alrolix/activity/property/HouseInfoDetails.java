@@ -1,11 +1,11 @@
 package com.alrolix.activity.property;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -139,9 +139,9 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
         toolBarConfig.navigateId = R.mipmap.icon_back_gray;
         toolBarConfig.titleResId = R.string.main_search_house_info;
         toolBarConfig.titleColorResId = com.alrolix.house.R.color.colorGrayMore;
-        toolBarConfig.ToolBarBackgroundDrawable = R.drawable.line_bottom_white;
+        toolBarConfig.toolBarBackgroundDrawable = R.drawable.line_bottom_white;
         toolBarConfig.backgroundDrawableResource = com.alrolix.house.R.color.colorWhite;
-        toolBarConfig.StatusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
+        toolBarConfig.statusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
         toolBarConfig.isChangeStatusBarTextColor = true;
         return toolBarConfig;
     }
@@ -152,7 +152,7 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         houseId = getIntent().getStringExtra("id");
         titleLabel = getIntent().getStringExtra("label");
         cycleImagePager = findViewById(com.alrolix.house.R.id.houseDetails_cycleImagePager);
@@ -168,7 +168,7 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void setupViews() {
+    protected void initParams() {
         resetImageNumFocus();
         trackDialog = (HouseTrackDialog) getSupportFragmentManager().findFragmentByTag("houseTrack");
         shareImage.setImageResource(R.mipmap.icon_share_gray);
@@ -329,7 +329,7 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
         // Without an id there is nothing to load, so the screen shows an error and closes.
         if (TextUtils.isEmpty(houseId)) {
             ToastUtil.show(com.alrolix.house.R.string.tips_Error);
-            finishActivity();
+            baseFinish();
             closeActivityAnim();
             return;
         }
@@ -349,7 +349,7 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
                 houseDetails = (HouseInfoDetailsBean) t;
                 if (houseDetails == null) {
                     ToastUtil.show(com.alrolix.house.R.string.tips_Error);
-                    finishActivity();
+                    baseFinish();
                     closeActivityAnim();
                     return;
                 }
@@ -369,7 +369,7 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
                 // A failure closes the screen only when no details were ever loaded.
                 if (houseDetails == null) {
                     ToastUtil.show(com.alrolix.house.R.string.tips_Error);
-                    finishActivity();
+                    baseFinish();
                     closeActivityAnim();
                     return;
                 }

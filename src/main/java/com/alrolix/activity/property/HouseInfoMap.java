@@ -3,7 +3,7 @@ package com.alrolix.activity.property;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -106,8 +106,8 @@ public class HouseInfoMap extends BaseActivity {
         ToolBarConfig toolBarConfig = new ToolBarConfig();
         toolBarConfig.navigateId = R.mipmap.icon_back_gray;
         toolBarConfig.titleColorResId = com.alrolix.house.R.color.colorGrayMore;
-        toolBarConfig.ToolBarBackgroundDrawable = R.drawable.line_bottom_white;
-        toolBarConfig.StatusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
+        toolBarConfig.toolBarBackgroundDrawable = R.drawable.line_bottom_white;
+        toolBarConfig.statusBarBackgroundColorRes = com.alrolix.house.R.color.colorWhite;
         toolBarConfig.isChangeStatusBarTextColor = true;
         return toolBarConfig;
     }

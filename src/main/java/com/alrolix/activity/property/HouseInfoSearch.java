@@ -79,7 +79,7 @@ public class HouseInfoSearch extends BaseActivity {
     @Override
     protected ToolBarConfig getToolBarConfig() {
         ToolBarConfig config = new ToolBarConfig();
-        config.StatusBarBackgroundColorRes = R.color.colorWhite;
+        config.statusBarBackgroundColorRes = R.color.colorWhite;
         config.backgroundDrawableResource = R.color.colorWhite;
         config.isChangeStatusBarTextColor = true;
         return config;
@@ -91,13 +91,13 @@ public class HouseInfoSearch extends BaseActivity {
     }
 
     @Override
-    protected void findViews() {
+    protected void initView() {
         searchEditText = (SearchEditText) findViewById(R.id.houseInfo_search_et);
         recyclerView = (MyRecyclerView) findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initParams() {
         recyclerView.setVertical();
         recyclerView.addVerticalItemDecoration(MyApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1,
                 ScreenUtil.getPxByDp(10));
@@ -134,7 +134,7 @@ public class HouseInfoSearch extends BaseActivity {
                         HouseInfoMap.startWithParams(getContext(), data.getId(), lat, lng,
                                 data.getPureLabel(), "property", "property");
                     }
-                    exitPage();
+                    closeActivity();
                     // Only property picks send this analytics event; location picks do not.
                     AnalyzeApi.houseSearch(0, "property", null, null);
                 }
@@ -150,7 +150,7 @@ public class HouseInfoSearch extends BaseActivity {
 
                     HouseInfoMap.startWithParams(getContext(), data.getId(), data.getLat(), data.getLng(),
                             data.getPure_label(), data.getLevel(), "location");
-                    exitPage();
+                    closeActivity();
                 }
             }
         });
@@ -165,20 +165,20 @@ public class HouseInfoSearch extends BaseActivity {
                 .OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitPage();
                 closeActivity();
+                playCloseAnimation();
             }
         });
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadData() {
         loadHistory();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void closeActivity() {
+    protected void playCloseAnimation() {
         closeActivityAnimVertical();
     }
 

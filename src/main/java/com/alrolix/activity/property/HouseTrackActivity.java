@@ -122,7 +122,7 @@ public class HouseTrackActivity extends BaseActivity implements View.OnClickList
                 || TextUtils.isEmpty(trackType)) {
             ToastUtil.show(com.nzme.uikit.R.string.tips_Error);
             baseFinish();
-            d();
+            playCloseAnimation();
             return;
         }
         // Only type "6" shows the year and price inputs; for other types they keep their layout
@@ -273,7 +273,7 @@ public class HouseTrackActivity extends BaseActivity implements View.OnClickList
                 }
                 setResult(25, intent);
                 baseFinish();
-                d();
+                playCloseAnimation();
             }
         });
     }

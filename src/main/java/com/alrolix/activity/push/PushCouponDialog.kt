@@ -59,7 +59,7 @@ class PushCouponDialog : BaseDialogFragment() {
         } else {
             view?.findViewById<TextView>(R.id.tv_ticket_label)?.text = bean?.deduct
             view?.findViewById<TextView>(R.id.tv_ticket_brief)?.text = bean?.base
-            view?.findViewById<TextView>(R.id.tv_dealer_name)?.text = bean?.dealerName
+            view?.findViewById<TextView>(R.id.tv_dealer_name)?.text = bean?.getDealerName()
         }
     }
 
@@ -72,8 +72,8 @@ class PushCouponDialog : BaseDialogFragment() {
                     it,
                     bean?.dealerId ?: "",
                     null,
-                    task = FreshDealerTask.EXPAND_COUPON,
-                    couponId = bean?.id
+                    taskType = FreshDealerTask.EXPAND_COUPON,
+                    categoryId = bean?.id
                 )
             }
             // Dismisses even when there is no activity to start the dealer screen from.

@@ -228,8 +228,8 @@ class RecipeDetails : BaseActivity() {
                     // detail navigation enabled, since this footer list shows goods from mixed
                     // stores.
                     it.mItemType = FreshGoodsItem.DEALER.ordinal
-                    it.isShowDealer = true
-                    it.isGotoDetails = true
+                    it.showDealer = true
+                    it.gotoDetails = true
                 }
                 adapter_goods.setNewData(beans)
             }

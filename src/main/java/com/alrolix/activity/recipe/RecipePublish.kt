@@ -279,7 +279,7 @@ class RecipePublish : BaseActivity() {
                             adapterStep.setNewData(steps)
                         }
                         if (!listings.isNullOrEmpty()) {
-                            getGoods(listings)
+                            getGoods(listings!!)
                         }
                         tv_name.text = body
                         // When the feed has both a video and images, the first image is applied

@@ -150,13 +150,13 @@ class RecipeStepTagSearch : BaseActivity() {
                             goods.add(FreshGoodsBean(
                                     id = it.id,
                                     title = it.pureLabel,
-                                    itemType = FreshGoodsItem.DEALER.ordinal
+                                    mItemType = FreshGoodsItem.DEALER.ordinal
                             ).apply {
                                 hideAdd = true
                                 cover = it.cover
                                 purePrice = it.price
                                 purePrevPrice = it.prevPrice
-                                storeInfo = FreshDealerBean(itemType = 0).apply {
+                                storeInfo = FreshDealerBean(mItemType = 0).apply {
                                     id = it.storeId
                                     name = it.storeName
                                 }

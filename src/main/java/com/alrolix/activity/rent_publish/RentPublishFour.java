@@ -250,7 +250,7 @@ public class RentPublishFour extends BaseActivity implements View.OnClickListene
         if (bean == null || TextUtils.isEmpty(bean.getHouseId())) {
             ToastUtil.show(R.string.tips_Error);
             baseFinish();
-            d();
+            playCloseAnimation();
             return;
         }
         // A teaser already on the bean takes priority, and a server template is fetched only when

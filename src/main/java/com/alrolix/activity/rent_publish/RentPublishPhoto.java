@@ -131,7 +131,7 @@ public class RentPublishPhoto extends BaseActivity {
         // either empty or remote.
         setResult(24, intent);
         baseFinish();
-        d();
+        playCloseAnimation();
     }
 
     /**

@@ -117,7 +117,7 @@ public class RentPublishSix extends BaseActivity implements View.OnClickListener
         if (bean == null || TextUtils.isEmpty(bean.getHouseId())) {
             ToastUtil.show(R.string.tips_Error);
             baseFinish();
-            d();
+            playCloseAnimation();
             return;
         }
         getAges();

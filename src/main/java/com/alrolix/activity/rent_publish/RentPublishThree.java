@@ -136,7 +136,7 @@ public class RentPublishThree extends BaseActivity implements View.OnClickListen
         if (bean == null || TextUtils.isEmpty(bean.getHouseId())) {
             ToastUtil.show(R.string.tips_Error);
             baseFinish();
-            d();
+            playCloseAnimation();
             return;
         }
         // A rental type id of "-1" means single-room letting, the same code getSavedMap sends. Any

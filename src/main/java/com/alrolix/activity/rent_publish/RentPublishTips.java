@@ -78,7 +78,7 @@ public class RentPublishTips extends BaseActivity implements View.OnClickListene
         if (bean == null || TextUtils.isEmpty(bean.getHouseId())) {
             ToastUtil.show(com.nzme.uikit.R.string.tips_Error);
             baseFinish();
-            d();
+            playCloseAnimation();
             return;
         }
         // Roomie listings are previewed before publishing, so the button label depends on whether

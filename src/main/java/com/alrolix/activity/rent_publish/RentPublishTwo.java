@@ -141,7 +141,7 @@ public class RentPublishTwo extends BaseActivity implements View.OnClickListener
         if (bean == null || TextUtils.isEmpty(bean.getHouseId())) {
             ToastUtil.show(R.string.tips_Error);
             baseFinish();
-            d();
+            playCloseAnimation();
             return;
         } else {
             if (!TextUtils.isEmpty(bean.getPrice())) {

@@ -223,7 +223,7 @@ class SuburbMain : BaseActivity() {
     private fun loadHotSuburb() {
         findViewById<MyRecyclerView>(R.id.recyclerView_hot).setVertical()
         HouseApi.getInstance().searchSuggestions(object :
-            HttpNewListener<SearchSuggestionBean>() {
+            HttpNewListener<SearchSuggestionBean> {
             override fun HttpSucceed(data: String, headers: Headers, bean: SearchSuggestionBean) {
                 if (bean.suburbs.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.tips_hot).visibility = View.GONE
@@ -234,7 +234,7 @@ class SuburbMain : BaseActivity() {
                     findViewById<MyRecyclerView>(R.id.recyclerView_hot).adapter =
                         SuburbHotAdapter(bean.suburbs.orEmpty().filterNotNull()).apply {
                             setOnItemClickListener { _, _, position ->
-                                val suburbId = data[position].suburbId
+                                val suburbId = this.data[position].suburbId
                                 SuburbDetails.start(getContext(), suburbId ?: "")
                             }
                         }
@@ -401,7 +401,7 @@ class SuburbMain : BaseActivity() {
      * Only non-empty id groups are sent. Sort "2-asc"/"2-desc" is split into sort "2" plus order.
      * Any other non-empty sort is passed through unchanged. Price goes out as soldAvm.
      */
-    fun getRequrstMap(): Map<String, String> {
+    fun getRequrstMap(): MutableMap<String, String> {
         val map = mutableMapOf<String, String>()
         if (TextUtils.isEmpty(SuburbUtils.getSearchIds(searchBean.list, "suburb")).not()) {
             val searchIds = SuburbUtils.getSearchIds(searchBean.list, "suburb")

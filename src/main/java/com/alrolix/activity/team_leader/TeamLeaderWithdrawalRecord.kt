@@ -76,7 +76,7 @@ class TeamLeaderWithdrawalRecord : BaseActivity() {
         adapter.emptyView = EmptyView.inflater(this@TeamLeaderWithdrawalRecord)
         // Kept off until the first response arrives, so the empty view does not flash while the
         // initial refresh is still running.
-        adapter.isUseEmpty = false
+        adapter.isUseEmpty(false)
         recyclerView.adapter = adapter
 
         refreshLayout.setOnRefreshListener {
@@ -87,14 +87,14 @@ class TeamLeaderWithdrawalRecord : BaseActivity() {
                     refreshLayout.isRefreshing = false
                     // On failure the list is cleared and the empty view shown, rather than keeping
                     // stale rows from an earlier refresh.
-                    adapter.isUseEmpty = true
+                    adapter.isUseEmpty(true)
                     adapter.data.clear()
                     adapter.notifyDataSetChanged()
                 }
 
                 override fun HttpSucceed(data: String?, headers: Headers?, bean: MerchantFreshBaseBean<MutableList<WithdrawalRecordBean>>) {
                     refreshLayout.isRefreshing = false
-                    adapter.isUseEmpty = true
+                    adapter.isUseEmpty(true)
                     val result = bean.data
                     // Replaces all rows with the first page; a null data field is passed on as is
                     // to the adapter and to FinishLoading.

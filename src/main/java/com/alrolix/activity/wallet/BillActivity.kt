@@ -79,7 +79,7 @@ class BillActivity : BaseActivity() {
                     adapter.setNewData(beans)
                     // dataStart is read after setNewData, so it already holds the new page when
                     // load-more state is settled.
-                    LoadMoreUtils.FinishLoading(head = headers, adapter = adapter, data = beans, dataStart = adapter.data)
+                    LoadMoreUtils.FinishLoading(headers, adapter, beans, adapter.data)
                 }
 
             })
@@ -97,7 +97,7 @@ class BillActivity : BaseActivity() {
                     // A null body adds nothing but still passes through FinishLoading so the
                     // load-more state is closed.
                     if (bean != null) adapter.addData(bean)
-                    LoadMoreUtils.FinishLoading(head = headers, adapter = adapter, data = bean, dataStart = adapter.data)
+                    LoadMoreUtils.FinishLoading(headers, adapter, bean, adapter.data)
                 }
             })
         }, recyclerView)

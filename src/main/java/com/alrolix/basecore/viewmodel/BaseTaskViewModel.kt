@@ -18,6 +18,9 @@ abstract class BaseTaskViewModel: BaseViewModel() {
         this.autoClearList.add(repository)
     }
 
+    /** Registers this repository with addAutoClear and returns it. */
+    fun <T : BaseTaskRepository> T.appendTo(): T = also { addAutoClear(it) }
+
     override fun onCleared() {
         super.onCleared()
         // Runs only after the last ShareViewModel reference is released.

@@ -42,9 +42,7 @@ open class ShareViewModelFactory : ViewModelProvider.Factory {
 
     companion object {
         private var sInstance: ShareViewModelFactory? = null
-        val instance: ShareViewModelFactory
-
-            get() {
+        fun getInstance(): ShareViewModelFactory {
                 if (sInstance == null) {
                     sInstance = ShareViewModelFactory()
                 }

@@ -15,6 +15,7 @@ import com.alrolix.baseutils.R;
  * Modal loading indicator: a spinner with the "loading" text, not cancelable by touch outside.
  */
 public class DialogLoading extends Dialog {
+    private final TextView text;
 
     public DialogLoading(Context context) {
         super(context);
@@ -25,7 +26,7 @@ public class DialogLoading extends Dialog {
         layout.setPadding(padding, padding, padding, padding);
         layout.setBackgroundColor(0xCC000000);
         layout.addView(new ProgressBar(context));
-        TextView text = new TextView(context);
+        text = new TextView(context);
         text.setTextColor(0xFFFFFFFF);
         text.setText(R.string.dialog_loading);
         layout.addView(text);
@@ -43,5 +44,11 @@ public class DialogLoading extends Dialog {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
         if (!isShowing()) show();
+    }
+
+    /** Shows the dialog with this message in place of the default text. */
+    public void showLoading(String message) {
+        if (message != null) text.setText(message);
+        showLoading();
     }
 }

@@ -9,8 +9,9 @@ public class ADNativeBean implements Serializable {
     private String title;
     private String content;
     private String image;
-    private String ad;
-    private String position;
+    /** The loaded native ad (a NativeContentAd or another format); not part of the JSON. */
+    private transient Object ad;
+    private int position;
 
     public String getTitle() {
         return title;
@@ -36,19 +37,19 @@ public class ADNativeBean implements Serializable {
         this.image = image;
     }
 
-    public String getAd() {
+    public Object getAd() {
         return ad;
     }
 
-    public void setAd(String ad) {
+    public void setAd(Object ad) {
         this.ad = ad;
     }
 
-    public String getPosition() {
+    public int getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public class AgentSearchAgentBean implements Serializable {
 
     private String id;
-    private List<String> name;
+    private String name;
     private String firstName;
     private String lastName;
 
@@ -19,11 +19,11 @@ public class AgentSearchAgentBean implements Serializable {
         this.id = id;
     }
 
-    public List<String> getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(List<String> name) {
+    public void setName(String name) {
         this.name = name;
     }
 

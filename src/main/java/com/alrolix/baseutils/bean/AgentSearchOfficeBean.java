@@ -6,22 +6,22 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class AgentSearchOfficeBean implements Serializable {
 
-    private List<String> name;
-    private List<String> label;
+    private String name;
+    private String label;
 
-    public List<String> getName() {
+    public String getName() {
         return name;
     }
 
-    public void setName(List<String> name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public List<String> getLabel() {
+    public String getLabel() {
         return label;
     }
 
-    public void setLabel(List<String> label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class AppendRentAddressBean implements Serializable {
 
+    private String formatted_address;
     private String status;
     private List<String> results;
     private String place_id;
@@ -41,5 +42,13 @@ public class AppendRentAddressBean implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getFormatted_address() {
+        return formatted_address;
+    }
+
+    public void setFormatted_address(String formatted_address) {
+        this.formatted_address = formatted_address;
     }
 }

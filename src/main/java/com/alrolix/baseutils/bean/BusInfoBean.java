@@ -6,14 +6,14 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class BusInfoBean implements Serializable {
 
-    private String stops;
+    private List<BusInfoStopBean> stops;
     private String name;
 
-    public String getStops() {
+    public List<BusInfoStopBean> getStops() {
         return stops;
     }
 
-    public void setStops(String stops) {
+    public void setStops(List<BusInfoStopBean> stops) {
         this.stops = stops;
     }
 

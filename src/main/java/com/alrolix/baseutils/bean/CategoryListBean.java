@@ -6,7 +6,7 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class CategoryListBean implements Serializable {
 
-    private String subtypeId;
+    private int subtypeId;
     private boolean select;
     private String chName;
     private String engName;
@@ -16,11 +16,11 @@ public class CategoryListBean implements Serializable {
     private String teaser;
     private String typeId;
 
-    public String getSubtypeId() {
+    public int getSubtypeId() {
         return subtypeId;
     }
 
-    public void setSubtypeId(String subtypeId) {
+    public void setSubtypeId(int subtypeId) {
         this.subtypeId = subtypeId;
     }
 

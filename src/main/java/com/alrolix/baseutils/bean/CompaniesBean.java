@@ -6,6 +6,8 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class CompaniesBean implements Serializable {
 
+    private ADBean ad;
+    private boolean is_ad;
     private String id;
     private String ch;
     private String eng;
@@ -32,5 +34,21 @@ public class CompaniesBean implements Serializable {
 
     public void setEng(String eng) {
         this.eng = eng;
+    }
+
+    public boolean is_ad() {
+        return is_ad;
+    }
+
+    public void setIs_ad(boolean is_ad) {
+        this.is_ad = is_ad;
+    }
+
+    public ADBean getAd() {
+        return ad;
+    }
+
+    public void setAd(ADBean ad) {
+        this.ad = ad;
     }
 }

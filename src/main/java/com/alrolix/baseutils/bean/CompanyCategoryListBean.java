@@ -6,15 +6,15 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class CompanyCategoryListBean implements Serializable {
 
-    private String id;
+    private int id;
     private String ch;
     private String eng;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

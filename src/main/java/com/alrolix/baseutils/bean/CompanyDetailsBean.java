@@ -6,6 +6,7 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class CompanyDetailsBean implements Serializable {
 
+    private String type;
     private String bg_image;
     private String icon;
     private String name;
@@ -15,8 +16,8 @@ public class CompanyDetailsBean implements Serializable {
     private String bio;
     private String lng;
     private String lat;
-    private List<String> articles;
-    private List<String> merchants;
+    private List<NewsListBean> articles;
+    private List<AgentsListPeopleBean> merchants;
     private String share_link;
     private String video;
 
@@ -92,19 +93,19 @@ public class CompanyDetailsBean implements Serializable {
         this.lat = lat;
     }
 
-    public List<String> getArticles() {
+    public List<NewsListBean> getArticles() {
         return articles;
     }
 
-    public void setArticles(List<String> articles) {
+    public void setArticles(List<NewsListBean> articles) {
         this.articles = articles;
     }
 
-    public List<String> getMerchants() {
+    public List<AgentsListPeopleBean> getMerchants() {
         return merchants;
     }
 
-    public void setMerchants(List<String> merchants) {
+    public void setMerchants(List<AgentsListPeopleBean> merchants) {
         this.merchants = merchants;
     }
 
@@ -122,5 +123,13 @@ public class CompanyDetailsBean implements Serializable {
 
     public void setVideo(String video) {
         this.video = video;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -9,7 +9,7 @@ public class FindHouseListBean implements Serializable {
     private String id;
     private String name;
     private String num;
-    private String listings;
+    private List<HouseListBean> listings;
     private boolean edit;
     private boolean select;
 
@@ -37,11 +37,11 @@ public class FindHouseListBean implements Serializable {
         this.num = num;
     }
 
-    public String getListings() {
+    public List<HouseListBean> getListings() {
         return listings;
     }
 
-    public void setListings(String listings) {
+    public void setListings(List<HouseListBean> listings) {
         this.listings = listings;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 public class GooglePlacesDetailsBean implements Serializable {
 
     private String status;
-    private List<String> results;
+    private List<Result> results;
     private String lat;
     private String lng;
     private String address;
@@ -20,11 +20,11 @@ public class GooglePlacesDetailsBean implements Serializable {
         this.status = status;
     }
 
-    public List<String> getResults() {
+    public List<Result> getResults() {
         return results;
     }
 
-    public void setResults(List<String> results) {
+    public void setResults(List<Result> results) {
         this.results = results;
     }
 
@@ -50,5 +50,18 @@ public class GooglePlacesDetailsBean implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    /** One geocoding result: the address Google formats for the point. */
+    public static class Result implements Serializable {
+        private String formatted_address;
+
+        public String getFormatted_address() {
+            return formatted_address;
+        }
+
+        public void setFormatted_address(String formatted_address) {
+            this.formatted_address = formatted_address;
+        }
     }
 }

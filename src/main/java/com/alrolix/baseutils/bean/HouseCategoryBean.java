@@ -6,6 +6,7 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class HouseCategoryBean implements Serializable {
 
+    private String type_id;
     private String ch;
     private String id;
     private String eng;
@@ -32,5 +33,13 @@ public class HouseCategoryBean implements Serializable {
 
     public void setEng(String eng) {
         this.eng = eng;
+    }
+
+    public String getType_id() {
+        return type_id;
+    }
+
+    public void setType_id(String type_id) {
+        this.type_id = type_id;
     }
 }

@@ -14,6 +14,8 @@ public class HouseTrackListBean implements Serializable {
     private String property_id;
     private String floorArea;
     private String landArea;
+    private String lat;
+    private String lng;
 
     public String getId() {
         return id;
@@ -77,5 +79,21 @@ public class HouseTrackListBean implements Serializable {
 
     public void setLandArea(String landArea) {
         this.landArea = landArea;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
     }
 }

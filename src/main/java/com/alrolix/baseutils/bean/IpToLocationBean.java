@@ -6,22 +6,22 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class IpToLocationBean implements Serializable {
 
-    private String lat;
-    private String lng;
+    private Double lat;
+    private Double lng;
 
-    public String getLat() {
+    public Double getLat() {
         return lat;
     }
 
-    public void setLat(String lat) {
+    public void setLat(Double lat) {
         this.lat = lat;
     }
 
-    public String getLng() {
+    public Double getLng() {
         return lng;
     }
 
-    public void setLng(String lng) {
+    public void setLng(Double lng) {
         this.lng = lng;
     }
 }

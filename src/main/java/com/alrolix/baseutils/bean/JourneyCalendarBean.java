@@ -6,7 +6,7 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class JourneyCalendarBean implements Serializable {
 
-    private List<HouseFilterBean> data;
+    private List<JourneyCalendarDataBean> data;
     private String date_int;
     private boolean existData;
     private boolean select;
@@ -15,11 +15,11 @@ public class JourneyCalendarBean implements Serializable {
     private String property_id;
     private String date;
 
-    public List<HouseFilterBean> getData() {
+    public List<JourneyCalendarDataBean> getData() {
         return data;
     }
 
-    public void setData(List<HouseFilterBean> data) {
+    public void setData(List<JourneyCalendarDataBean> data) {
         this.data = data;
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * The author of a knowledge topic or item; relation is the follow state ("f", "both" or null).
+ * The author of a knowledge topic or item, with a description (HTML); relation is the follow state ("f", "both" or null).
  */
 data class KnowledgeAuthorBean(
     @SerializedName("id")
@@ -16,5 +16,7 @@ data class KnowledgeAuthorBean(
     @SerializedName("avatar")
     var avatar: String?,
     @SerializedName("relation")
-    var relation: String?
+    var relation: String?,
+    @SerializedName("description")
+    var description: String? = null
 ) : Serializable

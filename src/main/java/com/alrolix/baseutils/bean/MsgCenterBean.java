@@ -3,7 +3,7 @@ package com.alrolix.baseutils.bean;
 import java.io.Serializable;
 
 /** A message of the message centre. Written by h5b from the members its callers use (JSON keys as field names). */
-public class MsgCenterBean implements Serializable {
+public class MsgCenterBean implements Serializable, Comparable<MsgCenterBean> {
     private String id;
     private String type;
     private String subject;
@@ -102,5 +102,13 @@ public class MsgCenterBean implements Serializable {
 
     public void setSelect(boolean select) {
         this.isSelect = select;
+    }
+
+    /** Newest first, by time (a message without a time goes last). */
+    @Override
+    public int compareTo(MsgCenterBean o) {
+        if (time == null) return o.time == null ? 0 : 1;
+        if (o.time == null) return -1;
+        return o.time.compareTo(time);
     }
 }

@@ -18,7 +18,7 @@ public class MyReleaseBean implements Serializable {
     private String latitude;
     private String longitude;
     private String price;
-    private String images;
+    private List<String> images;
     private String description;
     private String bathrooms;
     private String bedrooms;
@@ -124,11 +124,11 @@ public class MyReleaseBean implements Serializable {
         this.price = price;
     }
 
-    public String getImages() {
+    public List<String> getImages() {
         return images;
     }
 
-    public void setImages(String images) {
+    public void setImages(List<String> images) {
         this.images = images;
     }
 

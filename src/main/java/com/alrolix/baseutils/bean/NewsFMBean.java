@@ -5,6 +5,9 @@ import java.util.List;
 
 /** One FM audio (a news read aloud). Written by h5b from the members its callers use (JSON keys as field names). */
 public class NewsFMBean implements Serializable {
+    private String text;
+    private String anchor;
+    private String duration;
     private String id;
     private String news_id;
     private String title;
@@ -99,5 +102,29 @@ public class NewsFMBean implements Serializable {
         public String getLabel() {
             return label;
         }
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getAnchor() {
+        return anchor;
+    }
+
+    public void setAnchor(String anchor) {
+        this.anchor = anchor;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 }

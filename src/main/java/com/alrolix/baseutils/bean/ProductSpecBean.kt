@@ -23,11 +23,11 @@ data class ProductSpecBean(
     @SerializedName("company")
     var company: ProductSpecCompanyBean?,
     @SerializedName("technical")
-    var technical: List<FileBean>?,
+    var technical: MutableList<FileBean>?,
     @SerializedName("compliance")
-    var compliance: List<FileBean>?,
+    var compliance: MutableList<FileBean>?,
     @SerializedName("cad")
-    var cad: List<FileBean>?,
+    var cad: MutableList<FileBean>?,
     var item: Int = 0
 ) : Serializable {
     data class FileBean(

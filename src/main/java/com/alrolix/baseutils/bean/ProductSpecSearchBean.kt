@@ -20,5 +20,8 @@ data class ProductSpecSearchBean(
         @SerializedName("label") var label: String?,
         @SerializedName("slug") var slug: String?,
         var item: Int = -1
-    )
+    ) {
+        /** A group title row: the title shows as its label. */
+        constructor(title: String, item: Int) : this(null, title, null, item)
+    }
 }

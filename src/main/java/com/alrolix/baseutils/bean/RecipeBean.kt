@@ -35,7 +35,7 @@ data class RecipeBean(
 		var videoId: String? = null,
 
 		@field:SerializedName("tags")
-		var tags: List<RecipeStepTagBean>? = null,
+		var tags: MutableList<RecipeStepTagBean>? = null,
 
 		@field:SerializedName("imgW")
 		var imgW: String? = null,

@@ -1,11 +1,15 @@
 package com.alrolix.baseutils.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A school (map markers, house details, region and roommate school lists): names, type, decile score, gender, position and whether it is chosen in a list.
  */
 public class SchoolBean implements Serializable {
+    private String oss_avatar;
+    private String school_type_id;
+    private List<List<SchoolCoordinateBean>> coordinates;
     private String id;
     private String name;
     private String label;
@@ -18,8 +22,8 @@ public class SchoolBean implements Serializable {
     private String gender;
     private String score;
     private String icon;
-    private double lat;
-    private double lng;
+    private String lat;
+    private String lng;
     private boolean isSelect;
 
     public String getId() {
@@ -118,19 +122,19 @@ public class SchoolBean implements Serializable {
         this.icon = icon;
     }
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
+    public void setLat(String lat) {
         this.lat = lat;
     }
 
-    public double getLng() {
+    public String getLng() {
         return lng;
     }
 
-    public void setLng(double lng) {
+    public void setLng(String lng) {
         this.lng = lng;
     }
 
@@ -140,5 +144,29 @@ public class SchoolBean implements Serializable {
 
     public void setSelect(boolean select) {
         this.isSelect = select;
+    }
+
+    public List<List<SchoolCoordinateBean>> getCoordinates() {
+        return coordinates;
+    }
+
+    public void setCoordinates(List<List<SchoolCoordinateBean>> coordinates) {
+        this.coordinates = coordinates;
+    }
+
+    public String getSchool_type_id() {
+        return school_type_id;
+    }
+
+    public void setSchool_type_id(String school_type_id) {
+        this.school_type_id = school_type_id;
+    }
+
+    public String getOss_avatar() {
+        return oss_avatar;
+    }
+
+    public void setOss_avatar(String oss_avatar) {
+        this.oss_avatar = oss_avatar;
     }
 }

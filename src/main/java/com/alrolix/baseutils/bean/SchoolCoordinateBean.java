@@ -6,22 +6,22 @@ import java.util.List;
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
 public class SchoolCoordinateBean implements Serializable {
 
-    private String lat;
-    private String lng;
+    private double lat;
+    private double lng;
 
-    public String getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public void setLat(String lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 
-    public String getLng() {
+    public double getLng() {
         return lng;
     }
 
-    public void setLng(String lng) {
+    public void setLng(double lng) {
         this.lng = lng;
     }
 }

@@ -5,6 +5,9 @@ import java.util.List;
 
 /** A sold record in the merchant portal. Written by h5b from the members its callers use (JSON keys as field names). */
 public class SoldListMerchantBean implements Serializable {
+    private boolean listing_agent;
+    private boolean show_to_public;
+    private String publish_time;
     private String id;
     private String ref;
     private String address;
@@ -85,5 +88,29 @@ public class SoldListMerchantBean implements Serializable {
 
     public void setStatus_id(String status_id) {
         this.status_id = status_id;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
+    }
+
+    public void setPublish_time(String publish_time) {
+        this.publish_time = publish_time;
+    }
+
+    public boolean isShow_to_public() {
+        return show_to_public;
+    }
+
+    public void setShow_to_public(boolean show_to_public) {
+        this.show_to_public = show_to_public;
+    }
+
+    public boolean isListing_agent() {
+        return listing_agent;
+    }
+
+    public void setListing_agent(boolean listing_agent) {
+        this.listing_agent = listing_agent;
     }
 }

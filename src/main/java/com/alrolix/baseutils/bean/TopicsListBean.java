@@ -5,6 +5,7 @@ import java.util.List;
 
 /** A news topic with its columns and news. Written by h5b from the members its callers use (JSON keys as field names). */
 public class TopicsListBean implements Serializable {
+    private String share_link;
     private String id;
     private String subject;
     private String cover;
@@ -85,5 +86,13 @@ public class TopicsListBean implements Serializable {
 
     public void setNews_models(List<NewsListBean> news_models) {
         this.news_models = news_models;
+    }
+
+    public String getShare_link() {
+        return share_link;
+    }
+
+    public void setShare_link(String share_link) {
+        this.share_link = share_link;
     }
 }

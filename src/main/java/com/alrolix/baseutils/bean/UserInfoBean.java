@@ -35,7 +35,7 @@ public class UserInfoBean implements Serializable {
     private String wechat;
     private String qq;
     private int published_rental_no;
-    private String max_rental_no;
+    private int max_rental_no;
     private String unionid;
     private String id;
     private String realNickname;
@@ -183,11 +183,11 @@ public class UserInfoBean implements Serializable {
         this.published_rental_no = published_rental_no;
     }
 
-    public String getMax_rental_no() {
+    public int getMax_rental_no() {
         return max_rental_no;
     }
 
-    public void setMax_rental_no(String max_rental_no) {
+    public void setMax_rental_no(int max_rental_no) {
         this.max_rental_no = max_rental_no;
     }
 

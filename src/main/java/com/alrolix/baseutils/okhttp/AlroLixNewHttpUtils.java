@@ -363,6 +363,15 @@ public class AlroLixNewHttpUtils {
         return getBean(json, T, true);
     }
 
+    /** As getBean(String, Type[, boolean]), typed by the class so Kotlin callers get T from it. */
+    public static <T> T getBean(String json, Class<T> clazz) {
+        return getBean(json, (Type) clazz, true);
+    }
+
+    public static <T> T getBean(String json, Class<T> clazz, boolean showErrorTips) {
+        return getBean(json, (Type) clazz, showErrorTips);
+    }
+
     /**
      * Returns null for empty input or a parse failure. The toast on failure can be turned off.
      */

@@ -209,6 +209,11 @@ public class DateUtils {
 
     }
 
+    /** A unix time (seconds or milliseconds, as a string) in the given pattern; "" when empty. */
+    public static String formatTime(String time, String pattern) {
+        return getRuleTime(time, pattern);
+    }
+
     public static String getRuleTime(long time, String pattern) {
         try {
             return new SimpleDateFormat(pattern).format(new Date(time));

@@ -14,5 +14,5 @@ import retrofit2.http.POST
 interface UserApi {
     @FormUrlEncoded
     @POST("/api/v4.4.0/user/subscribe")
-    fun subscribe(@FieldMap paramMap: Map<String, String>): Observable<CarSearchSubscribeBean>
+    fun subscribe(@FieldMap paramMap: Map<String, String?>): Observable<CarSearchSubscribeBean>
 }

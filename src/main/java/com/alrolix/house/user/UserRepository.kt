@@ -14,7 +14,7 @@ class UserRepository : BaseRepository() {
      * The result reaches callers through data; errors are swallowed by the empty handler, so data
      * is not updated on failure.
      */
-    fun subscribe(paramMap: Map<String, String>, data: MutableLiveData<CarSearchSubscribeBean>) {
+    fun subscribe(paramMap: Map<String, String?>, data: MutableLiveData<CarSearchSubscribeBean>) {
         processData(RetrofitHelper.userApi.subscribe(paramMap),data)
                 .subscribe({}, {
 

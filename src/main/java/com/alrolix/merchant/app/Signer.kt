@@ -1,6 +1,7 @@
 package com.alrolix.merchant.app
 
 import android.text.TextUtils
+import com.alrolix.baseutils.utils.MD5Utils
 import java.util.regex.Pattern
 
 object Signer {

@@ -88,12 +88,12 @@ data class MerchantFreshOrderBean(
 ) {
 
     // Consignee and mobile are separated by one space. A null field prints as "null".
-    fun getCopyText(): CharSequence {
+    val copyText: CharSequence get() {
         return String.format("%s %s", consignee, mobile)
     }
 
 
-    fun getDeliveryAddress(): CharSequence {
+    val deliveryAddress: CharSequence get() {
         // The unit number goes on its own line under the address. A null address prints as "null"
         // in the formatted branch, but gives "" when there is no unit.
         val addToShow = if (TextUtils.isEmpty(unitNumber))
@@ -119,7 +119,7 @@ data class MerchantFreshOrderBean(
         return addToShow
     }
 
-    fun getPayMethodText(): String {
+    val payMethodText: String get() {
         return when (payMethod) {
             "wechat" -> "微信支付"
             "alipay" -> "支付宝"
@@ -131,7 +131,7 @@ data class MerchantFreshOrderBean(
         }
     }
 
-    fun getPickupTime(): String {
+    val pickupTime: String get() {
         // Server times are parsed with SERVER_TIME_FORMAT, a 24-hour format. They are shown in a
         // 12-hour format with an AM/PM marker.
         val pickupEndTimeLong = DateUtils.ToUnixDate(
@@ -227,7 +227,7 @@ data class MerchantFreshOrderBean(
         var source: String?
     ) {
 
-        fun getSkuContent(): String {
+        val skuContent: String get() {
             val sku2 = ArrayList<String>()
             if (null != sku) {
                 // Output follows the order of pairs in specIndex, not the order of specStructure.

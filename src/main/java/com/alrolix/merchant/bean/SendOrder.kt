@@ -6,7 +6,7 @@ package com.alrolix.merchant.bean
 data class SendOrder(
     val id: Int,
     val ref: String?,
-    val alias: String?,
+    var alias: String?,
     var status: String,
     val parcelCount: Int,
     val createTime: String?,

@@ -39,7 +39,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     private var useEmpty = true
     private var diffCallback: DiffUtil.ItemCallback<T>? = null
     private var onItemClickListener: OnItemClickListener? = null
-    private var onItemChildClickListener: OnItemChildClickListener? = null
+    private var mOnItemChildClickListener: OnItemChildClickListener? = null
+    val onItemChildClickListener: OnItemChildClickListener? get() = mOnItemChildClickListener
     private val childClickViewIds = LinkedHashSet<Int>()
     private var mRecyclerView: RecyclerView? = null
 
@@ -127,7 +128,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
                 if (!child.isClickable) child.isClickable = true
                 child.setOnClickListener { v ->
                     val position = holder.adapterPosition
-                    if (position != RecyclerView.NO_POSITION) onItemChildClickListener?.onItemChildClick(this, v, position)
+                    if (position != RecyclerView.NO_POSITION) mOnItemChildClickListener?.onItemChildClick(this, v, position)
                 }
             }
         }
@@ -177,10 +178,10 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     }
 
     open fun setOnItemChildClickListener(listener: OnItemChildClickListener?) {
-        onItemChildClickListener = listener
+        mOnItemChildClickListener = listener
     }
 
-    fun getOnItemChildClickListener(): OnItemChildClickListener? = onItemChildClickListener
+    fun getOnItemClickListener(): OnItemClickListener? = onItemClickListener
 
     fun setEmptyView(emptyView: View) {
         val layout = emptyLayout ?: LinearLayout(emptyView.context).also { emptyLayout = it }

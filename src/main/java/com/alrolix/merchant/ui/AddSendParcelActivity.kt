@@ -53,7 +53,7 @@ open class AddSendParcelActivity : BaseActivity() {
         // Without a SEND_ID extra the save is silently dropped, with no toast.
         val sendId = intent.getStringExtra("SEND_ID") ?: return
 
-        val addr = findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail
+        val addr = findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()
         // The address must come from AddressAutoCompleteTextView's detail, which carries the
         // coordinates and place id; typed text alone leaves it null.
         if (addr == null) {

@@ -17,6 +17,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.alrolix.merchant.R
 import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.util.ToastUtil
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
 
 /**
  * Base screen of the merchant module: a title bar built from BarConfig above the layout of
@@ -38,12 +42,18 @@ abstract class BaseActivity : AppCompatActivity() {
     protected open fun configStatusBar(barConfig: BarConfig) {}
 
     protected open fun initView() {}
+    protected open fun bindViews() {}
+    protected open fun initAdapter() {}
     protected open fun setupViews() {}
     protected open fun initData() {}
+    protected open fun fillFromParcel() {}
+    protected open fun loadOrder() {}
     protected open fun viewLoaded() {}
     protected open fun bindData() {}
+    protected open fun initListener() {}
     protected open fun initListeners() {}
     protected open fun bindListeners() {}
+    protected open fun initObserver() {}
     protected open fun observeData() {}
     protected open fun bindObservers() {}
     protected open fun observeViewModel() {}
@@ -79,12 +89,18 @@ abstract class BaseActivity : AppCompatActivity() {
             window.statusBarColor = ContextCompat.getColor(this, barConfig.statusBarColorResId)
         }
         initView()
+        bindViews()
+        initAdapter()
         setupViews()
         initData()
+        fillFromParcel()
+        loadOrder()
         viewLoaded()
         bindData()
+        initListener()
         initListeners()
         bindListeners()
+        initObserver()
         observeData()
         bindObservers()
         observeViewModel()
@@ -162,6 +178,12 @@ abstract class BaseActivity : AppCompatActivity() {
         if (v == null || snackbarText == null) return
         Snackbar.make(v, snackbarText, Snackbar.LENGTH_SHORT).show()
     }
+
+    /** Clicks within 400 ms of the last one passed on are dropped. */
+    fun View.debounceClick(consumer: Consumer<Any>): Disposable =
+        RxView.clicks(this).throttleFirst(400L, TimeUnit.MILLISECONDS).subscribe(consumer)
+
+    fun debounceClick(view: View, consumer: Consumer<Any>): Disposable = view.debounceClick(consumer)
 
     override fun onDestroy() {
         dismissLoading()

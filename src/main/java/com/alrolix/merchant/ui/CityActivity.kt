@@ -32,11 +32,11 @@ class CityActivity : BaseActivity() {
         super.observeData()
         viewModel.regionsData.observe(this) {
             LoadStatusHelper.loading(it,
-                onStart = {
+                startLoad = {
                     provinceAdapter.setList(null)
                     progress_province.isVisible = true
                 },
-                onSuccess = {
+                endLoad = {
                     it?.firstOrNull()?.let { area ->
                         val id = area.id
                         // Preselects the first province and loads its districts so the city list
@@ -51,11 +51,11 @@ class CityActivity : BaseActivity() {
         viewModel.districtsData.observe(this) {
             LoadStatusHelper.loading(
                 resource = it,
-                onStart = {
+                startLoad = {
                     cityAdapter.setList(null)
                     progress_city.isVisible = true
                 },
-                onSuccess = { display ->
+                endLoad = { display ->
                     display?.areas?.let {
                         // Only show districts that belong to a currently selected province
                         for (id in provinceAdapter.selectionIds) {

@@ -46,7 +46,7 @@ class CouponDetailActivity : BaseActivity() {
                 // onSuccess may get a null detail, so every field below falls back to a dash
                 // placeholder.
                 LoadStatusHelper.loading(it, this,
-                    onSuccess = { detail ->
+                    success = { detail ->
                         tv_name.text = detail?.title ?: "-"
                         tv_brief.text = detail?.brief ?: "-"
                         tv_time.text = String.format(

@@ -53,18 +53,18 @@ class EditConsigneeActivity : BaseActivity() {
         viewModel.parcelDetail?.let {
             // Typed text alone is not enough: without a resolved addressDetail there are no lat,
             // lng or placeId to send, so saving stops here.
-            if (findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail == null) {
+            if (findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail() == null) {
                 ToastUtil.show("请输入地址")
-                return
+                return@let
             }
             // The !! uses rely on the null check just above, with nothing in between that changes
             // the field.
             viewModel.updateAddress(
                 findViewById<EditText>(R.id.et_consignee).text.toString(),
-                findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail!!.address,
-                findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail!!.lat,
-                findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail!!.lng,
-                findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail!!.placeId,
+                findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()!!.address,
+                findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()!!.lat,
+                findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()!!.lng,
+                findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()!!.placeId,
                 findViewById<EditText>(R.id.et_phone).text.toString()
             )
                 .observe(this) { rp ->

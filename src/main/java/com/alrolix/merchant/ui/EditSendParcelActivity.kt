@@ -59,11 +59,11 @@ class EditSendParcelActivity : AddSendParcelActivity() {
         val sendId = intent.getStringExtra("SEND_ID") ?: return
         // The address is read from addressDetail, not the typed text, so a prefilled or edited
         // address with no resolved detail is rejected here.
-        if (findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail == null) {
+        if (findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail() == null) {
             ToastUtil.show("请输入地址")
             return
         }
-        val vm: SendParcelViewModel = getViewModel()
+        val vm: SendParcelViewModel = viewModel
         vm.updateParcel(
             sendId,
             parcelId,
@@ -71,10 +71,10 @@ class EditSendParcelActivity : AddSendParcelActivity() {
             findViewById<EditText>(R.id.et_parcel_label).text.toString(),
             findViewById<EditText>(R.id.et_goods_count).text.toString(),
             findViewById<EditText>(R.id.et_consignee).text.toString(),
-            findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail!!.address,
-            findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail!!.lat,
-            findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail!!.lng,
-            findViewById<AddressAutoCompleteTextView>(R.id.et_address).addressDetail!!.placeId,
+            findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()!!.address,
+            findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()!!.lat,
+            findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()!!.lng,
+            findViewById<AddressAutoCompleteTextView>(R.id.et_address).getAddressDetail()!!.placeId,
             findViewById<EditText>(R.id.et_phone).text.toString(),
             findViewById<EditText>(R.id.et_postcode).text.toString(),
             findViewById<EditText>(R.id.et_note).text.toString()

@@ -101,7 +101,7 @@ class MerchantFreshMainHome : BaseFragment() {
         userViewModel.getBalance()
         visitorViewModel.getStat(getDateRange())
         orderViewModel.getOrderOverview(getDateRange())
-        goodsViewModel.getGoodsStat()
+        goodsViewModel.loadGoodsStat()
         // The spinner is started after the requests are issued. Each observer sees Loading, which
         // clears its flag, before its final result sets it again.
         loadStatus(true)
@@ -117,6 +117,7 @@ class MerchantFreshMainHome : BaseFragment() {
                             .load(UrlHelper.appendWidth(avatar, 320))
                             .into(requireView().findViewById<CircleImageView>(R.id.pic_avatar))
                 }
+                else -> {}
             }
         }
         // This is fetched once, when observers are set up. Unlike the statistics, it is not
@@ -127,6 +128,7 @@ class MerchantFreshMainHome : BaseFragment() {
                 is Resource.Success -> data.data?.apply {
                     requireView().findViewById<TextView>(R.id.tv_balance).text = Format.price(this.balance)
                 }
+                else -> {}
             }
         }
         visitorViewModel.statistics.observe(this) { data ->

@@ -48,7 +48,7 @@ class MerchantFreshMainMore : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            taskViewModel.getUndoneTask()
+            taskViewModel.getUndoneTask_2()
         }
     }
 
@@ -75,7 +75,7 @@ class MerchantFreshMainMore : BaseFragment() {
         })
         // Both requests start only after the observers are attached above.
         userViewModel.getInfo()
-        taskViewModel.getUndoneTask()
+        taskViewModel.getUndoneTask_2()
     }
 
     @SuppressLint("CheckResult")

@@ -102,8 +102,8 @@ class MerchantFreshMainOrder : BaseFragment() {
         // show and reset against this tab.
         debounceClick(iv_bar_right, Consumer {
             activity?.apply {
-                startTransition(
-                    this@MerchantFreshMainOrder, Intent(
+                this@MerchantFreshMainOrder.startTransition(
+                    Intent(
                         this, FilterOrderActivity::class.java
                     )
                         .putExtra("ORDER_FILTER", getFilter())

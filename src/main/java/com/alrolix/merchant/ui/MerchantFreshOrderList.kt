@@ -100,7 +100,7 @@ class MerchantFreshOrderList : BaseFragment() {
         // everything is checked.
         orderViewModel.orderMoreList.observe(this, Observer {
             LoadStatusHelper.pagingMoreLoaded(it, adapter) {
-                requireView().findViewById<CheckBox>(R.id.check_all).isChecked = adapter.isCheckAll
+                requireView().findViewById<CheckBox>(R.id.check_all).isChecked = adapter.isCheckAll()
             }
         })
 
@@ -109,7 +109,7 @@ class MerchantFreshOrderList : BaseFragment() {
             LoadStatusHelper.pagingRefresh(it, adapter) {
                 requireView().findViewById<AutoSwipeRefreshLayout>(R.id.pullToRefresh_swipeLayout).isRefreshing =
                     false
-                requireView().findViewById<CheckBox>(R.id.check_all).isChecked = adapter.isCheckAll
+                requireView().findViewById<CheckBox>(R.id.check_all).isChecked = adapter.isCheckAll()
             }
         })
     }
@@ -173,7 +173,7 @@ class MerchantFreshOrderList : BaseFragment() {
                                         // reloading. The select-all state is then recomputed.
                                         adapter.removeAt(position)
                                         requireView().findViewById<CheckBox>(R.id.check_all).isChecked =
-                                            adapter.isCheckAll
+                                            adapter.isCheckAll()
                                     }
                                 }
                             })
@@ -209,7 +209,7 @@ class MerchantFreshOrderList : BaseFragment() {
                                 .show()
                         }
                         R.id.item_btn_copy -> {
-                            (BaseApplication.getInstance()
+                            (BaseApplication.instance
                                 .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setText(
                                 data.copyText
                             )

@@ -124,7 +124,7 @@ class PickDetailActivity : BaseActivity() {
 
         // A missing extra becomes "" rather than null, so the view model always has a non-null id.
         val pickId = intent.getStringExtra("PICK_ID");
-        viewModel.pickId = pickId ?: ""
+        viewModel.setPickId(pickId ?: "")
         viewModel.refreshPickOrderDetail.apply {
             // Registered with observeForever, so it keeps firing outside the started state;
             // onDestroy must remove it or the activity leaks.
@@ -135,7 +135,7 @@ class PickDetailActivity : BaseActivity() {
                     // Bringing the check-all box in line after a reload stops it staying ticked
                     // when new parcels arrive unchecked.
                     findViewById<CheckBox>(R.id.check_all).isChecked =
-                        pickOrderAdapter.isCheckAll;
+                        pickOrderAdapter.isCheckAll();
                 }
             }
             observeForever(refreshObserver);
@@ -318,7 +318,7 @@ class PickDetailActivity : BaseActivity() {
     private fun bindPickDetail(detail: PickShortDetailDisplay?) {
         // The shared view model gets the latest detail even when the result is null, so other
         // screens see the same state.
-        shareViewModel.pickDetail = viewModel.pickDetail
+        shareViewModel.setPickDetail(viewModel.pickDetail)
         detail?.run {
             findViewById<TextView>(R.id.tv_pick_number).text = ref;
             findViewById<TextView>(R.id.tv_time).text = createTime;
@@ -357,7 +357,7 @@ class PickDetailActivity : BaseActivity() {
 
         viewModel.orderSend(checkItems).observe(this) {
             LoadStatusHelper.waiting(it, this) { result ->
-                pickOrderAdapter.withCheckHelper().isCheck = false;
+                pickOrderAdapter.withCheckHelper().setCheck(false);
 
                 result?.let {
                     // publish send parcel changes
@@ -400,7 +400,7 @@ class PickDetailActivity : BaseActivity() {
     private fun postLabels(prefix: String, number: String) {
         viewModel.parcelLabels(pickOrderAdapter.selectionItems, prefix, number).observe(this) {
             LoadStatusHelper.updating(it, this) { result ->
-                pickOrderAdapter.withCheckHelper().isCheck = false;
+                pickOrderAdapter.withCheckHelper().setCheck(false);
                 bindPickDetail(result)
             }
         }

@@ -53,7 +53,7 @@ class PickTaskActivity : BaseActivity() , OnItemChildClickListener {
             }
         }
         undoneSwipe.setOnRefreshListener {
-            viewModel.getUndoneTask()
+            viewModel.getUndoneTask_2()
         }
         // A refresh signal reloads both tabs, so a started task can leave the undone list and show
         // up in the done list.
@@ -62,12 +62,12 @@ class PickTaskActivity : BaseActivity() , OnItemChildClickListener {
             undoneSwipe.autoRefresh()
         }
 
-        viewModel.paging.refreshData.observe(this){
+        viewModel.paging.getRefreshData().observe(this){
             LoadStatusHelper.pagingRefresh(it,doneAdapter, null) {
                 doneSwipe.isRefreshing = false
             }
         }
-        viewModel.paging.moreData.observe(this){
+        viewModel.paging.getMoreData().observe(this){
             LoadStatusHelper.pagingMoreLoaded(it,doneAdapter)
         }
         doneAdapter.loadMoreModule.setOnLoadMoreListener {

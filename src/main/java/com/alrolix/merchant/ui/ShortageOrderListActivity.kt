@@ -59,8 +59,9 @@ class ShortageOrderListActivity : BaseActivity() {
     override fun initData() {
         // Bound to this activity's lifecycle, so updates stop after destroy and the latest value
         // is delivered again on restart.
-        shareViewModel.pickDetail.observe(this, object : Observer<PickDetail> {
-            override fun onChanged(detail: PickDetail) {
+        shareViewModel.pickDetail.observe(this, object : Observer<PickDetail?> {
+            override fun onChanged(detail: PickDetail?) {
+                detail ?: return
                 // Only orders that still have insufficient lines are listed
                 orderAdapter.setList(detail.orders.filter { it.insufficientLines.isNotEmpty() })
             }

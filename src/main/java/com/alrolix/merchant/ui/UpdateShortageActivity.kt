@@ -13,8 +13,9 @@ class UpdateShortageActivity : RestrictOrderDetail() {
 
     override fun initData() {
         super.initData()
-        shareViewModel.pickDetail.observe(this, object : Observer<PickDetail> {
-            override fun onChanged(detail: PickDetail) {
+        shareViewModel.pickDetail.observe(this, object : Observer<PickDetail?> {
+            override fun onChanged(detail: PickDetail?) {
+                detail ?: return
                 // This collects line ids from every order in the pick detail, not only from the
                 // opened ORDER_ID.
                 var insufficientLineIds = ArrayList<String>()

@@ -11,7 +11,7 @@ object SkuParser {
         val index = sku.index.split("_")
         if (index.size % 2 != 0) return ""
         val sb = StringBuilder()
-        index.indices step 2 forEach {
+        (index.indices step 2).forEach {
             val specId = index[it].toInt()
             val specValueId = index[it + 1].toInt()
             // the first struct holding a matching value wins

@@ -6,7 +6,7 @@ import com.alrolix.basecore.ResourceLiveData
 /**
  * Gives {"offset": offset, "limit": limit}; for example 20 and 10 give offset 20, limit 10.
  */
-fun pagingParam(offset: Int, limit: Int): Map<String, Any> {
+fun pagingParam(offset: Int, limit: Int): MutableMap<String, Any> {
     return mutableMapOf<String, Any>().apply {
         put("offset", offset)
         put("limit", limit)

@@ -16,15 +16,15 @@ class HouseModuleFilterAdapter(list: MutableList<HouseModuleFilterBean>)
     override fun convert(helper: AlrolixViewHolder, item: HouseModuleFilterBean) {
         helper.setText(R.id.item_tv, item.getLabel())
         helper.setTextColor(R.id.item_tv,
-            BaseApplication.getResColor(if (item.isCheck) com.nzme.uikit.R.color.colorBlue else com.nzme.uikit.R.color.colorGrayMore_1a))
+            BaseApplication.getResColor(if (item.isCheck()) com.nzme.uikit.R.color.colorBlue else com.nzme.uikit.R.color.colorGrayMore_1a))
         helper.setBackgroundRes(R.id.item_tv,
-            if (item.isCheck) com.nzme.uikit.R.drawable.oval_house_module_filter_check
+            if (item.isCheck()) com.nzme.uikit.R.drawable.oval_house_module_filter_check
             else com.nzme.uikit.R.drawable.oval_house_module)
         // Only the end (right) compound drawable is set; passing 0 for the other three sides
         // clears them.
         helper.setCompoundDrawablesWithIntrinsicBounds(R.id.item_tv,
             0, 0,
-            if (item.isCheck) com.nzme.uikit.R.mipmap.icon_filter_custom_indicator_bottom_yes
+            if (item.isCheck()) com.nzme.uikit.R.mipmap.icon_filter_custom_indicator_bottom_yes
             else com.nzme.uikit.R.mipmap.icon_filter_custom_indicator_bottom_no, 0)
     }
 

@@ -41,7 +41,7 @@ class EventLinkSelectAdapter(list: List<EventLinkSearchBean.List>) :
 
     fun convert_label(helper: AlrolixViewHolder, bean: EventLinkSearchBean.List) {
         // The title shows getPureLabel(), not the raw label text.
-        helper.setText(R.id.item_tv_title, bean.getPureLabel())
+        helper.setText(R.id.item_tv_title, bean.pureLabel)
     }
 
     fun convert_content(helper: AlrolixViewHolder, content: CharSequence?) {

@@ -59,7 +59,7 @@ open class EventLiveListAdapter(list: List<EventListBean>) :
         when (helper.itemViewType) {
             1 -> {
                 helper.getView<ImageView>(R.id.item_img_cover)?.let { img ->
-                    val url = ImageUrlUtils.ImageUrlFormat(bean.getCoverSmall(), 720)
+                    val url = ImageUrlUtils.ImageUrlFormat(bean.coverSmall, 720)
                     GlideLoadUtils.getInstance().load(mContext, url, img)
                 }
                 // 喜欢数
@@ -119,7 +119,7 @@ open class EventLiveListAdapter(list: List<EventListBean>) :
             }
             2 -> {
                 helper.getView<ImageView>(R.id.item_img_cover)?.let { img ->
-                    val url = ImageUrlUtils.ImageUrlFormat(bean.getCoverBig(), 720)
+                    val url = ImageUrlUtils.ImageUrlFormat(bean.coverBig, 720)
                     GlideLoadUtils.getInstance().load(mContext, url, img)
                 }
                 helper.getView<View>(R.id.item_line)?.let { line ->

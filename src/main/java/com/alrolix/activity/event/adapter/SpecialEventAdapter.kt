@@ -28,13 +28,13 @@ class SpecialEventAdapter(list: MutableList<SpecialEventGrid>)
 
     override fun convert(helper: AlrolixViewHolder, bean: SpecialEventGrid) {
         helper.run {
-            setText(R.id.item_tv_title, bean.label)
+            setText(R.id.item_tv_title, bean.getLabel())
 
-            setText(R.id.item_tv_sub_title, bean.content)
+            setText(R.id.item_tv_sub_title, bean.getContent())
 
             getView<ImageView>(R.id.item_iv)?.let { iv ->
                 GlideLoadUtils.getInstance().load(mContext,
-                        ImageUrlUtils.ImageUrlFormat(bean.image, 320), iv)
+                        ImageUrlUtils.ImageUrlFormat(bean.getImage(), 320), iv)
             }
 
             // Only status "1" counts as enabled; every other status, including null, uses the
@@ -50,7 +50,7 @@ class SpecialEventAdapter(list: MutableList<SpecialEventGrid>)
             }
 
             // Tags are set on every bind, so a recycled view always shows this row's tags.
-            getView<SpecialEventTagView>(R.id.item_tagView)?.setData(bean.tags)
+            getView<SpecialEventTagView>(R.id.item_tagView)?.setData(bean.getTags())
 
         }
     }

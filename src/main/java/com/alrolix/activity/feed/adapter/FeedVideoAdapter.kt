@@ -84,10 +84,10 @@ class FeedVideoAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Feed
             // adds the decoration and adapter once; later binds only swap the data, so decorations
             // are never stacked.
             setVertical()
-            (adapter as? EventLinkCardSmallAdapter)?.setNewData(bean.relateList)
+            (adapter as? EventLinkCardSmallAdapter)?.setNewData(bean.getRelateList())
                     ?: let {
                         addItemDecoration(VerticalDecoration(ScreenUtil.getPxByDp(10), true))
-                        val eventLinkAdapter = EventLinkCardSmallAdapter(bean.relateList)
+                        val eventLinkAdapter = EventLinkCardSmallAdapter(bean.getRelateList())
                         eventLinkAdapter.setOnItemClickListener { _, _, position ->
                             PIPHelper.liveLinkOpen(mContext, eventLinkAdapter.data[position])
                         }
@@ -234,10 +234,10 @@ class FeedVideoAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Feed
         getViewByPosition(index, R.id.list_listing)?.let {
             (it as? MyRecyclerView)?.run {
                 setVertical()
-                (adapter as? EventLinkCardSmallAdapter)?.setNewData(item.relateList)
+                (adapter as? EventLinkCardSmallAdapter)?.setNewData(item.getRelateList())
                         ?: let {
                             addItemDecoration(VerticalDecoration(ScreenUtil.getPxByDp(10), true))
-                            val eventLinkAdapter = EventLinkCardSmallAdapter(item.relateList)
+                            val eventLinkAdapter = EventLinkCardSmallAdapter(item.getRelateList())
                             eventLinkAdapter.setOnItemClickListener { _, _, position ->
                                 PIPHelper.liveLinkOpen(mContext, eventLinkAdapter.data[position])
                             }

@@ -102,7 +102,7 @@ class FeedVideoListAdapter(list: List<FeedVideoBean>)
                 )
                 // setGone(id, true) shows the view here, so the video badge appears only when the
                 // item has a video and a non-empty cover.
-                helper.setGone(R.id.item_tips_video, bean.hasVideo() && !TextUtils.isEmpty(bean.cover))
+                helper.setGone(R.id.item_tips_video, bean.hasVideo() && !TextUtils.isEmpty(bean.getCover()))
                 // The title is shown only when the body is non-empty, so posts with only a cover
                 // collapse the text area.
                 helper.setGone(R.id.item_tv_title, !TextUtils.isEmpty(bean.getBody()))
@@ -114,12 +114,12 @@ class FeedVideoListAdapter(list: List<FeedVideoBean>)
                 // text.
                 helper.setVisible(
                     R.id.item_tv_status,
-                    TextUtils.equals(bean.getStatus(), "1") || TextUtils.equals(bean.getStatus(), "3")
+                    TextUtils.equals(bean.status, "1") || TextUtils.equals(bean.status, "3")
                 )
                 helper.setText(
                     R.id.item_tv_status, when {
-                        TextUtils.equals(bean.getStatus(), "1") -> "审核中"
-                        TextUtils.equals(bean.getStatus(), "3") -> "未通过"
+                        TextUtils.equals(bean.status, "1") -> "审核中"
+                        TextUtils.equals(bean.status, "3") -> "未通过"
                         else -> ""
                     }
                 )
@@ -149,7 +149,7 @@ class FeedVideoListAdapter(list: List<FeedVideoBean>)
                 }
             }
             TYPE_LAYOUT_2 -> {
-                val coverList = bean.coverList
+                val coverList = bean.getCoverList()
                 helper.setGone(R.id.item_tips_video, bean.hasVideo())
                 // The count badge is shown only above four covers, because only four thumbnail
                 // slots exist.
@@ -198,7 +198,7 @@ class FeedVideoListAdapter(list: List<FeedVideoBean>)
             }
             TYPE_LAYOUT_3 -> {
                 helper.getView<FeedTextView>(R.id.item_tv_title)?.setData(bean.getBody())
-                helper.setGone(R.id.item_tips_video, bean.hasVideo() && !TextUtils.isEmpty(bean.cover))
+                helper.setGone(R.id.item_tips_video, bean.hasVideo() && !TextUtils.isEmpty(bean.getCover()))
                 helper.setGone(R.id.item_tv_title, !TextUtils.isEmpty(bean.getBody()))
                 helper.setVisible(R.id.item_pic_cover, !TextUtils.isEmpty(bean.getCover()))
                 helper.setVisible(R.id.item_tips_cover, TextUtils.isEmpty(bean.getCover()))

@@ -71,14 +71,12 @@ data class FeedVideoBean(
                 // Missing motor prices are passed as empty strings, so the price span is built
                 // even when either price is null.
                 it.motor?.let { motor ->
-                    return getPriceTextSpan(
-                        BuyCarPriceBean(
+                    return BuyCarPriceBean(
                             motor.oldPrice ?: "",
                             motor.price ?: "",
                             motor.isOrc,
                             motor.isDownPrice
-                        )
-                    )
+                        ).getPriceTextSpan()
                 }
                 it.marketplace?.let { it ->
                     return it.price
@@ -169,7 +167,7 @@ data class FeedVideoBean(
      * The single relate entry, if present, always comes first. Each listing extension is then
      * converted into an entry typed as fresh goods.
      */
-    fun getRelateList(): List<EventLinkSearchBean.List> {
+    fun getRelateList(): MutableList<EventLinkSearchBean.List> {
         val list = ArrayList<EventLinkSearchBean.List>()
         relate?.let { list.add(it) }
 

@@ -16,6 +16,6 @@ class FreshAddressMapSearchAdapter(list: List<FreshLocationBean>) : BaseQuickAda
     override fun convert(helper: AlrolixViewHolder, bean: FreshLocationBean) {
         helper.setText(R.id.item_tv, bean.address)
         // The tag is shown when the placeIds match, since setGone's flag acts as a visible flag.
-        helper.setGone(R.id.item_tag, TextUtils.equals(FreshLocationHelper.location.placeId, bean.placeId))
+        helper.setGone(R.id.item_tag, TextUtils.equals(FreshLocationHelper.getLocation().placeId, bean.placeId))
     }
 }

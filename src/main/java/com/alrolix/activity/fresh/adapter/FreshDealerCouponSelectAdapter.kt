@@ -21,16 +21,16 @@ class FreshDealerCouponSelectAdapter(list: List<FreshCouponBean>)
         helper.setText(R.id.item_tips_condition, bean.base)
         helper.setText(R.id.tv_ticket_period, bean.expiry)//过期时间
         // Background follows selection alone, even for a coupon that is not redeemable.
-        helper.setBackgroundRes(R.id.item_content, if (bean.isSelect()) com.nzme.uikit.R.drawable.bg_fresh_coupon_select else com.nzme.uikit.R.drawable.bg_fresh_coupon)
+        helper.setBackgroundRes(R.id.item_content, if (bean.isSelect) com.nzme.uikit.R.drawable.bg_fresh_coupon_select else com.nzme.uikit.R.drawable.bg_fresh_coupon)
         // Not redeemable takes priority: it shows the invalid icon whatever the selection state.
-        helper.setImageResource(R.id.item_btn_select, if (!bean.redeemable) com.nzme.uikit.R.mipmap.icon_select_invalid else if (bean.isSelect()) com.nzme.uikit.R.mipmap.icon_select_yes_fresh else com.nzme.uikit.R.mipmap.icon_select_no)
+        helper.setImageResource(R.id.item_btn_select, if (!bean.redeemable) com.nzme.uikit.R.mipmap.icon_select_invalid else if (bean.isSelect) com.nzme.uikit.R.mipmap.icon_select_yes_fresh else com.nzme.uikit.R.mipmap.icon_select_no)
 
         // Redeemable coupons show the cash or coupon tip image; others show the condition text
         // instead.
         helper.setVisible(R.id.item_tips, bean.redeemable)
         helper.setVisible(R.id.item_tips_condition, !bean.redeemable)
 
-        helper.setImageResource(R.id.item_tips, if (bean.isCash()) com.nzme.uikit.R.mipmap.icon_fresh_cash_tips else com.nzme.uikit.R.mipmap.icon_fresh_coupon_tips)
+        helper.setImageResource(R.id.item_tips, if (bean.isCash) com.nzme.uikit.R.mipmap.icon_fresh_cash_tips else com.nzme.uikit.R.mipmap.icon_fresh_coupon_tips)
 
         // Non-redeemable coupons grey out price, type and condition together.
         helper.setTextColor(R.id.tv_ticket_price, BaseApplication.getResColor(if (bean.redeemable) com.nzme.uikit.R.color.colorHouseTAG_Red else com.nzme.uikit.R.color.colorGraySmall_9b))

@@ -23,7 +23,7 @@ class FreshEvaluateAfterAdapter(list: MutableList<FreshEvaluateBean>)
     override fun convert(helper: AlrolixViewHolder, bean: FreshEvaluateBean) {
         (helper.getView<View>(R.id.item_remarkBar) as RemarkBar?)?.apply {
             // The bar shows stars only here, with no score caption.
-            showRemarkText = false
+            setShowRemarkText(false)
             setData(bean.score)
         }//评分
         helper.setText(R.id.item_tv_content, bean.content)

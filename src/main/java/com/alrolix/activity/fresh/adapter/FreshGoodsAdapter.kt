@@ -175,7 +175,7 @@ class FreshGoodsAdapter(list: List<FreshGoodsBean>) :
                 helper.getView<AnimShopButton>(R.id.item_btn_add)?.run {
                     // INVISIBLE rather than GONE keeps the button's space, so invalid rows keep
                     // the same layout as valid ones.
-                    visibility = if (bean.isInvalid) INVISIBLE else VISIBLE
+                    visibility = if (bean.isInvalid) View.INVISIBLE else View.VISIBLE
                     setCount(bean.quantity)
                     setMaxCount(bean.goodsAddMaxCount)
                     val id = bean.id ?: ""
@@ -407,7 +407,7 @@ class FreshGoodsAdapter(list: List<FreshGoodsBean>) :
             var liveId: String? = null
             // Only these two screens supply a live id; in any other context it is null.
             if (mContext is FreshDealerDetails) {
-                liveId = (mContext as FreshDealerDetails).getLiveId()
+                liveId = (mContext as FreshDealerDetails).liveId
             } else if (mContext is FreshGoodsDetailsAlone) {
                 liveId = (mContext as FreshGoodsDetailsAlone).liveId
             }
@@ -558,7 +558,7 @@ class FreshGoodsAdapter(list: List<FreshGoodsBean>) :
                     showFreshSpecification(goodsId, dealerId, bean, line)
                 }
             }
-        }, cache = false)
+        }, isEnableCache = false)
     }
 
     private fun hasSku(goodsId: String, dealerId: String, bean: FreshGoodsBean?) {

@@ -99,7 +99,7 @@ class FreshOrderVerifyAdapter :
         // so the flag stays after binding.
         val couponList = ArrayList<FreshCouponBean>().apply {
             bean.coupons?.forEach {
-                it.select = true
+                it.isSelect = true
                 add(it)
             }
         }

@@ -142,7 +142,7 @@ class FreshShopCarAdapter(list: MutableList<FreshShopCarBean>) :
                 }
                 bean.unavailable?.map { line ->
                     line.getGoods(FreshGoodsItem.SHOP_CAR.ordinal)?.let {
-                        it.invalid = true
+                        it.isInvalid = true
                         it.storeInfo = bean.store
                         goods.add(it)
                     }

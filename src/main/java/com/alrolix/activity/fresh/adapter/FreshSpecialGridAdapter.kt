@@ -46,9 +46,9 @@ class FreshSpecialGridAdapter(list: MutableList<FreshGoodsBean>, private val sma
                     R.id.item_tips,
                     if (small) {
                         when {
-                            bean.isGroup() -> com.nzme.uikit.R.mipmap.icon_fresh_group_tips_small//团购
-                            bean.isVoucher() -> com.nzme.uikit.R.mipmap.icon_fresh_voucher_tips//代金券
-                            bean.isCash() -> com.nzme.uikit.R.mipmap.icon_fresh_cash_tips//现金券
+                            bean.isGroup -> com.nzme.uikit.R.mipmap.icon_fresh_group_tips_small//团购
+                            bean.isVoucher -> com.nzme.uikit.R.mipmap.icon_fresh_voucher_tips//代金券
+                            bean.isCash -> com.nzme.uikit.R.mipmap.icon_fresh_cash_tips//现金券
                             else -> com.nzme.uikit.R.mipmap.icon_fresh_special_tips_small
                         }
                     } else com.nzme.uikit.R.mipmap.icon_fresh_special_tips
@@ -61,7 +61,7 @@ class FreshSpecialGridAdapter(list: MutableList<FreshGoodsBean>, private val sma
                 // price against the original price.
                 if (small) {
                     when {
-                        bean.isGroup() -> setText(
+                        bean.isGroup -> setText(
                             R.id.item_tv_price,
                             FreshPriceUtils.createPrice(
                                 groupPrice,
@@ -72,7 +72,7 @@ class FreshSpecialGridAdapter(list: MutableList<FreshGoodsBean>, private val sma
                         )
 
                         // Vouchers and cash coupons share one price display.
-                        bean.isVoucher() || bean.isCash() -> setText(
+                        bean.isVoucher || bean.isCash -> setText(
                             R.id.item_tv_price,
                             FreshPriceUtils.createPrice(
                                 bean.currentPrice,

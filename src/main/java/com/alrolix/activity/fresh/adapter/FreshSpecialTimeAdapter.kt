@@ -51,13 +51,13 @@ class FreshSpecialTimeAdapter(mList: MutableList<FreshSpecialBean>) :
 
                 setText(R.id.item_tv_title, name)
                 setText(R.id.item_tv_time, DateUtils.getRuleTime(startAt.toString(), "HH:mm"))
-                setTextColor(R.id.item_tv_time, Color.parseColor(if (isSelect()) "#FFFFFF" else "#18202C"))
-                setTextColor(R.id.item_tv_title, Color.parseColor(if (isSelect()) "#FFFFFF" else "#18202C"))
-                setTextColor(R.id.item_tv_dealer, Color.parseColor(if (isSelect()) "#FFF4F4" else "#9B9B9B"))
+                setTextColor(R.id.item_tv_time, Color.parseColor(if (isSelect) "#FFFFFF" else "#18202C"))
+                setTextColor(R.id.item_tv_title, Color.parseColor(if (isSelect) "#FFFFFF" else "#18202C"))
+                setTextColor(R.id.item_tv_dealer, Color.parseColor(if (isSelect) "#FFF4F4" else "#9B9B9B"))
 
                 setBackgroundRes(
                     R.id.item_layout,
-                    if (isSelect()) com.nzme.uikit.R.mipmap.icon_fresh_special_time_bg_check else com.nzme.uikit.R.mipmap.icon_fresh_special_time_bg
+                    if (isSelect) com.nzme.uikit.R.mipmap.icon_fresh_special_time_bg_check else com.nzme.uikit.R.mipmap.icon_fresh_special_time_bg
                 )
             }
         }

@@ -24,12 +24,12 @@ class FreshSpecialsAdapter(list: List<FreshGoodsBean>) : BaseQuickAdapter<FreshG
     override fun convert(helper: AlrolixViewHolder, bean: FreshGoodsBean) {
         helper.setText(R.id.item_tv_title, bean.title)
         helper.setText(R.id.item_tv_tips, bean.getSpecialTips())
-        val specialBean = bean.getSpecialBean()
+        val specialBean = bean.specialBean
 
         helper.setText(R.id.item_tv, specialBean?.subTitle)
         helper.setText(
             R.id.item_tv_price,
-            FreshPriceUtils.createPrice(bean.getSpecialPrice(), bean.originalPrice, bean.unit)
+            FreshPriceUtils.createPrice(bean.specialPrice, bean.originalPrice, bean.unit)
         )
         val viewOrNull = helper.getView<FreshGoodsSaleTagView?>(R.id.item_saleTags)
         viewOrNull?.setData(bean.getSaleTags(-1))

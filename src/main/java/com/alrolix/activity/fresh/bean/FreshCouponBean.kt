@@ -52,7 +52,7 @@ data class FreshCouponBean(
         var isSelect: Boolean
 ) {
 
-    fun getDealerId(): String? {
+    val dealerId: String? get() {
 
         // isEmpty treats both null and an empty storeId as absent, so the dealer id is used for
         // either.
@@ -74,10 +74,10 @@ data class FreshCouponBean(
     /**
      * 储值券
      */
-    fun isCash() = TextUtils.equals(couponType, "cash")
+    val isCash get() = TextUtils.equals(couponType, "cash")
 
     /**
      * 代金券
      */
-    fun isVoucher() = TextUtils.equals(couponType, "voucher")
+    val isVoucher get() = TextUtils.equals(couponType, "voucher")
 }

@@ -83,7 +83,7 @@ class FreshDealerBean constructor(
     var pickupStockingTime: String? = null,
     @SerializedName("layout")
     var layout: String? = null,
-    var mItemType: Int,
+    var mItemType: Int = 0,
     var mExpand: Boolean = false
 
 ) : MultiItemEntity, Serializable {
@@ -137,7 +137,7 @@ class FreshDealerBean constructor(
             couponNames?.let {
                 return TextUtils.join("，", it)
             }?:let{
-                return""
+                return ""
             }
         }
     val voucherNames_2: String
@@ -145,7 +145,7 @@ class FreshDealerBean constructor(
             voucherNames?.let {
                 return TextUtils.join("，", it)
             }?:let{
-                return""
+                return ""
             }
         }
 

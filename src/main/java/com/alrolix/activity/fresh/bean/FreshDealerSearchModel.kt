@@ -6,8 +6,8 @@ import java.io.Serializable
  * Serializable so it can be passed between screens; every field may be null.
  */
 data class FreshDealerSearchModel(
-    val categoryId: String?,
-    val subCategoryId: String?,
-    val keyword: String?,
-    val title: String?
+    val categoryId: String? = null,
+    val subCategoryId: String? = null,
+    val keyword: String? = null,
+    val title: String? = null
 ) :Serializable

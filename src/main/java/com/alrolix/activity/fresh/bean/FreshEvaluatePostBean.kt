@@ -12,7 +12,7 @@ data class FreshEvaluatePostBean(
         var isExpand: Boolean = false,
         var anonymous: Boolean = false,
         var score: String = "5",
-        private val images: MutableList<FreshEvaluatingImageBean> = mutableListOf()
+        val images: MutableList<FreshEvaluatingImageBean> = mutableListOf()
 ) {
     companion object {
         const val MAX_IMAGE = 4
@@ -25,7 +25,7 @@ data class FreshEvaluatePostBean(
                 coverPath = url, videoId = lineId))
     }
 
-    fun getImageNames(): String {
+    val imageNames: String get() {
         val lsts = arrayListOf<String>()
         // Only images with a non-empty name are joined; an empty list yields an empty string.
         images.filter { !TextUtils.isEmpty(it.name) }.map {
@@ -52,7 +52,7 @@ data class FreshEvaluatePostBean(
     /**
      * True once a comment is typed or any image added; score and anonymous do not count.
      */
-    fun isEditModel() = !TextUtils.isEmpty(comment) || images.isNotEmpty()
+    val isEditModel get() = !TextUtils.isEmpty(comment) || images.isNotEmpty()
 
     fun removeImages(position: Int) {
         // Throws if position is out of range, including the placeholder's index.

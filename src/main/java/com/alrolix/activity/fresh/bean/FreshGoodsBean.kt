@@ -20,7 +20,7 @@ data class FreshGoodsBean(
         @SerializedName("cover")
         var cover: String? = null,
         @SerializedName("id")
-        var id: String?,
+        var id: String? = null,
         @SerializedName(value = "prevPrice", alternate = ["prev_price"])
         var prevPrice: String? = null,
         @SerializedName(value = "purePrevPrice", alternate = ["pure_prev_price"])
@@ -32,7 +32,7 @@ data class FreshGoodsBean(
         @SerializedName(value = "subTitle", alternate = ["sub_title"])
         var subTitle: String? = null,
         @SerializedName("title")
-        var title: String?,
+        var title: String? = null,
         @SerializedName("type")
         var type: String? = null,
         var unit: String? = null,
@@ -45,9 +45,9 @@ data class FreshGoodsBean(
         @SerializedName(value = "hasCoupon", alternate = ["has_coupon"])
         var hasCoupon: Boolean = false,
         @SerializedName(value = "saleTags", alternate = ["sale_tags"])
-        var sTags: List<String>? = null,
+        var sTags: MutableList<String>? = null,
         @SerializedName(value = "runningSale", alternate = ["running_sale"])
-        var runningSale: List<Sale>? = null,
+        var runningSale: MutableList<Sale>? = null,
         @SerializedName(value = "comingSale", alternate = ["coming_sale"])
         var comingSale: List<Sale>? = null,
         @SerializedName("frequency")
@@ -112,9 +112,9 @@ data class FreshGoodsBean(
     override fun getItemType(): Int = mItemType
 
     // Empty string when there is no store, never null.
-    fun getDealerId(): String = storeInfo?.id ?: ""
+    val dealerId: String get() = storeInfo?.id ?: ""
 
-    fun getCurrentGroup(): Group? {
+    val currentGroup: Group? get() {
         val list = groupBuying
         if (null == list || list.isNullOrEmpty()) return null
         val now = System.currentTimeMillis() / 1000L
@@ -125,17 +125,17 @@ data class FreshGoodsBean(
     }
 
     // Only the first running sale is used; an empty or null list gives the plain purePrice.
-    fun getCurrentPrice() = if (runningSale == null || runningSale!!.isEmpty()) purePrice else runningSale!![0].purePrice
+    val currentPrice get() = if (runningSale == null || runningSale!!.isEmpty()) purePrice else runningSale!![0].purePrice
 
-    fun getGroupPrice(): String? {
-        val currentGroup = getCurrentGroup()
+    val groupPrice: String? get() {
+        val currentGroup = this.currentGroup
         // With no current group this falls back to the running-sale price, then to purePrice.
-        return if (null == currentGroup) getCurrentPrice() else currentGroup.purePrice
+        return if (null == currentGroup) currentPrice else currentGroup.purePrice
     }
 
     // With a current group the regular purePrice is the crossed-out price; without one,
     // purePrevPrice is.
-    fun getOriginalPrice() = if (getCurrentGroup() == null) purePrevPrice else purePrice
+    val originalPrice get() = if (currentGroup == null) purePrevPrice else purePrice
 
     fun getRichLabel(): CharSequence? {
         if (runningSale != null && runningSale!!.isNotEmpty()) {
@@ -155,7 +155,7 @@ data class FreshGoodsBean(
         return title
     }
 
-    fun getSaleTips(): String {
+    val saleTips: String get() {
         // No coming-sale tip is shown while a sale is already running.
         if (null != runningSale && runningSale!!.isNotEmpty()) return ""
         if (null != comingSale && comingSale!!.isNotEmpty()) {
@@ -167,11 +167,11 @@ data class FreshGoodsBean(
         return ""
     }
 
-    fun getSpecialBean() = if (sales == null || sales!!.isEmpty()) null else sales!![0]
+    val specialBean get() = if (sales == null || sales!!.isEmpty()) null else sales!![0]
 
-    fun getSpecialNotification() = getSpecialBean()?.notification ?: false
+    fun getSpecialNotification() = specialBean?.notification ?: false
 
-    fun getSpecialOffTips(): CharSequence? {
+    val specialOffTips: CharSequence? get() {
         if (runningSale != null && runningSale!!.isNotEmpty()) {
             val sale = runningSale!![0]
             if (!TextUtils.isEmpty(sale.off)) {
@@ -186,7 +186,7 @@ data class FreshGoodsBean(
 
     // Falls back to purePrice when there is no special-sale entry, matching getCurrentPrice's
     // fallback style.
-    fun getSpecialPrice() = if (sales == null || sales!!.isEmpty()) purePrice else sales!![0].purePrice
+    val specialPrice get() = if (sales == null || sales!!.isEmpty()) purePrice else sales!![0].purePrice
 
     fun getSpecialProgress(): Int {
         // With no sale entry the progress reads as full, 100.
@@ -206,7 +206,7 @@ data class FreshGoodsBean(
 
     fun getSpecialTips(): String {
         val tips = mutableListOf<String>()
-        storeInfo?.let {
+        storeInfo?.also {
             if (!TextUtils.isEmpty(it.businessZoneName)) tips.add(it.businessZoneName!!)
             if (!TextUtils.isEmpty(it.name)) tips.add(it.name!!)
             if (!TextUtils.isEmpty(it.distance)) tips.add(it.distance!!)
@@ -239,7 +239,7 @@ data class FreshGoodsBean(
         return sTags
     }
 
-    fun getVideoImage(): String? {
+    val videoImage: String? get() {
         // Prefers the video cover, then the first image, otherwise null.
         return if (!TextUtils.isEmpty(videoCover)) {
             videoCover
@@ -250,7 +250,7 @@ data class FreshGoodsBean(
         }
     }
 
-    fun getVoucherTips(): String {
+    val voucherTips: String get() {
         val tips = mutableListOf<String>()
         storeInfo?.let {
             if (!TextUtils.isEmpty(it.businessZoneName)) tips.add(it.businessZoneName!!)
@@ -259,11 +259,11 @@ data class FreshGoodsBean(
         return TextUtils.join("  |  ", tips)
     }
 
-    fun isCash(): Boolean = TextUtils.equals(type, "cash")
+    val isCash: Boolean get() = TextUtils.equals(type, "cash")
 
-    fun isGroup(): Boolean = TextUtils.equals(type, "groupBuying")
+    val isGroup: Boolean get() = TextUtils.equals(type, "groupBuying")
 
-    fun isVoucher(): Boolean = TextUtils.equals(type, "voucher")
+    val isVoucher: Boolean get() = TextUtils.equals(type, "voucher")
 
     data class Group(
             @SerializedName("description")
@@ -294,14 +294,14 @@ data class FreshGoodsBean(
             var estimateDeliveryText: List<String>?
     ) : Serializable {
 
-        fun getCountDown(): Long {
+        val countDown: Long get() {
             val now = System.currentTimeMillis() / 1000L
             // Seconds left only while the group is running; before start or after end it returns
             // 0.
             return if (endAt > now && startAt < now) endAt - now else 0
         }
 
-        fun getGroupFreight(): String {
+        val groupFreight: String get() {
             // Each delivery text goes on its own line.
             return if (estimateDeliveryText == null || estimateDeliveryText!!.isEmpty()) "" else TextUtils.join("\n", estimateDeliveryText!!)
         }
@@ -321,8 +321,8 @@ data class FreshGoodsBean(
             var off: String?
     ) : Serializable
 
-    fun getGoodsAddMaxCount(): Int {
-        val firstRunningSale = getFirstRunningSale()
+    val goodsAddMaxCount: Int get() {
+        val firstRunningSale = this.firstRunningSale
         //限购数量
         var lpp = firstRunningSale?.lpp?.toIntOrNull() ?: -1
         // stockCount is parsed but does not cap the returned count.
@@ -339,7 +339,7 @@ data class FreshGoodsBean(
         return lpp
     }
 
-    fun getFirstRunningSale(): Sale? {
+    val firstRunningSale: Sale? get() {
         if (!runningSale.isNullOrEmpty()) {
             return runningSale!![0]
         }

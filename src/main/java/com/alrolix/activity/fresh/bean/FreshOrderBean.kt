@@ -145,7 +145,7 @@ data class FreshOrderBean(
         return goodsList ?: mutableListOf()
     }
 
-    fun getCommanderPrice(): String? {
+    val commanderPrice: String? get() {
         // A null result means no commander code was applied, which is different from a code that
         // saved nothing.
         if (TextUtils.isEmpty(commanderCode)) return null
@@ -159,7 +159,7 @@ data class FreshOrderBean(
     }
 
     //获取联系人显示
-    fun getContact(): String {
+    val contact: String get() {
         // Both parts are required; a name without a phone, or a phone without a name, shows
         // nothing.
         return if (TextUtils.isEmpty(contactName) || TextUtils.isEmpty(contactPhone)) ""
@@ -167,7 +167,7 @@ data class FreshOrderBean(
     }
 
     //配送预测时间
-    fun getDeliveryEstimateTime(): String {
+    val deliveryEstimateTime: String get() {
 
         // Group-buying orders ignore the estimate times entirely. A missing start time yields an
         // empty string even when an end time exists.
@@ -187,7 +187,7 @@ data class FreshOrderBean(
     }
 
     // Unknown methods are shown as their raw code; only an empty or null method reads as unpaid.
-    fun getPayMethodText(): String {
+    val payMethodText: String get() {
         return when (payMethod) {
             "alipay" -> "支付宝支付"
             "stripe" -> "信用卡支付"
@@ -198,7 +198,7 @@ data class FreshOrderBean(
         }
     }
 
-    fun getPickupTime(): String {
+    val pickupTime: String get() {
 
         // Unlike delivery, a pickup end time alone still produces text, formatted from a null
         // start time.

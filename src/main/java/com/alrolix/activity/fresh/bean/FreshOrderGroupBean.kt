@@ -35,7 +35,7 @@ class FreshOrderGroupBean(
         return totalPrice.toString()
     }
 
-    fun getCommanderPrice(): String? {
+    val commanderPrice: String? get() {
         // Null hides the leader-code row; a code with no saving still shows "-$0.00".
         return if (TextUtils.isEmpty(commanderCode)) {
             null
@@ -48,7 +48,7 @@ class FreshOrderGroupBean(
         }
     }
 
-    fun getCashPrice(): String? {
+    val cashPrice: String? get() {
         // Zero or negative savings return null so no voucher row is shown.
         return if (cashQuanSaved > 0) {
             "- ${FreshPriceUtils.formatPrice(cashQuanSaved.toString())}"
@@ -57,7 +57,7 @@ class FreshOrderGroupBean(
         }
     }
 
-    fun getOrderType(): String {
+    val orderType: String get() {
         // Only a group of exactly one order takes that order's type; empty or multi-order groups
         // are "normal".
         return if (orders.isNullOrEmpty()) {
@@ -69,7 +69,7 @@ class FreshOrderGroupBean(
         }
     }
 
-    fun getOrderIds(): String {
+    val orderIds: String get() {
         val list = ArrayList<String>()
         // Orders with a null or empty id are skipped, so ids "a", "", "b" join to "a,b".
         orders?.filterNot { TextUtils.isEmpty(it.id) }?.map {

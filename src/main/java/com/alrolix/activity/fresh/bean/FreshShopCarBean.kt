@@ -202,10 +202,10 @@ data class FreshShopCarBean(
         /**
          * 获取此商品sku内容
          */
-        fun getSkuContent(): String {
+        val skuContent: String get() {
             var content: String? = null
             sku?.apply {
-                getSkuIds().forEach {
+                skuIds.forEach {
                     specStructure?.filter { skuBean ->
                         TextUtils.equals(skuBean.specId, it.first)
                     }?.forEach { skuBean ->
@@ -230,7 +230,7 @@ data class FreshShopCarBean(
         /**
          * 获取此商品sku键值对
          */
-        fun getSkuIds(): MutableList<Pair<String, String>> {
+        val skuIds: MutableList<Pair<String, String>> get() {
             val idList = mutableListOf<Pair<String, String>>()
             // specIndex alternates specId and specValueId, e.g. "1_10_2_20" gives (1,10) and
             // (2,20). An odd trailing specId has no value and is dropped.

@@ -17,7 +17,7 @@ data class FreshSpecialBean(
 ) :
     Serializable {
     // Seconds until the start if not started yet, otherwise until the end; 0 once over
-    fun getCountDown(): Long {
+    val countDown: Long get() {
         // Whole seconds, since startAt and endAt are compared as epoch seconds. For example,
         // 1700000123456 ms becomes 1700000123.
         val currentTime = System.currentTimeMillis() / 1000
@@ -32,7 +32,7 @@ data class FreshSpecialBean(
         return startAt - currentTime
     }
 
-    fun getType(): String {
+    val type: String get() {
         // This must test the same boundaries as getCountDown, so the type and the countdown switch
         // phase at the same second.
         val currentTime = System.currentTimeMillis() / 1000
@@ -72,7 +72,7 @@ data class FreshSpecialBean(
         var total: Long
     ) : Serializable {
         // Seconds until the start if not started yet, otherwise until the end; 0 once over
-        fun getCountDown(): Long {
+        val countDown: Long get() {
             val currentTime = System.currentTimeMillis() / 1000
             if (endAt <= currentTime) return 0
             if (startAt <= currentTime) {
@@ -81,7 +81,7 @@ data class FreshSpecialBean(
             return startAt - currentTime
         }
 
-        fun getType(): String {
+        val type: String get() {
             val currentTime = System.currentTimeMillis() / 1000
             if (endAt <= currentTime) return FreshSpecialType.OVER
             if (startAt <= currentTime) {

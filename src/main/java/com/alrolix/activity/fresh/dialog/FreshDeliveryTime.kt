@@ -30,7 +30,7 @@ class FreshDeliveryTime(mContext: Context,
      * The adapter shares the list passed in, so the isSelect flags set here also change the
      * caller's objects.
      */
-    private val adapter = FreshDeliveryTimeAdapter(list)
+    private val adapter = FreshDeliveryTimeAdapter(list as MutableList<FreshDeliveryTimeBean.Period>)
 
     override fun initView() {
         window?.apply {

@@ -84,11 +84,11 @@ class FreshShopCarCoupon : BaseDialogFragment() {
                     override fun HttpFail(apiException: ApiException?) {
                         // On failure only the loading indicator is hidden. The coupon stays
                         // unclaimed and can be tapped again.
-                        dismissLoading3()
+                        dismissLoading()
                     }
 
                     override fun HttpSucceed(data_: String, headers: Headers?, bean: Any?) {
-                        dismissLoading3()
+                        dismissLoading()
                         // Only the tapped item is marked claimed and redrawn. The list is not
                         // reloaded from the server.
                         data[position].claimed = true

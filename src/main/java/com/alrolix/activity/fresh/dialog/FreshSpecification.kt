@@ -283,7 +283,7 @@ class FreshSpecification : BaseDialogFragment() {
     override fun initData(savedInstanceState: Bundle?) {
     }
 
-    override fun loadData(savedInstanceState: Bundle?) {
+    override fun initListener(savedInstanceState: Bundle?) {
         // The line may be absent, meaning a new item rather than an edit. The goods bean is
         // required; without it the dialog shows an error and closes.
         line = AlroLixNewHttpUtils.getBean(
@@ -300,7 +300,7 @@ class FreshSpecification : BaseDialogFragment() {
         }
     }
 
-    override fun viewLoaded(savedInstanceState: Bundle?) {
+    override fun initEvent(savedInstanceState: Bundle?) {
         requireView().findViewById<MyRecyclerView>(com.alrolix.house.R.id.recyclerView_sku).setVertical()
         requireView().findViewById<MyRecyclerView>(com.alrolix.house.R.id.recyclerView_extra).setVertical()
         requireView().findViewById<MyRecyclerView>(com.alrolix.house.R.id.recyclerView_sku).apply {

@@ -155,7 +155,7 @@ class FreshSukSelect : BaseDialogFragment() {
         super.onDestroyView()
     }
 
-    interface SukListener {
+    fun interface SukListener {
         fun onSuk(line: FreshShopCarBean.Line?)
     }
 }

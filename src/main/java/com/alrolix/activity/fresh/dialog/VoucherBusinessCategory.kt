@@ -44,7 +44,7 @@ class VoucherBusinessCategory(mContext: Context) : VoucherBaseFilter(mContext) {
         }
 
         showLoading()
-        FreshApi.categorySubFromSlug("restaurant", object : HttpNewListener<List<FreshCategoryBean>> {
+        FreshApi.categorySubFromSlug("restaurant", object : HttpNewListener<MutableList<FreshCategoryBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
                 // On a failed request the popup closes rather than showing an empty list.

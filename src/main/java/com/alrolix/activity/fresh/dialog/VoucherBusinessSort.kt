@@ -24,7 +24,7 @@ class VoucherBusinessSort(mContext: Context,list: List<FreshCategoryBean>) : Vou
             setOnItemClickListener { _, _, position ->
                 val item = data[position] as FreshCategoryBean
                 item.isSelect = !item.isSelect
-                itemClickListener?.invoke(item)
+                getItemClickListener()?.invoke(item)
                 dismiss()
             }
         }
@@ -54,7 +54,7 @@ class VoucherBusinessSort(mContext: Context,list: List<FreshCategoryBean>) : Vou
         }
     }
     private val adapter: VoucherFilterAdapter by lazy {
-        VoucherFilterAdapter(list)
+        VoucherFilterAdapter(list as MutableList<FreshCategoryBean>)
     }
     private var recyclerView: MyRecyclerView? = null
 }

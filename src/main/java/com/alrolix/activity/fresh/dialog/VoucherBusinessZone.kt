@@ -26,7 +26,7 @@ class VoucherBusinessZone(mContext: Context) : VoucherBaseFilter(mContext) {
             setOnItemClickListener { _, _, position ->
                 val item = data[position] as FreshCategoryBean
                 item.isSelect = !item.isSelect
-                itemClickListener?.invoke(item)
+                getItemClickListener()?.invoke(item)
                 dismiss()
             }
         }
@@ -36,7 +36,7 @@ class VoucherBusinessZone(mContext: Context) : VoucherBaseFilter(mContext) {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshCategoryBean>) {
                 dismissLoading()
                 // Mark the entry matching the current value before filling the list
-                beans.filter { TextUtils.equals(it.id, selectValue) }
+                beans.filter { TextUtils.equals(it.id, getSelectValue()) }
                     .forEach { it.isSelect = true }
                 adapter.setNewData(beans)
             }

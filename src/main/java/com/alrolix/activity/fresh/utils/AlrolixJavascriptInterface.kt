@@ -80,7 +80,7 @@ class AlrolixJavascriptInterface(
     private fun notifyShopCarChange(beans: List<FreshShopCarBean>?) {
         val event: MessageEvent<FreshShopCarEvent> = MessageEvent()
         event.code = 69921
-        event.data = FreshShopCarEvent(beans, true, true)
+        event.data = FreshShopCarEvent(beans ?: listOf(), true, true)
         EventBus.getDefault().post(event)
     }
 
@@ -164,7 +164,7 @@ class AlrolixJavascriptInterface(
                 if (TextUtils.isEmpty(encodedJson)) return@runOnUiThread
                 val bytes = Base64Utils.decode(encodedJson!!)
                 val data = String(bytes)
-                val bean = AlroLixNewHttpUtils.getBean(data, ShoppingCartAction::class.java)
+                val bean = AlroLixNewHttpUtils.getBean<ShoppingCartAction>(data, ShoppingCartAction::class.java)
                     ?: return@runOnUiThread
                 when {
                     TextUtils.equals(bean.type, "minus") -> {
@@ -237,7 +237,7 @@ class AlrolixJavascriptInterface(
                 if (TextUtils.isEmpty(encodedJson)) return@runOnUiThread
                 val bytes = Base64Utils.decode(encodedJson!!)
                 val data = String(bytes)
-                val bean = AlroLixNewHttpUtils.getBean(data, ADBean::class.java)
+                val bean = AlroLixNewHttpUtils.getBean<ADBean>(data, ADBean::class.java)
                     ?: return@runOnUiThread
                 AdIntentUtils.adIntent(it, bean.type, bean.id, bean.url, bean.title, bean.ad_id)
             }
@@ -288,7 +288,7 @@ class AlrolixJavascriptInterface(
             if (TextUtils.isEmpty(encode)) return@runOnUiThread
             val bytes = Base64Utils.decode(encode!!)
             val data = String(bytes)
-            val bean = AlroLixNewHttpUtils.getBean(data, WebShareBean::class.java)
+            val bean = AlroLixNewHttpUtils.getBean<WebShareBean>(data, WebShareBean::class.java)
                 ?: return@runOnUiThread
             DialogWebShare(activity, bean.url ?: "", bean.title, bean.content, bean.cover).show()
         }
@@ -422,7 +422,7 @@ class AlrolixJavascriptInterface(
                 }
                 "localAd" -> {
                     val list =
-                        AlroLixNewHttpUtils.getBean(id, Array<ADBean>::class.java) ?: return
+                        AlroLixNewHttpUtils.getBean<Array<ADBean>>(id, Array<ADBean>::class.java) ?: return
                     if (list.isEmpty()) return
                     val bean = list.first()
                     AdIntentUtils.adIntent(

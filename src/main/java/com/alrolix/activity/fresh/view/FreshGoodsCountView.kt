@@ -166,7 +166,7 @@ class FreshGoodsCountView : BaseCustomConstraintView {
         val shopCarBean = bean?.cartBean
         // With nothing of this item in the cart there is no line to choose, so the spec dialog
         // opens empty.
-        if (shopCarBean == null || shopCarBean.getGoodsQuantity(goodsId) == 0) {
+        if (shopCarBean == null || shopCarBean.getGoodsQuantity(goodsId ?: "") == 0) {
             showFreshSpecification(goodsId, dealerId, bean, null)
         } else {
             val freshSukSelect = FreshSukSelect.newInstance(bean, shopCarBean)

@@ -59,7 +59,7 @@ class VoucherFilterView : LinearLayout {
             // The tag links a view back to its bean; click handling and relabeling match on it
             // instead of on child index.
             view.tag = it.type
-            view.textSize = 15.0f
+            view.setTextSize(15.0f)
             view.layoutParams = params
             // Horizontal padding is a fifth of the vertical, so 10dp top and bottom with 2dp at
             // the sides.
@@ -93,7 +93,7 @@ class VoucherFilterView : LinearLayout {
                 list.filter { it.type == view.tag }.forEach {
                     // A chosen option's name replaces the default label; clearing it falls back to
                     // the default.
-                    view.text = if (TextUtils.isEmpty(it.selectLabel)) it.label else it.selectLabel
+                    view.setText(if (TextUtils.isEmpty(it.selectLabel)) it.label else it.selectLabel)
                     view.setTextColor(
                         BaseApplication.getResColor(
                             if (TextUtils.isEmpty(it.value) && !it.isExpand) R.color.colorGrayMore_1a

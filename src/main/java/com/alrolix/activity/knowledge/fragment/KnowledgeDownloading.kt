@@ -40,7 +40,7 @@ class KnowledgeDownloading : BaseFragment() {
 
     override fun setListeners() {
         view!!.findViewById<FrameLayout>(R.id.btn_start).apply {
-            debounceClick(this) {
+            debounceClick {
                 view!!.findViewById<CheckedTextView>(R.id.check_start).apply {
                     // The checkbox state drives the action: checked means downloads are running,
                     // so the label offers "pause all"; unchecked offers "start all".
@@ -56,7 +56,7 @@ class KnowledgeDownloading : BaseFragment() {
             }
         }
         view!!.findViewById<FrameLayout>(R.id.btn_clear).apply {
-            debounceClick(this) {
+            debounceClick {
                 (activity as? KnowledgeDownloadManage)?.downloadPause()
                 KnowledgeDownloadHelper.clear()
                 for (item in list) {

@@ -197,7 +197,7 @@ class MerchantFreshMainHome : BaseFragment() {
 
     private fun notifyUser() {
         // Without cached user data, the title and avatar keep whatever they showed before.
-        val userData = MerchantFreshHelper.getUserData()
+        val userData = MerchantFreshHelper.userData
         if (null != userData) {
             requireView().findViewById<TextView>(R.id.toolbar_common_title).text =
                 userData.businessName

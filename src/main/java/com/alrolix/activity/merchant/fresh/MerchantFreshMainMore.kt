@@ -31,11 +31,11 @@ class MerchantFreshMainMore : BaseFragment() {
 
     private fun notifyUser() {
         MerchantFreshHelper.userData?.let {
-            view.tv_name.text = it.businessName
+            requireView().tv_name?.text = it.businessName
             GlideLoadUtils.getInstance()
                 .load(
                     this, ImageUrlUtils.ImageUrlFormat(it.avatar, 320),
-                    view.pic_avatar
+                    requireView().pic_avatar
                 )
         }
     }
@@ -72,44 +72,44 @@ class MerchantFreshMainMore : BaseFragment() {
     }
 
     override fun viewLoaded() {
-        view.btn_exit.debounceClick {
+        requireView().btn_exit?.debounceClick {
             // Logs out before opening MainActivity, then finishes this activity so Back cannot
             // return to the merchant screens.
             MyApplication.getInstance().exitLogin()
             MainActivity.start(activity)
             activity?.finish()
         }
-        view.btn_task.debounceClick {
+        requireView().btn_task?.debounceClick {
             MerchantFreshTaskList.start(activity)
         }
-        view.btn_goods.debounceClick {
+        requireView().btn_goods?.debounceClick {
             // The four web entries share the cpHost base and use the button's own label as the
             // page title; only the last argument picks the page.
             WebActivity.start(
                 activity, UrlsConfig.getBaseServer().cpHost,
-                view.btn_goods.text.toString(), "fresh_merchant_goods"
+                requireView().btn_goods?.text.toString(), "fresh_merchant_goods"
             )
         }
 
-        view.btn_order.debounceClick {
+        requireView().btn_order?.debounceClick {
             WebActivity.start(
                 activity, UrlsConfig.getBaseServer().cpHost,
-                view.btn_order.text.toString(), "fresh_merchant_order"
+                requireView().btn_order?.text.toString(), "fresh_merchant_order"
             )
         }
-        view.btn_dealer.debounceClick {
+        requireView().btn_dealer?.debounceClick {
             WebActivity.start(
                 activity, UrlsConfig.getBaseServer().cpHost,
-                view.btn_dealer.text.toString(), "fresh_merchant_dealer"
+                requireView().btn_dealer?.text.toString(), "fresh_merchant_dealer"
             )
         }
-        view.btn_user.debounceClick {
+        requireView().btn_user?.debounceClick {
             WebActivity.start(
                 activity, UrlsConfig.getBaseServer().cpHost,
-                view.btn_user.text.toString(), "fresh_merchant_user"
+                requireView().btn_user?.text.toString(), "fresh_merchant_user"
             )
         }
-        view.btn_voucher.debounceClick {
+        requireView().btn_voucher?.debounceClick {
             MerchantVoucherList.start(activity)
         }
 
@@ -128,8 +128,8 @@ class MerchantFreshMainMore : BaseFragment() {
 
     fun updateTaskCount(count: Int) {
         // A count of 0 hides the badge entirely, so its text only matters for non-zero counts.
-        view.tv_task_count.text = ReminderSettings.unreadMessageShowRuleToString(count)
-        view.tv_task_count.visibility = if (count == 0) View.GONE else View.VISIBLE
+        requireView().tv_task_count?.text = ReminderSettings.unreadMessageShowRuleToString(count)
+        requireView().tv_task_count?.visibility = if (count == 0) View.GONE else View.VISIBLE
     }
 
     override fun onDestroyView() {

@@ -68,7 +68,7 @@ class MerchantFreshMainOrder : BaseFragment() {
     private var fragment_order: MerchantFreshOrderList? = null
 
     override fun viewLoaded() {
-        view.statusBar.notifyHeight()
+        requireView().statusBar?.notifyHeight()
         setToolTitle("订单")
 
         // After the view is recreated the child list may already exist under this tag; reusing it
@@ -80,7 +80,7 @@ class MerchantFreshMainOrder : BaseFragment() {
         btn_right.debounceClick {
 
         }
-        view.tabStrip.tabLayout?.apply {
+        requireView().tabStrip?.tabLayout?.apply {
             tabMode = TabLayout.MODE_FIXED
             setTabTextColors(
                 BaseApplication.getResColor(R.color.colorGraySuitable),
@@ -111,7 +111,7 @@ class MerchantFreshMainOrder : BaseFragment() {
 
         // The selected listener is registered before the tabs are set, so any selection made while
         // setting them loads the matching list.
-        view.tabStrip.setTabs(tabs)
+        requireView().tabStrip?.setTabs(tabs)
         view?.setBackgroundResource(R.color.colorGray_bg)
 
     }

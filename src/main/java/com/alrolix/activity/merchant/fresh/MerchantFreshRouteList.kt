@@ -34,7 +34,7 @@ class MerchantFreshRouteList : BaseFragment() {
         }
     }
 
-    private val adapter by lazy { MerchantFreshRouteListAdapter(ArrayList<List<MerchantFreshTaskBean.Order>>()) }
+    private val adapter by lazy { MerchantFreshRouteListAdapter(ArrayList<MutableList<MerchantFreshTaskBean.Order>>()) }
     private var taskId: String = ""
 
     override fun getContentViewId(): Int {

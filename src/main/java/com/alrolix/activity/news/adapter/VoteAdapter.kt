@@ -17,7 +17,7 @@ class VoteAdapter(list: MutableList<VoteBean.Question>) : BaseQuickAdapter<VoteB
         bean.run {
             helper.setText(R.id.item_tv_title, String.format
             ("%s(%s)", topic, if (TextUtils.equals(type, "multiple")) "多选" else "单选"))
-            val vote = isVote
+            val vote = isVote()
             // Results are shown unless the vote is still valid and this user has not voted; e.g.
             // valid and voted gives true.
             val showResult = !(isValid && !vote)

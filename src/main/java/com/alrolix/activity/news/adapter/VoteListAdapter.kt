@@ -15,7 +15,7 @@ class VoteListAdapter(list: MutableList<VoteBean>) : BaseQuickAdapter<VoteBean, 
     override fun convert(helper: AlrolixViewHolder, bean: VoteBean) {
         helper.setText(R.id.item_tv_name, bean.title)
         helper.setText(R.id.item_tv_count, String.format("%s人已参与", bean.voteCount))
-        val valid = bean.isValid
+        val valid = bean.isValid()
         // The vote button is offered only while the vote is valid and the user has not voted;
         // otherwise the label comes from showResult first, then voted.
         val btnStr = if (valid && !bean.voted) {

@@ -220,7 +220,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     mParams,
                     httpTag,
                     object :
-                        HttpNewListener<List<HouseMapNewBean<HouseMarkerBean.Property>>>() {
+                        HttpNewListener<List<HouseMapNewBean<HouseMarkerBean.Property>>> {
                         override fun HttpSucceed(
                             data: String,
                             headers: Headers?,
@@ -709,7 +709,7 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
             )
         } else {
             markerCheck!!.data = data
-            markerCheck!!.latLng = latLng
+            markerCheck!!.latLng = latLng!!
             markerCheck!!.iconOpacity = 1.0f
             markerCheck!!.iconOffset = PointF(lat, offsetY)
             symbolManager?.update(markerCheck)

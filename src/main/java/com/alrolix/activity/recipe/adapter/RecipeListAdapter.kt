@@ -18,7 +18,7 @@ class RecipeListAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Fee
             override fun getItemType(bean: FeedVideoBean): Int {
                 // The returned value must match one of the ordinals registered below, or no layout
                 // is mapped for it.
-                return bean.getRecipeItemType()
+                return bean.recipeItemType
             }
         }
         multiTypeDelegate
@@ -29,12 +29,12 @@ class RecipeListAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Fee
     }
 
     override fun convert(helper: AlrolixViewHolder, bean: FeedVideoBean) {
-        helper.setText(R.id.item_tv_title, bean.title)
+        helper.setText(R.id.item_tv_title, bean.getTitle())
         val imageView = helper.getView<ImageView>(R.id.item_image)
         imageView?.let {
             // Cover is requested at width 720; a missing item_image view in a layout skips
             // loading.
-            GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(bean.cover, 720), it)
+            GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(bean.getCover(), 720), it)
         }
 
         when (helper.itemViewType) {

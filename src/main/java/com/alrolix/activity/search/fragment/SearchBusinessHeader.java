@@ -215,7 +215,7 @@ public class SearchBusinessHeader extends BaseFragment implements View.OnClickLi
             SearchViewModel viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
             viewModel.ad(logo).observe(this, new AlrolixObserver<ADBean[]>() {
                 @Override
-                protected void loadFailed(String hints) {
+                protected void onFail(String hints) {
                     adPager.setVisibility(View.GONE);
                 }
 

@@ -151,7 +151,7 @@ public class SearchRentHeader extends BaseFragment implements View.OnClickListen
                         }
 
                         @Override
-                        protected void loadFailed(String msg) {
+                        protected void onFail(String msg) {
                             adPager.setVisibility(View.GONE);
                         }
 

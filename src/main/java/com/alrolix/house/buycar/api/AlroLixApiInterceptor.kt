@@ -32,7 +32,7 @@ class AlroLixApiInterceptor : Interceptor {
         val newRequestBuilder = chain.request().newBuilder().addHeader("Timestamp", requestTimestamp)
         // Sign is computed over the original URL plus the same timestamp sent in the Timestamp
         // header; both must come from one call.
-        val sign = AlrolixAuthenticator.signature(chain.request().url().toString(), requestTimestamp)
+        val sign = AlrolixAuthenticator.signature(chain.request().url.toString(), requestTimestamp)
         newRequestBuilder.addHeader("Sign", sign)
         newRequestBuilder.addHeader("Authorization", UrlsConfig.GET_Authorization())
         newRequestBuilder.addHeader("Authorization-Cp", MerchantFreshHelper.authorization())
@@ -88,7 +88,7 @@ class AlroLixApiInterceptor : Interceptor {
                 }
             }
         }
-        return newRequestBuilder.method(chain.request().method(), chain.request().body()).build()
+        return newRequestBuilder.method(chain.request().method, chain.request().body).build()
     }
 
     /**
@@ -101,11 +101,11 @@ class AlroLixApiInterceptor : Interceptor {
             val res = chain.proceed(request)
 
             //判断本次请求时候对应 Fresh服务端
-            if (request.url().toString().startsWith(UrlsConfig.getBaseServer().baseHost)) {
+            if (request.url.toString().startsWith(UrlsConfig.getBaseServer().baseHost)) {
                 // Only 403s from the base server are examined; other hosts pass through unchanged.
-                if (res.code() == 403) {
+                if (res.code == 403) {
                     //强制登出
-                    val bodyText = res.body()?.string() ?: ""
+                    val bodyText = res.body?.string() ?: ""
                     val result = JSONObject(bodyText)
                     val code = result.getString("code")
                     val message = result.getString("message")

@@ -257,7 +257,7 @@ class BuyCarCarListMultiItemAdapter(private val act: Activity?,
 
             // Featured rows require at least one dealer entry, since dealer[0] is read without a
             // size check.
-            holder.getView<View>(R.id.dealer_layout)?.backgroundColor = carListBean.t.dealer[0].bgColor_2
+            holder.getView<View>(R.id.dealer_layout)?.backgroundColor = carListBean.t.dealer[0].getBgColor_2()
             // Personal sellers show the dealer logo in the personage slot. Dealers show the first
             // salesperson's avatar, or no picture when there are no salespeople.
             if(carListBean.t.isPersonal){
@@ -283,7 +283,7 @@ class BuyCarCarListMultiItemAdapter(private val act: Activity?,
             }
             val dealerTv = holder.getView<TextView>(R.id.dealer_tv)
             dealerTv.text = carListBean.t.dealer[0].label
-            dealerTv.textColor = carListBean.t.dealer[0].fontColor_2
+            dealerTv.textColor = carListBean.t.dealer[0].getFontColor_2()
         }
     }
 

@@ -84,7 +84,7 @@ class RetrofitHelper {
             if (retrofit == null) {
                 // The base host is read once, so a later change to the configured server does not
                 // reach these services.
-                retrofit = RetrofitStore.getRetrofit(UrlsConfig.getBaseServer().getBaseHost(), OkHttpClient.Builder()
+                retrofit = RetrofitStore.getRetrofit(UrlsConfig.getBaseServer().baseHost, OkHttpClient.Builder()
                     .addInterceptor(AlroLixApiInterceptor())
                     .addInterceptor(CampaignInterceptor())
                     .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)).build(),

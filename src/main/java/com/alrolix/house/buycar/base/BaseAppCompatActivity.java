@@ -24,6 +24,12 @@ public abstract class BaseAppCompatActivity<VM extends BaseViewModel> extends Ap
 
     private DialogLoading loading;
 
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+
+    public android.content.Context getContext() {
+        return this;
+    }
+
     public VM getViewModel() {
         return viewModel;
     }
@@ -101,6 +107,19 @@ public abstract class BaseAppCompatActivity<VM extends BaseViewModel> extends Ap
         }
     }
 
+    public void changeStatusBarTextColor(boolean isDark) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (isDark) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        else flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
+    }
+
+    public void setToolTitle(CharSequence title) {
+        View view = findViewById(R.id.toolbar_common_title);
+        if (view instanceof TextView) ((TextView) view).setText(title);
+    }
+
     public void showLoadingDialog() {
         if (loading == null) loading = new DialogLoading(this);
         loading.showLoading();
@@ -110,8 +129,14 @@ public abstract class BaseAppCompatActivity<VM extends BaseViewModel> extends Ap
         if (loading != null) loading.dismiss();
     }
 
+    /** Disposed when the activity is destroyed. */
+    public void registerReleaseOnDestroy(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
+    }
+
     @Override
     protected void onDestroy() {
+        disposables.clear();
         dismissLoading();
         super.onDestroy();
     }

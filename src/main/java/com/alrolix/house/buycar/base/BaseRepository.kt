@@ -10,9 +10,11 @@ import io.reactivex.Observable
  */
 open class BaseRepository {
 
-    fun <T> processData(observable: Observable<T>, data: MutableLiveData<T>): Observable<T> {
+    /** data may hold the non-null type of a nullable result (the APIs declare some bodies nullable). */
+    fun <T> processData(observable: Observable<T>, data: MutableLiveData<*>): Observable<T> {
+        @Suppress("UNCHECKED_CAST") val live = data as MutableLiveData<Any?>
         return observable.compose(RxSchedulers.observableIoSchedulers<T>())
-            .doOnError { data.value = null }
-            .doOnNext { data.value = it }
+            .doOnError { live.value = null }
+            .doOnNext { live.value = it }
     }
 }

@@ -50,6 +50,20 @@ public abstract class BaseSupportedFragment<VM extends BaseViewModel> extends Fr
         disposables.add(disposable);
     }
 
+    public <T extends View> T findViewById(int viewId) {
+        return getView() == null ? null : getView().findViewById(viewId);
+    }
+
+    public void setVisibility(int viewId, int visibility) {
+        View view = findViewById(viewId);
+        if (view != null) view.setVisibility(visibility);
+    }
+
+    public void setText(int viewId, CharSequence text) {
+        android.widget.TextView view = findViewById(viewId);
+        if (view != null) view.setText(text);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

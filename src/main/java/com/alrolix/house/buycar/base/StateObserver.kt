@@ -6,6 +6,6 @@ import androidx.lifecycle.Observer
  * An observer whose onChanged does nothing.
  */
 class StateObserver<T> : Observer<T> {
-    override fun onChanged(t: T?) {
+    override fun onChanged(value: T) {
     }
 }

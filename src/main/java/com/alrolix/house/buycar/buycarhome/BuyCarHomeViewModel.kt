@@ -67,7 +67,7 @@ class BuyCarHomeViewModel : BaseViewModel() {
      * collectResponse.
      */
     fun collectMotor(id: String) {
-        getViewStateLiveData().setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
+        viewStateLiveData.setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
         val params = mapOf(
                 "id" to id//车辆id
         )
@@ -78,7 +78,7 @@ class BuyCarHomeViewModel : BaseViewModel() {
      * 这个不是收藏
      */
     fun subscribeMotor(id: String,reduceTo:String) {
-        getViewStateLiveData().setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
+        viewStateLiveData.setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
         val params = mapOf(
                 "id" to id,
                 "reduceTo" to reduceTo)
@@ -86,7 +86,7 @@ class BuyCarHomeViewModel : BaseViewModel() {
     }
     //取消收藏
     fun deleteCollectedMotor(id: String) {
-        getViewStateLiveData().setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
+        viewStateLiveData.setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
         processBaseNetData2(RetrofitHelper.getBuyCarCollectApi().deleteCollectedMotors(id), deleteCollectedResponse)
     }
     //----------------收藏 end---------------------
@@ -102,7 +102,7 @@ class BuyCarHomeViewModel : BaseViewModel() {
      * method.
      */
     fun compareMotor(id: String): MutableLiveData<String> {
-        getViewStateLiveData().setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
+        viewStateLiveData.setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
         val disposable = compareRepository.addCompareMotor(id)
                 .compose(RxSchedulers.observableIoSchedulers())
                 .subscribe({
@@ -119,7 +119,7 @@ class BuyCarHomeViewModel : BaseViewModel() {
      * Emits an empty string on success; as with compareMotor, a failure emits nothing.
      */
     fun deleteComparedMotor(id: String): MutableLiveData<String> {
-        getViewStateLiveData().setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
+        viewStateLiveData.setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
         val disposable = compareRepository.deleteComparedMotors(id)
                 .compose(RxSchedulers.observableIoSchedulers())
                 .subscribe({

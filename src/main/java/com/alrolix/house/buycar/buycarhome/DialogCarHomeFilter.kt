@@ -213,7 +213,7 @@ class DialogCarHomeFilter(private var context: Context?) : BasePopupWindow(conte
     }
 
     private fun setPrice() {
-        strsPrice = PriceUtils.getCarPriceRange()
+        strsPrice = PriceUtils.getCarPriceRange().toList()
         // The last index stands for the open top of the range. The end label shows the entry
         // before it, or the "不限" text when there are fewer than two entries.
         priceMax = strsPrice!!.size - 1

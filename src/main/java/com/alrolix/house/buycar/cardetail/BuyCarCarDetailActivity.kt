@@ -251,7 +251,7 @@ class BuyCarCarDetailActivity : BaseAppCompatActivity<BuyCarCarDetailViewModel>(
         })
 
 
-        viewModel.whatYouLikeData.observe(this, Observer<List<BuyCarMotorsBriefBean>> {
+        viewModel.getWhatYouLikeData().observe(this, Observer<List<BuyCarMotorsBriefBean>> {
             guessWhatYouLikeData.clear()
             it?.let {
                 guessWhatYouLikeData.addAll(it)
@@ -307,7 +307,7 @@ class BuyCarCarDetailActivity : BaseAppCompatActivity<BuyCarCarDetailViewModel>(
                     viewModel.subscribeMotor(if (clickedAdapter != null)
                         (clickedAdapter!!.data[clickedItemIndex] as BuyCarMotorsBriefBean).id.toString()
                     else
-                        carDetailData!!.id.toString(), collectSubscribeDialog.selectedPrice.toString())
+                        carDetailData!!.id.toString(), collectSubscribeDialog.getSelectedPrice().toString())
                 })
             }else{
                 Toast.makeText(this, "订阅成功", Toast.LENGTH_SHORT).show()
@@ -933,7 +933,7 @@ class BuyCarCarDetailActivity : BaseAppCompatActivity<BuyCarCarDetailViewModel>(
         }
 
 
-        notifyBargainStatus(bean.is_bargain())
+        notifyBargainStatus(bean.is_bargain)
         // Tabs are rebuilt here, and again whenever a section that adds a tab finishes loading
         // (the guess list and the market info). Each call recomputes the whole list from what is
         // visible at that moment.
@@ -1229,17 +1229,17 @@ class BuyCarCarDetailActivity : BaseAppCompatActivity<BuyCarCarDetailViewModel>(
             carDetailData?.apply {
                 // A car that has already been bargained on shows a waiting toast instead of a
                 // second bargain dialog.
-                if(is_bargain()){
+                if(is_bargain){
                     ToastUtil.show("已砍价 等待卖家回复")
                     return@debounceClick
                 }
                 DialogCarBargain.newInstance(id.toString(), bargainList)
                     .setOnCarBargainListener(object : CarBargainListener {
                         override fun carBargain() {
-                            carDetailData?.set_bargain(true)
+                            carDetailData?.is_bargain = true
                             // If the data has been cleared, the button is shown as bargained,
                             // since a bargain just succeeded.
-                            notifyBargainStatus(carDetailData?.is_bargain() ?: true)
+                            notifyBargainStatus(carDetailData?.is_bargain ?: true)
                             DialogCarBargainSucceed(this@BuyCarCarDetailActivity).show()
                         }
                     })

@@ -22,7 +22,7 @@ class BuyCarCarDetailWatchListAdapter(data: MutableList<BuyCarCarWatchListBean>)
     override fun convert(helper: BaseViewHolder, item: BuyCarCarWatchListBean) {
         helper.getView<ImageView>(R.id.collector_iv).apply {
             loadUrl(url = item.avatar, transformation = CircleCrop(),
-                    placeholderId = R.drawable.buycar_ic_avatar_placeholder)
+                    placeHolderId = R.drawable.buycar_ic_avatar_placeholder)
         }
     }
 }

@@ -62,12 +62,12 @@ class BuyCarDealerListAdapter(
                 )
             // The same colours are applied to title, count and store button, so all text on the
             // card always changes together.
-            setTextColor(R.id.buy_car_dealer_list_item_tv_title, bean.fontColor)
-            setTextColor(R.id.buy_car_dealer_list_item_tv_count, bean.fontColor)
-            setTextColor(R.id.buy_car_dealer_list_item_btn_store, bean.fontColor)
+            setTextColor(R.id.buy_car_dealer_list_item_tv_title, bean.getFontColor())
+            setTextColor(R.id.buy_car_dealer_list_item_tv_count, bean.getFontColor())
+            setTextColor(R.id.buy_car_dealer_list_item_btn_store, bean.getFontColor())
             getView<TextView>(R.id.buy_car_dealer_list_item_btn_store)
-                .background = bean.storeBg
-            setBackgroundColor(R.id.buy_car_dealer_list_item_layout_top, bean.bgColor)
+                .background = bean.getStoreBg()
+            setBackgroundColor(R.id.buy_car_dealer_list_item_layout_top, bean.getBgColor())
             setText(R.id.buy_car_dealer_list_item_tv_ad_slogan, bean.ad_slogan)
 
             // The slogan view is shown only when there is slogan text, so an empty or null slogan

@@ -31,7 +31,7 @@ class BuyCarCollectedListAdapter(resId: Int, data: List<BuyCarMotorsBriefBean>) 
      * The setter copies the values into the existing list, so later changes to the caller's list
      * are not seen.
      */
-    var selts: List<Boolean>
+    var selts: MutableList<Boolean>
         get() = selectedListFlag
         set(value) {
             selectedListFlag.clear()
@@ -69,7 +69,7 @@ class BuyCarCollectedListAdapter(resId: Int, data: List<BuyCarMotorsBriefBean>) 
                 } else {
                     it.visibility = View.GONE
                 }
-            } ?: let {
+            } ?: run {
                 it.visibility = View.GONE
             }
         }

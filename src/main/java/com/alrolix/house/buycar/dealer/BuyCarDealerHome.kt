@@ -130,7 +130,7 @@ class BuyCarDealerHome : BaseFragment() {
             )
         }, recyclerView)
 
-        viewModel.getHomeMotorsData()
+        viewModel.homeMotorsData
             .observe(this, Observer { datas ->
                 if (offset == 0) {
                     list.clear()
@@ -160,7 +160,7 @@ class BuyCarDealerHome : BaseFragment() {
             })
         // Ad results can arrive before the details observer has built the header; until then they
         // are dropped, because the setVisibility calls below need an inflated header.
-        viewModel.getAdData().observe(this, Observer { datas ->
+        viewModel.adData.observe(this, Observer { datas ->
             if (!this::header.isInitialized) return@Observer
             setVisibility(header, R.id.dealer_header_ad_layout, View.VISIBLE)
             val list = arrayListOf<ADBean>()
@@ -214,7 +214,7 @@ class BuyCarDealerHome : BaseFragment() {
         // Observed with the activity as owner, so the details object is shared with the host
         // activity's other users of the same view model. Every new details value rebuilds the
         // header, refreshes the list and asks for the ads again.
-        viewModel.getDetailsData().observe(activity!!, Observer<BuyCarDealerBean> { bean ->
+        viewModel.detailsData.observe(activity!!, Observer<BuyCarDealerBean> { bean ->
             val id = dealerId
             // Without a dealer id neither the list nor the ads can be requested, so the header is
             // never added and the ad observer keeps returning early.

@@ -186,8 +186,8 @@ class BuyCarDealerProduct : BaseFragment() {
         // Starts from a copy of the host activity's filters, so adding paging and sort keys here
         // never changes the activity's map. Any other host sends no filters.
         val map = when (val activity = activity) {
-            is BuyCarDealer -> activity.filterMap.toMutableMap()
-            is BuyCarDealerSearchResult -> activity.filterMap.toMutableMap()
+            is BuyCarDealer -> activity.getFilterMap().toMutableMap()
+            is BuyCarDealerSearchResult -> activity.getFilterMap().toMutableMap()
             else -> mutableMapOf<String, String>()
         }
         map[MotorsParam.LIMIT.value] = pageSize.toString()
@@ -210,7 +210,7 @@ class BuyCarDealerProduct : BaseFragment() {
     }
 
     private fun notifyFlowLayout() {
-        var map = (activity as? BuyCarDealer)?.fullFilterMap
+        var map = (activity as? BuyCarDealer)?.getFullFilterMap()
         if (map.isNullOrEmpty()) {
             flowLayout.visibility = View.GONE
             return

@@ -1,14 +1,14 @@
 package com.alrolix.house.buycar.releasecar
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import com.google.gson.Gson
 
 /**
  * Body of motors/create and motors/edit (and their result), passed to BuyCarReleaseCarActivity as "arg" when editing.
  * The properties below the constructor carry the form's names (BuyCarReleaseCarLocalBean) onto the sent fields, so
- * copyValue can copy between the two beans by name.
+ * copyValue can copy between the two beans by name. It is parcelled as its JSON (the constructor's fields).
  */
-@Parcelize
 data class BuyCarReleaseCarBean(
     var id: String? = null,
     var status: Int? = null,
@@ -58,4 +58,15 @@ data class BuyCarReleaseCarBean(
     var images: String? get() = imageList; set(v) { imageList = v }
     /** Names of the images saved before (editing). */
     var imageNames: String? get() = imageInfo; set(v) { imageInfo = v }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    companion object CREATOR : Parcelable.Creator<BuyCarReleaseCarBean> {
+        override fun createFromParcel(source: Parcel): BuyCarReleaseCarBean =
+            Gson().fromJson(source.readString(), BuyCarReleaseCarBean::class.java)
+
+        override fun newArray(size: Int): Array<BuyCarReleaseCarBean?> = arrayOfNulls(size)
+    }
 }

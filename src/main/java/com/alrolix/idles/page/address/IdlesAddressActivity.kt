@@ -126,7 +126,7 @@ class IdlesAddressActivity : BaseActivity() {
             if (position >= 0 && position < list.size)
                 when (view.id) {
                     R.id.item_idle_add_edit -> {
-                        IdlesAddressEditActivity.start(this@IdlesAddressActivity, list[position].getId() ?: 0, list[position])
+                        IdlesAddressEditActivity.start(this@IdlesAddressActivity, list[position].id ?: 0, list[position])
                     }
                     R.id.item_idle_add_1 -> {
                         //一个是选中地址
@@ -146,13 +146,13 @@ class IdlesAddressActivity : BaseActivity() {
                                 .build { _, dialog ->
                                     showLoading()
                                     adapter.isUseEmpty(false)
-                                    UsedApi.addressDelete(list[position].getId() ?: 0, object : HttpNewListener<IdleResultBean> {
+                                    UsedApi.addressDelete(list[position].id ?: 0, object : HttpNewListener<IdleResultBean> {
                                         override fun HttpSucceed(data: String, headers: Headers?, t: IdleResultBean?) {
                                             dismissLoading()
                                             // The row at this position is read when the response
                                             // arrives, so a refresh that happens first can make it
                                             // point at a different address.
-                                            if (list[position].is_default() == true) {
+                                            if (list[position].is_default == true) {
                                                 //如果是默认地址，需要删除的时候清除默认的原始地址
                                                 ConfigManager.getInstance().remove("SP_Address_Default")
                                             }

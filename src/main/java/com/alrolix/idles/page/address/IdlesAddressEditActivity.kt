@@ -156,12 +156,12 @@ class IdlesAddressEditActivity : BaseActivity() {
             id = 0
         }
         bean?.let {
-            findViewById<EditText>(R.id.ads_consignee).setText(it.getAddressee())
-            findViewById<EditText>(R.id.ads_telephone).setText(it.getMobile_number())
-            findViewById<EditText>(R.id.ads_post_code).setText(it.getPost_code())
-            findViewById<EditText>(R.id.ads_location_2).setText(it.getAddress())
+            findViewById<EditText>(R.id.ads_consignee).setText(it.addressee)
+            findViewById<EditText>(R.id.ads_telephone).setText(it.mobile_number)
+            findViewById<EditText>(R.id.ads_post_code).setText(it.post_code)
+            findViewById<EditText>(R.id.ads_location_2).setText(it.address)
             // A null default flag is treated as not default.
-            findViewById<CheckBox>(R.id.pb_new_cb1).isChecked = it.is_default() ?: false
+            findViewById<CheckBox>(R.id.pb_new_cb1).isChecked = it.is_default ?: false
         }
     }
 

@@ -94,7 +94,7 @@ class HPHomeFrag : BaseFragment() {
                         }
                         val collectDialog = DialogCollect.newInstance(false, bundle)
                         collectDialog.setCollectListener { isFavourite ->
-                            it.is_favourite = isFavourite
+                            it.setIs_favourite(isFavourite)
                             // Only the clicked row is redrawn after the favourite flag is changed
                             // on the shared bean.
                             adapter.notifyItemChanged(position)

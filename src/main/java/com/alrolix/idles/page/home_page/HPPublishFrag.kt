@@ -46,7 +46,7 @@ class HPPublishFrag : BaseFragment() {
      * The adapter holds this same list instance, so every rebuild clears and refills it in place
      * and then calls `notifyDataSetChanged`.
      */
-    private val list = ArrayList<IdleHomeBean?>()
+    private val list = ArrayList<IdleHomeBean>()
     private val listTitle = ArrayList<String>()
     private var datasList: List<NewsListBean>? = null
     private var datas: IdleHomePublishBean? = null
@@ -336,7 +336,7 @@ class HPPublishFrag : BaseFragment() {
                                 return@setOnItemClickListener
                             }
 
-                            it.is_click = true
+                            it.setIs_click(true)
                             // Ad entries in the article feed go through `AdIntentUtils` and skip
                             // both the news-detail screen and `saveNewId`.
                             if (it.is_ad && it.ad != null) {

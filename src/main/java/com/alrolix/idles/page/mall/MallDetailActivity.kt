@@ -77,9 +77,9 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
                 val bean = listQuestion[position]
                 // Only questions that have replies open the reply screen. Taps on unanswered ones
                 // do nothing.
-                if (UText.isNotEmpty(bean.getReplies())) {
-                    MallCommentChileActivity.start(this, bean.getReplies(),
-                            goodsId, "${bean.getId()}", bean.getUser_nick_name())
+                if (UText.isNotEmpty(bean.replies)) {
+                    MallCommentChileActivity.start(this, bean.replies,
+                            goodsId, "${bean.id}", bean.user_nick_name)
                 }
             }
         }
@@ -135,14 +135,14 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun inclouldData() {
         mallBean?.run {
-            gdl_user_title?.text = getTitle()
-            getDealer()?.let {
-                infoLogo = it.getLogo()
-                infoName = it.getLabel()
+            gdl_user_title?.text = title
+            dealer?.let {
+                infoLogo = it.logo
+                infoName = it.label
                 GlideLoadUtils.getInstance().load(this@MallDetailActivity, ImageUrlUtils.ImageUrlFormat(infoLogo, 200), gdl_head)
                 gdl_user_name?.text = infoName
-                userid = UText.isNull(it.getUser_id())
-                neteaseId = UText.isNull(it.getNetease_id())
+                userid = UText.isNull(it.user_id)
+                neteaseId = UText.isNull(it.netease_id)
                 if (userid == UserDataHelper.getUserData().id) {
                     gdl_to_want?.text = "查看问题"
                 } else {
@@ -150,8 +150,8 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            gdl_user_state?.text = getListing_label()
-            gdl_price?.text = getPrice()
+            gdl_user_state?.text = listing_label
+            gdl_price?.text = price
 
             // This builds the shipping line in parentheses. For example, pure_post_fees "12.5"
             // with deliveries A and B gives "(运费<post_fees>,支持:A,B)". The numeric check uses
@@ -289,7 +289,7 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
             // The "want" event is logged before the login check, so it counts taps from users who
             // are not logged in too.
             R.id.gdl_to_want -> {
-                GoogleAnalyticsUtils.logMarketplaceEvent("want", mallBean?.getId())
+                GoogleAnalyticsUtils.logMarketplaceEvent("want", mallBean?.id)
                 if (!UserConfig.isLogin(this, LoginActivity::class.java)) {
                     return
                 }
@@ -359,7 +359,7 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
                         .also { d -> d.show() }
                 }
             }
-            GoogleAnalyticsUtils.logMarketplaceEvent("share", getId())
+            GoogleAnalyticsUtils.logMarketplaceEvent("share", id)
         }
     }
 
@@ -438,8 +438,8 @@ class MallDetailActivity : BaseActivity(), View.OnClickListener {
             // title, cover and price.
             SessionHelper.startP2PSession(context, userid, null, null, null,
                     null, null,
-                    ChatBean.Custom.Used(getId(), getTitle(), getCover(), getPrice()))
-            GoogleAnalyticsUtils.logMarketplaceEvent("want_success", getId())
+                    ChatBean.Custom.Used(id, title, cover, price))
+            GoogleAnalyticsUtils.logMarketplaceEvent("want_success", id)
         }
     }
 

@@ -361,12 +361,12 @@ class MallSearchActivity : BaseActivity() {
                         ToastUtil.show("已取消收藏")
                         if (b) {
                             val bean0 = listMore[c]
-                            bean0.set_favorite(false)
+                            bean0.is_favorite = false
                             listMore[c] = bean0
                             adapterMore.notifyItemChanged(c)
                         } else {
                             val bean0 = list[c]
-                            bean0.set_favorite(false)
+                            bean0.is_favorite = false
                             list[c] = bean0
                             adapter.notifyItemChanged(c)
                         }
@@ -388,12 +388,12 @@ class MallSearchActivity : BaseActivity() {
                         ToastUtil.show("收藏成功")
                         if (b) {
                             val bean0 = listMore[c]
-                            bean0.set_favorite(true)
+                            bean0.is_favorite = true
                             listMore[c] = bean0
                             adapterMore.notifyItemChanged(c)
                         } else {
                             val bean0 = list[c]
-                            bean0.set_favorite(true)
+                            bean0.is_favorite = true
                             list[c] = bean0
                             adapter.notifyItemChanged(c)
                         }

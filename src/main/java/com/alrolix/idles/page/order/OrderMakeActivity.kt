@@ -164,7 +164,7 @@ class OrderMakeActivity : BaseActivity(), View.OnClickListener {
         ToastUtil.show("数据异常")
     }
 
-    private fun showSuccess(order_id: String) {
+    private fun showSuccess(order_id: String?) {
         // The success overlay replaces the form. Confirm opens the order detail screen, and cancel
         // returns the order id to the caller.
         findViewById<FrameLayout>(R.id.odmk_dia_lay)?.visibility = View.VISIBLE

@@ -190,7 +190,7 @@ class MallCommentActivity : BaseActivity() {
         if (intent != null) {
             // A missing goods id makes the screen show an error and close below, since every
             // request needs it.
-            goodsId = intent.getStringExtra("comment_goods_id").isNull()
+            goodsId = UText.isNull(intent.getStringExtra("comment_goods_id"))
             userId = intent.getStringExtra("comment_user_id") ?: ""
         }
         adapterQuestion.isUseEmpty(false)

@@ -23,12 +23,12 @@ class MallCommentChileActivity : BaseActivity() {
     private var goodsId: String? = null
     private var name: String? = null
     private var replyId: String? = null
-    private val listQuestion = mutableListOf<CommentBean?>()
+    private val listQuestion = mutableListOf<CommentBean>()
     private val adapterQuestion = IdleQuestionChileAdapter(listQuestion)
 
     companion object {
         @JvmStatic
-        fun start(context: Context?, list: MutableList<CommentBean?>?, parent_id: String?, parent_replyId: String, parent_name: String?) {
+        fun start(context: Context?, list: MutableList<CommentBean>?, parent_id: String?, parent_replyId: String, parent_name: String?) {
             if (context == null || UText.isEmpty(parent_name) || UText.isEmpty(parent_id)
                 || UText.isEmpty(parent_replyId) || UText.isEmpty(list)
             ) {
@@ -65,7 +65,7 @@ class MallCommentChileActivity : BaseActivity() {
         val config = ToolBarConfig()
         config.navigateId = R.mipmap.icon_close_gray
         // If the count is missing, the title falls back to 0 replies.
-        config.title = "共" + intent?.getIntExtra("comment_child_count", 0).isNull() + "条回复"
+        config.title = "共" + isNull(intent?.getIntExtra("comment_child_count", 0)) + "条回复"
         config.titleColorResId = R.color.colorGrayMore
 
         config.toolBarBackgroundDrawable = R.drawable.line_bottom_white
@@ -93,7 +93,7 @@ class MallCommentChileActivity : BaseActivity() {
                 // Only the outer type can be checked at run time; the element type is assumed to
                 // be CommentBean.
                 val beans = if (cacheBeans is List<*>) {
-                    cacheBeans as List<CommentBean?>
+                    cacheBeans as List<CommentBean>
                 } else {
                     null
                 }

@@ -102,7 +102,7 @@ class QaNActivity : BaseActivity() {
         findViewById<MySwipeRefreshLayout>(R.id.qan_rlt)?.autoRefresh()
     }
 
-    override fun e() {
+    override fun viewLoaded() {
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (position < 0 || position >= list.size) return@setOnItemChildClickListener
             when (view.id) {

@@ -27,7 +27,7 @@ class LoadingAdapter<T> : BaseAdapter(), Filterable {
         fun display(): String
     }
 
-    private val items: MutableList<T> = mutableListOf()
+    val items: MutableList<T> = mutableListOf()
 
     /**
      * Filtering never narrows the list; it exists so the AutoCompleteTextView can turn a chosen

@@ -20,13 +20,13 @@ class TimeAdapter : BaseAdapter(), Filterable {
         set(value) {
             field = value
             // Keeps an already created wheel in step when the time is set from outside.
-            wheelTimeView?.hour = value
+            wheelTimeView?.setHour(value)
         }
 
     var minute: Int = 0
         set(value) {
             field = value
-            wheelTimeView?.minute = value
+            wheelTimeView?.setMinute(value)
         }
 
     private var onCancelListener: WheelTimeView.OnCancelListener? = null
@@ -48,8 +48,8 @@ class TimeAdapter : BaseAdapter(), Filterable {
             wheelTimeView = WheelTimeView(parent.context).apply {
                 setOnWheelTimeListener(object : WheelTimeView.OnWheelTimeListener {
                     override fun onSelection(hour: CharSequence, minute: CharSequence) {
-                        this@TimeAdapter.hour = this@apply.hour
-                        this@TimeAdapter.minute = this@apply.minute
+                        this@TimeAdapter.hour = this@apply.getHour()
+                        this@TimeAdapter.minute = this@apply.getMinute()
                         (parent as? AdapterView<*>)?.performItemClick(convertView, 0, getItemId(0))
                     }
                 })
@@ -57,8 +57,8 @@ class TimeAdapter : BaseAdapter(), Filterable {
             }
         }
         wheelTimeView!!.apply {
-            hour = this@TimeAdapter.hour
-            minute = this@TimeAdapter.minute
+            setHour(this@TimeAdapter.hour)
+            setMinute(this@TimeAdapter.minute)
         }
         // A passed convertView is returned unchanged, otherwise the shared wheel.
         return convertView ?: wheelTimeView!!

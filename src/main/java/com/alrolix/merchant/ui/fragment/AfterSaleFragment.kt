@@ -73,14 +73,14 @@ class AfterSaleFragment : BaseFragment() {
             })
         }
 
-        viewModel.paging.refreshData.observe(this) {
+        viewModel.paging.getRefreshData().observe(this) {
             LoadStatusHelper.pagingRefresh(it, adapter, {
                 // The refresh spinner is stopped only through this callback.
                 swipe_refresh.isRefreshing = false
             })
         }
 
-        viewModel.paging.moreData.observe(this) {
+        viewModel.paging.getMoreData().observe(this) {
             LoadStatusHelper.pagingMoreLoaded(it, adapter)
         }
 

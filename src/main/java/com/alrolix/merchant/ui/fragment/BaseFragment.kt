@@ -120,6 +120,8 @@ abstract class BaseFragment : Fragment() {
                 .subscribe(consumer)
     }
 
+    fun debounceClick(view: View, consumer: Consumer<Any>): Disposable = view.debounceClick(consumer)
+
     /**
      * Does nothing unless the host activity is a BaseActivity.
      */

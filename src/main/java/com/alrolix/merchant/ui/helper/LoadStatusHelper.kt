@@ -49,7 +49,7 @@ object LoadStatusHelper {
         when (resource) {
             is Resource.Loading -> startLoad?.invoke()
             is Resource.Error,
-            is Resource.Success -> endLoad?.invoke(resource.data)
+            is Resource.Success -> endLoad?.invoke(resource.data as T)
         }
     }
 
@@ -69,7 +69,7 @@ object LoadStatusHelper {
                 baseActivity?.dismissLoading()
                 // The dialog is dismissed before the callback, so a callback that opens its own
                 // dialog is not closed by this one.
-                success?.invoke(resource.data)
+                success?.invoke(resource.data as T)
             }
             is Resource.Error -> baseActivity?.dismissLoading()
         }
@@ -96,7 +96,7 @@ object LoadStatusHelper {
                 if (null != data) {
                     // Diff adapters need a fresh list holding the old items plus the new page;
                     // adding to adapter.data in place would leave nothing to diff against.
-                    if (adapter is BaseDiffQuickAdapter<*>) {
+                    if (adapter is BaseDiffQuickAdapter<*, *>) {
                         val newData = arrayListOf<T>()
                         newData.addAll(adapter.data)
                         newData.addAll(data)
@@ -107,7 +107,7 @@ object LoadStatusHelper {
                 }
                 // isCompleted is checked even when the page data is null, so the footer always
                 // leaves its loading state.
-                if (!pagingHelper.isCompleted) {
+                if (!pagingHelper.isCompleted()) {
                     adapter.loadMoreModule.loadMoreComplete()
                 } else {
                     adapter.loadMoreModule.loadMoreEnd()
@@ -140,7 +140,7 @@ object LoadStatusHelper {
                     adapter.setUseEmpty(data.isEmpty())
                     adapter.setList(data)
                 }
-                if (!pagingHelper.isCompleted) {
+                if (!pagingHelper.isCompleted()) {
                     adapter.loadMoreModule.loadMoreComplete()
                 } else {
                     adapter.loadMoreModule.loadMoreEnd()
@@ -163,6 +163,7 @@ object LoadStatusHelper {
                 refreshLayout.isRefreshing = false
                 success?.invoke(resource.data)
             }
+            else -> {}
         }
     }
 }

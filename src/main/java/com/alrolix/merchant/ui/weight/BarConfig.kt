@@ -33,11 +33,15 @@ class BarConfig {
     var rightTextResId: Int = 0
 
     var statusBarColorResId: Int = 0
+    @set:JvmName("assignLightStatusBar")
     var lightStatusBar: Boolean = false
+    fun setLightStatusBar(value: Boolean) { lightStatusBar = value }
     @set:JvmName("assignImmersive")
     var immersive: Boolean = false
     fun setImmersive(value: Boolean) { immersive = value }
+    @set:JvmName("assignLeftTintColor")
     var leftTintColor: Int = 0
+    fun setLeftTintColor(value: Int) { leftTintColor = value }
     @set:JvmName("assignPlaceholderStatus")
     var placeholderStatus: Boolean = false
     fun setPlaceholderStatus(value: Boolean) { placeholderStatus = value }

@@ -9,4 +9,7 @@ public class AdvanceTextureView extends TextureView {
     public AdvanceTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void releaseSurface() {
+    }
 }

@@ -127,7 +127,7 @@ data class MerchantFreshOrderBean(
          * This returns the (specId, specValueId) pairs encoded in the sku's specIndex. It returns
          * an empty list when there is no sku or no index.
          */
-        fun getSkuIds(): List<Pair<String, String>> {
+        val skuIds: List<Pair<String, String>> get() {
             val ids = ArrayList<Pair<String, String>>()
             sku?.let {
                 it.specIndex?.let {
@@ -153,7 +153,7 @@ data class MerchantFreshOrderBean(
             get() {
                 val values = ArrayList<String>()
                 sku?.let {
-                    for (skuId in getSkuIds()) {
+                    for (skuId in skuIds) {
                         it.specStructure?.let {
                             // Each id pair is matched against the spec structure by spec id and
                             // then by value id. Each matching value name is added in quotes, so
@@ -215,7 +215,7 @@ data class MerchantFreshOrderBean(
             }
         }
 
-    fun getDeliveryAddress(): CharSequence {
+    val deliveryAddress: CharSequence get() {
         // With no unit number, the address stands alone and a null address becomes empty.
         // Otherwise the unit number goes on its own line, and a null address is formatted as the
         // text "null".

@@ -118,15 +118,15 @@ class RetrofitStore {
                     val client = this
                     baseOkhttpClient.newBuilder()
                         .apply {
-                            client.interceptors().forEach {
+                            client.interceptors.forEach {
                                 addInterceptor(it)
                             }
-                            client.networkInterceptors().forEach {
+                            client.networkInterceptors.forEach {
                                 addNetworkInterceptor(it)
                             }
-                        }.connectTimeout(connectTimeoutMillis().toLong(), TimeUnit.MILLISECONDS)
-                        .readTimeout(readTimeoutMillis().toLong(), TimeUnit.MILLISECONDS)
-                        .writeTimeout(writeTimeoutMillis().toLong(), TimeUnit.MILLISECONDS)
+                        }.connectTimeout(connectTimeoutMillis.toLong(), TimeUnit.MILLISECONDS)
+                        .readTimeout(readTimeoutMillis.toLong(), TimeUnit.MILLISECONDS)
+                        .writeTimeout(writeTimeoutMillis.toLong(), TimeUnit.MILLISECONDS)
                         .build()
                         .apply {
                             requireBuilder.client(this)

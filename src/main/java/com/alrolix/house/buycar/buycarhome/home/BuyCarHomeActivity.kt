@@ -351,11 +351,11 @@ class BuyCarHomeActivity : BuyCarHomeBasicActivity() {
                 if (TextUtils.isEmpty(UserConfig.getToken())) {
                     historyList.clear()
                 } else {
-                    mainHomeViewModel.getSaveHistorySearchNew(historyList, vehicleType)
+                    getMainHomeViewModel().getSaveHistorySearchNew(historyList, getvehicleType())
                 }
             } else {
                 historyT?.text = BaseApplication.getResString(R.string.main_search_history)
-                mainHomeViewModel.getHistorySearchNew(historyList, vehicleType)
+                getMainHomeViewModel().getHistorySearchNew(historyList, getvehicleType())
             }
             historyAdapter.notifyDataSetChanged()
             val emptyView = historyAdapter.emptyView

@@ -212,7 +212,7 @@ abstract class BuyCarHomeBasicActivity : BaseActivity() {
                     R.id.btn_compare -> {
                         // The state is captured before the request so the success toast and flag
                         // flip match what the user saw when tapping.
-                        val compared = bean.isCompared()
+                        val compared = bean.isCompared
                         tool.doCompared(compared, bean.id.toString(), object :
                                 CarNetTools.OnStateChangedListener {
                             override fun before() {
@@ -227,10 +227,10 @@ abstract class BuyCarHomeBasicActivity : BaseActivity() {
                                 dismissLoading()
                                 if (compared) {
                                     ToastUtil.show("取消比较成功")
-                                    bean.setCompared(false)
+                                    bean.isCompared = false
                                 } else {
                                     ToastUtil.show("添加比较成功")
-                                    bean.setCompared(true)
+                                    bean.isCompared = true
                                 }
                                 // The adapter has one header view, so adapter positions are list
                                 // positions plus one; without the +1 the row above the tapped one
@@ -240,7 +240,7 @@ abstract class BuyCarHomeBasicActivity : BaseActivity() {
                         })
                     }
                     R.id.collect_tv -> {
-                        val isCollect = bean.isFavorite()
+                        val isCollect = bean.isFavorite
                         tool.doCollect(
                                 this,
                                 isCollect,
@@ -259,10 +259,10 @@ abstract class BuyCarHomeBasicActivity : BaseActivity() {
                                         dismissLoading()
                                         if (isCollect) {
                                             ToastUtil.show("取消收藏成功")
-                                            bean.setFavorite(false)
+                                            bean.isFavorite = false
                                         } else {
                                             ToastUtil.show("收藏成功")
-                                            bean.setFavorite(true)
+                                            bean.isFavorite = true
                                         }
                                         // Same header offset as the compare branch: list position
                                         // plus one is the adapter row to redraw.
@@ -307,14 +307,14 @@ abstract class BuyCarHomeBasicActivity : BaseActivity() {
         // The view model is created here, so viewLoaded and onResume must not run before loadData.
         viewModel = ViewModelProviders.of(this).get(BuyCarHomeViewModel::class.java)
         // The ad pager is hidden on an empty result and on error, so no blank banner area is left.
-        viewModel.getAds("1023").observe(this, Consumer { adss ->
+        viewModel.getAds("1023").observe(this, Observer { adss ->
             if (adss == null || adss.isEmpty()) {
                 adPager.visibility = View.GONE
             } else {
                 adPager.visibility = View.VISIBLE
                 adPager.setData(adss)
             }
-        }, Consumer {
+        }, Observer {
             adPager.visibility = View.GONE
         }, Action {
             // the inner action is only created, never run

@@ -145,7 +145,7 @@ class CarValuationDetailActivity : BaseActivity() {
         adapter.isUseEmpty(false)
         showLoading()
         CarApi2.getEstimate(carModelIds, carYears, carKilometers, object :
-            HttpNewListener<EstimateBean>() {
+            HttpNewListener<EstimateBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: EstimateBean?) {
                 initHeadView(bean)
             }

@@ -45,10 +45,10 @@ class NewCarDetailListAdapter(data: List<NewCarDetailListBean>) : BaseQuickAdapt
             helper.setText(R.id.item_ncd_specs_title, data.title)
             helper.setText(R.id.item_ncd_specs_title_sub, data.sub_title)
             // Price is drawn at 16 and the suffix at 9; the orc text is added only when
-            // UText.isEmpty(is_inc_orc()) is true, otherwise just "起" follows.
+            // UText.isEmpty(is_inc_orc) is true, otherwise just "起" follows.
             SpanUtils.with(helper.getView<TextView>(R.id.item_ncd_specs_price))
                     .append(UText.isNull(data.price)).setFontSize(16, true)
-                    .append(if (UText.isEmpty(data.is_inc_orc())) "\t " + UText.isNull(data.orc) + "\t起"
+                    .append(if (UText.isEmpty(data.is_inc_orc)) "\t " + UText.isNull(data.orc) + "\t起"
                     else "\t起").setFontSize(9, true).create()
             // Clicks on the floor-price button go to the adapter's child-click listener, not the
             // row click.
@@ -82,13 +82,13 @@ class NewCarDetailListAdapter(data: List<NewCarDetailListBean>) : BaseQuickAdapt
             describe.append(UText.isNull(data.fuel_type))
             describe.append(UText.isNull(data.transmission))
 
-            // The compared icon is shown when UText.isEmpty(is_compared()) is true, and the same
+            // The compared icon is shown when UText.isEmpty(is_compared) is true, and the same
             // rule picks the collected icon below.
-            if (UText.isEmpty(data.is_compared()))
+            if (UText.isEmpty(data.is_compared))
                 helper.setImageResource(R.id.item_ncd_used_compare, R.drawable.buycar_ic_price_compared)
             else
                 helper.setImageResource(R.id.item_ncd_used_compare, R.drawable.buycar_ic_price_compare)
-            if (UText.isEmpty(data.is_favorite()))
+            if (UText.isEmpty(data.is_favorite))
                 helper.setImageResource(R.id.item_ncd_used_collect, R.drawable.buycar_ic_collected)
             else
                 helper.setImageResource(R.id.item_ncd_used_collect, R.drawable.buycar_ic_collect)
@@ -113,10 +113,10 @@ class NewCarDetailListAdapter(data: List<NewCarDetailListBean>) : BaseQuickAdapt
                 }
             }
 
-            // This row tests is_orc() where the specs and sl rows test is_inc_orc().
+            // This row tests is_orc where the specs and sl rows test is_inc_orc.
             SpanUtils.with(helper.getView<TextView>(R.id.item_ncd_used_price))
                     .append(UText.isNull(data.price)).setFontSize(16, true)
-                    .append(if (UText.isEmpty(data.is_orc())) "\t " + UText.isNull(data.orc) + "\t起"
+                    .append(if (UText.isEmpty(data.is_orc)) "\t " + UText.isNull(data.orc) + "\t起"
                     else "\t起").setFontSize(9, true).create()
 
             helper.addOnClickListener(R.id.item_ncd_used_compare, R.id.item_ncd_used_collect)
@@ -131,7 +131,7 @@ class NewCarDetailListAdapter(data: List<NewCarDetailListBean>) : BaseQuickAdapt
             val tvPrice = helper.getView<TextView>(R.id.item_ncd_sl_price)
             SpanUtils.with(tvPrice)
                     .append(UText.isNull(data.price)).setFontSize(16, true)
-                    .append(if (UText.isEmpty(data.is_inc_orc())) "\t " + UText.isNull(data.orc) + "\t起"
+                    .append(if (UText.isEmpty(data.is_inc_orc)) "\t " + UText.isNull(data.orc) + "\t起"
                     else "\t起").setFontSize(9, true).create()
             // Same tag rule as the used-car row: none hides the row, one shows tag 1, two or more
             // shows tags 1 and 2.

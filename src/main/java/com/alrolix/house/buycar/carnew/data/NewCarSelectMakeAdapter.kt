@@ -38,6 +38,7 @@ class NewCarSelectMakeAdapter(data: MutableList<NewCarSelectMakeBean>) :
                         loadUrl(it.icon?:"", toPx(20), true)
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -4,12 +4,12 @@ import com.alrolix.idles.tools.UText
 
 data class NewCarSelectMakeBean(
     val letter: String?,
-    val id: String?,
-    val label: String?,
-    val icon: String?,
-    val slug: String?,
-    val en_name: String?,
-    val cn_name: String?
+    val id: String? = null,
+    val label: String? = null,
+    val icon: String? = null,
+    val slug: String? = null,
+    val en_name: String? = null,
+    val cn_name: String? = null
 
 ) {
     companion object {

@@ -129,7 +129,7 @@ class BuyCarCompareCarActivity : BaseAppCompatActivity<BuyCarComparedCarListView
     override fun initData() {
         viewModel = ViewModelProviders.of(this).get(BuyCarComparedCarListViewModel::class.java)
         viewModel.apply {
-            comparedMotors.observe(this@BuyCarCompareCarActivity, Observer {
+            getComparedMotors().observe(this@BuyCarCompareCarActivity, Observer {
                 viewModel.viewStateLiveData.value = WorkStateEnum.IDLE
                 // Items are appended and the list is never cleared, so a second emission adds the
                 // cars again after the first set.

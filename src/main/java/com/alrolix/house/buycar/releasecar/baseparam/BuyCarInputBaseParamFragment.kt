@@ -391,7 +391,7 @@ class BuyCarInputBaseParamFragment : BaseSupportedFragment<BaseViewModel>() {
                         "",
                         "座位数",
                         "请选择座位数",
-                        carLocalBean.seats?.let { "$it座" } ?: ""
+                        carLocalBean.seats?.let { "${it}座" } ?: ""
                     )
                 )
             )

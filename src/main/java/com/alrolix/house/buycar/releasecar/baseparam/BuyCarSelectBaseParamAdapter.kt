@@ -14,7 +14,7 @@ import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarLocalBean
 import java.util.WeakHashMap
 
 /// 基础参数适配器
-class BuyCarSelectBaseParamAdapter(data: List<BuyCarMultiEntity<AdapterBean>>) : BaseMultiItemQuickAdapter<BuyCarMultiEntity<AdapterBean>, BaseViewHolder>(data) {
+class BuyCarSelectBaseParamAdapter(data: List<BuyCarMultiEntity<AdapterBean>>) : BaseMultiItemQuickAdapter<BuyCarMultiEntity<BuyCarSelectBaseParamAdapter.AdapterBean>, BaseViewHolder>(data) {
     init {
         // Each entity's itemType must equal one of these ordinals for the adapter to find its
         // layout.

@@ -47,7 +47,7 @@ class BuyCarInputCarPlateFragment : BaseSupportedFragment<BuyCarReleaseCarViewMo
                 Toast.makeText(requireActivity(), "请输入车牌号", Toast.LENGTH_SHORT).show()
             } else {
                 // Set before querying so the activity treats the coming bean as a new lookup.
-                activity.carPlateBeanFresh = true
+                activity.isCarPlateBeanFresh = true
                 viewModel.queryPlate(plateNum)
                 viewModel.viewStateLiveData.value = WorkStateEnum.SHOW_LOADING_DIALOG
             }

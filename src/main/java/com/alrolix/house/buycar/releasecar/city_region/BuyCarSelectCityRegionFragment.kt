@@ -41,7 +41,7 @@ class BuyCarSelectCityRegionFragment : BaseSupportedFragment<BuyCarSelectCityReg
                 .subscribe { t ->
                     t?.apply { processCityData(t) }
                 })
-        (getViewModel() as BuyCarSelectCityRegionViewModel).getCitiesData().observe(
+        (getViewModel() as BuyCarSelectCityRegionViewModel).citiesData.observe(
             this@BuyCarSelectCityRegionFragment, Observer {
                 it?.apply {
                     processCityData(it)
@@ -50,13 +50,13 @@ class BuyCarSelectCityRegionFragment : BaseSupportedFragment<BuyCarSelectCityReg
             })
         getViewModel().getCities()
 
-        (getViewModel() as BuyCarSelectCityRegionViewModel).getRegionsData().observe(
+        (getViewModel() as BuyCarSelectCityRegionViewModel).regionsData.observe(
             this@BuyCarSelectCityRegionFragment, Observer<Response<List<BuyCarDistrictBean>>> {
                 it?.apply {
                     it.body()?.apply {
                         // The response body has no city id, so it is taken from the request URL; a
                         // non-numeric last segment throws here.
-                        val cityId = it.raw().request().url().url().path.split('/').last().toInt()
+                        val cityId = it.raw().request.url.toUrl().path.split('/').last().toInt()
                         processRegionData(this, cityId)
                     }
                     (getViewModel() as BuyCarSelectCityRegionViewModel).saveRegionsToDB(districtData)
@@ -81,7 +81,7 @@ class BuyCarSelectCityRegionFragment : BaseSupportedFragment<BuyCarSelectCityReg
         regionAdapter.setOnItemClickListener { adapter, view, position ->
             activity.releaseState = BuyCarReleaseCarActivity.ReleaseState.INPUT_BASE_PARAM
 
-            activity.getCarLocalBean().apply {
+            activity.carLocalBean.apply {
                 // Fields are copied from selectedRegionBean at click time, so the chosen city and
                 // district must belong together.
                 parentAreaId = selectedRegionBean.areaId

@@ -20,7 +20,7 @@ class BuyCarReleaseFinishActivity : BaseAppCompatActivity<BaseViewModel>() {
     override fun initEvent() {
         StatusBarUtil.setColor(this, Color.WHITE)
         val jumpBtn = this.findViewById<Button>(R.id.jump_list_btn)
-        jumpBtn.debounceClick(action = {
+        jumpBtn.debounceClick(consumer = {
             this.finish()
         })
     }

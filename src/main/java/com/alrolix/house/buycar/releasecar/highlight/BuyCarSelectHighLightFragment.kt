@@ -56,13 +56,13 @@ class BuyCarSelectHighLightFragment : BaseSupportedFragment<BaseViewModel>() {
     }
 
     override fun initEvent() {
-        requireView().findViewById<Button>(R.id.confirm_btn).debounceClick(action = {
+        requireView().findViewById<Button>(R.id.confirm_btn).debounceClick(consumer = {
             activity.releaseState = BuyCarReleaseCarActivity.ReleaseState.PRE_RELEASE
         })
 
         // Reset clears only the on-screen flags. It does not call updateCarData, so the saved
         // featureIds are left unchanged.
-        requireView().findViewById<Button>(R.id.reset_btn).debounceClick(action = {
+        requireView().findViewById<Button>(R.id.reset_btn).debounceClick(consumer = {
             highLightAdapter.selectedHighLight =
                 highLightAdapter.selectedHighLight.map { false }.toMutableList()
             highLightAdapter.notifyDataSetChanged()

@@ -19,15 +19,15 @@ import retrofit2.Response
 class BuyCarSelectMakeViewModel(private val dao: MakeSeriesDao) : BaseViewModel() {
 
     private val repository = BuyCarSelectMakeSeriesRepository(dao)
-    private val makeData = MutableLiveData<List<BuyCarMakeDbBean>>()
-    private val hotMakeData = MutableLiveData<List<BuyCarMakeDbBean>>()
-    private val seriesData = MutableLiveData<List<BuyCarSeriesBean>>()
-    private val modelsData = BaseLiveData<Response<List<BuyCarModelBean>>>()
+    private val makeData = MutableLiveData<MutableList<BuyCarMakeDbBean>>()
+    private val hotMakeData = MutableLiveData<MutableList<BuyCarMakeDbBean>>()
+    private val seriesData = MutableLiveData<MutableList<BuyCarSeriesBean>>()
+    private val modelsData = BaseLiveData<Response<MutableList<BuyCarModelBean>>>()
 
     /**
      * Each call starts another repository fetch into the same LiveData and returns it.
      */
-    fun getMakes(): MutableLiveData<List<BuyCarMakeDbBean>> {
+    fun getMakes(): MutableLiveData<MutableList<BuyCarMakeDbBean>> {
         repository.getBrands(makeData)
         return makeData
     }
@@ -35,7 +35,7 @@ class BuyCarSelectMakeViewModel(private val dao: MakeSeriesDao) : BaseViewModel(
     /**
      * Errors are swallowed, so on failure observers get no value at all.
      */
-    fun getHotMakes(): MutableLiveData<List<BuyCarMakeDbBean>> {
+    fun getHotMakes(): MutableLiveData<MutableList<BuyCarMakeDbBean>> {
         val disposable = repository.getHot()
             .compose(RxSchedulers.observableIoSchedulers())
             .subscribe({
@@ -46,7 +46,7 @@ class BuyCarSelectMakeViewModel(private val dao: MakeSeriesDao) : BaseViewModel(
         return hotMakeData
     }
 
-    fun getSeries(makeId: String): MutableLiveData<List<BuyCarSeriesBean>> {
+    fun getSeries(makeId: String): MutableLiveData<MutableList<BuyCarSeriesBean>> {
         // The second argument to getSeries is passed as the fixed string "1".
         repository.getSeries(makeId, "1", seriesData)
         return seriesData
@@ -60,28 +60,28 @@ class BuyCarSelectMakeViewModel(private val dao: MakeSeriesDao) : BaseViewModel(
         val disposable = RetrofitHelper.buyCarMakeSeriesModelApi
             .models(seriesId)
             .compose(RxSchedulers.observableIoSchedulers())
-            .subscribeWith(BaseViewModel.BaseObserver(modelsData))
+            .subscribeWith(BaseObserver(modelsData))
         registerRelease(disposable)
     }
 
     /**
      * Reads go straight to the database, so the fragment can show data before the network replies.
      */
-    fun getMakesDB(): Maybe<List<BuyCarMakeDbBean>> = repository.getMakesDB()
+    fun getMakesDB(): Maybe<MutableList<BuyCarMakeDbBean>> = repository.getMakesDB()
 
-    fun getSeriesDB(id: Int): Maybe<List<BuyCarSeriesBean>> = dao.getSeries(id)
+    fun getSeriesDB(id: Int): Maybe<MutableList<BuyCarSeriesBean>> = dao.getSeries(id)
 
-    fun getModelsDB(id: Int): Maybe<List<BuyCarModelBean>> = dao.getModel(id)
+    fun getModelsDB(id: Int): Maybe<MutableList<BuyCarModelBean>> = dao.getModel(id)
 
-    fun getModelsData(): BaseLiveData<Response<List<BuyCarModelBean>>> = modelsData
+    fun getModelsData(): BaseLiveData<Response<MutableList<BuyCarModelBean>>> = modelsData
 
     fun getSeriesData() = seriesData
 
-    fun saveMakesToDB(makes: List<BuyCarMakeDbBean>) {
+    fun saveMakesToDB(makes: MutableList<BuyCarMakeDbBean>) {
         repository.saveMakes(makes)
     }
 
-    fun saveSeriesToDB(series: List<BuyCarSeriesBean>) {
+    fun saveSeriesToDB(series: MutableList<BuyCarSeriesBean>) {
         repository.saveSeries(series)
     }
 
@@ -89,7 +89,7 @@ class BuyCarSelectMakeViewModel(private val dao: MakeSeriesDao) : BaseViewModel(
         repository.clearMakes()
     }
 
-    fun saveModelsToDB(models: List<BuyCarModelBean>) {
+    fun saveModelsToDB(models: MutableList<BuyCarModelBean>) {
         dao.insertModel(models)
     }
 

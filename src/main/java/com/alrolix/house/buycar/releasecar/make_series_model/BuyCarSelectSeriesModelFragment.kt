@@ -69,7 +69,7 @@ class BuyCarSelectSeriesModelFragment : BaseSupportedFragment<BuyCarSelectMakeVi
         // registers a new one for every series selection.
         registerReleaseOnDestroy(subscribe)
         //series- netWork data
-        viewModel.seriesData.observe(this, {
+        viewModel.getSeriesData().observe(this, {
             it?.let {
                 processSeriesData(it)
                 //scroll check item in series
@@ -81,11 +81,11 @@ class BuyCarSelectSeriesModelFragment : BaseSupportedFragment<BuyCarSelectMakeVi
         })
         viewModel.getSeries(releaseActivity.carLocalBean.makeId.toString())
         //models -networkData
-        viewModel.modelsData.observe(this, { res ->
+        viewModel.getModelsData().observe(this, { res ->
             res?.let { response ->
                 response.body()?.let {
                     val seriesIdStr =
-                        response.raw().request().url().url().path.split('/').takeLast(2).take(1)
+                        response.raw().request.url.toUrl().path.split('/').takeLast(2).take(1)
                     // The series id is read from the request path, not the body: the
                     // second-to-last path segment, e.g. ".../series/42/models" gives 42. A
                     // non-numeric segment makes toInt throw.

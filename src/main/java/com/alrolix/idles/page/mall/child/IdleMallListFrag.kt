@@ -175,7 +175,7 @@ class IdleMallListFrag : IdleBaseListFragment() {
                     // The change is written to the item at the captured position, so that position
                     // must still match the list when the response arrives.
                     val bean = list[position]
-                    bean.set_favorite(false)
+                    bean.is_favorite = false
                     list[position] = bean
                     adapter.notifyItemChanged(position)
                 }
@@ -196,7 +196,7 @@ class IdleMallListFrag : IdleBaseListFragment() {
                     }
                     ToastUtil.show("收藏成功")
                     val bean = list[position]
-                    bean.set_favorite(true)
+                    bean.is_favorite = true
                     list[position] = bean
                     adapter.notifyItemChanged(position)
                 }

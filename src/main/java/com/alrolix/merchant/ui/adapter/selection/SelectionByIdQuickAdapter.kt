@@ -42,7 +42,9 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
 		WithCheckHelper(this)
 	}
 
-	private val selectionIds = mutableListOf<Int>()
+	// Public so a screen can share its selection list; getSelectionIds() below gives the selected ids in list order.
+	@get:JvmName("selectionIdList")
+	var selectionIds = mutableListOf<Int>()
 
 	init {
 		super.setOnItemChildClickListener(passChildItemClickListener)
@@ -143,7 +145,7 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
 	 */
 	open fun isSelectable(item: T): Boolean = true
 
-	fun getSelectionCount(): Int {
+	val selectionCount: Int get() {
 		var result = 0
 		data.forEach {
 			if (isSelect(it)) {
@@ -153,7 +155,7 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
 		return result
 	}
 
-	fun getSelectionItems(): List<T> {
+	val selectionItems: List<T> get() {
 		val items = mutableListOf<T>()
 		data.forEach {
 			if (isSelect(it)) {

@@ -75,14 +75,14 @@ class GroupBuyingStatusFragment : BaseFragment() {
     override fun observeData() {
         super.observeData()
         viewModel.paging.run {
-            refreshData.observe(this@GroupBuyingStatusFragment) {
+            getRefreshData().observe(this@GroupBuyingStatusFragment) {
                 // The callback clears the refresh spinner once the first page is handled.
                 LoadStatusHelper.pagingRefresh(it, adapter) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing =
                         false
                 }
             }
-            moreData.observe(this@GroupBuyingStatusFragment) {
+            getMoreData().observe(this@GroupBuyingStatusFragment) {
                 LoadStatusHelper.pagingMoreLoaded(it, adapter)
             }
         }

@@ -96,7 +96,7 @@ class RouteDetailFragment : BaseFragment() {
         adapter.setOnConsigneeItemClickListener { id, consignee ->
             when (id) {
                 R.id.tv_call -> ContactUtils.call(requireActivity(), consignee.phone)
-                R.id.tv_message -> onSendSms(consignee.phone)
+                R.id.tv_message -> onSendSms(consignee.phone ?: "")
                 // Each click observes a new LiveData returned by the call, so one observer is
                 // attached per completion request.
                 R.id.tv_pick_complete ->

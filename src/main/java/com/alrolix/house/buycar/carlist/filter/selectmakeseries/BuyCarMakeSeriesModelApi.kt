@@ -16,25 +16,25 @@ interface BuyCarMakeSeriesModelApi {
      * limit defaults to 6 hot makes when the caller gives none.
      */
     @GET("/api/v4.4.0/motors/hot")
-    fun hot(@Query("limit") limit: Int = 6): Observable<List<BuyCarMakeDbBean>>
+    fun hot(@Query("limit") limit: Int = 6): Observable<MutableList<BuyCarMakeDbBean>>
 
     /**
      * @param all 0代表热门的。 1代表全部
      */
     @GET("/api/v4.4.0/motors/makes")
-    fun makes(@Query("all") all: String = "1"): Observable<List<BuyCarMakeDbBean>>
+    fun makes(@Query("all") all: String = "1"): Observable<MutableList<BuyCarMakeDbBean>>
 
     /**
      * @param all 0代表热门的。 1代表全部
      */
     @GET("/api/v4.4.0/motors/{makeId}/series")
     fun series(@Path("makeId") makeId: String,
-               @Query("all") all: String = "1"): Observable<List<BuyCarSeriesBean>>
+               @Query("all") all: String = "1"): Observable<MutableList<BuyCarSeriesBean>>
 
     /**
      * @param all 0代表热门的。 1代表全部
      */
     @GET("/api/v4.4.0/motors/{seriesId}/models")
     fun models(@Path("seriesId") seriesId: String,
-               @Query("all") all: String = "1"): Observable<Response<List<BuyCarModelBean>>>
+               @Query("all") all: String = "1"): Observable<Response<MutableList<BuyCarModelBean>>>
 }

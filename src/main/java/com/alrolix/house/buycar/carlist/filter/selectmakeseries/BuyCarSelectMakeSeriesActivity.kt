@@ -125,7 +125,7 @@ class BuyCarSelectMakeSeriesActivity : BaseAppCompatActivity<BuyCarSelectMakeSer
             }
             .sorted { o1, o2 -> (o2.timeStamp - o1.timeStamp).toInt() }
             .toList()
-            .subscribe {
+            .subscribe { it ->
                 if (isExists) {
                     historySelectedMakeData.clear()
                     historySelectedMakeData.addAll(it)

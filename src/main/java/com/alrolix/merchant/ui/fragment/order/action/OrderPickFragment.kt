@@ -95,7 +95,7 @@ class OrderPickFragment : BaseFragment() {
      */
     private fun initStatus() {
         val et = view!!.findViewById<AutoCompleteTextView>(R.id.et_status)
-        val operatorAdapter = LoadingAdapter<SelectionDisplay>()
+        val operatorAdapter = LoadingAdapter<SelectionDisplay<String>>()
         operatorAdapter.setItems(viewModel.statusData)
         et.setAdapter(operatorAdapter)
         et.setOnItemClickListener { _, _, i, _ ->
@@ -292,17 +292,17 @@ class OrderPickFragment : BaseFragment() {
         // before results arrive.
         pickAdapter.setUseEmpty(false)
         pickAdapter.loadMoreModule.setOnLoadMoreListener { viewModel.morePickOrders(searchParam) }
-        viewModel.paging.refreshData.observe(this,{
+        viewModel.paging.getRefreshData().observe(this,{
             LoadStatusHelper.pagingRefresh(it, pickAdapter,{
                 loadStatus(true)
             },{
                 loadStatus(false)
-                (view!!.findViewById<CheckBox>(R.id.check_all)).isChecked = pickAdapter.isCheckAll
+                (view!!.findViewById<CheckBox>(R.id.check_all)).isChecked = pickAdapter.isCheckAll()
             })
         })
-        viewModel.paging.moreData.observe(this,{
+        viewModel.paging.getMoreData().observe(this,{
             LoadStatusHelper.pagingMoreLoaded(it, pickAdapter){
-                (view!!.findViewById<CheckBox>(R.id.check_all)).isChecked = pickAdapter.isCheckAll
+                (view!!.findViewById<CheckBox>(R.id.check_all)).isChecked = pickAdapter.isCheckAll()
             }
         })
         onSearch()

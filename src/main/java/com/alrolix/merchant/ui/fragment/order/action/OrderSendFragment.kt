@@ -245,7 +245,7 @@ class OrderSendFragment : BaseFragment() {
             println("OrderSendFragment.bindData")
             viewModel.moreSendOrders(searchParam)
         }
-        viewModel.paging.refreshData.observe(this) { data ->
+        viewModel.paging.getRefreshData().observe(this) { data ->
             LoadStatusHelper.pagingRefresh(
                 data, sendAdapter, {
                     loadStatus(true)
@@ -258,7 +258,7 @@ class OrderSendFragment : BaseFragment() {
                 }
             )
         }
-        viewModel.paging.moreData.observe(this) { data ->
+        viewModel.paging.getMoreData().observe(this) { data ->
             LoadStatusHelper.pagingMoreLoaded(
                 data, sendAdapter
             ) {
@@ -360,12 +360,12 @@ class OrderSendFragment : BaseFragment() {
 
     private fun initStatus() {
         val eStatus = requireView().findViewById<AutoCompleteTextView>(R.id.et_status)
-        val adapter = LoadingAdapter()
-        adapter.setItems(viewModel.getStatusData())
+        val adapter = LoadingAdapter<SelectionDisplay<String>>()
+        adapter.setItems(viewModel.statusData)
         eStatus.setAdapter(adapter)
         eStatus.setOnItemClickListener { parent, view, position, id ->
             val item = adapter.getItem(position)
-            eStatus.tag = (item as SelectionDisplay).unique
+            eStatus.tag = (item as SelectionDisplay<*>).unique
         }
     }
 

@@ -66,7 +66,7 @@ class OrderPaidFragment : OrderDoneFragment() {
     override fun getPageStatText(count: Int): CharSequence {
         // An empty delivery type means all orders. An unknown type yields empty text rather than a
         // wrong label.
-        return when (getDeliveryType()) {
+        return when (deliveryType) {
             "" -> Html.fromHtml("欢迎回来！您一共有<font color='#18202C'>${count}</font>个待处理订单")
             "delivery" -> Html.fromHtml("欢迎回来！您一共有<font color='#18202C'>${count}</font>个待配送订单")
             "pickup" -> Html.fromHtml("欢迎回来！您一共有<font color='#18202C'>${count}</font>个待自提订单")
@@ -74,8 +74,8 @@ class OrderPaidFragment : OrderDoneFragment() {
         }
     }
 
-    override fun onItemChildClick(id: Int, position: Int, item: MerchantFreshOrderBean) {
-        super.onItemChildClick(id, position, item)
+    override fun onExtraChildClick(id: Int, position: Int, item: MerchantFreshOrderBean) {
+        super.onExtraChildClick(id, position, item)
         when (id) {
             R.id.item_btn_pick -> {
                 viewModel.orderPick(item.id)
@@ -127,7 +127,7 @@ class OrderPaidFragment : OrderDoneFragment() {
         super.onRefreshFinished(data)
         // The paid count is published only for the unfiltered view: no delivery type and the
         // default filter. Otherwise a filtered subtotal would replace the overall badge count.
-        if (getDeliveryType() == "" && getOrderFilter() == defaultFilter) {
+        if (deliveryType == "" && orderFilter == defaultFilter) {
             LiveDataBus.publish("ORDER_PAID_COUNT", data.totalCount())
         }
         requireView().findViewById<CheckBox>(R.id.check_all)

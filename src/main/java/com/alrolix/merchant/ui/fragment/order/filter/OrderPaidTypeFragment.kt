@@ -73,8 +73,8 @@ class OrderPaidTypeFragment : OrderPickingTypeFragment() {
 
     override fun getFilterStatView(): TextView = requireView().findViewById(R.id.tv_stat_filter)
 
-    override fun onItemChildClick(id: Int, position: Int, item: MerchantFreshOrderBean) {
-        super.onItemChildClick(id, position, item)
+    override fun onExtraChildClick(id: Int, position: Int, item: MerchantFreshOrderBean) {
+        super.onExtraChildClick(id, position, item)
         when (id) {
             R.id.item_btn_pick -> {
                 viewModel.orderPick(item.id)

@@ -38,8 +38,8 @@ class OrderPickingFragment : OrderDoneFragment() {
         return "picking"
     }
 
-    override fun onItemChildClick(id: Int, position: Int, item: MerchantFreshOrderBean) {
-        super.onItemChildClick(id, position, item)
+    override fun onExtraChildClick(id: Int, position: Int, item: MerchantFreshOrderBean) {
+        super.onExtraChildClick(id, position, item)
         when (id) {
             R.id.item_btn_send -> {
                 MaterialAlertDialogBuilder(requireContext())

@@ -45,7 +45,7 @@ open class OrderPickingTypeFragment : OrderStatusTypeFragment() {
         // Clearing resets to the default filter instead of clearing fields, so status and delivery
         // type stay as set in initFilter.
         view!!.findViewById<TextView>(R.id.tv_clean_filter).debounceClick(Consumer {
-            changeFilter(getDefaultFilter())
+            changeFilter(defaultFilter)
         })
     }
 
@@ -107,7 +107,7 @@ open class OrderPickingTypeFragment : OrderStatusTypeFragment() {
                     .setTitle("确认发货")
                     .setMessage(String.format("请确认订单号%s货品已经已经发出", item.ref))
                     .setPositiveButton("确定") { _, _ ->
-                        getViewModel().orderSend(item.id)
+                        viewModel.orderSend(item.id)
                             .observe(this, Observer {
                                 // The success block runs only once the send request finishes
                                 // through LoadStatusHelper, so the row stays until the server has
@@ -117,7 +117,7 @@ open class OrderPickingTypeFragment : OrderStatusTypeFragment() {
                                     // Removal uses the position captured when the button was
                                     // clicked, so it assumes the list has not shifted while the
                                     // dialog and request were pending.
-                                    getAdapter().removeAt(position)
+                                    adapter.removeAt(position)
                                 }
                             })
                     }

@@ -49,9 +49,9 @@ abstract class OrderStatusTypeFragment : OrderFilterFragment() {
         orderRV = getRecyclerView()
         // The empty view stays switched off until a load finishes, so a cleared list does not
         // flash "empty" while a query runs.
-        getAdapter().setEmptyView(EmptyView.inflater(requireContext()))
-        getAdapter().setUseEmpty(false)
-        orderRV.adapter = getAdapter()
+        adapter.setEmptyView(EmptyView.inflater(requireContext()))
+        adapter.setUseEmpty(false)
+        orderRV.adapter = adapter
 
         filterStat.visibility = View.GONE
         // Starts in page mode: the filter line is hidden and the page line shows the loading text
@@ -87,10 +87,10 @@ abstract class OrderStatusTypeFragment : OrderFilterFragment() {
         }
     }
 
-    override fun onMoreFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
+    override fun onMoreFinished(data: PagingHelper<List<MerchantFreshOrderBean>>) {
     }
 
-    override fun onRefreshFinished(data: PagingHelper<MutableList<MerchantFreshOrderBean>>) {
+    override fun onRefreshFinished(data: PagingHelper<List<MerchantFreshOrderBean>>) {
         // Looks the layout up by id rather than using swipeRefresh, so the view must contain
         // R.id.swipe_refresh.
         requireView().findViewById<AutoSwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
@@ -116,8 +116,8 @@ abstract class OrderStatusTypeFragment : OrderFilterFragment() {
     override fun switchFilter() {
         pageStat.visibility = View.GONE
         filterStat.visibility = View.VISIBLE
-        getAdapter().setUseEmpty(false)
-        getAdapter().setList(null)
+        adapter.setUseEmpty(false)
+        adapter.setList(null)
         onChangeFilterStatText(null)
         swipeRefresh.autoRefresh()
     }
@@ -125,8 +125,8 @@ abstract class OrderStatusTypeFragment : OrderFilterFragment() {
     override fun switchPage() {
         filterStat.visibility = View.GONE
         pageStat.visibility = View.VISIBLE
-        getAdapter().setUseEmpty(false)
-        getAdapter().setList(null)
+        adapter.setUseEmpty(false)
+        adapter.setList(null)
         onChangePageStatText(null)
         swipeRefresh.autoRefresh()
     }
@@ -135,11 +135,11 @@ abstract class OrderStatusTypeFragment : OrderFilterFragment() {
         super.bindListeners()
         // Reads the row from the adapter at click time, so the position must still be valid in the
         // current list.
-        getAdapter().setOnItemClickListener { _, _, position ->
-            MerchantFreshOrderDetails.start(activity, getAdapter().data[position].id)
+        adapter.setOnItemClickListener { _, _, position ->
+            MerchantFreshOrderDetails.start(activity, adapter.data[position].id)
         }
-        getAdapter().setOnItemChildClickListener { _, view, position ->
-            val orderBean = getAdapter().getItem(position)
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val orderBean = adapter.getItem(position)
             when (view.id) {
                 R.id.item_btn_call -> {
                     ContactUtils.call(context, orderBean.mobile)
@@ -156,7 +156,7 @@ abstract class OrderStatusTypeFragment : OrderFilterFragment() {
                 }
             }
         }
-        getAdapter().loadMoreModule.setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadMoreOrders()
         }
         swipeRefresh.setOnRefreshListener {

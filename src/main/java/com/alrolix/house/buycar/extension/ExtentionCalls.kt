@@ -1,0 +1,19 @@
+package com.alrolix.house.buycar.extension
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.alrolix.house.buycar.api.Tag
+
+// Plain-call forms of the extensions in SystemExtention.kt and BuyCarExtention.kt, as the adapters call them.
+
+fun toPx(value: Int): Int = value.toPx()
+
+fun noneNull(value: String?): String = value.noneNull()
+
+fun toDigitalPrice(value: String): Float = value.toDigitalPrice()
+
+fun setTagContent(view: TextView, saleTag: Tag) = view.setTagContent(saleTag)
+
+fun loadUrl(view: ImageView, url: String?, transformation: BitmapTransformation? = null, placeHolderId: Int = -1) =
+    view.loadUrl(url, transformation, placeHolderId)

@@ -1,0 +1,129 @@
+package com.alrolix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alrolix.baseutils.BaseApplication;
+import com.alrolix.baseutils.api.HouseApi;
+import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.bean.MsgCenterBean;
+import com.alrolix.baseutils.bean.SavedSearchBean;
+import com.alrolix.baseutils.bean.ThreeLoginBean;
+import com.alrolix.baseutils.bean.UserInfoBean;
+import com.alrolix.baseutils.bean.UserSettingBean;
+import com.alrolix.baseutils.utils.ConfigManager;
+import com.alrolix.baseutils.utils.ServiceDataUtils;
+import com.alrolix.baseutils.utils.UrlsConfig;
+
+import org.junit.Test;
+
+/** Part B: account and settings (jobs 6-13), and the 403 that logs out. */
+public class AccountJobsTest extends JobsBase {
+
+    /** Job 6: log in with an SMS code (a wrong code fails), then the cloud saved searches are read. */
+    @Test
+    public void smsCodeLoginThenSavedSearches() {
+        ok(legacy(l -> UserApi.getInstance().sendCodeLogin(0, "64", "0211234567", l)));
+        fails(legacy(l -> UserApi.getInstance().codeLogin(0, "64", "0211234567", "000000", l)));
+        Reply r = legacy(l -> UserApi.getInstance().codeLogin(0, "64", "0211234567", "123456", l));
+        ServiceDataUtils.saveUserData(r.json);
+        assertTrue(UrlsConfig.GET_Authorization().startsWith("Bearer "));
+        SavedSearchBean[] saved = (SavedSearchBean[]) legacy(l -> HouseApi.getInstance().findHouseList(0, 0, SavedSearchBean[].class, l)).bean;
+        assertEquals("Ponsonby 3 bed", saved[0].getName());
+    }
+
+    /** Job 7: a third-party login not yet bound is refused; bound with a mobile code it logs in, and again without. */
+    @Test
+    public void thirdPartyLoginBindsThenLogsIn() {
+        ThreeLoginBean b = new ThreeLoginBean();
+        b.setSource("3");
+        b.setOpenId("g-42");
+        b.setNickname("Gina");
+        fails(legacy(l -> UserApi.loginThree(0, b, l)));
+        b.setCountryCode("64");
+        b.setPhone("0219999999");
+        b.setCode("123456");
+        assertEquals("Gina", s(ok(legacy(l -> UserApi.loginThree(0, b, l))), "nickname"));
+        ThreeLoginBean again = new ThreeLoginBean();
+        again.setSource("3");
+        again.setOpenId("g-42");
+        assertFalse(s(ok(legacy(l -> UserApi.loginThree(0, again, l))), "token").isEmpty());
+    }
+
+    /** Job 8: register a phone (the code check passes), then log in with it; a registered phone is refused. */
+    @Test
+    public void registerThenLogIn() {
+        ok(legacy(l -> UserApi.getInstance().sendCodeRegister(0, "64", "0215550000", l)));
+        ok(legacy(l -> UserApi.getInstance().register(0, "64", "0215550000", "Dan", "dan12345", "123456", l)));
+        login("0215550000", "dan12345");
+        assertEquals("Dan", bean(call(l -> UserApi.getInstance().getUserInfo(l)), UserInfoBean.class).getNickname());
+        fails(legacy(l -> UserApi.getInstance().register(0, "64", "0211234567", "Eve", "eve12345", "123456", l)));
+    }
+
+    /** Job 9: change the password (the old one must match); reset a forgotten one by SMS code. */
+    @Test
+    public void changeAndResetPassword() {
+        loginAlice();
+        fails(legacy(l -> UserApi.getInstance().changePass(0, "wrong", "new12345", l)));
+        ok(legacy(l -> UserApi.getInstance().changePass(0, "alice123", "new12345", l)));
+        login("0211234567", "new12345");
+        ConfigManager.getInstance().remove("apiToken");
+        ok(legacy(l -> UserApi.getInstance().forgetPassToPhone(0, "123456", "64", "0211234567", "reset999", l)));
+        login("0211234567", "reset999");
+    }
+
+    /** Job 10: delete my account: the reasons, then the request. */
+    @Test
+    public void deleteAccountRequest() {
+        loginAlice();
+        assertEquals(2, ok(call(l -> UserApi.getInstance().deleteReasons(l))).getAsJsonArray().size());
+        assertEquals("Other", s(ok(call(l -> UserApi.getInstance().deleteAccount("Other", "bye", l))), "reason"));
+    }
+
+    /** Job 11: edit my profile: the saved nickname is read back. */
+    @Test
+    public void editProfile() {
+        loginAlice();
+        ok(legacy(l -> UserApi.getInstance().saveUserInfo(0, null, "Alicia", "2", UserInfoBean.class, l)));
+        assertEquals("Alicia", ((UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean).getNickname());
+    }
+
+    /** Job 12: a push setting switched off reads back off; hiding my phone hides it from others. */
+    @Test
+    public void pushSettingAndPhoneVisibility() {
+        loginAlice();
+        ok(call(l -> UserApi.getInstance().updateUserSetting("news", "0", l)));
+        UserSettingBean set = bean(call(l -> UserApi.getInstance().getUserSetting(l)), UserSettingBean.class);
+        assertFalse(set.getSettingGrid().stream().filter(g -> g.getParam().equals("news")).findFirst().get().getValue());
+        ok(legacy(l -> UserApi.getInstance().setShowPhone(0, "0", UserInfoBean.class, l)));
+        assertNull(((UserInfoBean) legacy(l -> UserApi.getInstance().getClientUserData(0, "1", UserInfoBean.class, l)).bean).getMobile_number());
+    }
+
+    /** Job 13: the message centre lists, marks read and deletes; about us; feedback. */
+    @Test
+    public void messageCentreAboutAndFeedback() {
+        loginAlice();
+        MsgCenterBean[] msgs = (MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean;
+        assertEquals(2, msgs.length);
+        assertFalse(msgs[0].is_read());
+        ok(legacy(l -> UserApi.getInstance().msgAllRead(0, l)));
+        ok(legacy(l -> UserApi.getInstance().msgDel(0, msgs[0].getId(), l)));
+        MsgCenterBean[] left = (MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean;
+        assertEquals(1, left.length);
+        assertTrue(left[0].is_read());
+        assertFalse(s(ok(legacy(l -> UserApi.getInstance().aboutUs(0, l))), "content").isEmpty());
+        assertEquals("great app", s(ok(legacy(l -> UserApi.getInstance().feedback(0, "a@b.c", "great app", l))), "message"));
+    }
+
+    /** A stale token: the server answers 403 and the legacy stack logs the user out (BaseApplication.exitLogin). */
+    @Test
+    public void a403LogsOut() {
+        App app = (App) BaseApplication.getInstance();
+        int before = app.exits;
+        ConfigManager.getInstance().putString("apiToken", "expired");
+        fails(legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)));
+        assertEquals(before + 1, app.exits);
+    }
+}

@@ -1,0 +1,125 @@
+package com.alrolix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alrolix.baseutils.api.CommanderApi;
+import com.alrolix.baseutils.api.FreshApi;
+import com.alrolix.baseutils.api.WalletApi;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+/** Part K: groceries, vouchers, wallet (jobs 60-70). */
+public class FreshJobsTest extends JobsBase {
+
+    static JsonObject add(String goods, String dealer) {
+        return ok(call(l -> FreshApi.INSTANCE.shopCarAdd(goods, dealer, null, l))).getAsJsonObject();
+    }
+
+    /** Job 60: the groceries categories and a category's sub-categories. */
+    @Test
+    public void categoriesAndSubCategories() {
+        assertEquals(4, ok(call(l -> FreshApi.INSTANCE.category(l))).getAsJsonArray().size());
+        assertEquals(3, ok(call(l -> FreshApi.INSTANCE.categorySub("421", l))).getAsJsonArray().size());
+    }
+
+    /** Job 61: a new delivery address is listed and can be edited. */
+    @Test
+    public void deliveryAddressCreateAndEdit() {
+        loginAlice();
+        String id = s(ok(call(l -> FreshApi.INSTANCE.userAddressCreate(HousesJobsTest.map("name", "Work", "address", "1 Queen St"), l))), "id");
+        ok(call(l -> FreshApi.INSTANCE.userAddressEdit(id, HousesJobsTest.map("name", "Office"), l)));
+        Reply list = call(l -> FreshApi.INSTANCE.userAddressList(l));
+        assertEquals(2, list.total());
+        assertEquals("Office", s(ok(list).getAsJsonArray().get(1), "name"));
+    }
+
+    /** Job 62: a store's page, following it and its coupons. */
+    @Test
+    public void visitAndFollowStore() {
+        loginAlice();
+        assertEquals("Harbour Fresh", s(ok(call(l -> FreshApi.INSTANCE.dealerDetails("401", l))), "name"));
+        ok(call(l -> FreshApi.INSTANCE.dealerLink("401", l)));
+        assertEquals(1, call(l -> FreshApi.INSTANCE.deaderLinkList("0", l)).total());
+        assertEquals("$5 off $40", s(ok(call(l -> FreshApi.INSTANCE.dealerCoupon("401", l))).getAsJsonArray().get(0), "name"));
+    }
+
+    /** Job 63: adding goods twice makes one line of 2 with its subtotal, and the cart count follows. */
+    @Test
+    public void addGoodsToCart() {
+        loginAlice();
+        add("411", "401");
+        JsonObject cart = add("411", "401");
+        JsonObject line = cart.getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals("2", s(line, "quantity"));
+        assertEquals("9.00", s(line, "subtotal"));
+        assertEquals(2, ok(call(l -> FreshApi.INSTANCE.shopCarCount(l))).getAsJsonObject().get("count").getAsInt());
+    }
+
+    /** Job 64: the ticked cart lines become an order, paid from the wallet; a short balance answers code 25. */
+    @Test
+    public void placeOrderAndPayFromWallet() {
+        loginAlice();
+        add("412", "401");
+        String cartId = s(add("413", "401"), "id");
+        JsonObject group = ok(call(l -> FreshApi.INSTANCE.orderCreate(cartId, "", null, null, Collections.emptyList(), l))).getAsJsonObject();
+        JsonObject order = group.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("9.80", s(order, "total"));
+        ok(call(l -> FreshApi.INSTANCE.orderPayment(s(order, "id"), "wallet", l, null, null)));
+        assertEquals("90.20", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
+        assertEquals(0, ok(call(l -> FreshApi.INSTANCE.shopCarList("", l))).getAsJsonArray().size());
+
+        login("bob@example.com", "bob12345");
+        add("414", "401");
+        String bobCart = s(add("414", "401"), "id");
+        String bobOrder = s(ok(call(l -> FreshApi.INSTANCE.orderCreate(bobCart, "", null, null, Collections.emptyList(), l)))
+                .getAsJsonObject().getAsJsonArray("orders").get(0), "id");
+        Reply poor = call(l -> FreshApi.INSTANCE.orderPayment(bobOrder, "wallet", l, null, null));
+        assertEquals(25, poor.error.getCode());
+    }
+
+    /** Job 65: cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */
+    @Test
+    public void cancelPaidOrderRefunds() {
+        loginAlice();
+        assertEquals("cancelled", s(ok(call(l -> FreshApi.INSTANCE.orderCancel("901", l))), "status"));
+        assertEquals("117.80", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
+        assertEquals(409, call(l -> FreshApi.INSTANCE.orderCancel("902", l)).error.getCode());
+    }
+
+    /** Job 66: a review of an order is stored and read back. */
+    @Test
+    public void reviewAnOrder() {
+        loginAlice();
+        ok(call(l -> FreshApi.INSTANCE.orderEvaluate("902", "{\"score\":\"5\",\"content\":\"Fresh bread\"}", l)));
+        assertEquals("Fresh bread", s(ok(call(l -> FreshApi.INSTANCE.orderEvaluateDetails("902", l))).getAsJsonArray().get(0), "content"));
+    }
+
+    /** Job 67: a claimed coupon is in my coupons; claiming it again is refused. */
+    @Test
+    public void claimCoupon() {
+        loginAlice();
+        ok(call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)));
+        assertEquals("$5 off $40", s(ok(call(l -> FreshApi.INSTANCE.couponList(0, null, null, l))).getAsJsonArray().get(0), "name"));
+        assertEquals(409, call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)).error.getCode());
+    }
+
+    /** Job 69: a commander applies; the application is stored for me. */
+    @Test
+    public void commanderApplies() {
+        loginAlice();
+        assertEquals("Alice", s(ok(call(l -> CommanderApi.INSTANCE.apply(HousesJobsTest.map("name", "Alice", "phone", "0211234567"), l))), "name"));
+    }
+
+    /** Job 70: a top-up raises the balance and adds a journal line. */
+    @Test
+    public void walletTopUpAndBill() {
+        loginAlice();
+        ok(call(l -> WalletApi.INSTANCE.recharge("50", "stripe", l)));
+        assertEquals("150.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
+        assertEquals(2, call(l -> WalletApi.INSTANCE.bill(0, l)).total());
+    }
+}

@@ -1,0 +1,151 @@
+package com.alrolix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.api.FolderApi;
+import com.alrolix.baseutils.api.HouseApi;
+import com.alrolix.baseutils.api.SuburbApi;
+import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.bean.FindHouseListBean;
+import com.alrolix.baseutils.bean.HouseDetailsBean;
+import com.alrolix.baseutils.repository.FindHouseRepository;
+import com.alrolix.baseutils.repository.HouseDetailsRepository;
+import com.alrolix.baseutils.utils.CalculatorUtils;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Part C: houses (jobs 14-29). */
+public class HousesJobsTest extends JobsBase {
+
+    static Map<String, String> map(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** Job 14: choose a region, then its districts. */
+    @Test
+    public void chooseRegionThenDistrict() {
+        assertEquals(2, ok(legacy(l -> HouseApi.getInstance().regionList(0, null, l))).getAsJsonArray().size());
+        JsonArray d = ok(legacy(l -> HouseApi.getInstance().districtList(0, "602", null, l))).getAsJsonArray();
+        assertEquals(1, d.size());
+        assertEquals("Hamilton City", s(d.get(0), "name"));
+    }
+
+    /** Job 15: the house list filters by district and pages with the total in X-Total-Count. */
+    @Test
+    public void houseListFiltersAndPages() {
+        Reply r = call(l -> HouseApi.getInstance().houseList(map("district_id", "611", "offset", "0", "limit", "2"), l));
+        assertEquals(2, ok(r).getAsJsonArray().size());
+        assertEquals(3, r.total());
+        assertEquals("2", r.headers.get("X-Total-Page"));
+    }
+
+    /** Job 16: the map shows the houses of the region asked for, with their coordinates. */
+    @Test
+    public void mapShowsHousesWithCoordinates() {
+        JsonArray a = ok(call(l -> HouseApi.getInstance().houseOnMap(map("region_id", "602"), "map", l))).getAsJsonArray();
+        assertEquals(1, a.size());
+        assertEquals(-37.79, a.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-9);
+    }
+
+    /** Job 17: house details through HouseDetailsRepository. */
+    @Test
+    public void houseDetailsThroughRepository() {
+        AlrolixCallBack<HouseDetailsBean> cb = settled(new HouseDetailsRepository().getHouseDetails("103"));
+        assertEquals(3, cb.getState());
+        assertEquals("Family home", cb.getBean().getTitle());
+        assertEquals("2100000", cb.getBean().getPrice());
+    }
+
+    /** Job 18: a saved house is listed and removed; a folder holds the house added to it. */
+    @Test
+    public void saveHouseAndFolder() {
+        loginAlice();
+        ok(legacy(l -> HouseApi.getInstance().collectHouse(0, "103", l)));
+        assertEquals(2, legacy(l -> UserApi.getInstance().collectHouseList(0, 0, null, l)).total());
+        ok(legacy(l -> HouseApi.getInstance().collectHouseCancel(0, "103", l)));
+        assertEquals(1, legacy(l -> UserApi.getInstance().collectHouseList(0, 0, null, l)).total());
+        String folder = s(ok(call(l -> FolderApi.INSTANCE.folderCreate("Shortlist", l))), "id");
+        ok(call(l -> FolderApi.INSTANCE.folderHouseAdd("101", folder, l)));
+        JsonArray items = ok(call(l -> FolderApi.INSTANCE.folderHouseList(folder, "", 0, l))).getAsJsonArray();
+        assertEquals("101", s(items.get(0), "houseId"));
+    }
+
+    /** Job 19: a private note on a house is stored for me. */
+    @Test
+    public void privateNoteIsStored() {
+        loginAlice();
+        Map<String, Object> note = new HashMap<>();
+        note.put("houseId", "101");
+        note.put("note", "Ask about the roof");
+        assertEquals("Ask about the roof", s(ok(call(l -> HouseApi.getInstance().houseNoteEdit(note, l))), "note"));
+    }
+
+    /** Job 20: a booked viewing shows in my calendar and is cancelled. */
+    @Test
+    public void bookViewingThenCancel() {
+        loginAlice();
+        String id = s(ok(legacy(l -> HouseApi.getInstance().addAppointment(0, "1", "101", "2030-03-02 10:00", "2030-03-02 10:30", "a@b.c", l))), "id");
+        assertEquals("101", s(ok(legacy(l -> HouseApi.journeyList(0, "2030-03", null, l))).getAsJsonArray().get(0), "houseId"));
+        ok(legacy(l -> HouseApi.getInstance().cancelAppointment(0, id, l)));
+        assertEquals(0, ok(legacy(l -> HouseApi.journeyList(0, "2030-03", null, l))).getAsJsonArray().size());
+    }
+
+    /** Job 21: an enquiry to the agent is listed in my enquiries and deleted. */
+    @Test
+    public void enquiryListedThenDeleted() {
+        loginAlice();
+        String id = s(ok(legacy(l -> HouseApi.getInstance().addEnquiry(0, map("houseId", "102", "message", "Is it still available?"), l))), "id");
+        assertEquals(1, legacy(l -> UserApi.getInstance().enquiriesList(0, 0, l)).total());
+        ok(legacy(l -> UserApi.getInstance().enquiriesDel(0, id, l)));
+        assertEquals(0, legacy(l -> UserApi.getInstance().enquiriesList(0, 0, l)).total());
+    }
+
+    /** Job 22: a saved search: created, its alert switched off, then deleted (read through FindHouseRepository). */
+    @Test
+    public void savedSearchAlertsAndDelete() {
+        loginAlice();
+        String id = s(ok(legacy(l -> HouseApi.getInstance().addFindHouse(0, map("name", "Remuera 4 bed", "suburbId", "623"), l))), "id");
+        ok(legacy(l -> HouseApi.getInstance().changeSearchHistoryPush(0, id, "0", l)));
+        assertEquals("0", s(ok(legacy(l -> HouseApi.getInstance().findHouseDetails(0, id, null, l))), "notify"));
+        assertEquals(2, settled(new FindHouseRepository().getFindHouseList(0)).getBean().length);
+        ok(legacy(l -> HouseApi.getInstance().findHouseDel(0, id, l)));
+        FindHouseListBean[] left = settled(new FindHouseRepository().getFindHouseList(0)).getBean();
+        assertEquals(1, left.length);
+    }
+
+    /** Job 24: open homes of a district. */
+    @Test
+    public void openHomesOfADistrict() {
+        assertEquals(2, ok(legacy(l -> HouseApi.getInstance().houseListOpenHome(0, "612", map("offset", "0"), null, l))).getAsJsonArray().size());
+    }
+
+    /** Job 25: the loan calculator: 6% monthly over one year on 1000 repays 86.07 a month. */
+    @Test
+    public void loanCalculator() {
+        assertEquals(86.07, Double.parseDouble(CalculatorUtils.loanGenerator("6", "2", "1", 1, "1000")), 0.001);
+    }
+
+    /** Job 27: suburb profiles: the list by ids and one suburb's details. */
+    @Test
+    public void suburbProfiles() {
+        assertEquals(2, ok(call(l -> SuburbApi.INSTANCE.list("621,623", l))).getAsJsonArray().size());
+        assertEquals("Remuera", s(ok(call(l -> SuburbApi.INSTANCE.details("623", l))), "name"));
+    }
+
+    /** Job 28: my browsing history lists the houses I viewed and forgets one. */
+    @Test
+    public void browsingHistory() {
+        loginAlice();
+        assertEquals(1, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
+        ok(legacy(l -> HouseApi.getInstance().historyDel(0, "101", l)));
+        assertEquals(0, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
+    }
+}

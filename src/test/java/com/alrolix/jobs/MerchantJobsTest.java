@@ -1,0 +1,66 @@
+package com.alrolix.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alrolix.baseutils.api.MerchantFreshApi;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Part L: the merchant groceries portal (jobs 71-76). */
+public class MerchantJobsTest extends JobsBase {
+
+    /** Logs in as the merchant and keeps the token the way MerchantFreshHelper does (sent as Authorization-Cp). */
+    static void merchantLogin() {
+        merchantToken = s(ok(call(l -> MerchantFreshApi.INSTANCE.login("merchant@example.com", "merchant123", "", l))), "token");
+    }
+
+    /** Job 71: a wrong password is refused; then the dashboard shows the store, its order counts and takings. */
+    @Test
+    public void loginAndDashboard() {
+        assertEquals(400, call(l -> MerchantFreshApi.INSTANCE.login("merchant@example.com", "nope", "", l)).error.getCode());
+        assertEquals(403, call(l -> MerchantFreshApi.INSTANCE.userInfo(l)).error.getCode());
+        merchantLogin();
+        assertEquals("Harbour Fresh", s(ok(call(l -> MerchantFreshApi.INSTANCE.userInfo(l))), "business_name"));
+        JsonObject counts = ok(call(l -> MerchantFreshApi.INSTANCE.orderCount(l))).getAsJsonObject();
+        assertEquals(1, counts.get("paid").getAsInt());
+        assertEquals(1, counts.get("done").getAsInt());
+        assertEquals("23.80", s(ok(call(l -> MerchantFreshApi.INSTANCE.orderReport("7", l))), "totalAmount"));
+    }
+
+    /** Job 72: the store's orders filter by status and open in detail. */
+    @Test
+    public void storeOrders() {
+        merchantLogin();
+        Reply paid = call(l -> MerchantFreshApi.INSTANCE.orderList(0, "paid", "", l));
+        assertEquals(1, paid.total());
+        assertEquals("R901", s(ok(paid).getAsJsonArray().get(0), "reference"));
+        assertEquals("17.80", s(ok(call(l -> MerchantFreshApi.INSTANCE.orderDetails("901", l))), "total"));
+    }
+
+    /** Job 73: the pending delivery tasks. */
+    @Test
+    public void deliveryTasks() {
+        merchantLogin();
+        assertEquals("Morning run", s(ok(call(l -> MerchantFreshApi.INSTANCE.taskList(0, "0", l))).getAsJsonArray().get(0), "name"));
+    }
+
+    /** Job 74: a voucher code is looked up and redeemed once; a second redeem is refused. */
+    @Test
+    public void redeemVoucher() {
+        merchantLogin();
+        String id = s(ok(call(l -> MerchantFreshApi.INSTANCE.voucherCodeVerify("VC-0001", l))), "id");
+        assertEquals("used", s(ok(call(l -> MerchantFreshApi.INSTANCE.voucherDestroy(id, "VC-0001", l))), "status"));
+        assertEquals(409, call(l -> MerchantFreshApi.INSTANCE.voucherDestroy(id, "VC-0001", l)).error.getCode());
+    }
+
+    /** Job 76: a withdrawal is taken from the balance and listed; more than the balance is refused. */
+    @Test
+    public void withdrawEarnings() {
+        merchantLogin();
+        ok(call(l -> MerchantFreshApi.INSTANCE.withdrawalApply("50", "weekly", l)));
+        assertEquals("200.00", s(ok(call(l -> MerchantFreshApi.INSTANCE.balance(l))), "balance"));
+        assertEquals(1, call(l -> MerchantFreshApi.INSTANCE.withdrawalRecord(0, l)).total());
+        assertEquals(400, call(l -> MerchantFreshApi.INSTANCE.withdrawalApply("500", "", l)).error.getCode());
+    }
+}

@@ -1,0 +1,72 @@
+package com.alrolix.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alrolix.baseutils.api.FeedApi;
+import com.alrolix.baseutils.api.NewApi;
+import com.alrolix.baseutils.bean.NewsListBean;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Parts H and I: news, the social feed and recipes (jobs 49, 55-58). */
+public class NewsFeedJobsTest extends JobsBase {
+
+    /** Job 49: news by category, a story's details, a comment on it and saving it. */
+    @Test
+    public void readCommentAndSaveNews() {
+        NewsListBean[] list = (NewsListBean[]) legacy(l -> NewApi.getInstance().newList(0, null, "motors", null, 0, NewsListBean[].class, l)).bean;
+        assertEquals(1, list.length);
+        assertEquals("Best EVs this year", list[0].getSubject());
+        assertEquals("Rates to rise 4%", s(ok(legacy(l -> NewApi.getInstance().newDetails(0, "512", null, l))), "subject"));
+        loginAlice();
+        ok(legacy(l -> NewApi.getInstance().addComment(0, "512", null, "Ouch", false, false, l)));
+        assertEquals("Ouch", s(ok(legacy(l -> NewApi.getInstance().commentList(0, "512", 0, null, l))).getAsJsonArray().get(0), "body"));
+        ok(legacy(l -> NewApi.getInstance().collectNew(0, "511", l)));
+        assertEquals(1, legacy(l -> NewApi.getInstance().collectNewList(0, 0, l)).total());
+    }
+
+    /** Job 55: the recommended feed; a like is listed on the post and taken back. */
+    @Test
+    public void browseFeedAndLike() {
+        loginAlice();
+        assertEquals(3, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
+        ok(call(l -> FeedApi.thumb("501", l)));
+        assertEquals(1, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
+        ok(call(l -> FeedApi.thumbCancel("501", l)));
+        assertEquals(0, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
+    }
+
+    /** Job 56: a new post is mine, and a comment on a post is listed under it. */
+    @Test
+    public void postAndComment() {
+        loginAlice();
+        Map<String, Object> post = new HashMap<>();
+        post.put("body", "Just moved in!");
+        assertEquals("1", s(ok(call(l -> FeedApi.publish(post, l))), "user_id"));
+        ok(legacy(l -> FeedApi.comment(0, "503", "Welcome!", l)));
+        assertEquals("Welcome!", s(ok(call(l -> FeedApi.commentList("503", 0, l))).getAsJsonArray().get(0), "body"));
+    }
+
+    /** Job 57: following a user puts them in my "following" list and me in their followers; unfollow undoes it. */
+    @Test
+    public void followUser() {
+        loginAlice();
+        ok(legacy(l -> FeedApi.userLink(0, "2", l)));
+        assertEquals("Bob", s(ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().get(0), "nickname"));
+        login("bob@example.com", "bob12345");
+        assertEquals("Alice", s(ok(legacy(l -> FeedApi.peopleList(0, 2, 0, null, l))).getAsJsonArray().get(0), "nickname"));
+        loginAlice();
+        ok(legacy(l -> FeedApi.userLinkCancel(0, "2", l)));
+        assertEquals(0, ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().size());
+    }
+
+    /** Job 58: the recipe list holds only recipes. */
+    @Test
+    public void recipes() {
+        assertEquals("Kiwifruit pavlova", s(ok(call(l -> FeedApi.recommendRecipeFromLife(0, l))).getAsJsonArray().get(0), "body"));
+        assertEquals(1, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
+    }
+}
