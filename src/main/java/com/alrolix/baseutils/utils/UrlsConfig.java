@@ -10,8 +10,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.R;
 import com.alrolix.baseutils.bean.VersionBean;
@@ -159,44 +157,30 @@ public class UrlsConfig {
     }
 
     /**
-     * Offers the update when the server's version ("version_code", else "version") is newer than
-     * the installed package; a "force" update cannot be dismissed. True when an update is offered.
+     * Offers the update when the server's version_no is newer than the installed version name.
+     * True when an update is offered.
      */
     public static boolean isUpdate(VersionBean bean, Context context, String packageName) {
-        if (bean == null || context == null) return false;
-        JsonElement tree = BaseApplication.getGson().toJsonTree(bean);
-        if (!tree.isJsonObject()) return false;
-        JsonObject json = tree.getAsJsonObject();
-        boolean newer;
+        if (bean == null || context == null || TextUtils.isEmpty(bean.getVersion_no())) return false;
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-            if (json.has("version_code") && !json.get("version_code").isJsonNull()) {
-                newer = json.get("version_code").getAsLong() > info.versionCode;
-            } else if (json.has("version") && !json.get("version").isJsonNull()) {
-                newer = compareVersion(json.get("version").getAsString(), info.versionName) > 0;
-            } else {
-                return false;
-            }
+            if (compareVersion(bean.getVersion_no(), info.versionName) <= 0) return false;
         } catch (Exception e) {
             return false;
         }
-        if (!newer) return false;
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            boolean force = json.has("force") && !json.get("force").isJsonNull() && json.get("force").getAsBoolean();
-            String url = json.has("url") && !json.get("url").isJsonNull() ? json.get("url").getAsString() : "";
-            final Uri uri = Uri.parse(TextUtils.isEmpty(url) ? "market://details?id=" + packageName : url);
-            AlertDialog.Builder builder = new AlertDialog.Builder(context)
+            final Uri uri = Uri.parse(TextUtils.isEmpty(bean.getUrl()) ? "market://details?id=" + packageName : bean.getUrl());
+            new AlertDialog.Builder(context)
                     .setTitle(R.string.h3_update_title)
-                    .setMessage(json.has("description") && !json.get("description").isJsonNull() ? json.get("description").getAsString() : "")
-                    .setCancelable(!force)
+                    .setMessage(bean.getDescription() == null ? "" : bean.getDescription())
                     .setPositiveButton(R.string.h3_update_now, (d, w) -> {
                         try {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } catch (Exception ignored) {
                         }
-                    });
-            if (!force) builder.setNegativeButton(R.string.h3_update_later, null);
-            builder.show();
+                    })
+                    .setNegativeButton(R.string.h3_update_later, null)
+                    .show();
         }
         return true;
     }

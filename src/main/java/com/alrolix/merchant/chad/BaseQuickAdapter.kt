@@ -37,6 +37,10 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     private var emptyLayout: LinearLayout? = null
     private var footerLayout: LinearLayout? = null
     private var useEmpty = true
+    @set:JvmName("assignUseEmpty")
+    var isUseEmpty: Boolean
+        get() = useEmpty
+        set(value) = setUseEmpty(value)
     private var diffCallback: DiffUtil.ItemCallback<T>? = null
     private var onItemClickListener: OnItemClickListener? = null
     private var mOnItemChildClickListener: OnItemChildClickListener? = null

@@ -41,10 +41,13 @@ abstract class BaseActivity : AppCompatActivity() {
     protected open fun initBarConfig(barConfig: BarConfig) {}
     protected open fun configStatusBar(barConfig: BarConfig) {}
 
+    protected open fun onPrepare() {}
     protected open fun initView() {}
     protected open fun bindViews() {}
     protected open fun initAdapter() {}
     protected open fun setupViews() {}
+    protected open fun setupRecyclerView() {}
+    protected open fun initRecyclerView() {}
     protected open fun initData() {}
     protected open fun fillFromParcel() {}
     protected open fun loadOrder() {}
@@ -88,10 +91,13 @@ abstract class BaseActivity : AppCompatActivity() {
         if (barConfig.statusBarColorResId != 0) {
             window.statusBarColor = ContextCompat.getColor(this, barConfig.statusBarColorResId)
         }
+        onPrepare()
         initView()
         bindViews()
         initAdapter()
         setupViews()
+        setupRecyclerView()
+        initRecyclerView()
         initData()
         fillFromParcel()
         loadOrder()

@@ -61,7 +61,7 @@ class MerchantFreshGoodsAdapter(
    * unchanged.
    */
   override fun convert(holder: BaseViewHolder, item: MerchantFreshOrderBean.Line,
-      payloads: List<Any?>) {
+      payloads: List<Any>) {
     holder.setText(
         R.id.item_tv_count,
         String.format("%s x%s", Format.price(item.subtotal), item.quantity)
