@@ -127,7 +127,7 @@ abstract class BasePopProductSpecFilter(
         cancelHttpRequest()
         showLoading()
         ProductSpecApi.filter(ProductSpecUtils.createParams(params), object :
-            HttpNewListener<ProductSpecFilterBean>() {
+            HttpNewListener<ProductSpecFilterBean> {
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
             }
@@ -141,7 +141,7 @@ abstract class BasePopProductSpecFilter(
         // The count request runs alongside the filter request; an empty or failed count leaves the
         // confirm text without a number.
         ProductSpecApi.filterCount(ProductSpecUtils.createParams(params), object :
-            HttpNewListener<Any>() {
+            HttpNewListener<Any> {
             override fun HttpFail(e: ApiException?) {
                 setText(R.id.confirm, "确定");
             }

@@ -48,7 +48,7 @@ class LandingPageListView : BaseCustomView {
      */
     private fun loadShopCar() {
         FreshApi.shopCarList(FreshShopCarHelper.getuuid(), object :
-            HttpNewListener<List<FreshShopCarBean>>() {
+            HttpNewListener<List<FreshShopCarBean>> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,

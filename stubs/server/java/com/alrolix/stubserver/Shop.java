@@ -47,7 +47,9 @@ final class Shop {
             return ok(Store.arr(out));
         }
         if (r.is("POST") && p.equals(ORDERS + "/create")) return createFromCart(r);
-        if (r.is("POST") && p.equals("shopping/orders-buy-now/create")) return buyNow(r);
+        if (r.is("POST") && (p.equals("shopping/orders-buy-now/create") || p.equals("shopping/orders-group/create"))) return buyNow(r);
+        if (r.is("POST") && (v = match("shopping/{kind}/{action}", p)) != null && v.get("kind").startsWith("orders-")
+                && (v.get("action").equals("add") || v.get("action").equals("sub"))) return changeQuantity(r, v.get("action").equals("add") ? 1 : -1);
         if (r.is("POST") && p.equals(ORDERS + "/group-payment")) return pay(r);
         if (r.is("GET") && p.equals(ORDERS + "/counts")) {
             JsonObject c = Store.obj("placed", 0, "delivered", 0, "done", 0, "unused", 0);
@@ -243,10 +245,29 @@ final class Shop {
         JsonObject goods = s.store.find(GOODS, r.p("product"));
         if (goods == null) return err(404, 404, "no such product");
         JsonObject store = s.store.find(STORES, StubServer.storeOf(goods));
+        int q = Math.max(1, intOf(r.p("quantity"), 1));
+        if (goods.has("stock") && q > num(goods, "stock")) return err(409, 409, "only " + str(goods, "stock") + " left in stock");
         JsonArray lines = new JsonArray();
         lines.add(Store.obj("id", s.store.newId(), "product", Store.pub(goods), "price", str(goods, "price"),
-                "quantity", String.valueOf(Math.max(1, intOf(r.p("quantity"), 1))), "selected", true, "status", "1"));
-        return ok(group(newOrder(r, store == null ? goods.get("store") : Store.pub(store), lines)));
+                "quantity", String.valueOf(q), "selected", true, "status", "1"));
+        JsonObject o = newOrder(r, store == null ? goods.get("store") : Store.pub(store), lines);
+        if (r.p("groupId") != null) o.addProperty("groupId", r.p("groupId"));   // a group-buy order joins that group
+        return ok(group(o));
+    }
+
+    /** orders-group|orders-virtual add/sub: one more or one less of the unpaid order's product, within the stock. */
+    private Resp changeQuantity(Req r, int delta) {
+        JsonObject o = s.store.find(ORDERS, r.p("orderId"));
+        if (o == null || !s.mine(r, ORDERS, o)) return err(404, 404, "no such order");
+        if (!"placed".equals(str(o, "status"))) return err(409, 409, "the order is no longer waiting for payment");
+        JsonObject line = o.getAsJsonArray("lines").get(0).getAsJsonObject();
+        int q = (int) num(line, "quantity") + delta * Math.max(1, intOf(r.p("quantity"), 1));
+        JsonObject goods = s.store.find(GOODS, str(line.getAsJsonObject("product"), "id"));
+        if (q < 1) return err(400, 400, "the quantity must be at least 1");
+        if (goods != null && goods.has("stock") && q > num(goods, "stock")) return err(409, 409, "only " + str(goods, "stock") + " left in stock");
+        line.addProperty("quantity", String.valueOf(q));
+        total(o);
+        return ok(group(o));
     }
 
     private JsonObject newOrder(Req r, JsonElement store, JsonArray lines) {

@@ -28,6 +28,7 @@ public final class StubServer {
     final Map<String, String> merchantTokens = new HashMap<>();  // token -> merchant account id
     private final Accounts accounts = new Accounts(this);
     private final Shop shop = new Shop(this);
+    private final Estimates estimates = new Estimates(this);
     final Chat chat;
     private HttpServer http;
 
@@ -122,6 +123,7 @@ public final class StubServer {
         Resp s = accounts.handle(r);
         if (s == null) s = shop.handle(r);
         if (s == null) s = chat.handle(r);
+        if (s == null) s = estimates.handle(r);
         if (s != null) return s;
         alias(r);
         return generic(r);
@@ -141,7 +143,13 @@ public final class StubServer {
             String target = e.getValue().getAsString().replace("{me}", r.user == null ? "-" : Store.str(r.user, "id"));
             for (Map.Entry<String, String> x : v.entrySet()) target = target.replace("{" + x.getKey() + "}", x.getValue());
             int q = target.indexOf('?');
-            if (q >= 0) { r.query.putAll(parseQuery(target.substring(q + 1))); target = target.substring(0, q); }
+            if (q >= 0) {   // the target's fields: a filter on GET, stored with the record on writes
+                for (Map.Entry<String, String> x : parseQuery(target.substring(q + 1)).entrySet()) {
+                    r.query.put(x.getKey(), x.getValue());
+                    if (!r.is("GET")) r.body.addProperty(x.getKey(), x.getValue());
+                }
+                target = target.substring(0, q);
+            }
             r.path = target;
             return;
         }
@@ -236,7 +244,8 @@ public final class StubServer {
         }
         if (r.is("DELETE")) {
             String me = r.user == null ? null : Store.str(r.user, "id");
-            list.removeIf(x -> me != null && me.equals(Store.str(x, "user_id")));
+            List<JsonObject> named = filter(r, key, list);   // the caller's records, narrowed by the query
+            list.removeIf(x -> me != null && me.equals(Store.str(x, "user_id")) && named.contains(x));
             return ok(new JsonObject());
         }
         return err(405, 405, "method not allowed");
@@ -244,16 +253,17 @@ public final class StubServer {
 
     List<JsonObject> filter(Req r, String key, List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>();
-        String kw = first(r.query, "keyword", "keywords", "q", "search");
+        String kw = first(r.query, "keyword", "keywords", "q", "search", "key");
         java.util.Set<String> fields = new java.util.HashSet<>();   // a param naming a field of some record filters all records
         for (JsonObject rec : list) fields.addAll(rec.keySet());
         for (JsonObject rec : list) {
             if (!mine(r, key, rec)) continue;
             boolean keep = true;
             for (Map.Entry<String, String> q : r.query.entrySet()) {
-                if (!fields.contains(q.getKey()) || q.getValue().isEmpty() || q.getKey().equals("password")) continue;
-                if (!rec.has(q.getKey())) { keep = false; continue; }
-                JsonElement v = rec.get(q.getKey());
+                String f = fields.contains(q.getKey()) ? q.getKey() : q.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();  // userId -> user_id
+                if (!fields.contains(f) || q.getValue().isEmpty() || f.equals("password")) continue;
+                if (!rec.has(f)) { keep = false; continue; }
+                JsonElement v = rec.get(f);
                 if (v.isJsonArray()) keep &= v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
                 else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue());
             }

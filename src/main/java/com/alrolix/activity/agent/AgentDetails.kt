@@ -169,11 +169,11 @@ class AgentDetails : BaseActivity() {
             bean = it
             dismissLoading()
             setUserData()
-        }) {
+        }, {
             dismissLoading()
             baseFinish()
             playCloseAnimation()
-        }
+        })
         showLoading()
         viewModel.getAgentDetails(agentId!!)
     }

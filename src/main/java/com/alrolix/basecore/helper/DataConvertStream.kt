@@ -32,10 +32,11 @@ class DataConvertStream<X>(private val source: ResourceLiveData<X>) {
      * Pushes this stream into an existing target instead of returning a new one; the target must
      * not already have this source added.
      */
-    fun mapLiveResource(target: ResourceLiveData<X>) {
+    @Suppress("UNCHECKED_CAST")
+    fun mapLiveResource(target: ResourceLiveData<*>) {
         DataConvertHelper.mapData(
             source,
-            target
+            target as ResourceLiveData<X>
         )
     }
 

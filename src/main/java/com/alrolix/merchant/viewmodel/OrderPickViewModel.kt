@@ -45,7 +45,7 @@ open class OrderPickViewModel : OrderActionViewModel() {
             params.apply {
                 put("offset", offset)
                 put("limit", limit)
-            }
+            } as Map<String, Any>
         }
     }
 
@@ -54,7 +54,7 @@ open class OrderPickViewModel : OrderActionViewModel() {
             params.apply {
                 put("offset", offset)
                 put("limit", limit)
-            }
+            } as Map<String, Any>
         }
     }
 

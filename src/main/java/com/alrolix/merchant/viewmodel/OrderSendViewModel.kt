@@ -46,7 +46,7 @@ open class OrderSendViewModel : OrderActionViewModel() {
             params.apply {
                 put("offset", offset)
                 put("limit", limit)
-            }
+            } as Map<String, Any>
         }
     }
 
@@ -55,7 +55,7 @@ open class OrderSendViewModel : OrderActionViewModel() {
             params.apply {
                 put("offset", offset)
                 put("limit", limit)
-            }
+            } as Map<String, Any>
         }
     }
 

@@ -21,7 +21,7 @@ class OrderViewModel : BaseTaskViewModel() {
     }
 
     //订单main
-    private val orderPaging = PagingHelper.createList<List<MerchantFreshOrderBean>>()
+    private val orderPaging = PagingHelper.createList<MerchantFreshOrderBean>()
     private val orderOverviewParam = liveOfMap()
     val orderOverview: LiveData<Resource<MerchantFreshOrderReportBean>> =
         Transformations.switchMap(orderOverviewParam) {

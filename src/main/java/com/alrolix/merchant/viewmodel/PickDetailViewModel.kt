@@ -60,7 +60,7 @@ class PickDetailViewModel: BaseTaskViewModel() {
             } else {
                 null
             }
-        }
+        } as ResourceLiveData<PickShortDetailDisplay>
 
     fun changeAddress(parcels: List<Parcel>, parcelDetail: ParcelDetail?) {
         if (parcelDetail != null) {

@@ -70,7 +70,7 @@ class PickTaskViewModel : ShareViewModel() {
     /**任务详情*/
     private val taskDetailParam = liveOfString()
     val taskDetailData = Transformations.switchMap(taskDetailParam) {
-        repository.getDeliveryTaskDetail(it).convertData {
+        convertData(repository.getDeliveryTaskDetail(it)) {
             if (it == null) return@convertData null
             convertDisplay(it).apply {
                 scrollPosition(this)
@@ -216,10 +216,10 @@ class PickTaskViewModel : ShareViewModel() {
                 }
             }
         }.toString()
-        return repository
+        return switchLiveResource(repository
                 .updateDeliveryTaskParcelStatus(id.toString(),
-                        nos, "1").switchLiveResource {
-                    repository.getDeliveryTaskDetail(id.toString()).convertData {
+                        nos, "1")) {
+                    convertData(repository.getDeliveryTaskDetail(id.toString())) {
                         if (it == null) return@convertData Any()
                         convertDisplay(it).apply {
                             (taskDetailData as MutableLiveData).value = Resource.Success(this)

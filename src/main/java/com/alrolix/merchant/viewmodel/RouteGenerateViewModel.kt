@@ -69,7 +69,7 @@ class RouteGenerateViewModel(savedStateHandle: SavedStateHandle) : BaseTaskViewM
                 changeRoutePlanData.value = it
                 covertRouteDetailDisplay(it)
             }
-        }.result()
+        }.result() as ResourceLiveData<RouteDetailDisplay>
     }
 
     private fun covertRouteDetailDisplay(routePlanDetail: RoutePlanDetail): RouteDetailDisplay {

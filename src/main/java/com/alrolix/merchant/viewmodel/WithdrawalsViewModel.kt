@@ -18,7 +18,7 @@ class WithdrawalsViewModel : BaseTaskViewModel() {
         addAutoClear(it)
     }
 
-    private val pagingHelper = PagingHelper<List<WithdrawalRecordBean>?>()
+    private val pagingHelper = PagingHelper<List<WithdrawalRecordBean>>()
 
     /**
      * Separate triggers let the UI tell a refresh result from an appended page, even though both
@@ -33,7 +33,7 @@ class WithdrawalsViewModel : BaseTaskViewModel() {
         getWithdrawalRecord(input)
     }
 
-    private fun getWithdrawalRecord(input: Map<String, String>): LiveData<PagingHelper<List<WithdrawalRecordBean>?>> {
+    private fun getWithdrawalRecord(input: Map<String, String>): LiveData<PagingHelper<List<WithdrawalRecordBean>>> {
         // Each response goes through pagingHelper, so its page state follows whichever request
         // finished.
         return pagingHelper.switchData(repository.getWithdrawalRecord(input))

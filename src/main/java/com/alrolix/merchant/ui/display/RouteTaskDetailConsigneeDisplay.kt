@@ -11,5 +11,5 @@ class RouteTaskDetailConsigneeDisplay(
         var phone: String?,
         var consignee: String?,
         var status: Int,
-        val parcels: List<PickTaskDetail.TaskParcel>
+        val parcels: MutableList<PickTaskDetail.TaskParcel>
 )

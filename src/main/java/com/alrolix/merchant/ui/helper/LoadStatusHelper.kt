@@ -96,7 +96,7 @@ object LoadStatusHelper {
                 if (null != data) {
                     // Diff adapters need a fresh list holding the old items plus the new page;
                     // adding to adapter.data in place would leave nothing to diff against.
-                    if (adapter is BaseDiffQuickAdapter<*, *>) {
+                    if (adapter is BaseDiffQuickAdapter<T, BaseViewHolder>) {
                         val newData = arrayListOf<T>()
                         newData.addAll(adapter.data)
                         newData.addAll(data)

@@ -1,0 +1,92 @@
+// Stand-in replacement of the app's server, for tests and the start command: the answers computed
+// from the stored data rather than read from it - the house budget wizard (find-house/*), the car
+// valuation (motors/estimate) and the search across all content (global-search). The rates and the
+// collections searched come from the seed's config.
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.money;
+import static com.alrolix.stubserver.Store.num;
+import static com.alrolix.stubserver.Store.str;
+
+final class Estimates {
+    static final String APPLICATIONS = "find-house/applications";
+    private final StubServer s;
+
+    Estimates(StubServer s) { this.s = s; }
+
+    Resp handle(Req r) {
+        String p = r.path;
+        if (r.is("POST") && p.equals("find-house/calculate-purchase-budget")) return budget(r);
+        if (p.equals("find-house/get-application") || p.equals("find-house/update-application")) {
+            JsonObject a = null;   // the caller's one application
+            for (JsonObject x : s.store.coll(APPLICATIONS)) if (s.mine(r, APPLICATIONS, x)) a = x;
+            if (r.is("GET")) return ok(a == null ? new JsonObject() : Store.pub(a));
+            if (a == null) a = s.store.insert(APPLICATIONS, Store.obj("user_id", str(r.user, "id")));
+            Store.merge(a, r.body);
+            return ok(Store.pub(a));
+        }
+        if (r.is("GET") && p.equals("motors/estimate")) return carEstimate(r);
+        if (r.is("GET") && p.equals("global-search")) return globalSearch(r);
+        return null;
+    }
+
+    /** The budget is the household's yearly incomes (comma-joined) times the seed's income multiple. */
+    private Resp budget(Req r) {
+        String incomes = r.p("annualHouseholdIncomes");
+        double sum = 0;
+        if (incomes != null) for (String i : incomes.split(",")) {
+            try { sum += Double.parseDouble(i.trim()); } catch (NumberFormatException ignored) { }
+        }
+        if (sum <= 0) return err(400, 400, "annualHouseholdIncomes is required");
+        return ok(Store.obj("purchaseBudget", String.valueOf(Math.round(sum * Double.parseDouble(s.store.cfg("budget_income_multiple", "6"))))));
+    }
+
+    /**
+     * Values the car from the listed cars of the same models: each price is moved by the year and
+     * kilometre differences (config car_estimate), then averaged per seller kind and spread into a range.
+     */
+    private Resp carEstimate(Req r) {
+        JsonObject c = s.store.config.getAsJsonObject("car_estimate");
+        List<String> models = Arrays.asList(String.valueOf(r.p("modelIds")).split(","));
+        double[] sum = new double[2];
+        int[] n = new int[2];
+        for (JsonObject m : s.store.coll("motors")) {
+            if (!models.contains(str(m, "model_id"))) continue;
+            double v = num(m, "price") + (intOf(r.p("years"), (int) num(m, "year")) - num(m, "year")) * num(c, "per_year")
+                    - (intOf(r.p("kilometers"), (int) num(m, "kilometres")) - num(m, "kilometres")) * num(c, "per_km");
+            int k = "true".equals(str(m, "is_personal")) ? 0 : 1;
+            sum[k] += v;
+            n[k]++;
+        }
+        return ok(Store.obj("estimate", n[0] + n[1] == 0 ? null : money((sum[0] + sum[1]) / (n[0] + n[1])),
+                "private", range(sum[0], n[0], num(c, "spread")), "dealer", range(sum[1], n[1], num(c, "spread"))));
+    }
+
+    private static JsonArray range(double sum, int n, double spread) {
+        JsonArray a = new JsonArray();
+        if (n == 0) return a;
+        a.add(Math.round(sum / n * (1 - spread)));
+        a.add(Math.round(sum / n * (1 + spread)));
+        return a;
+    }
+
+    /** keyword over each collection named in config global_search, one list per key of GlobalSearchBean. */
+    private Resp globalSearch(Req r) {
+        String kw = first(r.query, "keyword");
+        if (kw == null || kw.isBlank()) return err(400, 400, "keyword is required");
+        Req q = new Req("GET", r.path, new java.util.HashMap<>(Map.of("keyword", kw)), new JsonObject());
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : s.store.config.getAsJsonObject("global_search").entrySet())
+            out.add(e.getKey(), Store.arr(s.filter(q, e.getValue().getAsString(), s.store.coll(e.getValue().getAsString()))));
+        return ok(out);
+    }
+}
