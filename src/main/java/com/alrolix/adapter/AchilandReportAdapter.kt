@@ -15,6 +15,6 @@ class AchilandReportAdapter(list: List<AchilandReportBean.Report>)
 
     override fun convert(helper: BaseViewHolder, bean: AchilandReportBean.Report) {
         helper.setText(R.id.achiland_report_item_tv_title, bean.label)
-        helper.setText(R.id.achiland_report_item_tv_content, bean.content)
+        helper.setText(R.id.achiland_report_item_tv_content, bean.getContent())
     }
 }

@@ -42,7 +42,7 @@ public class AddPicAdapter extends CommonAdapter<String> {
 			public void onClick(View v) {
 				// The callback reads the position after removal and the list refresh, so the index
 				// it reports may not be the one removed.
-				data.remove(holder.getPosition());
+				items.remove(holder.getPosition());
 				notifyDataSetChanged();
 				if (backListener != null) {
 					backListener.onStringBack(String.valueOf(holder.getPosition()));

@@ -87,7 +87,7 @@ public class HouseDetailsAgentsAdapter extends CommonAdapter<AgentsBean> {
 				// phone numbers.
 				HouseApi.getInstance().callAnalyze(0, "houseAgentPhone", String.valueOf(bean.getId()), houseId);
 				if (bean.getPhone_numbers() != null) {
-					CallUtils.call(mContext, bean.getPhone_numbers().getMobile());
+					CallUtils.call(context, bean.getPhone_numbers().getMobile());
 				}
 			}
 		});

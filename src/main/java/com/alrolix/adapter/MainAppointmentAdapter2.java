@@ -153,7 +153,7 @@ public class MainAppointmentAdapter2 extends CommonAdapter<AppointmentBean> {
             @Override
             public void onClick(View v) {
                 if (bean.getHouse_search() != null) {
-                    CallUtils.call(mContext, bean.getHouse_search().getAgent_number());
+                    CallUtils.call(context, bean.getHouse_search().getAgent_number());
                 }
             }
         });
@@ -162,7 +162,7 @@ public class MainAppointmentAdapter2 extends CommonAdapter<AppointmentBean> {
         holder.setOnClickListener(R.id.appointment_item_pic, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HouseDetails.start(mContext, String.valueOf(bean.getHouse_search().getId()));
+                HouseDetails.start(context, String.valueOf(bean.getHouse_search().getId()));
             }
         });
 

@@ -224,7 +224,7 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
         try {
             holder.setBackgroundColor(R.id.mainHome_item_pic_office_color, Color.parseColor(bean.getOffice_color()));
         } catch (Exception e) {
-            holder.setBackgroundColor(R.id.mainHome_item_pic_office_color, mContext.getResources().getColor(com.nzme.uikit.R.color.colorBlue));
+            holder.setBackgroundColor(R.id.mainHome_item_pic_office_color, context.getResources().getColor(com.nzme.uikit.R.color.colorBlue));
         }
 
         holder.getView(R.id.mainHome_item_layout_bottom, params_layout_bottom);
@@ -332,7 +332,7 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
 
         // child adapters are cached per list position
         if (array_adapter.get(holder.getPosition()) == null) {
-            adapter = new ProjectHouseChildAdapter(mContext, bean.getHome_plans(), R.layout.item_project_house_child);
+            adapter = new ProjectHouseChildAdapter(context, bean.getHome_plans(), R.layout.item_project_house_child);
             array_adapter.put(holder.getPosition(), adapter);
         } else {
             adapter = array_adapter.get(holder.getPosition());
@@ -344,7 +344,7 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
 
                 // Opens details for the tapped plan by index into the bean's home_plans list, so
                 // that list must still match what the child adapter shows.
-                HouseDetails.start(mContext, String.valueOf(bean.getHome_plans().get(position).getId()), "-666");
+                HouseDetails.start(context, String.valueOf(bean.getHome_plans().get(position).getId()), "-666");
 
             }
         });
@@ -399,12 +399,12 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
      * manager is needed. Otherwise it silently does nothing.
      */
     private void showCollectHouseDialog(String houseId) {
-        if (mContext == null) {
+        if (context == null) {
             return;
         }
-        if (mContext instanceof BaseActivity) {
+        if (context instanceof BaseActivity) {
             DialogCollectHouse.newInstance(houseId)
-                    .show(((BaseActivity) mContext).getSupportFragmentManager(), "collectHouse");
+                    .show(((BaseActivity) context).getSupportFragmentManager(), "collectHouse");
         }
     }
 
@@ -803,7 +803,7 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
     private void adLayout(ViewHolder holder, HouseListBean bean) {
         ImageView ad_iv = holder.getView(R.id.ad_iv);
         if (bean.getAd().getImg() != null) {
-            GlideLoadUtils.getInstance().load(mContext, bean.getAd().getImg(), ad_iv);
+            GlideLoadUtils.getInstance().load(context, bean.getAd().getImg(), ad_iv);
         } else {
             ad_iv.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata);
         }

@@ -70,7 +70,7 @@ class TopicsDetailsAdapter(list: MutableList<TopicsColumnsBean>) :
                 return@OnItemClickListener
             }
             // Marked clicked before dispatch, whether it is an ad or a news item.
-            bean.is_click = true
+            bean.setIs_click(true)
             if (bean.is_ad()) {
                 val ad = bean.ad
                 AdIntentUtils.adIntent(mContext, ad.type, ad.id, ad.url, ad.title, ad.ad_id)

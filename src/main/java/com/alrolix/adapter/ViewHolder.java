@@ -84,6 +84,17 @@ public class ViewHolder {
         return this;
     }
 
+    public ViewHolder setTextDrawableRightRes(int viewId, int drawableRes) {
+        ((TextView) getView(viewId)).setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableRes, 0);
+        return this;
+    }
+
+    /** Like setVisible, but hides with INVISIBLE (keeps the view's space). */
+    public ViewHolder setInVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
     public ViewHolder setImageResource(int viewId, int drawableId) {
         ((ImageView) getView(viewId)).setImageResource(drawableId);
         return this;

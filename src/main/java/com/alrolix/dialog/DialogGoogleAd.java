@@ -21,28 +21,28 @@ public class DialogGoogleAd extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentViewId() {
         return R.layout.dialog_google_ad;
     }
 
     @Override
-    protected void initWindow() {
+    protected void initEvent(Bundle savedInstanceState) {
         this.getWindow().setGravity(Gravity.CENTER);
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState) {
+    protected void initData2(Bundle savedInstanceState) {
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
+    protected void initListener(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initView() {
         // With no ad view, the dialog opens empty. addView fails if the view already has a parent,
         // so the same ad view cannot be shown in two dialogs at once.
         if (adView_h5 == null) {

@@ -129,12 +129,12 @@ public class DialogHouseInfoTrackValue extends BaseDialogFragment implements Vie
                     HouseApi.getInstance().houseInfoClaim(0, id, new HttpListener() {
                         @Override
                         public void HttpFail(int requestCode) {
-                            dismissLoading3();
+                            dismissLoading();
                         }
 
                         @Override
                         public <T> void HttpSucceed(int requestCode, String result, Headers headers, T bean) {
-                            dismissLoading3();
+                            dismissLoading();
                             // Cancel is hidden after a claim, leaving Done as the only way out.
                             btn_cancel.setVisibility(View.GONE);
                             pic.setImageResource(com.nzme.uikit.R.mipmap.icon_house_info_track_value_ok);

@@ -174,6 +174,10 @@ public abstract class BaseFragment extends Fragment {
         ((TextView) getView().findViewById(R.id.toolbar_common_title)).setText(title);
     }
 
+    public void dismissLoading() {
+        dismissLoading2();
+    }
+
     // 隐藏loading
     public void dismissLoading2 (){
         if (getView() == null || getActivity() == null)return;

@@ -206,7 +206,7 @@ class FeedCollectList : BaseFragment() {
                 adapter.data.filter { it.listings?.isNotEmpty() ?: false && it.listingExtensions == null }.forEach { item ->
                     val list = arrayListOf<FreshGoodsBean>()
                     item.listings?.forEach { listings ->
-                        list.addAll(bean.filter { TextUtils.equals(listings.listingId, it.id) && TextUtils.equals(listings.dealerId, it.getStoreInfo()?.id) })
+                        list.addAll(bean.filter { TextUtils.equals(listings.listingId, it.id) && TextUtils.equals(listings.dealerId, it.storeInfo?.id) })
                     }
                     // An item whose listings match no good still gets an empty list, which marks
                     // it as handled for later pages.

@@ -3,11 +3,11 @@ package com.alrolix.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -120,7 +120,7 @@ public class MainAppointmentChild extends BaseFragment
     }
 
     @Override
-    protected void setupViews() {
+    protected void setListeners() {
         recyclerView.setVertical();
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -144,7 +144,7 @@ public class MainAppointmentChild extends BaseFragment
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return com.alrolix.house.R.layout.fragment_main_appointment_child;
     }
 
@@ -153,7 +153,7 @@ public class MainAppointmentChild extends BaseFragment
      * has returned.
      */
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         loadCache();
     }
 

@@ -114,7 +114,7 @@ class MainCategory : BaseFragment() {
             HouseListActivity.start(activity, MainSearchBean().apply {
                 // Same typeId as btn_buy; only project = true tells this list apart.
                 typeId = "1"
-                project = true
+                isProject = true
             })
         }
 

@@ -75,7 +75,7 @@ public class MainChatNew extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
-    protected void setupViews() {
+    protected void setListeners() {
         recyclerView.setVertical();
         adapter = new RecentContactsAdapter(list);
         recyclerView.setAdapter(adapter);

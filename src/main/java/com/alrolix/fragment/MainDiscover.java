@@ -76,7 +76,7 @@ public class MainDiscover extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void setupViews() {
+    protected void setListeners() {
         tabStrip.setTextSize(BaseApplication.getResSizePx(R.dimen.textsize_xl));
         tabStrip.setTextColorResource(R.color.colorWhite);
         tabStrip.setTextCheckedColorResource(R.color.colorWhite);

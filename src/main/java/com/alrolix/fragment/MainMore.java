@@ -209,7 +209,7 @@ public class MainMore extends BaseFragment implements
 
 
     @Override
-    protected void bindListeners() {
+    protected void setListeners() {
         assetPager.setIndicatorLayout((LinearLayout) findViewById(R.id.assetPagerIndicator));
         getLifecycle().addObserver(assetPager);
         icon.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class MainMore extends BaseFragment implements
             }
             break;
             case R.id.mainMore_btn_setting:
-                SettingActivity.start(getActivity(), userJson);
+                SettingActivity.start(getActivity());
                 break;
             case R.id.mainMore_btn_bug: {
                 GoogleAnalyticsUtils.logUserProfile("my_order_buy",

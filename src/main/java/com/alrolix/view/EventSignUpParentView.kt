@@ -33,14 +33,14 @@ class EventSignUpParentView : LinearLayout {
                 view.bean?.apply {
                     // A required field left empty stops the whole collection: one toast naming its
                     // label, and null instead of a partial map.
-                    if (required && TextUtils.isEmpty(view.getText())) {
+                    if (required && TextUtils.isEmpty(view.text)) {
                         ToastUtil.show(String.format("请输入%s", label))
                         return null
                     }
-                    if (!TextUtils.isEmpty(view.getText())){
+                    if (!TextUtils.isEmpty(view.text)){
                         // Empty optional answers are left out of the map; a null field name is
                         // stored under the empty key.
-                        map[field ?: ""] = view.getText() ?: ""
+                        map[field ?: ""] = view.text ?: ""
                     }
                 }
             }
@@ -56,7 +56,7 @@ class EventSignUpParentView : LinearLayout {
         }
         list.forEach {
             val childView = EventSignUpChildView(context)
-            childView.setData(it)
+            childView.setData(it ?: return@forEach)
             addView(childView)
         }
     }

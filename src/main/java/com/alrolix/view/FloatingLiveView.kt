@@ -101,7 +101,7 @@ class FloatingLiveView : FrameLayout {
                 // Consumes every event so the drag gets the whole gesture.
                 true
             }
-            findViewById<View>(R.id.iv_close)?.debounceClick(listener = {
+            findViewById<View>(R.id.iv_close)?.debounceClick(consumer = {
                 dismiss()
             })
             initLocation()

@@ -39,10 +39,10 @@ class FreshSortView : LinearLayout {
         //价格排序按钮
         HouseFilterChildView(context).apply {
             this@apply.tag = "4"
-            this@apply.text = "价格"
-            this@apply.textSize = 15f
+            this@apply.setText("价格")
+            this@apply.setTextSize(15f)
             this@apply.layoutParams = params
-            this@apply.debounceClick(listener = {
+            this@apply.debounceClick(consumer = {
                 val tag = this@apply.tag as? String
                 if (tag != null) {
                     if (TextUtils.isEmpty(tag)) return@debounceClick
@@ -77,7 +77,7 @@ class FreshSortView : LinearLayout {
             this@apply.textSize = 15f
             this@apply.layoutParams = params
             this@apply.gravity = Gravity.CENTER
-            this@apply.debounceClick(listener = {
+            this@apply.debounceClick(consumer = {
                 val tag = this@apply.tag as? String
                 if (tag != null && !TextUtils.isEmpty(tag)) {
                     // Pressing the button that is already selected does nothing and does not fire

@@ -245,12 +245,12 @@ class HouseEstimateInfoView : BaseCustomView {
                     .text = "您的业主申请审核未通过，请重新认领"
             } else {
                 findViewById<TextView>(R.id.btn_estimates_subscribe)
-                    .text = if (PropertyAssetConfig.isAsset()) "已添加, 编辑房屋"
+                    .text = if (PropertyAssetConfig.isAsset) "已添加, 编辑房屋"
                 else "已订阅, 编辑订阅"
             }
         } else {
             findViewById<TextView>(R.id.btn_estimates_subscribe)
-                .text = if (PropertyAssetConfig.isAsset()) "添加到我的资产"
+                .text = if (PropertyAssetConfig.isAsset) "添加到我的资产"
             else "订阅房屋估价更新"
         }
     }

@@ -79,7 +79,7 @@ class HouseListAroundView : BaseCustomView {
                             // so the shared house adapter can display it.
                             list.add(HouseListBean().apply {
                                 propertyBean = it
-                                is_recommended = true
+                                setIs_recommended(true)
                             })
                         }
                         adapter.setNewData(list)

@@ -273,7 +273,7 @@ class HouseSearchTabView : LinearLayout {
         }
         // The list is wrapped as a single group; the click handler's groupIndex is therefore
         // always 0 for data set here.
-        mAdapter.setNewData(mutableListOf(list))
+        mAdapter.setNewData(mutableListOf<List<HouseSearchTabBean>>(list))
     }
 
     fun setListener(listener: (HouseSearchTabBean) -> Unit) {

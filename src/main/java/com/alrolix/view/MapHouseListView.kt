@@ -352,7 +352,7 @@ class MapHouseListView : BaseCustomView {
         // With a single marker (count missing or at most 1) or an empty list, the first item's
         // boundary is drawn right away. With more markers, the md5 boundary from getMd5Boundry
         // stays on the map, and only the claim button follows item 0.
-        if (adapter.data.isEmpty() || (bean?.count?:1) <= 1) {
+        if (adapter.data.isEmpty() || (bean?.getCount()?:1) <= 1) {
             postDrawOvalListener(0)
         } else {
             adapter.getItem(0)?.let {
@@ -484,7 +484,7 @@ class MapHouseListView : BaseCustomView {
         }
         // A count above 1 means a cluster. It gets the md5 boundary and, if openList is true, also
         // opens the full list screen. A missing count is treated as 1.
-        if ((bean?.count ?: 1) > 1) {
+        if ((bean?.getCount() ?: 1) > 1) {
             getMd5Boundry()
 
             if (openList) HouseMapList.start(context, bean)

@@ -214,7 +214,7 @@ class SuburbDetailsReportView : FrameLayout, LifecycleObserver {
                     searchAreaDb.label = bean.suburb
                     searchAreaDb.areaId = bean.suburbId
                     searchAreaDb.level = "suburb"
-                    mainSearchBean.list += searchAreaDb
+                    mainSearchBean.list.add(searchAreaDb)
                     HouseListActivity.start(context, mainSearchBean)
                 }
             }

@@ -52,7 +52,7 @@ class SuburbReportView : BaseCustomView {
                 searchAreaDb.label = it.suburb
                 searchAreaDb.areaId = it.suburbId
                 searchAreaDb.level = "suburb"
-                mainSearchBean.list += searchAreaDb
+                mainSearchBean.list.add(searchAreaDb)
                 HouseListActivity.start(context, mainSearchBean)
             }
         }

@@ -37,4 +37,12 @@ public class CarsJobsTest extends JobsBase {
     public void newCarMakes() {
         assertEquals("Toyota", s(ok(call(l -> CarNewApi.INSTANCE.getNewCarMakes(l))).getAsJsonArray().get(0), "name"));
     }
+
+    /** Job 47: a car valued from the listed cars of its model: a private and a dealer range, moved by year and kilometres. */
+    @Test
+    public void carValuation() {
+        com.google.gson.JsonObject e = ok(call(l -> CarApi2.INSTANCE.getEstimate("383", "2015", "120000", l))).getAsJsonObject();
+        assertEquals("[8820,10780]", e.get("private").toString());
+        assertEquals("[8550,10450]", e.get("dealer").toString());
+    }
 }

@@ -122,4 +122,22 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("150.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
         assertEquals(2, call(l -> WalletApi.INSTANCE.bill(0, l)).total());
     }
+
+    /** Job 68: joining a group buy makes an order in that group; one more or one less changes its total. */
+    @Test
+    public void joinGroupBuy() {
+        loginAlice();
+        JsonObject o = ok(call(l -> FreshApi.INSTANCE.groupOrderCreate("411", "401", "2", "977", "delivery", null, null, Collections.singletonList(409), l)))
+                .getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("977", s(o, "groupId"));
+        assertEquals("13.50", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountAdd(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
+        assertEquals("9.00", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountSub(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
+    }
+
+    /** Job 68: more than the stock answers 409, which FreshOrderVerify shows as the stock tip. */
+    @Test
+    public void groupBuyOverStock() {
+        loginAlice();
+        assertEquals(409, call(l -> FreshApi.INSTANCE.groupOrderCreate("414", "401", "11", "977", "delivery", null, null, Collections.singletonList(409), l)).error.getCode());
+    }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.FolderApi;
 import com.alrolix.baseutils.api.HouseApi;
+import com.alrolix.baseutils.api.PropertyApi;
+import com.alrolix.baseutils.api.SearchApi;
 import com.alrolix.baseutils.api.SuburbApi;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.bean.FindHouseListBean;
+import com.alrolix.baseutils.bean.GlobalSearchBean;
 import com.alrolix.baseutils.bean.HouseDetailsBean;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
@@ -20,7 +23,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Part C: houses (jobs 14-29). */
+/** Parts C and D: houses, property estimates and claims (jobs 14-32). */
 public class HousesJobsTest extends JobsBase {
 
     static Map<String, String> map(String... kv) {
@@ -147,5 +150,50 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(1, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
         ok(legacy(l -> HouseApi.getInstance().historyDel(0, "101", l)));
         assertEquals(0, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
+    }
+
+    /** Job 23: the budget wizard: the budget from the household incomes, then my answers are kept. */
+    @Test
+    public void houseBudgetWizard() {
+        loginAlice();
+        assertEquals("840000", s(ok(call(l -> HouseApi.getInstance().houseExpectCalculate(map("annualHouseholdIncomes", "80000,60000"), l))), "purchaseBudget"));
+        ok(call(l -> HouseApi.getInstance().houseExpectPublish(map("numberOfBedrooms", "3", "contactEmail", "alice@example.com"), l)));
+        assertEquals("3", s(ok(call(l -> HouseApi.getInstance().houseExpectDetails(l))), "numberOfBedrooms"));
+    }
+
+    /** Job 26: a district's schools of one type, a school's page, and the schools zoned for a house. */
+    @Test
+    public void schoolsAndZones() {
+        assertEquals("primary", s(ok(legacy(l -> HouseApi.getInstance().schoolType(0, "611", null, l))).getAsJsonArray().get(0), "key"));
+        assertEquals("Ponsonby Primary", s(ok(legacy(l -> HouseApi.getInstance().schoolSearch(0, "611", "primary", null, l))).getAsJsonArray().get(0), "label"));
+        assertEquals("Auckland Grammar", s(ok(legacy(l -> HouseApi.getInstance().schoolDetails(0, "1222", null, l))), "name"));
+        assertEquals(2, ok(call(l -> HouseApi.getInstance().schools("101", l))).getAsJsonArray().size());
+    }
+
+    /** Job 29: one keyword finds houses, suburbs and schools, each group with its data_type. */
+    @Test
+    public void globalSearch() {
+        GlobalSearchBean[] groups = bean(call(l -> SearchApi.globalSearch("Remuera", l)), GlobalSearchBean[].class);
+        assertEquals("1", groups[0].getData_type());
+        assertEquals(2, groups[0].getHouses().size());
+        assertEquals("Remuera Primary", groups[2].getSchools().get(0).getLabel());
+    }
+
+    /** Job 31: a property found by address, its estimate and the estimate's trend. */
+    @Test
+    public void propertyEstimate() {
+        String id = s(ok(call(l -> HouseApi.getInstance().propertySearch("Queen St", l))).getAsJsonArray().get(0), "id");
+        assertEquals("1310000", s(ok(call(l -> HouseApi.getInstance().propertyDetails(id, l))), "avm"));
+        assertEquals(2, ok(call(l -> PropertyApi.avmTrending(id, l))).getAsJsonArray().size());
+    }
+
+    /** Job 32: claiming my property puts it in my claimed list; cancelling takes it out. */
+    @Test
+    public void claimProperty() {
+        loginAlice();
+        ok(legacy(l -> HouseApi.getInstance().houseTrack(0, map("trackType", "owner"), "1231", l)));
+        assertEquals("1231", s(ok(call(l -> HouseApi.getInstance().houseTrackList(null, l))).getAsJsonArray().get(0), "property_id"));
+        ok(legacy(l -> HouseApi.getInstance().houseTrackCancel(0, "1231", l)));
+        assertEquals(0, ok(call(l -> HouseApi.getInstance().houseTrackList(null, l))).getAsJsonArray().size());
     }
 }

@@ -2,16 +2,22 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.api.EventApi;
 import com.alrolix.baseutils.api.FeedApi;
+import com.alrolix.baseutils.api.KnowledgeApi;
 import com.alrolix.baseutils.api.NewApi;
+import com.alrolix.baseutils.api.ProductSpecApi;
+import com.alrolix.baseutils.bean.NewsFMBannerBean;
 import com.alrolix.baseutils.bean.NewsListBean;
+import com.alrolix.baseutils.repository.FMRepository;
 
 import org.junit.Test;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Parts H and I: news, the social feed and recipes (jobs 49, 55-58). */
+/** Parts H and I: news, FM, knowledge, events, product specs, the social feed and recipes (jobs 49-58). */
 public class NewsFeedJobsTest extends JobsBase {
 
     /** Job 49: news by category, a story's details, a comment on it and saving it. */
@@ -68,5 +74,51 @@ public class NewsFeedJobsTest extends JobsBase {
     public void recipes() {
         assertEquals("Kiwifruit pavlova", s(ok(call(l -> FeedApi.recommendRecipeFromLife(0, l))).getAsJsonArray().get(0), "body"));
         assertEquals(1, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
+    }
+
+    /** Job 50: FM: today's playlist and its tracks through FMRepository. */
+    @Test
+    public void fmPlaylist() {
+        AlrolixCallBack<NewsFMBannerBean> banner = settled(new FMRepository().getBanner());
+        assertEquals("7 o'clock news", banner.getBean().getTitle());
+        assertEquals(2, settled(new FMRepository().getBannerDetails(banner.getBean().getId(), 0, 1)).getBean().length);
+    }
+
+    /** Job 51: knowledge: a category's courses, a course, its lessons and one lesson. */
+    @Test
+    public void knowledgeCourses() {
+        String topic = s(ok(call(l -> KnowledgeApi.INSTANCE.categoryDetails("1", 0, l))).getAsJsonArray().get(0), "id");
+        assertEquals("Buying your first home", s(ok(call(l -> KnowledgeApi.INSTANCE.topicsDetails(topic, l))), "title"));
+        assertEquals(2, call(l -> KnowledgeApi.INSTANCE.topicsNewsList(topic, 0, l)).total());
+        assertEquals("Setting a budget", s(ok(call(l -> KnowledgeApi.INSTANCE.newsDetails("1211", l))), "title"));
+    }
+
+    /** Job 52: the event list, an event's page, and signing up to it. */
+    @Test
+    public void browseEventsAndSignUp() {
+        loginAlice();
+        assertEquals(2, call(l -> EventApi.INSTANCE.liveList(null, 0, l)).total());
+        assertEquals("First home buyers seminar", s(ok(call(l -> EventApi.INSTANCE.details("521", l))), "brief"));
+        assertEquals("521", s(ok(call(l -> EventApi.INSTANCE.signUp("521", HousesJobsTest.map("name", "Alice"), l))), "event_id"));
+    }
+
+    /** Job 53: my new live event is in my list and goes live when started. */
+    @Test
+    public void publishAndHostEvent() {
+        loginAlice();
+        Map<String, Object> event = new HashMap<>();
+        event.put("brief", "Auction night");
+        String id = s(ok(call(l -> EventApi.INSTANCE.publish(event, l))), "id");
+        assertEquals("live", s(ok(call(l -> EventApi.INSTANCE.liveStart(id, l))), "status"));
+        assertEquals(2, call(l -> EventApi.INSTANCE.userLiveList(l)).total());
+    }
+
+    /** Job 54: the building-products directory: a company, its products, one product and an enquiry. */
+    @Test
+    public void productDirectory() {
+        assertEquals("BuildCo", s(ok(call(l -> ProductSpecApi.INSTANCE.companyDetails("561", l))), "name"));
+        assertEquals(2, ok(call(l -> ProductSpecApi.INSTANCE.companyProduct("561", new HashMap<>(), l))).getAsJsonArray().size());
+        assertEquals("Thermal window", s(ok(call(l -> ProductSpecApi.INSTANCE.details("552", l))), "name"));
+        assertEquals("552", s(ok(call(l -> ProductSpecApi.INSTANCE.contact(HousesJobsTest.map("productId", "552"), l))), "productId"));
     }
 }

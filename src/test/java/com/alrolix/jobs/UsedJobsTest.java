@@ -2,12 +2,15 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alrolix.baseutils.api.FeedApi;
+import com.alrolix.baseutils.api.UsedApi;
+import com.alrolix.baseutils.api.UsedHomePageApi;
 import com.alrolix.baseutils.api.UsedMallApi;
 import com.alrolix.baseutils.api.UsedOrderApi;
 
 import org.junit.Test;
 
-/** Part M: the second-hand marketplace (jobs 77-80). */
+/** Part M: the second-hand marketplace (jobs 77-81). */
 public class UsedJobsTest extends JobsBase {
 
     /** Job 77: the marketplace search filters by category. */
@@ -33,5 +36,28 @@ public class UsedJobsTest extends JobsBase {
         String id = s(ok(call(l -> UsedOrderApi.INSTANCE.postOrder(HousesJobsTest.map("listingId", "803"), l))), "id");
         assertEquals("803", s(ok(call(l -> UsedOrderApi.INSTANCE.getMyBought("", l))).getAsJsonArray().get(0), "listingId"));
         assertEquals("done", s(ok(call(l -> UsedOrderApi.INSTANCE.postOrderDoneBuyer(id, l))), "status"));
+    }
+
+    /** Job 79: a published item is among mine for sale; an edit changes it and a delete removes it. */
+    @Test
+    public void publishEditDeleteItem() {
+        loginAlice();
+        String id = s(ok(call(l -> UsedApi.usedPublish(null, HousesJobsTest.map("title", "Bike", "price", "120"), l))), "id");
+        ok(call(l -> UsedApi.usedPublish(id, HousesJobsTest.map("price", "100"), l)));
+        Reply mine = call(l -> UsedApi.usedMineSaling(new java.util.HashMap<>(), l));
+        assertEquals(2, mine.total());
+        assertEquals("100", s(ok(mine).getAsJsonArray().get(1), "price"));
+        ok(call(l -> UsedApi.usedGoodsEdit(true, id, null, l)));
+        assertEquals(1, call(l -> UsedApi.usedMineSaling(new java.util.HashMap<>(), l)).total());
+    }
+
+    /** Job 81: a seller's home page: the profile, the items they sell, and following them. */
+    @Test
+    public void sellerHomePage() {
+        loginAlice();
+        assertEquals("Bob", s(ok(call(l -> UsedHomePageApi.INSTANCE.getUserInfo("2", l))), "nickname"));
+        assertEquals(2, call(l -> UsedHomePageApi.INSTANCE.getHomePageList(0, "2", l)).total());
+        ok(call(l -> UsedHomePageApi.INSTANCE.postUserFeed("2", l)));
+        assertEquals("Bob", s(ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().get(0), "nickname"));
     }
 }

@@ -79,14 +79,21 @@ final class Estimates {
         return a;
     }
 
-    /** keyword over each collection named in config global_search, one list per key of GlobalSearchBean. */
+    /** One group per entry of config global_search (data_type, data_column, the list key, the collection) that the keyword finds. */
     private Resp globalSearch(Req r) {
         String kw = first(r.query, "keyword");
         if (kw == null || kw.isBlank()) return err(400, 400, "keyword is required");
         Req q = new Req("GET", r.path, new java.util.HashMap<>(Map.of("keyword", kw)), new JsonObject());
-        JsonObject out = new JsonObject();
-        for (Map.Entry<String, JsonElement> e : s.store.config.getAsJsonObject("global_search").entrySet())
-            out.add(e.getKey(), Store.arr(s.filter(q, e.getValue().getAsString(), s.store.coll(e.getValue().getAsString()))));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.store.cfgArray("global_search")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            List<JsonObject> found = s.filter(q, str(g, "coll"), s.store.coll(str(g, "coll")));
+            if (found.isEmpty()) continue;
+            g.add(str(g, "key"), Store.arr(found));
+            g.remove("key");
+            g.remove("coll");
+            out.add(g);
+        }
         return ok(out);
     }
 }

@@ -70,7 +70,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
         // The previously chosen goods come in as JSON. If parsing yields null, the chosen list
         // starts empty.
         dealerId = intent.getStringExtra("dealerId") ?: ""
-        AlroLixNewHttpUtils.getBean(
+        AlroLixNewHttpUtils.getBean<List<FreshGoodsBean>>(
             intent.getStringExtra("json"),
             object : TypeToken<List<FreshGoodsBean>>() {}.type,
             false

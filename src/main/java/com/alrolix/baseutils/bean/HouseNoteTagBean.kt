@@ -10,5 +10,8 @@ data class HouseNoteTagBean(
     @SerializedName("id")
     var id: String?,
     @SerializedName("name")
-    var name: String?
+    var name: String?,
+    /** Display order of the tag (ascending). */
+    @SerializedName("sort")
+    var sort: Int = 0
 ) : Serializable

@@ -2,6 +2,8 @@ package com.alrolix.baseutils.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
@@ -12,6 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CircleImageView extends AppCompatImageView {
     private final Path clip = new Path();
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int borderWidth;
 
     public CircleImageView(Context context) {
         super(context);
@@ -29,5 +33,22 @@ public class CircleImageView extends AppCompatImageView {
         canvas.clipPath(clip);
         super.onDraw(canvas);
         canvas.restore();
+        if (borderWidth > 0) {
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(borderWidth);
+            borderPaint.setColor(Color.BLACK);
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (Math.min(getWidth(), getHeight()) - borderWidth) / 2f, borderPaint);
+        }
+    }
+
+    public int getBorderWidth() {
+        return borderWidth;
+    }
+
+    /** Ring drawn around the circle, in px (0: none). */
+    public void setBorderWidth(int borderWidth) {
+        if (this.borderWidth == borderWidth) return;
+        this.borderWidth = borderWidth;
+        invalidate();
     }
 }

@@ -17,7 +17,7 @@ class AccountRepository : BaseTaskRepository() {
         val type: Type = object : TypeToken<List<BusinessAccount>>() {}.type
         // The observer writes results into the returned LiveData, which starts out empty and fills
         // when the request finishes.
-        fetchByType(type, "business/accounts", params).subscribe(LiveDataObserver(data))
+        fetchByType<List<BusinessAccount>>(type, "business/accounts", params).subscribe(LiveDataObserver(data))
         return data
     }
 

@@ -31,7 +31,7 @@ class OrderRepository : BaseTaskRepository() {
         // returns a stream, not a PageLiveData.
         val data = PageLiveData<List<SendOrder>>()
         val type = object : TypeToken<Page<List<SendOrder>>>() {}.type
-        fetchByType(type, "business/deliveries", param)
+        fetchByType<Page<List<SendOrder>>>(type, "business/deliveries", param)
             .subscribe(LiveDataObserver(data))
         return data
     }
@@ -67,7 +67,7 @@ class OrderRepository : BaseTaskRepository() {
     fun getPickOrderList(param: Map<String, Any?>): PageLiveData<List<PickOrder>> {
         val data = PageLiveData<List<PickOrder>>()
         val type = object : TypeToken<Page<List<PickOrder>>>() {}.type
-        fetchByType(type, "business/pickings", param)
+        fetchByType<Page<List<PickOrder>>>(type, "business/pickings", param)
             .subscribe(LiveDataObserver(data))
         return data
     }

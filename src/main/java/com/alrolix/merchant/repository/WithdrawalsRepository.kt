@@ -15,7 +15,7 @@ class WithdrawalsRepository : BaseTaskRepository() {
         // The anonymous subclass captures the full generic type, so Gson parses the paged wrapper
         // and its list items rather than raw maps.
         val type = object : TypeToken<Page<List<WithdrawalRecordBean>>>() {}.type
-        fetchByType(type, "business/payments/withdraws", param)
+        fetchByType<Page<List<WithdrawalRecordBean>>>(type, "business/payments/withdraws", param)
             .subscribe(LiveDataObserver(data))
         return data
     }

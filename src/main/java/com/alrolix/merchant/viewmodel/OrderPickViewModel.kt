@@ -76,6 +76,6 @@ open class OrderPickViewModel : OrderActionViewModel() {
     }
 
     fun deletePicks(ids: List<Int>): ResourceLiveData<Any> {
-        return orderRepository.deletePickOrderList(splitParam(ids) { it })
+        return orderRepository.deletePickOrderList(ids.splitParam { it })
     }
 }

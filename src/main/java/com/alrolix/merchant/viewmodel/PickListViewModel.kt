@@ -40,7 +40,7 @@ class PickListViewModel : BaseTaskViewModel() {
     }
 
     fun previewPicksOrderList(ids: List<Int>): ResourceLiveData<PickDetail> =
-        repository.previewPicksOrderList(splitParam(ids) { it })
+        repository.previewPicksOrderList(ids.splitParam { it })
 
     /**
      * Uses the pickId from the last changePickDetail call, which stays 0 until one has been made.

@@ -53,11 +53,11 @@ class MapHouseListAdapter(list: MutableList<HouseMarkerBean.List>)
     }
 
     private fun convertProperty(helper: AlrolixViewHolder, bean: PropertyListBean) {
-        helper.setText(R.id.item_tv_title, bean.label)
-        helper.setText(R.id.item_tv_address, bean.propertyAddress)
+        helper.setText(R.id.item_tv_title, bean.getLabel())
+        helper.setText(R.id.item_tv_address, bean.getPropertyAddress())
         helper.setText(R.id.item_tv, HouseSpannable.getHouseArea(bean.floorArea, bean.landArea, bean.bedrooms, bean.bathrooms))
-        helper.setText(R.id.item_tv_type, bean.typeLabel)
-        helper.setBackgroundColor(R.id.item_tv_type, bean.typeColor)
+        helper.setText(R.id.item_tv_type, bean.getTypeLabel())
+        helper.setBackgroundColor(R.id.item_tv_type, bean.getTypeColor())
         helper.setText(R.id.item_tv_zone, bean.title)
         // Unlike the other rows, this uses setVisible, which hides the label as INVISIBLE, so it
         // still takes up space when the title is empty.

@@ -213,7 +213,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addHeaderView(View header, int index) {
-        if (mHeaderLayout == null) mHeaderLayout = newFixedLayout(header.getContext());
+        return addHeaderView(header, index, LinearLayout.VERTICAL);
+    }
+
+    /** orientation (LinearLayout.HORIZONTAL/VERTICAL) applies when the header layout is first made. */
+    public int addHeaderView(View header, int index, int orientation) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = newFixedLayout(header.getContext());
+            if (orientation == LinearLayout.HORIZONTAL) {
+                mHeaderLayout.setOrientation(LinearLayout.HORIZONTAL);
+                mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
         detach(header);
         int count = mHeaderLayout.getChildCount();
         if (index < 0 || index > count) index = count;

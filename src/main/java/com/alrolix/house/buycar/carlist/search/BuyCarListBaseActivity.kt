@@ -294,15 +294,18 @@ abstract class BuyCarListBaseActivity : BaseActivity() {
             }
             moreAdapter.notifyDataSetChanged()
         })
-        viewModel.getCompareResponse().observe(this, {
-            carItems.getOrNull(clickedPosition)?.t?.let { car -> car.isCompared = !car.isCompared }
-            carAdapter.notifyItemChanged(clickedPosition)
-        })
+        viewModel.getCompareResponse().observe(this, { toggleCompared() })
+        viewModel.getDeleteComparedResponse().observe(this, { toggleCompared() })
         viewModel.getCollectResponse().observe(this, { toggleFavorite() })
         viewModel.getDeleteCollectedResponse().observe(this, { toggleFavorite() })
         viewModel.viewStateLiveData.observe(this) {
             if (it == WorkStateEnum.SHOW_LOADING_DIALOG) showLoading() else if (it == WorkStateEnum.IDLE) dismissLoading()
         }
+    }
+
+    private fun toggleCompared() {
+        carItems.getOrNull(clickedPosition)?.t?.let { car -> car.isCompared = !car.isCompared }
+        carAdapter.notifyItemChanged(clickedPosition)
     }
 
     private fun toggleFavorite() {
