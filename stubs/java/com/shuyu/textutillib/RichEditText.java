@@ -27,6 +27,10 @@ public class RichEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
+    public RichEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     void setup(List<UserModel> userModels, int colorAtUser) {
         this.userModels = userModels;
         this.colorAtUser = colorAtUser;

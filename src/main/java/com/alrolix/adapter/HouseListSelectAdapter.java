@@ -19,8 +19,8 @@ public class HouseListSelectAdapter extends HouseListAdapter {
     }
 
     @Override
-    protected void bindSaleItem(BaseViewHolder helper, HouseListBean item) {
-        super.bindSaleItem(helper, item);
+    protected void bindHouseItem(BaseViewHolder helper, HouseListBean item) {
+        super.bindHouseItem(helper, item);
         // Both branches set the button's state explicitly because holders are recycled; setting
         // only one state would leave a stale value from the row last bound.
         if(item.isEdit()){

@@ -39,7 +39,7 @@ public class CategoryPickerDialog extends ListPickerPopup {
 
     @Override
     protected void onPicked(int position) {
-        typeId = list.get(position).getSubtypeId();
+        typeId = String.valueOf(list.get(position).getSubtypeId());
         listener.onStringBack(typeId);
     }
 }

@@ -74,7 +74,7 @@ public class MainSaveFindHouse extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void setupRecycler() {
+    protected void viewLoaded() {
         // Edit mode starts off, so the toggle label starts as Edit; changeAdapter compares against
         // this text.
         btn_name = BaseApplication.getResString(com.nzme.uikit.R.string.Edit);
@@ -282,17 +282,17 @@ public class MainSaveFindHouse extends BaseFragment implements SwipeRefreshLayou
     private AlrolixPageObserver<FindHouseListBean[]> observer = new AlrolixPageObserver<FindHouseListBean[]>() {
 
         @Override
-        protected void onStart() {
+        protected void onLoadStart() {
 
         }
 
         @Override
-        protected void onComplete() {
+        protected void onLoadMoreStart() {
 
         }
 
         @Override
-        protected void onRefreshSuccess(String message, String tag, FindHouseListBean[] bean) {
+        protected void onLoadSucceed(String message, String tag, FindHouseListBean[] bean) {
             // A refresh replaces the list outright. Null entries are skipped, but FinishLoading is
             // given the raw array length, nulls included.
             list.clear();
@@ -310,7 +310,7 @@ public class MainSaveFindHouse extends BaseFragment implements SwipeRefreshLayou
         }
 
         @Override
-        protected void onLoadMoreSuccess(String message, FindHouseListBean[] bean) {
+        protected void onLoadMoreSucceed(String message, FindHouseListBean[] bean) {
             for (FindHouseListBean b : bean) {
                 if (b != null){
                     list.add(b);
@@ -321,7 +321,7 @@ public class MainSaveFindHouse extends BaseFragment implements SwipeRefreshLayou
         }
 
         @Override
-        protected void onFail(String message) {
+        protected void onLoadFail(String message) {
             // The empty view is enabled on failure too, so a failed first load shows "no data"
             // instead of a blank list.
             adapter.isUseEmpty(true);

@@ -26,6 +26,7 @@ public class MyRecyclerView extends RecyclerView {
 
     private boolean showFirstDivider = false;
     private int showLines = 0;
+    private boolean expand;
 
     public MyRecyclerView(Context context) {
         super(context);
@@ -126,6 +127,23 @@ public class MyRecyclerView extends RecyclerView {
     public void setShowLines(int lines) {
         this.showLines = lines;
         requestLayout();
+    }
+
+    /** True after startExpandAnim (all rows shown), false after startLessExpandAnim. */
+    public boolean isExpand() {
+        return expand;
+    }
+
+    /** Shows every row (the list was cut to lines rows). */
+    public void startExpandAnim(int lines) {
+        expand = true;
+        setShowLines(0);
+    }
+
+    /** Cuts the list back to its first lines rows. */
+    public void startLessExpandAnim(int lines) {
+        expand = false;
+        setShowLines(lines);
     }
 
     @Override

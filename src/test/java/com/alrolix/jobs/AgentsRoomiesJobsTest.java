@@ -2,6 +2,7 @@ package com.alrolix.jobs;
 
 import static com.alrolix.jobs.HousesJobsTest.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.AgentApi;
@@ -13,6 +14,7 @@ import com.alrolix.baseutils.bean.RoomieInfoBean;
 import com.alrolix.baseutils.repository.RentPublishRepository;
 import com.alrolix.baseutils.repository.RoomieRepository;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -54,14 +56,16 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("0", s(myRentals().getAsJsonArray().get(0), "status"));
     }
 
-    /** Job 36: the flatmate profile: the age choices, then my card is set up and listed. */
+    /** Job 36: the flatmate profile: the age and term choices, then my card is set up (without the "-1" id) and listed. */
     @Test
     public void flatmateProfile() {
         login("bob@example.com", "bob12345");
         assertEquals(2, settled(new RoomieRepository().getAge()).getBean().length);
         assertEquals(2, settled(new RoomieRepository().getPublishTerm()).getBean().length);
         ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", "-1", "title", "Quiet student", "price", "250"), l)));
-        assertEquals("Quiet student", s(ok(legacy(l -> RoomieApi.roomieList(0, map("userId", "2"), 0, null, l))).getAsJsonArray().get(0), "title"));
+        JsonObject card = ok(legacy(l -> RoomieApi.roomieList(0, map("userId", "2"), 0, null, l))).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Quiet student", s(card, "title"));
+        assertFalse("a new card is set up without the -1 id", card.has("flatmatesId"));
     }
 
     /** Job 37: browsing flatmates: the list and a flatmate's details through RoomieRepository. */

@@ -1,10 +1,12 @@
 package com.alrolix.baseutils.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
 /** Written by h8 from the getters and setters its callers use (JSON keys as field names). */
-public class JourneyCalendarDataBean implements Serializable {
+public class JourneyCalendarDataBean implements Serializable, MultiItemEntity {
 
     private boolean select;
     private String id;

@@ -10,6 +10,7 @@ import androidx.annotation.DrawableRes;
 
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.R;
+import com.alrolix.baseutils.bean.FindHouseListBean;
 import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.utils.HouseListUtils;
 import com.alrolix.baseutils.utils.PriceUtils;
@@ -101,6 +102,13 @@ public class HouseSpannable {
             title.append(createCircle()).append(getHouseListTitle(bedrooms, bathrooms, carspaces));
         }
         return title;
+    }
+
+    /** A saved find-house search's line: how many houses it holds (num, or the listings given). */
+    public static CharSequence getFindHouseContent(FindHouseListBean bean) {
+        String num = bean.getNum();
+        if (TextUtils.isEmpty(num)) num = String.valueOf(bean.getListings() == null ? 0 : bean.getListings().size());
+        return "共" + num + "套房源";
     }
 
     public static SpannableString getMapSoldTitle(String bedrooms, String bathrooms, String carspaces) {

@@ -57,7 +57,7 @@ class MerchantFreshMainMore : BaseFragment() {
         // showing it again needs only a visibility change.
         taskViewModel.taskCount.observe(this, Observer {
             requireView().findViewById<TextView>(R.id.tv_task_count).visibility =
-                if (it > 0) View.VISIBLE else View.GONE
+                if ((it ?: 0) > 0) View.VISIBLE else View.GONE
             requireView().findViewById<TextView>(R.id.tv_task_count).text = it.toString()
         })
         userViewModel.info.observe(this, Observer<Resource<MerchantFreshUserBean>> {

@@ -42,7 +42,7 @@ class MerchantFreshWithdrawalRecord : BaseActivity() {
                         }
                         // isCompleted decides whether the footer offers another page or shows the
                         // end marker.
-                        if (!resourceHelper.isCompleted) {
+                        if (!resourceHelper.isCompleted()) {
                             adapter.loadMoreModule.loadMoreComplete()
                         } else {
                             adapter.loadMoreModule.loadMoreEnd()
@@ -64,7 +64,7 @@ class MerchantFreshWithdrawalRecord : BaseActivity() {
                     resource.data?.let {
                         adapter.addData(it)
                     }
-                    if (!resourceHelper.isCompleted) {
+                    if (!resourceHelper.isCompleted()) {
                         adapter.loadMoreModule.loadMoreComplete()
                     } else {
                         adapter.loadMoreModule.loadMoreEnd()

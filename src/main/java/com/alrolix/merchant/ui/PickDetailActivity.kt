@@ -152,7 +152,7 @@ class PickDetailActivity : BaseActivity() {
         // a forever observer that onDestroy removes.
         shareViewModel.refreshPickDetail.observeForever(callRefreshObserver)
 
-        LiveDataBus.subscribe("SEND_PARCELS", this) { parcels ->
+        LiveDataBus.subscribe<Any>("SEND_PARCELS", this) { parcels ->
             // update the status of the sent parcels
             viewModel.updateParcelStatus(parcels as List<Parcel>)
         }
@@ -227,8 +227,7 @@ class PickDetailActivity : BaseActivity() {
             if (viewModel.pickDetail == null) {
                 return@setOnClickListener;
             }
-            createAndShowModalPopup(
-                it,
+            it.createAndShowModalPopup(
                 mutableListOf("生成发货单", "生成包裹标签"),
             ) { p ->
                 when (p) {

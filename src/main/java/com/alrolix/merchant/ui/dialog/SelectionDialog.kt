@@ -59,7 +59,7 @@ class SelectionDialog(context: Context) : Dialog(context) {
     }
 
     /** Marks these items selected, replacing the selection. */
-    fun setSelectionItems(items: List<*>) {
+    fun <T> setSelectionItems(items: List<T>) {
         adapter?.let { a ->
             a.selectionIds = items.filterNotNull().map { a.getIdByItem(it) }.toMutableList()
             a.notifyDataSetChanged()

@@ -34,7 +34,7 @@ class RouteAllFragment : BaseFragment() {
         riderDialog.show()
         // Each call adds another observer on riders with this fragment as owner; older observers
         // stay until the fragment is destroyed, which is why the isShowing check guards them.
-        routeViewModel.riders.observe(this) { resource ->
+        routeViewModel.getRiders().observe(this) { resource ->
             if (!riderDialog.isShowing) {
                 // Emissions arriving after the dialog is closed are ignored so a stale dialog is
                 // not refilled.

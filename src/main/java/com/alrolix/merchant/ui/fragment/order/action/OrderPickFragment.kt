@@ -354,7 +354,7 @@ class OrderPickFragment : BaseFragment() {
         }
     }
 
-    val searchParam = mutableMapOf<String, Any>()
+    val searchParam = mutableMapOf<String, Any?>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

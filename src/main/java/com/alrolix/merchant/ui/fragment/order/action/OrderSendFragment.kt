@@ -336,7 +336,7 @@ class OrderSendFragment : BaseFragment() {
     }
 
     private fun initOperator() {
-        val adapter = LoadingAdapter()
+        val adapter = LoadingAdapter<EmployeeDisplay>()
         adapter.showLoading()
         val eOperator =
             requireView().findViewById<TextInputLayout>(R.id.input_selector_operator)
