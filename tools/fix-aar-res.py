@@ -36,6 +36,7 @@ def fix_res(res):
         t = re.sub(r'(<attr name="android:\w+")\s+format="[^"]*"', r'\1', t)
         t = re.sub(r'<attr format="[^"]*" (name="android:\w+")', r'<attr \1', t)
         t = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', t)
+        t = re.sub(r'<font name="([^"]+)">([^<]*)</font>', r'<item type="font" name="\1">\2</item>', t)
 
         def newer(m):
             return m.group(0) if m.group(2) in known else ''

@@ -39,6 +39,12 @@ for f in "$target"/aars/*.aar; do
   fi
 done
 
+# Kotlin 1.7 can't read the module files of Kotlin 1.9+ (newer AARs); those libraries are Java to it.
+python3 -c 'import glob,os,struct
+for f in glob.glob(os.path.join(os.sys.argv[1], "*.kotlin_module")):
+    b = open(f, "rb").read(); n = struct.unpack(">i", b[:4])[0]
+    if struct.unpack(">" + "i" * n, b[4:4 + 4 * n])[:2] >= (1, 9): os.remove(f)' "$target/aar-classes/META-INF"
+
 # 3. aapt: one call makes R for the app, for every AAR package and for the other R packages the code imports.
 pkgs="com.nzme.uikit:com.alrolix.merchant:com.alrolix.baseutils:com.moengage.inapp:com.lxj.xpopup:com.jaeger.library"
 res=(-S "$root/src/main/res")

@@ -321,7 +321,7 @@ class FreshDealerContentCommon : FreshDealerContentBase() {
         }
 
         toolbar_common_btn_left.debounceClick {
-            closeActivity()
+            (activity as? com.alrolix.baseutils.activity.BaseActivity)?.closeActivity()
         }
         toolbar_common_title.debounceClick {
             openSearch()

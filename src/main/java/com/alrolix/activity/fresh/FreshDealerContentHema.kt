@@ -318,7 +318,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
         }
         //返回
         requireView().findViewById<ImageView>(R.id.toolbar_common_btn_left).debounceClick {
-            closeActivity()
+            (activity as? com.alrolix.baseutils.activity.BaseActivity)?.closeActivity()
         }
         requireView().findViewById<TextView>(R.id.toolbar_common_title).debounceClick {
             openSearch()

@@ -191,9 +191,9 @@ class FreshGoodsDetails : BaseFragment() {
                     beans.firstOrNull()?.let {
                         findViewById<ImageView>(R.id.pic_zhenxian)?.apply {
                             GlideLoadUtils.getInstance()
-                                .load(this@FreshGoodsDetails, ImageUrlUtils.ImageUrlFormat(it.cover, 320), this)
+                                .load(this@FreshGoodsDetails, ImageUrlUtils.ImageUrlFormat(it.getCover(), 320), this)
                         }
-                        setText(R.id.tv_zhenxian_label, it.title)
+                        setText(R.id.tv_zhenxian_label, it.getTitle())
                     }
                     addTabs()
                 }

@@ -805,7 +805,7 @@ class FreshMainHome : BaseFragment() {
         (activity ?: return).also { activity ->
             if (view == null) return
             // The label is used by NewbieGuide as this guide's key, so keep it stable.
-            NewbieGuide.with(this)
+            NewbieGuide.with(activity)
                 .setLabel("tips_fresh_address")
                 .addGuidePage(
                     GuidePage.newInstance()

@@ -55,6 +55,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private FrameLayout mEmptyLayout;
     private boolean mIsUseEmpty = true;
     private boolean mHeadAndEmptyEnable;
+    private boolean mFootAndEmptyEnable;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private final LoadMoreView mLoadMoreView = new LoadMoreView() { };
@@ -197,6 +198,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** notifyItemChanged for a data position (the header row is counted in). */
+    /** Replaces the item at a data position and redraws its row. */
+    public void setData(int index, T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
+    /** Attaches this adapter to recyclerView (the view getViewByPosition and load-more use). */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+    }
+
     public void refreshNotifyItemChanged(int position) {
         notifyItemChanged(position + getHeaderLayoutCount());
     }
@@ -263,7 +276,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout.getChildCount() - 1;
     }
 
-    int getFooterLayoutCount() {
+    public int addFooterView(View footer, int index) {
+        if (mFooterLayout == null) mFooterLayout = newFixedLayout(footer.getContext());
+        detach(footer);
+        int count = mFooterLayout.getChildCount();
+        if (index < 0 || index > count) index = count;
+        mFooterLayout.addView(footer, index);
+        if (mFooterLayout.getChildCount() == 1) rowAppeared(footerRowPosition());
+        return index;
+    }
+
+    /** The vertical LinearLayout that holds the footer views (null before addFooterView). */
+    public LinearLayout getFooterLayout() {
+        return mFooterLayout;
+    }
+
+    public int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -274,7 +302,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int footerRowPosition() {
-        if (getEmptyViewCount() == 1) return -1;
+        if (getEmptyViewCount() == 1) return mFootAndEmptyEnable ? emptyHeaderRows() + 1 : -1;
         return getHeaderLayoutCount() + mData.size();
     }
 
@@ -337,6 +365,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Whether the header row stays above the empty view. */
     public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
         mHeadAndEmptyEnable = isHeadAndEmpty;
+    }
+
+    /** Whether the header row stays above, and the footer row below, the empty view. */
+    public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
+        mHeadAndEmptyEnable = isHeadAndEmpty;
+        mFootAndEmptyEnable = isFootAndEmpty;
+    }
+
+    private int emptyHeaderRows() {
+        return mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 1 : 0;
     }
 
     int getEmptyViewCount() {
@@ -449,7 +487,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (getEmptyViewCount() == 1) {
-            return mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 2 : 1;
+            return emptyHeaderRows() + 1 + (mFootAndEmptyEnable && getFooterLayoutCount() != 0 ? 1 : 0);
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
@@ -457,8 +495,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemViewType(int position) {
         if (getEmptyViewCount() == 1) {
-            boolean header = mHeadAndEmptyEnable && getHeaderLayoutCount() != 0;
-            return position == 0 && header ? HEADER_VIEW : EMPTY_VIEW;
+            int header = emptyHeaderRows();
+            if (position < header) return HEADER_VIEW;
+            return position == header ? EMPTY_VIEW : FOOTER_VIEW;
         }
         int headers = getHeaderLayoutCount();
         if (position < headers) return HEADER_VIEW;

@@ -15,7 +15,7 @@ import java.util.ArrayList
 
 class FreshRecipeAdapter(list: List<FeedVideoBean>) : BaseQuickAdapter<FeedVideoBean, AlrolixViewHolder>(R.layout.item_fresh_recipe, list) {
     override fun convert(helper: AlrolixViewHolder, bean: FeedVideoBean) {
-        helper.setText(R.id.item_tv_title, bean.title)
+        helper.setText(R.id.item_tv_title, bean.getTitle())
         // Material names are collected as nullable strings, so a material without a name is still
         // passed to the join.
         val list = ArrayList<String?>()
@@ -30,7 +30,7 @@ class FreshRecipeAdapter(list: List<FeedVideoBean>) : BaseQuickAdapter<FeedVideo
         (helper.getView<View>(R.id.item_pic) as ImageView?)?.let {
             // The cover is requested at width 320 through ImageUrlUtils before Glide loads it into
             // the view.
-            GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(bean.cover, 320), it)
+            GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(bean.getCover(), 320), it)
         }
     }
 }

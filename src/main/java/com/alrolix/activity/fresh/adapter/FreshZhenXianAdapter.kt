@@ -56,8 +56,8 @@ class FreshZhenXianAdapter(list: List<FeedVideoBean>) :
         helper.setText(R.id.item_tv_user, bean.userName)
         helper.setText(R.id.item_tv_time, DateUtils.getFeedTime(bean.create_at))
         helper.setText(R.id.item_tv_thumb, bean.thumb_count)
-        helper.setGone(R.id.item_tips_video, bean.hasVideo() && !TextUtils.isEmpty(bean.cover))
-        helper.setGone(R.id.item_pic_cover, !TextUtils.isEmpty(bean.cover))
+        helper.setGone(R.id.item_tips_video, bean.hasVideo() && !TextUtils.isEmpty(bean.getCover()))
+        helper.setGone(R.id.item_pic_cover, !TextUtils.isEmpty(bean.getCover()))
         val viewOrNullUser = helper.getView<ImageView?>(com.nzme.uikit.R.id.item_pic_user)
         viewOrNullUser?.let {
             GlideLoadUtils.getInstance().load(
@@ -69,7 +69,7 @@ class FreshZhenXianAdapter(list: List<FeedVideoBean>) :
         viewOrNullCover?.let {
             GlideLoadUtils.getInstance().load(
                 mContext,
-                ImageUrlUtils.ImageUrlFormat(bean.cover, 320), it
+                ImageUrlUtils.ImageUrlFormat(bean.getCover(), 320), it
             );
         }
         // The progress view is shown only while listingExtensions is still null, meaning goods
