@@ -817,7 +817,7 @@ class FreshMainHome : BaseFragment() {
                             )
                         )
                 )
-                .show()
+                .build().show()
         }
     }
 

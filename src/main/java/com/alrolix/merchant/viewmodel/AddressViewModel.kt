@@ -61,7 +61,7 @@ class AddressViewModel : BaseViewModel() {
     fun queryAddress(query: String?) {
         // Predictions are limited to New Zealand.
         val request = FindAutocompletePredictionsRequest.builder()
-            .setCountry("NZ")
+            .setCountries("NZ")
             .setSessionToken(token)
             .setQuery(query)
             .build()
@@ -90,7 +90,7 @@ class AddressViewModel : BaseViewModel() {
         // is empty.
         val request = FetchPlaceRequest.newInstance(
             placeId,
-            listOf(Place.Field.ID, Place.Field.LAT_LNG)
+            listOf(Place.Field.ID, Place.Field.LOCATION)
         )
         placesClient.fetchPlace(request)
             .addOnSuccessListener { response: FetchPlaceResponse ->

@@ -113,8 +113,8 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
         viewModel.placeData.observe(context as LifecycleOwner, Observer {
             address?.let { addr ->
                 if (it.id == addr.placeId) {
-                    if (it.latLng != null) {
-                        val latLng = it.latLng!!
+                    if (it.location != null) {
+                        val latLng = it.location!!
                         addr.lat = latLng.latitude
                         addr.lng = latLng.longitude
                         addr.status = ADDRESS_DETAIL
@@ -185,8 +185,8 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
         viewModel.placeData.observe(context as LifecycleOwner, Observer {
             address?.let { addr ->
                 if (it.id == addr.placeId) {
-                    if (it.latLng != null) {
-                        val latLng = it.latLng!!
+                    if (it.location != null) {
+                        val latLng = it.location!!
                         addr.lat = latLng.latitude
                         addr.lng = latLng.longitude
                         addr.status = ADDRESS_DETAIL
@@ -255,8 +255,8 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
         viewModel.placeData.observe(context as LifecycleOwner, Observer {
             address?.let { addr ->
                 if (it.id == addr.placeId) {
-                    if (it.latLng != null) {
-                        val latLng = it.latLng!!
+                    if (it.location != null) {
+                        val latLng = it.location!!
                         addr.lat = latLng.latitude
                         addr.lng = latLng.longitude
                         addr.status = ADDRESS_DETAIL
