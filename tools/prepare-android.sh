@@ -24,7 +24,7 @@ for p in $notyet; do [[ $p == stubs/java/* ]] && rm -rf "${sinc:?}/${p#stubs/jav
 aars=$target/aar2; mkdir -p "$aars" "$target/aar-classes" "$target/classes"
 for f in "$target"/aars/*.aar; do
   d=$aars/$(basename "$f" .aar)
-  if [[ ! -d $d || $f -nt $d ]]; then
+  if [[ ! -f $d/.done ]]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [[ -f $j ]] || continue
@@ -35,7 +35,7 @@ for f in "$target"/aars/*.aar; do
     done
     rm -rf "$d"/res/*-v3[1-9]* "$d"/res/*-v[4-9][0-9]*
     [[ -d $d/res ]] && python3 "$root/tools/fix-aar-res.py" "$d/res"
-    touch "$d"
+    touch "$d/.done"
   fi
 done
 
@@ -49,7 +49,7 @@ for f in glob.glob(os.path.join(os.sys.argv[1], "*.kotlin_module")):
 pkgs="com.nzme.uikit:com.alrolix.merchant:com.alrolix.baseutils:com.moengage.inapp:com.lxj.xpopup:com.jaeger.library"
 res=(-S "$root/src/main/res")
 for d in "$aars"/*/; do
-  [[ -d $d/res ]] || continue
+  [[ -d $d/res && -f $target/aars/$(basename "$d").aar ]] || continue
   res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [[ -n $p ]] && pkgs="$pkgs:$p"
