@@ -23,10 +23,15 @@ public class WebActivity extends BaseActivity {
     private WebView webView;
 
     public static void start(Context context, String url, String title) {
+        start(context, url, title, null);
+    }
+
+    /** type names the page of a portal (e.g. the merchant's "fresh_merchant_order"); it goes with the intent. */
+    public static void start(Context context, String url, String title, String type) {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
-        Intent intent = new Intent(context, WebActivity.class).putExtra("url", url).putExtra("title", title);
+        Intent intent = new Intent(context, WebActivity.class).putExtra("url", url).putExtra("title", title).putExtra("type", type);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -113,6 +113,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
+    /** Reports a click on the row at position to the item click listener, as a tap on it does. */
+    public void setOnItemClick(View v, int position) {
+        if (getOnItemClickListener() != null) getOnItemClickListener().onItemClick(this, v, position);
+    }
+
     public OnItemClickListener getOnItemClickListener() {
         return mOnItemClickListener;
     }

@@ -86,7 +86,7 @@ class ScanFinderView(context: Context?, attrs: AttributeSet?) : ViewfinderView(c
         // framing rect or preview size yet, nothing is drawn, not even the mask.
         refreshSizes()
         val frame: Rect = framingRect ?: return
-        if (previewFramingRect == null) return
+        if (previewSize == null) return
 
         // Draw the exterior (i.e. outside the framing rect) darkened
         paint.color = if (resultBitmap != null) resultColor else maskColor
