@@ -274,7 +274,7 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
                 }
 
                 updateCollectState();
-                viewModel.setHouseDetails(houseDetails);
+                viewModel.setHouseDetailsBean(houseDetails);
                 boolean shouldAddTradingRecord = !TextUtils.equals(houseDetails.getTypeId(), "-99");
                 boolean shouldAddInfo = true;
                 boolean shouldAddRoomie = !TextUtils.equals(houseDetailsBean.getTypeId(), "-99") &&

@@ -63,11 +63,6 @@ public class HouseDetailsViewModel extends BaseViewModel {
         houseDetailsBean.setValue(bean);
     }
 
-    /** The same as setHouseDetailsBean, under the name the details screen calls. */
-    public void setHouseDetails(HouseDetailsBean bean) {
-        setHouseDetailsBean(bean);
-    }
-
     /**
      * Overload of getHouseDetails with no arguments. It returns the shared cached bean, not a
      * network request.

@@ -1,0 +1,51 @@
+package com.alrolix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.db.HouseHistoryDb;
+import com.alrolix.baseutils.db.HouseHistoryDbUtils;
+import com.alrolix.baseutils.utils.ServiceDataUtils;
+import com.alrolix.baseutils.utils.UrlsConfig;
+import com.alrolix.http.EasyHttp;
+import com.alrolix.http.exception.ApiException;
+
+import org.junit.Test;
+import org.litepal.LitePal;
+import org.robolectric.RuntimeEnvironment;
+
+/** The foundation's jobs: requests through the app's API classes against the replacement server, and its local database. */
+public class FoundationJobsTest extends JobsBase {
+
+    @Test
+    public void logInChecksThePasswordAndKeepsTheToken() {
+        ApiException e = call(l -> UserApi.getInstance().login("0211234567", "nope", l)).error;
+        assertNotNull(e);
+        assertEquals(400, e.getCode());
+        assertFalse(e.getMessage().isEmpty());
+
+        Reply ok = call(l -> UserApi.getInstance().login("0211234567", "alice123", l));
+        assertNotNull(ok.json);
+        ServiceDataUtils.saveUserData(ok.json);
+        assertTrue(UrlsConfig.GET_Authorization().length() > "Bearer ".length());
+    }
+
+    @Test
+    public void aCallThatNeedsALoginFailsWith403() {
+        EasyHttp.removeCache(UrlsConfig.URL_GET("user/info"));
+        assertEquals(403, call(l -> UserApi.getInstance().getUserInfo(l)).error.getCode());
+    }
+
+    @Test
+    public void viewedHousesAreRememberedOnce() {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        assertFalse(HouseHistoryDbUtils.isExistHouseId("42"));
+        HouseHistoryDbUtils.addHouseId("42");
+        HouseHistoryDbUtils.addHouseId("42");
+        assertTrue(HouseHistoryDbUtils.isExistHouseId("42"));
+        assertEquals(1, LitePal.count(HouseHistoryDb.class));
+    }
+}
