@@ -102,6 +102,14 @@ public class MyApplication extends BaseApplication implements OnMessagePushObser
         return instance;
     }
 
+    private com.alrolix.activity.news.FMServiceView fmServiceView;
+
+    /** The FM mini player bar shared by the screens that show it (hidden until a programme is bound). */
+    public com.alrolix.activity.news.FMServiceView getFMServiceView() {
+        if (fmServiceView == null) fmServiceView = new com.alrolix.activity.news.FMServiceView(this);
+        return fmServiceView;
+    }
+
 
     /**
      * Created lazily on first use; instance must already be set by onCreate, otherwise the API is

@@ -35,6 +35,12 @@ public class PercentFrameLayout extends FrameLayout {
     }
 
     public static class LayoutParams extends FrameLayout.LayoutParams {
+        private final PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = new PercentLayoutHelper.PercentLayoutInfo();
+
+        public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
+            return percentLayoutInfo;
+        }
+
         public LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
         }

@@ -34,6 +34,7 @@ data class ChatBean(
 ) : MultiItemEntity, Serializable {
     /** Preview text of the message, as the conversation list shows it. */
     @SerializedName("intro")
+    @JvmField
     var intro: String? = null
 
 

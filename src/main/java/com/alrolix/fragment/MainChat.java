@@ -92,7 +92,7 @@ public class MainChat extends BaseFragment implements OnConversationChangeObserv
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             RecentContactBean contactBean = list.get(position);
-            Integer userId = contactBean.getUserId();
+            String userId = contactBean.getUserId();
             String userName = contactBean.getName();
             String mailId = contactBean.getId();
             boolean support = contactBean.isSupport();

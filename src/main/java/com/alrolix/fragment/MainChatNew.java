@@ -136,7 +136,7 @@ public class MainChatNew extends BaseFragment implements View.OnClickListener{
                     }
                 }
                 adapter.notifyDataSetChanged();
-                ChatConversationDbHelper.INSTANCE.conversationListUpdate(list);
+                ChatConversationDbHelper.INSTANCE.conversationListUpdate(list, null);
             }
         });
     }

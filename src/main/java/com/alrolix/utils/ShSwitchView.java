@@ -50,6 +50,11 @@ public class ShSwitchView extends View {
         setOn(on);
     }
 
+    /** Whether a tap may flip the switch (false locks it in its state). */
+    public void setOnTouch(boolean onTouch) {
+        setEnabled(onTouch);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float d = getResources().getDisplayMetrics().density;

@@ -222,7 +222,7 @@ public class BusinessList extends BaseAactivity implements SwipeRefreshLayout.On
         // entries open the company details screen.
         if (companies.get(position - listView.getHeaderViewsCount()).is_ad()) {
             ADBean adBean = companies.get(position - listView.getHeaderViewsCount()).getAd();
-            AdIntentUtils.adIntent(this, adBean.getType(), adBean.getId(), adBean.getUrl(), adBean.getTitle());
+            AdIntentUtils.adIntent(this, adBean.getType(), adBean.getId(), adBean.getUrl(), adBean.getTitle(), adBean.getAd_id());
         } else {
             startActivity(new Intent(this, BusinessDetails.class)
                     .putExtra("companyId", String.valueOf(companies.get(position - listView.getHeaderViewsCount()).getId())));

@@ -179,7 +179,7 @@ public class FindHouseDetails extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initDefaults() {
+    protected void initParams() {
         // The open-day switch is always shown as on and cannot be toggled by the user. The layout
         // row is shown or hidden separately, according to the data.
         shsBtn_open.setOn(true);

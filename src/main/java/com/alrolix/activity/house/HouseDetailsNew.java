@@ -157,7 +157,7 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initEvent() {
+    protected void initParams() {
         setOffset(0);
         tabStrip.setTextSize(MyApplication.getResSizePx(R.dimen.textsize_ml));
         tabStrip.setTextColorResource(com.alrolix.house.R.color.colorGrayMore);
@@ -639,7 +639,7 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
             return;
         }
         AnalyzeUtils.trackChat();
-        SessionHelper.startP2PSession(getContext(), bean.getNetease_id(), null, null, null, houseDetails);
+        SessionHelper.startP2PSession(getContext(), bean.getNetease_id(), null, null, null, houseDetails, null, null);
     }
 
     /**

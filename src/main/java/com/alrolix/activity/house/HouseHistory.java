@@ -97,7 +97,7 @@ public class HouseHistory extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void initEvent() {
+    protected void initParams() {
         recyclerView.setVertical();
         recyclerView.setShowFirstDivider(true);
         recyclerView.addVerticalItemDecoration(MyApplication.getResColor(R.color.colorTransparent), ScreenUtil.getPxByDp(10));

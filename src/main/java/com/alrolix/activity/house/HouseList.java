@@ -600,7 +600,8 @@ public class HouseList extends BaseAactivity implements View.OnClickListener, Sw
                 bundle.putSerializable("bean", bean);
                 bundle.putString("type", type);
                 bundle.putString("from", "1");
-                MapBoxUtils.startActivityToHouseMap(this, bundle);
+                startActivity(new Intent(this, HouseMap.class).putExtras(bundle));
+                openActivityAnim();
                 break;
             case R.id.houseList_header_btn_findHouse:
                 // Finding a house needs a login token. Without one the user is sent to login.

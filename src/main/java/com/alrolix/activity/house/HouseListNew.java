@@ -124,7 +124,7 @@ public class HouseListNew extends BaseActivity
     private PopHouseListFilter popHouseListFilter;
 
     @Override
-    protected void initContent() {
+    protected void initParams() {
         initLocation();
         recyclerView.setVertical();
         recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(R.color.colorTransparent),
@@ -153,7 +153,7 @@ public class HouseListNew extends BaseActivity
             @Override
             public void onDrawerOpened(@NonNull @NotNull View drawerView) {
                 super.onDrawerOpened(drawerView);
-                fragment_drawer.drawerOpen();
+                fragment_drawer.drawerOpen(BaseApplication.getGson().toJson(searchBean));
             }
         });
         showDrawer();
@@ -654,7 +654,7 @@ public class HouseListNew extends BaseActivity
                             for (HouseListBean bean : beans) {
                                 list.add(bean);
                             }
-                            viewPager.setData(list);
+                            viewPager.setData(list, searchBean);
                             viewPager.startImageTimerTask();
                         }
 

@@ -121,7 +121,7 @@ public class HouseMap extends BaseActivity implements HttpListener, OnMapReadyCa
     private boolean isLocation = false;
 
     @Override
-    protected void initBackTitleAndTips() {
+    protected void initParams() {
         initBckTitle();
         upDataConditionTips();
     }

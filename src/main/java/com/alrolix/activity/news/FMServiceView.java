@@ -278,6 +278,11 @@ public class FMServiceView extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    /** Takes the shared bar off the screen that holds it, so another screen can add it. */
+    public void detachFromParent() {
+        if (getParent() instanceof android.view.ViewGroup) ((android.view.ViewGroup) getParent()).removeView(this);
+    }
+
     public void refresh() {
         // Refreshes sent while the bar is hidden are skipped. show() updates the content anyway.
         if (getVisibility() != View.VISIBLE) {

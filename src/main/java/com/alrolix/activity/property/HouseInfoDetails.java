@@ -47,6 +47,7 @@ import com.alrolix.baseutils.bean.HouseInfoDetailsBean;
 import com.alrolix.baseutils.bean.HouseInfoHouseBean;
 import com.alrolix.baseutils.bean.LatLngBean;
 import com.alrolix.baseutils.bean.MainHomeHouseBean;
+import com.alrolix.baseutils.bean.PropertyHouseBean;
 import com.alrolix.baseutils.listener.HttpListener;
 import com.alrolix.baseutils.listener.OnStringBackListener;
 import com.alrolix.baseutils.model.ToolBarConfig;
@@ -66,6 +67,7 @@ import com.alrolix.pulltorefresh.MyRecyclerView;
 import com.alrolix.recyclerview.GridDecoration;
 import com.alrolix.recyclerview.HorizontalDecoration;
 import com.alrolix.utils.ImageUrlUtils;
+import com.alrolix.utils.MapBoxUtils;
 import com.alrolix.utils.MapUtils;
 import com.alrolix.view.CycleImageRecyclerPager;
 import com.mapbox.mapboxsdk.annotations.PolygonOptions;
@@ -598,7 +600,7 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
             if (houseDetails.getBoundaries() != null
                     && !houseDetails.getBoundaries().isEmpty()
                     && houseDetails.getHouse() == null) {
-                String encode = MapUtils.encodePoly(houseDetails.getBoundaries());
+                String encode = MapBoxUtils.encodePoly(houseDetails.getBoundaries());
                 Map<String, String> urlMap = new HashMap<>();
                 urlMap.put("maptype", "satellite");
                 urlMap.put("size", "450x300");
@@ -1436,7 +1438,7 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
                 // the first three go to the inline adapter. The empty check below uses
                 // beans.length, which counts null entries too.
                 tradingRecords.clear();
-                List<HouseInfoHouseBean> datas = new ArrayList<>();
+                List<PropertyHouseBean> datas = new ArrayList<>();
                 for (HouseInfoHouseBean bean : beans) {
                     if (bean == null) {
                         continue;

@@ -351,7 +351,7 @@ public class HouseInfoMap extends BaseActivity {
     }
 
     private void refreshMap() {
-        mapFragment.refresh();
+        mapFragment.refreshLocation();
     }
 
     @Override

@@ -862,9 +862,9 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
                 toMap(item);
             }
         });
-        cycleImagePager.setListener(new CycleImageRecyclerPager.Listener() {
+        cycleImagePager.setListener(new CycleImageRecyclerPager.OnCycleImageRecyclerPageChangeListener() {
             @Override
-            public void onCurrentItem(int position) {
+            public void onPageChange(int position) {
                 if (list_images == null || list_images.isEmpty()) {
                     return;
                 }

@@ -162,7 +162,7 @@ public class PropertySearch extends BaseActivity {
         });
         et.setOnSearchListener(new SearchEditText.OnSearchListener() {
             @Override
-            public void onSearch() {
+            public void onSearchTextChange() {
                 search();
             }
         });

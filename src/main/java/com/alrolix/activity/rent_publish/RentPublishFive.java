@@ -109,7 +109,7 @@ public class RentPublishFive extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initStepAndListeners() {
+    protected void initParams() {
         btn_right.setImageResource(R.mipmap.icon_close_gray);
 
         stepView.setProgress(5, 6, null, null);

@@ -257,7 +257,7 @@ public class RentPublishSix extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            protected void onError(String errors) {
+            protected void onFail(String errors) {
                 dismissLoading();
             }
         });

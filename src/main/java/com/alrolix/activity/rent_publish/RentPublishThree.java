@@ -421,12 +421,12 @@ public class RentPublishThree extends BaseActivity implements View.OnClickListen
                 .get(RentPublishViewModel.class);
         rentPublishViewModel.getFurnitureList().observe(this, new AlrolixObserver<FurnitureListBean[]>() {
             @Override
-            protected void a(String msg) {
+            protected void onFail(String msg) {
                 dismissLoading();
             }
 
             @Override
-            protected void b() {
+            protected void onStart() {
                 showLoading();
             }
 

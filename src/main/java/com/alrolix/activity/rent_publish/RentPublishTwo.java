@@ -161,7 +161,7 @@ public class RentPublishTwo extends BaseActivity implements View.OnClickListener
         }
         ViewModelProviders.of(this).get(RoomieViewModel.class).getPublishTerm().observe(this, new AlrolixObserver<RoomieBusinessBean[]>() {
             @Override
-            protected void b() {
+            protected void onStart() {
                 showLoading();
             }
 
@@ -187,7 +187,7 @@ public class RentPublishTwo extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            protected void a(String errMsg) {
+            protected void onFail(String errMsg) {
                 dismissLoading();
             }
         });

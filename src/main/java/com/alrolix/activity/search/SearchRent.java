@@ -38,7 +38,7 @@ public class SearchRent extends BaseActivity {
      * The list is always empty, so the loop body never runs.
      */
     @Override
-    protected void initData() {
+    protected void initParams() {
         List<GlobalSearchBean.HouseBean> stringList = new ArrayList<>();
         for (GlobalSearchBean.HouseBean bean : stringList) {
 

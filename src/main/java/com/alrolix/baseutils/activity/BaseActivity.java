@@ -229,6 +229,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (stringId != 0) setText(viewId, BaseApplication.getResString(stringId));
     }
 
+    public void setBackgroundColor(int viewId, int color) {
+        View view = viewId == 0 ? null : findViewById(viewId);
+        if (view != null) view.setBackgroundColor(color);
+    }
+
     public void setHint(int viewId, CharSequence hint) {
         View view = viewId == 0 ? null : findViewById(viewId);
         if (view instanceof TextView) ((TextView) view).setHint(hint);

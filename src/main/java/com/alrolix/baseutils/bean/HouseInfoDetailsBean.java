@@ -30,7 +30,7 @@ public class HouseInfoDetailsBean implements Serializable {
     private List<HouseCrimesBean> crimes;
     private List<BusInfoBean> bus_stops;
     private HouseInfoDetailsSchoolBean schools;
-    private List<HouseInfoDetailsHistoryBean> histories;
+    private List<PropertyDetailsHistoryBean> histories;
     private HouseRecordsBean public_records;
     private String property_category;
     private String suburb;
@@ -143,11 +143,11 @@ public class HouseInfoDetailsBean implements Serializable {
         this.schools = schools;
     }
 
-    public List<HouseInfoDetailsHistoryBean> getHistories() {
+    public List<PropertyDetailsHistoryBean> getHistories() {
         return histories;
     }
 
-    public void setHistories(List<HouseInfoDetailsHistoryBean> histories) {
+    public void setHistories(List<PropertyDetailsHistoryBean> histories) {
         this.histories = histories;
     }
 

@@ -189,6 +189,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun View.debounceClick(consumer: Consumer<Any>): Disposable =
         RxView.clicks(this).throttleFirst(400L, TimeUnit.MILLISECONDS).subscribe(consumer)
 
+    @JvmName("debounceClickOf")
     fun debounceClick(view: View, consumer: Consumer<Any>): Disposable = view.debounceClick(consumer)
 
     override fun onDestroy() {

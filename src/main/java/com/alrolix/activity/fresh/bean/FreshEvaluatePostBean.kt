@@ -12,7 +12,7 @@ data class FreshEvaluatePostBean(
         var isExpand: Boolean = false,
         var anonymous: Boolean = false,
         var score: String = "5",
-        val images: MutableList<FreshEvaluatingImageBean> = mutableListOf()
+        @JvmField val images: MutableList<FreshEvaluatingImageBean> = mutableListOf()
 ) {
     companion object {
         const val MAX_IMAGE = 4

@@ -89,7 +89,7 @@ public class SearchBusinessHeader extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         adPager.setIndicatorLayout((LinearLayout) findViewById(R.id.search_header_ad_indicator));
         getLifecycle().addObserver(adPager);
         // After a restore the child manager already holds tagged fragments; looking them up here
@@ -220,7 +220,7 @@ public class SearchBusinessHeader extends BaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                protected void loadNoData() {
+                protected void onStart() {
                     adPager.setVisibility(View.GONE);
                 }
 

@@ -44,7 +44,7 @@ public class SearchBusinessHeaderContent extends BaseFragment implements View.On
     }
 
     @Override
-    protected void initListener() {
+    protected void setListeners() {
         setOnClickListener(R.id.btn_searchSuburb, this);
         setOnClickListener(R.id.btn_selectSuburbs, this);
         setOnClickListener(R.id.btn_door, this);

@@ -39,7 +39,7 @@ public class SearchHouseHeaderBuy extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    protected void initEvent() {
+    protected void setListeners() {
         this.setOnClickListener(R.id.btn_searchSuburb, this);
         this.setOnClickListener(R.id.btn_selectSuburbs, this);
         this.setOnClickListener(R.id.btn_door, this);

@@ -24,7 +24,7 @@ public class SearchHouseHeaderEstimate extends BaseFragment implements View.OnCl
 
 
     @Override
-    protected void initEvent() {
+    protected void setListeners() {
         findViewById(R.id.btn_searchSuburb).setOnClickListener(this);
         findViewById(R.id.btn_map).setOnClickListener(this);
     }

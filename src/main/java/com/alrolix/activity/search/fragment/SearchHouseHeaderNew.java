@@ -252,7 +252,7 @@ public class SearchHouseHeaderNew extends BaseFragment implements View.OnClickLi
      * adPager is assigned in initView, so this method relies on initView having run first.
      */
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         adPager.setIndicatorLayout(findViewById(R.id.search_header_ad_indicator));
         getLifecycle().addObserver(adPager);
         findViewById(R.id.btn_searchSuburb).setOnClickListener(this);
@@ -468,12 +468,12 @@ public class SearchHouseHeaderNew extends BaseFragment implements View.OnClickLi
                 .ad(positionId)
                 .observe(this, new AlrolixObserver<ADBean[]>() {
                     @Override
-                    protected void onError(String e) {
+                    protected void onFail(String e) {
                         adPager.setVisibility(View.GONE);
                     }
 
                     @Override
-                    protected void onFinish() {
+                    protected void onStart() {
                         // onFinish also hides the pager, so it stays visible only if loadSucceed
                         // sets it visible after this call.
                         adPager.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class SearchHouseHeaderSold extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void initEvent() {
+    protected void setListeners() {
         setOnClickListener(R.id.btn_searchSuburb, this);
         setOnClickListener(R.id.btn_selectSuburbs, this);
         setOnClickListener(R.id.btn_door, this);

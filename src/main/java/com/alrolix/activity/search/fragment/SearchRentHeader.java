@@ -79,7 +79,7 @@ public class SearchRentHeader extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initEvent() {
+    protected void setListeners() {
         adPager.setIndicatorLayout(findViewById(R.id.search_header_ad_indicator));
         getLifecycle().addObserver(adPager);
         // Looks up children by tag first, so that after recreation the fragments the manager
@@ -156,7 +156,7 @@ public class SearchRentHeader extends BaseFragment implements View.OnClickListen
                         }
 
                         @Override
-                        protected void loadNoData() {
+                        protected void onStart() {
                             adPager.setVisibility(View.GONE);
                         }
                     });

@@ -135,7 +135,7 @@ public class SearchRentHeaderContent extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initEvent() {
+    protected void setListeners() {
         setOnClickListener(R.id.btn_searchSuburb, this);
         setOnClickListener(R.id.btn_selectSuburbs, this);
         setOnClickListener(R.id.btn_door, this);

@@ -73,7 +73,7 @@ public class SearchRentHeaderRoomie extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initEvent() {
+    protected void setListeners() {
         setOnClickListener(R.id.btn_searchSuburb, this);
         setOnClickListener(R.id.btn_selectSuburbs, this);
         setOnClickListener(R.id.btn_content, this);

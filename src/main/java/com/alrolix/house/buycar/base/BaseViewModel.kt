@@ -121,11 +121,15 @@ open class BaseViewModel : ViewModel() {
     var viewStateLiveData: MutableLiveData<WorkStateEnum> = MutableLiveData()
 
     // Call forms of the extensions above, as the view models write them.
+    @JvmName("registerReleaseOf")
     fun registerRelease(disposable: Disposable) = disposable.registerRelease()
 
+    @JvmName("processBaseNetDataOf")
     fun <D> processBaseNetData(observable: Observable<D>, data: BaseLiveData<D>) = observable.processBaseNetData(data)
 
+    @JvmName("processBaseNetData2Of")
     fun <D> processBaseNetData2(observable: Observable<D>, data: BaseLiveData<D>) = observable.processBaseNetData2(data)
 
+    @JvmName("processDataOf")
     fun <T> processData(observable: Observable<T>, data: MutableLiveData<T>): Observable<T> = observable.processData(data)
 }

@@ -27,6 +27,7 @@ class LoadingAdapter<T> : BaseAdapter(), Filterable {
         fun display(): String
     }
 
+    @JvmField
     val items: MutableList<T> = mutableListOf()
 
     /**

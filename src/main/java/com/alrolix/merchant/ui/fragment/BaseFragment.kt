@@ -120,6 +120,7 @@ abstract class BaseFragment : Fragment() {
                 .subscribe(consumer)
     }
 
+    @JvmName("debounceClickOf")
     fun debounceClick(view: View, consumer: Consumer<Any>): Disposable = view.debounceClick(consumer)
 
     /**

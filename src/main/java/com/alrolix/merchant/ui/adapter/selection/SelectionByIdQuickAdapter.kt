@@ -42,8 +42,8 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
 		WithCheckHelper(this)
 	}
 
-	// Public so a screen can share its selection list; getSelectionIds() below gives the selected ids in list order.
-	@get:JvmName("selectionIdList")
+	// Public so a screen can share its selection list.
+	@JvmField
 	var selectionIds = mutableListOf<Int>()
 
 	init {
