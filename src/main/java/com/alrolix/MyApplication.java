@@ -24,8 +24,8 @@ import com.alrolix.activity.push.PushImageDialog;
 import com.alrolix.activity.push.PushMixtureDialog;
 import com.alrolix.activity.push.PushTextDialog;
 import com.alrolix.activity.utils.SplashAdActivity;
-import com.alrolix.basecore.HttpConfig;
 import com.alrolix.baseutils.BaseApplication;
+import com.alrolix.merchant.MerchantSdk;
 import com.alrolix.baseutils.bean.UserSettingBean;
 import com.alrolix.baseutils.db.MsgCenterDbUtils;
 import com.alrolix.baseutils.db.SearchHistoryDbUtils;
@@ -67,9 +67,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -219,12 +216,7 @@ public class MyApplication extends BaseApplication implements OnMessagePushObser
         }
         initOkHttp();
         initEasyHttp();
-        // The merchant module (basecore) sends through the same client and base URL as EasyHttp.
-        HttpConfig.INSTANCE.setBaseUrl(String.format("%s/api/v%s/", UrlsConfig.getBaseServer().getBaseHost(), "4.4.0"));
-        HttpConfig.INSTANCE.setOkHttpClient(EasyHttp.getOkHttpClient());
-        HttpConfig.INSTANCE.setRetrofit(new Retrofit.Builder().baseUrl(HttpConfig.INSTANCE.getBaseUrl())
-                .client(HttpConfig.INSTANCE.getOkHttpClient()).addConverterFactory(GsonConverterFactory.create(getGson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+        MerchantSdk.INSTANCE.init(this);
         Mapbox.getInstance(MyApplication.getInstance(), getString(R.string.mapbox_access_token));
         LitePal.initialize(this);
 

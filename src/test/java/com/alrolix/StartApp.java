@@ -2,6 +2,7 @@ package com.alrolix;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alrolix.receiver.FMService;
+import com.alrolix.receiver.KnowledgeService;
+import com.alrolix.receiver.MessageService;
 import com.alrolix.stubserver.StubServer;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +55,10 @@ public class StartApp {
         System.setProperty("alrolix.ws", server.webSocketHost());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // The services the app binds (the websocket's, the players'), as the system would hand them out.
+            bindable(app, new Intent(app, MessageService.class), MessageService.class);
+            bindable(app, FMService.newIntent(app), FMService.class);
+            bindable(app, KnowledgeService.start(app), KnowledgeService.class);
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             settle(5000);
             show("start");
@@ -63,6 +72,11 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    private void bindable(Application app, Intent intent, Class<? extends android.app.Service> service) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app, service),
+                Robolectric.setupService(service).onBind(intent));
     }
 
     private void step(String step) {
@@ -82,12 +96,24 @@ public class StartApp {
     }
 
     private View find(Activity a, String what) {
-        View root = a.getWindow().getDecorView();
-        if (what.startsWith("id/")) {
-            int id = a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName());
-            return id == 0 ? null : root.findViewById(id);
+        int id = what.startsWith("id/") ? a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName()) : 0;
+        for (View root : roots(a)) {
+            View v = what.startsWith("id/") ? (id == 0 ? null : root.findViewById(id))
+                    : byText(root, what.startsWith("text/") ? what.substring(5) : what);
+            if (v != null) return v;
         }
-        return byText(root, what.startsWith("text/") ? what.substring(5) : what);
+        return null;
+    }
+
+    /** The windows on screen: a dialog that shows above the activity comes first. */
+    private List<View> roots(Activity a) {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.content.Context c = d == null ? null : d.getContext();
+        while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+        if (c == a && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        roots.add(a.getWindow().getDecorView());
+        return roots;
     }
 
     private View byText(View v, String text) {
@@ -111,6 +137,7 @@ public class StartApp {
         String cls = intent.getComponent().getClassName();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+        System.out.println("--- opens " + cls);
         if (!stack.isEmpty()) top().onWindowFocusChanged(false);
         stack.add(Robolectric.buildActivity(c, intent).setup());
     }
@@ -146,9 +173,17 @@ public class StartApp {
         Activity a = top();
         System.out.println("activity: " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
-        texts(root);
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
+        Canvas canvas = new Canvas(b);
+        List<View> roots = roots(a);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            texts(r);
+            canvas.save();
+            canvas.translate((root.getWidth() - r.getWidth()) / 2f, (root.getHeight() - r.getHeight()) / 2f);
+            r.draw(canvas);
+            canvas.restore();
+        }
         File out = new File("target/start/screen-" + (shot++) + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream f = new FileOutputStream(out)) {

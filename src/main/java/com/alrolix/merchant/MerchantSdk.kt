@@ -12,6 +12,7 @@ import com.alrolix.baseutils.utils.UrlsConfig
 import com.alrolix.merchant.app.Signer
 import com.alrolix.merchant.app.data.Constants
 import com.alrolix.merchant.bean.MerchantFreshUserBean
+import com.google.android.libraries.places.api.Places
 import com.google.gson.Gson
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -65,6 +66,8 @@ object MerchantSdk {
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
+        // The address autocomplete (AddressViewModel) creates its Places client from this.
+        Places.initializeWithNewPlacesApiEnabled(application, application.getString(R.string.google_api_key))
     }
 
     fun isLogin(): Boolean = PreferHelper.getString(Constants.KEY_TOKEN).isNotEmpty()

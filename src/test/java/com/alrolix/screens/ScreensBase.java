@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alrolix.MyApplication;
 import com.alrolix.baseutils.utils.TipsUtils;
+import com.alrolix.receiver.FMService;
+import com.alrolix.receiver.KnowledgeService;
 import com.alrolix.stubserver.StubServer;
 
 import org.junit.After;
@@ -45,6 +48,11 @@ public abstract class ScreensBase {
             TipsUtils.updatePrivacyTips();
             MyApplication.getInstance().initThirdService();
         }
+        // Every resumed screen hosts the app's floating player, which binds these services (Robolectric hands out no binder of its own)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(FMService.newIntent(app),
+                new ComponentName(app, FMService.class), Robolectric.setupService(FMService.class).onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(KnowledgeService.start(app),
+                new ComponentName(app, KnowledgeService.class), Robolectric.setupService(KnowledgeService.class).onBind(null));
     }
 
     @After
@@ -54,7 +62,16 @@ public abstract class ScreensBase {
 
     /** The intent that a start() call hands to the system. */
     protected Intent started(Runnable start) {
-        start.run();
+        // Callers start screens from an activity; from the application context the platform demands
+        // FLAG_ACTIVITY_NEW_TASK unless the target SDK is below P, so the start runs as such a target.
+        android.content.pm.ApplicationInfo info = app.getApplicationInfo();
+        int target = info.targetSdkVersion;
+        info.targetSdkVersion = 27;
+        try {
+            start.run();
+        } finally {
+            info.targetSdkVersion = target;
+        }
         return shadowOf(app).getNextStartedActivity();
     }
 

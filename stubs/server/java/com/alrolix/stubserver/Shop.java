@@ -117,6 +117,7 @@ final class Shop {
             vc.addProperty("used_at", Store.now());
             return ok(Store.pub(vc));
         }
+        if (r.is("POST") && (v = match("business/after-sales-services/{id}/{action}", p)) != null) return afterSale(r, v.get("id"), v.get("action"));
         if (r.is("POST") && p.equals(WITHDRAWS)) {
             double amount = num(r.body, "amount"), bal = num(r.merchant, "balance");
             if (amount <= 0 || amount > bal) return err(400, 400, "the amount must be more than 0 and at most the balance");
@@ -328,6 +329,32 @@ final class Shop {
             o.addProperty("paidDate", Store.now());
         }
         return ok(Store.obj("method", method, "status", "paid", "total", money(sum), "balance", money(num(r.user, "balance"))));
+    }
+
+    /** A step of the store's after-sale request: approve (needReturn 1 or 0) or reject it, goods received, complete (refunds the buyer's wallet). */
+    private Resp afterSale(Req r, String id, String action) {
+        JsonObject a = s.store.find("business/after-sales-services", id);
+        if (a == null || !StubServer.storeOf(a).equals(str(r.merchant, "dealer_id"))) return err(404, 404, "no such after-sale request");
+        String status = str(a, "status");
+        if (action.equals("approve") || action.equals("reject")) {
+            if (!"pending".equals(status)) return err(409, 409, "the request was already handled");
+            a.addProperty("status", action.equals("approve") ? "approved" : "rejected");
+            if (action.equals("approve")) a.addProperty("needReturn", "1".equals(r.p("needReturn")));
+            a.addProperty("approvalDate", Store.now());
+            a.add("approver", Store.obj("id", r.merchant.get("id"), "nickname", str(r.merchant, "business_name"), "contactName", str(r.merchant, "contact_name")));
+        } else if (action.equals("received") || action.equals("complete")) {
+            boolean back = !"true".equals(str(a, "needReturn")) || "true".equals(str(a, "received"));
+            if (!"approved".equals(status) || (action.equals("complete") && !back)) return err(409, 409, "the request is not approved, or the goods are not back yet");
+            if (action.equals("received")) a.addProperty("received", true);
+            else {
+                JsonObject order = s.store.findBy(ORDERS, "reference", str(a, "saleOrderRef"));
+                JsonObject buyer = order == null ? null : s.store.find("users", str(order, "user_id"));
+                if (buyer != null) journal(buyer, num(a, "refundAmount"), "refund " + str(a, "saleOrderRef"));
+                a.addProperty("status", "done");
+                a.addProperty("doneDate", Store.now());
+            }
+        } else return null;
+        return ok(Store.pub(a));
     }
 
     private void journal(JsonObject user, double amount, String title) {

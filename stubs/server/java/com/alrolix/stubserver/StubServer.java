@@ -29,6 +29,8 @@ public final class StubServer {
     private final Accounts accounts = new Accounts(this);
     private final Shop shop = new Shop(this);
     private final Estimates estimates = new Estimates(this);
+    private final Home home = new Home(this);
+    private final Motors motors = new Motors(this);
     final Chat chat;
     private HttpServer http;
 
@@ -39,10 +41,20 @@ public final class StubServer {
         chat = new Chat(this);
     }
 
-    /** Starts the HTTP server on port (0 = any free port) and the websocket server on its own free port. */
+    /** The port of the last server started: the app reads its host once per process (RetrofitHelper), so later starts keep it. */
+    private static int lastPort;
+
+    /** Starts the HTTP server on port (0 = the last server's port while free, else any free port) and the websocket server on its own free port. */
     public static StubServer start(int port) {
         try {
-            StubServer s = new StubServer(port);
+            StubServer s;
+            try {
+                s = new StubServer(port == 0 ? lastPort : port);
+            } catch (java.net.BindException e) {
+                if (port != 0 || lastPort == 0) throw e;
+                s = new StubServer(0);
+            }
+            lastPort = s.port();
             s.http.start();
             s.chat.startSocket();
             return s;
@@ -124,6 +136,8 @@ public final class StubServer {
         if (s == null) s = shop.handle(r);
         if (s == null) s = chat.handle(r);
         if (s == null) s = estimates.handle(r);
+        if (s == null) s = home.handle(r);
+        if (s == null) s = motors.handle(r);
         if (s != null) return s;
         alias(r);
         return generic(r);
@@ -265,7 +279,8 @@ public final class StubServer {
                 if (!rec.has(f)) { keep = false; continue; }
                 JsonElement v = rec.get(f);
                 if (v.isJsonArray()) keep &= v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
-                else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue());
+                else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue())   // or one of comma-joined values
+                        || (q.getValue().contains(",") && java.util.Arrays.asList(q.getValue().split(",")).contains(v.getAsString()));
             }
             if (kw != null && !kw.isEmpty()) keep &= Store.pub(rec).toString().toLowerCase().contains(kw.toLowerCase());
             if (keep) out.add(rec);

@@ -130,7 +130,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 if (isDestroy) {
                     return;
                 }
-                start();
+                StartActivity.this.start();
             }
         };
         countDownTimer.start();

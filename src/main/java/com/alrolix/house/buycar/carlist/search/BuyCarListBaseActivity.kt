@@ -194,7 +194,7 @@ abstract class BuyCarListBaseActivity : BaseActivity() {
                 updateChips()
                 refreshAll()
             }
-            findViewById<MyRecyclerView>(R.id.car_list_rv).addOnScrollListener(FilterItemScrollListener(this))
+            recyclerView.addOnScrollListener(FilterItemScrollListener(this))
         }
     }
 

@@ -1,0 +1,98 @@
+// Stand-in replacement of the app's server, for tests and the start command: the home tab's answers
+// computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
+// (multiple-ads), the count of news since the last one read (news/update-num) and the waterfall of
+// listings by tag (waterfall-tags, waterfall-listings).
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.num;
+import static com.alrolix.stubserver.Store.str;
+
+final class Home {
+    private final StubServer s;
+
+    Home(StubServer s) { this.s = s; }
+
+    Resp handle(Req r) {
+        if (!r.is("GET")) return null;
+        String p = r.path;
+        Map<String, String> v;
+        if (p.equals("coor-to-location")) return place(r);
+        if ((v = match("multiple-ads/{ids}", p)) != null) {   // one group per slot, each with its ads
+            JsonArray out = new JsonArray();
+            for (String id : v.get("ids").split(",")) {
+                Req q = new Req("GET", "ads", new java.util.HashMap<>(Map.of("position", id)), new JsonObject());
+                List<JsonObject> ads = s.filter(q, "ads", s.store.coll("ads"));
+                int limit = intOf(r.query.get("limit"), ads.size());
+                out.add(Store.obj("id", id, "ads", Store.arr(ads.subList(0, Math.min(limit, ads.size())))));
+            }
+            return ok(out);
+        }
+        if (p.equals("news/update-num")) {   // the news (of the category) newer than the last one read
+            int base = intOf(r.query.get("baseId"), 0);
+            String category = r.query.get("categoryId");
+            long n = s.store.coll("news").stream().filter(x -> num(x, "id") > base && (category == null || category.equals(str(x, "category")))).count();
+            return ok(Store.obj("count", String.valueOf(n)));
+        }
+        if (p.equals("waterfall-tags")) {
+            Set<String> tags = new LinkedHashSet<>();
+            for (JsonObject h : houses(r)) tags.addAll(tags(h));
+            JsonArray out = new JsonArray();
+            tags.forEach(out::add);
+            return ok(out);
+        }
+        if (p.equals("waterfall-listings")) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject h : houses(r))
+                if (tags(h).contains(r.query.get("tag")))
+                    out.add(Store.obj("data_type", "house", "title", str(h, "title"), "house", Store.pub(h)));
+            return page(out, r.query);
+        }
+        return null;
+    }
+
+    /** A house's tag labels. */
+    private static List<String> tags(JsonObject h) {
+        List<String> out = new ArrayList<>();
+        if (h.has("tags")) for (JsonElement t : h.getAsJsonArray("tags")) out.add(str(t.getAsJsonObject(), "label"));
+        return out;
+    }
+
+    /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all. */
+    private List<JsonObject> houses(Req r) {
+        String type = String.valueOf(r.query.get("typeId"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject h : s.store.coll("houses")) {
+            boolean rental = "true".equals(str(h, "rental"));
+            if (type.equals("0") || (type.equals("5") && rental) || (type.equals("1") && !rental && "1".equals(str(h, "status")))) out.add(h);
+        }
+        return out;
+    }
+
+    /** The suburb nearest the coordinate, or its district or region when type asks for that level. */
+    private Resp place(Req r) {
+        double lat = num(Store.obj("v", r.query.get("lat")), "v"), lng = num(Store.obj("v", r.query.get("lng")), "v");
+        JsonObject near = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject x : s.store.coll("suburbs")) {
+            double d = Math.pow(num(x, "lat") - lat, 2) + Math.pow(num(x, "lng") - lng, 2);
+            if (x.has("lat") && d < best) { best = d; near = x; }
+        }
+        if (near == null) return notFound();
+        String level = r.query.getOrDefault("type", "suburb");
+        JsonObject at = level.equals("region") ? s.store.find("regions", str(near, "region_id"))
+                : level.equals("district") ? s.store.find("districts", str(near, "district_id")) : near;
+        return ok(Store.obj("id", str(at, "id"), "label", str(at, "name"), "level", level, "lat", str(near, "lat"), "lng", str(near, "lng"),
+                "region_id", str(near, "region_id")));
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in replacement of the app's server, for tests and the start command: the cars a user keeps
+// (saved motors/fav and compared motors/compare, marked on the car's page), sells (the release form
+// of motors/create|edit made into a listing, a plate looked up in the register, motors/delete of the
+// seller's own) and asks to have found (motors/find-car), computed from the stored motors, makes,
+// series and models. The release form's field names map to the listing's by config car_release.
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.str;
+
+final class Motors {
+    static final String MOTORS = "motors", FIND = "motors/find-car";
+    private final StubServer s;
+
+    Motors(StubServer s) { this.s = s; }
+
+    Resp handle(Req r) {
+        String p = r.path;
+        Map<String, String> v;
+        for (String list : new String[]{"motors/fav", "motors/compare"}) {
+            if (p.equals(list) && r.is("POST")) {
+                if (s.store.find(MOTORS, r.p("id")) == null) return err(404, 404, "no such car");
+                if (!kept(r, list).contains(r.p("id"))) s.store.insert(list, Store.obj("user_id", str(r.user, "id"), "motor_id", r.p("id"),
+                        "reduce_to", r.p("reduceTo")));
+                return ok(Store.obj("id", r.p("id")));
+            }
+            if (p.equals(list) && r.is("GET")) {
+                List<JsonObject> cars = new ArrayList<>();
+                for (String id : kept(r, list)) cars.add(s.store.find(MOTORS, id));
+                return page(cars, r.query);
+            }
+            if (r.is("DELETE") && (v = match(list + "/{ids}", p)) != null) {
+                List<String> ids = Arrays.asList(v.get("ids").split(","));
+                s.store.coll(list).removeIf(x -> s.mine(r, list, x) && ids.contains(str(x, "motor_id")));
+                return ok(new JsonObject());
+            }
+        }
+        if (r.is("GET") && (v = match("motors/{id}", p)) != null && s.store.find(MOTORS, v.get("id")) != null) {
+            JsonObject car = Store.pub(s.store.find(MOTORS, v.get("id")));
+            car.addProperty("is_favorite", kept(r, "motors/fav").contains(v.get("id")));
+            car.addProperty("is_compared", kept(r, "motors/compare").contains(v.get("id")));
+            return ok(car);
+        }
+        if (r.is("POST") && (p.equals("motors/create") || p.equals("motors/edit"))) {
+            JsonObject car = p.endsWith("create") ? Store.obj("user_id", str(r.user, "id"), "is_personal", true, "status", "1", "listing_at", Store.now())
+                    : s.store.find(MOTORS, r.p("id"));
+            if (car == null || !str(r.user, "id").equals(str(car, "user_id"))) return notFound();
+            Store.merge(car, listing(r.body));
+            if (p.endsWith("create")) s.store.insert(MOTORS, car);
+            return ok(Store.pub(car));
+        }
+        if (r.is("DELETE") && (v = match("motors/delete/{ids}", p)) != null) {   // only the seller's own cars
+            List<String> ids = Arrays.asList(v.get("ids").split(","));
+            s.store.coll(MOTORS).removeIf(x -> ids.contains(str(x, "id")) && str(r.user, "id").equals(str(x, "user_id")));
+            return ok(new JsonObject());
+        }
+        if (r.is("GET") && (v = match("motors/plate/{plate}", p)) != null) {
+            JsonObject reg = s.store.findBy("motors/plates", "plate", v.get("plate"));
+            return reg == null ? err(404, 404, "no such plate") : ok(named(Store.pub(reg)));
+        }
+        if (p.equals(FIND) && (r.is("GET") || r.is("POST"))) {   // the caller's one request, its makes and models named
+            JsonObject a = null;
+            for (JsonObject x : s.store.coll(FIND)) if (str(r.user, "id").equals(str(x, "user_id"))) a = x;
+            if (a == null && r.is("POST")) a = s.store.insert(FIND, Store.obj("user_id", str(r.user, "id")));
+            if (a == null) return ok(new JsonObject());
+            if (r.is("POST")) Store.merge(a, r.body);
+            JsonObject out = Store.pub(a);
+            for (String f : a.keySet())
+                if ((f.endsWith("Ids") || f.endsWith("Options")) && a.get(f).isJsonPrimitive()) out.add(f, list(str(a, f)));
+            out.add("makes", refs("motors/makes", str(a, "makeIds")));
+            out.add("models", refs("motors/models", str(a, "modelIds")));
+            return ok(out);
+        }
+        return null;
+    }
+
+    /** The car ids the caller keeps in the list. */
+    private List<String> kept(Req r, String list) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject x : s.store.coll(list))
+            if (r.user != null && s.mine(r, list, x) && s.store.find(MOTORS, str(x, "motor_id")) != null) ids.add(str(x, "motor_id"));
+        return ids;
+    }
+
+    /** The release form as listing fields: renamed by config car_release, lists split, the title and the make, series and model named. */
+    private JsonObject listing(JsonObject form) {
+        JsonObject names = s.store.config.getAsJsonObject("car_release"), car = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : form.entrySet()) {
+            if (e.getValue().isJsonNull() || e.getKey().equals("id")) continue;
+            String k = names.has(e.getKey()) ? names.get(e.getKey()).getAsString() : e.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();
+            car.add(k, k.equals("images") || k.equals("features_id") ? list(e.getValue().getAsString()) : e.getValue());
+        }
+        named(car);
+        if (car.has("images") && car.getAsJsonArray("images").size() > 0) car.add("cover", car.getAsJsonArray("images").get(0));
+        if (car.has("year") && car.has("make")) car.addProperty("title", (str(car, "year") + " " + name(car, "make") + " " + name(car, "series")
+                + " " + name(car, "model")).replace(" null", "").trim());
+        return car;
+    }
+
+    /** Adds make, series and model {id, name} from the record's make_id, series_id and model_id. */
+    private JsonObject named(JsonObject car) {
+        for (String k : new String[]{"make", "series", "model"}) {
+            JsonObject ref = s.store.find(k.equals("series") ? "motors/series" : "motors/" + k + "s", str(car, k + "_id"));
+            if (ref != null) car.add(k, Store.obj("id", ref.get("id"), "name", str(ref, "name")));
+        }
+        return car;
+    }
+
+    private static String name(JsonObject car, String k) {
+        return car.has(k) ? str(car.getAsJsonObject(k), "name") : null;
+    }
+
+    private JsonArray refs(String coll, String ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : list(ids)) if (s.store.find(coll, id.getAsString()) != null) out.add(s.store.find(coll, id.getAsString()));
+        return Store.arr(out);
+    }
+
+    private static JsonArray list(String csv) {
+        JsonArray a = new JsonArray();
+        if (csv != null) for (String x : csv.split(",")) if (!x.isBlank()) a.add(x.trim());
+        return a;
+    }
+}
