@@ -1,14 +1,26 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alrolix.baseutils.api.CarApi;
 import com.alrolix.baseutils.api.CarApi2;
 import com.alrolix.baseutils.api.CarNewApi;
+import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
+import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
+import com.alrolix.house.buycar.carlist.help_for_car_found.CarFoundBean;
+import com.alrolix.house.buycar.compare.detail.BuyCarComparedCarDetailViewModel;
+import com.alrolix.house.buycar.compare.list.BuyCarComparedCarListViewModel;
+import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarBean;
+import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarViewModel;
+import com.alrolix.house.buycar.releasecar.BuyCarReleaseManageVM;
+import com.alrolix.house.buycar.releasecar.carplate.BuyCarCarPlateBean;
 
 import org.junit.Test;
 
-/** Part G: cars (jobs 42-48), through the API classes in the build. */
+import java.util.Collections;
+
+/** Part G: cars (jobs 42-48), through the API classes and the car screens' view models. */
 public class CarsJobsTest extends JobsBase {
 
     /** Job 42: the car home counts and the makes. */
@@ -44,5 +56,66 @@ public class CarsJobsTest extends JobsBase {
         com.google.gson.JsonObject e = ok(call(l -> CarApi2.INSTANCE.getEstimate("383", "2015", "120000", l))).getAsJsonObject();
         assertEquals("[8820,10780]", e.get("private").toString());
         assertEquals("[8550,10450]", e.get("dealer").toString());
+    }
+
+    /** Job 44: saving and comparing a car mark it on its page; the compare list holds both cars and the comparison shows them. */
+    @Test
+    public void saveAndCompareCars() {
+        loginAlice();
+        BuyCarCarDetailViewModel detail = new BuyCarCarDetailViewModel();
+        detail.collectMotor("301");
+        assertTrue(value(detail.getCollectResponse()).isSuccessful());
+        for (String id : new String[]{"301", "303"}) {
+            detail.getAddCompareResponse().setValue(null);
+            detail.addCompareMotor(id);
+            assertTrue(value(detail.getAddCompareResponse()).isSuccessful());
+        }
+        BuyCarCarDetailBean car = value(detail.getMotorDetail("301"));
+        assertTrue(car.isFavorite() && car.isCompared());
+        assertEquals(2, value(new BuyCarComparedCarListViewModel().getComparedMotors()).size());
+        assertEquals("2021 Tesla Model 3", value(new BuyCarComparedCarDetailViewModel().comparedMotors("301,303")).get(1).getTitle());
+    }
+
+    /** Job 46: a car looked up by its plate is published, listed among mine under its title, taken off sale and deleted. */
+    @Test
+    public void sellMyCar() {
+        loginAlice();
+        BuyCarReleaseCarViewModel release = new BuyCarReleaseCarViewModel();
+        release.queryPlate("KIWI1");
+        BuyCarCarPlateBean plate = value(release.getPlateData());
+        BuyCarReleaseCarBean form = new BuyCarReleaseCarBean();
+        form.setMakeId(plate.getMake().getId());
+        form.setSeriesId(plate.getSeries().getId());
+        form.setModelId(plate.getModel().getId());
+        form.setYear(Integer.valueOf(plate.getYear()));
+        form.setPrice(15000);
+        form.setStatus(1);
+        release.create(Collections.emptyList(), form);
+        String id = value(release.getCreateData()).getId();
+        BuyCarReleaseManageVM manage = new BuyCarReleaseManageVM();
+        assertEquals("2018 Toyota Corolla GX", value(manage.getMyMotors()).get(0).getTitle());
+        BuyCarReleaseCarBean off = new BuyCarReleaseCarBean();
+        off.setId(id);
+        off.setStatus(3);
+        manage.edit(off);
+        value(manage.getEditData());
+        manage.getMyMotorsResponse().setValue(null);
+        assertEquals("3", value(manage.getMyMotors()).get(0).getStatus());
+        manage.delete(id);
+        assertTrue(value(manage.getDeleteData()).isSuccessful());
+        manage.getEdited(id);
+        await(() -> manage.getEditedData().getErrorLiveData().getValue() != null ? new Reply() : null);
+    }
+
+    /** Job 47: the find-a-car request is kept and read back with its make and model named. */
+    @Test
+    public void findACar() {
+        loginAlice();
+        ok(call(l -> CarApi2.INSTANCE.postUpdateApplication(HousesJobsTest.map("makeIds", "361", "modelIds", "383",
+                "priceOptions", "10000-20000", "contactNumber", "0211234567", "contactEmail", "alice@example.com"), l)));
+        CarFoundBean found = bean(call(l -> CarApi2.INSTANCE.getFindMotor(l)), CarFoundBean.class);
+        assertEquals("Toyota", found.getMakes().get(0).getName());
+        assertEquals("GX", found.getModels().get(0).getName());
+        assertEquals("10000-20000", found.getPriceOptions().get(0));
     }
 }

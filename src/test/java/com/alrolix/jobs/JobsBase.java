@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alrolix.basecore.model.Resource;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.listener.HttpListener;
@@ -15,6 +16,7 @@ import com.alrolix.baseutils.okhttp.OkHttpUtils;
 import com.alrolix.baseutils.utils.ConfigManager;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
 import com.alrolix.baseutils.utils.UrlsConfig;
+import com.alrolix.house.buycar.base.retrofit.BaseLiveData;
 import com.alrolix.http.EasyHttp;
 import com.alrolix.http.exception.ApiException;
 import com.alrolix.stubserver.StubServer;
@@ -69,7 +71,8 @@ public abstract class JobsBase {
         System.setProperty("alrolix.server", server.baseHost());
         System.setProperty("alrolix.ws", server.webSocketHost());
         EasyHttp.init(RuntimeEnvironment.getApplication());
-        EasyHttp.getInstance().setBaseUrl(UrlsConfig.getBaseServer().getBaseHost() + "/api/v4.4.0/").setRetryCount(0);
+        EasyHttp.getInstance().setBaseUrl(UrlsConfig.getBaseServer().getBaseHost() + "/api/v4.4.0/").setRetryCount(0)
+                .setCacheMaxSize(1024 * 1024 * 100);   // as MyApplication: the disk cache goes to this test's fresh app directory
         if (!easyHttpAuth) {
             EasyHttp.getInstance().addInterceptor(AUTH);
             easyHttpAuth = true;
@@ -121,6 +124,14 @@ public abstract class JobsBase {
     /** A repository's LiveData once it has left the loading states (2 first page, 5 next page). */
     static <T> com.alrolix.baseutils.aac.AlrolixCallBack<T> settled(androidx.lifecycle.LiveData<com.alrolix.baseutils.aac.AlrolixCallBack<T>> data) {
         await(() -> data.getValue() != null && data.getValue().getState() != 2 && data.getValue().getState() != 5 ? new Reply() : null);
+        return data.getValue();
+    }
+
+    /** A view model's LiveData once it holds a value (a basecore Resource once loaded); a Retrofit BaseLiveData's error fails. */
+    static <T> T value(androidx.lifecycle.LiveData<T> data) {
+        Supplier<Throwable> error = () -> data instanceof BaseLiveData ? ((BaseLiveData<?>) data).getErrorLiveData().getValue() : null;
+        await(() -> data.getValue() != null && !(data.getValue() instanceof Resource.Loading) || error.get() != null ? new Reply() : null);
+        assertNull("request failed", error.get());
         return data.getValue();
     }
 

@@ -2,10 +2,15 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alrolix.basecore.model.Resource;
 import com.alrolix.baseutils.api.MerchantFreshApi;
+import com.alrolix.baseutils.api.WalletApi;
+import com.alrolix.merchant.MerchantSdk;
+import com.alrolix.merchant.repository.AfterSaleRepository;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Part L: the merchant groceries portal (jobs 71-76). */
 public class MerchantJobsTest extends JobsBase {
@@ -52,6 +57,20 @@ public class MerchantJobsTest extends JobsBase {
         String id = s(ok(call(l -> MerchantFreshApi.INSTANCE.voucherCodeVerify("VC-0001", l))), "id");
         assertEquals("used", s(ok(call(l -> MerchantFreshApi.INSTANCE.voucherDestroy(id, "VC-0001", l))), "status"));
         assertEquals(409, call(l -> MerchantFreshApi.INSTANCE.voucherDestroy(id, "VC-0001", l)).error.getCode());
+    }
+
+    /** Job 75: an after-sale request is approved once and completed, which refunds the buyer's wallet. */
+    @Test
+    public void afterSaleRefund() {
+        merchantLogin();
+        MerchantSdk.INSTANCE.init(RuntimeEnvironment.getApplication());   // as MyApplication does at start
+        MerchantSdk.INSTANCE.login(merchantToken);                         // as the "More" page keeps the business token
+        AfterSaleRepository repository = new AfterSaleRepository();
+        assertEquals("approved", value(repository.approveAfterSale(975, 0)).getData().getStatus());
+        assertEquals(409, ((Resource.Error<?>) value(repository.approveAfterSale(975, 0))).getError().getCode());
+        assertEquals("done", value(repository.completeAfterSale(975)).getData().getStatus());
+        loginAlice();
+        assertEquals("106.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
     }
 
     /** Job 76: a withdrawal is taken from the balance and listed; more than the balance is refused. */

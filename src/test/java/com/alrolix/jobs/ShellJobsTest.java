@@ -3,7 +3,18 @@ package com.alrolix.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alrolix.MyApplication;
+import com.alrolix.activity.GlobalAreaBean;
+import com.alrolix.activity.MainActivity;
+import com.alrolix.activity.SelectGlobalAreaVM;
+import com.alrolix.activity.utils.DynamicLinksActivity;
+import com.alrolix.activity.utils.LookBigImage;
 import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.UserApi;
@@ -12,10 +23,20 @@ import com.alrolix.baseutils.bean.ADBean;
 import com.alrolix.baseutils.bean.FreshOrderStatisticsBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.bean.VersionBean;
+import com.alrolix.house.R;
+import com.alrolix.house.buycar.cardetail.BuyCarCarDetailActivity;
+import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
+import com.alrolix.photo.ViewPagerScalePhoto;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Part A: app shell, home and push (jobs 1-5). */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Part A: app shell, home and push (jobs 1-5), and the utilities (job 82). */
 public class ShellJobsTest extends JobsBase {
 
     /** Job 1: the start asks for a device uuid, the splash ad (ads/1) and the app update. */
@@ -29,12 +50,33 @@ public class ShellJobsTest extends JobsBase {
         assertEquals("4.4.0", v.getVersion_no());
     }
 
-    /** Job 2: the home tab lists houses (guess-what-you-like) and news. */
+    /** Job 2: the home tab lists houses (guess-what-you-like) and news; its header the areas served and the area's ads. */
     @Test
     public void homeTabListsHousesAndNews() {
         assertTrue(ok(legacy(l -> HouseApi.getInstance().homeHouseList(0, null, l))).getAsJsonArray().size() > 0);
         assertEquals("Auckland prices steady",
                 s(ok(legacy(l -> HouseApi.getInstance().homeNews(0, null, l))).getAsJsonArray().get(0), "subject"));
+        SelectGlobalAreaVM header = new SelectGlobalAreaVM();
+        header.getGlobalAreas();
+        List<GlobalAreaBean> areas = value(header.getGlobalAreasResponse());
+        assertEquals("Auckland", areas.get(0).getAreaName());
+        assertFalse(areas.get(1).getFeatures().contains("生鲜"));
+        header.getAds("1005,1006");
+        assertEquals(2, value(header.getAdsResponse()).size());
+    }
+
+    /** Job 3: a link to a car reaches the app's router, which opens the car's page. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void linkOpensItsScreen() {
+        Robolectric.buildActivity(DynamicLinksActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://nz.app.example/motors/2019-toyota-rav4-301"))).setup();
+        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("motor", routed.getStringExtra("linkType"));
+        Robolectric.buildActivity(MainActivity.class, routed).setup();
+        Intent car = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BuyCarCarDetailActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals("301", car.getStringExtra("arg"));
     }
 
     /** Job 4: the in-app promotions come from in-app-messages. */
@@ -52,5 +94,15 @@ public class ShellJobsTest extends JobsBase {
         FreshOrderStatisticsBean counts = bean(call(l -> FreshApi.INSTANCE.orderStatistics(l)), FreshOrderStatisticsBean.class);
         assertEquals(1, counts.getDone());
         assertEquals("100.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
+    }
+
+    /** Job 82: a car's photos open full screen at the one tapped. */
+    @Test
+    public void photosOpenFullScreen() {
+        ArrayList<String> photos = new ArrayList<>(value(new BuyCarCarDetailViewModel().getMotorDetail("301")).getImages());
+        Activity car = Robolectric.buildActivity(Activity.class).setup().get();
+        LookBigImage.start(car, photos, 1);
+        LookBigImage viewer = Robolectric.buildActivity(LookBigImage.class, shadowOf(car).getNextStartedActivity()).setup().get();
+        assertTrue(((ViewPagerScalePhoto) viewer.findViewById(R.id.lookBigImage_photoView)).getCurrentImage().startsWith(photos.get(1)));
     }
 }

@@ -97,7 +97,7 @@ class GlobalSearch : BaseActivity() {
     override fun initView() {
         et = findViewById(com.nzme.uikit.R.id.toolbar_common_et)
         // result list of activity_global_search
-        recyclerView = findViewById(R.id.recyclerView)
+        recyclerView = findViewById(2131300477)
     }
 
     override fun initParams() {
