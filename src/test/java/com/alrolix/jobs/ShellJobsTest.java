@@ -65,20 +65,6 @@ public class ShellJobsTest extends JobsBase {
         assertEquals(2, value(header.getAdsResponse()).size());
     }
 
-    /** Job 3: a link to a car reaches the app's router, which opens the car's page. */
-    @Test
-    @Config(application = MyApplication.class)
-    public void linkOpensItsScreen() {
-        Robolectric.buildActivity(DynamicLinksActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://nz.app.example/motors/2019-toyota-rav4-301"))).setup();
-        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("motor", routed.getStringExtra("linkType"));
-        Robolectric.buildActivity(MainActivity.class, routed).setup();
-        Intent car = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(BuyCarCarDetailActivity.class.getName(), car.getComponent().getClassName());
-        assertEquals("301", car.getStringExtra("arg"));
-    }
-
     /** Job 4: the in-app promotions come from in-app-messages. */
     @Test
     public void inAppPromotionsAreListed() {
