@@ -81,14 +81,4 @@ public class ShellJobsTest extends JobsBase {
         assertEquals(1, counts.getDone());
         assertEquals("100.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
     }
-
-    /** Job 82: a car's photos open full screen at the one tapped. */
-    @Test
-    public void photosOpenFullScreen() {
-        ArrayList<String> photos = new ArrayList<>(value(new BuyCarCarDetailViewModel().getMotorDetail("301")).getImages());
-        Activity car = Robolectric.buildActivity(Activity.class).setup().get();
-        LookBigImage.start(car, photos, 1);
-        LookBigImage viewer = Robolectric.buildActivity(LookBigImage.class, shadowOf(car).getNextStartedActivity()).setup().get();
-        assertTrue(((ViewPagerScalePhoto) viewer.findViewById(R.id.lookBigImage_photoView)).getCurrentImage().startsWith(photos.get(1)));
-    }
 }

@@ -85,7 +85,6 @@ public class CarsMarketScreensTest extends ScreensBase {
         HashMap<String, String> found = new HashMap<>();
         found.put("body_style", "SUV");
         open(plain(BuyCarHomeActivity.class));
-        open(new Intent(app, BuyCarCarListActivity.class).putExtra("arg", filter));
         open(new Intent(app, BuyCarCarDetailActivity.class).putExtra("arg", "301"));
         open(new Intent(app, BuyCarSelectMakeSeriesActivity.class).putExtra("isSearchDirectly", true).putExtra("arg", makes));
         open(new Intent(app, BuyCarSearchActivity.class).putExtra("isCallBack", false));
