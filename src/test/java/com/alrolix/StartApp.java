@@ -74,7 +74,8 @@ public class StartApp {
         }
     }
 
-    private void bindable(Application app, Intent intent, Class<? extends android.app.Service> service) {
+    /** Has Robolectric hand out the service's binder for the intent, as the system would. */
+    public static void bindable(Application app, Intent intent, Class<? extends android.app.Service> service) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app, service),
                 Robolectric.setupService(service).onBind(intent));
     }

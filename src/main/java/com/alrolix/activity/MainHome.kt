@@ -62,7 +62,8 @@ class MainHome : BaseFragment() {
         } else {
             transaction.show(fragment)
         }
-        transaction.commitAllowingStateLoss()
+        // Now, not later: RadioGroup.check() reports the checked tab twice, and the second call must find this fragment
+        transaction.commitNowAllowingStateLoss()
     }
 
     fun setAddressTv(name: String?) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 public class AgentsRoomiesJobsTest extends JobsBase {
 
     static JsonElement myRentals() {
-        return ok(legacy(l -> HouseApi.getInstance().myReleaseList(0, 0, l)));
+        return ok(legacy(l -> HouseApi.getInstance().myReleaseList(0, 0, l))).getAsJsonObject().get("data");
     }
 
     /** Job 33: the rental wizard: the rental kinds to choose from, then publishing and editing the listing. */
@@ -88,7 +88,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
     public void agentProfileAndFollow() {
         loginAlice();
         assertEquals("Dana Smith", s(ok(call(l -> AgentApi.getInstance().agentDetails("201", l))), "name"));
-        assertEquals(3, ok(legacy(l -> AgentApi.getInstance().agentHouseList(0, "201", map(), l))).getAsJsonArray().size());
+        assertEquals(3, ok(legacy(l -> AgentApi.getInstance().agentHouseList(0, "201", map(), l))).getAsJsonObject().getAsJsonArray("houses").size());
         assertEquals("201", s(ok(legacy(l -> AgentApi.getInstance().agentLink("201", l))), "agentId"));
     }
 
@@ -97,7 +97,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
     public void officesAndBusinesses() {
         assertEquals("Harbour Realty", s(ok(legacy(l -> AgentApi.getInstance().officeDetails(0, "211", null, l))), "name"));
         assertEquals(2, legacy(l -> AgentApi.getInstance().officeAgentList(0, "211", 0, l)).total());
-        assertEquals("Kiwi Law", s(ok(legacy(l -> AgentApi.getInstance().companyList(0, null, null, "2", null, 0, l))).getAsJsonArray().get(0), "name"));
+        assertEquals("Kiwi Law", s(ok(legacy(l -> AgentApi.getInstance().companyList(0, null, null, "2", null, 0, l))).getAsJsonObject().getAsJsonArray("companies").get(0), "name"));
         assertEquals("Solid Builders", s(ok(legacy(l -> AgentApi.getInstance().companyDetails(0, "221", null, l))), "name"));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alrolix.baseutils.api.CarApi;
 import com.alrolix.baseutils.api.CarApi2;
 import com.alrolix.baseutils.api.CarNewApi;
+import com.alrolix.house.buycar.buycarhome.home.CarHomeUsedOutterBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
 import com.alrolix.house.buycar.carlist.help_for_car_found.CarFoundBean;
@@ -23,10 +24,10 @@ import java.util.Collections;
 /** Part G: cars (jobs 42-48), through the API classes and the car screens' view models. */
 public class CarsJobsTest extends JobsBase {
 
-    /** Job 42: the car home counts and the makes. */
+    /** Job 42: the car home's used-car shortcuts (body styles) and the makes. */
     @Test
     public void carHome() {
-        assertEquals(5, ok(call(l -> CarApi2.INSTANCE.getMotorsCondition(l))).getAsJsonObject().get("total").getAsInt());
+        assertEquals("SUV", bean(call(l -> CarApi2.INSTANCE.getMotorsCondition(l)), CarHomeUsedOutterBean.class).getBody_style().get(0).getLabel());
         assertEquals(3, ok(call(l -> CarApi2.INSTANCE.getMakes(l))).getAsJsonArray().size());
     }
 
@@ -34,7 +35,7 @@ public class CarsJobsTest extends JobsBase {
     @Test
     public void seriesAndSearch() {
         assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getSeries("361", "1", l))).getAsJsonArray().size());
-        assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getCarSearch("mazda", false, l))).getAsJsonArray().size());
+        assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getCarSearch("mazda", false, l))).getAsJsonObject().getAsJsonArray("listing").size());
     }
 
     /** Job 45: a dealer's page and its cars. */

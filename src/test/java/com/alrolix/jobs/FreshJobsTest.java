@@ -30,11 +30,11 @@ public class FreshJobsTest extends JobsBase {
     @Test
     public void deliveryAddressCreateAndEdit() {
         loginAlice();
-        String id = s(ok(call(l -> FreshApi.INSTANCE.userAddressCreate(HousesJobsTest.map("name", "Work", "address", "1 Queen St"), l))), "id");
-        ok(call(l -> FreshApi.INSTANCE.userAddressEdit(id, HousesJobsTest.map("name", "Office"), l)));
+        String id = s(ok(call(l -> FreshApi.INSTANCE.userAddressCreate(HousesJobsTest.map("consignee", "Work", "address", "1 Queen St"), l))), "id");
+        ok(call(l -> FreshApi.INSTANCE.userAddressEdit(id, HousesJobsTest.map("consignee", "Office"), l)));
         Reply list = call(l -> FreshApi.INSTANCE.userAddressList(l));
         assertEquals(2, list.total());
-        assertEquals("Office", s(ok(list).getAsJsonArray().get(1), "name"));
+        assertEquals("Office", s(ok(list).getAsJsonArray().get(1), "consignee"));
     }
 
     /** Job 62: a store's page, following it and its coupons. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.FolderApi;
 import com.alrolix.baseutils.api.HouseApi;
+import com.alrolix.baseutils.api.PlaceApi;
 import com.alrolix.baseutils.api.PropertyApi;
 import com.alrolix.baseutils.api.SearchApi;
 import com.alrolix.baseutils.api.SuburbApi;
@@ -13,6 +14,9 @@ import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.bean.FindHouseListBean;
 import com.alrolix.baseutils.bean.GlobalSearchBean;
 import com.alrolix.baseutils.bean.HouseDetailsBean;
+import com.alrolix.baseutils.bean.MapLayerOptionBean;
+import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
+import com.alrolix.baseutils.bean.PropertyDetailsBean;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
 import com.alrolix.baseutils.utils.CalculatorUtils;
@@ -45,7 +49,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     public void houseListFiltersAndPages() {
         Reply r = call(l -> HouseApi.getInstance().houseList(map("district_id", "611", "offset", "0", "limit", "2"), l));
-        assertEquals(2, ok(r).getAsJsonArray().size());
+        assertEquals(2, ok(r).getAsJsonObject().getAsJsonArray("houses").size());
         assertEquals(3, r.total());
         assertEquals("2", r.headers.get("X-Total-Page"));
     }
@@ -167,7 +171,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("primary", s(ok(legacy(l -> HouseApi.getInstance().schoolType(0, "611", null, l))).getAsJsonArray().get(0), "key"));
         assertEquals("Ponsonby Primary", s(ok(legacy(l -> HouseApi.getInstance().schoolSearch(0, "611", "primary", null, l))).getAsJsonArray().get(0), "label"));
         assertEquals("Auckland Grammar", s(ok(legacy(l -> HouseApi.getInstance().schoolDetails(0, "1222", null, l))), "name"));
-        assertEquals(2, ok(call(l -> HouseApi.getInstance().schools("101", l))).getAsJsonArray().size());
+        assertEquals(2, ok(call(l -> HouseApi.getInstance().schools("101", l))).getAsJsonObject().getAsJsonArray("zoned").size());
     }
 
     /** Job 29: one keyword finds houses, suburbs and schools, each group with its data_type. */
@@ -179,11 +183,21 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Remuera Primary", groups[2].getSchools().get(0).getLabel());
     }
 
+    /** Job 30: the amenity kinds become the businesses tabs, the first kind is searched first; the map offers its layers. */
+    @Test
+    public void neighbourhoodAmenities() {
+        NeighborhoodInfoBusinessesLeftBean[] kinds = (NeighborhoodInfoBusinessesLeftBean[]) legacy(l -> PlaceApi.neighborhoodInfoBusinesses(NeighborhoodInfoBusinessesLeftBean[].class, l)).bean;
+        assertEquals(3, kinds.length);
+        assertEquals("Supermarkets", kinds[0].getLabel());
+        assertEquals("supermarket", kinds[0].getValue());
+        assertTrue(bean(call(PlaceApi::mapLayerOptions), MapLayerOptionBean.class).getSatellite().isEmpty());
+    }
+
     /** Job 31: a property found by address, its estimate and the estimate's trend. */
     @Test
     public void propertyEstimate() {
-        String id = s(ok(call(l -> HouseApi.getInstance().propertySearch("Queen St", l))).getAsJsonArray().get(0), "id");
-        assertEquals("1310000", s(ok(call(l -> HouseApi.getInstance().propertyDetails(id, l))), "avm"));
+        String id = s(ok(call(l -> HouseApi.getInstance().propertySearch("Queen St", l))).getAsJsonObject().getAsJsonArray("listings").get(0), "id");
+        assertEquals("1310000", bean(call(l -> HouseApi.getInstance().propertyDetails(id, l)), PropertyDetailsBean.class).getAvm().getAvm_value());
         assertEquals(2, ok(call(l -> PropertyApi.avmTrending(id, l))).getAsJsonArray().size());
     }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -41,12 +42,12 @@ import okhttp3.OkHttpClient;
 /**
  * Shared set-up of the job tests: a fresh replacement server per test, the app's two HTTP stacks pointed at it
  * (EasyHttp as MyApplication.initEasyHttp sets it, the legacy OkHttpUtils client), and the Authorization headers
- * that house/buycar/api/AlroLixApiInterceptor adds (it is not in the build yet).
+ * that house/buycar/api/AlroLixApiInterceptor adds (MyApplication, which adds it, is not this test's application).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JobsBase.App.class)
 public abstract class JobsBase {
-    /** The app's logout is MyApplication.exitLogin (not in the build yet): this records that it was called. */
+    /** The app's logout is MyApplication.exitLogin: this records that it was called. */
     public static class App extends BaseApplication {
         int exits;
 
@@ -57,7 +58,7 @@ public abstract class JobsBase {
     }
 
     static String merchantToken;
-    private static boolean easyHttpAuth, active;
+    private static boolean active;
     /** As AlroLixApiInterceptor: the user token and the merchant token on every request (only while a job test runs). */
     static final Interceptor AUTH = chain -> !active ? chain.proceed(chain.request()) : chain.proceed(chain.request().newBuilder()
             .addHeader("Authorization", UrlsConfig.GET_Authorization())
@@ -73,10 +74,7 @@ public abstract class JobsBase {
         EasyHttp.init(RuntimeEnvironment.getApplication());
         EasyHttp.getInstance().setBaseUrl(UrlsConfig.getBaseServer().getBaseHost() + "/api/v4.4.0/").setRetryCount(0)
                 .setCacheMaxSize(1024 * 1024 * 100);   // as MyApplication: the disk cache goes to this test's fresh app directory
-        if (!easyHttpAuth) {
-            EasyHttp.getInstance().addInterceptor(AUTH);
-            easyHttpAuth = true;
-        }
+        EasyHttp.getInstance().addInterceptor(AUTH);
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(AUTH).build());
         ConfigManager.getInstance().remove("apiToken");
         merchantToken = null;
@@ -88,6 +86,8 @@ public abstract class JobsBase {
         active = false;
         ConfigManager.getInstance().remove("apiToken");
         server.stop();
+        // The app makes its HTTP client once per process; the next test starts the application again
+        ReflectionHelpers.setStaticField(EasyHttp.class, "instance", null);
     }
 
     /** One reply: body and headers on success; the ApiException (new stack) or failed=true (legacy stack). */

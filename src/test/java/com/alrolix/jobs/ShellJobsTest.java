@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.alrolix.MyApplication;
+import com.alrolix.StartApp;
 import com.alrolix.activity.GlobalAreaBean;
 import com.alrolix.activity.MainActivity;
 import com.alrolix.activity.SelectGlobalAreaVM;
@@ -27,6 +30,9 @@ import com.alrolix.house.R;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailActivity;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
 import com.alrolix.photo.ViewPagerScalePhoto;
+import com.alrolix.receiver.FMService;
+import com.alrolix.receiver.KnowledgeService;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +71,27 @@ public class ShellJobsTest extends JobsBase {
         assertEquals(2, value(header.getAdsResponse()).size());
     }
 
+    /** Job 3: a link to a car reaches the app's router, which opens the car's page. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void linkOpensItsScreen() {
+        // The platform creates the manifest's providers before the application; Robolectric's runner creates none
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(DynamicLinksActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://nz.app.example/motors/2019-toyota-rav4-301"))).setup();
+        Intent routed = shadowOf(app).getNextStartedActivity();
+        assertEquals("motor", routed.getStringExtra("linkType"));
+        StartApp.bindable(app, FMService.newIntent(app), FMService.class);   // resumed screens host the floating player, which binds these
+        StartApp.bindable(app, KnowledgeService.start(app), KnowledgeService.class);
+        Robolectric.buildActivity(MainActivity.class, routed).setup();
+        // the last start is the home tab header's location request (MainHomeHeader), made after the route
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        Intent car = shadowOf(app).getNextStartedActivity();
+        assertEquals(BuyCarCarDetailActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals("301", car.getStringExtra("arg"));
+    }
+
     /** Job 4: the in-app promotions come from in-app-messages. */
     @Test
     public void inAppPromotionsAreListed() {
@@ -80,5 +107,20 @@ public class ShellJobsTest extends JobsBase {
         FreshOrderStatisticsBean counts = bean(call(l -> FreshApi.INSTANCE.orderStatistics(l)), FreshOrderStatisticsBean.class);
         assertEquals(1, counts.getDone());
         assertEquals("100.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
+    }
+
+    /** Job 82: a car's photos open full screen at the one tapped. */
+    @Test
+    @Config(application = MyApplication.class)   // the viewer's pages load through Glide.with(MyApplication.getInstance())
+    public void photosOpenFullScreen() {
+        ArrayList<String> photos = new ArrayList<>(value(new BuyCarCarDetailViewModel().getMotorDetail("301")).getImages());
+        // once the consent is given (ConfigManager, a static, keeps an earlier test's), resumed screens host the floating player too
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindable(app, FMService.newIntent(app), FMService.class);
+        StartApp.bindable(app, KnowledgeService.start(app), KnowledgeService.class);
+        Activity car = Robolectric.buildActivity(Activity.class).setup().get();
+        LookBigImage.start(car, photos, 1);
+        LookBigImage viewer = Robolectric.buildActivity(LookBigImage.class, shadowOf(car).getNextStartedActivity()).setup().get();
+        assertTrue(((ViewPagerScalePhoto) viewer.findViewById(R.id.lookBigImage_photoView)).getCurrentImage().startsWith(photos.get(1)));
     }
 }

@@ -56,7 +56,7 @@ public class UsedJobsTest extends JobsBase {
     public void sellerHomePage() {
         loginAlice();
         assertEquals("Bob", s(ok(call(l -> UsedHomePageApi.INSTANCE.getUserInfo("2", l))), "nickname"));
-        assertEquals(2, call(l -> UsedHomePageApi.INSTANCE.getHomePageList(0, "2", l)).total());
+        assertEquals("2", s(ok(call(l -> UsedHomePageApi.INSTANCE.getHomePageList(0, "2", l))).getAsJsonObject().get("used"), "num"));
         ok(call(l -> UsedHomePageApi.INSTANCE.postUserFeed("2", l)));
         assertEquals("Bob", s(ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().get(0), "nickname"));
     }

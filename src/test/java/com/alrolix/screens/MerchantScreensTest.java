@@ -33,9 +33,9 @@ public class MerchantScreensTest extends ScreensBase {
 
     @Test
     public void activityMerchant() {
-        open(started(() -> HouseMerchant.start(app, "101")));
+        open(started(() -> HouseMerchant.start(host, "101")));
         open(plain(HouseMerchantStage.class).putExtra("houseId", "101"));
-        open(started(() -> MainMerchant.start(app)));
+        open(started(() -> MainMerchant.start(host)));
         open(plain(ReportMerchantWeb.class).putExtra("houseId", "101"));
         open(plain(SettingMerchant.class));
         open(plain(SoldAddMerchant.class));
@@ -49,18 +49,18 @@ public class MerchantScreensTest extends ScreensBase {
 
     @Test
     public void activityMerchantFresh() {
-        open(started(() -> MerchantFreshLogin.Companion.start(app)));
-        open(started(() -> MerchantFreshMain.Companion.start(app)));
-        open(started(() -> MerchantFreshOrderDetails.Companion.start(app, "901")));
-        open(started(() -> MerchantFreshParcelDetails.Companion.start(app, "971", "1")));
-        open(started(() -> MerchantFreshRouteDetails.Companion.start(app, "971")));
-        open(started(() -> MerchantFreshTaskList.Companion.start(app)));
-        open(started(() -> MerchantFreshWithdrawalApply.Companion.start(app, "250.00")));
-        open(started(() -> MerchantFreshWithdrawalRecord.Companion.start(app)));
-        open(started(() -> MerchantVoucherDestroyList.Companion.start(app, VOUCHER)));
-        open(started(() -> MerchantVoucherList.Companion.start(app)));
-        open(started(() -> MerchantVoucherScan.Companion.start(app)));
-        open(started(() -> MerchantVoucherVerify.Companion.start(app, VOUCHER)));
+        open(started(() -> MerchantFreshLogin.Companion.start(host)));
+        open(started(() -> MerchantFreshMain.Companion.start(host)));
+        open(started(() -> MerchantFreshOrderDetails.Companion.start(host, "901")));
+        open(started(() -> MerchantFreshParcelDetails.Companion.start(host, "971", "1")));
+        open(started(() -> MerchantFreshRouteDetails.Companion.start(host, "971")));
+        open(started(() -> MerchantFreshTaskList.Companion.start(host)));
+        open(started(() -> MerchantFreshWithdrawalApply.Companion.start(host, "250.00")));
+        open(started(() -> MerchantFreshWithdrawalRecord.Companion.start(host)));
+        open(started(() -> MerchantVoucherDestroyList.Companion.start(host, VOUCHER)));
+        open(started(() -> MerchantVoucherList.Companion.start(host)));
+        open(started(() -> MerchantVoucherScan.Companion.start(host)));
+        open(started(() -> MerchantVoucherVerify.Companion.start(host, VOUCHER)));
     }
 
     @Test
@@ -69,10 +69,10 @@ public class MerchantScreensTest extends ScreensBase {
         Parcel parcel = new Parcel(1, "P1", "picked", null, null, 1, 2, address, null, null, "2024-02-01 10:00:00");
         SelectionDisplay<String> all = new SelectionDisplay<>("", "全部");
         OrderFilter filter = new OrderFilter("", "", new SelectionDisplay<>("paid", "待处理"), all, all, all, all, new ArrayList<>());
-        open(started(() -> com.alrolix.merchant.ui.MerchantFreshLogin.Companion.start(app)));
+        open(started(() -> com.alrolix.merchant.ui.MerchantFreshLogin.Companion.start(host)));
         open(plain(com.alrolix.merchant.ui.MerchantFreshMain.class));
-        open(started(() -> com.alrolix.merchant.ui.MerchantFreshOrderDetails.Companion.start(app, "901")));
-        open(started(() -> com.alrolix.merchant.ui.MerchantFreshWithdrawalApply.Companion.start(app, "250.00")));
+        open(started(() -> com.alrolix.merchant.ui.MerchantFreshOrderDetails.Companion.start(host, "901")));
+        open(started(() -> com.alrolix.merchant.ui.MerchantFreshWithdrawalApply.Companion.start(host, "250.00")));
         open(plain(com.alrolix.merchant.ui.MerchantFreshWithdrawalRecord.class));
         open(plain(AddSendParcelActivity.class).putExtra("SEND_ID", "1"));
         open(plain(AfterSaleActivity.class));

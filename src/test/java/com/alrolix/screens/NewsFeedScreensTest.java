@@ -33,17 +33,17 @@ public class NewsFeedScreensTest extends ScreensBase {
         open(plain(FeedCommentPublish.class).putExtra("feedId", "501").putExtra("userName", "Bob").putExtra("isTower", false));
         open(plain(FeedCommentTower.class).putExtra("userName", "Bob").putExtra("commentId", "1").putExtra("commentNum", "0"));
         open(plain(FeedDetails.class).putExtra("where_to_gone", true).putExtra("feedId", "501"));
-        open(started(() -> FeedNoticeAtList.start(app)));
-        open(started(() -> FeedNoticeCommentList.start(app)));
-        open(started(() -> FeedNoticeThumbList.start(app)));
-        open(started(() -> FeedPublish.start(app)));
-        open(started(() -> FeedReport.Companion.start(app, "501")));
+        open(started(() -> FeedNoticeAtList.start(host)));
+        open(started(() -> FeedNoticeCommentList.start(host)));
+        open(started(() -> FeedNoticeThumbList.start(host)));
+        open(started(() -> FeedPublish.start(host)));
+        open(started(() -> FeedReport.Companion.start(host, "501")));
         open(plain(FeedRepost.class).putExtra("feedId", "501"));
         open(plain(FeedUserAT.class));
-        open(started(() -> FeedUserDetails.start(app, "2")));
-        open(started(() -> FeedUserHouse.start(app, "201", "1")));
+        open(started(() -> FeedUserDetails.start(host, "2")));
+        open(started(() -> FeedUserHouse.start(host, "201", "1")));
         open(plain(FeedVideoDetails.class).putExtra("feedId", "501"));
-        open(started(() -> FeedVideoGallery.Companion.start(app, "501")));
+        open(started(() -> FeedVideoGallery.Companion.start(host, "501")));
     }
 
     @Test
@@ -53,63 +53,63 @@ public class NewsFeedScreensTest extends ScreensBase {
         NewsFMBean audio = new Gson().fromJson("{\"id\":\"1201\",\"news_id\":\"511\",\"title\":\"Auckland prices steady\"}", NewsFMBean.class);
         NewCategoryBean tag = new NewCategoryBean();
         tag.setId("property");
-        open(started(() -> FMDetails.start(app, new ArrayList<>(Collections.singletonList(audio)), 0)));
-        open(started(() -> FMList.start(app, category, null)));
-        open(started(() -> Information.Companion.start(app, Information.TAB_TAG.NEWS)));
-        open(started(() -> NewsCommentList.start(app, "511", null, "0")));
+        open(started(() -> FMDetails.start(host, new ArrayList<>(Collections.singletonList(audio)), 0)));
+        open(started(() -> FMList.start(host, category, null)));
+        open(started(() -> Information.Companion.start(host, Information.TAB_TAG.NEWS)));
+        open(started(() -> NewsCommentList.start(host, "511", null, "0")));
         open(plain(NewsCommentTower.class).putExtra("userName", "Bob").putExtra("commentId", "1").putExtra("commentNum", "0")
                 .putExtra("newsId", "511").putExtra("commentType", "0"));
-        open(started(() -> NewsDetails.start(app, "511")));
-        open(started(() -> NewsFlashActivity.start(app)));
+        open(started(() -> NewsDetails.start(host, "511")));
+        open(started(() -> NewsFlashActivity.start(host)));
         open(plain(NewsMenuActivity.class).putExtra("list", new ArrayList<>(Collections.singletonList(tag))).putExtra("currentId", "property"));
-        open(started(() -> NewsTagList.start(app, "1", "Auckland")));
-        open(started(() -> TopicsDetails.start(app, "531")));
-        open(started(() -> VaccineMap.Companion.start(app)));
-        open(started(() -> VoteDetails.Companion.start(app, "1")));
-        open(started(() -> KnowledgeCategory.Companion.start(app, "0")));
-        open(started(() -> KnowledgeDetails.Companion.start(app, "1211")));
+        open(started(() -> NewsTagList.start(host, "1", "Auckland")));
+        open(started(() -> TopicsDetails.start(host, "531")));
+        open(started(() -> VaccineMap.Companion.start(host)));
+        open(started(() -> VoteDetails.Companion.start(host, "1")));
+        open(started(() -> KnowledgeCategory.Companion.start(host, "0")));
+        open(started(() -> KnowledgeDetails.Companion.start(host, "1211")));
         open(plain(KnowledgeDownloadManage.class).putExtra("tag", "fragment_downloading"));
-        open(started(() -> KnowledgeList.Companion.start(app, "541", false)));
-        open(started(() -> KnowledgeListDownload.Companion.start(app, new Gson().fromJson(
+        open(started(() -> KnowledgeList.Companion.start(host, "541", false)));
+        open(started(() -> KnowledgeListDownload.Companion.start(host, new Gson().fromJson(
                 "{\"id\":\"541\",\"subject\":\"Buying your first home\",\"subtitle\":\"\",\"news_count\":\"3\"}", KnowledgeTopicsBean.class))));
     }
 
     @Test
     public void eventsAndMedia() {
         open(plain(EventLink.class).putExtra("list", new ArrayList<>()));
-        open(started(() -> EventLiveManage.Companion.start(app)));
+        open(started(() -> EventLiveManage.Companion.start(host)));
         open(plain(EventLiveSetting.class).putExtra("eventId", "522").putExtra("speak", true).putExtra("anonymous", true));
-        open(started(() -> EventPublishAppoint.Companion.start(app)));
-        open(started(() -> EventPublishAppointSucceed.Companion.start(app, "521")));
-        open(started(() -> EventPublishLive.Companion.start(app, null)));
-        open(started(() -> EventPublishType.Companion.start(app)));
-        open(started(() -> EventSignUp.Companion.start(app, "521")));
-        open(started(() -> EventSignUpList.Companion.start(app)));
-        open(started(() -> LiveMemberManage.Companion.start(app, "522", "522")));
-        open(started(() -> MyEventList.Companion.start(app)));
-        open(started(() -> SpecialEventList.Companion.start(app, "705", null)));
-        open(started(() -> LiveDetails.Companion.start(app, "522")));
-        open(started(() -> LiveFinish.Companion.start(app, "522")));
-        open(started(() -> LivePlayerActivity.start(app, "https://static.example/live/522.m3u8", null, true)));
-        open(started(() -> TCVideoEffectActivity.start(app, 1)));
-        open(started(() -> TxLivePlayerActivity.Companion.start(app, "https://static.example/live/522.flv")));
-        open(started(() -> FlutterRouterUtils.INSTANCE.start(app, "FreshAfterSaleRecord", Collections.singletonMap("orderId", "901"))));
+        open(started(() -> EventPublishAppoint.Companion.start(host)));
+        open(started(() -> EventPublishAppointSucceed.Companion.start(host, "521")));
+        open(started(() -> EventPublishLive.Companion.start(host, null)));
+        open(started(() -> EventPublishType.Companion.start(host)));
+        open(started(() -> EventSignUp.Companion.start(host, "521")));
+        open(started(() -> EventSignUpList.Companion.start(host)));
+        open(started(() -> LiveMemberManage.Companion.start(host, "522", "522")));
+        open(started(() -> MyEventList.Companion.start(host)));
+        open(started(() -> SpecialEventList.Companion.start(host, "705", null)));
+        open(started(() -> LiveDetails.Companion.start(host, "522")));
+        open(started(() -> LiveFinish.Companion.start(host, "522")));
+        open(started(() -> LivePlayerActivity.start(host, "https://static.example/live/522.m3u8", null, true)));
+        open(started(() -> TCVideoEffectActivity.start(host, 1)));
+        open(started(() -> TxLivePlayerActivity.Companion.start(host, "https://static.example/live/522.flv")));
+        open(started(() -> FlutterRouterUtils.INSTANCE.start(host, "FreshAfterSaleRecord", Collections.singletonMap("orderId", "901"))));
     }
 
     @Test
     public void productSpecAndRecipes() {
         String step = "{\"image\":\"https://static.example/f/502.jpg\"}";
-        open(started(() -> ProductSpecArticle.Companion.start(app)));
-        open(started(() -> ProductSpecCase.Companion.start(app)));
-        open(started(() -> ProductSpecCompany.Companion.start(app, "561")));
-        open(started(() -> ProductSpecDetails.Companion.start(app, "551")));
+        open(started(() -> ProductSpecArticle.Companion.start(host)));
+        open(started(() -> ProductSpecCase.Companion.start(host)));
+        open(started(() -> ProductSpecCompany.Companion.start(host, "561")));
+        open(started(() -> ProductSpecDetails.Companion.start(host, "551")));
         open(plain(ProductSpecFiles.class).putExtra("json", "{\"id\":\"551\",\"title\":\"Acoustic ceiling tile\"}").putExtra("index", ProductSpecFiles.Index.CAD));
-        open(started(() -> ProductSpecFilter.Companion.start(app, new ProductSpecParams(), ProductSpecFilter.Index.CATEGORY)));
-        open(started(() -> ProductSpecHome.Companion.start(app)));
-        open(started(() -> ProductSpecList.Companion.start(app, new ProductSpecParams())));
-        open(started(() -> ProductSpecSearch.Companion.start(app)));
+        open(started(() -> ProductSpecFilter.Companion.start(host, new ProductSpecParams(), ProductSpecFilter.Index.CATEGORY)));
+        open(started(() -> ProductSpecHome.Companion.start(host)));
+        open(started(() -> ProductSpecList.Companion.start(host, new ProductSpecParams())));
+        open(started(() -> ProductSpecSearch.Companion.start(host)));
         open(plain(RecipeDetails.class).putExtra("feedId", "502"));
-        open(started(() -> RecipeList.Companion.start(app, "411", "401")));
+        open(started(() -> RecipeList.Companion.start(host, "411", "401")));
         open(plain(RecipePublish.class));
         open(plain(RecipeStepCrop.class).putExtra("json", step));
         open(plain(RecipeStepEdit.class).putExtra("position", -1).putExtra("json", step));

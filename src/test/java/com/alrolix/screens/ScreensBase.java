@@ -4,12 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alrolix.MyApplication;
+import com.alrolix.StartApp;
 import com.alrolix.baseutils.utils.TipsUtils;
+import com.alrolix.http.EasyHttp;
 import com.alrolix.receiver.FMService;
 import com.alrolix.receiver.KnowledgeService;
 import com.alrolix.stubserver.StubServer;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -37,6 +40,7 @@ public abstract class ScreensBase {
     public ErrorCollector errors = new ErrorCollector();
     protected StubServer server;
     protected Application app;
+    protected Activity host;
 
     @Before
     public void startApp() {
@@ -44,34 +48,26 @@ public abstract class ScreensBase {
         System.setProperty("alrolix.server", server.baseHost());
         System.setProperty("alrolix.ws", server.webSocketHost());
         app = RuntimeEnvironment.getApplication();
+        host = Robolectric.buildActivity(Activity.class).setup().pause().get();
         if (TipsUtils.isPrivacyTips()) {
             TipsUtils.updatePrivacyTips();
             MyApplication.getInstance().initThirdService();
         }
         // Every resumed screen hosts the app's floating player, which binds these services (Robolectric hands out no binder of its own)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(FMService.newIntent(app),
-                new ComponentName(app, FMService.class), Robolectric.setupService(FMService.class).onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(KnowledgeService.start(app),
-                new ComponentName(app, KnowledgeService.class), Robolectric.setupService(KnowledgeService.class).onBind(null));
+        StartApp.bindable(app, FMService.newIntent(app), FMService.class);
+        StartApp.bindable(app, KnowledgeService.start(app), KnowledgeService.class);
     }
 
     @After
     public void stopServer() {
         server.stop();
+        // The app makes its HTTP client once per process; the next test starts the application again
+        ReflectionHelpers.setStaticField(EasyHttp.class, "instance", null);
     }
 
-    /** The intent that a start() call hands to the system. */
+    /** The intent that a start() call from a screen (the host) hands to the system. */
     protected Intent started(Runnable start) {
-        // Callers start screens from an activity; from the application context the platform demands
-        // FLAG_ACTIVITY_NEW_TASK unless the target SDK is below P, so the start runs as such a target.
-        android.content.pm.ApplicationInfo info = app.getApplicationInfo();
-        int target = info.targetSdkVersion;
-        info.targetSdkVersion = 27;
-        try {
-            start.run();
-        } finally {
-            info.targetSdkVersion = target;
-        }
+        start.run();
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -79,14 +75,15 @@ public abstract class ScreensBase {
         return new Intent(app, screen);
     }
 
-    /** Creates, starts and resumes the screen of the intent and runs its first half second. */
+    /** Creates, starts and resumes the screen of the intent, runs its first half second and pauses it. */
     @SuppressWarnings("unchecked")
     protected void open(Intent intent) {
         errors.checkSucceeds(() -> {
             try {
                 Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildActivity(screen, intent).setup();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                controller.pause();   // as when the next screen comes up
                 return null;
             } catch (Throwable t) {
                 throw new AssertionError(intent.getComponent().getShortClassName() + ": " + t, t);

@@ -27,28 +27,28 @@ import java.util.Arrays;
 public class ShellScreensTest extends ScreensBase {
     static final String ORDER = "{\"id\":901,\"reference\":\"R901\",\"status\":\"paid\",\"type\":\"delivery\",\"store\":{\"id\":401,\"name\":\"Harbour Fresh\"},"
             + "\"payMethod\":\"wallet\",\"placedDate\":\"2024-02-01 09:00:00\",\"quantity\":\"3\",\"subtotal\":\"12.80\",\"shipping\":\"5.00\",\"total\":\"17.80\","
-            + "\"contactName\":\"Alice\",\"contactPhone\":\"0211234567\",\"address\":\"12 Queen St, Ponsonby\"}";
+            + "\"contactName\":\"Alice\",\"contactPhone\":\"0211234567\",\"address\":{\"id\":441,\"address\":\"12 Queen St, Ponsonby\"}}";
 
     @Test
     public void shellAndUtils() {
-        open(started(() -> MainActivity.start(app)));
-        open(started(() -> MainActivity.start(app, "house", "101", null)));
-        open(started(() -> PublishActivity.Companion.start(app)));
+        open(started(() -> MainActivity.start(host)));
+        open(started(() -> MainActivity.start(host, "house", "101", null)));
+        open(started(() -> PublishActivity.Companion.start(host)));
         open(plain(StartActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         open(plain(DynamicLinksActivity.class).setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://nz.app.example/sunny-villa-101")));
-        open(started(() -> SplashAdActivity.start(app)));
-        open(started(() -> AboutUs.start(app)));
+        open(started(() -> SplashAdActivity.start(host)));
+        open(started(() -> AboutUs.start(host)));
         open(plain(AppointmentTips.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         open(plain(EnquiryTips.class));
         open(plain(Feedback.class));
-        open(started(() -> LookBigImage.start(app, new ArrayList<>(Arrays.asList("https://static.example/avatar/1.png", "https://static.example/e/521.jpg")), 1)));
-        open(started(() -> NotificationTips.Companion.start(app)));
+        open(started(() -> LookBigImage.start(host, new ArrayList<>(Arrays.asList("https://static.example/avatar/1.png", "https://static.example/e/521.jpg")), 1)));
+        open(started(() -> NotificationTips.Companion.start(host)));
         open(plain(PhotoSelectorActivity.class).putExtra("isMoreSelect", true).putExtra("isEnableVideo", false).putExtra("maxNum", 9));
         open(plain(ReleasePhotoSelectorActivity.class).putExtra("isMoreSelect", true).putExtra("maxNum", 9));
-        open(started(() -> ScanQRCode.start(app, 666)));
-        open(started(() -> StreetView.start(app, "-36.85", "174.74")));
-        open(started(() -> VideoPlayerActivity.Companion.start(app, "https://static.example/v/1.mp4", "https://static.example/e/521.jpg")));
-        open(started(() -> WebActivity.start(app, "https://static.example/about.html", "About")));
+        open(started(() -> ScanQRCode.start(host, 666)));
+        open(started(() -> StreetView.start(host, "-36.85", "174.74")));
+        open(started(() -> VideoPlayerActivity.Companion.start(host, "https://static.example/v/1.mp4", "https://static.example/e/521.jpg")));
+        open(started(() -> WebActivity.start(host, "https://static.example/about.html", "About")));
     }
 
     @Test
@@ -58,79 +58,79 @@ public class ShellScreensTest extends ScreensBase {
         three.setOpenId("g-0001");
         three.setNickname("Alice");
         three.setEmail("alice@example.com");
-        open(started(() -> BindingMail.start(app, 1, 0)));
-        open(started(() -> BindingPhone.start(app, 1, 0)));
-        open(started(() -> BindingSocial.start(app, new UserInfoBean())));
-        open(started(() -> ChangePass.start(app)));
-        open(started(() -> DeleteAccount.Companion.start(app)));
-        open(started(() -> DeleteAccountResult.Companion.start(app)));
+        open(started(() -> BindingMail.start(host, 1, 0)));
+        open(started(() -> BindingPhone.start(host, 1, 0)));
+        open(started(() -> BindingSocial.start(host, new UserInfoBean())));
+        open(started(() -> ChangePass.start(host)));
+        open(started(() -> DeleteAccount.Companion.start(host)));
+        open(started(() -> DeleteAccountResult.Companion.start(host)));
         open(plain(ForgetPass.class));
-        open(started(() -> ForgetPassMail1.start(app)));
-        open(started(() -> ForgetPassMail2.start(app, "123456", "alice@example.com")));
-        open(started(() -> ForgetPassPhone1.start(app)));
-        open(started(() -> ForgetPassPhone2.start(app, "64", "0211234567", "123456")));
-        open(started(() -> LoginActivity.start(app)));
-        open(started(() -> LoginActivity.start(app, three)));
-        open(started(() -> RegisterActivity.start(app)));
-        open(started(() -> RegisterActivity2.start(app, "64", "0211234567", "123456")));
-        open(started(() -> RegisterPassActivity.start(app, "alice@example.com", "123456")));
-        open(started(() -> RegisterPassActivity.start(app, "64", "0211234567", "123456")));
-        open(started(() -> SetPassActivity.start(app)));
+        open(started(() -> ForgetPassMail1.start(host)));
+        open(started(() -> ForgetPassMail2.start(host, "123456", "alice@example.com")));
+        open(started(() -> ForgetPassPhone1.start(host)));
+        open(started(() -> ForgetPassPhone2.start(host, "64", "0211234567", "123456")));
+        open(started(() -> LoginActivity.start(host)));
+        open(started(() -> LoginActivity.start(host, three)));
+        open(started(() -> RegisterActivity.start(host)));
+        open(started(() -> RegisterActivity2.start(host, "64", "0211234567", "123456")));
+        open(started(() -> RegisterPassActivity.start(host, "alice@example.com", "123456")));
+        open(started(() -> RegisterPassActivity.start(host, "64", "0211234567", "123456")));
+        open(started(() -> SetPassActivity.start(host)));
         open(plain(SetPassActivity.class).putExtra("source", "1").putExtra("code", "123456").putExtra("email", "alice@example.com"));
-        open(started(() -> ThreeLoginBinding.start(app, three)));
-        open(started(() -> ThreeLoginPass.start(app, "0211234567", "alice@example.com")));
+        open(started(() -> ThreeLoginBinding.start(host, three)));
+        open(started(() -> ThreeLoginPass.start(host, "0211234567", "alice@example.com")));
     }
 
     @Test
     public void meAndSettings() {
-        open(started(() -> AssetList.Companion.start(app)));
-        open(started(() -> MsgCenter.start(app)));
+        open(started(() -> AssetList.Companion.start(host)));
+        open(started(() -> MsgCenter.start(host)));
         open(plain(MyCollect.class).putExtra("type", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        open(started(() -> MyCollectNew.start(app)));
-        open(started(() -> MyCollectNew.start(app, CollectFragment.TAB_TAG.USED)));
+        open(started(() -> MyCollectNew.start(host)));
+        open(started(() -> MyCollectNew.start(host, CollectFragment.TAB_TAG.USED)));
         open(plain(MyCollectNews.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         open(plain(MyEnquiry.class));
-        open(started(() -> MyRelease.start(app)));
-        open(started(() -> PeopleList.start(app, 1)));
-        open(started(() -> PeopleList.start(app, 2)));
-        open(started(() -> PeopleListSearch.start(app, 1)));
-        open(started(() -> PersonalData.start(app)));
-        open(started(() -> ChangeLanguage.start(app)));
-        open(started(() -> PushSetting.start(app)));
-        open(started(() -> SettingActivity.start(app)));
+        open(started(() -> MyRelease.start(host)));
+        open(started(() -> PeopleList.start(host, 1)));
+        open(started(() -> PeopleList.start(host, 2)));
+        open(started(() -> PeopleListSearch.start(host, 1)));
+        open(started(() -> PersonalData.start(host)));
+        open(started(() -> ChangeLanguage.start(host)));
+        open(started(() -> PushSetting.start(host)));
+        open(started(() -> SettingActivity.start(host)));
     }
 
     @Test
     public void chat() {
-        open(started(() -> ChatActivity.start(app, "2", null, null, null, null)));
-        open(started(() -> ChatDetails.Companion.start(app, "2", "Bob", "995", false, null, null, null, null, null)));
-        open(started(() -> ChatHouseAppoint.start(app, "2030-03-01", "12 Queen St, Ponsonby")));
-        open(started(() -> ChatHouseCalendar.start(app, "12 Queen St, Ponsonby")));
-        open(started(() -> ChatList.start(app)));
-        open(started(() -> ChatUserDetails.start(app, "995")));
+        open(started(() -> ChatActivity.start(host, "2", null, null, null, null)));
+        open(started(() -> ChatDetails.Companion.start(host, "2", "Bob", "995", false, null, null, null, null, null)));
+        open(started(() -> ChatHouseAppoint.start(host, "2030-03-01", "12 Queen St, Ponsonby")));
+        open(started(() -> ChatHouseCalendar.start(host, "12 Queen St, Ponsonby")));
+        open(started(() -> ChatList.start(host)));
+        open(started(() -> ChatUserDetails.start(host, "995")));
     }
 
     @Test
     public void walletCouponsInvoicesCommanderTeamLeader() {
-        open(started(() -> BillActivity.Companion.start(app)));
-        open(started(() -> CreditCardList.Companion.start(app)));
-        open(started(() -> RechargeActivity.Companion.start(app)));
-        open(started(() -> CouponDetails.start(app, "991", "Free coffee")));
-        open(started(() -> CouponList.start(app)));
-        open(started(() -> CouponMerchant.start(app)));
-        open(started(() -> InvoiceApply.Companion.start(app, ORDER)));
-        open(started(() -> InvoiceDetails.Companion.start(app, ORDER)));
-        open(started(() -> CommanderApply.Companion.start(app)));
-        open(started(() -> CommanderBank.Companion.start(app)));
-        open(started(() -> CommanderCode.Companion.start(app)));
-        open(started(() -> CommanderCommission.Companion.start(app)));
-        open(started(() -> CommanderIndex.Companion.start(app)));
-        open(started(() -> CommanderWithdrawalApply.Companion.start(app)));
-        open(started(() -> CommanderWithdrawalRecord.Companion.start(app)));
-        open(started(() -> TeamLeaderApply.Companion.start(app)));
-        open(started(() -> TeamLeaderCode.Companion.start(app)));
-        open(started(() -> TeamLeaderCommission.Companion.start(app)));
-        open(started(() -> TeamLeaderIndex.Companion.start(app)));
-        open(started(() -> TeamLeaderWithdrawalRecord.Companion.start(app)));
+        open(started(() -> BillActivity.Companion.start(host)));
+        open(started(() -> CreditCardList.Companion.start(host)));
+        open(started(() -> RechargeActivity.Companion.start(host)));
+        open(started(() -> CouponDetails.start(host, "991", "Free coffee")));
+        open(started(() -> CouponList.start(host)));
+        open(started(() -> CouponMerchant.start(host)));
+        open(started(() -> InvoiceApply.Companion.start(host, ORDER)));
+        open(started(() -> InvoiceDetails.Companion.start(host, ORDER)));
+        open(started(() -> CommanderApply.Companion.start(host)));
+        open(started(() -> CommanderBank.Companion.start(host)));
+        open(started(() -> CommanderCode.Companion.start(host)));
+        open(started(() -> CommanderCommission.Companion.start(host)));
+        open(started(() -> CommanderIndex.Companion.start(host)));
+        open(started(() -> CommanderWithdrawalApply.Companion.start(host)));
+        open(started(() -> CommanderWithdrawalRecord.Companion.start(host)));
+        open(started(() -> TeamLeaderApply.Companion.start(host)));
+        open(started(() -> TeamLeaderCode.Companion.start(host)));
+        open(started(() -> TeamLeaderCommission.Companion.start(host)));
+        open(started(() -> TeamLeaderIndex.Companion.start(host)));
+        open(started(() -> TeamLeaderWithdrawalRecord.Companion.start(host)));
     }
 }

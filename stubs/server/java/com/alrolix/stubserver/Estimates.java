@@ -1,7 +1,7 @@
 // Stand-in replacement of the app's server, for tests and the start command: the answers computed
 // from the stored data rather than read from it - the house budget wizard (find-house/*), the car
-// valuation (motors/estimate) and the search across all content (global-search). The rates and the
-// collections searched come from the seed's config.
+// valuation (motors/estimate), the search across all content (global-search) and the property search
+// (estimate-search). The rates and the collections searched come from the seed's config.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,7 @@ final class Estimates {
         }
         if (r.is("GET") && p.equals("motors/estimate")) return carEstimate(r);
         if (r.is("GET") && p.equals("global-search")) return globalSearch(r);
+        if (r.is("GET") && p.equals("estimate-search")) return propertySearch(r);
         return null;
     }
 
@@ -77,6 +78,35 @@ final class Estimates {
         a.add(Math.round(sum / n * (1 - spread)));
         a.add(Math.round(sum / n * (1 + spread)));
         return a;
+    }
+
+    /**
+     * The property search's groups (PropertySearchGroupBean): the properties whose address has the keyword (listings),
+     * their streets, and the suburbs, districts and regions it names (locations); label marks the keyword.
+     */
+    private Resp propertySearch(Req r) {
+        String kw = first(r.query, "keyword");
+        if (kw == null || kw.isBlank()) return err(400, 400, "keyword is required");
+        JsonArray streets = new JsonArray(), listings = new JsonArray(), locations = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject x : s.store.coll("properties")) {
+            String addr = String.valueOf(str(x, "address")), street = addr.replaceFirst("^\\S*\\d\\S*\\s+", "");   // "12 Queen St, X" -> "Queen St, X"
+            if (!addr.toLowerCase().contains(kw.toLowerCase())) continue;
+            listings.add(place(x, addr, kw, "property"));
+            if (seen.add(street)) streets.add(place(x, street, kw, "street"));
+        }
+        for (String[] k : new String[][]{{"suburbs", "suburb"}, {"districts", "district"}, {"regions", "region"}})
+            for (JsonObject x : s.store.coll(k[0]))
+                if (String.valueOf(str(x, "name")).toLowerCase().contains(kw.toLowerCase())) locations.add(place(x, str(x, "name"), kw, k[1]));
+        return ok(Store.obj("streets", streets, "listings", listings, "locations", locations));
+    }
+
+    private static JsonObject place(JsonObject x, String text, String kw, String level) {
+        JsonObject o = Store.obj("id", level.equals("street") ? text : str(x, "id"), "label", text.replaceAll("(?i)(" + java.util.regex.Pattern.quote(kw) + ")", "<mark>$1</mark>"),
+                "pure_label", text, "level", level, "lat", str(x, x.has("lat") ? "lat" : "latitude"), "lng", str(x, x.has("lng") ? "lng" : "longitude"));
+        for (String f : new String[]{"suburb_id", "district_id", "region_id"}) if (x.has(f)) o.add(f, x.get(f));
+        if (level.equals("suburb")) o.add("suburb_id", x.get("id"));
+        return o;
     }
 
     /** One group per entry of config global_search (data_type, data_column, the list key, the collection) that the keyword finds. */

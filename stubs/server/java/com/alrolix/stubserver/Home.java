@@ -1,7 +1,8 @@
 // Stand-in replacement of the app's server, for tests and the start command: the home tab's answers
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num) and the waterfall of
-// listings by tag (waterfall-tags, waterfall-listings).
+// listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter),
+// a saved search's new count and share card (houses?dataType=2|3), the suburb report and a user's page (homepage/publish).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,6 +45,40 @@ final class Home {
             long n = s.store.coll("news").stream().filter(x -> num(x, "id") > base && (category == null || category.equals(str(x, "category")))).count();
             return ok(Store.obj("count", String.valueOf(n)));
         }
+        if (p.equals("houses/filter") && r.query.containsKey("count"))   // a tab's count: the houses of that kind
+            return ok(Store.obj("count", String.valueOf(houses(r).size())));
+        if (p.equals("houses/filter") && "2".equals(r.query.get("dataType"))) {   // the keyword chips: the tags of those houses
+            Set<String> tags = new LinkedHashSet<>();
+            for (JsonObject h : houses(r)) tags.addAll(tags(h));
+            JsonArray out = new JsonArray();
+            for (String t : tags) out.add(Store.obj("alias", "kw", "label", t, "value", t, "selected", false));
+            return ok(out);
+        }
+        if (p.equals("houses") && "2".equals(r.query.get("dataType"))) {   // a saved search's count: its houses listed after listTime
+            long since = intOf(r.query.get("listTime"), 0);
+            return ok(Store.obj("count", houses(r).stream().filter(h -> h.has("create_at")
+                    && java.time.LocalDateTime.parse(str(h, "create_at").replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond() > since).count()));
+        }
+        if (p.equals("houses") && "3".equals(r.query.get("dataType"))) {   // the share card of the list (HouseListShareBean)
+            List<JsonObject> list = houses(r);
+            return ok(Store.obj("title", list.size() + " houses", "cover", list.isEmpty() ? "" : str(list.get(0), "pic"),
+                    "link", s.baseHost() + "/houses?typeId=" + r.query.get("typeId")));
+        }
+        if ((v = match("{kind}/{id}/suburb-report", p)) != null && (v.get("kind").equals("houses") || v.get("kind").equals("properties"))) {
+            JsonObject h = s.store.find(v.get("kind"), v.get("id"));   // the report of the listing's suburb
+            JsonObject rep = h == null ? null : s.store.findBy("suburb-reports", "suburb_id", str(h, "suburb_id"));
+            return ok(rep == null ? new JsonObject() : Store.pub(rep));
+        }
+        if (p.equals("homepage/publish")) {   // a user's page: their used items and cars, each {num, data}
+            String user = r.query.getOrDefault("userId", r.user == null ? null : str(r.user, "id"));
+            JsonObject out = new JsonObject();
+            for (String[] k : new String[][]{{"used", "used"}, {"motor", "motors"}}) {
+                Req q = new Req("GET", k[1], new java.util.HashMap<>(Map.of("user_id", String.valueOf(user))), new JsonObject());
+                List<JsonObject> mine = s.filter(q, k[1], s.store.coll(k[1]));
+                out.add(k[0], Store.obj("num", String.valueOf(mine.size()), "data", page(mine, r.query).body));
+            }
+            return ok(out);
+        }
         if (p.equals("waterfall-tags")) {
             Set<String> tags = new LinkedHashSet<>();
             for (JsonObject h : houses(r)) tags.addAll(tags(h));
@@ -73,7 +108,7 @@ final class Home {
         String type = String.valueOf(r.query.get("typeId"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject h : s.store.coll("houses")) {
-            boolean rental = "true".equals(str(h, "rental"));
+            boolean rental = h.has("rental") && h.get("rental").isJsonObject();   // a rental house carries its RentalBean
             if (type.equals("0") || (type.equals("5") && rental) || (type.equals("1") && !rental && "1".equals(str(h, "status")))) out.add(h);
         }
         return out;

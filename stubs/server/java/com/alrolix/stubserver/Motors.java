@@ -2,7 +2,8 @@
 // (saved motors/fav and compared motors/compare, marked on the car's page), sells (the release form
 // of motors/create|edit made into a listing, a plate looked up in the register, motors/delete of the
 // seller's own) and asks to have found (motors/find-car), computed from the stored motors, makes,
-// series and models. The release form's field names map to the listing's by config car_release.
+// series and models; the search box's autocomplete (makes, series, models, cars) too.
+// The release form's field names map to the listing's by config car_release.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,6 +45,8 @@ final class Motors {
                 return ok(new JsonObject());
             }
         }
+        if (r.is("GET") && (p.equals("motors/autocomplate") || p.equals("motors/brand-new/autocomplate")))
+            return ok(autocomplete(java.util.Objects.toString(first(r.query, "keyword"), "").trim(), p.startsWith("motors/brand-new") ? "motors/brand-new" : MOTORS));
         if (r.is("GET") && (v = match("motors/{id}", p)) != null && s.store.find(MOTORS, v.get("id")) != null) {
             JsonObject car = Store.pub(s.store.find(MOTORS, v.get("id")));
             car.addProperty("is_favorite", kept(r, "motors/fav").contains(v.get("id")));
@@ -81,6 +84,30 @@ final class Motors {
             return ok(out);
         }
         return null;
+    }
+
+    /** BuyCarSearchBean: the makes, series and models named with the keyword and the cars (of coll) titled with it; label marks it. */
+    private JsonObject autocomplete(String kw, String coll) {
+        JsonObject out = new JsonObject();
+        String[][] groups = {{"make", "motors/makes", "name"}, {"series", "motors/series", "name"}, {"model", "motors/models", "name"}, {"listing", coll, "title"}};
+        for (String[] g : groups) {
+            JsonArray a = new JsonArray();
+            for (JsonObject x : s.store.coll(g[1])) {
+                String text = str(x, g[2]);
+                int at = kw.isEmpty() || text == null ? -1 : text.toLowerCase().indexOf(kw.toLowerCase());
+                if (at < 0) continue;
+                JsonArray marks = new JsonArray();
+                marks.add(text.substring(at, at + kw.length()));
+                JsonObject o = Store.obj("id", x.get("id"), "label", text.replaceAll("(?i)(" + java.util.regex.Pattern.quote(kw) + ")", "<mark>$1</mark>"),
+                        "marks", marks, "pure_label", text, g[2].equals("title") ? "title" : "origin_name", text);
+                JsonObject series = g[0].equals("model") ? s.store.find("motors/series", str(x, "series_id")) : x;
+                JsonObject make = g[0].equals("series") || g[0].equals("model") ? s.store.find("motors/makes", str(series, "make_id")) : null;
+                if (make != null) { o.add("makeId", make.get("id")); o.add("make", Store.obj("id", make.get("id"), "label", str(make, "name"))); }
+                a.add(o);
+            }
+            out.add(g[0], a);
+        }
+        return out;
     }
 
     /** The car ids the caller keeps in the list. */

@@ -91,6 +91,12 @@ final class Shop {
             return ok(Store.obj("orderCount", n, "deliveryCount", delivery, "pickupCount", pickup,
                     "totalAmount", money(total), "averageSalesValue", money(n == 0 ? 0 : total / n)));
         }
+        if (r.is("POST") && (v = match("shopping/addresses/{id}/default", p)) != null) {   // one default address (isDefault) per user
+            JsonObject a = s.store.find("shopping/addresses", v.get("id"));
+            if (a == null || !s.mine(r, "shopping/addresses", a)) return notFound();
+            for (JsonObject x : s.store.coll("shopping/addresses")) if (s.mine(r, "shopping/addresses", x)) x.addProperty("isDefault", x == a);
+            return ok(Store.pub(a));
+        }
         if (r.is("POST") && (v = match("shopping/coupons/{id}", p)) != null) {
             JsonObject c = s.store.find("shopping/coupons", v.get("id"));
             if (c == null) return err(404, 404, "no such coupon");
@@ -301,6 +307,12 @@ final class Shop {
                 break;
             case "delete": s.store.remove(ORDERS, str(o, "id")); return ok(Store.pub(o));
             case "complete": o.addProperty("status", "done"); o.addProperty("doneDate", Store.now()); break;
+            case "address":   // the buyer's address record (FreshLocationBean) goes on the order
+                JsonObject a = s.store.find("shopping/addresses", r.p("addressId"));
+                if (a == null || !s.mine(r, "shopping/addresses", a)) return err(404, 404, "no such address");
+                o.add("address", Store.pub(a));
+                o.addProperty("deliverable", true);
+                break;
             default: Store.merge(o, b); total(o);
         }
         return ok("confirm".equals(action) || "address".equals(action) ? group(o) : Store.pub(o));
@@ -355,6 +367,16 @@ final class Shop {
             }
         } else return null;
         return ok(Store.pub(a));
+    }
+
+    /** The merchant reads an order's address as its text (MerchantFreshOrderBean), the buyer as the address object. */
+    static void addressText(JsonElement body) {
+        if (body != null && body.isJsonArray()) body.getAsJsonArray().forEach(Shop::addressText);
+        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has("address") || !body.getAsJsonObject().get("address").isJsonObject()) return;
+        JsonObject o = body.getAsJsonObject(), a = o.getAsJsonObject("address");
+        o.addProperty("address", str(a, "address"));
+        if (a.has("unitNumber")) o.add("unitNumber", a.get("unitNumber"));
+        if (a.has("note")) o.add("addressNote", a.get("note"));
     }
 
     private void journal(JsonObject user, double amount, String title) {

@@ -3,6 +3,7 @@
 // /stubserver/seed.json, plus a websocket server for the chat pushes.
 package com.alrolix.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -139,8 +140,32 @@ public final class StubServer {
         if (s == null) s = home.handle(r);
         if (s == null) s = motors.handle(r);
         if (s != null) return s;
+        String asked = r.path;
         alias(r);
-        return generic(r);
+        Resp g = generic(r);
+        if (asked.startsWith("business/orders")) Shop.addressText(g.body);
+        return wrap(asked, r, g);
+    }
+
+    /** A list the app reads inside an object: config wrap "pattern" -> "listKey[,countKey]" (the count is the total);
+     *  "[]" answers a record as a one-element list (feeds/{id}). */
+    private Resp wrap(String asked, Req r, Resp resp) {
+        if (!r.is("GET") || resp.body == null || !store.config.has("wrap")) return resp;
+        for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("wrap").entrySet()) {
+            if (match(e.getKey(), asked) == null) continue;
+            if (e.getValue().getAsString().equals("[]") && resp.status == 200 && resp.body.isJsonObject()) {
+                JsonArray one = new JsonArray();
+                one.add(resp.body);
+                return ok(one);
+            }
+            if (!resp.body.isJsonArray() || e.getValue().getAsString().equals("[]")) return resp;
+            String[] k = e.getValue().getAsString().split(",");
+            Resp w = ok(Store.obj(k[0], resp.body));
+            if (k.length > 1) w.body.getAsJsonObject().addProperty(k[1], resp.headers.get("X-Total-Count"));
+            w.headers.putAll(resp.headers);
+            return w;
+        }
+        return resp;
     }
 
     /** Rewrites the path by the seed's aliases ("[VERB ]pattern" -> "target[?field=value]"; {me} is the caller's id). */
