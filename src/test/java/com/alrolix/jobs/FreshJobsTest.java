@@ -26,7 +26,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(3, ok(call(l -> FreshApi.INSTANCE.categorySub("421", l))).getAsJsonArray().size());
     }
 
-    /** Job 61: a new delivery address is listed and can be edited. */
+    /** Job 61: a new delivery address is listed, can be edited, and is gone once deleted. */
     @Test
     public void deliveryAddressCreateAndEdit() {
         loginAlice();
@@ -35,6 +35,8 @@ public class FreshJobsTest extends JobsBase {
         Reply list = call(l -> FreshApi.INSTANCE.userAddressList(l));
         assertEquals(2, list.total());
         assertEquals("Office", s(ok(list).getAsJsonArray().get(1), "consignee"));
+        ok(call(l -> FreshApi.INSTANCE.userAddressDelete(id, l)));
+        assertEquals(1, call(l -> FreshApi.INSTANCE.userAddressList(l)).total());
     }
 
     /** Job 62: a store's page, following it and its coupons. */

@@ -297,6 +297,7 @@ public final class StubServer {
         for (JsonObject rec : list) fields.addAll(rec.keySet());
         for (JsonObject rec : list) {
             if (!mine(r, key, rec)) continue;
+            if ("deleted".equals(Store.str(rec, "status")) && !r.query.containsKey("status")) continue;   // a deleted record is listed only when asked for
             boolean keep = true;
             for (Map.Entry<String, String> q : r.query.entrySet()) {
                 String f = fields.contains(q.getKey()) ? q.getKey() : q.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();  // userId -> user_id
