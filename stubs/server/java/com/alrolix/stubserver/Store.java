@@ -64,10 +64,14 @@ final class Store {
         return null;
     }
 
-    /** Adds the record with a fresh numeric id (unless it has one) and a create time. */
+    /** Adds the record with a fresh numeric id (unless it has one) and a create time, in the form the collection keeps (text or epoch seconds). */
     JsonObject insert(String coll, JsonObject rec) {
         if (!rec.has("id")) rec.addProperty("id", newId());
-        if (!rec.has("create_at")) rec.addProperty("create_at", now());
+        if (!rec.has("create_at")) {
+            JsonElement first = coll(coll).isEmpty() ? null : coll(coll).get(0).get("create_at");
+            if (first != null && first.isJsonPrimitive() && first.getAsJsonPrimitive().isNumber()) rec.addProperty("create_at", System.currentTimeMillis() / 1000);
+            else rec.addProperty("create_at", now());
+        }
         coll(coll).add(rec);
         return rec;
     }
