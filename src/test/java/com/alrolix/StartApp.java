@@ -57,8 +57,7 @@ public class StartApp {
             Application app = RuntimeEnvironment.getApplication();
             // The services the app binds (the websocket's, the players'), as the system would hand them out.
             bindable(app, new Intent(app, MessageService.class), MessageService.class);
-            bindable(app, FMService.newIntent(app), FMService.class);
-            bindable(app, KnowledgeService.start(app), KnowledgeService.class);
+            bindPlayers(app);
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             settle(5000);
             show("start");
@@ -74,8 +73,14 @@ public class StartApp {
         }
     }
 
+    /** The FM and knowledge players' services, which every resumed screen's floating player binds. */
+    public static void bindPlayers(Application app) {
+        bindable(app, FMService.newIntent(app), FMService.class);
+        bindable(app, KnowledgeService.start(app), KnowledgeService.class);
+    }
+
     /** Has Robolectric hand out the service's binder for the intent, as the system would. */
-    public static void bindable(Application app, Intent intent, Class<? extends android.app.Service> service) {
+    private static void bindable(Application app, Intent intent, Class<? extends android.app.Service> service) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app, service),
                 Robolectric.setupService(service).onBind(intent));
     }

@@ -48,6 +48,7 @@ public final class EasyHttp {
     private final Map<Object, CompositeDisposable> tags = new HashMap<>();
 
     public static void init(Application app) {
+        if (app != context) instance = null;   // the settings and the client belong to the application that set them
         context = app;
     }
 

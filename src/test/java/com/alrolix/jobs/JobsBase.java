@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -86,8 +85,6 @@ public abstract class JobsBase {
         active = false;
         ConfigManager.getInstance().remove("apiToken");
         server.stop();
-        // The app makes its HTTP client once per process; the next test starts the application again
-        ReflectionHelpers.setStaticField(EasyHttp.class, "instance", null);
     }
 
     /** One reply: body and headers on success; the ApiException (new stack) or failed=true (legacy stack). */

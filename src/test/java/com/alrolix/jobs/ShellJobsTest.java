@@ -30,8 +30,6 @@ import com.alrolix.house.R;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailActivity;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
 import com.alrolix.photo.ViewPagerScalePhoto;
-import com.alrolix.receiver.FMService;
-import com.alrolix.receiver.KnowledgeService;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
@@ -82,8 +80,7 @@ public class ShellJobsTest extends JobsBase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://nz.app.example/motors/2019-toyota-rav4-301"))).setup();
         Intent routed = shadowOf(app).getNextStartedActivity();
         assertEquals("motor", routed.getStringExtra("linkType"));
-        StartApp.bindable(app, FMService.newIntent(app), FMService.class);   // resumed screens host the floating player, which binds these
-        StartApp.bindable(app, KnowledgeService.start(app), KnowledgeService.class);
+        StartApp.bindPlayers(app);   // resumed screens host the floating player, which binds these
         Robolectric.buildActivity(MainActivity.class, routed).setup();
         // the last start is the home tab header's location request (MainHomeHeader), made after the route
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
@@ -116,8 +113,7 @@ public class ShellJobsTest extends JobsBase {
         ArrayList<String> photos = new ArrayList<>(value(new BuyCarCarDetailViewModel().getMotorDetail("301")).getImages());
         // once the consent is given (ConfigManager, a static, keeps an earlier test's), resumed screens host the floating player too
         Application app = RuntimeEnvironment.getApplication();
-        StartApp.bindable(app, FMService.newIntent(app), FMService.class);
-        StartApp.bindable(app, KnowledgeService.start(app), KnowledgeService.class);
+        StartApp.bindPlayers(app);
         Activity car = Robolectric.buildActivity(Activity.class).setup().get();
         LookBigImage.start(car, photos, 1);
         LookBigImage viewer = Robolectric.buildActivity(LookBigImage.class, shadowOf(car).getNextStartedActivity()).setup().get();

@@ -10,9 +10,6 @@ import android.os.Looper;
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.baseutils.utils.TipsUtils;
-import com.alrolix.http.EasyHttp;
-import com.alrolix.receiver.FMService;
-import com.alrolix.receiver.KnowledgeService;
 import com.alrolix.stubserver.StubServer;
 
 import org.junit.After;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -54,15 +50,12 @@ public abstract class ScreensBase {
             MyApplication.getInstance().initThirdService();
         }
         // Every resumed screen hosts the app's floating player, which binds these services (Robolectric hands out no binder of its own)
-        StartApp.bindable(app, FMService.newIntent(app), FMService.class);
-        StartApp.bindable(app, KnowledgeService.start(app), KnowledgeService.class);
+        StartApp.bindPlayers(app);
     }
 
     @After
     public void stopServer() {
         server.stop();
-        // The app makes its HTTP client once per process; the next test starts the application again
-        ReflectionHelpers.setStaticField(EasyHttp.class, "instance", null);
     }
 
     /** The intent that a start() call from a screen (the host) hands to the system. */

@@ -102,7 +102,7 @@ final class Estimates {
     }
 
     private static JsonObject place(JsonObject x, String text, String kw, String level) {
-        JsonObject o = Store.obj("id", level.equals("street") ? text : str(x, "id"), "label", text.replaceAll("(?i)(" + java.util.regex.Pattern.quote(kw) + ")", "<mark>$1</mark>"),
+        JsonObject o = Store.obj("id", level.equals("street") ? text : str(x, "id"), "label", mark(text, kw),
                 "pure_label", text, "level", level, "lat", str(x, x.has("lat") ? "lat" : "latitude"), "lng", str(x, x.has("lng") ? "lng" : "longitude"));
         for (String f : new String[]{"suburb_id", "district_id", "region_id"}) if (x.has(f)) o.add(f, x.get(f));
         if (level.equals("suburb")) o.add("suburb_id", x.get("id"));

@@ -48,10 +48,8 @@ final class Home {
         if (p.equals("houses/filter") && r.query.containsKey("count"))   // a tab's count: the houses of that kind
             return ok(Store.obj("count", String.valueOf(houses(r).size())));
         if (p.equals("houses/filter") && "2".equals(r.query.get("dataType"))) {   // the keyword chips: the tags of those houses
-            Set<String> tags = new LinkedHashSet<>();
-            for (JsonObject h : houses(r)) tags.addAll(tags(h));
             JsonArray out = new JsonArray();
-            for (String t : tags) out.add(Store.obj("alias", "kw", "label", t, "value", t, "selected", false));
+            for (String t : tags(houses(r))) out.add(Store.obj("alias", "kw", "label", t, "value", t, "selected", false));
             return ok(out);
         }
         if (p.equals("houses") && "2".equals(r.query.get("dataType"))) {   // a saved search's count: its houses listed after listTime
@@ -80,10 +78,8 @@ final class Home {
             return ok(out);
         }
         if (p.equals("waterfall-tags")) {
-            Set<String> tags = new LinkedHashSet<>();
-            for (JsonObject h : houses(r)) tags.addAll(tags(h));
             JsonArray out = new JsonArray();
-            tags.forEach(out::add);
+            tags(houses(r)).forEach(out::add);
             return ok(out);
         }
         if (p.equals("waterfall-listings")) {
@@ -94,6 +90,13 @@ final class Home {
             return page(out, r.query);
         }
         return null;
+    }
+
+    /** The tag labels of the houses, each once. */
+    private static Set<String> tags(List<JsonObject> houses) {
+        Set<String> tags = new LinkedHashSet<>();
+        for (JsonObject h : houses) tags.addAll(tags(h));
+        return tags;
     }
 
     /** A house's tag labels. */

@@ -83,6 +83,11 @@ final class Http {
         return null;
     }
 
+    /** The text with each match of the keyword (any case) wrapped in <mark>, as the app's search rows show labels. */
+    static String mark(String text, String kw) {
+        return text.replaceAll("(?i)(" + java.util.regex.Pattern.quote(kw) + ")", "<mark>$1</mark>");
+    }
+
     static int intOf(String s, int def) {
         try { return s == null ? def : Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return def; }
     }

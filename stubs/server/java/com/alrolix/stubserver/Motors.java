@@ -98,7 +98,7 @@ final class Motors {
                 if (at < 0) continue;
                 JsonArray marks = new JsonArray();
                 marks.add(text.substring(at, at + kw.length()));
-                JsonObject o = Store.obj("id", x.get("id"), "label", text.replaceAll("(?i)(" + java.util.regex.Pattern.quote(kw) + ")", "<mark>$1</mark>"),
+                JsonObject o = Store.obj("id", x.get("id"), "label", mark(text, kw),
                         "marks", marks, "pure_label", text, g[2].equals("title") ? "title" : "origin_name", text);
                 JsonObject series = g[0].equals("model") ? s.store.find("motors/series", str(x, "series_id")) : x;
                 JsonObject make = g[0].equals("series") || g[0].equals("model") ? s.store.find("motors/makes", str(series, "make_id")) : null;

@@ -153,13 +153,15 @@ public final class StubServer {
         if (!r.is("GET") || resp.body == null || !store.config.has("wrap")) return resp;
         for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("wrap").entrySet()) {
             if (match(e.getKey(), asked) == null) continue;
-            if (e.getValue().getAsString().equals("[]") && resp.status == 200 && resp.body.isJsonObject()) {
+            String spec = e.getValue().getAsString();
+            if (spec.equals("[]")) {
+                if (resp.status != 200 || !resp.body.isJsonObject()) return resp;
                 JsonArray one = new JsonArray();
                 one.add(resp.body);
                 return ok(one);
             }
-            if (!resp.body.isJsonArray() || e.getValue().getAsString().equals("[]")) return resp;
-            String[] k = e.getValue().getAsString().split(",");
+            if (!resp.body.isJsonArray()) return resp;
+            String[] k = spec.split(",");
             Resp w = ok(Store.obj(k[0], resp.body));
             if (k.length > 1) w.body.getAsJsonObject().addProperty(k[1], resp.headers.get("X-Total-Count"));
             w.headers.putAll(resp.headers);
