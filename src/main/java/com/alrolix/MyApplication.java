@@ -175,6 +175,7 @@ public class MyApplication extends BaseApplication implements OnMessagePushObser
                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                 .readTimeout(90000, TimeUnit.MILLISECONDS)
                 .addInterceptor(new CampaignInterceptor())
+                .addInterceptor(new AlroLixApiInterceptor())
                 .dns(new ApiDns())
                 .cache(new CacheProvide().provideCache());
         //https tls1.1 1.2

@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private int shot;
 
     @Test
@@ -92,7 +93,14 @@ public class StartApp {
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
             if (v == null) throw new IllegalArgumentException("no view " + step);
-            v.performClick();
+            if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+                // A row of a list (a ListView's, an AlertDialog's) is clicked as a touch would: the list's item click.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else {
+                v.performClick();
+            }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(top, kv[0])).setText(kv.length > 1 ? kv[1] : "");
@@ -126,8 +134,8 @@ public class StartApp {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c.isClickable() ? c : v;
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+            return c;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -144,8 +152,11 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
         System.out.println("--- opens " + cls);
-        if (!stack.isEmpty()) top().onWindowFocusChanged(false);
+        // As Android does: the covered activity pauses, the new one comes up, then the covered one stops.
+        ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (covered != null) covered.pause();
         stack.add(Robolectric.buildActivity(c, intent).setup());
+        if (covered != null) stopped.add(covered.stop());
     }
 
     /** Runs the main looper for the given time, opening started activities and closing finished ones. */
@@ -160,10 +171,24 @@ public class StartApp {
                 open(next);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) stack.remove(i).pause().stop().destroy();
+                if (!stack.get(i).get().isFinishing()) continue;
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                if (stopped.remove(gone)) {
+                    gone.destroy();
+                    continue;
+                }
+                gone.pause();
+                reveal();
+                gone.stop().destroy();
             }
+            reveal();
             if (stack.isEmpty()) return;
         }
+    }
+
+    /** The activity below comes to the top again: it restarts and resumes, as Android does. */
+    private void reveal() {
+        if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) stack.get(stack.size() - 1).restart().resume();
     }
 
     private Activity top() {
