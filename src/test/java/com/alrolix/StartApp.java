@@ -48,6 +48,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private int shot;
+    private android.widget.Toast lastToast;
 
     @Test
     public void start() throws Exception {
@@ -203,6 +204,9 @@ public class StartApp {
         }
         Activity a = top();
         System.out.println("activity: " + a.getClass().getName());
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        lastToast = toast;
         View root = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);

@@ -64,6 +64,18 @@ public abstract class ScreensBase {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Runs the main looper until the condition holds (the replies of the server come in on other threads), at most 5 s. */
+    protected void settle(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     protected Intent plain(Class<? extends Activity> screen) {
         return new Intent(app, screen);
     }

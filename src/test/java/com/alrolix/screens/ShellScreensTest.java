@@ -18,10 +18,21 @@ import com.alrolix.activity.wallet.*;
 import com.alrolix.baseutils.bean.ThreeLoginBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
 
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alrolix.baseutils.model.UserConfig;
+import com.alrolix.house.R;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Every screen of the app shell, account, me, settings, utils, chat, wallet, coupons, invoices, commander and team leader opens from its callers' intent. */
 public class ShellScreensTest extends ScreensBase {
@@ -49,6 +60,22 @@ public class ShellScreensTest extends ScreensBase {
         open(started(() -> StreetView.start(host, "-36.85", "174.74")));
         open(started(() -> VideoPlayerActivity.Companion.start(host, "https://static.example/v/1.mp4", "https://static.example/e/521.jpg")));
         open(started(() -> WebActivity.start(host, "https://static.example/about.html", "About")));
+    }
+
+    /** Job 6: a wrong password keeps the login screen with the server's message; the right one logs in and the login holds. */
+    @Test
+    public void passwordLoginHolds() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, started(() -> LoginActivity.start(host))).setup().get();
+        login.findViewById(R.id.login_btn_protocol).performClick();
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText("alice@example.com");
+        ((EditText) login.findViewById(R.id.login_et_pass)).setText("wrongpass1");
+        login.findViewById(R.id.login_btn_login).performClick();
+        settle(() -> "wrong password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+        ((EditText) login.findViewById(R.id.login_et_pass)).setText("alice123");
+        login.findViewById(R.id.login_btn_login).performClick();
+        settle(login::isFinishing);
+        assertTrue(UserConfig.isLogin());   // the saved searches read after the login carry its token
     }
 
     @Test
