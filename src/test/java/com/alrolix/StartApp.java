@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,7 +90,9 @@ public class StartApp {
     private void step(String step) {
         Activity top = top();
         if (step.equals("back")) {
-            top.onBackPressed();
+            // The back key as the system sends it, so a screen that handles the key itself (onKeyDown) sees it.
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
             if (v == null) throw new IllegalArgumentException("no view " + step);

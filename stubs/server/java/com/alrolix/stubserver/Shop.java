@@ -46,6 +46,8 @@ final class Shop {
             for (JsonObject c : carts(r)) if (v.get("dealer").equals(StubServer.storeOf(c))) out.add(c);
             return ok(Store.arr(out));
         }
+        if (r.is("GET") && p.equals("shopping/autocomplate")) return ok(autocomplete(r));
+        if (r.is("GET") && (v = match("shopping/{dealer}/home", p)) != null) return ok(storeHome(v.get("dealer")));
         if (r.is("POST") && p.equals(ORDERS + "/create")) return createFromCart(r);
         if (r.is("POST") && (p.equals("shopping/orders-buy-now/create") || p.equals("shopping/orders-group/create"))) return buyNow(r);
         if (r.is("POST") && (v = match("shopping/{kind}/{action}", p)) != null && v.get("kind").startsWith("orders-")
@@ -385,5 +387,44 @@ final class Shop {
         user.addProperty("update_at", Store.now());
         s.store.insert(JOURNALS, Store.obj("user_id", str(user, "id"), "amount", money(amount), "balance", money(bal), "title", title,
                 "type", amount >= 0 ? "in" : "out", "timestamp", Store.now(), "serial", "S" + s.store.newId()));
+    }
+    /** FreshSearchArrayBean: the goods titles with the keyword (as keywords with their count), the stores named with it
+     *  or selling such goods, and those goods; dealerId keeps to one store. */
+    private JsonObject autocomplete(Req r) {
+        String kw = java.util.Objects.toString(r.query.get("keyword"), "").trim().toLowerCase(), dealer = r.query.get("dealerId");
+        List<JsonObject> goods = new ArrayList<>(), stores = new ArrayList<>();
+        Map<String, Integer> titles = new java.util.LinkedHashMap<>();
+        for (JsonObject g : s.store.coll(GOODS)) {
+            String title = java.util.Objects.toString(str(g, "title"), "");
+            if (kw.isEmpty() || !title.toLowerCase().contains(kw) || (dealer != null && !dealer.equals(StubServer.storeOf(g)))) continue;
+            goods.add(Store.pub(g));
+            titles.merge(title, 1, Integer::sum);
+        }
+        for (JsonObject st : s.store.coll(STORES)) {
+            boolean sells = goods.stream().anyMatch(g -> str(st, "id").equals(StubServer.storeOf(g)));
+            if (dealer == null && !kw.isEmpty() && (sells || java.util.Objects.toString(str(st, "name"), "").toLowerCase().contains(kw))) stores.add(Store.pub(st));
+        }
+        JsonArray keywords = new JsonArray();
+        titles.forEach((title, n) -> keywords.add(Store.obj("keyword", title, "highlight", mark(title, kw), "count", String.valueOf(n))));
+        JsonObject out = new JsonObject();
+        out.add("keywords", keywords);
+        out.add("stores", Store.arr(stores));
+        out.add("listings", Store.arr(goods));
+        return out;
+    }
+
+    /** A store's goods by sub-category (FreshCategoryBean with its listings); categories it sells nothing in are left out. */
+    private JsonArray storeHome(String dealer) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : s.store.coll("shopping/category-root")) {
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonObject g : s.store.coll(GOODS))
+                if (dealer.equals(StubServer.storeOf(g)) && str(c, "id").equals(str(g, "sub_category_id"))) goods.add(Store.pub(g));
+            if (goods.isEmpty()) continue;
+            JsonObject cat = Store.pub(c);
+            cat.add("listings", Store.arr(goods));
+            out.add(cat);
+        }
+        return out;
     }
 }
