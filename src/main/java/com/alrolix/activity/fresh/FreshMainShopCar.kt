@@ -244,6 +244,7 @@ class FreshMainShopCar : BaseFragment() {
         // The empty view stays off until the first load finishes, so an empty state does not flash
         // before the data arrives.
         adapter.isUseEmpty(false)
+        recyclerView.adapter = adapter
         adapter.setOnLineItemClickListener { parentIndex, childIndex ->
             val item = adapter.data[parentIndex]
             val items = item.lines
