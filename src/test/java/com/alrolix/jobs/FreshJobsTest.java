@@ -24,6 +24,13 @@ public class FreshJobsTest extends JobsBase {
     public void categoriesAndSubCategories() {
         assertEquals(4, ok(call(l -> FreshApi.INSTANCE.category(l))).getAsJsonArray().size());
         assertEquals(3, ok(call(l -> FreshApi.INSTANCE.categorySub("421", l))).getAsJsonArray().size());
+        // a sub-category's goods, with the price the goods tiles show, and the search's suggestions
+        JsonObject goods = ok(call(l -> FreshApi.INSTANCE.dealerSearch("0", null, null, "421", "423", l))).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Milk 2L", s(goods, "title"));
+        assertEquals("3.80", s(goods, "purePrice"));
+        JsonObject found = ok(call(l -> FreshApi.INSTANCE.search("Kiwi", null, l))).getAsJsonObject();
+        assertEquals("Kiwifruit 1kg", s(found.getAsJsonArray("listings").get(0), "title"));
+        assertEquals("Harbour Fresh", s(found.getAsJsonArray("stores").get(0), "name"));
     }
 
     /** Job 61: a new delivery address is listed, can be edited, and is gone once deleted. */
@@ -47,6 +54,10 @@ public class FreshJobsTest extends JobsBase {
         ok(call(l -> FreshApi.INSTANCE.dealerLink("401", l)));
         assertEquals(1, call(l -> FreshApi.INSTANCE.deaderLinkList("0", l)).total());
         assertEquals("$5 off $40", s(ok(call(l -> FreshApi.INSTANCE.dealerCoupon("401", l))).getAsJsonArray().get(0), "name"));
+        // the store's goods by category
+        JsonObject fruit = ok(call(l -> FreshApi.INSTANCE.dealerGoodsList("401", l))).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Fruit & veg", s(fruit, "name"));
+        assertEquals("Kiwifruit 1kg", s(fruit.getAsJsonArray("listings").get(0), "title"));
     }
 
     /** Job 63: adding goods twice makes one line of 2 with its subtotal, and the cart count follows. */
