@@ -53,6 +53,17 @@ final class Shop {
         if (r.is("POST") && (v = match("shopping/{kind}/{action}", p)) != null && v.get("kind").startsWith("orders-")
                 && (v.get("action").equals("add") || v.get("action").equals("sub"))) return changeQuantity(r, v.get("action").equals("add") ? 1 : -1);
         if (r.is("POST") && p.equals(ORDERS + "/group-payment")) return pay(r);
+        if (r.is("GET") && p.equals("shopping/payment/group-methods")) {   // FreshPaymentBean: the orders' total, the wallet with its balance, a card
+            double total = 0;
+            for (String id : java.util.Objects.toString(r.p("orderIds"), "").split(",")) {
+                JsonObject o = s.store.find(ORDERS, id);
+                if (o != null && s.mine(r, ORDERS, o)) total += num(o, "total");
+            }
+            JsonArray methods = new JsonArray();
+            methods.add(Store.obj("method", "wallet", "name", "钱包余额支付", "balance", money(r.user == null ? 0 : num(r.user, "balance")), "require_create_password", false));
+            methods.add(Store.obj("method", "stripe", "name", "信用卡支付", "require_create_password", false));
+            return ok(Store.obj("total", money(total), "methods", methods));
+        }
         if (r.is("GET") && p.equals(ORDERS + "/counts")) {
             JsonObject c = Store.obj("placed", 0, "delivered", 0, "done", 0, "unused", 0);
             for (JsonObject o : orders(r)) if (c.has(str(o, "status"))) c.addProperty(str(o, "status"), c.get(str(o, "status")).getAsInt() + 1);
@@ -216,6 +227,7 @@ final class Shop {
         cart.addProperty("quantity", String.valueOf(qty));
         cart.addProperty("subtotal", money(sum));
         cart.addProperty("total", money(sum + num(cart, "shipping")));
+        cart.addProperty("totalDisplay", str(cart, "total"));   // the total the checkout shows
     }
 
     // ---- orders ----
@@ -285,6 +297,11 @@ final class Shop {
                 "contactName", r.p("name") != null ? r.p("name") : str(r.user, "nickname"),
                 "contactPhone", r.p("phone") != null ? r.p("phone") : str(r.user, "mobile_number"),
                 "user", Store.obj("id", str(r.user, "id"), "name", str(r.user, "nickname")));
+        for (JsonObject a : s.store.coll("shopping/addresses"))   // delivered to the buyer's default address
+            if (s.mine(r, "shopping/addresses", a) && a.has("isDefault") && a.get("isDefault").getAsBoolean()) {
+                o.add("address", Store.pub(a));
+                o.addProperty("deliverable", true);
+            }
         total(o);
         return s.store.insert(ORDERS, o);
     }

@@ -256,11 +256,11 @@ class FreshOrderVerify : BaseActivity() {
                     }).show()
                 }
 
-                R.id.tv_store_name -> {
+                R.id.tv_dealer_name -> {
                     FreshDealerDetails.start(getContext(), dealerId)
                 }
 
-                R.id.btn_delivery_type_delivery -> {
+                R.id.layout_address -> {
                     // Tapping the type that is already selected does nothing, and a type the store
                     // won't offer shows a toast and sends no request.
                     if (TextUtils.equals(b?.orderType, "delivery")) return@setOnItemChildClickListener
@@ -271,7 +271,7 @@ class FreshOrderVerify : BaseActivity() {
                     changeDeliveryType(orderId, "delivery")
                 }
 
-                R.id.btn_delivery_type_pickup -> {
+                R.id.layout_dealer -> {
                     if (TextUtils.equals(b?.orderType, "pickup")) return@setOnItemChildClickListener
                     if (b?.pickupAvailable == false) {
 
@@ -281,7 +281,7 @@ class FreshOrderVerify : BaseActivity() {
                     changeDeliveryType(orderId, "pickup")
                 }
 
-                R.id.tv_delivery_time -> {
+                R.id.layout_arrow -> {
                     // Delivery time can't be changed for group-buying orders.
                     if (TextUtils.equals(b?.orderType, "groupbuying")) return@setOnItemChildClickListener
                     loadDeliveryTimeList(orderId, b?.estimateDeliveryStartTime, b?.estimateDeliveryEndTime)
