@@ -72,7 +72,7 @@ public class DialogSave extends AlertDialog implements View.OnClickListener, Tex
                 loading.showLoading();
                 // These entries are written into the caller's map, so they stay there after the
                 // dialog closes.
-                map.put("name", searchBean.getTitle());
+                map.put("name", et_title.getText().toString());
                 map.put("notify", "1");
                 map.put("sort_time", DateUtils.getNowDate());
                 HouseApi.getInstance().addFindHouse(0, map, new HttpListener() {
