@@ -13,9 +13,11 @@ import org.junit.Test;
 /** Part M: the second-hand marketplace (jobs 77-81). */
 public class UsedJobsTest extends JobsBase {
 
-    /** Job 77: the marketplace search filters by category. */
+    /** Job 77: the market's first tab (the menu's slug) lists the items; the search filters by category. */
     @Test
     public void searchByCategory() {
+        String slug = s(ok(call(l -> UsedMallApi.INSTANCE.getMenuList(l))).getAsJsonArray().get(0), "slug");
+        assertEquals(3, call(l -> UsedMallApi.INSTANCE.getMenuSearch(0, slug, null, l)).total());
         Reply r = call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("category_id", "1"), l));
         assertEquals(2, r.total());
     }
@@ -26,7 +28,7 @@ public class UsedJobsTest extends JobsBase {
         loginAlice();
         assertEquals("Oak dining table", s(ok(call(l -> UsedMallApi.INSTANCE.getGoodsDetail("801", l))), "title"));
         ok(call(l -> UsedMallApi.INSTANCE.postCollect("801", l)));
-        assertEquals("801", s(ok(call(l -> UsedMallApi.INSTANCE.getCollect(l))).getAsJsonArray().get(0), "listingId"));
+        assertEquals("Oak dining table", s(ok(call(l -> UsedMallApi.INSTANCE.getCollect(l))).getAsJsonArray().get(0), "title"));
     }
 
     /** Job 80: an order is in my bought list and is finished by the buyer. */
@@ -57,6 +59,7 @@ public class UsedJobsTest extends JobsBase {
         loginAlice();
         assertEquals("Bob", s(ok(call(l -> UsedHomePageApi.INSTANCE.getUserInfo("2", l))), "nickname"));
         assertEquals("2", s(ok(call(l -> UsedHomePageApi.INSTANCE.getHomePageList(0, "2", l))).getAsJsonObject().get("used"), "num"));
+        assertEquals("used", s(ok(call(l -> UsedHomePageApi.INSTANCE.getHomePageListSortDate(0, "2", l))).getAsJsonArray().get(1), "data_type"));
         ok(call(l -> UsedHomePageApi.INSTANCE.postUserFeed("2", l)));
         assertEquals("Bob", s(ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().get(0), "nickname"));
     }

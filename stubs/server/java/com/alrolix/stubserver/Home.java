@@ -2,7 +2,7 @@
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter),
-// a saved search's new count and share card (houses?dataType=2|3), the suburb report and a user's page (homepage/publish).
+// a saved search's new count and share card (houses?dataType=2|3), the suburb report and a user's page (homepage/publish[/sort-by-date]).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -76,6 +76,12 @@ final class Home {
                 out.add(k[0], Store.obj("num", String.valueOf(mine.size()), "data", page(mine, r.query).body));
             }
             return ok(out);
+        }
+        if (p.equals("homepage/publish/sort-by-date")) {   // a user's page: their used items, each as {data_type, used}
+            Req q = new Req("GET", "used", new java.util.HashMap<>(Map.of("user_id", r.query.getOrDefault("userId", ""))), new JsonObject());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject u : s.filter(q, "used", s.store.coll("used"))) out.add(Store.obj("data_type", "used", "used", Store.pub(u)));
+            return page(out, r.query);
         }
         if (p.equals("waterfall-tags")) {
             JsonArray out = new JsonArray();

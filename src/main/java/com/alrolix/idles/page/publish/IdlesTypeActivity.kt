@@ -69,7 +69,7 @@ class IdlesTypeActivity : BaseActivity() {
         findViewById<MyRecyclerView>(com.alrolix.house.R.id.idle_mall_type_list).apply {
             setVertical()
             addVerticalItemDecoration()
-            setAdapter(adapter)
+            setAdapter(this@IdlesTypeActivity.adapter)
         }
     }
 

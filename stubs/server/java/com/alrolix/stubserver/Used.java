@@ -1,0 +1,101 @@
+// Stand-in replacement of the app's server, for tests and the start command: the second-hand market's
+// search (used/search, used/search-menu, used/more: by category and keyword, the more list without the
+// items already shown), saved items (listing/fav: the caller's saved used items, each marked
+// is_favorite, as on the item's own page), a seller's page (feeds/users/{id}: the profile with its follow counts
+// and the caller's relation to them) and questions (questions/{id} lists an item's questions;
+// POST question stores one with the asker's name and picture), computed from the stored used items.
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.str;
+
+final class Used {
+    static final String USED = "used", FAV = "listing/fav", QUESTIONS = "questions";
+    private final StubServer s;
+
+    Used(StubServer s) { this.s = s; }
+
+    Resp handle(Req r) {
+        String p = r.path;
+        Map<String, String> v;
+        if (p.equals(FAV) && r.is("POST")) {   // the app reads code "200" as saved
+            if (s.store.find(USED, r.p("listingId")) == null) return err(404, 404, "no such item");
+            if (!saved(r).contains(r.p("listingId"))) s.store.insert(FAV, Store.obj("user_id", str(r.user, "id"), "listingId", r.p("listingId")));
+            return ok(Store.obj("id", r.p("listingId"), "code", "200"));
+        }
+        if (p.equals(FAV) && r.is("GET")) {
+            List<JsonObject> items = new ArrayList<>();
+            for (String id : saved(r)) items.add(favorite(s.store.find(USED, id), true));
+            return page(items, r.query);
+        }
+        if (r.is("DELETE") && (v = match(FAV + "/{ids}", p)) != null) {
+            List<String> ids = Arrays.asList(v.get("ids").split(","));
+            s.store.coll(FAV).removeIf(x -> s.mine(r, FAV, x) && ids.contains(str(x, "listingId")));
+            return ok(Store.obj("code", "200"));
+        }
+        if (r.is("GET") && (p.equals("used/search") || p.equals("used/search-menu") || p.equals("used/more"))) {
+            Map<String, String> q = new HashMap<>(r.query);   // the search's categoryIds name the items' category_id
+            if (q.containsKey("categoryIds")) q.put("category_id", q.remove("categoryIds"));
+            List<JsonObject> out = s.filter(new Req("GET", USED, q, new JsonObject()), USED, s.store.coll(USED));
+            List<String> shown = Arrays.asList(r.query.getOrDefault("existsIds", "").split(","));   // used/more leaves out the items shown
+            out.removeIf(x -> shown.contains(str(x, "id")));
+            return page(out, r.query);
+        }
+        if (r.is("GET") && (v = match("used/{id}", p)) != null && s.store.find(USED, v.get("id")) != null)
+            return ok(favorite(s.store.find(USED, v.get("id")), saved(r).contains(v.get("id"))));
+        if (r.is("GET") && (v = match("feeds/users/{id}", p)) != null && s.store.find("users", v.get("id")) != null) {
+            String id = v.get("id"), me = r.user == null ? "" : str(r.user, "id");   // a seller's page: the profile, its counts and my relation to them
+            int follows = 0, followers = 0;
+            boolean iFollow = false, followsMe = false;
+            for (JsonObject x : s.store.coll(Accounts.FOLLOWS)) {
+                if (id.equals(str(x, "user_id"))) { follows++; followsMe |= me.equals(str(x, "follow_id")); }
+                if (id.equals(str(x, "follow_id"))) { followers++; iFollow |= me.equals(str(x, "user_id")); }
+            }
+            int saved = 0;
+            for (JsonObject x : s.store.coll(FAV)) if (id.equals(str(x, "user_id"))) saved++;
+            JsonObject u = Accounts.publicUser(s.store.find("users", id));
+            u.addProperty("user_id", id);
+            u.addProperty("f_count", String.valueOf(follows));
+            u.addProperty("fed_count", String.valueOf(followers));
+            u.addProperty("collection_count", String.valueOf(saved));
+            u.addProperty("relation", id.equals(me) ? "self" : iFollow && followsMe ? "both" : iFollow ? "f" : followsMe ? "fed" : null);
+            return ok(u);
+        }
+        if (r.is("GET") && (v = match("questions/{id}", p)) != null) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject q : s.store.coll(QUESTIONS)) if (v.get("id").equals(str(q, "object_id"))) out.add(q);
+            return page(out, r.query);
+        }
+        if (r.is("POST") && p.equals("question")) {
+            if (r.user == null) return forbidden();
+            JsonObject q = Store.obj("object_id", r.p("objectId"), "type", r.p("type"), "to_user", r.p("toUser"), "body", r.p("body"),
+                    "user_id", str(r.user, "id"), "user_nick_name", str(r.user, "nickname"), "avatar", str(r.user, "avatar"),
+                    "publish_at", System.currentTimeMillis() / 1000, "publish_at_label", "刚刚", "replies", new JsonArray(), "visible", true);
+            return ok(Store.pub(s.store.insert(QUESTIONS, q)));
+        }
+        return null;
+    }
+
+    private JsonObject favorite(JsonObject item, boolean saved) {
+        JsonObject o = Store.pub(item);
+        o.addProperty("is_favorite", saved);
+        return o;
+    }
+
+    /** The ids of the used items the caller saved. */
+    private List<String> saved(Req r) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject x : s.store.coll(FAV))
+            if (r.user != null && s.mine(r, FAV, x) && s.store.find(USED, str(x, "listingId")) != null) ids.add(str(x, "listingId"));
+        return ids;
+    }
+}
