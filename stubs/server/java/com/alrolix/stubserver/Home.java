@@ -2,7 +2,7 @@
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter),
-// a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish),
+// a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my bookings by day (user/appointments/calendar) and my folders
 // with their houses (folders, folder/{id}/items, folder/item-batch).
 package com.alrolix.stubserver;
@@ -142,6 +142,12 @@ final class Home {
             JsonArray out = new JsonArray();
             days.forEach((day, data) -> out.add(Store.obj("date", day, "data", data)));
             return ok(out);
+        }
+        if (p.equals("homepage/publish/sort-by-date")) {   // a user's page: their used items, each as {data_type, used}
+            Req q = new Req("GET", "used", new java.util.HashMap<>(Map.of("user_id", r.query.getOrDefault("userId", ""))), new JsonObject());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject u : s.filter(q, "used", s.store.coll("used"))) out.add(Store.obj("data_type", "used", "used", Store.pub(u)));
+            return page(out, r.query);
         }
         if (p.equals("waterfall-tags")) {
             JsonArray out = new JsonArray();
