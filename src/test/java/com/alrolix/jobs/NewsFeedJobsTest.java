@@ -11,6 +11,7 @@ import com.alrolix.baseutils.api.ProductSpecApi;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
 import com.alrolix.baseutils.bean.NewsListBean;
 import com.alrolix.baseutils.repository.FMRepository;
+import com.alrolix.baseutils.repository.NewsRepository;
 
 import org.junit.Test;
 
@@ -23,6 +24,7 @@ public class NewsFeedJobsTest extends JobsBase {
     /** Job 49: news by category, a story's details, a comment on it and saving it. */
     @Test
     public void readCommentAndSaveNews() {
+        assertEquals("本地", settled(new NewsRepository().getNewsCategory()).getBean()[0].getLabel());
         NewsListBean[] list = (NewsListBean[]) legacy(l -> NewApi.getInstance().newList(0, null, "motors", null, 0, NewsListBean[].class, l)).bean;
         assertEquals(1, list.length);
         assertEquals("Best EVs this year", list[0].getSubject());
@@ -98,7 +100,7 @@ public class NewsFeedJobsTest extends JobsBase {
     public void browseEventsAndSignUp() {
         loginAlice();
         assertEquals(2, call(l -> EventApi.INSTANCE.liveList(null, 0, l)).total());
-        assertEquals("First home buyers seminar", s(ok(call(l -> EventApi.INSTANCE.details("521", l))), "brief"));
+        assertEquals("First home buyers seminar", s(ok(call(l -> EventApi.INSTANCE.details("521", l))), "name"));
         assertEquals("521", s(ok(call(l -> EventApi.INSTANCE.signUp("521", HousesJobsTest.map("name", "Alice"), l))), "event_id"));
     }
 
@@ -109,7 +111,7 @@ public class NewsFeedJobsTest extends JobsBase {
         Map<String, Object> event = new HashMap<>();
         event.put("brief", "Auction night");
         String id = s(ok(call(l -> EventApi.INSTANCE.publish(event, l))), "id");
-        assertEquals("live", s(ok(call(l -> EventApi.INSTANCE.liveStart(id, l))), "status"));
+        assertEquals("2", s(ok(call(l -> EventApi.INSTANCE.liveStart(id, l))), "status"));
         assertEquals(2, call(l -> EventApi.INSTANCE.userLiveList(l)).total());
     }
 

@@ -56,6 +56,8 @@ public class NewsFeedScreensTest extends ScreensBase {
         open(started(() -> FMDetails.start(host, new ArrayList<>(Collections.singletonList(audio)), 0)));
         open(started(() -> FMList.start(host, category, null)));
         open(started(() -> Information.Companion.start(host, Information.TAB_TAG.NEWS)));
+        open(started(() -> Information.Companion.start(host, Information.TAB_TAG.FM)));
+        open(started(() -> Information.Companion.start(host, Information.TAB_TAG.KNOWLEDGE)));
         open(started(() -> NewsCommentList.start(host, "511", null, "0")));
         open(plain(NewsCommentTower.class).putExtra("userName", "Bob").putExtra("commentId", "1").putExtra("commentNum", "0")
                 .putExtra("newsId", "511").putExtra("commentType", "0"));

@@ -81,7 +81,8 @@ class LiveDetails : BaseActivity() {
                 }, tag
             )
         }
-        transaction.commitAllowingStateLoss()
+        // Now, not later: RadioGroup.check() reports the checked tab twice, and the second call must find this fragment
+        transaction.commitNowAllowingStateLoss()
     }
 
     /**

@@ -81,7 +81,8 @@ class Information : BaseActivity() {
                 }, tag.name
             )
         }
-        transaction.commitAllowingStateLoss()
+        // Now, not later: RadioGroup.check() reports the checked tab twice, and the second call must find this fragment
+        transaction.commitNowAllowingStateLoss()
     }
 
     /**
