@@ -71,7 +71,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
     /** Job 37: browsing flatmates: the list and a flatmate's details through RoomieRepository. */
     @Test
     public void browseFlatmates() {
-        assertEquals(1, legacy(l -> RoomieApi.roomieList(0, map(), 0, null, l)).total());
+        assertEquals(2, legacy(l -> RoomieApi.roomieList(0, map(), 0, null, l)).total());
         AlrolixCallBack<RoomieInfoBean> d = settled(new RoomieRepository().getRoomieDetails("591"));
         assertEquals(3, d.getState());
         assertEquals("Looking for a room in Ponsonby", d.getBean().getTitle());

@@ -50,7 +50,7 @@ public class HousesJobsTest extends JobsBase {
     public void houseListFiltersAndPages() {
         Reply r = call(l -> HouseApi.getInstance().houseList(map("district_id", "611", "offset", "0", "limit", "2"), l));
         assertEquals(2, ok(r).getAsJsonObject().getAsJsonArray("houses").size());
-        assertEquals(3, r.total());
+        assertEquals(4, r.total());
         assertEquals("2", r.headers.get("X-Total-Page"));
     }
 

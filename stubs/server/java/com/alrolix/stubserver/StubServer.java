@@ -32,6 +32,7 @@ public final class StubServer {
     private final Estimates estimates = new Estimates(this);
     private final Home home = new Home(this);
     private final Motors motors = new Motors(this);
+    private final Agents agents = new Agents(this);
     final Chat chat;
     private HttpServer http;
 
@@ -139,6 +140,7 @@ public final class StubServer {
         if (s == null) s = estimates.handle(r);
         if (s == null) s = home.handle(r);
         if (s == null) s = motors.handle(r);
+        if (s == null) s = agents.handle(r);
         if (s != null) return s;
         String asked = r.path;
         alias(r);
