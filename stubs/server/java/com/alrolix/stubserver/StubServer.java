@@ -33,6 +33,7 @@ public final class StubServer {
     private final Home home = new Home(this);
     private final Motors motors = new Motors(this);
     private final Used used = new Used(this);
+    private final Agents agents = new Agents(this);
     final Chat chat;
     private HttpServer http;
 
@@ -141,6 +142,7 @@ public final class StubServer {
         if (s == null) s = home.handle(r);
         if (s == null) s = motors.handle(r);
         if (s == null) s = used.handle(r);
+        if (s == null) s = agents.handle(r);
         if (s != null) return s;
         String asked = r.path;
         alias(r);
