@@ -88,7 +88,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
     public void agentProfileAndFollow() {
         loginAlice();
         assertEquals("Dana Smith", s(ok(call(l -> AgentApi.getInstance().agentDetails("201", l))), "name"));
-        assertEquals(3, ok(legacy(l -> AgentApi.getInstance().agentHouseList(0, "201", map(), l))).getAsJsonObject().getAsJsonArray("houses").size());
+        assertEquals(4, ok(legacy(l -> AgentApi.getInstance().agentHouseList(0, "201", map(), l))).getAsJsonObject().getAsJsonArray("houses").size());
         assertEquals("201", s(ok(legacy(l -> AgentApi.getInstance().agentLink("201", l))), "agentId"));
     }
 
