@@ -41,7 +41,7 @@ public class CarsJobsTest extends JobsBase {
     /** Job 45: a dealer's page and its cars. */
     @Test
     public void dealerAndItsCars() {
-        assertEquals("EV Hub", s(ok(call(l -> CarApi.dealerDetails("352", l))), "name"));
+        assertEquals("EV Hub", s(ok(call(l -> CarApi.dealerDetails("352", l))), "label"));
         assertEquals(2, ok(call(l -> CarApi.dealerMarketMotors("352", l))).getAsJsonArray().size());
     }
 

@@ -1,8 +1,17 @@
 package com.alrolix.screens;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alrolix.acts.publish.ActPublishActivity;
+import com.alrolix.house.R;
 import com.alrolix.house.buycar.api.BuyCarMotorsBriefBean;
 import com.alrolix.house.buycar.buycarhome.home.BuyCarHomeActivity;
 import com.alrolix.house.buycar.buycarhome.valuation.CarValuationActivity;
@@ -61,7 +70,9 @@ import com.alrolix.idles.page.sale.IdlesSalingActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -115,6 +126,25 @@ public class CarsMarketScreensTest extends ScreensBase {
         open(plain(WXEntryActivity.class));
         open(plain(WXPayEntryActivity.class));
         open(started(() -> ActPublishActivity.start(host, null)));
+    }
+
+    /** Job 43: the car list's dealer tab lists the dealers (its head text and each dealer's cars as their rows cast them). */
+    @Test
+    public void carListDealerTab() throws InterruptedException {
+        Activity list = Robolectric.buildActivity(BuyCarCarListActivity.class, new Intent(app, BuyCarCarListActivity.class)).setup().get();
+        list.findViewById(R.id.ibccl_tab_dealer).performClick();
+        for (int i = 0; i < 200 && !shows(list.getWindow().getDecorView(), "City Motors"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(shows(list.getWindow().getDecorView(), "City Motors"));
+        assertTrue(shows(list.getWindow().getDecorView(), "共3个宝贝"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     @Test

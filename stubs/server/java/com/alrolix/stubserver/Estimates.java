@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,7 @@ final class Estimates {
             return ok(Store.pub(a));
         }
         if (r.is("GET") && p.equals("motors/estimate")) return carEstimate(r);
+        if (r.is("GET") && p.equals("motors/estimate/same")) return page(sameModels(r), r.query);
         if (r.is("GET") && p.equals("global-search")) return globalSearch(r);
         if (r.is("GET") && p.equals("estimate-search")) return propertySearch(r);
         return null;
@@ -63,13 +65,21 @@ final class Estimates {
         for (JsonObject m : s.store.coll("motors")) {
             if (!models.contains(str(m, "model_id"))) continue;
             double v = num(m, "price") + (intOf(r.p("years"), (int) num(m, "year")) - num(m, "year")) * num(c, "per_year")
-                    - (intOf(r.p("kilometers"), (int) num(m, "kilometres")) - num(m, "kilometres")) * num(c, "per_km");
+                    - (intOf(r.p("kilometers"), (int) num(m, "mileage")) - num(m, "mileage")) * num(c, "per_km");
             int k = "true".equals(str(m, "is_personal")) ? 0 : 1;
             sum[k] += v;
             n[k]++;
         }
         return ok(Store.obj("estimate", n[0] + n[1] == 0 ? null : money((sum[0] + sum[1]) / (n[0] + n[1])),
                 "private", range(sum[0], n[0], num(c, "spread")), "dealer", range(sum[1], n[1], num(c, "spread"))));
+    }
+
+    /** The listed cars of the valued models, which the valuation's list shows. */
+    private List<JsonObject> sameModels(Req r) {
+        List<String> models = Arrays.asList(String.valueOf(r.p("modelIds")).split(","));
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonObject m : s.store.coll("motors")) if (models.contains(str(m, "model_id"))) cars.add(Store.pub(m));
+        return cars;
     }
 
     private static JsonArray range(double sum, int n, double spread) {

@@ -2,7 +2,8 @@
 // (saved motors/fav and compared motors/compare, marked on the car's page), sells (the release form
 // of motors/create|edit made into a listing, a plate looked up in the register, motors/delete of the
 // seller's own) and asks to have found (motors/find-car), computed from the stored motors, makes,
-// series and models; the search box's autocomplete (makes, series, models, cars) too.
+// series and models; the search box's autocomplete (makes, series, models, cars) too. A car's page gets its
+// make, series, model and its seller as dealer; dealer lists their cars, series lists their models.
 // The release form's field names map to the listing's by config car_release.
 package com.alrolix.stubserver;
 
@@ -48,7 +49,8 @@ final class Motors {
         if (r.is("GET") && (p.equals("motors/autocomplate") || p.equals("motors/brand-new/autocomplate")))
             return ok(autocomplete(java.util.Objects.toString(first(r.query, "keyword"), "").trim(), p.startsWith("motors/brand-new") ? "motors/brand-new" : MOTORS));
         if (r.is("GET") && (v = match("motors/{id}", p)) != null && s.store.find(MOTORS, v.get("id")) != null) {
-            JsonObject car = Store.pub(s.store.find(MOTORS, v.get("id")));
+            JsonObject car = named(Store.pub(s.store.find(MOTORS, v.get("id"))));
+            car.add("dealer", seller(car));
             car.addProperty("is_favorite", kept(r, "motors/fav").contains(v.get("id")));
             car.addProperty("is_compared", kept(r, "motors/compare").contains(v.get("id")));
             return ok(car);
@@ -140,6 +142,34 @@ final class Motors {
             if (ref != null) car.add(k, Store.obj("id", ref.get("id"), "name", str(ref, "name")));
         }
         return car;
+    }
+
+    /** A generic answer (one record or a list) joined with what the screens read beside it: a dealer with its cars
+     *  (total_motor_amount and the first three as motors), a series with its models as children. */
+    void join(String path, JsonElement body) {
+        boolean dealers = path.startsWith("motors/dealer-list"), series = path.equals("motors/series");
+        if (body == null || !dealers && !series) return;
+        Iterable<JsonElement> all = body.isJsonArray() ? body.getAsJsonArray() : List.of(body);
+        for (JsonElement d : all) {
+            if (!d.isJsonObject()) continue;
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject x : s.store.coll(dealers ? MOTORS : "motors/models"))
+                if (str(d.getAsJsonObject(), "id").equals(str(x, dealers ? "dealer_id" : "series_id"))) found.add(Store.pub(x));
+            if (series) d.getAsJsonObject().add("children", Store.arr(found));
+            if (!dealers) continue;
+            d.getAsJsonObject().addProperty("total_motor_amount", found.size());
+            d.getAsJsonObject().add("motors", Store.arr(found.subList(0, Math.min(3, found.size()))));
+        }
+    }
+
+    /** The car's seller as the one-element dealer list the car's page reads: its dealer, or the private seller as one. */
+    private JsonArray seller(JsonObject car) {
+        JsonObject dealer = s.store.find("motors/dealer-list", str(car, "dealer_id")), user = s.store.find("users", str(car, "user_id"));
+        JsonArray out = new JsonArray();
+        if (dealer != null) out.add(Store.pub(dealer));
+        else if (user != null) out.add(Store.obj("id", user.get("id"), "user_id", str(user, "id"), "label", str(user, "nickname"), "logo", str(user, "avatar"),
+                "phone", str(user, "mobile_number"), "email", str(user, "email")));
+        return out;
     }
 
     private static String name(JsonObject car, String k) {

@@ -144,6 +144,7 @@ public final class StubServer {
         alias(r);
         Resp g = generic(r);
         if (asked.startsWith("business/orders")) Shop.addressText(g.body);
+        if (g.status == 200) motors.join(r.path, g.body);
         return wrap(asked, r, g);
     }
 
@@ -303,17 +304,27 @@ public final class StubServer {
             boolean keep = true;
             for (Map.Entry<String, String> q : r.query.entrySet()) {
                 String f = fields.contains(q.getKey()) ? q.getKey() : q.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();  // userId -> user_id
+                if (!fields.contains(f) && f.endsWith("_ids")) f = f.substring(0, f.length() - 1);   // makeIds -> make_id
                 if (!fields.contains(f) || q.getValue().isEmpty() || f.equals("password")) continue;
                 if (!rec.has(f)) { keep = false; continue; }
                 JsonElement v = rec.get(f);
                 if (v.isJsonArray()) keep &= v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
                 else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue())   // or one of comma-joined values
-                        || (q.getValue().contains(",") && java.util.Arrays.asList(q.getValue().split(",")).contains(v.getAsString()));
+                        || (q.getValue().contains(",") && java.util.Arrays.asList(q.getValue().split(",")).contains(v.getAsString()))
+                        || inRange(v.getAsString(), q.getValue());
             }
             if (kw != null && !kw.isEmpty()) keep &= Store.pub(rec).toString().toLowerCase().contains(kw.toLowerCase());
             if (keep) out.add(rec);
         }
         return out;
+    }
+
+    /** A number within a band "min-max" or "min+" (a price or year filter). */
+    static boolean inRange(String value, String band) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)(?:-(\\d+)|\\+)").matcher(band);
+        if (!m.matches() || !value.matches("-?[0-9.]+")) return false;
+        double x = Double.parseDouble(value);
+        return x >= Double.parseDouble(m.group(1)) && (m.group(2) == null || x <= Double.parseDouble(m.group(2)));
     }
 
     /** One record (or several for comma-joined ids): GET it, PUT/POST change it, DELETE remove it. */

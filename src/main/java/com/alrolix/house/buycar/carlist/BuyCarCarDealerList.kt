@@ -65,6 +65,7 @@ class BuyCarCarDealerList : BaseFragment() {
         adapter.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.include_no_data, null))
         adapter.isUseEmpty(false)
         adapter.setHeaderAndEmpty(true)
+        adapter.addHeaderView(headText)
         // Load-more starts when this many rows remain before the end, which equals one page.
         adapter.setPreLoadNumber(preLoadNumber)
         recyclerView.adapter = adapter
@@ -161,6 +162,7 @@ class BuyCarCarDealerList : BaseFragment() {
             headText.visibility = View.GONE
             adapter.notifyDataSetChanged()
         })
+        loadDealerList()
     }
 
     @SuppressLint("SetTextI18n")
