@@ -81,6 +81,8 @@ public class FreshJobsTest extends JobsBase {
         JsonObject group = ok(call(l -> FreshApi.INSTANCE.orderCreate(cartId, "", null, null, Collections.emptyList(), l))).getAsJsonObject();
         JsonObject order = group.getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("9.80", s(order, "total"));
+        assertEquals("12 Queen St, Ponsonby", s(order.getAsJsonObject("address"), "address"));
+        assertEquals("9.80", s(ok(call(l -> FreshApi.INSTANCE.orderPaymentMethod(s(order, "id"), l))), "total"));
         ok(call(l -> FreshApi.INSTANCE.orderPayment(s(order, "id"), "wallet", l, null, null)));
         assertEquals("90.20", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
         assertEquals(0, ok(call(l -> FreshApi.INSTANCE.shopCarList("", l))).getAsJsonArray().size());

@@ -332,6 +332,10 @@ final class Shop {
                 o.add("address", Store.pub(a));
                 o.addProperty("deliverable", true);
                 break;
+            case "delivery-time":   // the chosen period, under the names the order is read with
+                o.addProperty("estimateDeliveryStartTime", r.p("deliveryStartTime"));
+                o.addProperty("estimateDeliveryEndTime", r.p("deliveryEndTime"));
+                break;
             default: Store.merge(o, b); total(o);
         }
         return ok("confirm".equals(action) || "address".equals(action) ? group(o) : Store.pub(o));
