@@ -268,8 +268,12 @@ final class Shop {
         JsonObject store = s.store.find(STORES, StubServer.storeOf(goods));
         int q = Math.max(1, intOf(r.p("quantity"), 1));
         if (goods.has("stock") && q > num(goods, "stock")) return err(409, 409, "only " + str(goods, "stock") + " left in stock");
+        String price = str(goods, "price");
+        if (r.p("groupId") != null && goods.has("groupBuying"))   // joining the goods' group buy pays the group's price
+            for (JsonElement g : goods.getAsJsonArray("groupBuying"))
+                if (r.p("groupId").equals(str(g.getAsJsonObject(), "groupId"))) price = str(g.getAsJsonObject(), "purePrice");
         JsonArray lines = new JsonArray();
-        lines.add(Store.obj("id", s.store.newId(), "product", Store.pub(goods), "price", str(goods, "price"),
+        lines.add(Store.obj("id", s.store.newId(), "product", Store.pub(goods), "price", price,
                 "quantity", String.valueOf(q), "selected", true, "status", "1"));
         JsonObject o = newOrder(r, store == null ? goods.get("store") : Store.pub(store), lines);
         if (r.p("groupId") != null) o.addProperty("groupId", r.p("groupId"));   // a group-buy order joins that group
