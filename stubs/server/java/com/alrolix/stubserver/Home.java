@@ -3,8 +3,8 @@
 // (multiple-ads), the count of news since the last one read (news/update-num) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish),
-// the suburb search (property-search-combine), my bookings by day (user/appointments/calendar) and my folders
-// with their houses (folders, folder/{id}/items, folder/item-batch).
+// the suburb search (property-search-combine), my note on a house (user/note), my bookings by day
+// (user/appointments/calendar) and my folders with their houses (folders, folder/{id}/items, folder/item-batch).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -34,6 +34,19 @@ final class Home {
             for (String f : String.valueOf(r.p("folderIds")).split(","))
                 if (!f.isEmpty()) s.store.insert("folder/items", Store.obj("user_id", me, "houseId", house, "folderIds", f));
             return ok(new JsonObject());
+        }
+        if (r.is("POST") && r.path.equals("user/note")) {   // my note on a house (one a house), its tags as my tag records
+            JsonObject note = r.body.deepCopy();
+            JsonArray tags = new JsonArray();
+            if (note.has("tags") && note.get("tags").isJsonArray())
+                for (JsonElement t : note.getAsJsonArray("tags")) {
+                    JsonObject tag = s.store.find("user/note/tags", t.getAsString());
+                    if (tag != null) tags.add(Store.pub(tag));
+                }
+            note.add("tags", tags);
+            note.addProperty("user_id", str(r.user, "id"));
+            s.store.coll("user/note").removeIf(n -> Objects.equals(str(n, "houseId"), str(note, "houseId")) && Objects.equals(str(n, "user_id"), str(r.user, "id")));
+            return ok(s.store.insert("user/note", note));
         }
         if (!r.is("GET")) return null;
         String p = r.path;
