@@ -214,6 +214,7 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.toolbar_common_btn_left).setOnClickListener(this);
         findViewById(R.id.btn_selectSuburbs).setOnClickListener(this);
         findViewById(R.id.toolbar_common_btn_left_two).setOnClickListener(this);
+        findViewById(R.id.btn_houseExpect).setOnClickListener(this);
 
         filterKeywordsView.setListener(new OnHouseFilterKeywordsListener() {
             @Override
@@ -323,6 +324,7 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
         notifyToolBar();
         notifyImmersion(isImmersion);
         loadTopAds();
+        isShowHouseExpect();
 
         // A current-location search waits for the permission and location result before loading.
         // Otherwise it loads at once.
