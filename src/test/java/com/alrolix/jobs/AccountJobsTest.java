@@ -52,10 +52,10 @@ public class AccountJobsTest extends JobsBase {
         assertFalse(s(ok(legacy(l -> UserApi.loginThree(0, again, l))), "token").isEmpty());
     }
 
-    /** Job 8: register a phone (the code check passes), then log in with it; a registered phone is refused. */
+    /** Job 8: register a phone (the sent code, which the screen checks, passes), then log in with it; a registered phone is refused. */
     @Test
     public void registerThenLogIn() {
-        ok(legacy(l -> UserApi.getInstance().sendCodeRegister(0, "64", "0215550000", l)));
+        assertEquals("123456", s(ok(legacy(l -> UserApi.getInstance().sendCodeRegister(0, "64", "0215550000", l))), "code"));
         ok(legacy(l -> UserApi.getInstance().register(0, "64", "0215550000", "Dan", "dan12345", "123456", l)));
         login("0215550000", "dan12345");
         assertEquals("Dan", bean(call(l -> UserApi.getInstance().getUserInfo(l)), UserInfoBean.class).getNickname());
@@ -82,12 +82,14 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("Other", s(ok(call(l -> UserApi.getInstance().deleteAccount("Other", "bye", l))), "reason"));
     }
 
-    /** Job 11: edit my profile: the saved nickname is read back. */
+    /** Job 11: edit my profile: the saved nickname and gender (sent as 1, read as Male) are read back. */
     @Test
     public void editProfile() {
         loginAlice();
-        ok(legacy(l -> UserApi.getInstance().saveUserInfo(0, null, "Alicia", "2", UserInfoBean.class, l)));
-        assertEquals("Alicia", ((UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean).getNickname());
+        ok(legacy(l -> UserApi.getInstance().saveUserInfo(0, null, "Alicia", "1", UserInfoBean.class, l)));
+        UserInfoBean saved = (UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean;
+        assertEquals("Alicia", saved.getNickname());
+        assertEquals("Male", saved.getGender());
     }
 
     /** Job 12: a push setting switched off reads back off; hiding my phone hides it from others. */

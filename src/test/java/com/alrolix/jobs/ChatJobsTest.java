@@ -9,7 +9,7 @@ import org.junit.Test;
 /** Part J: chat (job 59). */
 public class ChatJobsTest extends JobsBase {
 
-    /** Job 59: opening the chat with Bob finds our conversation; a sent text is unread for Bob; an empty text is refused. */
+    /** Job 59: opening the chat with Bob finds our conversation; a sent text is unread for Bob and previews his list; an empty text is refused. */
     @Test
     public void chatWithAnotherUser() {
         loginAlice();
@@ -20,5 +20,6 @@ public class ChatJobsTest extends JobsBase {
         com.google.gson.JsonObject conv = ok(call(l -> ChatApi.INSTANCE.recentContacts(l))).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Alice", s(conv, "name"));
         assertEquals(2, conv.get("unread_count").getAsInt());
+        assertEquals("Hello Bob", s(conv.getAsJsonObject("last_mail"), "intro"));
     }
 }

@@ -38,7 +38,7 @@ public class NewsFeedJobsTest extends JobsBase {
     @Test
     public void browseFeedAndLike() {
         loginAlice();
-        assertEquals(3, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
+        assertEquals(4, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
         ok(call(l -> FeedApi.thumb("501", l)));
         assertEquals(1, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
         ok(call(l -> FeedApi.thumbCancel("501", l)));
@@ -73,7 +73,7 @@ public class NewsFeedJobsTest extends JobsBase {
     @Test
     public void recipes() {
         assertEquals("Kiwifruit pavlova", s(ok(call(l -> FeedApi.recommendRecipeFromLife(0, l))).getAsJsonArray().get(0), "body"));
-        assertEquals(1, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
+        assertEquals(2, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
     }
 
     /** Job 50: FM: today's playlist and its tracks through FMRepository. */

@@ -101,6 +101,7 @@ public class ShellJobsTest extends JobsBase {
         loginAlice();
         UserInfoBean me = bean(call(l -> UserApi.getInstance().getUserInfo(l)), UserInfoBean.class);
         assertEquals("Alice", me.getNickname());
+        assertEquals("1", me.getAll_fav_no());
         FreshOrderStatisticsBean counts = bean(call(l -> FreshApi.INSTANCE.orderStatistics(l)), FreshOrderStatisticsBean.class);
         assertEquals(1, counts.getDone());
         assertEquals("100.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));

@@ -23,7 +23,7 @@ final class Accounts {
         if ((post || get) && (p.equals("login/sms/pre") || p.equals("sms") || p.equals("email")
                 || p.equals("pre-register") || p.equals("pre-register-email"))) return codes(r);
         if (post && (p.equals("users") || p.equals("users-email"))) return register(r);
-        if (p.equals("user/info") && get) return ok(session(r.user, r.token));
+        if (p.equals("user/info") && get) return ok(counts(session(r.user, r.token), str(r.user, "id")));
         if (post && p.equals("thirdLogin")) return thirdLogin(r);
         if (p.equals("user/info") && (put || post)) {
             JsonObject b = r.body.deepCopy();
@@ -33,6 +33,8 @@ final class Accounts {
                 if (b.has(f)) b.addProperty(f.replace("Showed", "_showed"), "1".equals(str(b, f)) || "true".equals(str(b, f)));
                 b.remove(f);
             }
+            String[] genders = {"1", "Male", "2", "Female", "3", ""};   // the profile sends 1/2/3 and reads Male/Female
+            for (int i = 0; i < genders.length; i += 2) if (genders[i].equals(str(b, "gender"))) b.addProperty("gender", genders[i + 1]);
             Store.merge(r.user, b);
             return ok(session(r.user, r.token));
         }
@@ -134,6 +136,7 @@ final class Accounts {
         if (registering && u != null) return err(409, 409, "already registered");
         if (r.path.equals("login/sms/pre") && u == null) return err(404, 404, "this mobile number is not registered");
         if (r.is("GET") && r.p("code") != null && !codeOk(r)) return err(400, 400, "the verification code is wrong");
+        if (r.path.startsWith("pre-register")) return ok(Store.obj("result", "ok", "code", s.store.cfg("sms_code", "123456")));   // the register screen checks the typed code against it
         return ok(Store.obj("result", "ok"));
     }
 
@@ -180,6 +183,15 @@ final class Accounts {
         JsonObject o = Store.pub(u);
         o.addProperty("token", token);
         o.addProperty("ws_token", token);
+        return o;
+    }
+
+    /** The me page's counters: the caller's favourites, history, saved searches and viewings, as stored. */
+    private JsonObject counts(JsonObject o, String id) {
+        String[][] counters = {{"all_fav_no", "user/favourites"}, {"all_his_no", "user/history"}, {"all_sub_no", "user/criteria"}, {"all_app_no", "user/appointments"}};
+        for (String[] c : counters)
+            o.addProperty(c[0], String.valueOf(s.store.coll(c[1]).stream()
+                    .filter(x -> eq(id, str(x, "user_id")) && !"deleted".equals(str(x, "status"))).count()));
         return o;
     }
 

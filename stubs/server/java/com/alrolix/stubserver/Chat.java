@@ -178,6 +178,7 @@ final class Chat {
         else if (r.p("image") != null) { m.addProperty("type", "image"); m.addProperty("image", r.p("image")); }
         else if (r.p("text") != null && !r.p("text").isEmpty()) { m.addProperty("type", "text"); m.addProperty("text", r.p("text")); }
         else return err(400, 400, "empty message");
+        m.addProperty("intro", "text".equals(str(m, "type")) ? str(m, "text") : "image".equals(str(m, "type")) ? "[图片]" : "audio".equals(str(m, "type")) ? "[语音]" : "[消息]");   // the conversation list's preview
         s.store.insert(MAILS, m);
         c.add("last_mail", m);
         c.addProperty("update_at", Store.now());
