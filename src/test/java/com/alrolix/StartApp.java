@@ -48,6 +48,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private int shot;
+    private android.widget.Toast toast;
 
     @Test
     public void start() throws Exception {
@@ -215,6 +216,9 @@ public class StartApp {
             r.draw(canvas);
             canvas.restore();
         }
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t != null && t != toast) System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        toast = t;
         File out = new File("target/start/screen-" + (shot++) + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream f = new FileOutputStream(out)) {
