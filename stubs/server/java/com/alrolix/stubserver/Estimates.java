@@ -119,11 +119,29 @@ final class Estimates {
             JsonObject g = e.getAsJsonObject().deepCopy();
             List<JsonObject> found = s.filter(q, str(g, "coll"), s.store.coll(str(g, "coll")));
             if (found.isEmpty()) continue;
-            g.add(str(g, "key"), Store.arr(found));
+            JsonArray rows = new JsonArray();
+            for (JsonObject x : found) rows.add(row(Store.pub(x), kw));
+            g.add(str(g, "key"), rows);
             g.remove("key");
             g.remove("coll");
             out.add(g);
         }
         return ok(out);
+    }
+
+    /** A found record as the search lists it (GlobalSearchBaseBean): its text (the field that has the keyword) as pure_label, marked as label; an address as one line. */
+    private static JsonObject row(JsonObject x, String kw) {
+        if (x.has("address") && x.get("address").isJsonArray() && x.has("street_address")) x.add("address", x.get("street_address"));
+        if (x.has("label")) return x;
+        String text = null;
+        for (String f : new String[]{"title", "name", "street_address", "address"}) {
+            String v = x.has(f) && x.get(f).isJsonPrimitive() ? x.get(f).getAsString() : null;
+            if (v != null && (text == null || v.toLowerCase().contains(kw.toLowerCase()) && !text.toLowerCase().contains(kw.toLowerCase()))) text = v;
+        }
+        if (text != null) {
+            x.addProperty("label", mark(text, kw));
+            x.addProperty("pure_label", text);
+        }
+        return x;
     }
 }
