@@ -152,6 +152,17 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
         System.out.println("--- opens " + cls);
+        // CLEAR_TOP, as Android does: the activities above an open one of the class finish; with SINGLE_TOP it gets the intent, else it is started anew.
+        for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+            if (stack.get(i).get().getClass() != c) continue;
+            for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                stack.get(i).newIntent(intent);
+                return;
+            }
+            stack.get(i).get().finish();
+            break;
+        }
         // As Android does: the covered activity pauses, the new one comes up, then the covered one stops.
         ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (covered != null) covered.pause();
@@ -178,11 +189,22 @@ public class StartApp {
                     continue;
                 }
                 gone.pause();
+                deliverResult(gone.get());
                 reveal();
                 gone.stop().destroy();
             }
             reveal();
             if (stack.isEmpty()) return;
+        }
+    }
+
+    /** A finished activity's result goes to the activity below when that one started it for a result, as Android does. */
+    private void deliverResult(Activity gone) {
+        if (stack.isEmpty()) return;
+        try {
+            shadowOf(stack.get(stack.size() - 1).get()).receiveResult(gone.getIntent(), shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+        } catch (NullPointerException e) {
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;   // else it was started without a request: no result is owed
         }
     }
 

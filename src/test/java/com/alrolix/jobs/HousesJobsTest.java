@@ -3,6 +3,10 @@ package com.alrolix.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alrolix.activity.house.HouseCalculator;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.FolderApi;
 import com.alrolix.baseutils.api.HouseApi;
@@ -17,12 +21,16 @@ import com.alrolix.baseutils.bean.HouseDetailsBean;
 import com.alrolix.baseutils.bean.MapLayerOptionBean;
 import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
 import com.alrolix.baseutils.bean.PropertyDetailsBean;
+import com.alrolix.baseutils.bean.SuburbListBean;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
-import com.alrolix.baseutils.utils.CalculatorUtils;
 import com.google.gson.JsonArray;
 
+import com.alrolix.house.R;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -128,22 +136,30 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(1, left.length);
     }
 
-    /** Job 24: open homes of a district. */
+    /** Job 24: open homes of a district; the new projects (the list asked with isProject, as 新房项目 does) with their plans. */
     @Test
     public void openHomesOfADistrict() {
         assertEquals(2, ok(legacy(l -> HouseApi.getInstance().houseListOpenHome(0, "612", map("offset", "0"), null, l))).getAsJsonArray().size());
+        JsonArray projects = ok(call(l -> HouseApi.getInstance().houseList(map("isProject", "1"), l))).getAsJsonObject().getAsJsonArray("houses");
+        assertEquals(2, projects.size());
+        assertEquals(2, projects.get(0).getAsJsonObject().getAsJsonArray("home_plans").size());
     }
 
-    /** Job 25: the loan calculator: 6% monthly over one year on 1000 repays 86.07 a month. */
+    /** Job 25: the loan calculator opened with a house's price repays 875,000 (30% down) at 5.65% over 30 years: 2330.02 a fortnight. */
     @Test
     public void loanCalculator() {
-        assertEquals(86.07, Double.parseDouble(CalculatorUtils.loanGenerator("6", "2", "1", 1, "1000")), 0.001);
+        HouseCalculator calculator = Robolectric.buildActivity(HouseCalculator.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseCalculator.class).putExtra("price", "1250000")).setup().get();
+        assertEquals("$ 2330.02", ((TextView) calculator.findViewById(R.id.houseCalculator_tv_price_1)).getText().toString());
+        assertEquals("每两周支付", ((TextView) calculator.findViewById(R.id.houseCalculator_tv_price_2)).getText().toString());
     }
 
     /** Job 27: suburb profiles: the list by ids and one suburb's details. */
     @Test
     public void suburbProfiles() {
-        assertEquals(2, ok(call(l -> SuburbApi.INSTANCE.list("621,623", l))).getAsJsonArray().size());
+        SuburbListBean found = bean(call(l -> SuburbApi.INSTANCE.search(map("offset", "0", "limit", "10"), l)), SuburbListBean.class);
+        assertEquals(4, found.getList().size());
+        assertEquals("Ponsonby", found.getList().get(0).getSuburbName());
         assertEquals("Remuera", s(ok(call(l -> SuburbApi.INSTANCE.details("623", l))), "name"));
     }
 
@@ -151,9 +167,9 @@ public class HousesJobsTest extends JobsBase {
     @Test
     public void browsingHistory() {
         loginAlice();
-        assertEquals(1, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
+        assertEquals(2, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
         ok(legacy(l -> HouseApi.getInstance().historyDel(0, "101", l)));
-        assertEquals(0, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
+        assertEquals(1, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
     }
 
     /** Job 23: the budget wizard: the budget from the household incomes, then my answers are kept. */
@@ -180,6 +196,7 @@ public class HousesJobsTest extends JobsBase {
         GlobalSearchBean[] groups = bean(call(l -> SearchApi.globalSearch("Remuera", l)), GlobalSearchBean[].class);
         assertEquals("1", groups[0].getData_type());
         assertEquals(2, groups[0].getHouses().size());
+        assertEquals("8 Victoria Ave, <mark>Remuera</mark>", groups[0].getHouses().get(0).getLabel());
         assertEquals("Remuera Primary", groups[2].getSchools().get(0).getLabel());
     }
 

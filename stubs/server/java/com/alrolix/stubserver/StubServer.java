@@ -307,7 +307,8 @@ public final class StubServer {
                 if (!rec.has(f)) { keep = false; continue; }
                 JsonElement v = rec.get(f);
                 if (v.isJsonArray()) keep &= v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
-                else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue())   // or one of comma-joined values
+                else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue())   // or one of comma-joined values, or a flag asked for as 1
+                        || (v.getAsJsonPrimitive().isBoolean() && v.getAsBoolean() && q.getValue().equals("1"))
                         || (q.getValue().contains(",") && java.util.Arrays.asList(q.getValue().split(",")).contains(v.getAsString()));
             }
             if (kw != null && !kw.isEmpty()) keep &= Store.pub(rec).toString().toLowerCase().contains(kw.toLowerCase());
