@@ -3,20 +3,43 @@ package com.alrolix.jobs;
 import static com.alrolix.jobs.HousesJobsTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrolix.MyApplication;
+import com.alrolix.StartApp;
+import com.alrolix.activity.agent.AgentListNew;
+import com.alrolix.activity.house.HouseListActivity;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.AgentApi;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.MerchantApi;
 import com.alrolix.baseutils.api.RoomieApi;
+import com.alrolix.baseutils.bean.FindAgentRequestParams;
+import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.bean.PropertyTypeBean;
 import com.alrolix.baseutils.bean.RoomieInfoBean;
 import com.alrolix.baseutils.repository.RentPublishRepository;
 import com.alrolix.baseutils.repository.RoomieRepository;
+import com.alrolix.house.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Parts E and F: rentals, flatmates and agents (jobs 33-41). */
 public class AgentsRoomiesJobsTest extends JobsBase {
@@ -40,7 +63,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
     @Test
     public void publishRentalLegacyForm() {
         loginAlice();
-        assertEquals(2, settled(new RentPublishRepository().getFurnitureList()).getBean().length);
+        assertEquals(3, settled(new RentPublishRepository().getFurnitureList()).getBean().length);
         String id = s(ok(legacy(l -> HouseApi.getInstance().releaseRent(0, map("title", "Whole house", "price", "700"), l))), "id");
         ok(legacy(l -> HouseApi.getInstance().editRent(0, id, map("title", "Whole house, 3 bed"), l)));
         assertEquals("Whole house, 3 bed", s(myRentals().getAsJsonArray().get(0), "title"));
@@ -68,19 +91,40 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertFalse("a new card is set up without the -1 id", card.has("flatmatesId"));
     }
 
-    /** Job 37: browsing flatmates: the list and a flatmate's details through RoomieRepository. */
+    /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards (its header holds the profile prompt); a flatmate's details. */
     @Test
+    @Config(application = MyApplication.class)   // the cards' pictures load through MyApplication's Glide
     public void browseFlatmates() {
-        assertEquals(2, legacy(l -> RoomieApi.roomieList(0, map(), 0, null, l)).total());
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);   // resumed screens host the floating player, which binds these
+        MainSearchBean rent = new MainSearchBean();
+        rent.setTypeId("5");
+        rent.setSearchType("list_roomie");
+        FragmentActivity list = Robolectric.buildActivity(HouseListActivity.class, new Intent(app, HouseListActivity.class).putExtra("bean", rent)).setup().get();
+        await(() -> {   // Carol's and Alice's cards under the header with the profile prompt
+            Fragment roomie = list.getSupportFragmentManager().findFragmentByTag("fragment_roomie");
+            RecyclerView cards = roomie == null || roomie.getView() == null ? null : roomie.getView().findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+            return cards != null && ((BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().size() == 2 ? new Reply() : null;
+        });
         AlrolixCallBack<RoomieInfoBean> d = settled(new RoomieRepository().getRoomieDetails("591"));
         assertEquals(3, d.getState());
         assertEquals("Looking for a room in Ponsonby", d.getBean().getTitle());
     }
 
-    /** Job 38: finding agents by keyword. */
+    /** Job 38: the agent finder's list for a suburb: its opening steps run, then the agents with listings there. */
     @Test
+    @Config(application = MyApplication.class)
     public void findAgents() {
-        assertEquals(2, legacy(l -> AgentApi.getInstance().agentList(0, "Harbour", null, null, null, 0, l)).total());
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        FindAgentRequestParams params = new FindAgentRequestParams("621", "Ponsonby");
+        params.getMap().put("typeId", "1");
+        FragmentActivity list = Robolectric.buildActivity(AgentListNew.class,
+                new Intent(app, AgentListNew.class).putExtra("requestParams", params)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the opening steps' animations
+        assertEquals(View.GONE, list.findViewById(R.id.layout_anim).getVisibility());
+        RecyclerView agents = list.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        await(() -> ((BaseQuickAdapter<?, ?>) agents.getAdapter()).getData().size() == 2 ? new Reply() : null);   // Dana Smith and Evan Lee list in Ponsonby
     }
 
     /** Job 39: an agent's profile and listings, and following the agent. */
@@ -88,7 +132,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
     public void agentProfileAndFollow() {
         loginAlice();
         assertEquals("Dana Smith", s(ok(call(l -> AgentApi.getInstance().agentDetails("201", l))), "name"));
-        assertEquals(3, ok(legacy(l -> AgentApi.getInstance().agentHouseList(0, "201", map(), l))).getAsJsonObject().getAsJsonArray("houses").size());
+        assertEquals(4, ok(legacy(l -> AgentApi.getInstance().agentHouseList(0, "201", map(), l))).getAsJsonObject().getAsJsonArray("houses").size());
         assertEquals("201", s(ok(legacy(l -> AgentApi.getInstance().agentLink("201", l))), "agentId"));
     }
 

@@ -44,13 +44,14 @@ public abstract class ScreensBase {
         System.setProperty("alrolix.server", server.baseHost());
         System.setProperty("alrolix.ws", server.webSocketHost());
         app = RuntimeEnvironment.getApplication();
+        // Every resumed screen, the host too once an earlier test has given the consent, hosts the app's floating player, which binds
+        // these services (Robolectric hands out no binder of its own)
+        StartApp.bindPlayers(app);
         host = Robolectric.buildActivity(Activity.class).setup().pause().get();
         if (TipsUtils.isPrivacyTips()) {
             TipsUtils.updatePrivacyTips();
             MyApplication.getInstance().initThirdService();
         }
-        // Every resumed screen hosts the app's floating player, which binds these services (Robolectric hands out no binder of its own)
-        StartApp.bindPlayers(app);
     }
 
     @After

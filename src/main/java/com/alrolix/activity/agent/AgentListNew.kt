@@ -399,7 +399,7 @@ class AgentListNew : BaseActivity() {
                     if (isLogin) UserConfig.isLogin(context, LoginActivity::class.java)
                     return
                 } else {
-                    findViewById(R.id.tv_anim_3)
+                    findViewById<TextView>(R.id.tv_anim_3)
                 }
             }
         }
