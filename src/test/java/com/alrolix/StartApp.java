@@ -119,13 +119,18 @@ public class StartApp {
         return null;
     }
 
-    /** The windows on screen: a dialog that shows above the activity comes first. */
+    /** The windows on screen: a popup or a dialog that shows above the activity comes first. */
     private List<View> roots(Activity a) {
         List<View> roots = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
         android.content.Context c = d == null ? null : d.getContext();
         while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
         if (c == a && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        // A popup window of the activity (a sort or filter list) shows above it too.
+        android.widget.PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
+        c = p == null || !p.isShowing() || p.getContentView() == null ? null : p.getContentView().getContext();
+        while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+        if (c == a) roots.add(0, p.getContentView().getRootView());
         roots.add(a.getWindow().getDecorView());
         return roots;
     }

@@ -21,6 +21,7 @@ import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
 import com.alrolix.baseutils.utils.CalculatorUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -80,9 +81,9 @@ public class HousesJobsTest extends JobsBase {
         ok(legacy(l -> HouseApi.getInstance().collectHouseCancel(0, "103", l)));
         assertEquals(1, legacy(l -> UserApi.getInstance().collectHouseList(0, 0, null, l)).total());
         String folder = s(ok(call(l -> FolderApi.INSTANCE.folderCreate("Shortlist", l))), "id");
-        ok(call(l -> FolderApi.INSTANCE.folderHouseAdd("101", folder, l)));
-        JsonArray items = ok(call(l -> FolderApi.INSTANCE.folderHouseList(folder, "", 0, l))).getAsJsonArray();
-        assertEquals("101", s(items.get(0), "houseId"));
+        ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("101", folder, l)));
+        JsonArray items = ok(call(l -> FolderApi.INSTANCE.folderHouseList(folder, "", 0, l))).getAsJsonObject().getAsJsonArray("items");
+        assertEquals("101", s(items.get(0), "id"));
     }
 
     /** Job 19: a private note on a house is stored for me. */
@@ -95,14 +96,16 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Ask about the roof", s(ok(call(l -> HouseApi.getInstance().houseNoteEdit(note, l))), "note"));
     }
 
-    /** Job 20: a booked viewing shows in my calendar and is cancelled. */
+    /** Job 20: a booked viewing shows on its day of my calendar, with its house, and is cancelled. */
     @Test
     public void bookViewingThenCancel() {
         loginAlice();
         String id = s(ok(legacy(l -> HouseApi.getInstance().addAppointment(0, "1", "101", "2030-03-02 10:00", "2030-03-02 10:30", "a@b.c", l))), "id");
-        assertEquals("101", s(ok(legacy(l -> HouseApi.journeyList(0, "2030-03", null, l))).getAsJsonArray().get(0), "houseId"));
+        JsonObject day = ok(legacy(l -> HouseApi.journeyList(0, "20300301", null, l))).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("20300302", s(day, "date"));
+        assertEquals("101", s(day.getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("house_search"), "id"));
         ok(legacy(l -> HouseApi.getInstance().cancelAppointment(0, id, l)));
-        assertEquals(0, ok(legacy(l -> HouseApi.journeyList(0, "2030-03", null, l))).getAsJsonArray().size());
+        assertEquals(0, ok(legacy(l -> HouseApi.journeyList(0, "20300301", null, l))).getAsJsonArray().size());
     }
 
     /** Job 21: an enquiry to the agent is listed in my enquiries and deleted. */

@@ -2,7 +2,9 @@
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter),
-// a saved search's new count and share card (houses?dataType=2|3), the suburb report and a user's page (homepage/publish).
+// a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish),
+// the suburb search (property-search-combine), my note on a house (user/note), my bookings by day
+// (user/appointments/calendar) and my folders with their houses (folders, folder/{id}/items, folder/item-batch).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import static com.alrolix.stubserver.Http.*;
@@ -25,6 +28,26 @@ final class Home {
     Home(StubServer s) { this.s = s; }
 
     Resp handle(Req r) {
+        if (r.is("POST") && r.path.equals("folder/item-batch")) {   // the house is in exactly the folders chosen
+            String house = r.p("houseId"), me = str(r.user, "id");
+            s.store.coll("folder/items").removeIf(i -> Objects.equals(str(i, "houseId"), house) && Objects.equals(str(i, "user_id"), me));
+            for (String f : String.valueOf(r.p("folderIds")).split(","))
+                if (!f.isEmpty()) s.store.insert("folder/items", Store.obj("user_id", me, "houseId", house, "folderIds", f));
+            return ok(new JsonObject());
+        }
+        if (r.is("POST") && r.path.equals("user/note")) {   // my note on a house (one a house), its tags as my tag records
+            JsonObject note = r.body.deepCopy();
+            JsonArray tags = new JsonArray();
+            if (note.has("tags") && note.get("tags").isJsonArray())
+                for (JsonElement t : note.getAsJsonArray("tags")) {
+                    JsonObject tag = s.store.find("user/note/tags", t.getAsString());
+                    if (tag != null) tags.add(Store.pub(tag));
+                }
+            note.add("tags", tags);
+            note.addProperty("user_id", str(r.user, "id"));
+            s.store.coll("user/note").removeIf(n -> Objects.equals(str(n, "houseId"), str(note, "houseId")) && Objects.equals(str(n, "user_id"), str(r.user, "id")));
+            return ok(s.store.insert("user/note", note));
+        }
         if (!r.is("GET")) return null;
         String p = r.path;
         Map<String, String> v;
@@ -77,6 +100,62 @@ final class Home {
             }
             return ok(out);
         }
+        if (p.equals("folders")) {   // my folders, each with its house count and whether it holds the house asked about
+            JsonArray out = new JsonArray();
+            for (JsonObject f : s.store.coll("folders")) {
+                if (!Objects.equals(str(f, "user_id"), str(r.user, "id"))) continue;
+                List<JsonObject> in = folderItems(str(f, "id"));
+                JsonObject o = Store.pub(f);
+                o.addProperty("home_count", String.valueOf(in.size()));
+                o.addProperty("is_fav", in.stream().anyMatch(i -> Objects.equals(str(i, "houseId"), r.query.get("houseId"))));
+                out.add(o);
+            }
+            return ok(out);
+        }
+        if ((v = match("folder/{id}/items", p)) != null) {   // a folder with its houses
+            JsonObject f = s.store.find("folders", v.get("id"));
+            if (f == null) return notFound();
+            List<JsonObject> houses = new ArrayList<>();
+            for (JsonObject i : folderItems(v.get("id"))) {
+                JsonObject h = s.store.find("houses", str(i, "houseId"));
+                if (h != null) houses.add(Store.pub(h));
+            }
+            JsonObject o = Store.pub(f);
+            o.add("items", Store.arr(houses));
+            return ok(o);
+        }
+        if (p.equals("property-search-combine")) {   // the suburbs and listings whose name or address holds the keyword
+            String key = String.valueOf(r.query.get("keyword")).toLowerCase();
+            JsonArray locations = new JsonArray(), listings = new JsonArray();
+            for (JsonObject x : s.store.coll("suburbs")) {
+                if (!String.valueOf(str(x, "name")).toLowerCase().contains(key)) continue;
+                JsonObject d = s.store.find("districts", str(x, "district_id"));
+                locations.add(Store.obj("id", str(x, "id"), "level", "suburb", "pureLabel", str(x, "name"), "lat", str(x, "lat"), "lng", str(x, "lng"),
+                        "label", str(x, "name") + (d == null ? "" : ", " + str(d, "name"))));
+            }
+            for (JsonObject h : s.store.coll("houses"))
+                if (String.valueOf(str(h, "street_address")).toLowerCase().contains(key))
+                    listings.add(Store.obj("id", str(h, "id"), "level", "listing", "label", str(h, "street_address"), "pure_label", str(h, "street_address"),
+                            "lat", str(h, "lat"), "lng", str(h, "lng")));
+            return ok(Store.obj("locations", locations, "listings", listings));
+        }
+        if (p.equals("user/appointments/calendar")) {   // my bookings of the month, a day each: {date yyyyMMdd, data: [booking with its house]}
+            String month = r.query.getOrDefault("month", "").replace("-", "");
+            Map<String, JsonArray> days = new java.util.TreeMap<>();
+            for (JsonObject a : s.store.coll("user/appointments")) {
+                String start = str(a, "start");
+                if (!Objects.equals(str(a, "user_id"), str(r.user, "id")) || start == null) continue;
+                String day = start.matches("\\d+") ? java.time.Instant.ofEpochSecond(Long.parseLong(start)).atZone(java.time.ZoneId.systemDefault())
+                        .toLocalDate().toString().replace("-", "") : start.substring(0, 10).replace("-", "");
+                if (month.length() < 6 || !day.startsWith(month.substring(0, 6))) continue;
+                JsonObject house = s.store.find("houses", str(a, "houseId"));
+                days.computeIfAbsent(day, k -> new JsonArray()).add(Store.obj("id", str(a, "id"), "type_id", str(a, "type"), "start", start,
+                        "end", str(a, "end"), "house_search", house == null ? null : Store.pub(house)));
+            }
+            JsonArray out = new JsonArray();
+            days.forEach((day, data) -> out.add(Store.obj("date", day, "data", data)));
+            return ok(out);
+        }
         if (p.equals("waterfall-tags")) {
             JsonArray out = new JsonArray();
             tags(houses(r)).forEach(out::add);
@@ -90,6 +169,13 @@ final class Home {
             return page(out, r.query);
         }
         return null;
+    }
+
+    /** The house entries of a folder. */
+    private List<JsonObject> folderItems(String folder) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : s.store.coll("folder/items")) if (Objects.equals(str(i, "folderIds"), folder)) out.add(i);
+        return out;
     }
 
     /** The tag labels of the houses, each once. */
