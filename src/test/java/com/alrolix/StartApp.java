@@ -97,6 +97,10 @@ public class StartApp {
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
             if (v == null) throw new IllegalArgumentException("no view " + step);
+            if (!v.isEnabled()) {
+                System.out.println("(disabled: a touch does nothing)");   // as on a phone: a disabled view takes no click
+                return;
+            }
             if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
                 // A row of a list (a ListView's, an AlertDialog's) is clicked as a touch would: the list's item click.
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
