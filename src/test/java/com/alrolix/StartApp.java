@@ -131,16 +131,18 @@ public class StartApp {
     private List<View> roots(Activity a) {
         List<View> roots = new ArrayList<>();
         Dialog d = ShadowDialog.getLatestDialog();
-        android.content.Context c = d == null ? null : d.getContext();
-        while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
-        if (c == a && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        if (d != null && d.isShowing() && ownedBy(d.getContext(), a)) roots.add(d.getWindow().getDecorView());
         // A popup window of the activity (a sort or filter list) shows above it too.
         android.widget.PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
-        c = p == null || !p.isShowing() || p.getContentView() == null ? null : p.getContentView().getContext();
-        while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
-        if (c == a) roots.add(0, p.getContentView().getRootView());
+        if (p != null && p.isShowing() && p.getContentView() != null && ownedBy(p.getContentView().getContext(), a)) roots.add(0, p.getContentView().getRootView());
         roots.add(a.getWindow().getDecorView());
         return roots;
+    }
+
+    /** Whether the window's context is the activity's, through any wrappers. */
+    private static boolean ownedBy(android.content.Context c, Activity a) {
+        while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == a;
     }
 
     private View byText(View v, String text) {

@@ -40,17 +40,18 @@ final class Agents {
         if ((v = match("agent/suburb-stat/{suburb}", p)) != null) {
             JsonObject suburb = s.store.find("suburbs", v.get("suburb"));
             if (suburb == null) return notFound();
-            long sold = housesIn(v.get("suburb")).stream().filter(h -> "2".equals(str(h, "status"))).count();
-            long listed = housesIn(v.get("suburb")).stream().filter(h -> "1".equals(str(h, "status"))).count();
+            List<JsonObject> houses = housesIn(v.get("suburb"));
+            long sold = houses.stream().filter(h -> "2".equals(str(h, "status"))).count();
+            long listed = houses.stream().filter(h -> "1".equals(str(h, "status"))).count();
             return ok(Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold),
                     "recent_count", String.valueOf(listed), "sold_avm", str(suburb, "median_price"), "sold_avm_label", "$" + str(suburb, "median_price")));
         }
         if ((v = match("agent/recommend-agents/{suburb}", p)) != null) {   // each with its sold and listed counts there
-            List<JsonObject> out = new ArrayList<>();
+            List<JsonObject> out = new ArrayList<>(), houses = housesIn(v.get("suburb"));
             for (JsonObject a : agentsIn(v.get("suburb"))) {
                 JsonObject x = a.deepCopy();
-                long sold = housesIn(v.get("suburb")).stream().filter(h -> str(a, "id").equals(str(h, "agent_id")) && "2".equals(str(h, "status"))).count();
-                long listed = housesIn(v.get("suburb")).stream().filter(h -> str(a, "id").equals(str(h, "agent_id")) && "1".equals(str(h, "status"))).count();
+                long sold = houses.stream().filter(h -> str(a, "id").equals(str(h, "agent_id")) && "2".equals(str(h, "status"))).count();
+                long listed = houses.stream().filter(h -> str(a, "id").equals(str(h, "agent_id")) && "1".equals(str(h, "status"))).count();
                 x.add("list_stat", Store.obj("sold_count", String.valueOf(sold), "recent_count", String.valueOf(listed)));
                 out.add(x);
             }
