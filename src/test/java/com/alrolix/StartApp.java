@@ -50,6 +50,7 @@ public class StartApp {
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private int shot;
     private android.widget.Toast lastToast;
+    private final java.util.Map<View, Object> loaded = new java.util.WeakHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -61,6 +62,7 @@ public class StartApp {
             // The services the app binds (the websocket's, the players'), as the system would hand them out.
             bindable(app, new Intent(app, MessageService.class), MessageService.class);
             bindPlayers(app);
+            Gallery.install(app);
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             settle(5000);
             show("start");
@@ -86,6 +88,91 @@ public class StartApp {
     private static void bindable(Application app, Intent intent, Class<? extends android.app.Service> service) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new android.content.ComponentName(app, service),
                 Robolectric.setupService(service).onBind(intent));
+    }
+
+    /**
+     * The phone's gallery (a device part): two pictures in the media store, which the app's photo pickers list and
+     * hand back. The user has allowed the app to read them.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        private static final List<File> pictures = new ArrayList<>();
+
+        static void install(Application app) throws java.io.IOException {
+            File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+            dir.mkdirs();
+            pictures.clear();
+            int[] colours = {0xff2e7d32, 0xff1565c0};
+            for (int i = 0; i < colours.length; i++) {
+                File f = new File(dir, "IMG_" + (i + 1) + ".png");
+                Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+                b.eraseColor(colours[i]);
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                pictures.add(f);
+            }
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = android.provider.MediaStore.AUTHORITY;
+            Robolectric.buildContentProvider(Gallery.class).create(info);
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, android.os.Bundle args, android.os.CancellationSignal signal) {
+            return query(projection, args == null ? null : args.getString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER)
+                    + " limit " + args.getString(android.content.ContentResolver.QUERY_ARG_SQL_LIMIT));
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return query(projection, sort);
+        }
+
+        /** The pictures from the page's offset on (the sort order's "limit N offset M"). */
+        private android.database.Cursor query(String[] projection, String sort) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)offset (\\d+)").matcher(String.valueOf(sort));
+            int offset = m.find() ? Integer.parseInt(m.group(1)) : 0;
+            String[] columns = projection != null ? projection.clone() : new String[]{"_id", "_data", "mime_type", "media_type",
+                    "width", "height", "_size", "duration", "bucket_id", "bucket_display_name", "_display_name", "date_added"};
+            for (int i = 0; i < columns.length; i++) columns[i] = columns[i].replaceAll("(?i)^.* as ", "").trim();
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            for (int i = offset; i < pictures.size(); i++) {
+                File f = pictures.get(i);
+                Object[] row = new Object[columns.length];
+                for (int j = 0; j < columns.length; j++) {
+                    switch (columns[j]) {
+                        case "_id": row[j] = i + 1; break;
+                        case "_data": row[j] = f.getAbsolutePath(); break;
+                        case "mime_type": row[j] = "image/png"; break;
+                        case "media_type": row[j] = 1; break;
+                        case "width": case "height": row[j] = 300; break;
+                        case "_size": row[j] = f.length(); break;
+                        case "duration": case "orientation": row[j] = 0; break;
+                        case "bucket_id": row[j] = 1; break;
+                        case "bucket_display_name": row[j] = "Camera"; break;
+                        case "_display_name": row[j] = f.getName(); break;
+                        case "date_added": case "date_modified": row[j] = f.lastModified() / 1000; break;
+                        case "count": row[j] = pictures.size(); break;
+                        default: row[j] = null;
+                    }
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(pictures.get((int) android.content.ContentUris.parseId(uri) - 1),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private void step(String step) {
@@ -120,11 +207,22 @@ public class StartApp {
     private View find(Activity a, String what) {
         int id = what.startsWith("id/") ? a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName()) : 0;
         for (View root : roots(a)) {
-            View v = what.startsWith("id/") ? (id == 0 ? null : root.findViewById(id))
+            View v = what.startsWith("id/") ? (id == 0 ? null : shown(root, id, root.findViewById(id)))
                     : byText(root, what.startsWith("text/") ? what.substring(5) : what);
             if (v != null) return v;
         }
         return null;
+    }
+
+    /** The first view with the id that shows (a user sees and taps that one), else the first with the id. */
+    private static View shown(View v, int id, View first) {
+        if (v.getVisibility() != View.VISIBLE) return first;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id, null);
+            if (found != null) return found;
+        }
+        return first;
     }
 
     /** The windows on screen: a popup or a dialog that shows above the activity comes first. */
@@ -190,6 +288,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t <= millis; t += 100) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!stack.isEmpty()) for (View root : roots(top())) pageLoads(root);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) next.setComponent(next.resolveActivity(app.getPackageManager()));
@@ -210,6 +309,18 @@ public class StartApp {
             }
             reveal();
             if (stack.isEmpty()) return;
+        }
+    }
+
+    /** A WebView's new page loads as on a phone: its clients hear that it started and finished (the host loads none itself). */
+    private void pageLoads(View v) {
+        if (v instanceof android.webkit.WebView) {
+            org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
+            String url = web.getLastLoadedUrl();
+            Object page = url != null && !url.startsWith("javascript:") ? url : web.getLastLoadDataWithBaseURL();
+            if (page != null && page != loaded.put(v, page)) web.performSuccessfulPageLoadClientCallbacks();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pageLoads(((ViewGroup) v).getChildAt(i));
         }
     }
 
