@@ -61,6 +61,9 @@ public class StartApp {
             // The services the app binds (the websocket's, the players'), as the system would hand them out.
             bindable(app, new Intent(app, MessageService.class), MessageService.class);
             bindPlayers(app);
+            // Frames come as the clock goes on, as a phone's display gives them: an endless animation (a live row's
+            // bubbles) would else move the clock itself with each frame, and a looper's idle would never end.
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true);
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             settle(5000);
             show("start");
