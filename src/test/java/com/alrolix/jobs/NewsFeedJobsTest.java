@@ -8,8 +8,10 @@ import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.api.KnowledgeApi;
 import com.alrolix.baseutils.api.NewApi;
 import com.alrolix.baseutils.api.ProductSpecApi;
+import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
 import com.alrolix.baseutils.bean.NewsListBean;
+import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.repository.FMRepository;
 import com.alrolix.baseutils.repository.NewsRepository;
 
@@ -99,20 +101,21 @@ public class NewsFeedJobsTest extends JobsBase {
     @Test
     public void browseEventsAndSignUp() {
         loginAlice();
-        assertEquals(2, call(l -> EventApi.INSTANCE.liveList(null, 0, l)).total());
+        assertEquals(3, call(l -> EventApi.INSTANCE.liveList(null, 0, l)).total());
         assertEquals("First home buyers seminar", s(ok(call(l -> EventApi.INSTANCE.details("521", l))), "name"));
         assertEquals("521", s(ok(call(l -> EventApi.INSTANCE.signUp("521", HousesJobsTest.map("name", "Alice"), l))), "event_id"));
     }
 
-    /** Job 53: my new live event is in my list and goes live when started. */
+    /** Job 53: a business user (the 我的 tab offers live management to one) has a new live event in her list, live when started. */
     @Test
     public void publishAndHostEvent() {
         loginAlice();
+        assertEquals("1", bean(call(l -> UserApi.getInstance().getUserInfo(l)), UserInfoBean.class).getBusiness_user());
         Map<String, Object> event = new HashMap<>();
         event.put("brief", "Auction night");
         String id = s(ok(call(l -> EventApi.INSTANCE.publish(event, l))), "id");
         assertEquals("2", s(ok(call(l -> EventApi.INSTANCE.liveStart(id, l))), "status"));
-        assertEquals(2, call(l -> EventApi.INSTANCE.userLiveList(l)).total());
+        assertEquals(3, call(l -> EventApi.INSTANCE.userLiveList(l)).total());
     }
 
     /** Job 54: the building-products directory: a company, its products, one product and an enquiry. */
