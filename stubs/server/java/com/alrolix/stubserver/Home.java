@@ -1,6 +1,7 @@
 // Stand-in replacement of the app's server, for tests and the start command: the home tab's answers
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
-// (multiple-ads), the count of news since the last one read (news/update-num) and the waterfall of
+// (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
+// (news/{id}, news/comment) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), my bookings by day
@@ -48,9 +49,25 @@ final class Home {
             s.store.coll("user/note").removeIf(n -> Objects.equals(str(n, "houseId"), str(note, "houseId")) && Objects.equals(str(n, "user_id"), str(r.user, "id")));
             return ok(s.store.insert("user/note", note));
         }
+        if (r.is("POST") && r.path.equals("news/comment")) {   // a comment as the story's lists read it: its poster, its time, anonymity as an object; the story counts it
+            JsonObject c = Store.obj("newsId", r.p("newsId"), "replyId", r.p("replyId"), "body", r.p("body"), "user_id", str(r.user, "id"),
+                    "user_nick_name", str(r.user, "nickname"), "avatar", str(r.user, "avatar"),
+                    "publish_at", String.valueOf(System.currentTimeMillis() / 1000), "thumb_number", 0);
+            if ("1".equals(r.p("anonymous"))) c.add("anonymous", Store.obj("location", "奥克兰"));
+            JsonObject story = s.store.find("news", r.p("newsId"));
+            if (story != null) story.addProperty("comment_no", (long) num(story, "comment_no") + 1);
+            return ok(s.store.insert("news/comment", c));
+        }
         if (!r.is("GET")) return null;
         String p = r.path;
         Map<String, String> v;
+        if ((v = match("news/{id}", p)) != null && s.store.find("news", v.get("id")) != null) {   // a story with its comments
+            JsonObject story = Store.pub(s.store.find("news", v.get("id")));
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonObject c : s.store.coll("news/comment")) if (v.get("id").equals(str(c, "newsId"))) comments.add(c);
+            story.add("comments", Store.arr(comments));
+            return ok(story);
+        }
         if (p.equals("coor-to-location")) return place(r);
         if ((v = match("multiple-ads/{ids}", p)) != null) {   // one group per slot, each with its ads
             JsonArray out = new JsonArray();
