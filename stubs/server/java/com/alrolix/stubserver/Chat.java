@@ -130,10 +130,15 @@ final class Chat {
             JsonObject m = s.store.find(MAILS, v.get("mail"));
             if (m == null || !v.get("id").equals(str(m, "conversation_id"))) return notFound();
             if (r.body.has("custom")) m.add("custom", r.body.get("custom"));
-            m.addProperty("update_at", Store.now());
+            m.addProperty("update_at", epochNow());
             return ok(m);
         }
         return null;
+    }
+
+    /** Conversations and mails keep their times as epoch seconds, as the chat list and the conversation read them. */
+    private static long epochNow() {
+        return System.currentTimeMillis() / 1000;
     }
 
     private static boolean member(JsonObject c, String me) {
@@ -148,7 +153,7 @@ final class Chat {
         JsonArray ids = new JsonArray();
         ids.add(me);
         ids.add(other);
-        JsonObject c = Store.obj("user_ids", ids, "support", false, "update_at", Store.now(), "last_mail", null,
+        JsonObject c = Store.obj("user_ids", ids, "support", false, "update_at", epochNow(), "last_mail", null,
                 "custom", r.body.has("custom") ? r.body.get("custom") : null);
         return ok(view(s.store.insert(CONVS, c), me));
     }
@@ -172,7 +177,7 @@ final class Chat {
 
     /** Stores a text, image, audio (audio + duration) or custom mail, then pushes it to the other users' sockets. */
     private Resp send(Req r, JsonObject c, String me) {
-        JsonObject m = Store.obj("conversation_id", str(c, "id"), "user", Accounts.publicUser(r.user), "update_at", Store.now());
+        JsonObject m = Store.obj("conversation_id", str(c, "id"), "user", Accounts.publicUser(r.user), "update_at", epochNow());
         if (r.body.has("custom")) { m.addProperty("type", "custom"); m.add("custom", r.body.get("custom")); }
         else if (r.p("audio") != null) { m.addProperty("type", "audio"); m.add("audio", Store.obj("url", r.p("audio"), "duration", Http.intOf(r.p("duration"), 0))); }
         else if (r.p("image") != null) { m.addProperty("type", "image"); m.addProperty("image", r.p("image")); }
@@ -181,7 +186,7 @@ final class Chat {
         m.addProperty("intro", "text".equals(str(m, "type")) ? str(m, "text") : "image".equals(str(m, "type")) ? "[图片]" : "audio".equals(str(m, "type")) ? "[语音]" : "[消息]");   // the conversation list's preview
         s.store.insert(MAILS, m);
         c.add("last_mail", m);
-        c.addProperty("update_at", Store.now());
+        c.addProperty("update_at", epochNow());
         List<String> to = new ArrayList<>();
         for (JsonElement id : c.getAsJsonArray("user_ids")) if (!id.getAsString().equals(me)) to.add(id.getAsString());
         push(to, Store.obj("type", "mail", "conversation_id", str(c, "id"), "data", m).toString());

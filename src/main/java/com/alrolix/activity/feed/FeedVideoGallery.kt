@@ -62,21 +62,21 @@ class FeedVideoGallery : BaseActivity() {
             val feed = this.adapter.data[position]
             feed?.let {
                 when (view.id) {
-                    R.id.ivUserHead -> {
+                    R.id.author_img -> {
                         FeedUserDetails.start(context, it.userId)
                     }
                     R.id.ivBack -> {
                         closeActivity()
                     }
-                    R.id.txvComment -> {
+                    R.id.tv_comment -> {
                         FeedCommentList.newInstance(it.id, it.comment_count)
                             .show(supportFragmentManager, "FeedCommentList")
                     }
-                    R.id.ivShare -> {
+                    R.id.iv_share -> {
                         DialogShare(null as String?, context, it.getTitle(), it.getContent().toString()
                             , it.getCover(), it.shareUrl).show()
                     }
-                    R.id.ivLike -> {
+                    R.id.iv_comment -> {
                         // The dialog is built once and reused for later taps; the listener is
                         // attached only at that first creation.
                         if (dialogFeedComment == null) {
@@ -91,7 +91,7 @@ class FeedVideoGallery : BaseActivity() {
                                         // Finds the badge of the row holding this feed so only
                                         // that view is refreshed rather than the whole list.
                                         val itemView = adapter.getViewByPosition(findViewById<MyRecyclerView>(R.id.recyclerView),
-                                            this@FeedVideoGallery.adapter.data.indexOf(it), R.id.txvUnreadMessage)
+                                            this@FeedVideoGallery.adapter.data.indexOf(it), R.id.tv_comment)
                                         (itemView as? TextView)?.run {
                                             // A non-numeric count is treated as 0, which hides the
                                             // badge; for example "3" shows it with the text for 3.

@@ -3,6 +3,7 @@ package com.alrolix.baseutils.okhttp;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.R;
 import com.alrolix.baseutils.listener.HttpNewListener;
@@ -21,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
 import java.util.List;
 import java.util.Map;
 
@@ -424,6 +426,18 @@ public class AlroLixNewHttpUtils {
             if (ParameterizedType.class.isAssignableFrom(interfaces[i].getClass())) {
                 Type[] types = ((ParameterizedType) interfaces[i]).getActualTypeArguments();
                 if (types != null && types.length > 0) {
+                    // Kotlin writes a List<Foo<Bar>> argument as List<? extends Foo<Bar>>, through
+                    // which Gson can't resolve Foo's type variable (its items would stay maps); the
+                    // bound is read instead of the wildcard.
+                    if (types[0] instanceof ParameterizedType) {
+                        Type[] arguments = ((ParameterizedType) types[0]).getActualTypeArguments();
+                        for (int j = 0; j < arguments.length; j++) {
+                            if (arguments[j] instanceof WildcardType) {
+                                arguments[j] = ((WildcardType) arguments[j]).getUpperBounds()[0];
+                            }
+                        }
+                        return TypeToken.getParameterized(((ParameterizedType) types[0]).getRawType(), arguments).getType();
+                    }
                     return types[0];
                 }
             }
