@@ -23,12 +23,15 @@ import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.api.WalletApi;
 import com.alrolix.baseutils.bean.ADBean;
+import com.alrolix.baseutils.bean.ADsBean;
 import com.alrolix.baseutils.bean.FreshOrderStatisticsBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.bean.VersionBean;
+import com.alrolix.baseutils.listener.HttpNewListener;
 import com.alrolix.house.R;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailActivity;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
+import com.alrolix.http.exception.ApiException;
 import com.alrolix.photo.ViewPagerScalePhoto;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -39,6 +42,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Headers;
 
 /** Part A: app shell, home and push (jobs 1-5), and the utilities (job 82). */
 public class ShellJobsTest extends JobsBase {
@@ -67,6 +73,21 @@ public class ShellJobsTest extends JobsBase {
         assertFalse(areas.get(1).getFeatures().contains("生鲜"));
         header.getAds("1005,1006");
         assertEquals(2, value(header.getAdsResponse()).size());
+        // the home's ad groups, typed as its Kotlin listeners are compiled (List<? extends ADsBean<ADBean>>): each ad is read as an ADBean
+        AtomicReference<List<? extends ADsBean<ADBean>>> groups = new AtomicReference<>();
+        HouseApi.getInstance().adList("1005,1006", new HttpNewListener<List<? extends ADsBean<ADBean>>>() {
+            @Override
+            public void HttpSucceed(String json, Headers headers, List<? extends ADsBean<ADBean>> bean) {
+                groups.set(bean);
+            }
+
+            @Override
+            public void HttpFail(ApiException e) {
+            }
+        });
+        await(() -> groups.get() == null ? null : new Reply());
+        ADBean first = groups.get().get(0).getAds().get(0);
+        assertFalse(first.getTitle().isEmpty());
     }
 
     /** Job 3: a link to a car reaches the app's router, which opens the car's page. */

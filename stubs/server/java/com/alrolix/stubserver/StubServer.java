@@ -285,6 +285,9 @@ public final class StubServer {
             rec.remove("id");
             if (rec.has("upload")) { rec.remove("upload"); rec.addProperty("url", baseHost() + "/files/" + store.newId() + ".jpg"); }
             if (r.user != null) rec.addProperty("user_id", Store.str(r.user, "id"));
+            if (r.user != null && store.config.has("author"))   // the record names its author as the screens read it (a feed's user, a comment's from)
+                for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("author").entrySet())
+                    if (match(e.getKey(), key) != null && !rec.has(e.getValue().getAsString())) rec.add(e.getValue().getAsString(), Accounts.publicUser(r.user));
             if (!rec.has("status") && r.user != null) rec.addProperty("status", "1");
             return ok(Store.pub(store.insert(key, rec)));
         }
