@@ -203,9 +203,13 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Remuera Primary", groups[2].getSchools().get(0).getLabel());
     }
 
-    /** Job 30: the amenity kinds become the businesses tabs, the first kind is searched first; the map offers its layers. */
+    /** Job 30: the house page's map entrance has the house's coordinates (it hides without them); the amenity kinds become
+     *  the businesses tabs, the first kind is searched first; the map offers its layers. */
     @Test
     public void neighbourhoodAmenities() {
+        HouseDetailsBean house = settled(new HouseDetailsRepository().getHouseDetails("101")).getBean();
+        assertEquals("-36.85", house.getLatitude());
+        assertEquals("174.74", house.getLongitude());
         NeighborhoodInfoBusinessesLeftBean[] kinds = (NeighborhoodInfoBusinessesLeftBean[]) legacy(l -> PlaceApi.neighborhoodInfoBusinesses(NeighborhoodInfoBusinessesLeftBean[].class, l)).bean;
         assertEquals(3, kinds.length);
         assertEquals("Supermarkets", kinds[0].getLabel());
