@@ -118,9 +118,12 @@ public class StartApp {
     }
 
     private View find(Activity a, String what) {
+        // id/NAME#N: the N-th view of that id on screen, counted from 1 (the rows of a list repeat their ids).
+        int nth = what.matches("id/.*#\\d+") ? Integer.parseInt(what.substring(what.lastIndexOf('#') + 1)) : 0;
+        if (nth > 0) what = what.substring(0, what.lastIndexOf('#'));
         int id = what.startsWith("id/") ? a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName()) : 0;
         for (View root : roots(a)) {
-            View v = what.startsWith("id/") ? (id == 0 ? null : root.findViewById(id))
+            View v = what.startsWith("id/") ? (id == 0 ? null : nth > 0 ? byId(root, id, new int[] {nth}) : root.findViewById(id))
                     : byText(root, what.startsWith("text/") ? what.substring(5) : what);
             if (v != null) return v;
         }
@@ -143,6 +146,19 @@ public class StartApp {
     private static boolean ownedBy(android.content.Context c, Activity a) {
         while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
         return c == a;
+    }
+
+    /** The left[0]-th visible view of the id, in the order the screen draws them. */
+    private View byId(View v, int id, int[] left) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && --left[0] == 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byId(((ViewGroup) v).getChildAt(i), id, left);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private View byText(View v, String text) {
