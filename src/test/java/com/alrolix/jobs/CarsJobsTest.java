@@ -1,16 +1,20 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alrolix.baseutils.api.CarApi;
 import com.alrolix.baseutils.api.CarApi2;
 import com.alrolix.baseutils.api.CarNewApi;
+import com.alrolix.house.R;
+import com.alrolix.house.buycar.api.BuyCarMotorsBriefBean;
 import com.alrolix.house.buycar.buycarhome.home.CarHomeUsedOutterBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
 import com.alrolix.house.buycar.carlist.help_for_car_found.CarFoundBean;
 import com.alrolix.house.buycar.compare.detail.BuyCarComparedCarDetailViewModel;
+import com.alrolix.house.buycar.compare.list.BuyCarCompareCarActivity;
 import com.alrolix.house.buycar.compare.list.BuyCarComparedCarListViewModel;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarBean;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarViewModel;
@@ -18,8 +22,10 @@ import com.alrolix.house.buycar.releasecar.BuyCarReleaseManageVM;
 import com.alrolix.house.buycar.releasecar.carplate.BuyCarCarPlateBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
+import java.util.List;
 
 /** Part G: cars (jobs 42-48), through the API classes and the car screens' view models. */
 public class CarsJobsTest extends JobsBase {
@@ -73,8 +79,12 @@ public class CarsJobsTest extends JobsBase {
         }
         BuyCarCarDetailBean car = value(detail.getMotorDetail("301"));
         assertTrue(car.isFavorite() && car.isCompared());
-        assertEquals(2, value(new BuyCarComparedCarListViewModel().getComparedMotors()).size());
+        List<BuyCarMotorsBriefBean> compared = value(new BuyCarComparedCarListViewModel().getComparedMotors());
+        assertEquals(2, compared.size());
+        assertFalse(compared.get(1).getImages().isEmpty());   // a picked car shows its first picture
         assertEquals("2021 Tesla Model 3", value(new BuyCarComparedCarDetailViewModel().comparedMotors("301,303")).get(1).getTitle());
+        // The comparison opens only once two cars are picked (an empty pick opened it with no cars)
+        assertFalse(Robolectric.buildActivity(BuyCarCompareCarActivity.class).setup().get().findViewById(R.id.compare_tv).isEnabled());
     }
 
     /** Job 46: a car looked up by its plate is published, listed among mine under its title, taken off sale and deleted. */
@@ -84,6 +94,7 @@ public class CarsJobsTest extends JobsBase {
         BuyCarReleaseCarViewModel release = new BuyCarReleaseCarViewModel();
         release.queryPlate("KIWI1");
         BuyCarCarPlateBean plate = value(release.getPlateData());
+        assertEquals("85000", plate.getMileage());   // the form fills its kilometres from the register
         BuyCarReleaseCarBean form = new BuyCarReleaseCarBean();
         form.setMakeId(plate.getMake().getId());
         form.setSeriesId(plate.getSeries().getId());

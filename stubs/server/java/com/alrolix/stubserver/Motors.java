@@ -1,6 +1,6 @@
 // Stand-in replacement of the app's server, for tests and the start command: the cars a user keeps
 // (saved motors/fav and compared motors/compare, marked on the car's page), sells (the release form
-// of motors/create|edit made into a listing, a plate looked up in the register, motors/delete of the
+// of motors/create|edit made into a listing, its photos named by motors/upload-image, a plate looked up in the register, motors/delete of the
 // seller's own) and asks to have found (motors/find-car), computed from the stored motors, makes,
 // series and models; the search box's autocomplete (makes, series, models, cars) too. A car's page gets its
 // make, series, model and its seller as dealer; dealer lists their cars, series lists their models.
@@ -54,6 +54,10 @@ final class Motors {
             car.addProperty("is_favorite", kept(r, "motors/fav").contains(v.get("id")));
             car.addProperty("is_compared", kept(r, "motors/compare").contains(v.get("id")));
             return ok(car);
+        }
+        if (r.is("POST") && p.equals("motors/upload-image")) {   // a photo of the car to sell: named and given the address it is served at
+            String name = s.store.newId() + ".jpg";
+            return ok(Store.obj("name", name, "url", s.baseHost() + "/files/" + name));
         }
         if (r.is("POST") && (p.equals("motors/create") || p.equals("motors/edit"))) {
             JsonObject car = p.endsWith("create") ? Store.obj("user_id", str(r.user, "id"), "is_personal", true, "status", "1", "listing_at", Store.now())

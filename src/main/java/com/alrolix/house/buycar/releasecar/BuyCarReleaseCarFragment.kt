@@ -85,9 +85,9 @@ class BuyCarReleaseCarFragment : BaseSupportedFragment<BuyCarReleaseCarViewModel
 
     private fun initImgData() {
         val images = carActivity.carLocalBean.images
-        images?.split(",http")?.mapIndexed { index, it ->
-            if (index == 0) it else "http$it"
-        }?.let { imgUrlList.addAll(it) }
+        // The saved string is the photos joined with ",": web addresses and local paths (the photos
+        // picked, not uploaded yet) are split apart again, and an empty string gives no photo.
+        images?.split(Regex(",(?=http|/)"))?.filter { it.isNotEmpty() }?.let { imgUrlList.addAll(it) }
         imgData.clear()
         imgData.addAll(imgUrlList)
         // A trailing "" is always appended as the add-photo cell, so imgData.size is
