@@ -11,8 +11,8 @@ import com.alrolix.house.R;
 import java.util.List;
 
 /**
- * Photo slots of a listing being published: a slot holds a local path or URL (null = empty slot
- * showing the add icon); the first filled slot is marked as the cover unless setShowCover(false).
+ * Photo slots of a listing being published: a slot holds a local path or URL (null or the
+ * callers' "添加" placeholder = empty slot showing the add icon); the first filled slot is marked as the cover unless setShowCover(false).
  * Photos are reordered by dragging the picture.
  */
 public class RentPublishPhotoAdapter extends BaseItemDraggableAdapter<String, BaseViewHolder> {
@@ -29,7 +29,7 @@ public class RentPublishPhotoAdapter extends BaseItemDraggableAdapter<String, Ba
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView pic = helper.getView(R.id.rent_publish_photo_pic);
-        boolean empty = TextUtils.isEmpty(item);
+        boolean empty = TextUtils.isEmpty(item) || TextUtils.equals("添加", item);
         if (empty) {
             pic.setImageResource(R.mipmap.icon_rent_publish_photo_default);
         } else {

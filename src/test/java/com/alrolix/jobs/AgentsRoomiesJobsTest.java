@@ -48,15 +48,24 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         return ok(legacy(l -> HouseApi.getInstance().myReleaseList(0, 0, l))).getAsJsonObject().get("data");
     }
 
+    static JsonElement myRental(String id) {
+        for (JsonElement rental : myRentals().getAsJsonArray()) if (id.equals(s(rental, "id"))) return rental;
+        return null;
+    }
+
     /** Job 33: the rental wizard: the rental kinds to choose from, then publishing and editing the listing. */
     @Test
     public void publishRentalWizard() {
         loginAlice();
         AlrolixCallBack<PropertyTypeBean[]> kinds = settled(new RentPublishRepository().getRentCategoryList());
         assertEquals("Whole house", kinds.getBean()[0].getLabel());
-        String id = s(ok(legacy(l -> HouseApi.getInstance().rentPublish(0, map("title", "Room in Remuera", "price", "280"), l))), "id");
-        ok(legacy(l -> HouseApi.getInstance().rentEdit(0, id, map("price", "300"), l)));
-        assertEquals("300", s(myRentals().getAsJsonArray().get(0), "price"));
+        String id = s(ok(legacy(l -> HouseApi.getInstance().rentPublish(0, map("address", "9 Hill Rd, Ponsonby", "suburbId", "621", "price", "280"), l))), "id");
+        ok(legacy(l -> HouseApi.getInstance().rentEdit(0, id, map("price", "300", "moveInDate", "1767225600"), l)));
+        JsonObject rental = myRental(id).getAsJsonObject();
+        assertEquals("300", s(rental, "price"));
+        assertEquals("Ponsonby", s(rental, "suburb_name"));
+        assertEquals("9 Hill Rd", rental.getAsJsonArray("address").get(0).getAsString());
+        assertEquals("1767225600", s(rental.get("rental"), "move_in_date"));
     }
 
     /** Job 34: the legacy whole-house form: the furniture list, then the rental published and edited. */
@@ -66,17 +75,17 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(3, settled(new RentPublishRepository().getFurnitureList()).getBean().length);
         String id = s(ok(legacy(l -> HouseApi.getInstance().releaseRent(0, map("title", "Whole house", "price", "700"), l))), "id");
         ok(legacy(l -> HouseApi.getInstance().editRent(0, id, map("title", "Whole house, 3 bed"), l)));
-        assertEquals("Whole house, 3 bed", s(myRentals().getAsJsonArray().get(0), "title"));
+        assertEquals("Whole house, 3 bed", s(myRental(id), "title"));
     }
 
     /** Job 35: my rentals are only mine; taking one off the market changes its status. */
     @Test
     public void manageMyRentals() {
         loginAlice();
-        assertEquals(0, myRentals().getAsJsonArray().size());
+        assertEquals(2, myRentals().getAsJsonArray().size());
         String id = s(ok(legacy(l -> HouseApi.getInstance().rentPublish(0, map("title", "Studio"), l))), "id");
         ok(legacy(l -> HouseApi.getInstance().changeRentStatus(0, id, "0", l)));
-        assertEquals("0", s(myRentals().getAsJsonArray().get(0), "status"));
+        assertEquals("0", s(myRental(id), "status"));
     }
 
     /** Job 36: the flatmate profile: the age and term choices, then my card is set up (without the "-1" id) and listed. */

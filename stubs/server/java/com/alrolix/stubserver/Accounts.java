@@ -186,12 +186,14 @@ final class Accounts {
         return o;
     }
 
-    /** The me page's counters: the caller's favourites, history, saved searches and viewings, as stored. */
+    /** The me page's counters: the caller's favourites, history, saved searches and viewings, as stored; my published rentals. */
     private JsonObject counts(JsonObject o, String id) {
         String[][] counters = {{"all_fav_no", "user/favourites"}, {"all_his_no", "user/history"}, {"all_sub_no", "user/criteria"}, {"all_app_no", "user/appointments"}};
         for (String[] c : counters)
             o.addProperty(c[0], String.valueOf(s.store.coll(c[1]).stream()
                     .filter(x -> eq(id, str(x, "user_id")) && !"deleted".equals(str(x, "status"))).count()));
+        o.addProperty("published_rental_no", String.valueOf(s.store.coll("houses").stream()   // my rentals on the market
+                .filter(x -> eq(id, str(x, "user_id")) && "1".equals(str(x, "status"))).count()));
         return o;
     }
 

@@ -34,6 +34,7 @@ public final class StubServer {
     private final Motors motors = new Motors(this);
     private final Used used = new Used(this);
     private final Agents agents = new Agents(this);
+    private final Rentals rentals = new Rentals(this);
     final Chat chat;
     private HttpServer http;
 
@@ -143,6 +144,7 @@ public final class StubServer {
         if (s == null) s = motors.handle(r);
         if (s == null) s = used.handle(r);
         if (s == null) s = agents.handle(r);
+        if (s == null) s = rentals.handle(r);
         if (s != null) return s;
         String asked = r.path;
         alias(r);

@@ -624,8 +624,6 @@ public class RentPublishLast extends BaseActivity implements View.OnClickListene
                         new OnStringBackListener() {
                             @Override
                             public void onStringBack(String content) {
-                                // The rental sub-bean is created on demand, so a selection can be
-                                // stored even for a new listing.
                                 RentalBean rentalBean = bean.getRentalBean();
                                 if (rentalBean == null) {
                                     rentalBean = new RentalBean();
@@ -636,11 +634,11 @@ public class RentPublishLast extends BaseActivity implements View.OnClickListene
                                 // notifyHouseDetails: "2" for female, "1" for male, "3" for
                                 // anything else.
                                 if(TextUtils.equals("女", content)){
-                                    rentalBean.setFlatmate_gender("2");
+                                    bean.setFlatmate_gender("2");
                                 }else if(TextUtils.equals("男", content)){
-                                    rentalBean.setFlatmate_gender("1");
+                                    bean.setFlatmate_gender("1");
                                 }else{
-                                    rentalBean.setFlatmate_gender("3");
+                                    bean.setFlatmate_gender("3");
                                 }
                                 notifyHouseDetails();
                             }

@@ -1,0 +1,72 @@
+// Stand-in replacement of the app's server, for tests and the start command: a landlord's rental listing
+// is a house of the caller's - the publish wizard's form (POST rental/new, PUT rental/new/{id}, the
+// status changes of my rentals) is stored on the house in the fields the house and my-rentals beans read
+// (address list, suburb, coordinates, pictures, its rental object with furniture, move-in date, term,
+// bond and wanted flatmates), and a wizard photo's upload (rental/image/new) answers the stored picture's address.
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Objects;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.str;
+
+final class Rentals {
+    private final StubServer s;
+
+    Rentals(StubServer s) { this.s = s; }
+
+    Resp handle(Req r) {
+        if (r.is("POST") && r.path.equals("rental/image/new")) return ok(Store.obj("src", s.baseHost() + "/files/" + s.store.newId() + ".jpg"));
+        Map<String, String> v = match("rental/new/{id}", r.path);
+        boolean create = r.is("POST") && r.path.equals("rental/new");
+        if (!create && (v == null || !r.is("PUT"))) return null;
+        JsonObject house = create ? Store.obj("user_id", str(r.user, "id"), "type", Store.obj("id", 5, "name", "rent")) : s.store.find("houses", v.get("id"));
+        if (house == null || !Objects.equals(str(house, "user_id"), str(r.user, "id"))) return notFound();
+        JsonObject rental = house.has("rental") ? house.getAsJsonObject("rental") : new JsonObject();
+        house.add("rental", rental);
+        JsonObject f = r.body;
+        if (f.has("images")) {
+            house.add("images", list(str(f, "images")));
+            house.addProperty("pic", str(f, "images").split(",")[0]);
+        }
+        if (f.has("address")) house.add("address", list(str(f, "address")));
+        if (f.has("lat")) house.addProperty("latitude", str(f, "lat"));
+        if (f.has("lng")) house.addProperty("longitude", str(f, "lng"));
+        if (f.has("publishAddress")) house.addProperty("publish_address", "1".equals(str(f, "publishAddress")));
+        if (f.has("suburbId")) {
+            JsonObject suburb = s.store.find("suburbs", str(f, "suburbId"));
+            house.addProperty("suburb_id", str(f, "suburbId"));
+            if (suburb != null) for (String k : new String[]{"suburb_name", "district_name", "district_id", "region_id"}) house.addProperty(k, str(suburb, k));
+        }
+        if (f.has("typeId")) { house.addProperty("type_id", str(f, "typeId")); rental.addProperty("type_id", str(f, "typeId")); }
+        for (String k : new String[]{"bedrooms", "bathrooms", "carspaces", "price", "teaser", "description", "status"})
+            if (f.has(k)) house.addProperty(k, str(f, k));
+        String[][] rentalFields = {{"rentalType", "rental_type"}, {"moveInDate", "move_in_date"}, {"rentalPeriod", "rental_period"}, {"bond", "bond"}, {"flatmateGender", "flatmate_gender"}};
+        for (String[] k : rentalFields) if (f.has(k[0])) rental.addProperty(k[1], str(f, k[0]));
+        if (f.has("furniture") || !rental.has("furniture")) rental.add("furniture", pick("rental/furniture", "value", str(f, "furniture")));
+        if (f.has("flatmateAge")) rental.add("flatmate_ages", pick("user/user-age", "id", str(f, "flatmateAge")));
+        if (create && !house.has("status")) house.addProperty("status", "1");
+        if (create) s.store.insert("houses", house);
+        return ok(Store.pub(house));
+    }
+
+    /** The comma-joined values as a list. */
+    private static JsonArray list(String joined) {
+        JsonArray out = new JsonArray();
+        for (String x : String.valueOf(joined).split(",")) if (!x.trim().isEmpty()) out.add(x.trim());
+        return out;
+    }
+
+    /** The option records (of a stored list) whose key is one of the comma-joined values. */
+    private JsonArray pick(String options, String key, String joined) {
+        JsonArray out = new JsonArray();
+        java.util.List<String> wanted = java.util.Arrays.asList(String.valueOf(joined).split(","));
+        for (com.google.gson.JsonElement o : s.store.objects.get(options).getAsJsonArray())
+            if (wanted.contains(str(o.getAsJsonObject(), key))) out.add(o);
+        return out;
+    }
+}
