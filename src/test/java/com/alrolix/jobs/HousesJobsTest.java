@@ -45,13 +45,14 @@ public class HousesJobsTest extends JobsBase {
         return m;
     }
 
-    /** Job 14: choose a region, then its districts. */
+    /** Job 14: choose a region, then its districts; the chosen suburbs' listings are counted. */
     @Test
     public void chooseRegionThenDistrict() {
         assertEquals(2, ok(legacy(l -> HouseApi.getInstance().regionList(0, null, l))).getAsJsonArray().size());
         JsonArray d = ok(legacy(l -> HouseApi.getInstance().districtList(0, "602", null, l))).getAsJsonArray();
         assertEquals(1, d.size());
         assertEquals("Hamilton City", s(d.get(0), "name"));
+        assertEquals("4", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "621,623"), l))), "count"));
     }
 
     /** Job 15: the house list filters by district and pages with the total in X-Total-Count. */
@@ -116,9 +117,10 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(0, ok(legacy(l -> HouseApi.journeyList(0, "20300301", null, l))).getAsJsonArray().size());
     }
 
-    /** Job 21: an enquiry to the agent is listed in my enquiries and deleted. */
+    /** Job 21: an enquiry is taken without a login (the form asks none); mine is listed in my enquiries and deleted. */
     @Test
     public void enquiryListedThenDeleted() {
+        ok(legacy(l -> HouseApi.getInstance().addEnquiry(0, map("houseId", "101", "message", "Open home time?"), l)));
         loginAlice();
         String id = s(ok(legacy(l -> HouseApi.getInstance().addEnquiry(0, map("houseId", "102", "message", "Is it still available?"), l))), "id");
         assertEquals(1, legacy(l -> UserApi.getInstance().enquiriesList(0, 0, l)).total());

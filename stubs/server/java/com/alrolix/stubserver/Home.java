@@ -1,7 +1,7 @@
 // Stand-in replacement of the app's server, for tests and the start command: the home tab's answers
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num) and the waterfall of
-// listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter),
+// listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), my bookings by day
 // (user/appointments/calendar) and my folders with their houses (folders, folder/{id}/items, folder/item-batch).
@@ -67,6 +67,15 @@ final class Home {
             String category = r.query.get("categoryId");
             long n = s.store.coll("news").stream().filter(x -> num(x, "id") > base && (category == null || category.equals(str(x, "category")))).count();
             return ok(Store.obj("count", String.valueOf(n)));
+        }
+        if (p.equals("property-search-combine-count") || p.equals("houses-filter-count")) {   // the chosen suburbs' counts by kind
+            String ids = "," + r.query.getOrDefault("suburbId", "") + ",";
+            List<JsonObject> in = new ArrayList<>();
+            for (JsonObject h : s.store.coll("houses")) if (ids.equals(",,") || ids.contains("," + str(h, "suburb_id") + ",")) in.add(h);
+            long properties = s.store.coll("properties").stream().filter(x -> ids.equals(",,") || ids.contains("," + str(x, "suburb_id") + ",")).count();
+            return ok(Store.obj("count", String.valueOf(in.size()), "development", String.valueOf(in.stream().filter(h -> "true".equals(str(h, "is_project"))).count()),
+                    "estimate", String.valueOf(properties), "agents", String.valueOf(in.stream().map(h -> str(h, "agent_id")).filter(Objects::nonNull).distinct().count()),
+                    "sold", String.valueOf(in.stream().filter(h -> "2".equals(str(h, "status"))).count())));
         }
         if (p.equals("houses/filter") && r.query.containsKey("count"))   // a tab's count: the houses of that kind
             return ok(Store.obj("count", String.valueOf(houses(r).size())));
@@ -198,11 +207,13 @@ final class Home {
         return out;
     }
 
-    /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all. */
+    /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all; in the suburbs asked for (suburbId), if any. */
     private List<JsonObject> houses(Req r) {
         String type = String.valueOf(r.query.get("typeId"));
+        String suburbs = "," + r.query.getOrDefault("suburbId", "") + ",";
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject h : s.store.coll("houses")) {
+            if (!suburbs.equals(",,") && !suburbs.contains("," + str(h, "suburb_id") + ",")) continue;   // in the suburbs asked for
             boolean rental = h.has("rental") && h.get("rental").isJsonObject();   // a rental house carries its RentalBean
             if (type.equals("0") || (type.equals("5") && rental) || (type.equals("1") && !rental && "1".equals(str(h, "status")))) out.add(h);
         }
