@@ -120,7 +120,7 @@ public class StartApp {
     private View find(Activity a, String what) {
         int id = what.startsWith("id/") ? a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName()) : 0;
         for (View root : roots(a)) {
-            View v = what.startsWith("id/") ? (id == 0 ? null : root.findViewById(id))
+            View v = what.startsWith("id/") ? (id == 0 ? null : shownById(root, id))
                     : byText(root, what.startsWith("text/") ? what.substring(5) : what);
             if (v != null) return v;
         }
@@ -143,6 +143,24 @@ public class StartApp {
     private static boolean ownedBy(android.content.Context c, Activity a) {
         while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
         return c == a;
+    }
+
+    /** The view with the id that is on screen (a list row's hidden button is not the shown row's), else the first one. */
+    private View shownById(View root, int id) {
+        View shown = byId(root, id);
+        return shown != null ? shown : root.findViewById(id);
+    }
+
+    private View byId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private View byText(View v, String text) {

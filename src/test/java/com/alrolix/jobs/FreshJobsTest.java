@@ -33,10 +33,13 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Harbour Fresh", s(found.getAsJsonArray("stores").get(0), "name"));
     }
 
-    /** Job 61: a new delivery address is listed, can be edited, and is gone once deleted. */
+    /** Job 61: the street search finds the streets and one's details; a new delivery address is listed, can be edited, and is gone once deleted. */
     @Test
     public void deliveryAddressCreateAndEdit() {
         loginAlice();
+        JsonObject street = ok(call(l -> FreshApi.INSTANCE.addressSearch("Queen", "601", l))).getAsJsonArray().get(1).getAsJsonObject();
+        assertEquals("30 Queen St, Auckland Central", s(street, "address"));
+        assertEquals("601", s(ok(call(l -> FreshApi.INSTANCE.addressDetails(s(street, "placeId"), l))), "regionId"));
         String id = s(ok(call(l -> FreshApi.INSTANCE.userAddressCreate(HousesJobsTest.map("consignee", "Work", "address", "1 Queen St"), l))), "id");
         ok(call(l -> FreshApi.INSTANCE.userAddressEdit(id, HousesJobsTest.map("consignee", "Office"), l)));
         Reply list = call(l -> FreshApi.INSTANCE.userAddressList(l));
@@ -100,17 +103,22 @@ public class FreshJobsTest extends JobsBase {
     @Test
     public void cancelPaidOrderRefunds() {
         loginAlice();
-        assertEquals("cancelled", s(ok(call(l -> FreshApi.INSTANCE.orderCancel("901", l))), "status"));
+        assertEquals("cancel", s(ok(call(l -> FreshApi.INSTANCE.orderCancel("901", l))), "status"));
         assertEquals("117.80", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
         assertEquals(409, call(l -> FreshApi.INSTANCE.orderCancel("902", l)).error.getCode());
     }
 
-    /** Job 66: a review of an order is stored and read back. */
+    /** Job 66: a review of an order is read back with its goods' comments, and the order reads as reviewed. */
     @Test
     public void reviewAnOrder() {
         loginAlice();
-        ok(call(l -> FreshApi.INSTANCE.orderEvaluate("902", "{\"score\":\"5\",\"content\":\"Fresh bread\"}", l)));
-        assertEquals("Fresh bread", s(ok(call(l -> FreshApi.INSTANCE.orderEvaluateDetails("902", l))).getAsJsonArray().get(0), "content"));
+        ok(call(l -> FreshApi.INSTANCE.orderEvaluate("902", "{\"score\":\"5\",\"content\":\"Fresh bread\",\"comments\":[{\"listingId\":\"413\",\"score\":\"4\",\"content\":\"Crusty\"}]}", l)));
+        JsonObject review = ok(call(l -> FreshApi.INSTANCE.orderEvaluateDetails("902", l))).getAsJsonObject();
+        assertEquals("Fresh bread", s(review, "content"));
+        JsonObject goods = review.getAsJsonArray("listingComments").get(0).getAsJsonObject();
+        assertEquals("Crusty", s(goods, "content"));
+        assertEquals("Sourdough loaf", s(goods.getAsJsonObject("listing"), "title"));
+        assertTrue(ok(call(l -> FreshApi.INSTANCE.orderDetails("902", l))).getAsJsonObject().get("isCommented").getAsBoolean());
     }
 
     /** Job 67: a claimed coupon is in my coupons; claiming it again is refused. */

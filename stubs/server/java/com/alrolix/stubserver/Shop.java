@@ -18,7 +18,7 @@ import static com.alrolix.stubserver.Store.str;
 
 final class Shop {
     static final String GOODS = "shopping/listings", STORES = "shopping/stores", CARTS = "shopping/carts",
-            ORDERS = "shopping/orders", JOURNALS = "wallet/journals", WITHDRAWS = "business/payments/withdraws";
+            ORDERS = "shopping/orders", COMMENTS = "shopping/order-comments", JOURNALS = "wallet/journals", WITHDRAWS = "business/payments/withdraws";
     private final StubServer s;
 
     Shop(StubServer s) { this.s = s; }
@@ -73,6 +73,11 @@ final class Shop {
             return ok(Store.obj("count", orders(r).stream().filter(o -> "placed".equals(str(o, "status"))).count()));
         }
         if (r.is("POST") && (v = match(ORDERS + "/{action}", p)) != null && r.p("orderId") != null) return orderAction(r, v.get("action"));
+        if (r.is("GET") && p.equals("shopping/addresses/place")) {   // a searched street's details by its placeId
+            for (JsonObject x : s.store.coll("shopping/places")) if (String.valueOf(r.p("placeId")).equals(str(x, "placeId"))) return ok(Store.pub(x));
+            return notFound();
+        }
+        if ((r.is("POST") || r.is("GET")) && (v = match("shopping/order-comments/{order}", p)) != null) return review(r, v.get("order"));
         if (r.is("GET") && p.equals("wallet/balance")) {
             return ok(Store.obj("balance", money(num(r.user, "balance")), "last_update", str(r.user, "update_at"),
                     "require_create_password", !r.user.has("wallet_password")));
@@ -96,7 +101,7 @@ final class Shop {
             double total = 0;
             int delivery = 0, pickup = 0, n = 0;
             for (JsonObject o : storeOrders(r)) {
-                if ("placed".equals(str(o, "status")) || "cancelled".equals(str(o, "status"))) continue;
+                if ("placed".equals(str(o, "status")) || "cancel".equals(str(o, "status"))) continue;
                 n++;
                 total += num(o, "total");
                 if ("pickup".equals(str(o, "type"))) pickup++; else delivery++;
@@ -326,7 +331,7 @@ final class Shop {
             case "cancel":
                 if (!"placed".equals(str(o, "status")) && !"paid".equals(str(o, "status"))) return err(409, 409, "the order can no longer be cancelled");
                 if ("paid".equals(str(o, "status")) && "wallet".equals(str(o, "payMethod"))) journal(r.user, num(o, "total"), "refund " + str(o, "reference"));
-                o.addProperty("status", "cancelled");
+                o.addProperty("status", "cancel");
                 break;
             case "delete": s.store.remove(ORDERS, str(o, "id")); return ok(Store.pub(o));
             case "complete": o.addProperty("status", "done"); o.addProperty("doneDate", Store.now()); break;
@@ -343,6 +348,40 @@ final class Shop {
             default: Store.merge(o, b); total(o);
         }
         return ok("confirm".equals(action) || "address".equals(action) ? group(o) : Store.pub(o));
+    }
+
+    /** My review of an order as the review page reads it (FreshOrderEvaluateBean): posting it marks the order reviewed,
+     *  and each goods' comment carries the order line's product. */
+    private Resp review(Req r, String orderId) {
+        JsonObject o = s.store.find(ORDERS, orderId);
+        if (o == null || !s.mine(r, ORDERS, o)) return notFound();
+        if (r.is("GET")) {
+            for (JsonObject c : s.store.coll(COMMENTS)) if (orderId.equals(str(c, "orderId"))) return ok(Store.pub(c));
+            return notFound();
+        }
+        String at = String.valueOf(System.currentTimeMillis() / 1000);
+        JsonArray goods = new JsonArray();
+        if (r.body.has("comments")) for (JsonElement e : r.body.getAsJsonArray("comments")) {
+            JsonObject posted = e.getAsJsonObject();
+            JsonElement product = null;
+            for (JsonElement line : o.getAsJsonArray("lines")) {
+                JsonObject item = line.getAsJsonObject().getAsJsonObject("product");
+                if (java.util.Objects.equals(str(item, "id"), str(posted, "listingId"))) product = item;
+            }
+            goods.add(Store.obj("score", str(posted, "score"), "content", str(posted, "content"), "anonymous", posted.get("anonymous"),
+                    "images", images(str(posted, "images")), "listing", product, "store", o.get("store"), "postAt", at));
+        }
+        JsonObject c = Store.obj("orderId", orderId, "score", r.p("score"), "content", r.p("content"), "images", images(r.p("images")),
+                "store", o.get("store"), "commentAt", at, "listingComments", goods);
+        o.addProperty("isCommented", true);
+        return ok(Store.pub(s.store.insert(COMMENTS, c)));
+    }
+
+    /** The picture names the app posts comma-joined, as a list. */
+    private static JsonArray images(String names) {
+        JsonArray a = new JsonArray();
+        if (names != null) for (String n : names.split(",")) if (!n.isBlank()) a.add(n.trim());
+        return a;
     }
 
     /** Pays the orders (orderIds, comma-joined); the wallet method takes the sum from the balance. */

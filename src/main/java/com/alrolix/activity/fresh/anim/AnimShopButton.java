@@ -95,12 +95,20 @@ public class AnimShopButton extends View {
                 resolveSize((int) diameter + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
+    /** A tap on the "+" (or an accessibility click) adds one. */
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        onAddClick();
+        return true;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) return false;
         if (event.getAction() == MotionEvent.ACTION_UP) {
             float addLeft = getWidth() - getPaddingRight() - diameter;
-            if (event.getX() >= addLeft) onAddClick();
+            if (event.getX() >= addLeft) performClick();
             else if (count > 0 && event.getX() <= addLeft - diameter) onDelClick();
         }
         return true;
