@@ -213,22 +213,13 @@ public class StartApp {
         if (nth > 0) what = what.substring(0, what.lastIndexOf('#'));
         int id = what.startsWith("id/") ? a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName()) : 0;
         for (View root : roots(a)) {
-            View v = what.startsWith("id/") ? (id == 0 ? null : nth > 0 ? byId(root, id, new int[] {nth}) : shown(root, id, root.findViewById(id)))
+            View v = what.startsWith("id/") ? (id == 0 ? null : byId(root, id, new int[] {Math.max(nth, 1)}))
                     : byText(root, what.startsWith("text/") ? what.substring(5) : what);
             if (v != null) return v;
         }
+        // None of the id shows: the first one of the id (hidden views keep their clicks for the steps).
+        for (View root : roots(a)) if (id != 0 && nth == 0 && root.findViewById(id) != null) return root.findViewById(id);
         return null;
-    }
-
-    /** The first view with the id that shows (a user sees and taps that one), else the first with the id. */
-    private static View shown(View v, int id, View first) {
-        if (v.getVisibility() != View.VISIBLE) return first;
-        if (v.getId() == id) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id, null);
-            if (found != null) return found;
-        }
-        return first;
     }
 
     /** The windows on screen: a popup or a dialog that shows above the activity comes first. */
