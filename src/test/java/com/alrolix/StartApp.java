@@ -187,8 +187,8 @@ public class StartApp {
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
             if (v == null) throw new IllegalArgumentException("no view " + step);
-            if (!v.isEnabled()) {
-                System.out.println("(disabled: a touch does nothing)");   // as on a phone: a disabled view takes no click
+            if (!v.isEnabled() || (!v.isClickable() && v.hasOnClickListeners())) {
+                System.out.println("(disabled: a touch does nothing)");   // as on a phone: a disabled or unclickable view takes no click
                 return;
             }
             if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
@@ -196,6 +196,8 @@ public class StartApp {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else if (!v.hasOnClickListeners() && recyclerRow(v)) {
+                tap(v);   // a list that reads touches itself (an item touch listener), not its rows' clicks
             } else {
                 v.performClick();
             }
@@ -205,6 +207,23 @@ public class StartApp {
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    private static boolean recyclerRow(View v) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof androidx.recyclerview.widget.RecyclerView) return true;
+        }
+        return false;
+    }
+
+    /** A finger's touch on the view's middle, given to its window. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View find(Activity a, String what) {
@@ -257,7 +276,8 @@ public class StartApp {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)
+                    && !(c.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) c = (View) c.getParent();
             return c;
         }
         if (v instanceof ViewGroup) {
