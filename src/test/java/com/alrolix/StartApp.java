@@ -328,7 +328,16 @@ public class StartApp {
             org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
             String url = web.getLastLoadedUrl();
             Object page = url != null && !url.startsWith("javascript:") ? url : web.getLastLoadDataWithBaseURL();
-            if (page != null && page != loaded.put(v, page)) web.performSuccessfulPageLoadClientCallbacks();
+            if (page != null && page != loaded.put(v, page)) {
+                // Told to its clients here: performSuccessfulPageLoadClientCallbacks reports only the loads made after it.
+                android.webkit.WebView w = (android.webkit.WebView) v;
+                String at = page instanceof String ? (String) page : ((org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL) page).baseUrl;
+                if (web.getWebViewClient() != null) {
+                    web.getWebViewClient().onPageStarted(w, at, null);
+                    web.getWebViewClient().onPageFinished(w, at);
+                }
+                if (web.getWebChromeClient() != null) web.getWebChromeClient().onProgressChanged(w, 100);
+            }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pageLoads(((ViewGroup) v).getChildAt(i));
         }
