@@ -204,7 +204,7 @@ final class Home {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject h : s.store.coll("houses")) {
             boolean rental = h.has("rental") && h.get("rental").isJsonObject();   // a rental house carries its RentalBean
-            if (type.equals("0") || (type.equals("5") && rental && "1".equals(str(h, "status"))) || (type.equals("1") && !rental && "1".equals(str(h, "status")))) out.add(h);
+            if (type.equals("0") || (type.equals("5") && rental) || (type.equals("1") && !rental && "1".equals(str(h, "status")))) out.add(h);
         }
         return out;
     }
