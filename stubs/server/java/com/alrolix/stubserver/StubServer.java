@@ -34,6 +34,7 @@ public final class StubServer {
     private final Motors motors = new Motors(this);
     private final Used used = new Used(this);
     private final Agents agents = new Agents(this);
+    private final Rentals rentals = new Rentals(this);
     final Chat chat;
     private HttpServer http;
 
@@ -143,6 +144,7 @@ public final class StubServer {
         if (s == null) s = motors.handle(r);
         if (s == null) s = used.handle(r);
         if (s == null) s = agents.handle(r);
+        if (s == null) s = rentals.handle(r);
         if (s != null) return s;
         String asked = r.path;
         alias(r);
@@ -285,6 +287,9 @@ public final class StubServer {
             rec.remove("id");
             if (rec.has("upload")) { rec.remove("upload"); rec.addProperty("url", baseHost() + "/files/" + store.newId() + ".jpg"); }
             if (r.user != null) rec.addProperty("user_id", Store.str(r.user, "id"));
+            if (r.user != null && store.config.has("author"))   // the record names its author as the screens read it (a feed's user, a comment's from)
+                for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("author").entrySet())
+                    if (match(e.getKey(), key) != null && !rec.has(e.getValue().getAsString())) rec.add(e.getValue().getAsString(), Accounts.publicUser(r.user));
             if (!rec.has("status") && r.user != null) rec.addProperty("status", "1");
             return ok(Store.pub(store.insert(key, rec)));
         }
