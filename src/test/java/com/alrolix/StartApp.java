@@ -308,6 +308,19 @@ public class StartApp {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) next.setComponent(next.resolveActivity(app.getPackageManager()));
+                if (next.getComponent() == null && Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !stack.isEmpty()) {
+                    // The phone's picker for a picture: the user taps the gallery's first one, which goes back to the asker
+                    android.net.Uri picture = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+                    shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> {
+                        try {
+                            return new java.io.FileInputStream(Gallery.pictures.get(0));
+                        } catch (java.io.FileNotFoundException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
+                    shadowOf(top()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(picture));
+                    continue;
+                }
                 if (next.getComponent() == null) continue;
                 open(next);
             }
