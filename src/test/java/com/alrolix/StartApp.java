@@ -319,8 +319,9 @@ public class StartApp {
         for (long t = 0; t <= millis; t += 100) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (!stack.isEmpty()) for (View root : roots(top())) pageLoads(root);
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            List<Intent> started = new ArrayList<>();   // in the order the app started them (the host hands out the last first)
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i);
+            for (Intent next : started) {
                 if (next.getComponent() == null) next.setComponent(next.resolveActivity(app.getPackageManager()));
                 if (next.getComponent() == null && Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !stack.isEmpty()) {
                     // The phone's picker for a picture: the user taps the gallery's first one, which goes back to the asker
