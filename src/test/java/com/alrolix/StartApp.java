@@ -291,6 +291,11 @@ public class StartApp {
             if (!stack.isEmpty()) for (View root : roots(top())) pageLoads(root);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !stack.isEmpty()) {
+                    // The system's picker: the user picks the gallery's first picture.
+                    shadowOf(top()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(Gallery.pictures.get(0))));
+                    continue;
+                }
                 if (next.getComponent() == null) next.setComponent(next.resolveActivity(app.getPackageManager()));
                 if (next.getComponent() == null) continue;
                 open(next);

@@ -1,12 +1,14 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alrolix.basecore.model.Resource;
 import com.alrolix.baseutils.api.MerchantFreshApi;
 import com.alrolix.baseutils.api.WalletApi;
 import com.alrolix.merchant.MerchantSdk;
 import com.alrolix.merchant.repository.AfterSaleRepository;
+import com.alrolix.merchant.viewmodel.OrderViewModel;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -41,6 +43,12 @@ public class MerchantJobsTest extends JobsBase {
         assertEquals(1, paid.total());
         assertEquals("R901", s(ok(paid).getAsJsonArray().get(0), "reference"));
         assertEquals("17.80", s(ok(call(l -> MerchantFreshApi.INSTANCE.orderDetails("901", l))), "total"));
+        // The portal's details page picks the order (its view model has loaded no list to reload)
+        MerchantSdk.INSTANCE.init(RuntimeEnvironment.getApplication());
+        MerchantSdk.INSTANCE.login(merchantToken);
+        androidx.lifecycle.LiveData<?> pick = new OrderViewModel().orderPick("901");
+        pick.observeForever(x -> { });
+        assertTrue(value(pick) instanceof Resource.Success);
     }
 
     /** Job 73: the pending delivery tasks. */

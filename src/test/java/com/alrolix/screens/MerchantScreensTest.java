@@ -18,11 +18,21 @@ import com.alrolix.merchant.ui.*;
 import com.alrolix.merchant.ui.display.OrderFilter;
 import com.alrolix.merchant.ui.display.SelectionDisplay;
 
-import org.junit.Test;
+import android.app.Activity;
+import android.os.Looper;
 
+import com.alrolix.house.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The merchant portal: every activity of activity/merchant and merchant/ opens from the intent its callers build. */
 public class MerchantScreensTest extends ScreensBase {
@@ -99,5 +109,14 @@ public class MerchantScreensTest extends ScreensBase {
         open(plain(SendDetailActivity.class).putExtra("SEND_ID", "1"));
         open(plain(ShortageOrderListActivity.class));
         open(plain(UpdateShortageActivity.class).putExtra("ORDER_ID", "901"));
+    }
+
+    /** Job 72: the portal's order tab opens its status pages, each with the count line and list its fragment looks up. */
+    @Test
+    public void orderTab() {
+        Activity main = Robolectric.buildActivity(com.alrolix.merchant.ui.MerchantFreshMain.class).setup().get();
+        main.findViewById(R.id.main_btn_order).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(9, ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabCount());
     }
 }

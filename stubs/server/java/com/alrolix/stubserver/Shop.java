@@ -136,6 +136,8 @@ final class Shop {
             vc.addProperty("used_at", Store.now());
             return ok(Store.pub(vc));
         }
+        // The group buys' first tab ("全部") asks for status 0: the buys of every status
+        if (r.is("GET") && p.equals("business/groupbuyings") && "0".equals(r.query.get("status"))) r.query.remove("status");
         if (r.is("POST") && (v = match("business/after-sales-services/{id}/{action}", p)) != null) return afterSale(r, v.get("id"), v.get("action"));
         if (r.is("POST") && p.equals(WITHDRAWS)) {
             double amount = num(r.body, "amount"), bal = num(r.merchant, "balance");

@@ -3,7 +3,8 @@
 // items already shown), saved items (listing/fav: the caller's saved used items, each marked
 // is_favorite, as on the item's own page), a seller's page (feeds/users/{id}: the profile with its follow counts
 // and the caller's relation to them) and questions (questions/{id} lists an item's questions;
-// POST question stores one with the asker's name and picture), computed from the stored used items.
+// POST question stores one with the asker's name and picture), computed from the stored used items; a publish's
+// pictures (used/upload-image) get an address.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,10 @@ final class Used {
             List<String> ids = Arrays.asList(v.get("ids").split(","));
             s.store.coll(FAV).removeIf(x -> s.mine(r, FAV, x) && ids.contains(str(x, "listingId")));
             return ok(Store.obj("code", "200"));
+        }
+        if (r.is("POST") && p.equals("used/upload-image")) {   // a picture sent as Base64 under "src": its address on the server
+            String name = s.store.newId() + ".jpg";
+            return ok(Store.obj("src", s.baseHost() + "/files/" + name, "name", name));
         }
         if (r.is("GET") && (p.equals("used/search") || p.equals("used/search-menu") || p.equals("used/more"))) {
             Map<String, String> q = new HashMap<>(r.query);   // the search's categoryIds name the items' category_id

@@ -80,6 +80,8 @@ abstract class BaseActivity : AppCompatActivity() {
         configureBar(barConfig)
         initBarConfig(barConfig)
         configStatusBar(barConfig)
+        // The activity's title is the bar's: the system hands it to onTitleChanged once created.
+        title = if (barConfig.titleResId != 0) getString(barConfig.titleResId) else barConfig.title
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
         if (!barConfig.immersive) root.addView(createBar(barConfig))

@@ -88,9 +88,9 @@ class OrderViewModel : BaseTaskViewModel() {
     fun orderPicks(orderIds: List<Int>, merge: Boolean): ResourceLiveData<Any> {
         val rsl = ResourceLiveData<Any>()
         rsl.addSource(deliver(orderIds, merge).switchLiveResource {
-            // Reloads the list with the last refresh parameters, so it throws if
-            // getOrderRefreshList has not run before a pick.
-            repository.orderList(orderListRefreshParam.value!!)
+            // Reloads the list with the last refresh parameters (the details screen has loaded
+            // no list: then the first page of all orders).
+            repository.orderList(orderListRefreshParam.value ?: emptyMap())
         }.convertToLiveData {
             orderPaging.switchData(it)
         }) {
