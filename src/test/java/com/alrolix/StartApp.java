@@ -123,19 +123,20 @@ public class StartApp {
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, android.os.Bundle args, android.os.CancellationSignal signal) {
-            return query(projection, args == null ? null : args.getString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER)
+            return query(uri, projection, args == null ? null : args.getString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER)
                     + " limit " + args.getString(android.content.ContentResolver.QUERY_ARG_SQL_LIMIT));
         }
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return query(projection, sort);
+            return query(uri, projection, sort);
         }
 
-        /** The pictures from the page's offset on (the sort order's "limit N offset M"). */
-        private android.database.Cursor query(String[] projection, String sort) {
+        /** The pictures from the page's offset on (the sort order's "limit N offset M"), or the one the address names. */
+        private android.database.Cursor query(android.net.Uri uri, String[] projection, String sort) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)offset (\\d+)").matcher(String.valueOf(sort));
             int offset = m.find() ? Integer.parseInt(m.group(1)) : 0;
+            boolean one = uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");   // one picture's address
             String[] columns = projection != null ? projection.clone() : new String[]{"_id", "_data", "mime_type", "media_type",
                     "width", "height", "_size", "duration", "bucket_id", "bucket_display_name", "_display_name", "date_added"};
             for (int i = 0; i < columns.length; i++) columns[i] = columns[i].replaceAll("(?i)^.* as ", "").trim();
@@ -160,7 +161,7 @@ public class StartApp {
                         default: row[j] = null;
                     }
                 }
-                c.addRow(row);
+                if (!one || android.content.ContentUris.parseId(uri) == i + 1) c.addRow(row);
             }
             return c;
         }

@@ -28,6 +28,7 @@ public class ImageUtil {
     /** Reads the image at path, scales it down to at most maxWidth px wide and returns it as JPEG bytes (null if unreadable). */
     public static byte[] BitmapToByte(String path, float maxWidth) {
         if (path == null) return null;
+        path = getPath(path);   // a picker's content address stands for its file
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
