@@ -69,10 +69,9 @@ final class Home {
             return ok(Store.obj("count", String.valueOf(n)));
         }
         if (p.equals("property-search-combine-count") || p.equals("houses-filter-count")) {   // the chosen suburbs' counts by kind
-            String ids = "," + r.query.getOrDefault("suburbId", "") + ",";
             List<JsonObject> in = new ArrayList<>();
-            for (JsonObject h : s.store.coll("houses")) if (ids.equals(",,") || ids.contains("," + str(h, "suburb_id") + ",")) in.add(h);
-            long properties = s.store.coll("properties").stream().filter(x -> ids.equals(",,") || ids.contains("," + str(x, "suburb_id") + ",")).count();
+            for (JsonObject h : s.store.coll("houses")) if (inPlace(r, h)) in.add(h);
+            long properties = s.store.coll("properties").stream().filter(x -> inPlace(r, x)).count();
             return ok(Store.obj("count", String.valueOf(in.size()), "development", String.valueOf(in.stream().filter(h -> "true".equals(str(h, "is_project"))).count()),
                     "estimate", String.valueOf(properties), "agents", String.valueOf(in.stream().map(h -> str(h, "agent_id")).filter(Objects::nonNull).distinct().count()),
                     "sold", String.valueOf(in.stream().filter(h -> "2".equals(str(h, "status"))).count())));
@@ -207,13 +206,19 @@ final class Home {
         return out;
     }
 
-    /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all; in the suburbs asked for (suburbId), if any. */
+    /** Whether the record lies in the suburbs or districts asked for (suburbId, districtId: comma-joined ids); any place when none is asked. */
+    private static boolean inPlace(Req r, JsonObject x) {
+        String suburbs = "," + r.query.getOrDefault("suburbId", "") + ",", districts = "," + r.query.getOrDefault("districtId", "") + ",";
+        if (suburbs.equals(",,") && districts.equals(",,")) return true;
+        return suburbs.contains("," + str(x, "suburb_id") + ",") || districts.contains("," + str(x, "district_id") + ",");
+    }
+
+    /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all; in the places asked for, if any. */
     private List<JsonObject> houses(Req r) {
         String type = String.valueOf(r.query.get("typeId"));
-        String suburbs = "," + r.query.getOrDefault("suburbId", "") + ",";
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject h : s.store.coll("houses")) {
-            if (!suburbs.equals(",,") && !suburbs.contains("," + str(h, "suburb_id") + ",")) continue;   // in the suburbs asked for
+            if (!inPlace(r, h)) continue;
             boolean rental = h.has("rental") && h.get("rental").isJsonObject();   // a rental house carries its RentalBean
             if (type.equals("0") || (type.equals("5") && rental) || (type.equals("1") && !rental && "1".equals(str(h, "status")))) out.add(h);
         }

@@ -305,19 +305,26 @@ public final class StubServer {
         for (JsonObject rec : list) {
             if (!mine(r, key, rec)) continue;
             if ("deleted".equals(Store.str(rec, "status")) && !r.query.containsKey("status")) continue;   // a deleted record is listed only when asked for
-            boolean keep = true;
+            boolean keep = true, placeAsked = false, inPlace = false;   // the places asked for together (suburbs, districts, regions) are one choice: a record in any of them
             for (Map.Entry<String, String> q : r.query.entrySet()) {
                 String f = fields.contains(q.getKey()) ? q.getKey() : q.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();  // userId -> user_id
                 if (!fields.contains(f) && f.endsWith("_ids")) f = f.substring(0, f.length() - 1);   // makeIds -> make_id
                 if (!fields.contains(f) || q.getValue().isEmpty() || f.equals("password")) continue;
-                if (!rec.has(f)) { keep = false; continue; }
+                boolean place = f.equals("suburb_id") || f.equals("district_id") || f.equals("region_id");
+                placeAsked |= place;
+                if (!rec.has(f)) { keep &= place; continue; }
                 JsonElement v = rec.get(f);
-                if (v.isJsonArray()) keep &= v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
-                else if (v.isJsonPrimitive()) keep &= v.getAsString().equalsIgnoreCase(q.getValue())   // or one of comma-joined values, or a flag asked for as 1
+                boolean hit;
+                if (v.isJsonArray()) hit = v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
+                else if (v.isJsonPrimitive()) hit = v.getAsString().equalsIgnoreCase(q.getValue())   // or one of comma-joined values, or a flag asked for as 1
                         || (v.getAsJsonPrimitive().isBoolean() && v.getAsBoolean() && q.getValue().equals("1"))
                         || (q.getValue().contains(",") && java.util.Arrays.asList(q.getValue().split(",")).contains(v.getAsString()))
                         || inRange(v.getAsString(), q.getValue());
+                else continue;
+                if (place) inPlace |= hit;
+                else keep &= hit;
             }
+            keep &= !placeAsked || inPlace;
             if (kw != null && !kw.isEmpty()) keep &= Store.pub(rec).toString().toLowerCase().contains(kw.toLowerCase());
             if (keep) out.add(rec);
         }
