@@ -121,12 +121,13 @@ public class FreshJobsTest extends JobsBase {
         assertTrue(ok(call(l -> FreshApi.INSTANCE.orderDetails("902", l))).getAsJsonObject().get("isCommented").getAsBoolean());
     }
 
-    /** Job 67: a claimed coupon is in my coupons; claiming it again is refused. */
+    /** Job 67: a claimed coupon is in my coupons and counted by its type; claiming it again is refused. */
     @Test
     public void claimCoupon() {
         loginAlice();
         ok(call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)));
         assertEquals("$5 off $40", s(ok(call(l -> FreshApi.INSTANCE.couponList(0, null, null, l))).getAsJsonArray().get(0), "name"));
+        assertEquals("1", s(ok(call(l -> FreshApi.INSTANCE.couponType("", l))).getAsJsonArray().get(0), "total"));   // my coupons page's type filter
         assertEquals(409, call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)).error.getCode());
     }
 
@@ -153,6 +154,7 @@ public class FreshJobsTest extends JobsBase {
         JsonObject o = ok(call(l -> FreshApi.INSTANCE.groupOrderCreate("411", "401", "2", "977", "delivery", null, null, Collections.singletonList(409), l)))
                 .getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("977", s(o, "groupId"));
+        assertEquals("groupbuying", s(o, "orderType"));   // delivered when the group is made: checkout asks no delivery time
         assertEquals("13.50", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountAdd(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
         assertEquals("9.00", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountSub(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
     }

@@ -115,6 +115,18 @@ final class Shop {
             for (JsonObject x : s.store.coll("shopping/addresses")) if (s.mine(r, "shopping/addresses", x)) x.addProperty("isDefault", x == a);
             return ok(Store.pub(a));
         }
+        if (r.is("GET") && p.equals("claimed-coupons-types")) {   // my coupons of a tab ("" claimed, expired, redeemed) counted by their coupon type
+            String tab = r.p("type");
+            Map<String, JsonObject> types = new java.util.LinkedHashMap<>();
+            for (JsonObject x : s.store.coll("claimed-coupons")) {
+                if (!s.mine(r, "claimed-coupons", x) || (tab != null && !tab.isEmpty() && !(x.has(tab) && x.get(tab).getAsBoolean()))) continue;
+                JsonObject t = types.computeIfAbsent(str(x, "couponType"), k -> Store.obj("couponType", k, "label", str(x, "couponTypeLabel"), "total", 0));
+                t.addProperty("total", t.get("total").getAsInt() + 1);
+            }
+            return ok(Store.arr(new ArrayList<>(types.values())));
+        }
+        if (r.is("GET") && p.equals("claimed-coupons") && r.query.containsKey("type") && !r.query.get("type").isEmpty())
+            r.query.put(r.query.remove("type"), "1");   // the expired / redeemed tab lists the coupons with that flag
         if (r.is("POST") && (v = match("shopping/coupons/{id}", p)) != null) {
             JsonObject c = s.store.find("shopping/coupons", v.get("id"));
             if (c == null) return err(404, 404, "no such coupon");
@@ -281,7 +293,10 @@ final class Shop {
         lines.add(Store.obj("id", s.store.newId(), "product", Store.pub(goods), "price", price,
                 "quantity", String.valueOf(q), "selected", true, "status", "1"));
         JsonObject o = newOrder(r, store == null ? goods.get("store") : Store.pub(store), lines);
-        if (r.p("groupId") != null) o.addProperty("groupId", r.p("groupId"));   // a group-buy order joins that group
+        if (r.p("groupId") != null) {   // a group-buy order joins that group, and is delivered once the group is made
+            o.addProperty("groupId", r.p("groupId"));
+            o.addProperty("orderType", "groupbuying");
+        }
         return ok(group(o));
     }
 
