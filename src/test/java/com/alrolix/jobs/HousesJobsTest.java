@@ -52,7 +52,7 @@ public class HousesJobsTest extends JobsBase {
         JsonArray d = ok(legacy(l -> HouseApi.getInstance().districtList(0, "602", null, l))).getAsJsonArray();
         assertEquals(1, d.size());
         assertEquals("Hamilton City", s(d.get(0), "name"));
-        assertEquals("4", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "621,623"), l))), "count"));
+        assertEquals("5", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "621,623"), l))), "count"));
     }
 
     /** Job 15: the house list filters by district and pages with the total in X-Total-Count. */

@@ -87,7 +87,7 @@ final class Home {
         }
         if (p.equals("property-search-combine-count") || p.equals("houses-filter-count")) {   // the chosen suburbs' counts by kind
             List<JsonObject> in = new ArrayList<>();
-            for (JsonObject h : s.store.coll("houses")) if (inPlace(r, h)) in.add(h);
+            for (JsonObject h : s.store.coll("houses")) if (inPlace(r, h) && !"4".equals(str(h, "status"))) in.add(h);   // a draft (4) is no listing
             long properties = s.store.coll("properties").stream().filter(x -> inPlace(r, x)).count();
             return ok(Store.obj("count", String.valueOf(in.size()), "development", String.valueOf(in.stream().filter(h -> "true".equals(str(h, "is_project"))).count()),
                     "estimate", String.valueOf(properties), "agents", String.valueOf(in.stream().map(h -> str(h, "agent_id")).filter(Objects::nonNull).distinct().count()),

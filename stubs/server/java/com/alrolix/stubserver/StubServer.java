@@ -281,7 +281,7 @@ public final class StubServer {
     /** GET filters by the query params that name record fields, then pages; POST adds; DELETE drops the caller's records. */
     Resp collection(Req r, String key) {
         List<JsonObject> list = store.coll(key);
-        if (r.is("GET")) return page(filter(r, key, list), r.query);
+        if (r.is("GET")) return page(sorted(key, filter(r, key, list), r.query.get("order")), r.query);
         if (r.is("POST") || r.is("PUT")) {
             JsonObject rec = r.body.deepCopy();
             rec.remove("id");
@@ -300,6 +300,16 @@ public final class StubServer {
             return ok(new JsonObject());
         }
         return err(405, 405, "method not allowed");
+    }
+
+    /** The records in the order asked for: config.order maps a collection's order values to a field ("-" first: descending). */
+    List<JsonObject> sorted(String key, List<JsonObject> list, String order) {
+        JsonObject orders = store.config.has("order") ? store.config.getAsJsonObject("order") : new JsonObject();
+        if (order == null || !orders.has(key) || !orders.getAsJsonObject(key).has(order)) return list;
+        String field = orders.getAsJsonObject(key).get(order).getAsString();
+        java.util.Comparator<JsonObject> by = java.util.Comparator.comparingDouble(x -> Store.num(x, field.replace("-", "")));
+        list.sort(field.startsWith("-") ? by.reversed() : by);
+        return list;
     }
 
     List<JsonObject> filter(Req r, String key, List<JsonObject> list) {
