@@ -291,6 +291,9 @@ public final class StubServer {
                 for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("author").entrySet())
                     if (match(e.getKey(), key) != null && !rec.has(e.getValue().getAsString())) rec.add(e.getValue().getAsString(), Accounts.publicUser(r.user));
             if (!rec.has("status") && r.user != null) rec.addProperty("status", "1");
+            for (String f : new ArrayList<>(rec.keySet()))   // comma-joined values of a field the records keep as a list (a post's images)
+                if (rec.get(f).isJsonPrimitive() && list.stream().anyMatch(x -> x.has(f) && x.get(f).isJsonArray()))
+                    rec.add(f, new com.google.gson.Gson().toJsonTree(rec.get(f).getAsString().split(",")));
             return ok(Store.pub(store.insert(key, rec)));
         }
         if (r.is("DELETE")) {

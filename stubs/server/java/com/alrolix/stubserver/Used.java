@@ -4,7 +4,7 @@
 // is_favorite, as on the item's own page), a seller's page (feeds/users/{id}: the profile with its follow counts
 // and the caller's relation to them) and questions (questions/{id} lists an item's questions;
 // POST question stores one with the asker's name and picture), computed from the stored used items; a publish's
-// pictures (used/upload-image) get an address.
+// pictures (used/upload-image, and a feed post's: feeds/image) get an address.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -43,7 +43,7 @@ final class Used {
             s.store.coll(FAV).removeIf(x -> s.mine(r, FAV, x) && ids.contains(str(x, "listingId")));
             return ok(Store.obj("code", "200"));
         }
-        if (r.is("POST") && p.equals("used/upload-image")) {   // a picture sent as Base64 under "src": its address on the server
+        if (r.is("POST") && (p.equals("used/upload-image") || p.equals("feeds/image"))) {   // a picture sent as Base64 under "src": its address on the server
             String name = s.store.newId() + ".jpg";
             return ok(Store.obj("src", s.baseHost() + "/files/" + name, "name", name));
         }
