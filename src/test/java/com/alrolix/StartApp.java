@@ -233,12 +233,15 @@ public class StartApp {
         if (nth > 0) what = what.substring(0, what.lastIndexOf('#'));
         int id = what.startsWith("id/") ? a.getResources().getIdentifier(what.substring(3), "id", a.getPackageName()) : 0;
         for (View root : roots(a)) {
-            View v = what.startsWith("id/") ? (id == 0 ? null : byId(root, id, new int[] {Math.max(nth, 1)}))
+            View v = what.startsWith("id/") ? (id == 0 ? null : byId(root, id, Math.max(nth, 1)))
                     : byText(root, what.startsWith("text/") ? what.substring(5) : what);
             if (v != null) return v;
         }
         // None of the id shows: the first one of the id (hidden views keep their clicks for the steps).
-        for (View root : roots(a)) if (id != 0 && nth == 0 && root.findViewById(id) != null) return root.findViewById(id);
+        for (View root : roots(a)) {
+            View v = id != 0 && nth == 0 ? root.findViewById(id) : null;
+            if (v != null) return v;
+        }
         return null;
     }
 
@@ -260,32 +263,30 @@ public class StartApp {
         return c == a;
     }
 
-    /** The left[0]-th visible view of the id, in the order the screen draws them. */
-    private View byId(View v, int id, int[] left) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id && --left[0] == 0) return v;
+    /** The views of a window in the order the screen draws them; with shownOnly, none that is hidden or inside a hidden one. */
+    private static List<View> views(View v, boolean shownOnly, List<View> out) {
+        if (shownOnly && v.getVisibility() != View.VISIBLE) return out;
+        out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byId(((ViewGroup) v).getChildAt(i), id, left);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), shownOnly, out);
         }
+        return out;
+    }
+
+    /** The nth shown view of the id, in the order the screen draws them. */
+    private static View byId(View root, int id, int nth) {
+        for (View v : views(root, true, new ArrayList<>())) if (v.getId() == id && --nth == 0) return v;
         return null;
     }
 
-    private View byText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+    /** The shown text's view, or the nearest clickable one around it within its row. */
+    private static View byText(View root, String text) {
+        for (View v : views(root, true, new ArrayList<>())) {
+            if (!(v instanceof TextView) || !text.contentEquals(((TextView) v).getText())) continue;
             View c = v;
             while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)
                     && !(c.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) c = (View) c.getParent();
             return c;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }
@@ -327,13 +328,6 @@ public class StartApp {
                 if (next.getComponent() == null && Intent.ACTION_GET_CONTENT.equals(next.getAction()) && !stack.isEmpty()) {
                     // The phone's picker for a picture: the user taps the gallery's first one, which goes back to the asker
                     android.net.Uri picture = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-                    shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> {
-                        try {
-                            return new java.io.FileInputStream(Gallery.pictures.get(0));
-                        } catch (java.io.FileNotFoundException e) {
-                            throw new IllegalStateException(e);
-                        }
-                    });
                     shadowOf(top()).receiveResult(next, Activity.RESULT_OK, new Intent().setData(picture));
                     continue;
                 }
@@ -358,8 +352,9 @@ public class StartApp {
     }
 
     /** A WebView's new page loads as on a phone: its clients hear that it started and finished (the host loads none itself). */
-    private void pageLoads(View v) {
-        if (v instanceof android.webkit.WebView) {
+    private void pageLoads(View root) {
+        for (View v : views(root, false, new ArrayList<>())) {
+            if (!(v instanceof android.webkit.WebView)) continue;
             org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) v);
             String url = web.getLastLoadedUrl();
             Object page = url != null && !url.startsWith("javascript:") ? url : web.getLastLoadDataWithBaseURL();
@@ -373,8 +368,6 @@ public class StartApp {
                 }
                 if (web.getWebChromeClient() != null) web.getWebChromeClient().onProgressChanged(w, 100);
             }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pageLoads(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -428,17 +421,12 @@ public class StartApp {
         System.out.println("screen: " + out.getPath());
     }
 
-    private void texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) {
-                String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
-                System.out.println("  [" + id + "] " + t);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));
+    private static void texts(View root) {
+        for (View v : views(root, true, new ArrayList<>())) {
+            CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+            if (t == null || t.length() == 0) continue;
+            String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "";
+            System.out.println("  [" + id + "] " + t);
         }
     }
 }

@@ -105,17 +105,20 @@ public abstract class JobsBase {
         }
     }
 
-    static Reply await(Supplier<Reply> got) {
-        for (int i = 0; i < 1000 && got.get() == null; i++) {
+    /** What the supplier gives once it gives something, the main looper running meanwhile (asked once more each turn). */
+    static <T> T await(Supplier<T> got) {
+        T value = got.get();
+        for (int i = 0; i < 1000 && value == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            value = got.get();
         }
-        assertNotNull("no reply", got.get());
-        return got.get();
+        assertNotNull("no reply", value);
+        return value;
     }
 
     /** A repository's LiveData once it has left the loading states (2 first page, 5 next page). */

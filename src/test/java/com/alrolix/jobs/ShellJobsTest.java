@@ -99,7 +99,7 @@ public class ShellJobsTest extends JobsBase {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(DynamicLinksActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://nz.app.example/motors/2019-toyota-rav4-301"))).setup();
-        Intent routed = shadowOf(app).getNextStartedActivity();
+        Intent routed = await(() -> shadowOf(app).getNextStartedActivity());   // once the link library's lookup answers
         assertEquals("motor", routed.getStringExtra("linkType"));
         StartApp.bindPlayers(app);   // resumed screens host the floating player, which binds these
         Robolectric.buildActivity(MainActivity.class, routed).setup();

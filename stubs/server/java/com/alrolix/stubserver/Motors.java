@@ -56,8 +56,8 @@ final class Motors {
             return ok(car);
         }
         if (r.is("POST") && p.equals("motors/upload-image")) {   // a photo of the car to sell: named and given the address it is served at
-            String name = s.store.newId() + ".jpg";
-            return ok(Store.obj("name", name, "url", s.baseHost() + "/files/" + name));
+            String name = s.newPicture();
+            return ok(Store.obj("name", name, "url", s.pictureUrl(name)));
         }
         if (r.is("POST") && (p.equals("motors/create") || p.equals("motors/edit"))) {
             JsonObject car = p.endsWith("create") ? Store.obj("user_id", str(r.user, "id"), "is_personal", true, "status", "1", "listing_at", Store.now())

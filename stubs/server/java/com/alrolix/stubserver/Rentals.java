@@ -20,7 +20,7 @@ final class Rentals {
     Rentals(StubServer s) { this.s = s; }
 
     Resp handle(Req r) {
-        if (r.is("POST") && r.path.equals("rental/image/new")) return ok(Store.obj("src", s.baseHost() + "/files/" + s.store.newId() + ".jpg"));
+        if (r.is("POST") && r.path.equals("rental/image/new")) return ok(Store.obj("src", s.pictureUrl(s.newPicture())));
         Map<String, String> v = match("rental/new/{id}", r.path);
         boolean create = r.is("POST") && r.path.equals("rental/new");
         if (!create && (v == null || !r.is("PUT"))) return null;

@@ -75,6 +75,12 @@ public final class StubServer {
 
     public String webSocketHost() { return "ws://127.0.0.1:" + wsPort(); }
 
+    /** An uploaded picture's new name on the server. */
+    String newPicture() { return store.newId() + ".jpg"; }
+
+    /** The address a stored picture is served at. */
+    String pictureUrl(String name) { return baseHost() + "/files/" + name; }
+
     public void stop() {
         http.stop(0);
         chat.stopSocket();
@@ -285,7 +291,7 @@ public final class StubServer {
         if (r.is("POST") || r.is("PUT")) {
             JsonObject rec = r.body.deepCopy();
             rec.remove("id");
-            if (rec.has("upload")) { rec.remove("upload"); rec.addProperty("url", baseHost() + "/files/" + store.newId() + ".jpg"); }
+            if (rec.has("upload")) { rec.remove("upload"); rec.addProperty("url", pictureUrl(newPicture())); }
             if (r.user != null) rec.addProperty("user_id", Store.str(r.user, "id"));
             if (r.user != null && store.config.has("author"))   // the record names its author as the screens read it (a feed's user, a comment's from)
                 for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("author").entrySet())

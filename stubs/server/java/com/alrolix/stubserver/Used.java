@@ -44,8 +44,8 @@ final class Used {
             return ok(Store.obj("code", "200"));
         }
         if (r.is("POST") && (p.equals("used/upload-image") || p.equals("feeds/image"))) {   // a picture sent as Base64 under "src": its address on the server
-            String name = s.store.newId() + ".jpg";
-            return ok(Store.obj("src", s.baseHost() + "/files/" + name, "name", name));
+            String name = s.newPicture();
+            return ok(Store.obj("src", s.pictureUrl(name), "name", name));
         }
         if (r.is("GET") && (p.equals("used/search") || p.equals("used/search-menu") || p.equals("used/more"))) {
             Map<String, String> q = new HashMap<>(r.query);   // the search's categoryIds name the items' category_id
