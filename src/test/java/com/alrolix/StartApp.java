@@ -67,13 +67,14 @@ public class StartApp {
             // bubbles) would else move the clock itself with each frame, and a looper's idle would never end.
             org.robolectric.shadows.ShadowChoreographer.setPaused(true);
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            settle(5000);
+            settle(5000, false);
             show("start");
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(";")) {
                 if (step.trim().isEmpty()) continue;
                 step(step.trim());
-                settle(step.startsWith("wait:") ? Long.parseLong(step.substring(5)) : 2000);
+                // sleep:N waits as wait:N does, and the wall clock moves with the looper's (an Rx timer runs on the wall clock)
+                settle(step.matches("(wait|sleep):\\d+") ? Long.parseLong(step.substring(step.indexOf(':') + 1)) : 2000, step.startsWith("sleep:"));
                 show(step);
             }
         } finally {
@@ -205,7 +206,7 @@ public class StartApp {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(top, kv[0])).setText(kv.length > 1 ? kv[1] : "");
-        } else if (!step.startsWith("wait:")) {
+        } else if (!step.startsWith("wait:") && !step.startsWith("sleep:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
     }
@@ -314,10 +315,11 @@ public class StartApp {
         if (covered != null) stopped.add(covered.stop());
     }
 
-    /** Runs the main looper for the given time, opening started activities and closing finished ones. */
-    private void settle(long millis) throws ClassNotFoundException {
+    /** Runs the main looper for the given time (with the wall clock: as long in real time), opening started activities and closing finished ones. */
+    private void settle(long millis, boolean wallClock) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t <= millis; t += 100) {
+            if (wallClock) java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (!stack.isEmpty()) for (View root : roots(top())) pageLoads(root);
             List<Intent> started = new ArrayList<>();   // in the order the app started them (the host hands out the last first)

@@ -4,7 +4,8 @@
 // is_favorite, as on the item's own page), a seller's page (feeds/users/{id}: the profile with its follow counts
 // and the caller's relation to them) and questions (questions/{id} lists an item's questions;
 // POST question stores one with the asker's name and picture), computed from the stored used items; a publish's
-// pictures (used/upload-image, and a feed post's: feeds/image) get an address.
+// pictures (used/upload-image, and a feed post's: feeds/image) get an address; a published or edited item (POST used,
+// PUT used/{id}) is stored in the shape its readers take, its category, area and options named from the seed.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -47,6 +48,10 @@ final class Used {
             String name = s.store.newId() + ".jpg";
             return ok(Store.obj("src", s.baseHost() + "/files/" + name, "name", name));
         }
+        if ((r.is("POST") && p.equals(USED)) || (r.is("PUT") && match("used/{id}", p) != null)) {
+            item(r);   // then stored as any record is
+            return null;
+        }
         if (r.is("GET") && (p.equals("used/search") || p.equals("used/search-menu") || p.equals("used/more"))) {
             Map<String, String> q = new HashMap<>(r.query);   // the search's categoryIds name the items' category_id
             if (q.containsKey("categoryIds")) q.put("category_id", q.remove("categoryIds"));
@@ -88,6 +93,56 @@ final class Used {
             return ok(Store.pub(s.store.insert(QUESTIONS, q)));
         }
         return null;
+    }
+
+    /**
+     * A publish form (camelCase fields, chosen ids comma-joined) turned into the item's record as the list and the item
+     * page read it: category, area, cover (the first picture), prices, delivery and payment by name, and on a new item its seller.
+     */
+    private void item(Req r) {
+        JsonObject b = r.body;
+        Map<String, String> names = Map.of("categoryId", "category_id", "listingNum", "listing_num", "postFees", "pure_post_fees", "freePostFees", "free_post_fees");
+        for (Map.Entry<String, String> e : names.entrySet()) if (b.has(e.getKey())) b.add(e.getValue(), b.remove(e.getKey()));
+        if (b.has("isNew")) b.addProperty("is_new", "0".equals(str(b, "isNew")));   // the form sends 0 for 全新
+        b.remove("isNew");
+        for (String f : new String[]{"price", "pure_post_fees"}) if (b.has(f)) b.addProperty(f, plain(str(b, f)));
+        if (b.has("price")) b.addProperty("pure_price", str(b, "price"));
+        if (b.has("pure_post_fees")) b.addProperty("post_fees", "$" + str(b, "pure_post_fees"));
+        if (b.has("images")) b.addProperty("cover", str(b, "images").split(",")[0]);
+        for (JsonObject c : list("used/category"))
+            if (str(c, "id").equals(str(b, "category_id"))) b.add("category", Store.arr(List.of(Store.obj("id", str(c, "id"), "name", str(c, "label")))));
+        for (JsonObject a : s.store.coll("area-for-listing/areas")) {
+            if (!str(a, "area_id").equals(str(b, "areaId"))) continue;
+            b.add("area", Store.obj("id", str(a, "area_id"), "name", str(a, "area_name"), "slug", str(a, "parent")));
+            for (JsonObject top : s.store.coll("area-for-listing"))
+                if (str(top, "slug").equals(str(a, "parent"))) b.add("parent_area", Store.obj("id", str(top, "area_id"), "area_name", str(top, "area_name"), "slug", str(top, "slug")));
+        }
+        for (String f : new String[]{"delivery", "payment"}) {
+            if (!b.has(f)) continue;
+            List<JsonObject> chosen = new ArrayList<>();
+            List<String> ids = Arrays.asList(str(b, f).split(","));
+            for (JsonObject o : list("used/options/" + f + "-types")) if (ids.contains(str(o, "id"))) chosen.add(o);
+            b.add(f, Store.arr(chosen));
+        }
+        if (r.is("POST") && r.user != null) {
+            String id = str(r.user, "id");
+            b.add("dealer", Store.obj("id", id, "user_id", id, "label", str(r.user, "nickname"), "logo", str(r.user, "avatar"), "gender", str(r.user, "gender")));
+            b.addProperty("listing_label", "刚刚发布");
+            b.addProperty("like_count", 0);
+            b.addProperty("view_count", 0);
+        }
+    }
+
+    /** An option list of the seed's objects. */
+    private List<JsonObject> list(String key) {
+        List<JsonObject> out = new ArrayList<>();
+        if (s.store.objects.get(key) != null) for (com.google.gson.JsonElement e : s.store.objects.get(key).getAsJsonArray()) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** A number as the seed writes it: 120.0 as 120. */
+    private static String plain(String n) {
+        try { return new java.math.BigDecimal(n).stripTrailingZeros().toPlainString(); } catch (NumberFormatException e) { return n; }
     }
 
     private JsonObject favorite(JsonObject item, boolean saved) {
