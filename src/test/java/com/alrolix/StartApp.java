@@ -206,6 +206,9 @@ public class StartApp {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(top, kv[0])).setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("ime:")) {
+            TextView field = (TextView) find(top, step.substring(4));   // the keyboard's action key (search, go, done) as the field's imeOptions name it
+            field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         } else if (!step.startsWith("wait:") && !step.startsWith("sleep:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
