@@ -183,11 +183,11 @@ class BuyCarReleaseCarFragment : BaseSupportedFragment<BuyCarReleaseCarViewModel
         })
         viewModel.dict()
 
-        viewModel.createData.observe(activity ?: this, Observer {
+        viewModel.createData.observe(viewLifecycleOwner, Observer {
             releaseOrEditFinish()
         })
 
-        viewModel.editData.observe(activity ?: this, Observer {
+        viewModel.editData.observe(viewLifecycleOwner, Observer {
             releaseOrEditFinish()
         })
     }
