@@ -3,7 +3,8 @@
 // of motors/create|edit made into a listing, its photos named by motors/upload-image, a plate looked up in the register, motors/delete of the
 // seller's own) and asks to have found (motors/find-car), computed from the stored motors, makes,
 // series and models; the search box's autocomplete (makes, series, models, cars) too. A car's page gets its
-// make, series, model and its seller as dealer; dealer lists their cars, series lists their models.
+// make, series, model and its seller as dealer; dealer lists their cars, series lists their models; the home recommends
+// the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors).
 // The release form's field names map to the listing's by config car_release.
 package com.alrolix.stubserver;
 
@@ -72,6 +73,23 @@ final class Motors {
             s.store.coll(MOTORS).removeIf(x -> ids.contains(str(x, "id")) && str(r.user, "id").equals(str(x, "user_id")));
             return ok(new JsonObject());
         }
+        if (r.is("GET") && p.equals("motors/homepage-recommend")) {   // the home's new cars: the makes that have one, and the cars as rows
+            List<JsonObject> makes = new ArrayList<>(), models = new ArrayList<>();
+            for (JsonObject car : s.store.coll("motors/brand-new")) {
+                JsonObject make = s.store.find("motors/makes", str(car, "make_id"));
+                if (make != null && !makes.contains(Store.pub(make))) makes.add(Store.pub(make));
+                models.add(Store.obj("id", car.get("id"), "label", str(car, "title"), "sub_label", str(car, "sub_title"), "icon", str(car, "cover"),
+                        "make_id", str(car, "make_id")));
+            }
+            return ok(Store.obj("makes", Store.arr(makes), "models", Store.arr(models)));
+        }
+        if (r.is("GET") && p.equals("motors/review-video")) {   // the car reviews: the stories of category motors, as the home's rows read them
+            List<JsonObject> reviews = new ArrayList<>();
+            for (JsonObject n : s.store.coll("news"))
+                if ("motors".equals(str(n, "category"))) reviews.add(Store.obj("id", n.get("id"), "subject", str(n, "subject"), "sub_title", str(n, "subject"),
+                        "brief", str(n, "brief"), "author", str(n, "author"), "cover", str(n, "cover_img"), "publish_at", n.get("publish_at")));
+            return ok(Store.arr(reviews));
+        }
         if (r.is("GET") && (v = match("motors/plate/{plate}", p)) != null) {
             JsonObject reg = s.store.findBy("motors/plates", "plate", v.get("plate"));
             return reg == null ? err(404, 404, "no such plate") : ok(named(Store.pub(reg)));
@@ -133,6 +151,10 @@ final class Motors {
             car.add(k, k.equals("images") || k.equals("features_id") ? list(e.getValue().getAsString()) : e.getValue());
         }
         named(car);
+        JsonObject dist = s.store.objects.get("motors/dist").getAsJsonObject();   // the form's choices by their words, as the listings hold them
+        for (String[] d : new String[][]{{"body_style_id", "body_style", "body_style"}, {"color_id", "color", "color"}, {"transmission_id", "transmission", "transmission"},
+                {"wd_id", "wd", "wd"}, {"imported", "imported", "history"}})
+            if (car.has(d[0]) && dist.getAsJsonObject(d[1]).has(str(car, d[0]))) car.add(d[2], dist.getAsJsonObject(d[1]).get(str(car, d[0])));
         if (car.has("images") && car.getAsJsonArray("images").size() > 0) car.add("cover", car.getAsJsonArray("images").get(0));
         if (car.has("year") && car.has("make")) car.addProperty("title", (str(car, "year") + " " + name(car, "make") + " " + name(car, "series")
                 + " " + name(car, "model")).replace(" null", "").trim());
