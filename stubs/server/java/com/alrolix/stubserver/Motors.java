@@ -4,7 +4,7 @@
 // seller's own) and asks to have found (motors/find-car), computed from the stored motors, makes,
 // series and models; the search box's autocomplete (makes, series, models, cars) too. A car's page gets its
 // make, series, model and its seller as dealer; dealer lists their cars, series lists their models; the home recommends
-// the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors).
+// the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors); a new car's used cars are those of its series.
 // The release form's field names map to the listing's by config car_release.
 package com.alrolix.stubserver;
 
@@ -82,6 +82,12 @@ final class Motors {
                         "make_id", str(car, "make_id")));
             }
             return ok(Store.obj("makes", Store.arr(makes), "models", Store.arr(models)));
+        }
+        if (r.is("GET") && (v = match("motors/brand-new/{id}/used", p)) != null) {   // a new car's used ones: the cars of its series
+            JsonObject car = s.store.find("motors/brand-new", v.get("id"));
+            List<JsonObject> used = new ArrayList<>();
+            if (car != null) for (JsonObject x : s.store.coll(MOTORS)) if (str(car, "series_id").equals(str(x, "series_id"))) used.add(Store.pub(x));
+            return page(used, r.query);
         }
         if (r.is("GET") && p.equals("motors/review-video")) {   // the car reviews: the stories of category motors, as the home's rows read them
             List<JsonObject> reviews = new ArrayList<>();
