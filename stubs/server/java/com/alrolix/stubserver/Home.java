@@ -5,7 +5,8 @@
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), my bookings by day
-// (user/appointments/calendar) and my folders with their houses (folders, folder/{id}/items, folder/item-batch).
+// (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
+// folder/item-batch).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -136,6 +137,19 @@ final class Home {
                 out.add(o);
             }
             return ok(out);
+        }
+        if (r.is("DELETE") && p.equals("user/favourite/all")) {   // 我的收藏's delete with none chosen: all of mine
+            s.store.coll("user/favourites").removeIf(f -> Objects.equals(str(f, "user_id"), str(r.user, "id")));
+            return ok(new JsonObject());
+        }
+        if (r.is("GET") && p.equals("user/favourites")) {   // my saved houses as 我的收藏 reads them: all (0), on the market (1) or off it (2)
+            String status = r.query.getOrDefault("publishStatus", "0");
+            List<JsonObject> houses = new ArrayList<>();
+            for (JsonObject f : s.store.coll("user/favourites")) {
+                JsonObject h = Objects.equals(str(f, "user_id"), str(r.user, "id")) ? s.store.find("houses", str(f, "houseId")) : null;
+                if (h != null && (status.equals("0") || status.equals("1") == "1".equals(str(h, "status")))) houses.add(Store.pub(h));
+            }
+            return ok(Store.obj("houses", page(houses, r.query).body, "headline", "共收藏" + houses.size() + "套房屋"));
         }
         if ((v = match("folder/{id}/items", p)) != null) {   // a folder with its houses
             JsonObject f = s.store.find("folders", v.get("id"));
