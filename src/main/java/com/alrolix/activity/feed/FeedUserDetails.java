@@ -580,7 +580,8 @@ public class FeedUserDetails extends BaseActivity
                 }
                 showLoading();
                 // Link and unlink toggle on the current relation. After success the local relation
-                // is set to "f" or null, and the menu is redrawn without reloading the profile.
+                // is set to "f" or null, the menu is redrawn, and the profile is read again for its
+                // fan count, which the server changed.
                 if(TextUtils.equals(bean.getRelation(), "both")
                         || TextUtils.equals(bean.getRelation(), "f")){
                     FeedApi.userLinkCancel(0, bean.getId(), new HttpListener() {
@@ -599,6 +600,7 @@ public class FeedUserDetails extends BaseActivity
                             }
                             FeedUserDetails.this.bean.setRelation(null);
                             notifyMenu();
+                            loadUserData();
                         }
                     });
                 }else{
@@ -616,6 +618,7 @@ public class FeedUserDetails extends BaseActivity
                             }
                             FeedUserDetails.this.bean.setRelation("f");
                             notifyMenu();
+                            loadUserData();
                         }
                     });
                 }
