@@ -94,7 +94,8 @@ public class ViewPagerScalePhoto extends RelativeLayout {
         viewPager.setAdapter(new ViewPagerAdapter());
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Both the shadow and the counter text share these params and sit at the bottom edge.
+        // The shadow and the counter text sit at the bottom edge, each with its own copy of these params
+        // (a RelativeLayout keeps a child's place in its params, so a shared one gave the text the shadow's height).
         params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
@@ -106,7 +107,7 @@ public class ViewPagerScalePhoto extends RelativeLayout {
         TextView textView = new TextView(getContext());
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setGravity(Gravity.CENTER);
-        textView.setLayoutParams(params1);
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(params1));
         addView(textView);
         // The counter starts at "1/size". For example, a list of 5 shows "1/5".
         StringBuffer title = new StringBuffer();

@@ -289,8 +289,14 @@ public final class StubServer {
             if (r.user != null) rec.addProperty("user_id", Store.str(r.user, "id"));
             if (r.user != null && store.config.has("author"))   // the record names its author as the screens read it (a feed's user, a comment's from)
                 for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("author").entrySet())
-                    if (match(e.getKey(), key) != null && !rec.has(e.getValue().getAsString())) rec.add(e.getValue().getAsString(), Accounts.publicUser(r.user));
+                    if (match(e.getKey(), key) != null && !rec.has(e.getValue().getAsString())) {
+                        JsonObject author = Accounts.publicUser(r.user);
+                        author.addProperty("user_id", Store.str(r.user, "id"));   // a feed's user is read by its user_id (the author's page)
+                        rec.add(e.getValue().getAsString(), author);
+                    }
             if (!rec.has("status") && r.user != null) rec.addProperty("status", "1");
+            if (r.is("POST") && store.config.has("fresh") && store.config.getAsJsonObject("fresh").has(key))   // a new record's counts (a post has no comments yet)
+                for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("fresh").getAsJsonObject(key).entrySet()) if (!rec.has(e.getKey())) rec.add(e.getKey(), e.getValue());
             for (String f : new ArrayList<>(rec.keySet()))   // comma-joined values of a field the records keep as a list (a post's images)
                 if (rec.get(f).isJsonPrimitive() && list.stream().anyMatch(x -> x.has(f) && x.get(f).isJsonArray()))
                     rec.add(f, new com.google.gson.Gson().toJsonTree(rec.get(f).getAsString().split(",")));
