@@ -1,7 +1,9 @@
 // Stand-in replacement of the app's server, for tests and the start command: the home tab's answers
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
-// (news/{id}, news/comment) and the waterfall of
+// (news/{id}, news/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
+// recommendations (knowledge/topics/{id}/recommendations), a product's similar
+// products (productspec/products-similar/{id}), an event with its stream's host (meetup/events/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), my bookings by day
@@ -58,6 +60,17 @@ final class Home {
             if (story != null) story.addProperty("comment_no", (long) num(story, "comment_no") + 1);
             return ok(s.store.insert("news/comment", c));
         }
+        if (r.is("POST") && r.path.equals("meetup/events") && r.user != null) {   // a published event as the lists read it: its title, cover and start, upcoming, its id as eventId
+            JsonObject e = r.body.deepCopy();
+            e.addProperty("brief", str(e, "name"));
+            e.addProperty("cover", str(e, "avatar"));
+            e.addProperty("startTime", str(e, "eventStart"));
+            e.addProperty("status", "1");
+            e.addProperty("user_id", str(r.user, "id"));
+            JsonObject rec = s.store.insert("events", e);
+            rec.addProperty("eventId", str(rec, "id"));
+            return ok(Store.pub(rec));
+        }
         if (!r.is("GET")) return null;
         String p = r.path;
         Map<String, String> v;
@@ -67,6 +80,46 @@ final class Home {
             for (JsonObject c : s.store.coll("news/comment")) if (v.get("id").equals(str(c, "newsId"))) comments.add(c);
             story.add("comments", Store.arr(comments));
             return ok(story);
+        }
+        if ((v = match("knowledge/news/{id}", p)) != null && s.store.find("knowledge/news", v.get("id")) != null) {   // a lesson with its course, the course's author and the lesson's comments
+            JsonObject lesson = Store.pub(s.store.find("knowledge/news", v.get("id")));
+            JsonObject topic = s.store.find("knowledge/topics", str(lesson, "topic_id"));
+            if (topic != null) {
+                lesson.add("topic", Store.pub(topic));
+                if (topic.has("author")) lesson.add("author", topic.get("author"));
+            }
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonObject c : s.store.coll("news/comment")) if (v.get("id").equals(str(c, "newsId"))) comments.add(c);
+            lesson.add("hot_comments", Store.arr(comments));
+            lesson.addProperty("comment_count", String.valueOf(comments.size()));
+            return ok(lesson);
+        }
+        if ((v = match("meetup/events/{id}", p)) != null && s.store.find("events", v.get("id")) != null) {   // an event with its stream and the stream's host, as the live page reads them
+            JsonObject e = Store.pub(s.store.find("events", v.get("id")));
+            JsonObject host = s.store.find("users", str(e, "user_id"));
+            JsonObject stream = Store.obj("id", str(e, "id"), "status", str(e, "status"), "startTime", str(e, "startTime"), "endTime", str(e, "endTime"), "chatable", true);
+            if (host != null) stream.add("broadCaster", Store.obj("id", str(host, "id"), "userId", str(host, "id"), "name", str(host, "nickname"), "avatar", str(host, "avatar"),
+                    "relation", r.user != null && Objects.equals(str(r.user, "id"), str(host, "id")) ? "self" : null));
+            e.add("liveStream", stream);
+            return ok(e);
+        }
+        if ((v = match("knowledge/topics/{id}/recommendations", p)) != null) {   // the course's neighbours: its author's other courses, its category's others, the rest
+            JsonObject topic = s.store.find("knowledge/topics", v.get("id"));
+            List<JsonObject> same = new ArrayList<>(), also = new ArrayList<>(), rest = new ArrayList<>();
+            for (JsonObject t : s.store.coll("knowledge/topics")) {
+                if (topic == null || t == topic) continue;
+                if (t.has("author") && topic.has("author") && Objects.equals(str(t.getAsJsonObject("author"), "id"), str(topic.getAsJsonObject("author"), "id"))) same.add(Store.pub(t));
+                else if (Objects.equals(str(t, "category_id"), str(topic, "category_id"))) also.add(Store.pub(t));
+                else rest.add(Store.pub(t));
+            }
+            return ok(Store.obj("same_author", Store.arr(same), "also_read", Store.arr(also), "recommend", Store.arr(rest)));
+        }
+        if ((v = match("productspec/products-similar/{id}", p)) != null) {   // the other products of the product's company
+            JsonObject product = s.store.find("productspec/products", v.get("id"));
+            List<JsonObject> similar = new ArrayList<>();
+            for (JsonObject x : s.store.coll("productspec/products"))
+                if (product != null && x != product && Objects.equals(str(x, "company_id"), str(product, "company_id"))) similar.add(Store.pub(x));
+            return ok(Store.arr(similar));
         }
         if (p.equals("coor-to-location")) return place(r);
         if ((v = match("multiple-ads/{ids}", p)) != null) {   // one group per slot, each with its ads
