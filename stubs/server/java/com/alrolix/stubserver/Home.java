@@ -2,7 +2,7 @@
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
 // (news/{id}, news/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
-// recommendations (knowledge/topics/{id}/recommendations), a product's similar
+// recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), a product with its company (productspec/products/{id}), a product's similar
 // products (productspec/products-similar/{id}), an event with its stream's host (meetup/events/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
@@ -113,6 +113,21 @@ final class Home {
                 else rest.add(Store.pub(t));
             }
             return ok(Store.obj("same_author", Store.arr(same), "also_read", Store.arr(also), "recommend", Store.arr(rest)));
+        }
+        if (p.equals("productspec/products-autocomplete")) {   // the products and companies whose name holds the keyword
+            String kw = String.valueOf(r.query.getOrDefault("keyword", "")).toLowerCase();
+            List<JsonObject> products = new ArrayList<>(), companies = new ArrayList<>();
+            for (JsonObject x : s.store.coll("productspec/products"))
+                if (!kw.isEmpty() && String.valueOf(str(x, "title")).toLowerCase().contains(kw)) products.add(Store.obj("id", str(x, "id"), "label", str(x, "title")));
+            for (JsonObject x : s.store.coll("productspec/companies"))
+                if (!kw.isEmpty() && String.valueOf(str(x, "name")).toLowerCase().contains(kw)) companies.add(Store.obj("id", str(x, "id"), "label", str(x, "name")));
+            return ok(Store.obj("products", Store.arr(products), "companies", Store.arr(companies), "categories", new JsonArray(), "cases", new JsonArray()));
+        }
+        if ((v = match("productspec/products/{id}", p)) != null && s.store.find("productspec/products", v.get("id")) != null) {   // a product with its company's card
+            JsonObject product = Store.pub(s.store.find("productspec/products", v.get("id")));
+            JsonObject company = s.store.find("productspec/companies", str(product, "company_id"));
+            if (company != null) product.add("company", Store.pub(company));
+            return ok(product);
         }
         if ((v = match("productspec/products-similar/{id}", p)) != null) {   // the other products of the product's company
             JsonObject product = s.store.find("productspec/products", v.get("id"));
