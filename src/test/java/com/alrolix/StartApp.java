@@ -217,8 +217,9 @@ public class StartApp {
         return false;
     }
 
-    /** A finger's touch on the view's middle, given to its window. */
+    /** A finger's touch on the view's middle, given to its window (a view below the fold is scrolled to first). */
     private static void tap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);   // scrolled to first, as a finger would
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

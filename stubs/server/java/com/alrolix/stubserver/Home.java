@@ -4,7 +4,7 @@
 // (news/{id}, news/comment) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), my bookings by day
+// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes (house/{id}), the sales in its suburb (house/{id}/near-by-trading-records), my bookings by day
 // (user/appointments/calendar) and my folders with their houses (folders, folder/{id}/items, folder/item-batch).
 package com.alrolix.stubserver;
 
@@ -67,6 +67,21 @@ final class Home {
             for (JsonObject c : s.store.coll("news/comment")) if (v.get("id").equals(str(c, "newsId"))) comments.add(c);
             story.add("comments", Store.arr(comments));
             return ok(story);
+        }
+        if ((v = match("house/{id}", p)) != null && s.store.find("houses", v.get("id")) != null) {   // a house, its open homes that I booked marked is_added
+            JsonObject house = Store.pub(s.store.find("houses", v.get("id")));
+            if (r.user != null && house.has("open_homes"))
+                for (JsonElement o : house.getAsJsonArray("open_homes"))
+                    for (JsonObject a : s.store.coll("user/appointments"))
+                        if (Objects.equals(str(a, "user_id"), str(r.user, "id")) && v.get("id").equals(str(a, "houseId"))
+                                && Objects.equals(str(a, "start"), str(o.getAsJsonObject(), "time_start"))) o.getAsJsonObject().addProperty("is_added", true);
+            return ok(house);
+        }
+        if ((v = match("house/{id}/near-by-trading-records", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the sales in the house's suburb
+            String suburb = str(s.store.find("houses", v.get("id")), "suburb_id");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : s.store.coll("trading-records")) if (Objects.equals(str(t, "suburb_id"), suburb)) out.add(t);
+            return page(out, r.query);
         }
         if (p.equals("coor-to-location")) return place(r);
         if ((v = match("multiple-ads/{ids}", p)) != null) {   // one group per slot, each with its ads
