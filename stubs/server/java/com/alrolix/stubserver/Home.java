@@ -6,7 +6,7 @@
 // products (productspec/products-similar/{id}), an event with its stream's host (meetup/events/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), my bookings by day
+// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes (house/{id}), the sales in its suburb (house/{id}/near-by-trading-records), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
 package com.alrolix.stubserver;
@@ -136,6 +136,21 @@ final class Home {
             for (JsonObject x : s.store.coll("productspec/products"))
                 if (product != null && x != product && Objects.equals(str(x, "company_id"), str(product, "company_id"))) similar.add(Store.pub(x));
             return ok(Store.arr(similar));
+        }
+        if ((v = match("house/{id}", p)) != null && s.store.find("houses", v.get("id")) != null) {   // a house, its open homes that I booked marked is_added
+            JsonObject house = Store.pub(s.store.find("houses", v.get("id")));
+            if (r.user != null && house.has("open_homes"))
+                for (JsonElement o : house.getAsJsonArray("open_homes"))
+                    for (JsonObject a : s.store.coll("user/appointments"))
+                        if (Objects.equals(str(a, "user_id"), str(r.user, "id")) && v.get("id").equals(str(a, "houseId"))
+                                && Objects.equals(str(a, "start"), str(o.getAsJsonObject(), "time_start"))) o.getAsJsonObject().addProperty("is_added", true);
+            return ok(house);
+        }
+        if ((v = match("house/{id}/near-by-trading-records", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the sales in the house's suburb
+            String suburb = str(s.store.find("houses", v.get("id")), "suburb_id");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : s.store.coll("trading-records")) if (Objects.equals(str(t, "suburb_id"), suburb)) out.add(t);
+            return page(out, r.query);
         }
         if (p.equals("coor-to-location")) return place(r);
         if ((v = match("multiple-ads/{ids}", p)) != null) {   // one group per slot, each with its ads
