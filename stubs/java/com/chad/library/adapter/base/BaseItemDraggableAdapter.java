@@ -46,6 +46,8 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         View toggle = holder.getView(mToggleViewId);
         if (toggle == null) return;
         if (mDragOnLongPress) {
+            // A tap on the toggle is a tap on its row, as the library's touch listeners see it.
+            if (toggle != holder.itemView) toggle.setOnClickListener(v -> holder.itemView.performClick());
             toggle.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
