@@ -651,9 +651,11 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
                             bean.setRentalBean(rentalBean);
                         }
                         rentalBean.setType_id(type_id);
+                        bean.setType_id(type_id);   // the form sends the type from the bean (getSavedMap)
                         if (TextUtils.equals(type_id, "-1")) {
                             rentalBean.setCategory(null);
                             rentalBean.setRental_type(rentType);
+                            bean.setRental_type(rentType);
                         } else {
                             HouseCategoryBean category = rentalBean.getCategory();
                             if (category == null) {
