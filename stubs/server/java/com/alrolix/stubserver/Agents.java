@@ -1,8 +1,8 @@
 // Stand-in replacement of the app's server, for tests and the start command: the agent finder's answers
 // computed from the stored data - the suburbs, agents and offices matching a typed key (agent-promote),
 // the questions for a suburb with its count of agents (agent/find-agent-questions/{suburb}), the suburb's
-// sold and listed counts (agent/suburb-stat/{suburb}) and the agents with listings there
-// (agent/recommend-agents/{suburb}).
+// sold and listed counts (agent/suburb-stat/{suburb}), the agents with listings there
+// (agent/recommend-agents/{suburb}), and an agent's own counts (agent/summary/{agent}, agent/agent-stat/{agent}).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -57,7 +57,52 @@ final class Agents {
             }
             return page(out, r.query);
         }
+        if ((v = match("agent/summary/{agent}", p)) != null) {   // an agent's listed and sold counts, the sold houses' mean price
+            List<JsonObject> houses = housesOf(v.get("agent")), sold = withStatus(houses, "2");
+            String avm = mean(sold);
+            return ok(Store.obj("online_count", String.valueOf(withStatus(houses, "1").size()), "sold_count", String.valueOf(sold.size()),
+                    "sold_avm", avm, "sold_avm_label", avm.isEmpty() ? "" : "$" + avm));
+        }
+        if ((v = match("agent/agent-stat/{agent}", p)) != null) {   // an agent's suburbs, sold houses by kind and by bedrooms
+            List<JsonObject> houses = housesOf(v.get("agent")), sold = withStatus(houses, "2");
+            JsonArray suburbs = new JsonArray(), kinds = new JsonArray(), beds = new JsonArray();
+            for (List<JsonObject> in : group(houses, h -> str(h, "suburb_id")).values()) {
+                String avm = mean(withStatus(in, "2"));
+                suburbs.add(Store.obj("suburb_id", str(in.get(0), "suburb_id"), "suburb_name", str(in.get(0), "suburb_name"),
+                        "recent_count", String.valueOf(withStatus(in, "1").size()), "sold_count", String.valueOf(withStatus(in, "2").size()),
+                        "sold_avm", avm, "sold_avm_label", avm.isEmpty() ? "" : "$" + avm));
+            }
+            for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> h.has("type") && h.get("type").isJsonObject() ? str(h.getAsJsonObject("type"), "name") : str(h, "type")).entrySet())
+                kinds.add(Store.obj("label", in.getKey(), "sold_count", String.valueOf(in.getValue().size())));
+            for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> str(h, "bedrooms")).entrySet())
+                beds.add(Store.obj("label", in.getKey() + "室", "sold_avm", mean(in.getValue()), "sold_avm_label", "$" + mean(in.getValue())));
+            return ok(Store.obj("top_suburbs", suburbs, "sold_count_by_category", kinds, "sold_avm_by_bedroom", beds));
+        }
         return null;
+    }
+
+    private List<JsonObject> housesOf(String agent) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject h : s.store.coll("houses")) if (agent.equals(str(h, "agent_id"))) out.add(h);
+        return out;
+    }
+
+    private static List<JsonObject> withStatus(List<JsonObject> houses, String status) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject h : houses) if (status.equals(str(h, "status"))) out.add(h);
+        return out;
+    }
+
+    /** The houses by a key of theirs, in the order first met. */
+    private static Map<String, List<JsonObject>> group(List<JsonObject> houses, java.util.function.Function<JsonObject, String> key) {
+        Map<String, List<JsonObject>> out = new java.util.LinkedHashMap<>();
+        for (JsonObject h : houses) out.computeIfAbsent(String.valueOf(key.apply(h)), k -> new ArrayList<>()).add(h);
+        return out;
+    }
+
+    /** The mean price of the houses, "" for none. */
+    private static String mean(List<JsonObject> houses) {
+        return houses.isEmpty() ? "" : String.valueOf(Math.round(houses.stream().mapToDouble(h -> Store.num(h, "price")).average().orElse(0)));
     }
 
     /** The suburbs, agents and offices whose name holds the key. */
