@@ -159,7 +159,7 @@ class FreshUserCouponList : BaseActivity() {
                     override fun onTabReselected(tab: TabLayout.Tab?) {}
                 })
             }
-            setTabs(tabs)
+            setTabs(this@FreshUserCouponList.tabs)
         }
 
         recyclerView.setVertical()
