@@ -41,10 +41,15 @@ final class Shop {
             for (JsonObject c : carts(r)) n += num(c, "quantity");
             return ok(Store.obj("count", (long) n));
         }
-        if (r.is("GET") && (v = match(CARTS + "/{dealer}", p)) != null) {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : carts(r)) if (v.get("dealer").equals(StubServer.storeOf(c))) out.add(c);
-            return ok(Store.arr(out));
+        if (r.is("GET") && (v = match(CARTS + "/{dealer}", p)) != null) {   // my one cart of that store (empty when none)
+            for (JsonObject c : carts(r)) if (v.get("dealer").equals(StubServer.storeOf(c))) return ok(Store.pub(c));
+            return ok(new JsonObject());
+        }
+        if (r.is("GET") && (v = match("shopping/store/{id}", p)) != null && s.store.find(STORES, v.get("id")) != null) {   // a store with my relation to it ("f": I follow it)
+            JsonObject store = Store.pub(s.store.find(STORES, v.get("id")));
+            for (JsonObject f : s.store.coll("user/shopping/my-fav-store"))
+                if (s.mine(r, "user/shopping/my-fav-store", f) && v.get("id").equals(str(f, "dealerId"))) store.addProperty("relation", "f");
+            return ok(store);
         }
         if (r.is("GET") && p.equals("shopping/autocomplate")) return ok(autocomplete(r));
         if (r.is("GET") && (v = match("shopping/{dealer}/home", p)) != null) return ok(storeHome(v.get("dealer")));
