@@ -51,6 +51,10 @@ final class Shop {
                 if (s.mine(r, "user/shopping/my-fav-store", f) && v.get("id").equals(str(f, "dealerId"))) store.addProperty("relation", "f");
             return ok(store);
         }
+        if (r.is("GET") && p.equals("shopping/orders/estimate-delivery-charges")) {   // a store's delivery charge: its base freight
+            JsonObject store = s.store.find(STORES, r.p("dealerId"));
+            return store == null ? notFound() : ok(new com.google.gson.JsonPrimitive(str(store, "defaultFreight")));
+        }
         if (r.is("GET") && p.equals("shopping/autocomplate")) return ok(autocomplete(r));
         if (r.is("GET") && (v = match("shopping/{dealer}/home", p)) != null) return ok(storeHome(v.get("dealer")));
         if (r.is("POST") && p.equals(ORDERS + "/create")) return createFromCart(r);
