@@ -232,7 +232,9 @@ final class Home {
                 JsonObject h = Objects.equals(str(f, "user_id"), str(r.user, "id")) ? s.store.find("houses", str(f, "houseId")) : null;
                 if (h != null && (status.equals("0") || status.equals("1") == "1".equals(str(h, "status")))) houses.add(Store.pub(h));
             }
-            return ok(Store.obj("houses", page(houses, r.query).body, "headline", "共收藏" + houses.size() + "套房屋"));
+            Resp page = page(houses, r.query), out = ok(Store.obj("houses", page.body, "headline", "共收藏" + houses.size() + "套房屋"));
+            out.headers.putAll(page.headers);   // the total, as on the other lists
+            return out;
         }
         if ((v = match("folder/{id}/items", p)) != null) {   // a folder with its houses
             JsonObject f = s.store.find("folders", v.get("id"));
