@@ -3,7 +3,7 @@
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
 // (news/{id}, news/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
 // recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), a product with its company (productspec/products/{id}), a product's similar
-// products (productspec/products-similar/{id}), an event with its stream's host (meetup/events/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
+// products (productspec/products-similar/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes (house/{id}), the sales in its suburb (house/{id}/near-by-trading-records), my bookings by day
@@ -95,14 +95,23 @@ final class Home {
             lesson.addProperty("comment_count", String.valueOf(comments.size()));
             return ok(lesson);
         }
-        if ((v = match("meetup/events/{id}", p)) != null && s.store.find("events", v.get("id")) != null) {   // an event with its stream and the stream's host, as the live page reads them
+        if ((v = match("meetup/events/{id}", p)) != null && s.store.find("events", v.get("id")) != null) {   // an event with its stream, the stream's host and chat room, as the live page reads them
             JsonObject e = Store.pub(s.store.find("events", v.get("id")));
             JsonObject host = s.store.find("users", str(e, "user_id"));
-            JsonObject stream = Store.obj("id", str(e, "id"), "status", str(e, "status"), "startTime", str(e, "startTime"), "endTime", str(e, "endTime"), "chatable", true);
+            JsonObject stream = Store.obj("id", str(e, "id"), "status", str(e, "status"), "startTime", str(e, "startTime"), "endTime", str(e, "endTime"), "chatable", true, "chatRoomId", str(e, "id"));   // its chat room is the event's own: the chat tab lists a room's messages, and hid its list with none
             if (host != null) stream.add("broadCaster", Store.obj("id", str(host, "id"), "userId", str(host, "id"), "name", str(host, "nickname"), "avatar", str(host, "avatar"),
                     "relation", r.user != null && Objects.equals(str(r.user, "id"), str(host, "id")) ? "self" : null));
             e.add("liveStream", stream);
             return ok(e);
+        }
+        if ((v = match("content/{id}", p)) != null) {   // a host's lives, as the live page's 主播 tab reads them: each event of that user as a live_stream
+            List<JsonObject> lives = new ArrayList<>();
+            for (JsonObject e : s.store.coll("events"))
+                if (v.get("id").equals(str(e, "user_id")))
+                    lives.add(Store.obj("data_type", "live", "live_stream", Store.obj("id", str(e, "id"), "event_id", str(e, "id"), "brief", str(e, "brief"),
+                            "cover", str(e, "cover"), "description", str(e, "description"), "start_time", str(e, "startTime"), "end_time", str(e, "endTime"),
+                            "status", str(e, "status"), "event_type", str(e, "eventType"))));
+            return ok(Store.arr(lives));
         }
         if ((v = match("knowledge/topics/{id}/recommendations", p)) != null) {   // the course's neighbours: its author's other courses, its category's others, the rest
             JsonObject topic = s.store.find("knowledge/topics", v.get("id"));
