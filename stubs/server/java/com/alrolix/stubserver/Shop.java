@@ -55,6 +55,27 @@ final class Shop {
             JsonObject store = s.store.find(STORES, r.p("dealerId"));
             return store == null ? notFound() : ok(new com.google.gson.JsonPrimitive(str(store, "defaultFreight")));
         }
+        if (r.is("GET") && (v = match("shopping/listing/{id}/coupons", p)) != null && s.store.find(GOODS, v.get("id")) != null) {   // a goods' coupons: its store's
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : s.store.coll("shopping/coupons")) if (StubServer.storeOf(s.store.find(GOODS, v.get("id"))).equals(str(c, "storeId"))) out.add(c);
+            return page(out, r.query);
+        }
+        if (r.is("GET") && p.equals("user/shopping/my-order-commenteds")) {   // my orders' reviews, newest first
+            List<JsonObject> mine = orders(r), out = new ArrayList<>();
+            for (JsonObject c : s.store.coll(COMMENTS)) if (mine.contains(s.store.find(ORDERS, str(c, "orderId")))) out.add(0, c);
+            return page(out, r.query);
+        }
+        if (r.is("GET") && p.equals("shopping/tips")) {   // per store: what my cart there still lacks of its minimum delivery order
+            JsonArray out = new JsonArray();
+            for (String id : java.util.Objects.toString(r.p("dealerIds"), "").split(",")) {
+                JsonObject store = s.store.find(STORES, id);
+                if (store == null) continue;
+                double lack = num(store, "minDeliverPrice");
+                for (JsonObject c : carts(r)) if (id.equals(StubServer.storeOf(c))) lack -= num(c, "subtotal");
+                out.add(Store.obj("dealerId", id, "shippingDiff", lack > 0 ? "还差$" + money(lack) + "起送" : ""));
+            }
+            return ok(out);
+        }
         if (r.is("GET") && p.equals("shopping/autocomplate")) return ok(autocomplete(r));
         if (r.is("GET") && (v = match("shopping/{dealer}/home", p)) != null) return ok(storeHome(v.get("dealer")));
         if (r.is("POST") && p.equals(ORDERS + "/create")) return createFromCart(r);
@@ -398,7 +419,7 @@ final class Shop {
                     "images", images(str(posted, "images")), "listing", product, "store", o.get("store"), "postAt", at));
         }
         JsonObject c = Store.obj("orderId", orderId, "score", r.p("score"), "content", r.p("content"), "images", images(r.p("images")),
-                "store", o.get("store"), "commentAt", at, "listingComments", goods);
+                "store", o.get("store"), "commentAt", at, "postAt", at, "listingComments", goods);
         o.addProperty("isCommented", true);
         return ok(Store.pub(s.store.insert(COMMENTS, c)));
     }
