@@ -6,7 +6,7 @@
 // products (productspec/products-similar/{id}), an event with its stream's host (meetup/events/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes (house/{id}), the sales in its suburb (house/{id}/near-by-trading-records), my bookings by day
+// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes (house/{id}), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
 package com.alrolix.stubserver;
@@ -151,6 +151,14 @@ final class Home {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : s.store.coll("trading-records")) if (Objects.equals(str(t, "suburb_id"), suburb)) out.add(t);
             return page(out, r.query);
+        }
+        if ((v = match("trading-record/{id}", p)) != null && s.store.find("trading-records", v.get("id")) != null) {   // one sale under the names the details read
+            JsonObject t = Store.pub(s.store.find("trading-records", v.get("id")));
+            t.add("address", t.get("street_address"));
+            t.addProperty("price", str(t, "last_price").replaceAll("[^0-9]", ""));   // the bare number: the details add the $ and commas
+            t.add("trade_date", t.get("last_trade_date"));
+            if (!t.has("agents")) t.add("agents", new JsonArray());
+            return ok(t);
         }
         if (p.equals("coor-to-location")) return place(r);
         if ((v = match("multiple-ads/{ids}", p)) != null) {   // one group per slot, each with its ads

@@ -137,6 +137,7 @@ public class HouseDetailsRepository extends BaseRepository {
     private HouseDetailsBean bargainDetailsBeanToHouseDetailsBean(BargainDetailsBean bean) {
         HouseDetailsBean houseDetailsBean = new HouseDetailsBean();
 
+        houseDetailsBean.setId(bean.getId());
         houseDetailsBean.setDescription(bean.getDescription());
         houseDetailsBean.setIs_project(bean.is_project());
         houseDetailsBean.setBathrooms(bean.getBathrooms());
