@@ -72,6 +72,10 @@ final class Home {
             rec.addProperty("eventId", str(rec, "id"));
             return ok(Store.pub(rec));
         }
+        if (r.is("DELETE") && r.path.equals("user/favourite/all")) {   // 我的收藏's delete with none chosen: all of mine
+            s.store.coll("user/favourites").removeIf(f -> Objects.equals(str(f, "user_id"), str(r.user, "id")));
+            return ok(new JsonObject());
+        }
         if (!r.is("GET")) return null;
         String p = r.path;
         Map<String, String> v;
@@ -220,10 +224,6 @@ final class Home {
                 out.add(o);
             }
             return ok(out);
-        }
-        if (r.is("DELETE") && p.equals("user/favourite/all")) {   // 我的收藏's delete with none chosen: all of mine
-            s.store.coll("user/favourites").removeIf(f -> Objects.equals(str(f, "user_id"), str(r.user, "id")));
-            return ok(new JsonObject());
         }
         if (r.is("GET") && p.equals("user/favourites")) {   // my saved houses as 我的收藏 reads them: all (0), on the market (1) or off it (2)
             String status = r.query.getOrDefault("publishStatus", "0");
