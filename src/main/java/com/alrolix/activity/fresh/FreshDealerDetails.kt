@@ -188,6 +188,8 @@ class FreshDealerDetails : BaseActivity() {
         FreshApi.shopCarList(dealerId, FreshShopCarHelper.getuuid(), object : HttpNewListener<FreshShopCarBean?> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshShopCarBean?) {
                 notifyCartBean(bean, true)
+                (supportFragmentManager.findFragmentByTag("FreshGoodsDetails") as? FreshGoodsDetails)
+                    ?.takeIf { it.view != null }?.notifyCartBean(bean)
             }
 
             override fun HttpFail(apiException: ApiException?) {}
@@ -196,9 +198,7 @@ class FreshDealerDetails : BaseActivity() {
 
     private fun notifyCartBean(cart: FreshShopCarBean?, isRefreshListCount: Boolean) {
         cartBean = cart
-        content?.setDealerShopCarBean(cart, isRefreshListCount)
-        (supportFragmentManager.findFragmentByTag("FreshGoodsDetails") as? FreshGoodsDetails)
-            ?.takeIf { it.view != null }?.notifyCartBean(cart)
+        content?.setDealerShopCarBean(cart, isRefreshListCount)   // an open goods page counts its own adds (onAddClickSuccess)
         var count = 0
         cart?.lines?.forEach { count += it.quantity?.toIntOrNull() ?: 0 }
         findViewById<TextView>(com.alrolix.house.R.id.tv_shop_car_count).apply {
