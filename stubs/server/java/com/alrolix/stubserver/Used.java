@@ -97,7 +97,8 @@ final class Used {
 
     /**
      * A publish form (camelCase fields, chosen ids comma-joined) turned into the item's record as the list and the item
-     * page read it: category, area, cover (the first picture), prices, delivery and payment by name, and on a new item its seller.
+     * page read it: category, area, cover (the first picture), prices, delivery and payment by name, and on a new item its seller
+     * (its label and zero counts come from the seed's config.fresh, as for any new record).
      */
     private void item(Req r) {
         JsonObject b = r.body;
@@ -127,9 +128,6 @@ final class Used {
         if (r.is("POST") && r.user != null) {
             String id = str(r.user, "id");
             b.add("dealer", Store.obj("id", id, "user_id", id, "label", str(r.user, "nickname"), "logo", str(r.user, "avatar"), "gender", str(r.user, "gender")));
-            b.addProperty("listing_label", "刚刚发布");
-            b.addProperty("like_count", 0);
-            b.addProperty("view_count", 0);
         }
     }
 
