@@ -222,7 +222,7 @@ public class StartApp {
     }
 
     /** A finger's touch on the view's middle, given to its window (a view below the fold is scrolled to first). */
-    private static void tap(View v) {
+    public static void tap(View v) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         int[] at = new int[2];
         v.getLocationInWindow(at);

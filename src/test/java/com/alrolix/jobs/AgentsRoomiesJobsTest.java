@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.agent.AgentListNew;
 import com.alrolix.activity.house.HouseListActivity;
+import com.alrolix.activity.rent_publish.RentPublishStreet;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.AgentApi;
 import com.alrolix.baseutils.api.HouseApi;
@@ -26,9 +28,11 @@ import com.alrolix.baseutils.api.RoomieApi;
 import com.alrolix.baseutils.bean.FindAgentRequestParams;
 import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.bean.PropertyTypeBean;
+import com.alrolix.baseutils.bean.RentPublishBean;
 import com.alrolix.baseutils.bean.RoomieInfoBean;
 import com.alrolix.baseutils.repository.RentPublishRepository;
 import com.alrolix.baseutils.repository.RoomieRepository;
+import com.alrolix.baseutils.utils.TipsUtils;
 import com.alrolix.house.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
@@ -66,6 +70,32 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("Ponsonby", s(rental, "suburb_name"));
         assertEquals("9 Hill Rd", rental.getAsJsonArray("address").get(0).getAsString());
         assertEquals("1767225600", s(rental.get("rental"), "move_in_date"));
+    }
+
+    /** Job 33's street step: the search lists the places with the input; the chosen one moves the map and is handed back with its coordinates. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void rentalStreetStep() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        TipsUtils.updatePrivacyTips();   // the user has agreed to the privacy terms: the app starts its services, Mapbox among them
+        MyApplication.getInstance().initThirdService();
+        RentPublishStreet street = Robolectric.buildActivity(RentPublishStreet.class,
+                new Intent(app, RentPublishStreet.class).putExtra("bean", new RentPublishBean())).setup().get();
+        TextView search = street.findViewById(R.id.rent_publish_street_et);
+        search.setText("Queen St");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the field's typing pause
+        RecyclerView places = street.findViewById(R.id.rent_publish_street_rv);
+        await(() -> places.getChildCount() == 2 ? places : null);   // 12 Queen St, Ponsonby and 30 Queen St, Auckland Central
+        StartApp.tap(places.getChildAt(1));
+        await(() -> "30 Queen St, Auckland Central".equals(search.getText().toString()) ? search : null);
+        shadowOf(Looper.getMainLooper()).idle();   // the map's move ends
+        street.findViewById(R.id.rent_publish_btn_next).performClick();
+        Intent result = shadowOf(street).getResultIntent();
+        assertEquals(23, shadowOf(street).getResultCode());
+        assertEquals("30 Queen St, Auckland Central", result.getStringExtra("street"));
+        assertEquals(-36.846, Double.parseDouble(result.getStringExtra("lat")), 1e-9);
+        assertEquals(174.766, Double.parseDouble(result.getStringExtra("lng")), 1e-9);
     }
 
     /** Job 34: the legacy whole-house form: the furniture list, then the rental published and edited. */

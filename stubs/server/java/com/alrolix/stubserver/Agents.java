@@ -67,15 +67,18 @@ final class Agents {
             List<JsonObject> houses = housesOf(v.get("agent")), sold = withStatus(houses, "2");
             JsonArray suburbs = new JsonArray(), kinds = new JsonArray(), beds = new JsonArray();
             for (List<JsonObject> in : group(houses, h -> str(h, "suburb_id")).values()) {
-                String avm = mean(withStatus(in, "2"));
+                List<JsonObject> soldHere = withStatus(in, "2");
+                String avm = mean(soldHere);
                 suburbs.add(Store.obj("suburb_id", str(in.get(0), "suburb_id"), "suburb_name", str(in.get(0), "suburb_name"),
-                        "recent_count", String.valueOf(withStatus(in, "1").size()), "sold_count", String.valueOf(withStatus(in, "2").size()),
+                        "recent_count", String.valueOf(withStatus(in, "1").size()), "sold_count", String.valueOf(soldHere.size()),
                         "sold_avm", avm, "sold_avm_label", avm.isEmpty() ? "" : "$" + avm));
             }
             for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> h.has("type") && h.get("type").isJsonObject() ? str(h.getAsJsonObject("type"), "name") : str(h, "type")).entrySet())
                 kinds.add(Store.obj("label", in.getKey(), "sold_count", String.valueOf(in.getValue().size())));
-            for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> str(h, "bedrooms")).entrySet())
-                beds.add(Store.obj("label", in.getKey() + "室", "sold_avm", mean(in.getValue()), "sold_avm_label", "$" + mean(in.getValue())));
+            for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> str(h, "bedrooms")).entrySet()) {
+                String avm = mean(in.getValue());
+                beds.add(Store.obj("label", in.getKey() + "室", "sold_avm", avm, "sold_avm_label", "$" + avm));
+            }
             return ok(Store.obj("top_suburbs", suburbs, "sold_count_by_category", kinds, "sold_avm_by_bedroom", beds));
         }
         return null;

@@ -2,7 +2,9 @@
 // is a house of the caller's - the publish wizard's form (POST rental/new, PUT rental/new/{id}, the
 // status changes of my rentals) is stored on the house in the fields the house and my-rentals beans read
 // (address list, suburb, coordinates, pictures, its rental object with furniture, move-in date, term,
-// bond and wanted flatmates), and a wizard photo's upload (rental/image/new) answers the stored picture's address.
+// bond, wanted flatmates and chosen tags), a wizard photo's upload (rental/image/new) answers the stored picture's
+// address, and the last step's suggested title and text (rental/teaser, rental/description) come from the
+// listing's kind, address and rooms.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,12 +23,14 @@ final class Rentals {
 
     Resp handle(Req r) {
         if (r.is("POST") && r.path.equals("rental/image/new")) return ok(Store.obj("src", s.pictureUrl(s.newPicture())));
+        if (r.is("GET") && (r.path.equals("rental/teaser") || r.path.equals("rental/description"))) return template(r);
         Map<String, String> v = match("rental/new/{id}", r.path);
         boolean create = r.is("POST") && r.path.equals("rental/new");
         if (!create && (v == null || !r.is("PUT"))) return null;
         JsonObject house = create ? Store.obj("user_id", str(r.user, "id"), "type", Store.obj("id", 5, "name", "rent")) : s.store.find("houses", v.get("id"));
         if (house == null || !Objects.equals(str(house, "user_id"), str(r.user, "id"))) return notFound();
-        JsonObject rental = house.has("rental") ? house.getAsJsonObject("rental") : new JsonObject();
+        JsonObject rental = house.has("rental") ? house.getAsJsonObject("rental")
+                : s.store.config.getAsJsonObject("fresh").getAsJsonObject("rental").deepCopy();   // its days on the market
         house.add("rental", rental);
         JsonObject f = r.body;
         if (f.has("images")) {
@@ -49,9 +53,34 @@ final class Rentals {
         for (String[] k : rentalFields) if (f.has(k[0])) rental.addProperty(k[1], str(f, k[0]));
         if (f.has("furniture") || !rental.has("furniture")) rental.add("furniture", pick("rental/furniture", "value", str(f, "furniture")));
         if (f.has("flatmateAge")) rental.add("flatmate_ages", pick("user/user-age", "id", str(f, "flatmateAge")));
+        if (f.has("rentalTagIds")) rental.add("rental_tags", tags(str(f, "rentalTagIds")));
         if (create && !house.has("status")) house.addProperty("status", "1");
         if (create) s.store.insert("houses", house);
         return ok(Store.pub(house));
+    }
+
+    /** The listing's suggested title (teaser) or text (description), from its kind, address and rooms. */
+    private Resp template(Req r) {
+        String kind = "-1".equals(r.p("typeId")) ? "合租" : "整租";   // typeId 5: a whole house, -1: a room
+        String where = r.p("address") == null ? "" : r.p("address");
+        if (r.path.endsWith("teaser")) return ok(Store.obj("teaser", (where + " " + kind).trim()));
+        String rooms = r.p("bedrooms") == null ? "" : "，" + r.p("bedrooms") + "间卧室";
+        return ok(Store.obj("description", kind + (where.isEmpty() ? "" : "，位于" + where) + rooms + "。"));
+    }
+
+    /** The tag groups (rental/tags) with only the chosen tags, as a rental's rental_tags. */
+    private JsonArray tags(String joined) {
+        JsonArray out = new JsonArray();
+        java.util.List<String> wanted = java.util.Arrays.asList(joined.split(","));
+        for (com.google.gson.JsonElement g : s.store.objects.get("rental/tags").getAsJsonArray()) {
+            JsonObject group = g.getAsJsonObject().deepCopy();
+            JsonArray nodes = new JsonArray();
+            for (com.google.gson.JsonElement n : group.getAsJsonArray("nodes"))
+                if (wanted.contains(str(n.getAsJsonObject(), "id"))) nodes.add(n);
+            group.add("nodes", nodes);
+            if (nodes.size() > 0) out.add(group);
+        }
+        return out;
     }
 
     /** The comma-joined values as a list. */

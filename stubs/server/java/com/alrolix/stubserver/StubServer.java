@@ -35,6 +35,7 @@ public final class StubServer {
     private final Used used = new Used(this);
     private final Agents agents = new Agents(this);
     private final Rentals rentals = new Rentals(this);
+    private final Places places = new Places(this);
     final Chat chat;
     private HttpServer http;
 
@@ -101,6 +102,7 @@ public final class StubServer {
             String raw = ex.getRequestURI().getPath();
             String path = null;
             for (String p : PREFIXES) if (raw.startsWith(p)) path = raw.substring(p.length());
+            if (raw.startsWith("/maps/api/")) path = raw.substring(1);   // Google's map services
             if (path == null) {
                 resp = notFound();
             } else {
@@ -151,6 +153,7 @@ public final class StubServer {
         if (s == null) s = used.handle(r);
         if (s == null) s = agents.handle(r);
         if (s == null) s = rentals.handle(r);
+        if (s == null) s = places.handle(r);
         if (s != null) return s;
         String asked = r.path;
         alias(r);

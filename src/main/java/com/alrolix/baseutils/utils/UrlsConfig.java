@@ -26,7 +26,8 @@ import java.util.UUID;
 /**
  * Server hosts and URL builders, plus the request identity (token, language, device).
  * The server is Pro or Dev by ConfigManager "BaseServer"; the system property alrolix.server (with
- * alrolix.ws for the websocket host) points every host at another server, for tests and local runs.
+ * alrolix.ws for the websocket host) points every host, Google's map services too, at another server, for tests
+ * and local runs.
  */
 public class UrlsConfig {
     private static final String API = "/api/v4.4.0/";
@@ -86,12 +87,17 @@ public class UrlsConfig {
 
     /** A Google Maps web-service URL, e.g. streetview. */
     public static String URL_GET_Google(String path, Map<?, ?> query) {
-        return appendQuery(GOOGLE + path + "?key=" + GOOGLE_KEY, query);
+        return appendQuery(google() + path + "?key=" + GOOGLE_KEY, query);
     }
 
     /** A Google Maps web-service URL answering JSON, e.g. place/autocomplete, geocode. */
     public static String URL_GET_Google_Json(String path, Map<?, ?> query) {
-        return appendQuery(GOOGLE + path + "/json?key=" + GOOGLE_KEY, query);
+        return appendQuery(google() + path + "/json?key=" + GOOGLE_KEY, query);
+    }
+
+    private static String google() {
+        String server = System.getProperty("alrolix.server");
+        return TextUtils.isEmpty(server) ? GOOGLE : server + "/maps/api/";
     }
 
     public static String URL_GET_Google_Photo(String path, Map<?, ?> query) {

@@ -1,0 +1,56 @@
+// Stand-in replacement of Google's map web services (maps/api/...), which the rental publish's street step
+// calls: the place search, a place's details and the reverse geocode answer in Google's JSON shapes from
+// the server's places (shopping/places: address, placeId, coordinates).
+package com.alrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+import static com.alrolix.stubserver.Http.*;
+import static com.alrolix.stubserver.Store.num;
+import static com.alrolix.stubserver.Store.str;
+
+final class Places {
+    private final StubServer s;
+
+    Places(StubServer s) { this.s = s; }
+
+    Resp handle(Req r) {
+        JsonArray found = new JsonArray();
+        if (r.path.equals("maps/api/place/autocomplete/json")) {
+            String input = String.valueOf(r.p("input")).toLowerCase(Locale.ROOT);
+            for (JsonObject x : s.store.coll("shopping/places"))
+                if (str(x, "address").toLowerCase(Locale.ROOT).contains(input))
+                    found.add(Store.obj("description", str(x, "address"), "place_id", str(x, "placeId")));
+            return answer("predictions", found);
+        }
+        if (r.path.equals("maps/api/place/details/json")) {
+            for (JsonObject x : s.store.coll("shopping/places"))
+                if (str(x, "placeId").equals(r.p("placeid"))) return ok(Store.obj("status", "OK", "result", place(x)));
+            return ok(Store.obj("status", "NOT_FOUND"));
+        }
+        if (r.path.equals("maps/api/geocode/json")) {   // the nearest place to latlng
+            String[] at = String.valueOf(r.p("latlng")).split(",");
+            JsonObject nearest = null;
+            double best = Double.MAX_VALUE;
+            for (JsonObject x : s.store.coll("shopping/places")) {
+                double d = Math.hypot(num(x, "lat") - Double.parseDouble(at[0]), num(x, "lng") - Double.parseDouble(at[1]));
+                if (d < best) { best = d; nearest = x; }
+            }
+            if (nearest != null) found.add(place(nearest));
+            return answer("results", found);
+        }
+        return null;
+    }
+
+    private static Resp answer(String key, JsonArray found) {
+        return ok(Store.obj("status", found.size() == 0 ? "ZERO_RESULTS" : "OK", key, found));
+    }
+
+    private static JsonObject place(JsonObject x) {
+        JsonObject location = Store.obj("lat", num(x, "lat"), "lng", num(x, "lng"));
+        return Store.obj("formatted_address", str(x, "address"), "place_id", str(x, "placeId"), "geometry", Store.obj("location", location));
+    }
+}
