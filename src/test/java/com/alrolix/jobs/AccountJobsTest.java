@@ -108,12 +108,12 @@ public class AccountJobsTest extends JobsBase {
     public void messageCentreAboutAndFeedback() {
         loginAlice();
         MsgCenterBean[] msgs = (MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean;
-        assertEquals(2, msgs.length);
+        assertEquals(3, msgs.length);
         assertFalse(msgs[0].is_read());
         ok(legacy(l -> UserApi.getInstance().msgAllRead(0, l)));
         ok(legacy(l -> UserApi.getInstance().msgDel(0, msgs[0].getId(), l)));
         MsgCenterBean[] left = (MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean;
-        assertEquals(1, left.length);
+        assertEquals(2, left.length);
         assertTrue(left[0].is_read());
         assertFalse(s(ok(legacy(l -> UserApi.getInstance().aboutUs(0, l))), "content").isEmpty());
         assertEquals("great app", s(ok(legacy(l -> UserApi.getInstance().feedback(0, "a@b.c", "great app", l))), "message"));
