@@ -59,26 +59,20 @@ final class Agents {
         }
         if ((v = match("agent/summary/{agent}", p)) != null) {   // an agent's listed and sold counts, the sold houses' mean price
             List<JsonObject> houses = housesOf(v.get("agent")), sold = withStatus(houses, "2");
-            String avm = mean(sold);
-            return ok(Store.obj("online_count", String.valueOf(withStatus(houses, "1").size()), "sold_count", String.valueOf(sold.size()),
-                    "sold_avm", avm, "sold_avm_label", avm.isEmpty() ? "" : "$" + avm));
+            return ok(soldAvm(Store.obj("online_count", String.valueOf(withStatus(houses, "1").size()), "sold_count", String.valueOf(sold.size())), sold));
         }
         if ((v = match("agent/agent-stat/{agent}", p)) != null) {   // an agent's suburbs, sold houses by kind and by bedrooms
             List<JsonObject> houses = housesOf(v.get("agent")), sold = withStatus(houses, "2");
             JsonArray suburbs = new JsonArray(), kinds = new JsonArray(), beds = new JsonArray();
             for (List<JsonObject> in : group(houses, h -> str(h, "suburb_id")).values()) {
                 List<JsonObject> soldHere = withStatus(in, "2");
-                String avm = mean(soldHere);
-                suburbs.add(Store.obj("suburb_id", str(in.get(0), "suburb_id"), "suburb_name", str(in.get(0), "suburb_name"),
-                        "recent_count", String.valueOf(withStatus(in, "1").size()), "sold_count", String.valueOf(soldHere.size()),
-                        "sold_avm", avm, "sold_avm_label", avm.isEmpty() ? "" : "$" + avm));
+                suburbs.add(soldAvm(Store.obj("suburb_id", str(in.get(0), "suburb_id"), "suburb_name", str(in.get(0), "suburb_name"),
+                        "recent_count", String.valueOf(withStatus(in, "1").size()), "sold_count", String.valueOf(soldHere.size())), soldHere));
             }
             for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> h.has("type") && h.get("type").isJsonObject() ? str(h.getAsJsonObject("type"), "name") : str(h, "type")).entrySet())
                 kinds.add(Store.obj("label", in.getKey(), "sold_count", String.valueOf(in.getValue().size())));
-            for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> str(h, "bedrooms")).entrySet()) {
-                String avm = mean(in.getValue());
-                beds.add(Store.obj("label", in.getKey() + "室", "sold_avm", avm, "sold_avm_label", "$" + avm));
-            }
+            for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> str(h, "bedrooms")).entrySet())
+                beds.add(soldAvm(Store.obj("label", in.getKey() + "室"), in.getValue()));
             return ok(Store.obj("top_suburbs", suburbs, "sold_count_by_category", kinds, "sold_avm_by_bedroom", beds));
         }
         return null;
@@ -103,9 +97,12 @@ final class Agents {
         return out;
     }
 
-    /** The mean price of the houses, "" for none. */
-    private static String mean(List<JsonObject> houses) {
-        return houses.isEmpty() ? "" : String.valueOf(Math.round(houses.stream().mapToDouble(h -> Store.num(h, "price")).average().orElse(0)));
+    /** The record with the sold houses' mean price and its label ("" for none). */
+    private static JsonObject soldAvm(JsonObject o, List<JsonObject> sold) {
+        String avm = sold.isEmpty() ? "" : String.valueOf(Math.round(sold.stream().mapToDouble(h -> Store.num(h, "price")).average().orElse(0)));
+        o.addProperty("sold_avm", avm);
+        o.addProperty("sold_avm_label", avm.isEmpty() ? "" : "$" + avm);
+        return o;
     }
 
     /** The suburbs, agents and offices whose name holds the key. */

@@ -33,10 +33,11 @@ final class Places {
         }
         if (r.path.equals("maps/api/geocode/json")) {   // the nearest place to latlng
             String[] at = String.valueOf(r.p("latlng")).split(",");
+            double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
             JsonObject nearest = null;
             double best = Double.MAX_VALUE;
             for (JsonObject x : s.store.coll("shopping/places")) {
-                double d = Math.hypot(num(x, "lat") - Double.parseDouble(at[0]), num(x, "lng") - Double.parseDouble(at[1]));
+                double d = Math.hypot(num(x, "lat") - lat, num(x, "lng") - lng);
                 if (d < best) { best = d; nearest = x; }
             }
             if (nearest != null) found.add(place(nearest));

@@ -72,8 +72,8 @@ final class Rentals {
     private JsonArray tags(String joined) {
         JsonArray out = new JsonArray();
         java.util.List<String> wanted = java.util.Arrays.asList(joined.split(","));
-        for (com.google.gson.JsonElement g : s.store.objects.get("rental/tags").getAsJsonArray()) {
-            JsonObject group = g.getAsJsonObject().deepCopy();
+        for (JsonObject g : s.store.options("rental/tags")) {
+            JsonObject group = g.deepCopy();
             JsonArray nodes = new JsonArray();
             for (com.google.gson.JsonElement n : group.getAsJsonArray("nodes"))
                 if (wanted.contains(str(n.getAsJsonObject(), "id"))) nodes.add(n);
@@ -94,8 +94,7 @@ final class Rentals {
     private JsonArray pick(String options, String key, String joined) {
         JsonArray out = new JsonArray();
         java.util.List<String> wanted = java.util.Arrays.asList(String.valueOf(joined).split(","));
-        for (com.google.gson.JsonElement o : s.store.objects.get(options).getAsJsonArray())
-            if (wanted.contains(str(o.getAsJsonObject(), key))) out.add(o);
+        for (JsonObject o : s.store.options(options)) if (wanted.contains(str(o, key))) out.add(o);
         return out;
     }
 }

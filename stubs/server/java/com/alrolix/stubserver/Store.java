@@ -52,6 +52,13 @@ final class Store {
         return colls.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** An option list among the single objects (e.g. rental/tags), as records; empty when there is none. */
+    List<JsonObject> options(String key) {
+        List<JsonObject> out = new ArrayList<>();
+        if (objects.get(key) != null) for (JsonElement e : objects.get(key).getAsJsonArray()) out.add(e.getAsJsonObject());
+        return out;
+    }
+
     JsonObject find(String coll, String id) {
         List<JsonObject> list = colls.get(coll);
         if (list == null || id == null) return null;

@@ -110,7 +110,7 @@ final class Used {
         if (b.has("price")) b.addProperty("pure_price", str(b, "price"));
         if (b.has("pure_post_fees")) b.addProperty("post_fees", "$" + str(b, "pure_post_fees"));
         if (b.has("images")) b.addProperty("cover", str(b, "images").split(",")[0]);
-        for (JsonObject c : list("used/category"))
+        for (JsonObject c : s.store.options("used/category"))
             if (str(c, "id").equals(str(b, "category_id"))) b.add("category", Store.arr(List.of(Store.obj("id", str(c, "id"), "name", str(c, "label")))));
         for (JsonObject a : s.store.coll("area-for-listing/areas")) {
             if (!str(a, "area_id").equals(str(b, "areaId"))) continue;
@@ -122,20 +122,13 @@ final class Used {
             if (!b.has(f)) continue;
             List<JsonObject> chosen = new ArrayList<>();
             List<String> ids = Arrays.asList(str(b, f).split(","));
-            for (JsonObject o : list("used/options/" + f + "-types")) if (ids.contains(str(o, "id"))) chosen.add(o);
+            for (JsonObject o : s.store.options("used/options/" + f + "-types")) if (ids.contains(str(o, "id"))) chosen.add(o);
             b.add(f, Store.arr(chosen));
         }
         if (r.is("POST") && r.user != null) {
             String id = str(r.user, "id");
             b.add("dealer", Store.obj("id", id, "user_id", id, "label", str(r.user, "nickname"), "logo", str(r.user, "avatar"), "gender", str(r.user, "gender")));
         }
-    }
-
-    /** An option list of the seed's objects. */
-    private List<JsonObject> list(String key) {
-        List<JsonObject> out = new ArrayList<>();
-        if (s.store.objects.get(key) != null) for (com.google.gson.JsonElement e : s.store.objects.get(key).getAsJsonArray()) out.add(e.getAsJsonObject());
-        return out;
     }
 
     /** A number as the seed writes it: 120.0 as 120. */
