@@ -128,6 +128,7 @@ public class MyApplication extends BaseApplication implements OnMessagePushObser
         if (instance == null) {
             instance = this;
         }
+        applyLanguage();
         com.alrolix.basecore.BaseApplication.Companion.setInstance(this);
 
         // Third-party SDKs and the message service start only in the main process; secondary

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -220,6 +221,25 @@ public class BaseApplication extends Application {
 
     public static String getResString(@StringRes int resId) {
         return getInstance().getResources().getString(resId);
+    }
+
+    /**
+     * The context in the language chosen in ChangeLanguage (ConfigManager "language": "zh" or "en");
+     * "auto" or none follows the phone's language.
+     */
+    public static Context languageContext(Context base) {
+        String language = ConfigManager.getInstance().loadString("language");
+        Configuration config = new Configuration(base.getResources().getConfiguration());
+        config.setLocale("en".equals(language) ? Locale.ENGLISH : "zh".equals(language) ? Locale.SIMPLIFIED_CHINESE
+                : Resources.getSystem().getConfiguration().getLocales().get(0));
+        return base.createConfigurationContext(config);
+    }
+
+    /**
+     * Puts the application's own resources (getResString and the other helpers) in the chosen language.
+     */
+    public void applyLanguage() {
+        getResources().updateConfiguration(languageContext(this).getResources().getConfiguration(), null);
     }
 
     /**

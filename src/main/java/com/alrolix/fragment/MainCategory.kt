@@ -215,7 +215,7 @@ class MainCategory : BaseFragment() {
             ?.setTextColor(BaseApplication.getResColor(com.nzme.uikit.R.color.colorGrayMore))
         findViewById<View>(com.nzme.uikit.R.id.toolbar_common_layout)
             ?.setBackgroundResource(com.nzme.uikit.R.drawable.line_bottom_white)
-        setToolTitle("分类")
+        setToolTitle(getString(R.string.main_tab_category))
     }
 
     /**

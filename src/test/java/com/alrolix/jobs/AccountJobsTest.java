@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrolix.activity.setting.ChangeLanguage;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.UserApi;
@@ -16,8 +20,10 @@ import com.alrolix.baseutils.bean.UserSettingBean;
 import com.alrolix.baseutils.utils.ConfigManager;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
 import com.alrolix.baseutils.utils.UrlsConfig;
+import com.alrolix.house.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Part B: account and settings (jobs 6-13), and the 403 that logs out. */
 public class AccountJobsTest extends JobsBase {
@@ -101,6 +107,22 @@ public class AccountJobsTest extends JobsBase {
         assertFalse(set.getSettingGrid().stream().filter(g -> g.getParam().equals("news")).findFirst().get().getValue());
         ok(legacy(l -> UserApi.getInstance().setShowPhone(0, "0", UserInfoBean.class, l)));
         assertNull(((UserInfoBean) legacy(l -> UserApi.getInstance().getClientUserData(0, "1", UserInfoBean.class, l)).bean).getMobile_number());
+    }
+
+    /** Job 12: English chosen and saved on the language screen gives the next screen English words; 中文 gives Chinese again. */
+    @Test
+    public void languageChoiceChangesTheWords() {
+        assertEquals("Language", chooseLanguage(2));
+        assertEquals("语言", chooseLanguage(1));
+    }
+
+    /** Picks a row of the language screen and saves it; the title of the language screen opened after. */
+    private static String chooseLanguage(int row) {
+        ChangeLanguage screen = Robolectric.buildActivity(ChangeLanguage.class).setup().get();
+        ((ListView) screen.findViewById(R.id.changeLanguage_listView)).performItemClick(null, row, row);
+        screen.findViewById(R.id.toolbar_common_tv_right).performClick();
+        ChangeLanguage next = Robolectric.buildActivity(ChangeLanguage.class).setup().get();
+        return ((TextView) next.findViewById(R.id.toolbar_common_title)).getText().toString();
     }
 
     /** Job 13: the message centre lists, marks read and deletes; about us; feedback. */

@@ -30,7 +30,7 @@ import java.time.Duration;
  * privacy consent as MainActivity does, against the replacement server. Every screen that fails is listed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")
 public abstract class ScreensBase {
     @Rule
     public ErrorCollector errors = new ErrorCollector();

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         notifyCodeLoginButton();
         btn_protocol.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        SpannableString spannableString = new SpannableString("《后花园使用协议》");
+        SpannableString spannableString = new SpannableString(BaseApplication.getResString(com.alrolix.house.R.string.login_protocol_name));
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(BaseApplication.getResColor(R.color
                 .colorBlue)), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append("已阅读并同意");
+        spannableStringBuilder.append(BaseApplication.getResString(com.alrolix.house.R.string.login_protocol_read));
         spannableStringBuilder.append(spannableString);
         btn_protocol.setText(spannableStringBuilder);
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alrolix.activity.MainActivity;
 import com.alrolix.adapter.ChangeLanguageAdapter;
+import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.activity.BaseAactivity;
 import com.alrolix.baseutils.activity.BaseActivity;
 import com.alrolix.baseutils.bean.LanguageBean;
@@ -115,8 +116,9 @@ public class ChangeLanguage extends BaseActivity implements AdapterView.OnItemCl
                         // The label is saved with the param so other screens can show the chosen
                         // name.
                         ConfigManager.getInstance().putString("languageName", bean.getLabel());
+                        BaseApplication.getInstance().applyLanguage();
                         Intent intent = new Intent(ChangeLanguage.this, MainActivity.class)
-                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//cleantop 清除之前activity
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//清除之前activity: MainActivity (singleTask) opens anew in the language
                         startActivity(intent);
                         openActivityAnim();
                     }

@@ -18,6 +18,11 @@ import com.alrolix.baseutils.R;
  */
 public class BaseAactivity extends AppCompatActivity {
 
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(BaseApplication.languageContext(newBase));
+    }
+
     public Context getContext() {
         return this;
     }
