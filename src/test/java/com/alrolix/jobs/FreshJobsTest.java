@@ -19,15 +19,18 @@ public class FreshJobsTest extends JobsBase {
         return ok(call(l -> FreshApi.INSTANCE.shopCarAdd(goods, dealer, null, l))).getAsJsonObject();
     }
 
-    /** Job 60: the groceries categories and a category's sub-categories. */
+    /** Job 60: the groceries categories (the top ones, the home's sub-categories) and a category's sub-categories. */
     @Test
     public void categoriesAndSubCategories() {
-        assertEquals(4, ok(call(l -> FreshApi.INSTANCE.category(l))).getAsJsonArray().size());
+        assertEquals(1, ok(call(l -> FreshApi.INSTANCE.category(l))).getAsJsonArray().size());
+        assertEquals("Fruit & veg", s(ok(call(l -> FreshApi.INSTANCE.categoryFromHome(l))).getAsJsonArray().get(0), "name"));
         assertEquals(3, ok(call(l -> FreshApi.INSTANCE.categorySub("421", l))).getAsJsonArray().size());
         // a sub-category's goods, with the price the goods tiles show, and the search's suggestions
         JsonObject goods = ok(call(l -> FreshApi.INSTANCE.dealerSearch("0", null, null, "421", "423", l))).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Milk 2L", s(goods, "title"));
         assertEquals("3.80", s(goods, "purePrice"));
+        // 价格 (order 4): a category's goods cheapest first
+        assertEquals("Milk 2L", s(ok(call(l -> FreshApi.INSTANCE.dealerSearch("4", null, null, "421", null, l))).getAsJsonArray().get(0), "title"));
         JsonObject found = ok(call(l -> FreshApi.INSTANCE.search("Kiwi", null, l))).getAsJsonObject();
         assertEquals("Kiwifruit 1kg", s(found.getAsJsonArray("listings").get(0), "title"));
         assertEquals("Harbour Fresh", s(found.getAsJsonArray("stores").get(0), "name"));

@@ -51,6 +51,11 @@ final class Shop {
                 if (s.mine(r, "user/shopping/my-fav-store", f) && v.get("id").equals(str(f, "dealerId"))) store.addProperty("relation", "f");
             return ok(store);
         }
+        if (r.is("GET") && p.equals("shopping/sub-category")) {   // the home's categories: those under a top one (a top category's parentId is 0)
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : s.store.coll("shopping/category-root")) if (!"0".equals(str(c, "parentId"))) out.add(c);
+            return page(out, r.query);
+        }
         if (r.is("GET") && p.equals("shopping/orders/estimate-delivery-charges")) {   // a store's delivery charge: its base freight
             JsonObject store = s.store.find(STORES, r.p("dealerId"));
             return store == null ? notFound() : ok(new com.google.gson.JsonPrimitive(str(store, "defaultFreight")));
