@@ -58,7 +58,7 @@ public class FreshJobsTest extends JobsBase {
         loginAlice();
         assertEquals("Harbour Fresh", s(ok(call(l -> FreshApi.INSTANCE.dealerDetails("401", l))), "name"));
         ok(call(l -> FreshApi.INSTANCE.dealerLink("401", l)));
-        assertEquals(1, call(l -> FreshApi.INSTANCE.deaderLinkList("0", l)).total());
+        assertEquals("Harbour Fresh", s(ok(call(l -> FreshApi.INSTANCE.deaderLinkList("0", l))).getAsJsonArray().get(0), "name"));
         assertEquals("$5 off $40", s(ok(call(l -> FreshApi.INSTANCE.dealerCoupon("401", l))).getAsJsonArray().get(0), "name"));
         // the store's goods by category
         JsonObject fruit = ok(call(l -> FreshApi.INSTANCE.dealerGoodsList("401", l))).getAsJsonArray().get(0).getAsJsonObject();

@@ -51,6 +51,12 @@ final class Shop {
                 if (s.mine(r, "user/shopping/my-fav-store", f) && v.get("id").equals(str(f, "dealerId"))) store.addProperty("relation", "f");
             return ok(store);
         }
+        if (r.is("GET") && p.equals("user/shopping/my-fav-store")) {   // the stores I follow (a follow keeps the posted dealerId)
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : s.store.coll("user/shopping/my-fav-store"))
+                if (s.mine(r, "user/shopping/my-fav-store", f) && s.store.find(STORES, str(f, "dealerId")) != null) out.add(Store.pub(s.store.find(STORES, str(f, "dealerId"))));
+            return page(out, r.query);
+        }
         if (r.is("GET") && p.equals("shopping/sub-category")) {   // the home's categories: those under a top one (a top category's parentId is 0)
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : s.store.coll("shopping/category-root")) if (!"0".equals(str(c, "parentId"))) out.add(c);
