@@ -31,6 +31,17 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("Oak dining table", s(ok(call(l -> UsedMallApi.INSTANCE.getCollect(l))).getAsJsonArray().get(0), "title"));
     }
 
+    /** Job 78: 问答 lists the questions on my items with the item; my reply is kept under the question. */
+    @Test
+    public void questionsToMeAndReply() {
+        loginAlice();
+        com.google.gson.JsonElement q = ok(call(l -> UsedMallApi.INSTANCE.getQuestionToMe(0, l))).getAsJsonArray().get(1);
+        assertEquals("27in monitor", s(q.getAsJsonObject().get("object"), "title"));
+        ok(call(l -> UsedMallApi.INSTANCE.postAnswer("No dead pixels.", s(q, "id"), l)));
+        com.google.gson.JsonElement asked = ok(call(l -> UsedMallApi.INSTANCE.getQuestionList(0, "802", l))).getAsJsonArray().get(0);
+        assertEquals("No dead pixels.", s(asked.getAsJsonObject().getAsJsonArray("replies").get(0), "body"));
+    }
+
     /** Job 80: an order is in my bought list and is finished by the buyer. */
     @Test
     public void buyItemAndFinish() {

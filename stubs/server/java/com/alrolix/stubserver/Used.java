@@ -3,7 +3,8 @@
 // items already shown), saved items (listing/fav: the caller's saved used items, each marked
 // is_favorite, as on the item's own page), a seller's page (feeds/users/{id}: the profile with its follow counts
 // and the caller's relation to them) and questions (questions/{id} lists an item's questions;
-// POST question stores one with the asker's name and picture), computed from the stored used items; a publish's
+// POST question stores one with the asker's name and picture; questions-to-me lists those on the caller's items, POST reply
+// adds an answer to one), computed from the stored used items; a publish's
 // pictures (used/upload-image, and a feed post's: feeds/image) get an address; a published or edited item (POST used,
 // PUT used/{id}) is stored in the shape its readers take, its category, area and options named from the seed.
 package com.alrolix.stubserver;
@@ -84,6 +85,24 @@ final class Used {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject q : s.store.coll(QUESTIONS)) if (v.get("id").equals(str(q, "object_id"))) out.add(q);
             return page(out, r.query);
+        }
+        if (r.is("GET") && p.equals("questions-to-me")) {   // the questions on my items, each with its item as "object"
+            if (r.user == null) return forbidden();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject q : s.store.coll(QUESTIONS)) {
+                JsonObject item = s.store.find(USED, str(q, "object_id")), one = Store.pub(q);
+                if (item == null || !str(r.user, "id").equals(str(item, "user_id"))) continue;
+                one.add("object", Store.pub(item));
+                out.add(0, one);   // newest first
+            }
+            return page(out, r.query);
+        }
+        if (r.is("POST") && p.equals("reply")) {   // an answer to a question (replyId), kept among its replies
+            JsonObject q = s.store.find(QUESTIONS, r.p("replyId"));
+            if (r.user == null || q == null) return r.user == null ? forbidden() : notFound();
+            JsonObject a = Store.obj("id", s.store.newId(), "user_id", str(r.user, "id"), "user_nick_name", str(r.user, "nickname"), "body", r.p("body"));
+            q.getAsJsonArray("replies").add(a);
+            return ok(a);
         }
         if (r.is("POST") && p.equals("question")) {
             if (r.user == null) return forbidden();
