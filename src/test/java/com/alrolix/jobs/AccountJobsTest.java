@@ -62,7 +62,7 @@ public class AccountJobsTest extends JobsBase {
         fails(legacy(l -> UserApi.getInstance().register(0, "64", "0211234567", "Eve", "eve12345", "123456", l)));
     }
 
-    /** Job 9: change the password (the old one must match); reset a forgotten one by SMS code. */
+    /** Job 9: change the password (the old one must match); reset a forgotten one by the SMS code the server sends. */
     @Test
     public void changeAndResetPassword() {
         loginAlice();
@@ -70,6 +70,7 @@ public class AccountJobsTest extends JobsBase {
         ok(legacy(l -> UserApi.getInstance().changePass(0, "alice123", "new12345", l)));
         login("0211234567", "new12345");
         ConfigManager.getInstance().remove("apiToken");
+        assertEquals("123456", s(ok(legacy(l -> UserApi.getInstance().sendCode(0, "64", "0211234567", "0", l))), "code"));   // the code the screen checks
         ok(legacy(l -> UserApi.getInstance().forgetPassToPhone(0, "123456", "64", "0211234567", "reset999", l)));
         login("0211234567", "reset999");
     }
@@ -96,9 +97,9 @@ public class AccountJobsTest extends JobsBase {
     @Test
     public void pushSettingAndPhoneVisibility() {
         loginAlice();
-        ok(call(l -> UserApi.getInstance().updateUserSetting("news", "0", l)));
+        ok(call(l -> UserApi.getInstance().updateUserSetting("pushNews", "0", l)));
         UserSettingBean set = bean(call(l -> UserApi.getInstance().getUserSetting(l)), UserSettingBean.class);
-        assertFalse(set.getSettingGrid().stream().filter(g -> g.getParam().equals("news")).findFirst().get().getValue());
+        assertFalse(set.getSettingGrid().stream().filter(g -> g.getParam().equals("pushNews")).findFirst().get().getValue());
         ok(legacy(l -> UserApi.getInstance().setShowPhone(0, "0", UserInfoBean.class, l)));
         assertNull(((UserInfoBean) legacy(l -> UserApi.getInstance().getClientUserData(0, "1", UserInfoBean.class, l)).bean).getMobile_number());
     }

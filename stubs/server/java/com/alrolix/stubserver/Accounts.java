@@ -80,6 +80,13 @@ final class Accounts {
             }
             return page(out, r.query);
         }
+        if (get && (p.equals("feeds/ats") || p.equals("feeds/comments/received") || p.equals("feeds/thumbs/received"))) return received(r);
+        if (post && p.equals("feeds") && r.body.has("recipe")) {   // a recipe is listed among the recipes; its linked goods come as Base64 of their JSON
+            r.body.addProperty("type", "recipe");
+            if (r.body.has("listings") && r.body.get("listings").isJsonPrimitive())
+                r.body.add("listings", com.google.gson.JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(str(r.body, "listings")))));
+            return null;   // the feeds collection stores it
+        }
         if (post && p.equals("setting")) {   // one push toggle of settings.setting_grid
             for (com.google.gson.JsonElement g : s.store.objects.get("settings").getAsJsonObject().getAsJsonArray("setting_grid"))
                 if (eq(str(g.getAsJsonObject(), "param"), r.p("param"))) g.getAsJsonObject().addProperty("value", "1".equals(r.p("value")) || "true".equals(r.p("value")));
@@ -109,6 +116,25 @@ final class Accounts {
         return null;
     }
 
+    /** What others did to me: their posts that mention me (feeds/ats: {%{@name::id}%} in the body), their comments and likes on my posts; each with the post and who. */
+    private Resp received(Req r) {
+        if (r.user == null) return forbidden();
+        String me = str(r.user, "id"), kind = r.path.equals("feeds/ats") ? null : r.path.split("/")[1];
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject f : s.store.coll("feeds")) {
+            java.util.List<JsonObject> acts = kind == null ? java.util.List.of(f) : me.equals(str(f, "user_id")) ? s.store.colls.getOrDefault("feeds/" + str(f, "id") + "/" + kind, java.util.List.of()) : java.util.List.<JsonObject>of();
+            for (JsonObject x : acts) {
+                if (me.equals(str(x, "user_id")) || (kind == null && !String.valueOf(str(f, "body")).contains("::" + me + "}%}"))) continue;
+                JsonObject n = Store.pub(x), from = s.store.find("users", str(x, "user_id"));
+                n.add("feed", Store.pub(f));
+                if (from != null) n.add("from", publicUser(from));
+                n.add("time", x.get("create_at"));
+                out.add(n);
+            }
+        }
+        return page(out, r.query);
+    }
+
     /** username is a mobile number, an email or a nickname; the password must match the stored one. */
     private Resp login(Req r) {
         String name = r.p("username"), pass = r.p("password");
@@ -130,14 +156,13 @@ final class Accounts {
 
     /** Sending or checking a code: the stand-in "sends" the seed's fixed code; checks compare with it. */
     private Resp codes(Req r) {
-        boolean registering = r.path.startsWith("pre-register") || "0".equals(r.p("exist"));
+        boolean registering = r.path.startsWith("pre-register");   // exist 0 (forgotten password): the account must exist
         String mobile = r.p("mobileNumber"), email = r.p("email");
         JsonObject u = mobile != null ? s.store.findBy("users", "mobile_number", mobile) : s.store.findBy("users", "email", email);
         if (registering && u != null) return err(409, 409, "already registered");
-        if (r.path.equals("login/sms/pre") && u == null) return err(404, 404, "this mobile number is not registered");
+        if ((r.path.equals("login/sms/pre") || "0".equals(r.p("exist"))) && u == null) return err(404, 404, "this account is not registered");
         if (r.is("GET") && r.p("code") != null && !codeOk(r)) return err(400, 400, "the verification code is wrong");
-        if (r.path.startsWith("pre-register")) return ok(Store.obj("result", "ok", "code", s.store.cfg("sms_code", "123456")));   // the register screen checks the typed code against it
-        return ok(Store.obj("result", "ok"));
+        return ok(Store.obj("result", "ok", "code", s.store.cfg("sms_code", "123456")));   // the register and forgot-password screens check the typed code against it
     }
 
     private Resp register(Req r) {
