@@ -58,9 +58,11 @@ public class DialogShare extends BaseDialog implements View.OnClickListener {
     private FeedContentBean card;
     private String small_code_path;
     private Bitmap shareBitmap;
+    private String feedId;
 
     public DialogShare(String feedId, Context context, String shareTitle, String shareContent, String picUrl, String shareUrl) {
         this(context, shareTitle, shareContent, picUrl, shareUrl, null, null);
+        this.feedId = feedId;
     }
 
     public DialogShare(String feedId, String userId, Context context, String shareTitle, String shareContent, String picUrl, String shareUrl) {
@@ -160,6 +162,13 @@ public class DialogShare extends BaseDialog implements View.OnClickListener {
             }
 
             @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                // A picture that can't load leaves the bitmap null; the buttons show all the same.
+                pro.setVisibility(View.INVISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
+            }
+
+            @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
@@ -237,8 +246,13 @@ public class DialogShare extends BaseDialog implements View.OnClickListener {
                 clip.setText(shareUrl);
                 break;
             case R.id.dialog_share_btn_feed:
-                // Without a feed card, reposting shows an error toast and returns so the sheet
-                // stays open.
+                // A post (feedId) is reposted as itself; without a post or a feed card, reposting
+                // shows an error toast and returns so the sheet stays open.
+                if (card == null && feedId != null) {
+                    FeedRepost.start(context, null, feedId, null);
+                    cancelAndDismiss();
+                    break;
+                }
                 if (card == null) {
                     ToastUtil.show(com.nzme.uikit.R.string.tips_Error);
                     return;

@@ -9,13 +9,20 @@ import com.alrolix.baseutils.api.KnowledgeApi;
 import com.alrolix.baseutils.api.NewApi;
 import com.alrolix.baseutils.api.ProductSpecApi;
 import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.activity.feed.bean.FeedVideoBean;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
+import com.alrolix.baseutils.bean.RecipeBean;
+import com.alrolix.baseutils.bean.RecipeMaterialBean;
 import com.alrolix.baseutils.bean.NewsListBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.repository.FMRepository;
 import com.alrolix.baseutils.repository.NewsRepository;
 
+import com.google.android.gms.common.util.Base64Utils;
+
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +49,7 @@ public class NewsFeedJobsTest extends JobsBase {
     @Test
     public void browseFeedAndLike() {
         loginAlice();
-        assertEquals(4, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
+        assertEquals(5, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
         ok(call(l -> FeedApi.thumb("501", l)));
         assertEquals(1, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
         ok(call(l -> FeedApi.thumbCancel("501", l)));
@@ -73,11 +80,30 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(0, ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().size());
     }
 
-    /** Job 58: the recipe list holds only recipes. */
+    /** Job 57: my notices: others' comments and likes on my posts and their posts that mention me, each with who. */
+    @Test
+    public void notices() {
+        loginAlice();
+        assertEquals("Bob", s(ok(legacy(l -> FeedApi.commentMeList(0, 0, null, l))).getAsJsonArray().get(0).getAsJsonObject().get("from"), "nickname"));
+        assertEquals("Carol", s(ok(legacy(l -> FeedApi.thumbMeList(0, 0, null, l))).getAsJsonArray().get(0).getAsJsonObject().get("from"), "nickname"));
+        assertEquals("505", s(ok(legacy(l -> FeedApi.atMeList(0, 0, null, l))).getAsJsonArray().get(0).getAsJsonObject().get("feed"), "id"));
+    }
+
+    /** Job 58: the recipe list holds only recipes; a recipe published as RecipePublish sends it is listed among them, and the feed still reads. */
     @Test
     public void recipes() {
         assertEquals("Kiwifruit pavlova", s(ok(call(l -> FeedApi.recommendRecipeFromLife(0, l))).getAsJsonArray().get(0), "body"));
         assertEquals(2, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
+        loginAlice();
+        Map<String, Object> recipe = new HashMap<>();
+        recipe.put("body", "Hangi chicken");
+        recipe.put("listings", Base64Utils.encode("[]".getBytes()));
+        recipe.put("recipe", new RecipeBean("2", "45", Arrays.asList(new RecipeMaterialBean("鸡腿", "4只"), new RecipeMaterialBean("红薯", "2个")),
+                Arrays.asList(new RecipeBean.Step("腌制", null, null, null, null, null, null, true), new RecipeBean.Step("烤90分钟", null, null, null, null, null, null, true))));
+        ok(call(l -> FeedApi.publish(recipe, l)));
+        assertEquals(3, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
+        FeedVideoBean[] feed = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class);
+        assertEquals(2, feed[feed.length - 1].getRecipe().getMaterials().size());
     }
 
     /** Job 50: FM: today's playlist and its tracks through FMRepository. */

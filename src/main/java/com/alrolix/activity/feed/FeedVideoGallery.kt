@@ -73,7 +73,7 @@ class FeedVideoGallery : BaseActivity() {
                             .show(supportFragmentManager, "FeedCommentList")
                     }
                     R.id.iv_share -> {
-                        DialogShare(null as String?, context, it.getTitle(), it.getContent().toString()
+                        DialogShare(it.id, context, it.getTitle(), it.getContent().toString()
                             , it.getCover(), it.shareUrl).show()
                     }
                     R.id.iv_comment -> {
