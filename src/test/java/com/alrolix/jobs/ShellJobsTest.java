@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
@@ -126,6 +128,14 @@ public class ShellJobsTest extends JobsBase {
         FreshOrderStatisticsBean counts = bean(call(l -> FreshApi.INSTANCE.orderStatistics(l)), FreshOrderStatisticsBean.class);
         assertEquals(1, counts.getDone());
         assertEquals("100.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
+    }
+
+    /** Job 5: the running 我的 page (activity/MainMore) shows neither entry that only the unused fragment/MainMore handles. */
+    @Test
+    public void morePageShowsNoDeadEntries() {
+        View page = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.fragment_main_more, null);
+        assertEquals(View.GONE, page.findViewById(R.id.mainMore_btn_business).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.mainMore_btn_commander).getVisibility());
     }
 
     /** Job 82: a car's photos open full screen at the one tapped. */
