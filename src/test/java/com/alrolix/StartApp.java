@@ -67,14 +67,14 @@ public class StartApp {
             // bubbles) would else move the clock itself with each frame, and a looper's idle would never end.
             org.robolectric.shadows.ShadowChoreographer.setPaused(true);
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            settle(5000, false);
+            settle(5000);
             show("start");
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(";")) {
                 if (step.trim().isEmpty()) continue;
                 step(step.trim());
-                // sleep:N waits as wait:N does, and the wall clock moves with the looper's (an Rx timer runs on the wall clock)
-                settle(step.matches("(wait|sleep):\\d+") ? Long.parseLong(step.substring(step.indexOf(':') + 1)) : 2000, step.startsWith("sleep:"));
+                // A step's time passes as on a phone, in real time too (network answers, Rx timers, wall-clock guards); sleep:N is wait:N
+                settle(step.matches("(wait|sleep):\\d+") ? Long.parseLong(step.substring(step.indexOf(':') + 1)) : 2000);
                 show(step);
             }
         } finally {
@@ -320,11 +320,11 @@ public class StartApp {
         if (covered != null) stopped.add(covered.stop());
     }
 
-    /** Runs the main looper for the given time (with the wall clock: as long in real time), opening started activities and closing finished ones. */
-    private void settle(long millis, boolean wallClock) throws ClassNotFoundException {
+    /** Runs the main looper for the given time, as long in real time (as a phone's clock goes), opening started activities and closing finished ones. */
+    private void settle(long millis) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t <= millis; t += 100) {
-            if (wallClock) java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (!stack.isEmpty()) for (View root : roots(top())) pageLoads(root);
             List<Intent> started = new ArrayList<>();   // in the order the app started them (the host hands out the last first)
