@@ -253,8 +253,11 @@ public class StartApp {
     /** The windows on screen: a popup or a dialog that shows above the activity comes first. */
     private List<View> roots(Activity a) {
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && ownedBy(d.getContext(), a)) roots.add(d.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();   // the last one still showing: one closed uncovers the one under it
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && ownedBy(d.getContext(), a)) { roots.add(d.getWindow().getDecorView()); break; }
+        }
         // A popup window of the activity (a sort or filter list) shows above it too.
         android.widget.PopupWindow p = shadowOf(a.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null && ownedBy(p.getContentView().getContext(), a)) roots.add(0, p.getContentView().getRootView());

@@ -56,7 +56,6 @@ public class MessageService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        MsgHelper.getInstance().observeMessagePush(MyApplication.getInstance(), true);
         connect();
     }
 
@@ -92,7 +91,6 @@ public class MessageService extends Service {
     public void onDestroy() {
         destroyed = true;
         handler.removeCallbacks(reconnect);
-        MsgHelper.getInstance().observeMessagePush(MyApplication.getInstance(), false);
         if (host != null) WebSocketUtil.Companion.getInstance().destroy(host);
         super.onDestroy();
     }

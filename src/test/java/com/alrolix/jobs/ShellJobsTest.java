@@ -2,6 +2,7 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.GlobalAreaBean;
 import com.alrolix.activity.MainActivity;
 import com.alrolix.activity.SelectGlobalAreaVM;
+import com.alrolix.activity.push.PushMixtureDialog;
+import com.alrolix.activity.push.PushTextDialog;
 import com.alrolix.activity.utils.DynamicLinksActivity;
 import com.alrolix.activity.utils.LookBigImage;
 import com.alrolix.baseutils.api.FreshApi;
@@ -28,11 +33,14 @@ import com.alrolix.baseutils.bean.FreshOrderStatisticsBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.bean.VersionBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
+import com.alrolix.baseutils.utils.TipsUtils;
+import com.alrolix.chat_new.SocketPushDbHelper;
 import com.alrolix.house.R;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailActivity;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
 import com.alrolix.http.exception.ApiException;
 import com.alrolix.photo.ViewPagerScalePhoto;
+import com.alrolix.receiver.MessageService;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
@@ -110,10 +118,32 @@ public class ShellJobsTest extends JobsBase {
         assertEquals("301", car.getStringExtra("arg"));
     }
 
-    /** Job 4: the in-app promotions come from in-app-messages. */
+    /** Job 4: once logged in, the app's socket (MessageService) gets the server's promotions and the home shows them: the card
+     *  with its words above the text banner; closed, neither is left to show again. */
     @Test
-    public void inAppPromotionsAreListed() {
-        assertEquals("text", s(ok(call(l -> UserApi.getInstance().campaignList("t", l))).getAsJsonArray().get(0), "type"));
+    @Config(application = MyApplication.class)
+    public void promotionsShowOnTheHome() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        if (TipsUtils.isPrivacyTips()) {   // the user agrees to the privacy terms: the app starts its services, its push listener first
+            TipsUtils.updatePrivacyTips();
+            app.initThirdService();
+        }
+        await(() -> shadowOf(app).getNextStartedService());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        loginAlice();
+        Robolectric.setupService(MessageService.class);   // the socket opens with alice's ws_token
+        PushMixtureDialog promo = await(() -> (PushMixtureDialog) home.getSupportFragmentManager().findFragmentByTag("push_mixture"));
+        assertEquals("Free delivery this week", ((TextView) promo.requireView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Shop now", ((TextView) promo.requireView().findViewById(R.id.btn_primary)).getText().toString());
+        PushTextDialog banner = (PushTextDialog) home.getSupportFragmentManager().findFragmentByTag("push_text");
+        assertEquals("New rentals in Auckland this week: take a look.", ((TextView) banner.requireView().findViewById(R.id.tv)).getText().toString());
+        promo.requireView().findViewById(R.id.btn_dismiss).performClick();
+        banner.requireView().findViewById(R.id.dialog_btn_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("push_mixture"));
+        assertTrue(SocketPushDbHelper.INSTANCE.get().isEmpty());   // shown: the home's replay (messagePushShow) has none left
     }
 
     /** Job 5: the "More" page shows the profile, the order badges and the wallet of the logged-in user. */

@@ -1,7 +1,9 @@
 // Stand-in replacement of the app's server, for tests and the start command: the chat. Mails
 // POSTed to a conversation are stored, listed back, and pushed to the websocket clients of the
 // conversation's users (connected at ws://127.0.0.1:<wsPort>/ws/{token}). Live chat rooms
-// (join_chat / quit_chat / send_chat frames) are relayed to the room's clients.
+// (join_chat / quit_chat / send_chat frames) are relayed to the room's clients. A moment after a
+// user's socket opens, it gets the in-app messages (in-app-messages) not yet pushed to that user as
+// "push" frames, each once; the app's reports of them (campaigns/stats, user/popup-feedback) are stored.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,10 +28,11 @@ import static com.alrolix.stubserver.Http.*;
 import static com.alrolix.stubserver.Store.str;
 
 final class Chat {
-    static final String CONVS = "conversations", MAILS = "_mails";
+    static final String CONVS = "conversations", MAILS = "_mails", PROMOS = "in-app-messages", PUSHED = "_pushed";
     private final StubServer s;
     private final Map<String, Set<WebSocket>> rooms = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    private final java.util.concurrent.ScheduledExecutorService later = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
     private final WebSocketServer ws;
 
     Chat(StubServer s) {
@@ -43,6 +46,8 @@ final class Chat {
                     String uid = s.userTokens.get(token);
                     if (uid == null && s.merchantTokens.containsKey(token)) uid = "merchant:" + s.merchantTokens.get(token);
                     c.setAttachment(uid == null ? "anonymous:" + token : uid);
+                    String user = uid;
+                    if (uid != null && !uid.startsWith("merchant:")) later.schedule(() -> promote(c, user), 1, TimeUnit.SECONDS);
                 }
             }
             @Override public void onClose(WebSocket c, int code, String reason, boolean remote) {
@@ -63,12 +68,25 @@ final class Chat {
     int socketPort() { return ws.getPort(); }
 
     void stopSocket() {
+        later.shutdownNow();
         try { ws.stop(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     /** Sends text to every websocket client logged in as one of the user ids. */
     void push(List<String> userIds, String text) {
         for (WebSocket c : ws.getConnections()) if (c.isOpen() && userIds.contains(java.util.Objects.toString(c.getAttachment()))) c.send(text);
+    }
+
+    /** The in-app messages not yet pushed to the user, as MessageService reads a push: {"type": "push", "id", "data": MessagePushBean}.
+     *  Sent a second after the socket opens, as a campaign job would, not within the login (whose screen then closes). */
+    private void promote(WebSocket c, String uid) {
+        synchronized (s.store) {
+            for (JsonObject m : s.store.coll(PROMOS)) {
+                if (!c.isOpen() || s.store.coll(PUSHED).stream().anyMatch(x -> uid.equals(str(x, "user_id")) && str(m, "id").equals(str(x, "push_id")))) continue;
+                s.store.insert(PUSHED, Store.obj("user_id", uid, "push_id", str(m, "id")));
+                c.send(Store.obj("type", "push", "id", str(m, "id"), "data", m).toString());
+            }
+        }
     }
 
     /** Chat-room frames from the app: {"action": join_chat|quit_chat|send_chat, "chat_room_id": ..., "message": ...}. */
@@ -99,6 +117,11 @@ final class Chat {
     Resp handle(Req r) {
         String p = r.path;
         Map<String, String> v;
+        if (r.is("GET") && (p.equals("campaigns/stats") || p.equals("user/popup-feedback"))) {   // a push or popup shown, clicked or closed: its query (pushId or the popup's id, action)
+            JsonObject rec = Store.obj("user_id", str(r.user, "id"));
+            r.query.forEach((k, x) -> rec.addProperty(k.equals("id") ? "popup_id" : k, x));
+            return ok(s.store.insert(p, rec));
+        }
         if (!(p.equals(CONVS) || p.startsWith(CONVS + "/")) || p.startsWith(CONVS + "/users/")) return null;
         String me = str(r.user, "id");
         if (p.equals(CONVS) && r.is("POST")) return open(r, me);

@@ -38,9 +38,9 @@ public class UrlsConfig {
     public static BaseServer getBaseServer() {
         final String server = System.getProperty("alrolix.server");
         if (!TextUtils.isEmpty(server)) {
-            if (localServer == null || !localServer.getBaseHost().equals(server)) {
-                String ws = System.getProperty("alrolix.ws");
-                final String wsHost = TextUtils.isEmpty(ws) ? server.replaceFirst("^http", "ws") : ws;
+            String ws = System.getProperty("alrolix.ws");
+            final String wsHost = TextUtils.isEmpty(ws) ? server.replaceFirst("^http", "ws") : ws;
+            if (localServer == null || !localServer.getBaseHost().equals(server) || !localServer.getWebSocketHost().equals(wsHost)) {
                 localServer = new BaseServer() {
                     public String getBaseHost() { return server; }
                     public String getTag() { return "Local"; }
