@@ -124,6 +124,8 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         login("bob@example.com", "bob12345");
         assertEquals(2, settled(new RoomieRepository().getAge()).getBean().length);
         assertEquals(2, settled(new RoomieRepository().getPublishTerm()).getBean().length);
+        assertEquals(2, settled(new RoomieRepository().getStudentSchool()).getBean().length);   // a student's universities, then their majors
+        assertEquals(3, settled(new RoomieRepository().getStudentMajor("1224,1225")).getBean().length);
         ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", "-1", "title", "Quiet student", "price", "250"), l)));
         JsonObject card = ok(legacy(l -> RoomieApi.roomieList(0, map("userId", "2"), 0, null, l))).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Quiet student", s(card, "title"));
