@@ -166,6 +166,8 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(View.GONE, list.findViewById(R.id.layout_anim).getVisibility());
         RecyclerView agents = list.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
         await(() -> ((BaseQuickAdapter<?, ?>) agents.getAdapter()).getData().size() == 2 ? new Reply() : null);   // Dana Smith and Evan Lee list in Ponsonby
+        for (JsonElement a : ok(call(l -> AgentApi.getInstance().suburbRecommendAgents("623", new java.util.HashMap<>(), 0, l))).getAsJsonArray())
+            if (s(a, "name").equals("Dana Smith")) assertEquals("$1800000", s(a.getAsJsonObject().get("list_stat"), "sold_avm_label"));   // her Remuera sale's mean
     }
 
     /** Job 39: an agent's profile and listings, and following the agent. */

@@ -2,7 +2,7 @@
 // computed from the stored data - the suburbs, agents and offices matching a typed key (agent-promote),
 // the questions for a suburb with its count of agents (agent/find-agent-questions/{suburb}), the suburb's
 // sold and listed counts (agent/suburb-stat/{suburb}), the agents with listings there
-// (agent/recommend-agents/{suburb}), and an agent's own counts (agent/summary/{agent}, agent/agent-stat/{agent}).
+// (agent/recommend-agents/{suburb}, with each one's sold mean there), and an agent's own counts (agent/summary/{agent}, agent/agent-stat/{agent}).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -41,18 +41,20 @@ final class Agents {
             JsonObject suburb = s.store.find("suburbs", v.get("suburb"));
             if (suburb == null) return notFound();
             List<JsonObject> houses = housesIn(v.get("suburb"));
-            long sold = houses.stream().filter(h -> "2".equals(str(h, "status"))).count();
+            List<JsonObject> sold = withStatus(houses, "2");
             long listed = houses.stream().filter(h -> "1".equals(str(h, "status"))).count();
-            return ok(Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold),
-                    "recent_count", String.valueOf(listed), "sold_avm", str(suburb, "median_price"), "sold_avm_label", "$" + str(suburb, "median_price")));
+            return ok(soldAvm(Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold.size()),
+                    "recent_count", String.valueOf(listed)), sold));   // the mean of the suburb's sold houses
         }
         if ((v = match("agent/recommend-agents/{suburb}", p)) != null) {   // each with its sold and listed counts there
             List<JsonObject> out = new ArrayList<>(), houses = housesIn(v.get("suburb"));
             for (JsonObject a : agentsIn(v.get("suburb"))) {
                 JsonObject x = a.deepCopy();
-                long sold = houses.stream().filter(h -> str(a, "id").equals(str(h, "agent_id")) && "2".equals(str(h, "status"))).count();
+                List<JsonObject> sold = withStatus(houses, "2");
+                sold.removeIf(h -> !str(a, "id").equals(str(h, "agent_id")));
                 long listed = houses.stream().filter(h -> str(a, "id").equals(str(h, "agent_id")) && "1".equals(str(h, "status"))).count();
-                x.add("list_stat", Store.obj("sold_count", String.valueOf(sold), "recent_count", String.valueOf(listed)));
+                JsonObject stat = Store.obj("sold_count", String.valueOf(sold.size()), "recent_count", String.valueOf(listed));
+                x.add("list_stat", sold.isEmpty() ? stat : soldAvm(stat, sold));   // the sold mean of the agent's own sales there
                 out.add(x);
             }
             return page(out, r.query);
