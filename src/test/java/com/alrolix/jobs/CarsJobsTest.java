@@ -41,6 +41,7 @@ public class CarsJobsTest extends JobsBase {
     @Test
     public void seriesAndSearch() {
         assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getSeries("361", "1", l))).getAsJsonArray().size());
+        assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getSeries("362", "1", l))).getAsJsonArray().size());   // Mazda3 and CX-5
         assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getCarSearch("mazda", false, l))).getAsJsonObject().getAsJsonArray("listing").size());
     }
 
