@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.EventApi;
+import com.alrolix.baseutils.api.FMApi;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.api.KnowledgeApi;
 import com.alrolix.baseutils.api.NewApi;
@@ -86,6 +87,7 @@ public class NewsFeedJobsTest extends JobsBase {
         AlrolixCallBack<NewsFMBannerBean> banner = settled(new FMRepository().getBanner());
         assertEquals("7 o'clock news", banner.getBean().getTitle());
         assertEquals(2, settled(new FMRepository().getBannerDetails(banner.getBean().getId(), 0, 1)).getBean().length);
+        assertEquals(2, legacy(l -> FMApi.fineColumnsDetails(0, "2", 0, null, l)).total());   // 地产观察's two tracks
     }
 
     /** Job 51: knowledge: a category's courses, a course, its lessons and one lesson. */
@@ -103,6 +105,7 @@ public class NewsFeedJobsTest extends JobsBase {
         loginAlice();
         assertEquals(3, call(l -> EventApi.INSTANCE.liveList(null, 0, l)).total());
         assertEquals("First home buyers seminar", s(ok(call(l -> EventApi.INSTANCE.details("521", l))), "name"));
+        assertEquals(3, ok(call(l -> EventApi.INSTANCE.signUpInfo("521", l))).getAsJsonObject().getAsJsonArray("signupFields").size());
         assertEquals("521", s(ok(call(l -> EventApi.INSTANCE.signUp("521", HousesJobsTest.map("name", "Alice"), l))), "event_id"));
     }
 
