@@ -1,6 +1,15 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alrolix.MyApplication;
+import com.alrolix.StartApp;
+import com.alrolix.activity.news.Information;
 
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.EventApi;
@@ -17,7 +26,11 @@ import com.alrolix.baseutils.repository.FMRepository;
 import com.alrolix.baseutils.repository.NewsRepository;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,6 +92,20 @@ public class NewsFeedJobsTest extends JobsBase {
     public void recipes() {
         assertEquals("Kiwifruit pavlova", s(ok(call(l -> FeedApi.recommendRecipeFromLife(0, l))).getAsJsonArray().get(0), "body"));
         assertEquals(2, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
+    }
+
+    /** Job 49: the 专题 and 投票 tabs open (their headers' ad pagers take the indicator row); a vote cast is counted. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void topicsAndVotes() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        for (Information.TAB_TAG tab : new Information.TAB_TAG[]{Information.TAB_TAG.TOPIC, Information.TAB_TAG.VOTE})
+            Robolectric.buildActivity(Information.class, new Intent(app, Information.class).putExtra("tabTag", tab)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String answers = java.util.Base64.getEncoder().encodeToString("[{\"question\":0,\"fields\":[1]}]".getBytes());
+        assertEquals(2, ok(call(l -> NewApi.getInstance().voteSubmit("581", answers, l))).getAsJsonObject()
+                .getAsJsonArray("questions").get(0).getAsJsonObject().getAsJsonArray("fields").get(1).getAsJsonObject().get("voteCount").getAsInt());
     }
 
     /** Job 50: FM: today's playlist and its tracks through FMRepository. */

@@ -3,7 +3,7 @@
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
 // (news/{id}, news/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
 // recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), a product with its company (productspec/products/{id}), a product's similar
-// products (productspec/products-similar/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
+// products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes (house/{id}), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}), my bookings by day
@@ -75,6 +75,19 @@ final class Home {
         if (r.is("DELETE") && r.path.equals("user/favourite/all")) {   // 我的收藏's delete with none chosen: all of mine
             s.store.coll("user/favourites").removeIf(f -> Objects.equals(str(f, "user_id"), str(r.user, "id")));
             return ok(new JsonObject());
+        }
+        if (r.is("POST") && match("vote/{id}", r.path) != null && s.store.find("votes", match("vote/{id}", r.path).get("id")) != null) {   // a vote cast: each chosen option (Base64 of [{question, fields}]) counted once more
+            JsonObject vote = s.store.find("votes", match("vote/{id}", r.path).get("id"));
+            JsonArray questions = vote.getAsJsonArray("questions");
+            for (JsonElement a : com.google.gson.JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(String.valueOf(r.p("answers"))), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray())
+                for (JsonElement i : a.getAsJsonObject().getAsJsonArray("fields")) {
+                    JsonObject f = questions.get(a.getAsJsonObject().get("question").getAsInt()).getAsJsonObject().getAsJsonArray("fields").get(i.getAsInt()).getAsJsonObject();
+                    f.addProperty("voteCount", f.get("voteCount").getAsInt() + 1);
+                    f.addProperty("voted", true);
+                }
+            vote.addProperty("voteCount", vote.get("voteCount").getAsInt() + 1);
+            vote.addProperty("voted", true);
+            return ok(Store.pub(vote));
         }
         if (!r.is("GET")) return null;
         String p = r.path;
