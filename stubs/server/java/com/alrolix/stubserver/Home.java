@@ -1,7 +1,7 @@
 // Stand-in replacement of the app's server, for tests and the start command: the home tab's answers
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
-// (news/{id}, news/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
+// (news/{id}, news/comment; a topic's comment, topic/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
 // recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), a product with its company (productspec/products/{id}), a product's similar
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
@@ -52,14 +52,15 @@ final class Home {
             s.store.coll("user/note").removeIf(n -> Objects.equals(str(n, "houseId"), str(note, "houseId")) && Objects.equals(str(n, "user_id"), str(r.user, "id")));
             return ok(s.store.insert("user/note", note));
         }
-        if (r.is("POST") && r.path.equals("news/comment")) {   // a comment as the story's lists read it: its poster, its time, anonymity as an object; the story counts it
-            JsonObject c = Store.obj("newsId", r.p("newsId"), "replyId", r.p("replyId"), "body", r.p("body"), "user_id", str(r.user, "id"),
+        if (r.is("POST") && (r.path.equals("news/comment") || r.path.equals("topic/comment"))) {   // a comment (on a story or a topic) as the lists read it: its poster, its time, anonymity as an object; the story or topic counts it
+            boolean topic = r.path.equals("topic/comment");
+            JsonObject c = Store.obj(topic ? "topicId" : "newsId", r.p(topic ? "topicId" : "newsId"), "replyId", r.p("replyId"), "body", r.p("body"), "user_id", str(r.user, "id"),
                     "user_nick_name", str(r.user, "nickname"), "avatar", str(r.user, "avatar"),
                     "publish_at", String.valueOf(System.currentTimeMillis() / 1000), "thumb_number", 0);
             if ("1".equals(r.p("anonymous"))) c.add("anonymous", Store.obj("location", "奥克兰"));
-            JsonObject story = s.store.find("news", r.p("newsId"));
-            if (story != null) story.addProperty("comment_no", (long) num(story, "comment_no") + 1);
-            return ok(s.store.insert("news/comment", c));
+            JsonObject story = topic ? s.store.find("topics", r.p("topicId")) : s.store.find("news", r.p("newsId"));
+            if (story != null) story.addProperty(topic ? "comment_count" : "comment_no", (long) num(story, topic ? "comment_count" : "comment_no") + 1);
+            return ok(s.store.insert(topic ? "topic-comments" : "news/comment", c));
         }
         if (r.is("POST") && r.path.equals("meetup/events") && r.user != null) {   // a published event as the lists read it: its title, cover and start, upcoming, its id as eventId
             JsonObject e = r.body.deepCopy();
