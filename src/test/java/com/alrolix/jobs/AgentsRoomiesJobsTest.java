@@ -124,6 +124,8 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         login("bob@example.com", "bob12345");
         assertEquals(2, settled(new RoomieRepository().getAge()).getBean().length);
         assertEquals(2, settled(new RoomieRepository().getPublishTerm()).getBean().length);
+        assertEquals(2, settled(new RoomieRepository().getStudentSchool()).getBean().length);   // a student's universities, then their majors
+        assertEquals(3, settled(new RoomieRepository().getStudentMajor("1224,1225")).getBean().length);
         ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", "-1", "title", "Quiet student", "price", "250"), l)));
         JsonObject card = ok(legacy(l -> RoomieApi.roomieList(0, map("userId", "2"), 0, null, l))).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Quiet student", s(card, "title"));
@@ -164,6 +166,8 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(View.GONE, list.findViewById(R.id.layout_anim).getVisibility());
         RecyclerView agents = list.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
         await(() -> ((BaseQuickAdapter<?, ?>) agents.getAdapter()).getData().size() == 2 ? new Reply() : null);   // Dana Smith and Evan Lee list in Ponsonby
+        for (JsonElement a : ok(call(l -> AgentApi.getInstance().suburbRecommendAgents("623", new java.util.HashMap<>(), 0, l))).getAsJsonArray())
+            if (s(a, "name").equals("Dana Smith")) assertEquals("$1800000", s(a.getAsJsonObject().get("list_stat"), "sold_avm_label"));   // her Remuera sale's mean
     }
 
     /** Job 39: an agent's profile and listings, and following the agent. */

@@ -1,9 +1,19 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alrolix.MyApplication;
+import com.alrolix.StartApp;
+import com.alrolix.activity.news.Information;
 
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.EventApi;
+import com.alrolix.baseutils.api.FMApi;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.api.KnowledgeApi;
 import com.alrolix.baseutils.api.NewApi;
@@ -21,9 +31,12 @@ import com.alrolix.baseutils.repository.NewsRepository;
 import com.google.android.gms.common.util.Base64Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,12 +119,27 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(2, feed[feed.length - 1].getRecipe().getMaterials().size());
     }
 
+    /** Job 49: the 专题 and 投票 tabs open (their headers' ad pagers take the indicator row); a vote cast is counted. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void topicsAndVotes() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        for (Information.TAB_TAG tab : new Information.TAB_TAG[]{Information.TAB_TAG.TOPIC, Information.TAB_TAG.VOTE})
+            Robolectric.buildActivity(Information.class, new Intent(app, Information.class).putExtra("tabTag", tab)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        String answers = java.util.Base64.getEncoder().encodeToString("[{\"question\":0,\"fields\":[1]}]".getBytes());
+        assertEquals(2, ok(call(l -> NewApi.getInstance().voteSubmit("581", answers, l))).getAsJsonObject()
+                .getAsJsonArray("questions").get(0).getAsJsonObject().getAsJsonArray("fields").get(1).getAsJsonObject().get("voteCount").getAsInt());
+    }
+
     /** Job 50: FM: today's playlist and its tracks through FMRepository. */
     @Test
     public void fmPlaylist() {
         AlrolixCallBack<NewsFMBannerBean> banner = settled(new FMRepository().getBanner());
         assertEquals("7 o'clock news", banner.getBean().getTitle());
         assertEquals(2, settled(new FMRepository().getBannerDetails(banner.getBean().getId(), 0, 1)).getBean().length);
+        assertEquals(2, legacy(l -> FMApi.fineColumnsDetails(0, "2", 0, null, l)).total());   // 地产观察's two tracks
     }
 
     /** Job 51: knowledge: a category's courses, a course, its lessons and one lesson. */
@@ -129,6 +157,7 @@ public class NewsFeedJobsTest extends JobsBase {
         loginAlice();
         assertEquals(3, call(l -> EventApi.INSTANCE.liveList(null, 0, l)).total());
         assertEquals("First home buyers seminar", s(ok(call(l -> EventApi.INSTANCE.details("521", l))), "name"));
+        assertEquals(3, ok(call(l -> EventApi.INSTANCE.signUpInfo("521", l))).getAsJsonObject().getAsJsonArray("signupFields").size());
         assertEquals("521", s(ok(call(l -> EventApi.INSTANCE.signUp("521", HousesJobsTest.map("name", "Alice"), l))), "event_id"));
     }
 
