@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alrolix.activity.house.HouseCalculator;
@@ -28,6 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.alrolix.house.R;
+import com.alrolix.view.MapFunctionView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,12 +67,31 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("2", r.headers.get("X-Total-Page"));
     }
 
+    /** Job 15: 成交 (typeId -99) lists the sold house, and the buy list (typeId 1) no longer does; the rows carry their label colour. */
+    @Test
+    public void soldListHoldsTheSoldHouse() {
+        JsonArray sold = ok(call(l -> HouseApi.getInstance().houseList(map("typeId", "-99"), l))).getAsJsonObject().getAsJsonArray("houses");
+        assertEquals(1, sold.size());
+        assertEquals("105", s(sold.get(0), "id"));
+        JsonArray buy = ok(call(l -> HouseApi.getInstance().houseList(map("typeId", "1"), l))).getAsJsonObject().getAsJsonArray("houses");
+        assertTrue(buy.toString(), !buy.toString().contains("20 Park Rd") && s(buy.get(0), "list_at_label_color").startsWith("#"));
+    }
+
     /** Job 16: the map shows the houses of the region asked for, with their coordinates. */
     @Test
     public void mapShowsHousesWithCoordinates() {
         JsonArray a = ok(call(l -> HouseApi.getInstance().houseOnMap(map("region_id", "602"), "map", l))).getAsJsonArray();
         assertEquals(1, a.size());
         assertEquals(-37.79, a.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-9);
+    }
+
+    /** Job 16: the map's 学校 opens its panel: the indicator that show() places lies in the panel's own frame. */
+    @Test
+    public void mapSchoolPanelOpens() {
+        MapFunctionView panel = new MapFunctionView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        panel.show(MapFunctionView.TAG.SCHOOL);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(panel.isShowSchool());
     }
 
     /** Job 17: house details through HouseDetailsRepository. */
@@ -79,6 +101,9 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(3, cb.getState());
         assertEquals("Family home", cb.getBean().getTitle());
         assertEquals("2100000", cb.getBean().getPrice());
+        assertEquals("8 Victoria Ave", cb.getBean().getStreet());
+        assertEquals("Auckland East", cb.getBean().getDistrict_name());
+        assertEquals("Evan Lee", cb.getBean().getAgents().get(0).getName());
     }
 
     /** Job 18: a saved house is listed and removed; a folder holds the house added to it. */
@@ -103,6 +128,8 @@ public class HousesJobsTest extends JobsBase {
         note.put("houseId", "101");
         note.put("note", "Ask about the roof");
         assertEquals("Ask about the roof", s(ok(call(l -> HouseApi.getInstance().houseNoteEdit(note, l))), "note"));
+        ok(call(l -> HouseApi.getInstance().noteTagAdd("Quiet street", l)));
+        assertEquals(3, ok(call(l -> HouseApi.getInstance().noteTags(l))).getAsJsonArray().size());
     }
 
     /** Job 20: a booked viewing shows on its day of my calendar, with its house, and is cancelled. */
@@ -175,6 +202,8 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(2, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
         ok(legacy(l -> HouseApi.getInstance().historyDel(0, "101", l)));
         assertEquals(1, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
+        ok(call(l -> HouseApi.getInstance().houseDetails("105", l)));   // a house I view goes first
+        assertEquals("105", s(ok(legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l))).getAsJsonArray().get(0), "house_id"));
     }
 
     /** Job 23: the budget wizard: the budget from the household incomes, then my answers are kept. */

@@ -6,7 +6,7 @@
 // products (productspec/products-similar/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes (house/{id}), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}), my bookings by day
+// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes and its agent, recorded in my history (house/{id}), the list label of listed houses, the map's houses and estimates by point, its schools and its layers (map[/valuation]?aggPoints, map/schools, zoom-n-center), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
 package com.alrolix.stubserver;
@@ -157,6 +157,20 @@ final class Home {
                     for (JsonObject a : s.store.coll("user/appointments"))
                         if (Objects.equals(str(a, "user_id"), str(r.user, "id")) && v.get("id").equals(str(a, "houseId"))
                                 && Objects.equals(str(a, "start"), str(o.getAsJsonObject(), "time_start"))) o.getAsJsonObject().addProperty("is_added", true);
+            JsonObject agent = house.has("agents") ? null : s.store.find("agents", str(house, "agent_id"));
+            if (agent != null) {   // its listing agent under the names the details read (AgentsBean)
+                String[] name = String.valueOf(str(agent, "name")).split(" ", 2);
+                house.add("agents", Store.arr(List.of(Store.obj("id", str(agent, "id"), "first_name", name[0], "last_name", name.length > 1 ? name[1] : "",
+                        "phone_number", str(agent, "phone"), "oss_avatar", str(agent, "icon"), "user_id", str(agent, "user_id"), "chatable", agent.get("chatable")))));
+            }
+            if (r.user != null) {   // a logged-in user's view goes into 浏览历史, newest first
+                String id = v.get("id");
+                List<JsonObject> seen = s.store.coll("user/history");
+                seen.removeIf(h -> Objects.equals(str(h, "user_id"), str(r.user, "id")) && id.equals(str(h, "house_id")));
+                s.store.insert("user/history", Store.obj("user_id", str(r.user, "id"), "house_id", id, "title", str(house, "title"),
+                        "viewed_at", Store.now(), "house_search", s.store.find("houses", id).deepCopy()));
+                seen.add(0, seen.remove(seen.size() - 1));
+            }
             return ok(house);
         }
         if ((v = match("house/{id}/near-by-trading-records", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the sales in the house's suburb
@@ -165,13 +179,38 @@ final class Home {
             for (JsonObject t : s.store.coll("trading-records")) if (Objects.equals(str(t, "suburb_id"), suburb)) out.add(t);
             return page(out, r.query);
         }
-        if ((v = match("trading-record/{id}", p)) != null && s.store.find("trading-records", v.get("id")) != null) {   // one sale under the names the details read
-            JsonObject t = Store.pub(s.store.find("trading-records", v.get("id")));
+        JsonObject sold = (v = match("trading-record/{id}", p)) == null ? null : s.store.find("houses", v.get("id"));   // 成交's rows are sold houses (type -99)
+        if (v != null && (s.store.find("trading-records", v.get("id")) != null || sold != null && "-99".equals(str(sold, "type_id")))) {   // one sale under the names the details read
+            JsonObject t = Store.pub(s.store.find("trading-records", v.get("id")) != null ? s.store.find("trading-records", v.get("id")) : sold);
             t.add("address", t.get("street_address"));
-            t.addProperty("price", str(t, "last_price").replaceAll("[^0-9]", ""));   // the bare number: the details add the $ and commas
-            t.add("trade_date", t.get("last_trade_date"));
+            t.addProperty("price", String.valueOf(t.has("last_price") ? str(t, "last_price") : str(t, "price")).replaceAll("[^0-9]", ""));   // the bare number: the details add the $ and commas
+            t.add("trade_date", t.has("last_trade_date") ? t.get("last_trade_date") : t.get("sold_date"));
             if (!t.has("agents")) t.add("agents", new JsonArray());
             return ok(t);
+        }
+        if ((p.equals("map") || p.equals("map/valuation")) && "1".equals(r.query.get("aggPoints"))) {   // the map's houses of the kind asked for (map/valuation: the estimated properties) in its view, one point each (HouseMapNewBean)
+            String kind = p.equals("map") ? "houses" : "properties";
+            JsonArray out = new JsonArray();
+            for (JsonObject h : s.filter(r, kind, s.store.coll(kind)))
+                if (inRect(r, h)) out.add(Store.obj("label", str(h, kind.equals("houses") ? "price_label" : "address"), "lat", num(h, "lat"), "lng", num(h, "lng"), "md5", str(h, "id"),
+                        "points", Store.arr(List.of(kind.equals("houses") ? h : Store.obj("id", str(h, "id"), "lat", num(h, "lat"), "lng", num(h, "lng"), "rv", str(h, "cv"),
+                                "avm", h.has("avm") ? str(h.getAsJsonObject("avm"), "avm_value") : null)))));
+            return ok(out);
+        }
+        if (p.equals("map/schools")) {   // the schools in the map's view of the type asked for (any when none), from the lowest decile asked for
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject x : s.store.coll("schools"))
+                if (inRect(r, x) && (r.query.getOrDefault("type", "").isEmpty() || r.query.get("type").equals(str(x, "school_type_id")))
+                        && num(x, "deciles") >= intOf(r.query.get("minDecile"), 0))
+                    out.add(Store.obj("id", str(x, "id"), "name", str(x, "name"), "lat", num(x, "lat"), "lng", num(x, "lng"), "schoolTypeId", str(x, "school_type_id"), "schoolType", str(x, "school_type_id")));
+            return ok(Store.arr(out));
+        }
+        if (p.equals("zoom-n-center")) {   // the map's view: whether it holds new projects and estimated properties (the 城市规划 and 房价图层 layers); a place's centre
+            JsonObject out = Store.obj("isShowPropertyDevelopment", s.store.coll("houses").stream().anyMatch(h -> "true".equals(str(h, "is_project")) && inRect(r, h)),
+                    "isShowAvmHeatMap", s.store.coll("properties").stream().anyMatch(x -> inRect(r, x)));
+            JsonObject at = r.query.containsKey("suburbId") ? s.store.find("suburbs", r.query.get("suburbId")) : s.store.find("districts", r.query.get("districtId"));
+            if (at != null) out.add("coor", Store.obj("lat", str(at, at.has("lat") ? "lat" : "latitude"), "lng", str(at, at.has("lng") ? "lng" : "longitude"), "zoom", "14"));
+            return ok(out);
         }
         if (p.equals("coor-to-location")) return place(r);
         if ((v = match("multiple-ads/{ids}", p)) != null) {   // one group per slot, each with its ads
@@ -318,6 +357,19 @@ final class Home {
         return null;
     }
 
+    /** The houses of a list with their list label as the rows read it: the days since they came on the market, in its colour. */
+    void listed(JsonElement list) {
+        if (list != null && list.isJsonArray())
+            for (JsonElement e : list.getAsJsonArray()) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("house_search")) e = e.getAsJsonObject().get("house_search");   // a history row's house
+                JsonObject house = e.isJsonObject() ? s.store.find("houses", str(e.getAsJsonObject(), "id")) : null;
+                if (house == null || !house.has("market_time")) continue;
+                long days = (System.currentTimeMillis() / 1000 - (long) num(house, "market_time")) / 86400;
+                e.getAsJsonObject().addProperty("list_at_label", days == 0 ? "今天上市" : days + "天前上市");
+                e.getAsJsonObject().addProperty("list_at_label_color", days < 7 ? "#3AA76D" : "#999999");
+            }
+    }
+
     /** The house entries of a folder. */
     private List<JsonObject> folderItems(String folder) {
         List<JsonObject> out = new ArrayList<>();
@@ -356,6 +408,15 @@ final class Home {
             if (type.equals("0") || (type.equals("5") && rental) || (type.equals("1") && !rental && "1".equals(str(h, "status")))) out.add(h);
         }
         return out;
+    }
+
+    /** Whether the record lies in the map's view (rect: west, east, south, north), or no view is asked. */
+    static boolean inRect(Req r, JsonObject x) {
+        String[] b = r.query.getOrDefault("rect", "").split(",");
+        if (b.length < 4) return true;
+        double lng = num(x, x.has("lng") ? "lng" : "longitude"), lat = num(x, x.has("lat") ? "lat" : "latitude");
+        double[] v = java.util.Arrays.stream(b).mapToDouble(Double::parseDouble).toArray();
+        return lng >= Math.min(v[0], v[1]) && lng <= Math.max(v[0], v[1]) && lat >= Math.min(v[2], v[3]) && lat <= Math.max(v[2], v[3]);
     }
 
     /** The suburb nearest the coordinate, or its district or region when type asks for that level. */

@@ -160,6 +160,7 @@ public final class StubServer {
         Resp g = generic(r);
         if (asked.startsWith("business/orders")) Shop.addressText(g.body);
         if (g.status == 200) motors.join(r.path, g.body);
+        if (g.status == 200 && (r.path.equals("houses") || r.path.equals("user/history"))) home.listed(g.body);
         return wrap(asked, r, g);
     }
 
@@ -339,6 +340,7 @@ public final class StubServer {
             if (!mine(r, key, rec)) continue;
             if ("deleted".equals(Store.str(rec, "status")) && !r.query.containsKey("status")) continue;   // a deleted record is listed only when asked for
             if (key.equals("houses") && "4".equals(Store.str(rec, "status")) && !r.query.containsKey("user_id")) continue;   // a draft listing only among its owner's
+            if (key.equals("houses") && !Home.inRect(r, rec)) continue;   // a list of the map's view (地图范围) holds the houses in it
             boolean keep = true, placeAsked = false, inPlace = false;   // the places asked for together (suburbs, districts, regions) are one choice: a record in any of them
             for (Map.Entry<String, String> q : r.query.entrySet()) {
                 String f = fields.contains(q.getKey()) ? q.getKey() : q.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();  // userId -> user_id
