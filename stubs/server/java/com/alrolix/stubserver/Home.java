@@ -339,11 +339,14 @@ final class Home {
         return out;
     }
 
-    /** Whether the record lies in the suburbs or districts asked for (suburbId, districtId: comma-joined ids); any place when none is asked. */
-    private static boolean inPlace(Req r, JsonObject x) {
+    /** Whether the record lies in the suburbs or districts asked for (suburbId, districtId: comma-joined ids) or in a school zone asked for (schoolId); any place when none is asked. */
+    private boolean inPlace(Req r, JsonObject x) {
         String suburbs = "," + r.query.getOrDefault("suburbId", "") + ",", districts = "," + r.query.getOrDefault("districtId", "") + ",";
-        if (suburbs.equals(",,") && districts.equals(",,")) return true;
-        return suburbs.contains("," + str(x, "suburb_id") + ",") || districts.contains("," + str(x, "district_id") + ",");
+        String schools = "," + r.query.getOrDefault("schoolId", "") + ",";   // a school's zone: its house_ids
+        if (suburbs.equals(",,") && districts.equals(",,") && schools.equals(",,")) return true;
+        return suburbs.contains("," + str(x, "suburb_id") + ",") || districts.contains("," + str(x, "district_id") + ",")
+                || s.store.coll("schools").stream().anyMatch(k -> schools.contains("," + str(k, "id") + ",") && k.has("house_ids")
+                        && k.getAsJsonArray("house_ids").contains(new com.google.gson.JsonPrimitive(str(x, "id"))));
     }
 
     /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all; in the places asked for, if any. */
