@@ -209,6 +209,8 @@ public class StartApp {
         } else if (step.startsWith("ime:")) {
             TextView field = (TextView) find(top, step.substring(4));   // the keyboard's action key (search, go, done) as the field's imeOptions name it
             field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        } else if (step.startsWith("marker:")) {
+            tapMarker(top, Integer.parseInt(step.substring(7)));
         } else if (!step.startsWith("wait:") && !step.startsWith("sleep:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -230,6 +232,24 @@ public class StartApp {
         long t = android.os.SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's tap on the N-th marker (from 1) that the screen's map shows, at the point where its renderer puts it. */
+    private static void tapMarker(Activity a, int n) {
+        for (View v : views(a.getWindow().getDecorView(), true, new ArrayList<>())) {
+            if (!(v instanceof com.mapbox.mapboxsdk.maps.MapView)) continue;
+            List<android.graphics.PointF> markers = ((com.mapbox.mapboxsdk.maps.ShadowNativeMapView) org.robolectric.shadow.api.Shadow
+                    .extract(org.robolectric.util.ReflectionHelpers.getField(v, "nativeMapView"))).markers();
+            if (n < 1 || n > markers.size()) throw new IllegalArgumentException("the map shows " + markers.size() + " markers");
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + markers.get(n - 1).x, y = at[1] + markers.get(n - 1).y;
+            long t = android.os.SystemClock.uptimeMillis();
+            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        throw new IllegalArgumentException("no map on screen");
     }
 
     private View find(Activity a, String what) {

@@ -1,7 +1,8 @@
 // Stand-in replacement of the app's server, for tests and the start command: the answers computed
 // from the stored data rather than read from it - the house budget wizard (find-house/*), the car
-// valuation (motors/estimate), the search across all content (global-search) and the property search
-// (estimate-search). The rates and the collections searched come from the seed's config.
+// valuation (motors/estimate), the search across all content (global-search), the property search
+// (estimate-search), the estimates on the map (map/valuation), properties in brief (property-simple/{ids}) and an
+// area's centre (zoom-n-center). The rates and the collections searched come from the seed's config.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,7 +40,69 @@ final class Estimates {
         if (r.is("GET") && p.equals("motors/estimate/same")) return page(sameModels(r), r.query);
         if (r.is("GET") && p.equals("global-search")) return globalSearch(r);
         if (r.is("GET") && p.equals("estimate-search")) return propertySearch(r);
+        if (r.is("GET") && p.equals("map/valuation")) return valuationMap(r);
+        Map<String, String> v;
+        if (r.is("GET") && (v = match("property-simple/{ids}", p)) != null) return propertySimple(r, v.get("ids"));
+        if (r.is("GET") && p.equals("zoom-n-center")) return zoomCenter(r);
         return null;
+    }
+
+    /**
+     * The properties inside the map's rect (west, east, south, north) with their estimates: each a ValuationBean, or
+     * with aggPoints one marker per place (HouseMapNewBean: label, point, md5 of the place, its properties).
+     */
+    private Resp valuationMap(Req r) {
+        String[] rect = String.valueOf(r.query.get("rect")).split(",");
+        if (rect.length != 4) return err(400, 400, "rect is required");
+        double west = Double.parseDouble(rect[0]), east = Double.parseDouble(rect[1]), south = Double.parseDouble(rect[2]), north = Double.parseDouble(rect[3]);
+        JsonArray out = new JsonArray();
+        for (JsonObject x : s.store.coll("properties")) {
+            double lat = num(x, "lat"), lng = num(x, "lng");
+            if (lng < west || lng > east || lat < south || lat > north) continue;
+            String avm = x.has("avm") ? str(x.getAsJsonObject("avm"), "avm_value") : null;
+            JsonObject point = Store.obj("id", str(x, "id"), "lat", lat, "lng", lng, "avm", avm, "rv", str(x, "cv"), "type", "avm", "tracked", tracked(r, x));
+            if (!"1".equals(r.query.get("aggPoints"))) out.add(point);
+            else {
+                JsonArray points = new JsonArray();
+                points.add(point);
+                out.add(Store.obj("label", avm == null ? null : String.format("$%,d", Math.round(Double.parseDouble(avm))), "lat", lat, "lng", lng, "md5", lat + "," + lng, "points", points));
+            }
+        }
+        return ok(out);
+    }
+
+    /** The properties of the ids (comma-joined) in brief, with their estimate and range, and whether I claimed each. */
+    private Resp propertySimple(Req r, String ids) {
+        JsonArray out = new JsonArray();
+        for (String id : ids.split(",")) {
+            JsonObject x = s.store.find("properties", id);
+            if (x == null) continue;
+            JsonObject avm = x.has("avm") ? x.getAsJsonObject("avm") : new JsonObject();
+            out.add(Store.obj("id", str(x, "id"), "type", "avm", "address", str(x, "address"), "bedrooms", str(x, "bedrooms"), "bathrooms", str(x, "bathrooms"),
+                    "carSpaces", str(x, "car_spaces"), "landArea", str(x, "land_area"), "floorArea", str(x, "floor_area"), "rv", str(x, "cv"),
+                    "avm", str(avm, "avm_value"), "avmLow", str(avm, "low"), "avmHigh", str(avm, "high"), "confidence", str(avm, "confidence"),
+                    "tracked", tracked(r, x), "lat", num(x, "lat"), "lng", num(x, "lng"), "boundaries", new JsonArray(), "boundaryDistances", new JsonArray()));
+        }
+        return out.size() == 0 ? notFound() : ok(out);
+    }
+
+    /** Whether the caller has claimed the property (a claim of theirs names it). */
+    private boolean tracked(Req r, JsonObject property) {
+        return r.user != null && s.store.coll("property-claim").stream()
+                .anyMatch(c -> s.mine(r, "property-claim", c) && str(property, "id").equals(str(c, "property_id")));
+    }
+
+    /** The centre of the first suburb, district or region asked for (suburbId, districtId, regionId), with the map's layer switches. */
+    private Resp zoomCenter(Req r) {
+        for (String[] k : new String[][]{{"suburbId", "suburbs", "14"}, {"districtId", "districts", "12"}, {"regionId", "regions", "10"}}) {
+            String ids = r.query.get(k[0]);
+            JsonObject x = ids == null ? null : s.store.find(k[1], ids.split(",")[0]);
+            if (x == null) continue;
+            return ok(Store.obj("coor", Store.obj("zoom", k[2], "lat", str(x, "lat"), "lng", str(x, "lng")), "bounds", new JsonArray(),
+                    "isShowUnitaryPlan", false, "isShowAvmHeatMap", false, "isShowCapitalGrowthHeatMap", false, "isShowHoverButton", false,
+                    "isShowPipe", false, "isShowPropertyDevelopment", false));
+        }
+        return notFound();
     }
 
     /** The budget is the household's yearly incomes (comma-joined) times the seed's income multiple. */

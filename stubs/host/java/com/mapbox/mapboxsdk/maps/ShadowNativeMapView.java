@@ -1,15 +1,21 @@
 // Stand-in for Mapbox's native map renderer on the host (Robolectric, where its native library can't load;
 // robolectric.properties registers it): the drawing surface is reported once the map's view exists, as a
-// phone's GL layer would, so the map becomes ready (getMapAsync answers); the camera stays where the app
-// moves it, an animated move ending at once with the camera-changed event; points and screen pixels convert
-// through the Web Mercator projection of the camera and the view's size; added annotations get ids. It draws
-// nothing; its other native calls do nothing.
+// phone's GL layer would, so the map becomes ready (getMapAsync answers); a style set on the map has loaded
+// (getStyle answers); the camera stays where the app moves it, an animated move ending at once with the
+// camera-changed event; points and screen pixels convert through the Web Mercator projection of the camera and
+// the view's size; added annotations get ids. A tap is answered as the renderer answers it: the markers (legacy
+// annotations, and the symbols of the map's symbol layers, whose sources ShadowGeoJsonSource and
+// ShadowSymbolLayer keep) at that point are found. It draws nothing; its other native calls do nothing.
 package com.mapbox.mapboxsdk.maps;
 
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.graphics.RectF;
+
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.annotations.Polygon;
 import com.mapbox.mapboxsdk.annotations.Polyline;
@@ -17,6 +23,8 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.renderer.MapRenderer;
 import com.mapbox.mapboxsdk.storage.FileSource;
+import com.mapbox.mapboxsdk.style.layers.ShadowSymbolLayer;
+import com.mapbox.mapboxsdk.style.sources.ShadowGeoJsonSource;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -27,6 +35,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 @Implements(value = NativeMapView.class, isInAndroidSdk = false)
 public class ShadowNativeMapView {
     @RealObject
@@ -35,6 +50,8 @@ public class ShadowNativeMapView {
     private final Handler main = new Handler(Looper.getMainLooper());
     private double width, height;   // the view, in density-independent pixels
     private long annotations;
+    private final Map<Long, List<LatLng>> points = new LinkedHashMap<>(), shapes = new LinkedHashMap<>();   // the legacy markers' and shapes' points by id
+    private final List<Long> layers = new ArrayList<>();   // the layers added to the map (their native pointers), in drawing order
 
     @Implementation
     protected void nativeInitialize(NativeMapView nativeMap, FileSource fileSource, MapRenderer renderer,
@@ -89,24 +106,137 @@ public class ShadowNativeMapView {
     }
 
     @Implementation
+    protected void nativeSetStyleUrl(String url) {
+        main.post(() -> ReflectionHelpers.callInstanceMethod(map, "onDidFinishLoadingStyle"));
+    }
+
+    @Implementation
+    protected void nativeSetStyleJson(String json) {
+        main.post(() -> ReflectionHelpers.callInstanceMethod(map, "onDidFinishLoadingStyle"));
+    }
+
+    @Implementation
     protected long[] nativeAddMarkers(Marker[] markers) {
-        return ids(markers.length);
+        long[] ids = new long[markers.length];
+        for (int i = 0; i < markers.length; i++) points.put(ids[i] = ++annotations, Collections.singletonList(markers[i].getPosition()));
+        return ids;
     }
 
     @Implementation
     protected long[] nativeAddPolylines(Polyline[] polylines) {
-        return ids(polylines.length);
+        long[] ids = new long[polylines.length];
+        for (int i = 0; i < polylines.length; i++) shapes.put(ids[i] = ++annotations, polylines[i].getPoints());
+        return ids;
     }
 
     @Implementation
     protected long[] nativeAddPolygons(Polygon[] polygons) {
-        return ids(polygons.length);
+        long[] ids = new long[polygons.length];
+        for (int i = 0; i < polygons.length; i++) shapes.put(ids[i] = ++annotations, polygons[i].getPoints());
+        return ids;
     }
 
-    private long[] ids(int count) {
-        long[] ids = new long[count];
-        for (int i = 0; i < count; i++) ids[i] = ++annotations;
+    @Implementation
+    protected void nativeUpdateMarker(long id, double lat, double lon, String iconId) {
+        points.put(id, Collections.singletonList(new LatLng(lat, lon)));
+    }
+
+    @Implementation
+    protected void nativeRemoveAnnotations(long[] ids) {
+        for (long id : ids) {
+            points.remove(id);
+            shapes.remove(id);
+        }
+    }
+
+    /** The markers whose point lies in the rectangle (density-independent pixels). */
+    @Implementation
+    protected long[] nativeQueryPointAnnotations(RectF rect) {
+        return in(points, rect);
+    }
+
+    /** The lines and shapes with a point in the rectangle. */
+    @Implementation
+    protected long[] nativeQueryShapeAnnotations(RectF rect) {
+        return in(shapes, rect);
+    }
+
+    private long[] in(Map<Long, List<LatLng>> annotations, RectF rect) {
+        List<Long> in = new ArrayList<>();
+        for (Map.Entry<Long, List<LatLng>> e : annotations.entrySet()) {
+            for (LatLng p : e.getValue()) {
+                PointF at = nativePixelForLatLng(p.getLatitude(), p.getLongitude());
+                if (rect.contains(at.x, at.y)) {
+                    in.add(e.getKey());
+                    break;
+                }
+            }
+        }
+        long[] ids = new long[in.size()];
+        for (int i = 0; i < ids.length; i++) ids[i] = in.get(i);
         return ids;
+    }
+
+    @Implementation
+    protected void nativeAddLayer(long layer, String before) {
+        layers.add(layer);
+    }
+
+    @Implementation
+    protected void nativeAddLayerAbove(long layer, String above) {
+        layers.add(layer);
+    }
+
+    @Implementation
+    protected void nativeAddLayerAt(long layer, int index) {
+        layers.add(Math.max(0, Math.min(index, layers.size())), layer);
+    }
+
+    @Implementation
+    protected boolean nativeRemoveLayer(long layer) {
+        return layers.remove(layer);
+    }
+
+    /** The symbols of the asked layers (all when none is named) within an icon's reach (20 pixels) of the point, the topmost first. */
+    @Implementation
+    protected Feature[] nativeQueryRenderedFeaturesForPoint(float x, float y, String[] layerIds, Object[] filter) {
+        List<Feature> hit = new ArrayList<>();
+        for (Feature f : symbols(layerIds)) {
+            PointF at = at(f);
+            if (at != null && Math.hypot(at.x - x, at.y - y) <= 20) hit.add(0, f);
+        }
+        return hit.toArray(new Feature[0]);
+    }
+
+    /**
+     * The markers that the map shows: the points, in the view's pixels, of the symbols of its layers that are not
+     * transparent, then of the markers above them, in drawing order, those on the screen. The start command taps one.
+     */
+    public List<PointF> markers() {
+        float ratio = ReflectionHelpers.getField(map, "pixelRatio");
+        List<PointF> shown = new ArrayList<>(), out = new ArrayList<>();
+        for (Feature f : symbols(null))
+            if (at(f) != null && (!f.hasProperty("icon-opacity") || f.getNumberProperty("icon-opacity").floatValue() > 0)) shown.add(at(f));
+        for (List<LatLng> p : points.values()) shown.add(nativePixelForLatLng(p.get(0).getLatitude(), p.get(0).getLongitude()));
+        for (PointF at : shown) if (at.x >= 0 && at.y >= 0 && at.x <= width && at.y <= height) out.add(new PointF(at.x * ratio, at.y * ratio));
+        return out;
+    }
+
+    /** The features of the map's symbol layers with those ids (all when null), in drawing order. */
+    private List<Feature> symbols(String[] layerIds) {
+        List<Feature> out = new ArrayList<>();
+        for (long layer : layers) {
+            String[] ids = ShadowSymbolLayer.layer(layer);   // {layer id, source id}
+            if (ids != null && (layerIds == null || Arrays.asList(layerIds).contains(ids[0]))) out.addAll(ShadowGeoJsonSource.features(ids[1]));
+        }
+        return out;
+    }
+
+    /** The feature's point on the screen (density-independent pixels), when it is a point. */
+    private PointF at(Feature f) {
+        if (!(f.geometry() instanceof Point)) return null;
+        Point p = (Point) f.geometry();
+        return nativePixelForLatLng(p.latitude(), p.longitude());
     }
 
     /** The world's width in pixels at the camera's zoom (512-pixel tiles). */
