@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrolix.activity.house.HouseCalculator;
+import com.alrolix.activity.suburb_analyze.SuburbDetails;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.FolderApi;
+import com.alrolix.baseutils.api.GooglePlacesApi;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.PlaceApi;
 import com.alrolix.baseutils.api.PropertyApi;
@@ -21,6 +25,7 @@ import com.alrolix.baseutils.bean.HouseDetailsBean;
 import com.alrolix.baseutils.bean.MapLayerOptionBean;
 import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
 import com.alrolix.baseutils.bean.PropertyDetailsBean;
+import com.alrolix.baseutils.bean.SchoolSearchBean;
 import com.alrolix.baseutils.bean.SuburbListBean;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
@@ -168,6 +173,17 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Remuera", s(ok(call(l -> SuburbApi.INSTANCE.details("623", l))), "name"));
     }
 
+    /** Job 27: a suburb's page shows its name and scrolls its sections, its new listings among them. */
+    @Test
+    public void suburbDetailsPage() {
+        SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuburbDetails.class).putExtra("suburbId", "621")).setup().get();
+        View houses = page.findViewById(R.id.houseInfo_details_layout_nearby_buy);
+        await(() -> houses.getVisibility() == View.VISIBLE ? houses : null);
+        assertEquals("Ponsonby", ((TextView) page.findViewById(R.id.toolbar_common_title)).getText().toString());
+        assertEquals(houses.getParent(), ((ViewGroup) page.findViewById(R.id.scrollView)).getChildAt(0));
+    }
+
     /** Job 28: my browsing history lists the houses I viewed and forgets one. */
     @Test
     public void browsingHistory() {
@@ -193,6 +209,9 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Ponsonby Primary", s(ok(legacy(l -> HouseApi.getInstance().schoolSearch(0, "611", "primary", null, l))).getAsJsonArray().get(0), "label"));
         assertEquals("Auckland Grammar", s(ok(legacy(l -> HouseApi.getInstance().schoolDetails(0, "1222", null, l))), "name"));
         assertEquals(2, ok(call(l -> HouseApi.getInstance().schools("101", l))).getAsJsonObject().getAsJsonArray("zoned").size());
+        // a chosen school carries its name to the search, which counts the houses of its zone
+        assertEquals("Auckland Grammar", ((SchoolSearchBean[]) legacy(l -> HouseApi.getInstance().schoolSearch(0, "611", "secondary", SchoolSearchBean[].class, l)).bean)[0].getPureLabel());
+        assertEquals("3", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("schoolId", "1222"), l))), "count"));
     }
 
     /** Job 29: one keyword finds houses, suburbs and schools, each group with its data_type. */
@@ -217,6 +236,10 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Supermarkets", kinds[0].getLabel());
         assertEquals("supermarket", kinds[0].getValue());
         assertTrue(bean(call(PlaceApi::mapLayerOptions), MapLayerOptionBean.class).getSatellite().isEmpty());
+        // the kind's places within the radius of the house, nearest first
+        JsonArray near = ok(legacy(l -> GooglePlacesApi.getInstance().nearbySearch(0, "-36.85,174.74", "supermarket", l))).getAsJsonObject().getAsJsonArray("results");
+        assertEquals(2, near.size());
+        assertEquals("Countdown Ponsonby", s(near.get(0), "name"));
     }
 
     /** Job 31: a property found by address, its estimate and the estimate's trend. */
@@ -225,6 +248,9 @@ public class HousesJobsTest extends JobsBase {
         String id = s(ok(call(l -> HouseApi.getInstance().propertySearch("Queen St", l))).getAsJsonObject().getAsJsonArray("listings").get(0), "id");
         assertEquals("1310000", bean(call(l -> HouseApi.getInstance().propertyDetails(id, l)), PropertyDetailsBean.class).getAvm().getAvm_value());
         assertEquals(2, ok(call(l -> PropertyApi.avmTrending(id, l))).getAsJsonArray().size());
+        // the estimate map's properties in view, and one's card with its range
+        assertEquals(2, ok(legacy(l -> HouseApi.getInstance().valuationMap(0, map("rect", "174.74,174.75,-36.86,-36.85"), null, l))).getAsJsonArray().size());
+        assertEquals("960000", s(ok(legacy(l -> HouseApi.houseInfoSimpleDetails(0, "1233", "1", null, l))).getAsJsonArray().get(0), "avmLow"));
     }
 
     /** Job 32: claiming my property puts it in my claimed list; cancelling takes it out. */
