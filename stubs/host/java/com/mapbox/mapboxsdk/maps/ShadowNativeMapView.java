@@ -215,8 +215,10 @@ public class ShadowNativeMapView {
     public List<PointF> markers() {
         float ratio = ReflectionHelpers.getField(map, "pixelRatio");
         List<PointF> shown = new ArrayList<>(), out = new ArrayList<>();
-        for (Feature f : symbols(null))
-            if (at(f) != null && (!f.hasProperty("icon-opacity") || f.getNumberProperty("icon-opacity").floatValue() > 0)) shown.add(at(f));
+        for (Feature f : symbols(null)) {
+            com.google.gson.JsonElement opacity = f.getProperty("icon-opacity");
+            if (at(f) != null && (opacity == null || opacity.isJsonNull() || opacity.getAsFloat() > 0)) shown.add(at(f));
+        }
         for (List<LatLng> p : points.values()) shown.add(nativePixelForLatLng(p.get(0).getLatitude(), p.get(0).getLongitude()));
         for (PointF at : shown) if (at.x >= 0 && at.y >= 0 && at.x <= width && at.y <= height) out.add(new PointF(at.x * ratio, at.y * ratio));
         return out;
