@@ -6,7 +6,7 @@
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes and its agent, recorded in my history (house/{id}), the list label of listed houses, the map's houses and estimates by point, its schools and its layers (map[/valuation]?aggPoints, map/schools, zoom-n-center), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}), my bookings by day
+// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes and its agent, recorded in my history (house/{id}), the list label of listed houses, the map's houses and estimates by point, its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
 package com.alrolix.stubserver;
@@ -202,13 +202,10 @@ final class Home {
             if (!t.has("agents")) t.add("agents", new JsonArray());
             return ok(t);
         }
-        if ((p.equals("map") || p.equals("map/valuation")) && "1".equals(r.query.get("aggPoints"))) {   // the map's houses of the kind asked for (map/valuation: the estimated properties) in its view, one point each (HouseMapNewBean)
-            String kind = p.equals("map") ? "houses" : "properties";
+        if (p.equals("map") && "1".equals(r.query.get("aggPoints"))) {   // the map's houses in its view, one point each (HouseMapNewBean)
             JsonArray out = new JsonArray();
-            for (JsonObject h : s.filter(r, kind, s.store.coll(kind)))
-                if (inRect(r, h)) out.add(Store.obj("label", str(h, kind.equals("houses") ? "price_label" : "address"), "lat", num(h, "lat"), "lng", num(h, "lng"), "md5", str(h, "id"),
-                        "points", Store.arr(List.of(kind.equals("houses") ? h : Store.obj("id", str(h, "id"), "lat", num(h, "lat"), "lng", num(h, "lng"), "rv", str(h, "cv"),
-                                "avm", h.has("avm") ? str(h.getAsJsonObject("avm"), "avm_value") : null)))));
+            for (JsonObject h : s.filter(r, "houses", s.store.coll("houses")))
+                if (inRect(r, h)) out.add(Store.obj("label", str(h, "price_label"), "lat", num(h, "lat"), "lng", num(h, "lng"), "md5", str(h, "id"), "points", Store.arr(List.of(h))));
             return ok(out);
         }
         if (p.equals("map/schools")) {   // the schools in the map's view of the type asked for (any when none), from the lowest decile asked for
@@ -218,13 +215,6 @@ final class Home {
                         && num(x, "deciles") >= intOf(r.query.get("minDecile"), 0))
                     out.add(Store.obj("id", str(x, "id"), "name", str(x, "name"), "lat", num(x, "lat"), "lng", num(x, "lng"), "schoolTypeId", str(x, "school_type_id"), "schoolType", str(x, "school_type_id")));
             return ok(Store.arr(out));
-        }
-        if (p.equals("zoom-n-center")) {   // the map's view: whether it holds new projects and estimated properties (the 城市规划 and 房价图层 layers); a place's centre
-            JsonObject out = Store.obj("isShowPropertyDevelopment", s.store.coll("houses").stream().anyMatch(h -> "true".equals(str(h, "is_project")) && inRect(r, h)),
-                    "isShowAvmHeatMap", s.store.coll("properties").stream().anyMatch(x -> inRect(r, x)));
-            JsonObject at = r.query.containsKey("suburbId") ? s.store.find("suburbs", r.query.get("suburbId")) : s.store.find("districts", r.query.get("districtId"));
-            if (at != null) out.add("coor", Store.obj("lat", str(at, at.has("lat") ? "lat" : "latitude"), "lng", str(at, at.has("lng") ? "lng" : "longitude"), "zoom", "14"));
-            return ok(out);
         }
         if (p.equals("coor-to-location")) return place(r);
         if ((v = match("multiple-ads/{ids}", p)) != null) {   // one group per slot, each with its ads
@@ -405,11 +395,14 @@ final class Home {
         return out;
     }
 
-    /** Whether the record lies in the suburbs or districts asked for (suburbId, districtId: comma-joined ids); any place when none is asked. */
-    private static boolean inPlace(Req r, JsonObject x) {
+    /** Whether the record lies in the suburbs or districts asked for (suburbId, districtId: comma-joined ids) or in a school zone asked for (schoolId); any place when none is asked. */
+    private boolean inPlace(Req r, JsonObject x) {
         String suburbs = "," + r.query.getOrDefault("suburbId", "") + ",", districts = "," + r.query.getOrDefault("districtId", "") + ",";
-        if (suburbs.equals(",,") && districts.equals(",,")) return true;
-        return suburbs.contains("," + str(x, "suburb_id") + ",") || districts.contains("," + str(x, "district_id") + ",");
+        String schools = "," + r.query.getOrDefault("schoolId", "") + ",";   // a school's zone: its house_ids
+        if (suburbs.equals(",,") && districts.equals(",,") && schools.equals(",,")) return true;
+        return suburbs.contains("," + str(x, "suburb_id") + ",") || districts.contains("," + str(x, "district_id") + ",")
+                || s.store.coll("schools").stream().anyMatch(k -> schools.contains("," + str(k, "id") + ",") && k.has("house_ids")
+                        && k.getAsJsonArray("house_ids").contains(new com.google.gson.JsonPrimitive(str(x, "id"))));
     }
 
     /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all; in the places asked for, if any. */
