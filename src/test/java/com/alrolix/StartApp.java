@@ -62,6 +62,8 @@ public class StartApp {
             // The services the app binds (the websocket's, the players'), as the system would hand them out.
             bindable(app, new Intent(app, MessageService.class), MessageService.class);
             bindPlayers(app);
+            // The phone's media player knows any audio it is given (a device part): here each lasts 30 s.
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0));
             Gallery.install(app);
             // Frames come as the clock goes on, as a phone's display gives them: an endless animation (a live row's
             // bubbles) would else move the clock itself with each frame, and a looper's idle would never end.

@@ -1,6 +1,7 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import com.alrolix.baseutils.api.ProductSpecApi;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.activity.feed.bean.FeedVideoBean;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
+import com.alrolix.baseutils.okhttp.callback.FileCallBack;
 import com.alrolix.baseutils.bean.RecipeBean;
 import com.alrolix.baseutils.bean.RecipeMaterialBean;
 import com.alrolix.baseutils.bean.NewsListBean;
@@ -140,6 +142,12 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("7 o'clock news", banner.getBean().getTitle());
         assertEquals(2, settled(new FMRepository().getBannerDetails(banner.getBean().getId(), 0, 1)).getBean().length);
         assertEquals(2, legacy(l -> FMApi.fineColumnsDetails(0, "2", 0, null, l)).total());   // 地产观察's two tracks
+        java.io.File[] audio = new java.io.File[1];   // a track's audio downloads (FMService plays it from the preload cache)
+        FMApi.download(banner.getBean().getAudios().get(0).getAudio(), new FileCallBack(RuntimeEnvironment.getApplication().getCacheDir().getPath(), "1201.wav") {
+            @Override public void onError(okhttp3.Call call, Exception e, int id) { }
+            @Override public void onResponse(java.io.File file, okhttp3.Headers headers, int id) { audio[0] = file; }
+        });
+        assertTrue(await(() -> audio[0]).length() > 0);
     }
 
     /** Job 51: knowledge: a category's courses, a course, its lessons and one lesson. */

@@ -79,7 +79,7 @@ public final class StubServer {
     /** An uploaded picture's new name on the server. */
     String newPicture() { return store.newId() + ".jpg"; }
 
-    /** The address a stored picture is served at. */
+    /** The address a stored picture or track's audio (the seed's "/files/NAME") is served at. */
     String pictureUrl(String name) { return baseHost() + "/files/" + name; }
 
     public void stop() {
@@ -97,6 +97,7 @@ public final class StubServer {
     // ---- HTTP plumbing ----
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/files/")) { audio(ex); return; }
         Resp resp;
         try {
             String raw = ex.getRequestURI().getPath();
@@ -121,11 +122,24 @@ public final class StubServer {
             e.printStackTrace();
             resp = err(500, 500, "server error: " + e.getMessage());
         }
-        byte[] out = resp.body == null ? new byte[0] : resp.body.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = resp.body == null ? new byte[0] : resp.body.toString().replace("\"/files/", "\"" + pictureUrl("")).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         resp.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(resp.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** A held track's audio (an fm/audios audio): one second of silence as a WAV (8 kHz, 8-bit mono); any other file is not found. */
+    private void audio(HttpExchange ex) throws IOException {
+        boolean held;
+        synchronized (store) { held = store.findBy("fm/audios", "audio", ex.getRequestURI().getPath()) != null; }
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
+        while (wav.hasRemaining()) wav.put((byte) 128);   // 8-bit silence
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.sendResponseHeaders(held ? 200 : 404, held ? wav.capacity() : -1);
+        try (OutputStream os = ex.getResponseBody()) { if (held) os.write(wav.array()); }
     }
 
     /** Reads "Bearer <token>" or "<token>" from Authorization (app user) and Authorization-Cp (merchant). */
