@@ -350,10 +350,17 @@ public class StartApp {
     /** Runs the main looper for the given time, as long in real time (as a phone's clock goes), opening started activities and closing finished ones. */
     private void settle(long millis) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        android.graphics.Canvas frame = new android.graphics.Canvas(Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888));   // the screen's size
         for (long t = 0; t <= millis; t += 100) {
             java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!stack.isEmpty()) for (View root : roots(top())) pageLoads(root);
+            // the display draws a frame as the clock goes, so a view's animation (an intro, a fade) moves on as on a phone
+            if (!stack.isEmpty()) for (View root : roots(top())) {
+                pageLoads(root);
+                Object attached = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");   // the frame's time, as the display's vsync sets it
+                if (attached != null) org.robolectric.util.ReflectionHelpers.setField(attached, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+                root.draw(frame);
+            }
             List<Intent> started = new ArrayList<>();   // in the order the app started them (the host hands out the last first)
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i);
             for (Intent next : started) {
