@@ -2,7 +2,7 @@
 // computed from the stored data - the suburbs, agents and offices matching a typed key (agent-promote),
 // the questions for a suburb with its count of agents (agent/find-agent-questions/{suburb}), the suburb's
 // sold and listed counts (agent/suburb-stat/{suburb}), the agents with listings there
-// (agent/recommend-agents/{suburb}, with each one's sold mean there), and an agent's own counts (agent/summary/{agent}, agent/agent-stat/{agent}).
+// (agent/recommend-agents/{suburb}, with each one's sold mean there; agent/property-promote-agents/{property} by the property's suburb), and an agent's own counts (agent/summary/{agent}, agent/agent-stat/{agent}).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -58,6 +58,13 @@ final class Agents {
                 out.add(x);
             }
             return page(out, r.query);
+        }
+        if ((v = match("agent/property-promote-agents/{property}", p)) != null) {   // the agents with listings in the property's suburb
+            JsonObject property = s.store.find("properties", v.get("property"));
+            if (property == null) return notFound();
+            JsonArray agents = new JsonArray();
+            agentsIn(str(property, "suburb_id")).forEach(agents::add);
+            return ok(Store.obj("agents", agents, "name_card", false));
         }
         if ((v = match("agent/summary/{agent}", p)) != null) {   // an agent's listed and sold counts, the sold houses' mean price
             List<JsonObject> houses = housesOf(v.get("agent")), sold = withStatus(houses, "2");

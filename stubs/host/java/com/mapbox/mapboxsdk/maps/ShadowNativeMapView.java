@@ -5,7 +5,9 @@
 // camera-changed event; points and screen pixels convert through the Web Mercator projection of the camera and
 // the view's size; added annotations get ids. A tap is answered as the renderer answers it: the markers (legacy
 // annotations, and the symbols of the map's symbol layers, whose sources ShadowGeoJsonSource and
-// ShadowSymbolLayer keep) at that point are found. It draws nothing; its other native calls do nothing.
+// ShadowSymbolLayer keep) at that point are found. It draws nothing, but reports the frames drawn once a style
+// has loaded (so the map view's loading cover, which hides the views laid on the map, is lifted); its other native
+// calls do nothing.
 package com.mapbox.mapboxsdk.maps;
 
 import android.graphics.PointF;
@@ -107,12 +109,18 @@ public class ShadowNativeMapView {
 
     @Implementation
     protected void nativeSetStyleUrl(String url) {
-        main.post(() -> ReflectionHelpers.callInstanceMethod(map, "onDidFinishLoadingStyle"));
+        main.post(this::styleLoaded);
     }
 
     @Implementation
     protected void nativeSetStyleJson(String json) {
-        main.post(() -> ReflectionHelpers.callInstanceMethod(map, "onDidFinishLoadingStyle"));
+        main.post(this::styleLoaded);
+    }
+
+    /** The style has loaded and its first frames are drawn (the map view lifts its loading cover after the third). */
+    private void styleLoaded() {
+        ReflectionHelpers.callInstanceMethod(map, "onDidFinishLoadingStyle");
+        for (int i = 0; i < 3; i++) ReflectionHelpers.callInstanceMethod(map, "onDidFinishRenderingFrame", ClassParameter.from(boolean.class, true));
     }
 
     @Implementation
