@@ -26,6 +26,7 @@ import com.alrolix.baseutils.bean.HouseDetailsBean;
 import com.alrolix.baseutils.bean.MapLayerOptionBean;
 import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
 import com.alrolix.baseutils.bean.PropertyDetailsBean;
+import com.alrolix.baseutils.bean.PropertyRecommendAgentBean;
 import com.alrolix.baseutils.bean.SchoolSearchBean;
 import com.alrolix.baseutils.bean.SuburbListBean;
 import com.alrolix.baseutils.repository.FindHouseRepository;
@@ -87,6 +88,10 @@ public class HousesJobsTest extends JobsBase {
         JsonArray a = ok(call(l -> HouseApi.getInstance().houseOnMap(map("region_id", "602"), "map", l))).getAsJsonArray();
         assertEquals(1, a.size());
         assertEquals(-37.79, a.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-9);
+        // a tapped point's houses and sales, for its card
+        String id = s(a.get(0), "id");
+        assertEquals(id, s(ok(call(l -> HouseApi.getInstance().houseList(id, l))).getAsJsonArray().get(0), "id"));
+        assertEquals("105", s(ok(call(l -> HouseApi.getInstance().bargainList("105", l))).getAsJsonArray().get(0), "id"));
     }
 
     /** Job 16: the map's 学校 opens its panel: the indicator that show() places lies in the panel's own frame. */
@@ -276,6 +281,8 @@ public class HousesJobsTest extends JobsBase {
         String id = s(ok(call(l -> HouseApi.getInstance().propertySearch("Queen St", l))).getAsJsonObject().getAsJsonArray("listings").get(0), "id");
         assertEquals("1310000", bean(call(l -> HouseApi.getInstance().propertyDetails(id, l)), PropertyDetailsBean.class).getAvm().getAvm_value());
         assertEquals(2, ok(call(l -> PropertyApi.avmTrending(id, l))).getAsJsonArray().size());
+        // its details' recommended agents: those listing in its suburb
+        assertEquals(2, bean(call(l -> PropertyApi.recommendAgent(id, l)), PropertyRecommendAgentBean.class).getAgents().size());
         // the estimate map's properties in view, and one's card with its range
         assertEquals(2, ok(legacy(l -> HouseApi.getInstance().valuationMap(0, map("rect", "174.74,174.75,-36.86,-36.85"), null, l))).getAsJsonArray().size());
         assertEquals("960000", s(ok(legacy(l -> HouseApi.houseInfoSimpleDetails(0, "1233", "1", null, l))).getAsJsonArray().get(0), "avmLow"));

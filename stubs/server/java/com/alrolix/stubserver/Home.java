@@ -6,7 +6,7 @@
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes and its agent, recorded in my history (house/{id}), the list label of listed houses, the map's houses and estimates by point, its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}), my bookings by day
+// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes and its agent, recorded in my history (house/{id}), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
 package com.alrolix.stubserver;
@@ -202,11 +202,24 @@ final class Home {
             if (!t.has("agents")) t.add("agents", new JsonArray());
             return ok(t);
         }
+        if ((v = match("trading-records/map/{ids}", p)) != null) {   // a map point's sales, by their comma-joined ids, each as one sale reads
+            JsonArray out = new JsonArray();
+            for (String id : v.get("ids").split(",")) {
+                Resp one = handle(new Req("GET", "trading-record/" + id, new java.util.HashMap<>(), new JsonObject()));
+                if (one != null && one.status == 200) out.add(one.body);
+            }
+            return ok(out);
+        }
         if (p.equals("map") && "1".equals(r.query.get("aggPoints"))) {   // the map's houses in its view, one point each (HouseMapNewBean)
             JsonArray out = new JsonArray();
             for (JsonObject h : s.filter(r, "houses", s.store.coll("houses")))
                 if (inRect(r, h)) out.add(Store.obj("label", str(h, "price_label"), "lat", num(h, "lat"), "lng", num(h, "lng"), "md5", str(h, "id"), "points", Store.arr(List.of(h))));
             return ok(out);
+        }
+        if ((v = match("map/houses/{ids}", p)) != null) {   // the houses of a map point, by their comma-joined ids
+            List<JsonObject> out = new ArrayList<>();
+            for (String id : v.get("ids").split(",")) if (s.store.find("houses", id) != null) out.add(Store.pub(s.store.find("houses", id)));
+            return ok(Store.arr(out));
         }
         if (p.equals("map/schools")) {   // the schools in the map's view of the type asked for (any when none), from the lowest decile asked for
             List<JsonObject> out = new ArrayList<>();
