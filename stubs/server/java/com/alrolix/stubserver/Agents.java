@@ -42,18 +42,17 @@ final class Agents {
             if (suburb == null) return notFound();
             List<JsonObject> houses = housesIn(v.get("suburb"));
             List<JsonObject> sold = withStatus(houses, "2");
-            long listed = houses.stream().filter(h -> "1".equals(str(h, "status"))).count();
             return ok(soldAvm(Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold.size()),
-                    "recent_count", String.valueOf(listed)), sold));   // the mean of the suburb's sold houses
+                    "recent_count", String.valueOf(withStatus(houses, "1").size())), sold));   // the mean of the suburb's sold houses
         }
         if ((v = match("agent/recommend-agents/{suburb}", p)) != null) {   // each with its sold and listed counts there
             List<JsonObject> out = new ArrayList<>(), houses = housesIn(v.get("suburb"));
             for (JsonObject a : agentsIn(v.get("suburb"))) {
                 JsonObject x = a.deepCopy();
-                List<JsonObject> sold = withStatus(houses, "2");
-                sold.removeIf(h -> !str(a, "id").equals(str(h, "agent_id")));
-                long listed = houses.stream().filter(h -> str(a, "id").equals(str(h, "agent_id")) && "1".equals(str(h, "status"))).count();
-                JsonObject stat = Store.obj("sold_count", String.valueOf(sold.size()), "recent_count", String.valueOf(listed));
+                List<JsonObject> mine = new ArrayList<>(houses);
+                mine.removeIf(h -> !str(a, "id").equals(str(h, "agent_id")));
+                List<JsonObject> sold = withStatus(mine, "2");
+                JsonObject stat = Store.obj("sold_count", String.valueOf(sold.size()), "recent_count", String.valueOf(withStatus(mine, "1").size()));
                 x.add("list_stat", sold.isEmpty() ? stat : soldAvm(stat, sold));   // the sold mean of the agent's own sales there
                 out.add(x);
             }

@@ -52,13 +52,11 @@ final class Estimates {
      * with aggPoints one marker per place (HouseMapNewBean: label, point, md5 of the place, its properties).
      */
     private Resp valuationMap(Req r) {
-        String[] rect = String.valueOf(r.query.get("rect")).split(",");
-        if (rect.length != 4) return err(400, 400, "rect is required");
-        double west = Double.parseDouble(rect[0]), east = Double.parseDouble(rect[1]), south = Double.parseDouble(rect[2]), north = Double.parseDouble(rect[3]);
+        if (String.valueOf(r.query.get("rect")).split(",").length != 4) return err(400, 400, "rect is required");
         JsonArray out = new JsonArray();
         for (JsonObject x : s.store.coll("properties")) {
+            if (!Home.inRect(r, x)) continue;
             double lat = num(x, "lat"), lng = num(x, "lng");
-            if (lng < west || lng > east || lat < south || lat > north) continue;
             String avm = x.has("avm") ? str(x.getAsJsonObject("avm"), "avm_value") : null;
             JsonObject point = Store.obj("id", str(x, "id"), "lat", lat, "lng", lng, "avm", avm, "rv", str(x, "cv"), "type", "avm", "tracked", tracked(r, x));
             if (!"1".equals(r.query.get("aggPoints"))) out.add(point);
