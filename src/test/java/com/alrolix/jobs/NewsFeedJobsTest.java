@@ -10,7 +10,11 @@ import android.os.Looper;
 
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
+import com.alrolix.activity.fresh.FreshEvaluatingRecord;
 import com.alrolix.activity.news.Information;
+import com.alrolix.activity.recipe.RecipePublish;
+import com.alrolix.activity.recipe.RecipeStepTag;
+import com.alrolix.activity.utils.PhotoSelectorActivity;
 
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.EventApi;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -119,6 +124,27 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(3, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
         FeedVideoBean[] feed = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class);
         assertEquals(2, feed[feed.length - 1].getRecipe().getMaterials().size());
+    }
+
+    /** Job 58: a step's picture comes from the recorder's album: the pick goes back through the recorder to the form, which opens the step's tags. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void recipeStepPictureThroughRecorder() {
+        RecipePublish form = Robolectric.buildActivity(RecipePublish.class).setup().get();
+        form.findViewById(com.alrolix.house.R.id.btn_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the click's handler runs on the main thread
+        Intent record = shadowOf(form).getNextStartedActivity();
+        FreshEvaluatingRecord recorder = Robolectric.buildActivity(FreshEvaluatingRecord.class, record).setup().get();
+        recorder.findViewById(com.alrolix.house.R.id.btn_album).performClick();
+        Intent pick = shadowOf(recorder).getNextStartedActivity();
+        while (!pick.getComponent().getClassName().equals(PhotoSelectorActivity.class.getName())) pick = shadowOf(recorder).getNextStartedActivity();
+        shadowOf(recorder).receiveResult(pick, 6, new Intent().putStringArrayListExtra("list", new ArrayList<>(Arrays.asList("/sdcard/DCIM/IMG_1.png"))));
+        assertTrue(recorder.isFinishing());
+        shadowOf(form).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent tag = shadowOf(form).getNextStartedActivity();
+        assertEquals(RecipeStepTag.class.getName(), tag.getComponent().getClassName());
+        assertTrue(tag.getStringExtra("json").contains("IMG_1.png"));
     }
 
     /** Job 49: the 专题 and 投票 tabs open (their headers' ad pagers take the indicator row); a vote cast is counted. */

@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.view.View
+import com.alrolix.activity.utils.PhotoSelectorActivity
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.permission.MPermission
@@ -47,7 +49,11 @@ class FreshEvaluatingRecord : BaseActivity() {
     }
 
     override fun initView() {
-
+        // The camera is a device: its stand-in offers the album, whose pick comes back as result 6.
+        findViewById<View>(com.alrolix.house.R.id.btn_album).setOnClickListener {
+            PhotoSelectorActivity.start(this, isMoreSelectPhoto, maxNum, true)
+        }
+        findViewById<View>(com.alrolix.house.R.id.btn_close).setOnClickListener { baseFinish() }
     }
 
     override fun initParams() {
