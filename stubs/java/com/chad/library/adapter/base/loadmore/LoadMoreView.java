@@ -97,6 +97,8 @@ public abstract class LoadMoreView {
             codeFailId = View.generateViewId();
             codeEndId = View.generateViewId();
         }
+        // The row speaks the screen's language (the app's Chinese, or English).
+        boolean zh = "zh".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
         FrameLayout root = new FrameLayout(context);
         root.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 44)));
@@ -110,14 +112,14 @@ public abstract class LoadMoreView {
         LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textLp.leftMargin = dp(context, 8);
-        loading.addView(text(context, "Loading…"), textLp);
+        loading.addView(text(context, zh ? "加载中…" : "Loading…"), textLp);
         root.addView(loading, full());
 
-        TextView fail = text(context, "Load failed, tap to retry");
+        TextView fail = text(context, zh ? "加载失败，点击重试" : "Load failed, tap to retry");
         fail.setId(codeFailId);
         root.addView(fail, full());
 
-        TextView end = text(context, "No more data");
+        TextView end = text(context, zh ? "没有更多了" : "No more data");
         end.setId(codeEndId);
         root.addView(end, full());
 
