@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.alrolix.baseutils.api.CarApi;
 import com.alrolix.baseutils.api.CarApi2;
 import com.alrolix.baseutils.api.CarNewApi;
+import com.alrolix.baseutils.api.SearchApi;
 import com.alrolix.house.R;
+import com.alrolix.house.buycar.api.BuyCarDealerListBean;
+import com.alrolix.house.buycar.base.ListRequestType;
 import com.alrolix.house.buycar.api.BuyCarMotorsBriefBean;
 import com.alrolix.house.buycar.buycarhome.home.CarHomeUsedOutterBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
+import com.alrolix.house.buycar.carlist.BuyCarCarListViewModel;
 import com.alrolix.house.buycar.carlist.help_for_car_found.CarFoundBean;
 import com.alrolix.house.buycar.compare.detail.BuyCarComparedCarDetailViewModel;
 import com.alrolix.house.buycar.compare.list.BuyCarCompareCarActivity;
@@ -20,6 +24,8 @@ import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarBean;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarViewModel;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseManageVM;
 import com.alrolix.house.buycar.releasecar.carplate.BuyCarCarPlateBean;
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +49,8 @@ public class CarsJobsTest extends JobsBase {
         assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getSeries("361", "1", l))).getAsJsonArray().size());
         assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getSeries("362", "1", l))).getAsJsonArray().size());   // Mazda3 and CX-5
         assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getCarSearch("mazda", false, l))).getAsJsonObject().getAsJsonArray("listing").size());
+        // The empty search box's chips are the makes of the listed cars (the path had no answer)
+        assertEquals("Toyota", s(ok(call(l -> CarApi2.INSTANCE.getCarSearchSuggestion(l))).getAsJsonObject().getAsJsonArray("makes").get(0), "label"));
     }
 
     /** Job 45: a dealer's page and its cars. */
@@ -50,6 +58,18 @@ public class CarsJobsTest extends JobsBase {
     public void dealerAndItsCars() {
         assertEquals("EV Hub", s(ok(call(l -> CarApi.dealerDetails("352", l))), "label"));
         assertEquals(2, ok(call(l -> CarApi.dealerMarketMotors("352", l))).getAsJsonArray().size());
+        // The 商家 tab under a make lists the dealers with cars of that make, those cars counted (all dealers and cars showed)
+        BuyCarCarListViewModel list = new BuyCarCarListViewModel();
+        list.getDealers(Collections.singletonMap("makeIds", "363"), ListRequestType.REFRESH);
+        List<BuyCarDealerListBean> dealers = value(list.getDealerData()).body();
+        assertEquals(1, dealers.size());
+        assertEquals(1, dealers.get(0).getTotal_motor_amount());
+        // The dealer's search finds only its own cars, its chips are its makes and series, and 关注 follows it (these paths had no answer)
+        assertEquals("2022 Mazda CX-5", s(ok(legacy(l -> SearchApi.carDealerInSearch("352", "mazda", JsonElement.class, l))).getAsJsonObject().getAsJsonArray("listing").get(0), "title"));
+        assertEquals(4, ok(legacy(l -> SearchApi.carDealerInSearchKeywords("352", JsonElement.class, l))).getAsJsonArray().size());
+        loginAlice();
+        ok(legacy(l -> CarApi.dealerLink("352", l)));
+        assertEquals("2", s(ok(call(l -> CarApi.dealerDetails("352", l))), "fav_count"));
     }
 
     /** Job 48: the new-car makes. */

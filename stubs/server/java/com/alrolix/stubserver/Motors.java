@@ -2,7 +2,8 @@
 // (saved motors/fav and compared motors/compare, marked on the car's page), sells (the release form
 // of motors/create|edit made into a listing, its photos named by motors/upload-image, a plate looked up in the register, motors/delete of the
 // seller's own) and asks to have found (motors/find-car), computed from the stored motors, makes,
-// series and models; the search box's autocomplete (makes, series, models, cars) too. A car's page gets its
+// series and models; the search box's autocomplete (makes, series, models, cars) and its chips too, a dealer's own search and
+// chips, and following a dealer (motors/dealer/fav, its fav_count and is_fav). A car's page gets its
 // make, series, model and its seller as dealer; dealer lists their cars, series lists their models; the home recommends
 // the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors); a new car's used cars are those of its series.
 // The release form's field names map to the listing's by config car_release.
@@ -21,7 +22,7 @@ import static com.alrolix.stubserver.Http.*;
 import static com.alrolix.stubserver.Store.str;
 
 final class Motors {
-    static final String MOTORS = "motors", FIND = "motors/find-car";
+    static final String MOTORS = "motors", FIND = "motors/find-car", DEALER_FAV = "motors/dealer/fav";
     private final StubServer s;
 
     Motors(StubServer s) { this.s = s; }
@@ -47,8 +48,69 @@ final class Motors {
                 return ok(new JsonObject());
             }
         }
+        if (p.equals(DEALER_FAV) && r.is("POST")) {   // follow a dealer: once per user, counted in its fav_count
+            JsonObject d = s.store.find("motors/dealer-list", r.p("dealerId"));
+            if (r.user == null) return forbidden();
+            if (d == null) return err(404, 404, "no such dealer");
+            if (!followed(r, str(d, "id"))) {
+                s.store.insert(DEALER_FAV, Store.obj("user_id", str(r.user, "id"), "dealer_id", str(d, "id")));
+                d.addProperty("fav_count", d.get("fav_count").getAsInt() + 1);
+            }
+            return ok(Store.obj("id", str(d, "id")));
+        }
+        if (r.is("DELETE") && (v = match(DEALER_FAV + "/{id}", p)) != null) {
+            String id = v.get("id");
+            if (r.user == null) return forbidden();
+            JsonObject d = s.store.find("motors/dealer-list", id);
+            if (d != null && followed(r, id)) d.addProperty("fav_count", d.get("fav_count").getAsInt() - 1);
+            s.store.coll(DEALER_FAV).removeIf(x -> str(r.user, "id").equals(str(x, "user_id")) && id.equals(str(x, "dealer_id")));
+            return ok(new JsonObject());
+        }
+        if (r.is("GET") && (v = match("motors/dealer/{id}", p)) != null && s.store.find("motors/dealer-list", v.get("id")) != null) {   // a dealer's page: is_fav by the caller's follows
+            JsonObject d = Store.pub(s.store.find("motors/dealer-list", v.get("id")));
+            join("motors/dealer-list", d);
+            d.addProperty("is_fav", followed(r, v.get("id")));
+            return ok(d);
+        }
+        if (r.is("GET") && p.equals("motors/dealer-list")) {   // the car list's 商家 tab: the dealers with cars of its filters (make, price...), those cars joined
+            List<JsonObject> cars = s.filter(r, MOTORS, s.store.coll(MOTORS)), dealers = new ArrayList<>();
+            for (JsonObject d : s.store.coll("motors/dealer-list")) {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject x : cars) if (str(d, "id").equals(str(x, "dealer_id"))) found.add(Store.pub(x));
+                if (found.isEmpty()) continue;
+                JsonObject o = Store.pub(d);
+                o.addProperty("total_motor_amount", found.size());
+                o.add("motors", Store.arr(found.subList(0, Math.min(3, found.size()))));
+                dealers.add(o);
+            }
+            return page(dealers, r.query);
+        }
         if (r.is("GET") && (p.equals("motors/autocomplate") || p.equals("motors/brand-new/autocomplate")))
-            return ok(autocomplete(java.util.Objects.toString(first(r.query, "keyword"), "").trim(), p.startsWith("motors/brand-new") ? "motors/brand-new" : MOTORS));
+            return ok(autocomplete(java.util.Objects.toString(first(r.query, "keyword"), "").trim(), p.startsWith("motors/brand-new") ? "motors/brand-new" : MOTORS, null));
+        if (r.is("GET") && (v = match("motors/dealer/{id}/autocomplate", p)) != null)   // the search within one dealer: its cars and their makes and series
+            return ok(autocomplete(java.util.Objects.toString(first(r.query, "keyword"), "").trim(), MOTORS, v.get("id")));
+        if (r.is("GET") && p.equals("motors/search-suggestion")) {   // the empty search box's chips (AboutBean): the makes and series of the listed cars
+            JsonObject out = new JsonObject();
+            for (String[] g : new String[][]{{"makes", "motors/makes", "make_id"}, {"series", "motors/series", "series_id"}}) {
+                JsonArray a = new JsonArray();
+                for (JsonObject x : s.store.coll(g[1])) {
+                    if (carsOf(null, g[2], str(x, "id")).isEmpty()) continue;
+                    JsonObject make = s.store.find("motors/makes", str(x, "make_id"));
+                    a.add(Store.obj("id", str(x, "id"), "label", str(x, "name"), "en_name", str(x, "name"), "icon", str(x, "icon"),
+                            "make_id", str(x, "make_id"), "make_name", make == null ? null : str(make, "name")));
+                }
+                out.add(g[0], a);
+            }
+            return ok(out);
+        }
+        if (r.is("GET") && (v = match("dealer/{id}/suggest-keyword", p)) != null) {   // a dealer's search chips: the makes and series of its cars
+            JsonArray out = new JsonArray();
+            for (String[] g : new String[][]{{"make", "motors/makes"}, {"series", "motors/series"}})
+                for (JsonObject x : s.store.coll(g[1]))
+                    if (!carsOf(v.get("id"), g[0] + "_id", str(x, "id")).isEmpty())
+                        out.add(Store.obj("id", str(x, "id"), "label", str(x, "name"), "icon", str(x, "icon"), "type", g[0]));
+            return ok(out);
+        }
         if (r.is("GET") && (v = match("motors/{id}", p)) != null && s.store.find(MOTORS, v.get("id")) != null) {
             JsonObject car = named(Store.pub(s.store.find(MOTORS, v.get("id"))));
             car.add("dealer", seller(car));
@@ -116,8 +178,9 @@ final class Motors {
         return null;
     }
 
-    /** BuyCarSearchBean: the makes, series and models named with the keyword and the cars (of coll) titled with it; label marks it. */
-    private JsonObject autocomplete(String kw, String coll) {
+    /** BuyCarSearchBean: the makes, series and models named with the keyword and the cars (of coll) titled with it; label marks it.
+     *  With a dealer, only its cars and the makes, series and models that they are of. */
+    private JsonObject autocomplete(String kw, String coll, String dealer) {
         JsonObject out = new JsonObject();
         String[][] groups = {{"make", "motors/makes", "name"}, {"series", "motors/series", "name"}, {"model", "motors/models", "name"}, {"listing", coll, "title"}};
         for (String[] g : groups) {
@@ -125,7 +188,8 @@ final class Motors {
             for (JsonObject x : s.store.coll(g[1])) {
                 String text = str(x, g[2]);
                 int at = kw.isEmpty() || text == null ? -1 : text.toLowerCase().indexOf(kw.toLowerCase());
-                if (at < 0) continue;
+                if (at < 0 || dealer != null && (g[0].equals("listing") ? !dealer.equals(str(x, "dealer_id"))
+                        : carsOf(dealer, g[0] + "_id", str(x, "id")).isEmpty())) continue;
                 JsonArray marks = new JsonArray();
                 marks.add(text.substring(at, at + kw.length()));
                 JsonObject o = Store.obj("id", x.get("id"), "label", mark(text, kw),
@@ -138,6 +202,20 @@ final class Motors {
             out.add(g[0], a);
         }
         return out;
+    }
+
+    /** The listed cars (of the dealer, when given) whose field is the value. */
+    private List<JsonObject> carsOf(String dealer, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : s.store.coll(MOTORS))
+            if (value != null && value.equals(str(x, field)) && (dealer == null || dealer.equals(str(x, "dealer_id")))) out.add(x);
+        return out;
+    }
+
+    /** Whether the caller follows the dealer. */
+    private boolean followed(Req r, String dealer) {
+        if (r.user != null) for (JsonObject x : s.store.coll(DEALER_FAV)) if (str(r.user, "id").equals(str(x, "user_id")) && dealer.equals(str(x, "dealer_id"))) return true;
+        return false;
     }
 
     /** The car ids the caller keeps in the list. */
