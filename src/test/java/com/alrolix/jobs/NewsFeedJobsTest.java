@@ -23,6 +23,9 @@ import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.api.KnowledgeApi;
 import com.alrolix.baseutils.api.NewApi;
 import com.alrolix.baseutils.api.ProductSpecApi;
+import com.alrolix.activity.product_spec.ProductSpecUtils;
+import com.alrolix.baseutils.bean.ProductSpecFilterBean;
+import com.alrolix.baseutils.bean.ProductSpecParams;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.activity.feed.bean.FeedVideoBean;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
@@ -214,5 +217,14 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(2, ok(call(l -> ProductSpecApi.INSTANCE.companyProduct("561", new HashMap<>(), l))).getAsJsonArray().size());
         assertEquals("Thermal window", s(ok(call(l -> ProductSpecApi.INSTANCE.details("552", l))), "name"));
         assertEquals("552", s(ok(call(l -> ProductSpecApi.INSTANCE.contact(HousesJobsTest.map("productId", "552"), l))), "productId"));
+    }
+
+    /** Job 54: the filter's count is what its choices find; each company counts its products among the other choices. */
+    @Test
+    public void productFilterCounts() {
+        Map<String, String> windows = ProductSpecUtils.INSTANCE.createParams(new ProductSpecParams(null, null, "581", null, null, null, null));
+        assertEquals("2", call(l -> ProductSpecApi.INSTANCE.filterCount(windows, l)).json);
+        ProductSpecFilterBean filters = bean(call(l -> ProductSpecApi.INSTANCE.filter(windows, l)), ProductSpecFilterBean.class);
+        assertEquals("1", filters.getCompany().get(1).getCount());
     }
 }

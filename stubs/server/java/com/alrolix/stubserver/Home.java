@@ -2,7 +2,7 @@
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
 // (news/{id}, news/comment; a topic's comment, topic/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
-// recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), a product with its company (productspec/products/{id}), a product's similar
+// recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), the products filter with its counts (productspec/filters, products-count), a product with its company (productspec/products/{id}), a product's similar
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
@@ -150,6 +150,21 @@ final class Home {
             for (JsonObject x : s.store.coll("productspec/companies"))
                 if (!kw.isEmpty() && String.valueOf(str(x, "name")).toLowerCase().contains(kw)) companies.add(Store.obj("id", str(x, "id"), "label", str(x, "name")));
             return ok(Store.obj("products", Store.arr(products), "companies", Store.arr(companies), "categories", new JsonArray(), "cases", new JsonArray()));
+        }
+        if (p.equals("productspec/products-count")) return ok(new com.google.gson.JsonPrimitive(products(r, null).size()));   // the products the filter's choices find
+        if (p.equals("productspec/filters")) {   // the filter's categories and companies, each counting the products it finds with the other kinds of choice made
+            JsonArray category = new JsonArray(), subCategory = new JsonArray(), company = new JsonArray();
+            for (JsonObject c : s.store.coll("productspec/categories")) {
+                boolean sub = c.has("parentId");
+                String field = sub ? "sub_category_id" : "category_id";
+                JsonObject out = Store.pub(c);
+                out.addProperty("count", products(r, sub ? "subCategoryIds" : "categoryIds").stream().filter(x -> Objects.equals(str(x, field), str(c, "id"))).count());
+                (sub ? subCategory : category).add(out);
+            }
+            for (JsonObject c : s.store.coll("productspec/companies"))
+                company.add(Store.obj("id", str(c, "id"), "name", str(c, "name"),
+                        "count", products(r, "companyIds").stream().filter(x -> Objects.equals(str(x, "company_id"), str(c, "id"))).count()));
+            return ok(Store.obj("category", category, "subCategory", subCategory, "thirdCategory", new JsonArray(), "company", company));
         }
         if ((v = match("productspec/products/{id}", p)) != null && s.store.find("productspec/products", v.get("id")) != null) {   // a product with its company's card
             JsonObject product = Store.pub(s.store.find("productspec/products", v.get("id")));
@@ -454,5 +469,14 @@ final class Home {
                 : level.equals("district") ? s.store.find("districts", str(near, "district_id")) : near;
         return ok(Store.obj("id", str(at, "id"), "label", str(at, "name"), "level", level, "lat", str(near, "lat"), "lng", str(near, "lng"),
                 "region_id", str(near, "region_id")));
+    }
+
+    /** The building products that the query's choices find, leaving out the choice named by without (a kind's own counts). */
+    private List<JsonObject> products(Req r, String without) {
+        Map<String, String> q = new java.util.HashMap<>(r.query);
+        if (without != null) q.remove(without);
+        Req other = new Req(r.method, r.path, q, r.body);
+        other.user = r.user;
+        return s.filter(other, "productspec/products", s.store.coll("productspec/products"));
     }
 }
