@@ -200,8 +200,8 @@ public class StartApp {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-            } else if (!v.hasOnClickListeners() && recyclerRow(v)) {
-                tap(v);   // a list that reads touches itself (an item touch listener), not its rows' clicks
+            } else if (!v.hasOnClickListeners() && (recyclerRow(v) || v instanceof android.widget.SeekBar || v.getParent() instanceof com.alrolix.wheel.WheelView)) {
+                tap(v);   // a list that reads touches itself (an item touch listener), not its rows' clicks; a seek bar's thumb goes to the finger; a picker wheel turns to the item tapped
             } else {
                 v.performClick();
             }
@@ -315,7 +315,7 @@ public class StartApp {
             if (!(v instanceof TextView) || !text.contentEquals(((TextView) v).getText())) continue;
             View c = v;
             while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)
-                    && !(c.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) c = (View) c.getParent();
+                    && !(c.getParent() instanceof androidx.recyclerview.widget.RecyclerView) && !(c.getParent() instanceof com.alrolix.wheel.WheelView)) c = (View) c.getParent();
             return c;
         }
         return null;
