@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alrolix.activity.house.CarLoanCalculator;
 import com.alrolix.activity.house.HouseCalculator;
 import com.alrolix.activity.suburb_analyze.SuburbDetails;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
@@ -193,6 +194,17 @@ public class HousesJobsTest extends JobsBase {
                 new Intent(RuntimeEnvironment.getApplication(), HouseCalculator.class).putExtra("price", "1250000")).setup().get();
         assertEquals("$ 2330.02", ((TextView) calculator.findViewById(R.id.houseCalculator_tv_price_1)).getText().toString());
         assertEquals("每两周支付", ((TextView) calculator.findViewById(R.id.houseCalculator_tv_price_2)).getText().toString());
+    }
+
+    /** Job 25: the car loan calculator (a car's 重新计算) reckons at 12.95%: 17,500 over 5 years is 91.51 a week, over 1年 359.22 (its rate stood empty: $ 0.0). */
+    @Test
+    public void carLoanCalculator() {
+        CarLoanCalculator calculator = Robolectric.buildActivity(CarLoanCalculator.class, new Intent(RuntimeEnvironment.getApplication(),
+                CarLoanCalculator.class).putExtra("price", "17500").putExtra("payFrequency", "每周")).setup().get();
+        TextView repayment = calculator.findViewById(R.id.houseCalculator_tv_price_1);
+        assertEquals("$ 91.51", repayment.getText().toString());
+        calculator.findViewById(R.id.month2_tv).performClick();
+        assertEquals("$ 359.22", repayment.getText().toString());
     }
 
     /** Job 27: suburb profiles: the list by ids and one suburb's details. */
