@@ -35,6 +35,7 @@ import com.alrolix.baseutils.repository.RoomieRepository;
 import com.alrolix.baseutils.utils.TipsUtils;
 import com.alrolix.house.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -132,7 +133,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertFalse("a new card is set up without the -1 id", card.has("flatmatesId"));
     }
 
-    /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards (its header holds the profile prompt); a flatmate's details. */
+    /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards (its header holds the profile prompt); a flatmate's details; those recommended for a suburb. */
     @Test
     @Config(application = MyApplication.class)   // the cards' pictures load through MyApplication's Glide
     public void browseFlatmates() {
@@ -150,6 +151,9 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         AlrolixCallBack<RoomieInfoBean> d = settled(new RoomieRepository().getRoomieDetails("591"));
         assertEquals(3, d.getState());
         assertEquals("Looking for a room in Ponsonby", d.getBean().getTitle());
+        JsonArray recommended = ok(legacy(l -> RoomieApi.roomieRecommend(0, "621", 0, null, l))).getAsJsonArray();   // 推荐室友 for a rental in Ponsonby: the cards of that suburb
+        assertEquals(1, recommended.size());
+        assertEquals("Carol", s(recommended.get(0).getAsJsonObject(), "nickname"));
     }
 
     /** Job 38: the agent finder's list for a suburb: its opening steps run, then the agents with listings there. */
