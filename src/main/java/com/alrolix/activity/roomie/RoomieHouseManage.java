@@ -236,6 +236,9 @@ public class RoomieHouseManage extends BaseActivity implements HttpListener, Swi
                     case com.alrolix.house.R.id.myRelease_item_btn_edit_2:
                         RentPublishUtils.startIntent(getContext(), bean, roomieBean);
                         break;
+                    case com.alrolix.house.R.id.myRelease_item_btn_recommend_roomie:
+                        RoomieRecommend.start(getContext(), bean.getSuburb_id());
+                        break;
                 }
             }
         });
