@@ -25,7 +25,9 @@ import com.alrolix.baseutils.api.NewApi;
 import com.alrolix.baseutils.api.ProductSpecApi;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.activity.feed.bean.FeedVideoBean;
+import com.alrolix.baseutils.bean.KnowledgeListBean;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
+import com.alrolix.baseutils.db.KnowledgeDownloadHelper;
 import com.alrolix.baseutils.okhttp.callback.FileCallBack;
 import com.alrolix.baseutils.bean.RecipeBean;
 import com.alrolix.baseutils.bean.RecipeMaterialBean;
@@ -33,10 +35,12 @@ import com.alrolix.baseutils.bean.NewsListBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.repository.FMRepository;
 import com.alrolix.baseutils.repository.NewsRepository;
+import com.alrolix.receiver.KnowledgeService;
 
 import com.google.android.gms.common.util.Base64Utils;
 
 import org.junit.Test;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -183,6 +187,17 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("Buying your first home", s(ok(call(l -> KnowledgeApi.INSTANCE.topicsDetails(topic, l))), "title"));
         assertEquals(2, call(l -> KnowledgeApi.INSTANCE.topicsNewsList(topic, 0, l)).total());
         assertEquals("Setting a budget", s(ok(call(l -> KnowledgeApi.INSTANCE.newsDetails("1211", l))), "title"));
+    }
+
+    /** Job 51: a course's two lessons picked for download (KnowledgeListDownload) are fetched by KnowledgeService from the server and listed as downloaded. */
+    @Test
+    public void knowledgeDownload() {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        KnowledgeListBean[] lessons = bean(call(l -> KnowledgeApi.INSTANCE.topicsNewsList("541", 0, l)), KnowledgeListBean[].class);
+        KnowledgeDownloadHelper.INSTANCE.addList(Arrays.asList(lessons));
+        Robolectric.buildService(KnowledgeService.class).create().get().addDownloadTask(KnowledgeDownloadHelper.INSTANCE.getKnowLedgeDownloadingListFromDb());
+        await(() -> KnowledgeDownloadHelper.INSTANCE.getKnowLedgeDownloadedList().size() == 2 ? true : null);
+        assertTrue(KnowledgeDownloadHelper.INSTANCE.isDownloadDone(lessons[1].getAudio()));
     }
 
     /** Job 52: the event list, an event's page, and signing up to it. */

@@ -129,10 +129,11 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
-    /** A held track's audio (an fm/audios audio): one second of silence as a WAV (8 kHz, 8-bit mono); any other file is not found. */
+    /** A held track's audio (an fm/audios or knowledge/news audio): one second of silence as a WAV (8 kHz, 8-bit mono); any other file is not found. */
     private void audio(HttpExchange ex) throws IOException {
         boolean held;
-        synchronized (store) { held = store.findBy("fm/audios", "audio", ex.getRequestURI().getPath()) != null; }
+        synchronized (store) { held = store.findBy("fm/audios", "audio", ex.getRequestURI().getPath()) != null
+                || store.findBy("knowledge/news", "audio", ex.getRequestURI().getPath()) != null; }
         java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(8000);
