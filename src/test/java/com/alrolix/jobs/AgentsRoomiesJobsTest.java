@@ -119,7 +119,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("0", s(myRental(id), "status"));
     }
 
-    /** Job 36: the flatmate profile: the age and term choices, then my card is set up (without the "-1" id) and listed. */
+    /** Job 36: the flatmate profile: the age and term choices, then my card is set up (without the "-1" id), its next step fills the same card (by the answered flatmates_id), and it is listed. */
     @Test
     public void flatmateProfile() {
         login("bob@example.com", "bob12345");
@@ -127,10 +127,14 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(2, settled(new RoomieRepository().getPublishTerm()).getBean().length);
         assertEquals(2, settled(new RoomieRepository().getStudentSchool()).getBean().length);   // a student's universities, then their majors
         assertEquals(3, settled(new RoomieRepository().getStudentMajor("1224,1225")).getBean().length);
-        ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", "-1", "title", "Quiet student", "price", "250"), l)));
-        JsonObject card = ok(legacy(l -> RoomieApi.roomieList(0, map("userId", "2"), 0, null, l))).getAsJsonArray().get(0).getAsJsonObject();
+        String id = s(ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", "-1", "title", "Quiet student", "price", "250"), l))), "flatmates_id");
+        ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", id, "type", "2"), l)));   // RoomiePublish's next step posts the answered id back
+        JsonArray cards = ok(legacy(l -> RoomieApi.roomieList(0, map("userId", "2"), 0, null, l))).getAsJsonArray();
+        JsonObject card = cards.get(0).getAsJsonObject();
         assertEquals("Quiet student", s(card, "title"));
         assertFalse("a new card is set up without the -1 id", card.has("flatmatesId"));
+        assertEquals("one card, filled step by step", 1, cards.size());
+        assertEquals("2", s(card.getAsJsonObject("type"), "id"));
     }
 
     /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards (its header holds the profile prompt); a flatmate's details; those recommended for a suburb. */

@@ -4,7 +4,7 @@
 // (address list, suburb, coordinates, pictures, its rental object with furniture, move-in date, term,
 // bond, wanted flatmates and chosen tags), a wizard photo's upload (rental/image/new) answers the stored picture's
 // address, and the last step's suggested title and text (rental/teaser, rental/description) come from the
-// listing's kind, address and rooms.
+// listing's kind, address and rooms. A flatmate card's publish steps (POST flatmates/setup) fill the caller's card.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,6 +24,7 @@ final class Rentals {
     Resp handle(Req r) {
         if (r.is("POST") && r.path.equals("rental/image/new")) return ok(Store.obj("src", s.pictureUrl(s.newPicture())));
         if (r.is("GET") && (r.path.equals("rental/teaser") || r.path.equals("rental/description"))) return template(r);
+        if (r.is("POST") && r.path.equals("flatmates/setup")) return flatmate(r);
         Map<String, String> v = match("rental/new/{id}", r.path);
         boolean create = r.is("POST") && r.path.equals("rental/new");
         if (!create && (v == null || !r.is("PUT"))) return null;
@@ -81,6 +82,28 @@ final class Rentals {
             if (nodes.size() > 0) out.add(group);
         }
         return out;
+    }
+
+    /** A step of the flatmate card's publish form: fills the caller's card (flatmatesId, else their own, else a new one)
+     *  and answers it with its flatmates_id, which the next step posts back. */
+    private Resp flatmate(Req r) {
+        JsonObject f = r.body, card = s.store.find("flatmates/list", str(f, "flatmatesId"));
+        if (card == null) card = s.store.findBy("flatmates/list", "user_id", str(r.user, "id"));
+        if (card != null && !Objects.equals(str(card, "user_id"), str(r.user, "id"))) return notFound();
+        if (card == null) card = s.store.insert("flatmates/list", Store.obj("user_id", str(r.user, "id"), "nickname", str(r.user, "nickname")));
+        for (Map.Entry<String, com.google.gson.JsonElement> e : f.entrySet())
+            if (!e.getKey().equals("flatmatesId")) card.add(e.getKey().replaceAll("([A-Z])", "_$1").toLowerCase(), e.getValue());
+        if (f.has("type")) card.add("type", Store.obj("id", str(f, "type"), "name", "1".equals(str(f, "type")) ? "有房" : "找房"));
+        if (f.has("liveAt")) {   // type:id:label joined by "_"
+            JsonArray at = new JsonArray();
+            for (String x : str(f, "liveAt").split("_")) { String[] p = x.split(":", 3); if (p.length == 3) at.add(Store.obj("type", p[0], "id", p[1], "label", p[2])); }
+            card.add("live_at", at);
+        }
+        if (f.has("rentalPeriod")) { JsonArray p = pick("flatmates/rentalperiod", "id", str(f, "rentalPeriod")); if (p.size() > 0) card.add("rental_period", p.get(0)); }
+        if (f.has("priceFrom") || f.has("priceTo"))
+            card.addProperty("price", f.has("priceTo") ? (f.has("priceFrom") ? str(f, "priceFrom") : "0") + "-" + str(f, "priceTo") : str(f, "priceFrom") + "+");
+        card.addProperty("flatmates_id", str(card, "id"));
+        return ok(Store.pub(card));
     }
 
     /** The comma-joined values as a list. */
