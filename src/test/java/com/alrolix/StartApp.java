@@ -312,7 +312,8 @@ public class StartApp {
     /** The shown text's view, or the nearest clickable one around it within its row. */
     private static View byText(View root, String text) {
         for (View v : views(root, true, new ArrayList<>())) {
-            if (!(v instanceof TextView) || !text.contentEquals(((TextView) v).getText())) continue;
+            if (!(v instanceof TextView) || !text.contentEquals(((TextView) v).getText())
+                    && !(v instanceof EditText && ((TextView) v).length() == 0 && text.equals(String.valueOf(((TextView) v).getHint())))) continue;   // an empty field by its hint (fields made in code have no id)
             View c = v;
             while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)
                     && !(c.getParent() instanceof androidx.recyclerview.widget.RecyclerView) && !(c.getParent() instanceof com.alrolix.wheel.WheelView)) c = (View) c.getParent();

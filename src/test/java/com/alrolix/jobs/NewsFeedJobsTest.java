@@ -20,6 +20,7 @@ import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.EventApi;
 import com.alrolix.baseutils.api.FMApi;
 import com.alrolix.baseutils.api.FeedApi;
+import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.KnowledgeApi;
 import com.alrolix.baseutils.api.NewApi;
 import com.alrolix.baseutils.api.ProductSpecApi;
@@ -211,6 +212,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("First home buyers seminar", s(ok(call(l -> EventApi.INSTANCE.details("521", l))), "name"));
         assertEquals(3, ok(call(l -> EventApi.INSTANCE.signUpInfo("521", l))).getAsJsonObject().getAsJsonArray("signupFields").size());
         assertEquals("521", s(ok(call(l -> EventApi.INSTANCE.signUp("521", HousesJobsTest.map("name", "Alice"), l))), "event_id"));
+        assertTrue(ok(call(l -> HouseApi.getInstance().liveList("101", l))).getAsJsonArray().get(1).getAsJsonObject().get("signup").getAsBoolean());   // the house's row of 521 now offers 观看直播, not 报名
     }
 
     /** Job 53: a business user (the 我的 tab offers live management to one) has a new live event in her list, live when started. */

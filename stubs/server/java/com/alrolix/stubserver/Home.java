@@ -3,7 +3,7 @@
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
 // (news/{id}, news/comment; a topic's comment, topic/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
 // recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), the products filter with its counts (productspec/filters, products-count), a product with its company (productspec/products/{id}), a product's similar
-// products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
+// products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a house's open-home lives with my sign-ups (live/openhome/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes and its agent, recorded in my history (house/{id}), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
@@ -121,6 +121,17 @@ final class Home {
                     "relation", r.user != null && Objects.equals(str(r.user, "id"), str(host, "id")) ? "self" : null));
             e.add("liveStream", stream);
             return ok(e);
+        }
+        if ((v = match("live/openhome/{id}", p)) != null) {   // a house's open-home lives, each marked signup once the caller has signed up for its event (meetup/events/{id}/signups)
+            List<JsonObject> lives = new ArrayList<>();
+            for (JsonObject l : s.store.coll("house-lives")) {
+                if (!v.get("id").equals(str(l, "house_id"))) continue;
+                JsonObject live = Store.pub(l);
+                if (r.user != null && s.store.coll("events/signups").stream().anyMatch(x -> Objects.equals(str(x, "event_id"), str(l, "event_id")) && Objects.equals(str(x, "user_id"), str(r.user, "id"))))
+                    live.addProperty("signup", true);
+                lives.add(live);
+            }
+            return ok(Store.arr(lives));
         }
         if ((v = match("content/{id}", p)) != null) {   // a host's lives, as the live page's 主播 tab reads them: each event of that user as a live_stream
             List<JsonObject> lives = new ArrayList<>();
