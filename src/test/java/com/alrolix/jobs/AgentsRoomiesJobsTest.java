@@ -3,6 +3,7 @@ package com.alrolix.jobs;
 import static com.alrolix.jobs.HousesJobsTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
+import com.alrolix.activity.agent.AgentDetailsLite;
 import com.alrolix.activity.agent.AgentListNew;
 import com.alrolix.activity.house.HouseListActivity;
 import com.alrolix.activity.rent_publish.RentPublishStreet;
@@ -176,7 +178,17 @@ public class AgentsRoomiesJobsTest extends JobsBase {
 
     /** Job 39: an agent's profile and listings, and following the agent. */
     @Test
+    @Config(application = MyApplication.class)
     public void agentProfileAndFollow() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        FragmentActivity page = Robolectric.buildActivity(AgentDetailsLite.class, new Intent(app, AgentDetailsLite.class).putExtra("agentId", "202")).setup().get();
+        RecyclerView houses = await(() -> {   // Evan Lee's two houses under 在售房源
+            RecyclerView r = page.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+            return r != null && ((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size() == 2 ? r : null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(houses.getHeight() > 0);   // the list has room (its frame wrapped it to no height, so no house showed)
         loginAlice();
         assertEquals("Dana Smith", s(ok(call(l -> AgentApi.getInstance().agentDetails("201", l))), "name"));
         assertEquals(4, ok(legacy(l -> AgentApi.getInstance().agentHouseList(0, "201", map(), l))).getAsJsonObject().getAsJsonArray("houses").size());
