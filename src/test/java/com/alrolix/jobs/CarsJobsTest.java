@@ -8,6 +8,8 @@ import com.alrolix.baseutils.api.CarApi;
 import com.alrolix.baseutils.api.CarApi2;
 import com.alrolix.baseutils.api.CarNewApi;
 import com.alrolix.baseutils.api.SearchApi;
+import com.alrolix.baseutils.bean.ADBean;
+import com.alrolix.baseutils.bean.ADsBean;
 import com.alrolix.house.R;
 import com.alrolix.house.buycar.api.BuyCarDealerListBean;
 import com.alrolix.house.buycar.base.ListRequestType;
@@ -20,6 +22,7 @@ import com.alrolix.house.buycar.carlist.help_for_car_found.CarFoundBean;
 import com.alrolix.house.buycar.compare.detail.BuyCarComparedCarDetailViewModel;
 import com.alrolix.house.buycar.compare.list.BuyCarCompareCarActivity;
 import com.alrolix.house.buycar.compare.list.BuyCarComparedCarListViewModel;
+import com.alrolix.house.buycar.dealer.BuyCarDealerViewModel;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarBean;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarViewModel;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseManageVM;
@@ -67,6 +70,10 @@ public class CarsJobsTest extends JobsBase {
         // The dealer's search finds only its own cars, its chips are its makes and series, and 关注 follows it (these paths had no answer)
         assertEquals("2022 Mazda CX-5", s(ok(legacy(l -> SearchApi.carDealerInSearch("352", "mazda", JsonElement.class, l))).getAsJsonObject().getAsJsonArray("listing").get(0), "title"));
         assertEquals(4, ok(legacy(l -> SearchApi.carDealerInSearchKeywords("352", JsonElement.class, l))).getAsJsonArray().size());
+        // The page's ads come one group per slot, so the empty top slot hides its banner (the path had no answer: a blank banner stood above the cars)
+        List<ADsBean<ADBean>> ads = value(new BuyCarDealerViewModel().getDealerAd("352", "9001,9002"));
+        assertEquals("9001", ads.get(0).getId());
+        assertTrue(ads.get(0).getAds().isEmpty());
         loginAlice();
         ok(legacy(l -> CarApi.dealerLink("352", l)));
         assertEquals("2", s(ok(call(l -> CarApi.dealerDetails("352", l))), "fav_count"));

@@ -3,7 +3,7 @@
 // of motors/create|edit made into a listing, its photos named by motors/upload-image, a plate looked up in the register, motors/delete of the
 // seller's own) and asks to have found (motors/find-car), computed from the stored motors, makes,
 // series and models; the search box's autocomplete (makes, series, models, cars) and its chips too, a dealer's own search and
-// chips, and following a dealer (motors/dealer/fav, its fav_count and is_fav). A car's page gets its
+// chips, a dealer page's ads by slot (motors/dealer/{id}/promote), and following a dealer (motors/dealer/fav, its fav_count and is_fav). A car's page gets its
 // make, series, model and its seller as dealer; dealer lists their cars, series lists their models; the home recommends
 // the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors); a new car's used cars are those of its series.
 // The release form's field names map to the listing's by config car_release.
@@ -65,6 +65,15 @@ final class Motors {
             if (d != null && followed(r, id)) d.addProperty("fav_count", d.get("fav_count").getAsInt() - 1);
             s.store.coll(DEALER_FAV).removeIf(x -> str(r.user, "id").equals(str(x, "user_id")) && id.equals(str(x, "dealer_id")));
             return ok(new JsonObject());
+        }
+        if (r.is("GET") && (v = match("motors/dealer/{id}/promote", p)) != null) {   // a dealer page's ads: one group per slot of locationIds, the ads of that slot (position) that are the dealer's
+            JsonArray out = new JsonArray();
+            for (String slot : java.util.Objects.toString(first(r.query, "locationIds"), "").split(",")) {
+                JsonArray ads = new JsonArray();
+                for (JsonObject x : s.store.coll("ads")) if (slot.equals(str(x, "position")) && v.get("id").equals(str(x, "dealer_id"))) ads.add(Store.pub(x));
+                out.add(Store.obj("id", slot, "ads", ads));
+            }
+            return ok(out);
         }
         if (r.is("GET") && (v = match("motors/dealer/{id}", p)) != null && s.store.find("motors/dealer-list", v.get("id")) != null) {   // a dealer's page: is_fav by the caller's follows
             JsonObject d = Store.pub(s.store.find("motors/dealer-list", v.get("id")));
