@@ -130,13 +130,14 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(2, settled(new RoomieRepository().getStudentSchool()).getBean().length);   // a student's universities, then their majors
         assertEquals(3, settled(new RoomieRepository().getStudentMajor("1224,1225")).getBean().length);
         String id = s(ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", "-1", "title", "Quiet student", "price", "250"), l))), "flatmates_id");
-        ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", id, "type", "2"), l)));   // RoomiePublish's next step posts the answered id back
+        ok(legacy(l -> RoomieApi.setInfo(0, map("flatmatesId", id, "type", "2", "liveAt", "1:621:Ponsonby"), l)));   // RoomiePublish's next step posts the answered id back
         JsonArray cards = ok(legacy(l -> RoomieApi.roomieList(0, map("userId", "2"), 0, null, l))).getAsJsonArray();
         JsonObject card = cards.get(0).getAsJsonObject();
         assertEquals("Quiet student", s(card, "title"));
         assertFalse("a new card is set up without the -1 id", card.has("flatmatesId"));
         assertEquals("one card, filled step by step", 1, cards.size());
         assertEquals("2", s(card.getAsJsonObject("type"), "id"));
+        assertEquals("the preview's area reads its name", "Ponsonby", s(card.getAsJsonArray("live_at").get(0), "name"));
     }
 
     /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards (its header holds the profile prompt); a flatmate's details; those recommended for a suburb. */

@@ -96,7 +96,7 @@ final class Rentals {
         if (f.has("type")) card.add("type", Store.obj("id", str(f, "type"), "name", "1".equals(str(f, "type")) ? "有房" : "找房"));
         if (f.has("liveAt")) {   // type:id:label joined by "_"
             JsonArray at = new JsonArray();
-            for (String x : str(f, "liveAt").split("_")) { String[] p = x.split(":", 3); if (p.length == 3) at.add(Store.obj("type", p[0], "id", p[1], "label", p[2])); }
+            for (String x : str(f, "liveAt").split("_")) { String[] p = x.split(":", 3); if (p.length == 3) at.add(Store.obj("type", p[0], "id", p[1], "label", p[2], "name", p[2])); }
             card.add("live_at", at);
         }
         if (f.has("rentalPeriod")) { JsonArray p = pick("flatmates/rentalperiod", "id", str(f, "rentalPeriod")); if (p.size() > 0) card.add("rental_period", p.get(0)); }
