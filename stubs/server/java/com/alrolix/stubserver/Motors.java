@@ -240,7 +240,7 @@ final class Motors {
         JsonObject names = s.store.config.getAsJsonObject("car_release"), car = new JsonObject();
         for (Map.Entry<String, JsonElement> e : form.entrySet()) {
             if (e.getValue().isJsonNull() || e.getKey().equals("id")) continue;
-            String k = names.has(e.getKey()) ? names.get(e.getKey()).getAsString() : e.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();
+            String k = names.has(e.getKey()) ? names.get(e.getKey()).getAsString() : StubServer.snake(e.getKey());
             car.add(k, k.equals("images") || k.equals("features_id") ? list(e.getValue().getAsString()) : e.getValue());
         }
         named(car);

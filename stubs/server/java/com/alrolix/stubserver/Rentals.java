@@ -92,7 +92,7 @@ final class Rentals {
         if (card != null && !Objects.equals(str(card, "user_id"), str(r.user, "id"))) return notFound();
         if (card == null) card = s.store.insert("flatmates/list", Store.obj("user_id", str(r.user, "id"), "nickname", str(r.user, "nickname")));
         for (Map.Entry<String, com.google.gson.JsonElement> e : f.entrySet())
-            if (!e.getKey().equals("flatmatesId")) card.add(e.getKey().replaceAll("([A-Z])", "_$1").toLowerCase(), e.getValue());
+            if (!e.getKey().equals("flatmatesId")) card.add(StubServer.snake(e.getKey()), e.getValue());
         if (f.has("type")) card.add("type", Store.obj("id", str(f, "type"), "name", "1".equals(str(f, "type")) ? "有房" : "找房"));
         if (f.has("liveAt")) {   // type:id:label joined by "_"
             JsonArray at = new JsonArray();

@@ -236,6 +236,11 @@ public final class StubServer {
         return false;
     }
 
+    /** A request's camelCase name as the records' field: userId -> user_id. */
+    static String snake(String name) {
+        return name.replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();
+    }
+
     static boolean under(String path, String prefix) {
         return path.equals(prefix) || path.startsWith(prefix + "/");
     }
@@ -358,7 +363,7 @@ public final class StubServer {
             if (key.equals("houses") && !Home.inRect(r, rec)) continue;   // a list of the map's view (地图范围) holds the houses in it
             boolean keep = true, placeAsked = false, inPlace = false;   // the places asked for together (suburbs, districts, regions) are one choice: a record in any of them
             for (Map.Entry<String, String> q : r.query.entrySet()) {
-                String f = fields.contains(q.getKey()) ? q.getKey() : q.getKey().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();  // userId -> user_id
+                String f = fields.contains(q.getKey()) ? q.getKey() : snake(q.getKey());
                 if (!fields.contains(f) && f.endsWith("_ids")) f = f.substring(0, f.length() - 1);   // makeIds -> make_id
                 if (!fields.contains(f) || q.getValue().isEmpty() || f.equals("password")) continue;
                 boolean place = f.equals("suburb_id") || f.equals("district_id") || f.equals("region_id");
