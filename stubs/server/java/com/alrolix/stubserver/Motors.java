@@ -63,7 +63,7 @@ final class Motors {
             if (r.user == null) return forbidden();
             JsonObject d = s.store.find("motors/dealer-list", id);
             if (d != null && followed(r, id)) d.addProperty("fav_count", d.get("fav_count").getAsInt() - 1);
-            s.store.coll(DEALER_FAV).removeIf(x -> str(r.user, "id").equals(str(x, "user_id")) && id.equals(str(x, "dealer_id")));
+            s.store.coll(DEALER_FAV).removeIf(x -> isFollow(r, id, x));
             return ok(new JsonObject());
         }
         if (r.is("GET") && (v = match("motors/dealer/{id}/promote", p)) != null) {   // a dealer page's ads: one group per slot of locationIds, the ads of that slot (position) that are the dealer's
@@ -223,8 +223,12 @@ final class Motors {
 
     /** Whether the caller follows the dealer. */
     private boolean followed(Req r, String dealer) {
-        if (r.user != null) for (JsonObject x : s.store.coll(DEALER_FAV)) if (str(r.user, "id").equals(str(x, "user_id")) && dealer.equals(str(x, "dealer_id"))) return true;
-        return false;
+        return r.user != null && s.store.coll(DEALER_FAV).stream().anyMatch(x -> isFollow(r, dealer, x));
+    }
+
+    /** Whether the follow record is the caller's of the dealer. */
+    private static boolean isFollow(Req r, String dealer, JsonObject x) {
+        return str(r.user, "id").equals(str(x, "user_id")) && dealer.equals(str(x, "dealer_id"));
     }
 
     /** The car ids the caller keeps in the list. */
