@@ -1,12 +1,15 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alrolix.activity.house.CarLoanCalculator;
@@ -24,14 +27,20 @@ import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.bean.FindHouseListBean;
 import com.alrolix.baseutils.bean.GlobalSearchBean;
 import com.alrolix.baseutils.bean.HouseDetailsBean;
+import com.alrolix.baseutils.bean.HouseFilterDetailsBean;
+import com.alrolix.baseutils.bean.HouseListFilterBean;
+import com.alrolix.baseutils.bean.HouseListSuburbBean;
+import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.bean.MapLayerOptionBean;
 import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
 import com.alrolix.baseutils.bean.PropertyDetailsBean;
 import com.alrolix.baseutils.bean.PropertyRecommendAgentBean;
 import com.alrolix.baseutils.bean.SchoolSearchBean;
+import com.alrolix.baseutils.db.SearchAreaDb;
 import com.alrolix.baseutils.bean.SuburbListBean;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
+import com.alrolix.baseutils.utils.HouseListUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -42,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,6 +74,25 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("5", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "621,623"), l))), "count"));
     }
 
+    /** Job 14: a place's count of a kind (SearchByLocation's row) and of 全部 are what their lists hold: Hamilton East's new homes (112) are
+     *  for sale there, the lifestyle block (type 4) is in no kind's list (the counts took it, the lists showed 暂无数据). */
+    @Test
+    public void placeCountsAreTheListed() {
+        assertEquals("1", s(ok(call(l -> HouseApi.getInstance().houseFilter(map("count", "1", "suburbId", "624", "typeId", "1"), l))), "count"));
+        JsonArray sale = ok(call(l -> HouseApi.getInstance().houseList(map("suburbId", "624", "typeId", "1"), l))).getAsJsonObject().getAsJsonArray("houses");
+        assertEquals(1, sale.size());
+        assertEquals("112", s(sale.get(0), "id"));
+        assertEquals("1", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "624", "typeId", "-99994"), l))), "count"));
+    }
+
+    /** Job 14: the list's suburb header names the suburb and labels its figures (it showed bare '-', '0'). */
+    @Test
+    public void suburbHeaderNamesAndLabels() {
+        assertEquals("Hamilton East", bean(call(l -> SuburbApi.INSTANCE.list("624", l)), HouseListSuburbBean[].class)[0].getLabel());
+        View item = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_house_list_suburb, null);
+        assertEquals("近期成交", ((TextView) ((ViewGroup) item.findViewById(R.id.item_tv_sold_count).getParent()).getChildAt(0)).getText().toString());
+    }
+
     /** Job 15: the house list filters by district and pages with the total in X-Total-Count. */
     @Test
     public void houseListFiltersAndPages() {
@@ -81,6 +110,33 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("105", s(sold.get(0), "id"));
         JsonArray buy = ok(call(l -> HouseApi.getInstance().houseList(map("typeId", "1"), l))).getAsJsonObject().getAsJsonArray("houses");
         assertTrue(buy.toString(), !buy.toString().contains("20 Park Rd") && s(buy.get(0), "list_at_label_color").startsWith("#"));
+    }
+
+    /** Job 15: 户型 3+ and 价格 0-1000000, the filter value HouseListUtils.getFilterValue builds from the filter's options, narrow the buy
+     *  list and the pop-up's count (x-selected-count), and come back chosen (the list stayed at 4 houses, the count at 确定). */
+    @Test
+    public void houseListFilterApplies() {
+        MainSearchBean buy = new MainSearchBean();
+        buy.setTypeId("1");
+        HouseListFilterBean[] groups = bean(call(l -> HouseApi.getInstance().houseFilter(HouseListUtils.INSTANCE.getRequestMap(buy, false), l)), HouseListFilterBean[].class);
+        for (HouseListFilterBean g : groups)
+            for (HouseFilterDetailsBean c : g.getChildren()) c.setSelected(c.getLabel().equals("3+") || c.getValue().equals("0-1000000"));
+        buy.setFilter(HouseListUtils.INSTANCE.getFilterValue(Arrays.asList(groups)));
+        Reply pop = call(l -> HouseApi.getInstance().houseFilter(HouseListUtils.INSTANCE.getRequestMap(buy, false), l));
+        assertEquals(1, HouseListUtils.INSTANCE.getHouseCount(pop.headers, buy.getFilter()));
+        assertTrue(Arrays.stream(bean(pop, HouseListFilterBean[].class)).filter(g -> g.getAlias().equals("bern")).findFirst().get().getChildren().get(1).isSelected());
+        JsonArray houses = ok(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(buy, false), l))).getAsJsonObject().getAsJsonArray("houses");
+        assertEquals(1, houses.size());
+        assertEquals("112", s(houses.get(0), "id"));
+    }
+
+    /** Job 15: the 户型 pop-up is a card over the list (it had no background); a 价格 band's row takes its own height (one filled the pop-up). */
+    @Test
+    public void filterPopupsShowTheirOptions() {
+        LayoutInflater in = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        assertNotNull(in.inflate(R.layout.pop_base_house_type_full, null).getBackground());
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, in.inflate(R.layout.item_house_filter_zoning, list, false).getLayoutParams().height);
     }
 
     /** Job 16: the map shows the houses of the region asked for, with their coordinates. */
@@ -257,6 +313,21 @@ public class HousesJobsTest extends JobsBase {
         // a chosen school carries its name to the search, which counts the houses of its zone
         assertEquals("Auckland Grammar", ((SchoolSearchBean[]) legacy(l -> HouseApi.getInstance().schoolSearch(0, "611", "secondary", SchoolSearchBean[].class, l)).bean)[0].getPureLabel());
         assertEquals("3", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("schoolId", "1222"), l))), "count"));
+    }
+
+    /** Job 26: a school's list keeps to its zone (Ponsonby Primary: 101 for sale, 104 to rent); it showed houses outside the zone. */
+    @Test
+    public void schoolSearchKeepsToZone() {
+        MainSearchBean search = new MainSearchBean();
+        search.setTypeId("1");
+        SearchAreaDb school = new SearchAreaDb();
+        school.setLevel("school");
+        school.setAreaId("1221");
+        school.setLabel("Ponsonby Primary");
+        search.getList().add(school);
+        JsonArray sale = ok(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(search, false), l))).getAsJsonObject().getAsJsonArray("houses");
+        assertEquals(1, sale.size());
+        assertEquals("101", s(sale.get(0), "id"));
     }
 
     /** Job 29: one keyword finds houses, suburbs and schools, each group with its data_type. */

@@ -276,16 +276,28 @@ final class Home {
             List<JsonObject> in = new ArrayList<>();
             for (JsonObject h : s.store.coll("houses")) if (inPlace(r, h) && !"4".equals(str(h, "status"))) in.add(h);   // a draft (4) is no listing
             long properties = s.store.coll("properties").stream().filter(x -> inPlace(r, x)).count();
-            return ok(Store.obj("count", String.valueOf(in.size()), "development", String.valueOf(in.stream().filter(h -> "true".equals(str(h, "is_project"))).count()),
+            Map<String, String> all = new java.util.HashMap<>(r.query);
+            all.remove("typeId");   // count: the houses that the 全部 list finds, kind by kind (HouseListUtils.taskHouseAll)
+            long count = s.filter(new Req("GET", "houses", all, new JsonObject()), "houses", s.store.coll("houses")).stream()
+                    .filter(h -> List.of("1", "-99", "5", "-100", "2", "6", "3").contains(str(h, "type_id"))).count();
+            return ok(Store.obj("count", String.valueOf(count), "development", String.valueOf(in.stream().filter(h -> "true".equals(str(h, "is_project"))).count()),
                     "estimate", String.valueOf(properties), "agents", String.valueOf(in.stream().map(h -> str(h, "agent_id")).filter(Objects::nonNull).distinct().count()),
                     "sold", String.valueOf(in.stream().filter(h -> "2".equals(str(h, "status"))).count())));
         }
-        if (p.equals("houses/filter") && r.query.containsKey("count"))   // a tab's count: the houses of that kind
-            return ok(Store.obj("count", String.valueOf(houses(r).size())));
+        if (p.equals("houses/filter") && r.query.containsKey("count"))   // a tab's count: the houses that its list finds
+            return ok(Store.obj("count", String.valueOf(s.filter(r, "houses", s.store.coll("houses")).size())));
         if (p.equals("houses/filter") && "2".equals(r.query.get("dataType"))) {   // the keyword chips: the tags of those houses
             JsonArray out = new JsonArray();
             for (String t : tags(houses(r))) out.add(Store.obj("alias", "kw", "label", t, "value", t, "selected", false));
             return ok(out);
+        }
+        if (p.equals("houses/filter")) {   // the filter groups (seed), the options of the filter asked for selected; the houses it finds as the count
+            JsonArray groups = s.store.objects.get("houses/filter").deepCopy().getAsJsonArray();
+            for (JsonElement g : groups)
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("children"))
+                    c.getAsJsonObject().addProperty("selected", filterOf(r).getOrDefault(str(g.getAsJsonObject(), "alias"), List.of()).contains(str(c.getAsJsonObject(), "value")));
+            int n = s.filter(r, "houses", s.store.coll("houses")).size();
+            return ok(groups).header("X-Total-Count", n).header("x-selected-count", n);
         }
         if (p.equals("houses") && "2".equals(r.query.get("dataType"))) {   // a saved search's count: its houses listed after listTime
             long since = intOf(r.query.get("listTime"), 0);
@@ -437,11 +449,34 @@ final class Home {
     /** Whether the record lies in the suburbs or districts asked for (suburbId, districtId: comma-joined ids) or in a school zone asked for (schoolId); any place when none is asked. */
     private boolean inPlace(Req r, JsonObject x) {
         String suburbs = "," + r.query.getOrDefault("suburbId", "") + ",", districts = "," + r.query.getOrDefault("districtId", "") + ",";
-        String schools = "," + r.query.getOrDefault("schoolId", "") + ",";   // a school's zone: its house_ids
-        if (suburbs.equals(",,") && districts.equals(",,") && schools.equals(",,")) return true;
-        return suburbs.contains("," + str(x, "suburb_id") + ",") || districts.contains("," + str(x, "district_id") + ",")
-                || s.store.coll("schools").stream().anyMatch(k -> schools.contains("," + str(k, "id") + ",") && k.has("house_ids")
-                        && k.getAsJsonArray("house_ids").contains(new com.google.gson.JsonPrimitive(str(x, "id"))));
+        if (suburbs.equals(",,") && districts.equals(",,") && r.query.getOrDefault("schoolId", "").isEmpty()) return true;
+        return suburbs.contains("," + str(x, "suburb_id") + ",") || districts.contains("," + str(x, "district_id") + ",") || inZone(r, x);
+    }
+
+    /** Whether the record is in the zone of a school asked for (schoolId: comma-joined ids; a school's zone is its house_ids). */
+    boolean inZone(Req r, JsonObject x) {
+        String schools = "," + r.query.getOrDefault("schoolId", "") + ",";
+        return s.store.coll("schools").stream().anyMatch(k -> schools.contains("," + str(k, "id") + ",") && k.has("house_ids")
+                && k.getAsJsonArray("house_ids").contains(new com.google.gson.JsonPrimitive(str(x, "id"))));
+    }
+
+    /** The list filter that the app sends (HouseListUtils.getFilterValue: "alias_v1,v2_alias_v3", e.g. bern_3_prn_0-1000000): each alias with its values. */
+    static Map<String, List<String>> filterOf(Req r) {
+        Map<String, List<String>> out = new java.util.HashMap<>();
+        String[] f = r.query.getOrDefault("filter", "").split("_");
+        for (int i = 0; i + 1 < f.length; i += 2) out.put(f[i], java.util.Arrays.asList(f[i + 1].split(",")));
+        return out;
+    }
+
+    /** Whether the house meets that filter: one of its price bands (prn, prrn…), at least that many bedrooms, bathrooms or car parks (bern, barn, pkn), one of its property types (ptn, ptrn: type.id). */
+    static boolean inFilter(Req r, JsonObject h) {
+        for (Map.Entry<String, List<String>> e : filterOf(r).entrySet()) {
+            String a = e.getKey(), field = a.startsWith("pr") ? "price" : a.equals("bern") ? "bedrooms" : a.equals("barn") ? "bathrooms" : a.equals("pkn") ? "carspaces" : null;
+            boolean type = a.equals("ptn") || a.equals("ptrn");
+            if ((field != null || type) && e.getValue().stream().noneMatch(v -> type ? v.equals(str(h.getAsJsonObject("type"), "id"))
+                    : StubServer.inRange(String.valueOf(str(h, field)), v.contains("-") || v.endsWith("+") ? v : v + "+"))) return false;
+        }
+        return true;
     }
 
     /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all; in the places asked for, if any. */

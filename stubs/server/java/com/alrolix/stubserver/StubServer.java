@@ -361,6 +361,7 @@ public final class StubServer {
             if ("deleted".equals(Store.str(rec, "status")) && !r.query.containsKey("status")) continue;   // a deleted record is listed only when asked for
             if (key.equals("houses") && "4".equals(Store.str(rec, "status")) && !r.query.containsKey("user_id")) continue;   // a draft listing only among its owner's
             if (key.equals("houses") && !Home.inRect(r, rec)) continue;   // a list of the map's view (地图范围) holds the houses in it
+            if (key.equals("houses") && !Home.inFilter(r, rec)) continue;   // the list filter the app builds (户型, 价格...)
             boolean keep = true, placeAsked = false, inPlace = false;   // the places asked for together (suburbs, districts, regions) are one choice: a record in any of them
             for (Map.Entry<String, String> q : r.query.entrySet()) {
                 String f = fields.contains(q.getKey()) ? q.getKey() : snake(q.getKey());
@@ -380,6 +381,7 @@ public final class StubServer {
                 if (place) inPlace |= hit;
                 else keep &= hit;
             }
+            if (key.equals("houses") && !r.query.getOrDefault("schoolId", "").isEmpty()) { placeAsked = true; inPlace |= home.inZone(r, rec); }   // a school's zone is a place too
             keep &= !placeAsked || inPlace;
             if (kw != null && !kw.isEmpty()) keep &= Store.pub(rec).toString().toLowerCase().contains(kw.toLowerCase());
             if (keep) out.add(rec);
