@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.alrolix.activity.house.CarLoanCalculator;
 import com.alrolix.activity.house.HouseCalculator;
+import com.alrolix.activity.house.SearchByLocation;
 import com.alrolix.activity.suburb_analyze.SuburbDetails;
+import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.FolderApi;
 import com.alrolix.baseutils.api.GooglePlacesApi;
@@ -45,6 +47,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.alrolix.house.R;
+import com.alrolix.view.HouseSearchTabView;
 import com.alrolix.view.MapFunctionView;
 
 import org.junit.Test;
@@ -53,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Parts C and D: houses, property estimates and claims (jobs 14-32). */
@@ -315,16 +319,22 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("3", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("schoolId", "1222"), l))), "count"));
     }
 
-    /** Job 26: a school's list keeps to its zone (Ponsonby Primary: 101 for sale, 104 to rent); it showed houses outside the zone. */
+    /** Job 26: for a school, SearchByLocation's counts by kind and the zone's list keep to its zone (Ponsonby Primary: 101 for sale, 104 to
+     *  rent); the rows counted all of NZ and the list showed houses outside the zone. */
     @Test
     public void schoolSearchKeepsToZone() {
         MainSearchBean search = new MainSearchBean();
-        search.setTypeId("1");
+        search.setTypeId("-99994");
         SearchAreaDb school = new SearchAreaDb();
         school.setLevel("school");
         school.setAreaId("1221");
         school.setLabel("Ponsonby Primary");
         search.getList().add(school);
+        SearchByLocation screen = Robolectric.buildActivity(SearchByLocation.class, new Intent(RuntimeEnvironment.getApplication(), SearchByLocation.class)
+                .putExtra("beanJson", BaseApplication.getGson().toJson(search))).setup().get();
+        HouseSearchTabView kinds = screen.findViewById(R.id.tabLayout);
+        await(() -> kinds.getMAdapter().getData().stream().flatMap(List::stream).anyMatch(k -> k.getTypeId().equals("1") && "1".equals(k.getCount())) ? kinds : null);
+        search.setTypeId("1");
         JsonArray sale = ok(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(search, false), l))).getAsJsonObject().getAsJsonArray("houses");
         assertEquals(1, sale.size());
         assertEquals("101", s(sale.get(0), "id"));

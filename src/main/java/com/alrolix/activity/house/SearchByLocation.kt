@@ -247,6 +247,8 @@ class SearchByLocation : BaseActivity() {
         if (!TextUtils.isEmpty(suburbId)) request["suburbId"] = suburbId
         if (!TextUtils.isEmpty(districtId)) request["districtId"] = districtId
         if (!TextUtils.isEmpty(regionId)) request["regionId"] = regionId
+        val schoolId = SuburbUtils.getSchoolIds(searchBean.list, false)
+        if (!TextUtils.isEmpty(schoolId)) request["schoolId"] = schoolId
         HouseApi.getInstance()
             .filterCount(request, object : HttpNewListener<FilterCountBean> {
                 override fun HttpSucceed(
