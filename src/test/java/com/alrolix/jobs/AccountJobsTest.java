@@ -2,6 +2,7 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +12,10 @@ import android.widget.TextView;
 import com.alrolix.activity.setting.ChangeLanguage;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.api.HouseApi;
+import com.alrolix.baseutils.api.RoomieApi;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.bean.MsgCenterBean;
+import com.alrolix.baseutils.bean.RoomieInfoBean;
 import com.alrolix.baseutils.bean.SavedSearchBean;
 import com.alrolix.baseutils.bean.ThreeLoginBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
@@ -97,6 +100,19 @@ public class AccountJobsTest extends JobsBase {
         UserInfoBean saved = (UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean;
         assertEquals("Alicia", saved.getNickname());
         assertEquals("Male", saved.getGender());
+    }
+
+    /** Job 11: 行业, 兴趣 and 个人标签 edit user/info's roomie profile (flatmate_info), which a new user has too; the chosen ones are read back. */
+    @Test
+    public void editIndustriesAndInterests() {
+        ok(legacy(l -> UserApi.getInstance().register(0, "64", "0215550000", "Dan", "dan12345", "123456", l)));
+        login("0215550000", "dan12345");
+        assertNotNull(ServiceDataUtils.getRoomieBean((UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean));
+        loginAlice();
+        ok(legacy(l -> RoomieApi.setInfo(0, HousesJobsTest.map("industryIds", "1,3", "interestIds", "2"), true, l)));
+        RoomieInfoBean roomie = ServiceDataUtils.getRoomieBean((UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean);
+        assertEquals("教育", roomie.getIndustry().get(1).getName());
+        assertEquals("音乐", roomie.getInterests().get(0).getName());
     }
 
     /** Job 12: a push setting switched off reads back off; hiding my phone hides it from others. */

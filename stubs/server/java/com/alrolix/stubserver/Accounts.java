@@ -35,6 +35,15 @@ final class Accounts {
             }
             String[] genders = {"1", "Male", "2", "Female", "3", ""};   // the profile sends 1/2/3 and reads Male/Female
             for (int i = 0; i < genders.length; i += 2) if (genders[i].equals(str(b, "gender"))) b.addProperty("gender", genders[i + 1]);
+            JsonObject mate = r.user.has("flatmate_info") ? r.user.getAsJsonObject("flatmate_info") : new JsonObject();   // 行业, 兴趣, 个人标签: the chosen options
+            for (String[] k : new String[][]{{"industryIds", "industry", "flatmates/industries"}, {"interestIds", "interests", "flatmates/interests"}, {"tagIds", "user_tags", "flatmates/user/tags"}}) {
+                if (!b.has(k[0])) continue;
+                com.google.gson.JsonArray chosen = new com.google.gson.JsonArray();
+                for (JsonObject o : s.store.options(k[2])) if (java.util.Arrays.asList(str(b, k[0]).split(",")).contains(str(o, "id"))) chosen.add(o);
+                mate.add(k[1], chosen);
+                b.remove(k[0]);
+            }
+            b.add("flatmate_info", mate);
             Store.merge(r.user, b);
             return ok(session(r.user, r.token));
         }
@@ -206,6 +215,7 @@ final class Accounts {
     /** The logged-in user as the app stores it: the profile plus token and ws_token (the websocket path). */
     static JsonObject session(JsonObject u, String token) {
         JsonObject o = Store.pub(u);
+        if (!o.has("flatmate_info")) o.add("flatmate_info", new JsonObject());   // the roomie profile (RoomieInfoBean) that 行业, 兴趣 and 个人标签 edit
         o.addProperty("token", token);
         o.addProperty("ws_token", token);
         return o;
