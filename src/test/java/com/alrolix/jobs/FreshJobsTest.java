@@ -36,6 +36,14 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Harbour Fresh", s(found.getAsJsonArray("stores").get(0), "name"));
     }
 
+    /** Job 60 as a guest: the groceries home's requests are answered, not refused: the streets at the default location (nearest first) and an empty cart. */
+    @Test
+    public void guestOpensGroceries() {
+        JsonObject at = ok(call(l -> FreshApi.INSTANCE.locationDefault(l))).getAsJsonObject();
+        assertEquals("30 Queen St, Auckland Central", s(ok(call(l -> FreshApi.INSTANCE.locationInfo(s(at, "lat"), s(at, "lng"), l))).getAsJsonArray().get(0), "address"));
+        assertEquals(0, ok(call(l -> FreshApi.INSTANCE.shopCarList("", l))).getAsJsonArray().size());
+    }
+
     /** Job 61: the street search finds the streets and one's details; a new delivery address is listed, can be edited, and is gone once deleted. */
     @Test
     public void deliveryAddressCreateAndEdit() {

@@ -118,6 +118,11 @@ final class Shop {
             for (JsonObject x : s.store.coll("shopping/places")) if (String.valueOf(r.p("placeId")).equals(str(x, "placeId"))) return ok(Store.pub(x));
             return notFound();
         }
+        if (r.is("GET") && p.equals("shopping/addresses/coordinates")) {   // the streets at a point (lat, lng), nearest first: a guest's groceries location
+            List<JsonObject> near = new ArrayList<>(s.store.coll("shopping/places"));
+            near.sort(java.util.Comparator.comparingDouble(x -> Math.hypot(num(x, "lat") - Double.parseDouble(r.p("lat")), num(x, "lng") - Double.parseDouble(r.p("lng")))));
+            return ok(Store.arr(near));
+        }
         if ((r.is("POST") || r.is("GET")) && (v = match("shopping/order-comments/{order}", p)) != null) return review(r, v.get("order"));
         if (r.is("GET") && p.equals("wallet/balance")) {
             return ok(Store.obj("balance", money(num(r.user, "balance")), "last_update", str(r.user, "update_at"),
