@@ -200,6 +200,25 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("201", s(ok(legacy(l -> AgentApi.getInstance().agentLink("201", l))), "agentId"));
     }
 
+    /** Job 39: each of Dana Smith's three houses under 在售房源 shows its title and price (a house without teaser or price_bold in the seed gave a blank row, so the tab seemed to hold one). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void agentListingsShowTitleAndPrice() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        FragmentActivity page = Robolectric.buildActivity(AgentDetailsLite.class, new Intent(app, AgentDetailsLite.class).putExtra("agentId", "201")).setup().get();
+        RecyclerView houses = await(() -> {
+            RecyclerView r = page.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+            return r != null && ((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size() == 3 ? r : null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            View row = houses.findViewHolderForAdapterPosition(i).itemView;
+            assertFalse(((TextView) row.findViewById(R.id.house_item_tv_1)).getText().toString().isEmpty());
+            assertFalse(((TextView) row.findViewById(R.id.house_item_tv_2)).getText().toString().isEmpty());
+        }
+    }
+
     /** Job 40: an office and its agents; businesses by category. */
     @Test
     public void officesAndBusinesses() {
