@@ -3,13 +3,16 @@ package com.alrolix.jobs;
 import static com.alrolix.jobs.HousesJobsTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.agent.AgentDetailsLite;
 import com.alrolix.activity.agent.AgentListNew;
+import com.alrolix.activity.business.BusinessDetails;
 import com.alrolix.activity.house.HouseListActivity;
 import com.alrolix.activity.rent_publish.RentPublishStreet;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
@@ -44,6 +48,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -217,6 +222,25 @@ public class AgentsRoomiesJobsTest extends JobsBase {
             assertFalse(((TextView) row.findViewById(R.id.house_item_tv_1)).getText().toString().isEmpty());
             assertFalse(((TextView) row.findViewById(R.id.house_item_tv_2)).getText().toString().isEmpty());
         }
+    }
+
+    /** Job 40: the company page's enquiry box lies over 已有账号？登录: a guest (box hidden) sees the link, a logged-in user the box (the link showed to both). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void enquiryLoginLinkOnlyForGuests() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        ActivityController<BusinessDetails> c = Robolectric.buildActivity(BusinessDetails.class, new Intent(app, BusinessDetails.class).putExtra("companyId", "221")).setup();
+        View link = c.get().findViewById(R.id.houseDetails_layout_enquiry_login_btn), box = c.get().findViewById(R.id.houseDetails_et_enquiry_content);
+        assertEquals(View.INVISIBLE, box.getVisibility());
+        loginAlice();
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, box.getVisibility());
+        ViewGroup parent = (ViewGroup) box.getParent();
+        assertSame(parent, link.getParent());
+        assertTrue(parent.indexOfChild(box) > parent.indexOfChild(link) && box.getTop() <= link.getTop() && box.getBottom() >= link.getBottom());
+        assertEquals(PixelFormat.OPAQUE, box.getBackground().getOpacity());
     }
 
     /** Job 40: an office and its agents; businesses by category. */
