@@ -1,9 +1,13 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 
 import com.alrolix.activity.house.CarLoanCalculator;
 import com.alrolix.activity.house.HouseCalculator;
+import com.alrolix.activity.house.ProjectChildList;
 import com.alrolix.activity.suburb_analyze.SuburbDetails;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.FolderApi;
@@ -24,24 +29,33 @@ import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.bean.FindHouseListBean;
 import com.alrolix.baseutils.bean.GlobalSearchBean;
 import com.alrolix.baseutils.bean.HouseDetailsBean;
+import com.alrolix.baseutils.bean.HouseListBean;
 import com.alrolix.baseutils.bean.MapLayerOptionBean;
 import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
+import com.alrolix.baseutils.bean.ProjectHouseChildBean;
 import com.alrolix.baseutils.bean.PropertyDetailsBean;
 import com.alrolix.baseutils.bean.PropertyRecommendAgentBean;
 import com.alrolix.baseutils.bean.SchoolSearchBean;
+import com.alrolix.baseutils.bean.SuburbDetailsBean;
 import com.alrolix.baseutils.bean.SuburbListBean;
+import com.alrolix.baseutils.okhttp.AlroLixNewHttpUtils;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
+import com.alrolix.baseutils.repository.HouseInfoRepository;
+import com.alrolix.dialog.DialogLyfTips;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.alrolix.house.R;
+import com.alrolix.view.HouseNoteTagView;
 import com.alrolix.view.MapFunctionView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,16 +144,38 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("101", s(items.get(0), "id"));
     }
 
-    /** Job 19: a private note on a house is stored for me. */
+    /** Job 19: a private note on a house is stored for me, and the house gives it back (user_note) when the note is reopened. */
     @Test
     public void privateNoteIsStored() {
         loginAlice();
         Map<String, Object> note = new HashMap<>();
         note.put("houseId", "101");
-        note.put("note", "Ask about the roof");
-        assertEquals("Ask about the roof", s(ok(call(l -> HouseApi.getInstance().houseNoteEdit(note, l))), "note"));
+        note.put("content", "Ask about the roof");
+        note.put("tags", Arrays.asList("992"));
+        assertEquals("Ask about the roof", s(ok(call(l -> HouseApi.getInstance().houseNoteEdit(note, l))), "content"));
         ok(call(l -> HouseApi.getInstance().noteTagAdd("Quiet street", l)));
         assertEquals(3, ok(call(l -> HouseApi.getInstance().noteTags(l))).getAsJsonArray().size());
+        HouseDetailsBean house = bean(call(l -> HouseApi.getInstance().houseDetails("101", l)), HouseDetailsBean.class);
+        assertEquals("Ask about the roof", house.getUser_note().getContent());
+        assertEquals("离学校近", house.getUser_note().getTags().get(0).getName());
+    }
+
+    /** Job 19: an unchosen note tag's words stand out from its chip (both were grey #9B9B9B). */
+    @Test
+    public void unchosenNoteTagIsReadable() {
+        loginAlice();
+        HouseNoteTagView tags = new HouseNoteTagView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        tags.loadTag();
+        TextView chip = await(() -> tags.getChildCount() > 1 ? (TextView) tags.getChildAt(0) : null);
+        assertNotEquals(((GradientDrawable) chip.getBackground()).getColor().getDefaultColor(), chip.getCurrentTextColor());
+    }
+
+    /** Job 19: 是否收藏该房源 (DialogLyfTips) draws its words on a card. */
+    @Test
+    public void tipsDialogHasCard() {
+        DialogLyfTips dialog = new DialogLyfTips(Robolectric.buildActivity(Activity.class).setup().get(), "提醒", "是否收藏该房源", "确定", false, null, null);
+        dialog.show();
+        assertNotNull(((View) dialog.findViewById(R.id.tv_content).getParent()).getBackground());
     }
 
     /** Job 20: a booked viewing shows on its day of my calendar, with its house, and is cancelled. */
@@ -187,6 +223,24 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(2, projects.get(0).getAsJsonObject().getAsJsonArray("home_plans").size());
     }
 
+    /** Job 24: 猜你喜欢 recommends for the house asked: the other houses of its market, nearest first, not itself. */
+    @Test
+    public void recommendationsFollowTheHouse() {
+        JsonArray forSale = ok(legacy(l -> HouseApi.getInstance().houseDetailsRecommend(0, "101", 0, HouseListBean[].class, l))).getAsJsonArray();
+        assertEquals("102", s(forSale.get(0), "id"));   // 5/30 Albert St, the nearest other house for sale; 12 Queen St itself came first
+        JsonArray forRent = ok(legacy(l -> HouseApi.getInstance().houseDetailsRecommend(0, "104", 0, HouseListBean[].class, l))).getAsJsonArray();
+        assertEquals("108", s(forRent.get(0), "id"));
+        assertEquals(2, forRent.size());
+    }
+
+    /** Job 24: the plans list (ProjectChildList) has its title bar. */
+    @Test
+    public void projectPlansHaveTitle() {
+        ProjectChildList page = Robolectric.buildActivity(ProjectChildList.class, new Intent(RuntimeEnvironment.getApplication(), ProjectChildList.class)
+                .putExtra("list", new ArrayList<ProjectHouseChildBean>())).setup().get();
+        assertEquals("项目户型", ((TextView) page.findViewById(R.id.toolbar_common_title)).getText().toString());
+    }
+
     /** Job 25: the loan calculator opened with a house's price repays 875,000 (30% down) at 5.65% over 30 years: 2330.02 a fortnight. */
     @Test
     public void loanCalculator() {
@@ -214,9 +268,30 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(4, found.getList().size());
         assertEquals("Ponsonby", found.getList().get(0).getSuburbName());
         assertEquals("Remuera", s(ok(call(l -> SuburbApi.INSTANCE.details("623", l))), "name"));
+        // a suburb's profile carries its report: the median and its growth
+        SuburbDetailsBean.Report.Row row = bean(call(l -> SuburbApi.INSTANCE.details("621", l)), SuburbDetailsBean.class).getReports().get(0).getRows().get(0);
+        assertEquals("1400000", row.getSaleMedian());
+        assertEquals(7.7, row.getTrending().get(1).getChange(), 1e-9);
     }
 
-    /** Job 27: a suburb's page shows its name and scrolls its sections, its new listings among them. */
+    /** Job 27: a suburb's count of sales is the sales its page's 最近成交 lists (Ponsonby counted one it has not). */
+    @Test
+    public void suburbSoldCountsMatchItsSales() {
+        for (SuburbListBean.Data suburb : bean(call(l -> SuburbApi.INSTANCE.search(map("offset", "0", "limit", "10"), l)), SuburbListBean.class).getList()) {
+            Reply sold = call(l -> HouseApi.getInstance().houseList(map("suburbId", suburb.getSuburbId(), "typeId", "-99"), l));
+            assertEquals(suburb.getSuburbName(), sold.total(), suburb.getSoldCount());
+        }
+    }
+
+    /** Job 27 and the map: the cards show the listing's price_bold: 100 Rural Rd's grid card (SuburbDetails), 5 Jervois Rd's map card. */
+    @Test
+    public void cardsShowTheirPrice() {
+        String hamilton = ok(call(l -> HouseApi.getInstance().houseList(map("suburbId", "624"), l))).getAsJsonObject().get("houses").toString();
+        assertEquals("$980,000", HouseInfoRepository.HouseListBeansToBuyBeans(AlroLixNewHttpUtils.getBean(hamilton, HouseListBean[].class)).get(0).getColumn1());
+        assertEquals("$680", bean(call(l -> HouseApi.getInstance().houseList("108", l)), HouseListBean[].class)[0].getPrice_bold());
+    }
+
+    /** Job 27: a suburb's page shows its name and scrolls its sections, its new listings among them, each of its three a card (a card took the page's height: one row). */
     @Test
     public void suburbDetailsPage() {
         SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
@@ -225,6 +300,8 @@ public class HousesJobsTest extends JobsBase {
         await(() -> houses.getVisibility() == View.VISIBLE ? houses : null);
         assertEquals("Ponsonby", ((TextView) page.findViewById(R.id.toolbar_common_title)).getText().toString());
         assertEquals(houses.getParent(), ((ViewGroup) page.findViewById(R.id.scrollView)).getChildAt(0));
+        ViewGroup cards = page.findViewById(R.id.houseInfo_details_recyclerView_nearby_buy);
+        await(() -> cards.getChildCount() == 3 ? cards : null);
     }
 
     /** Job 28: my browsing history lists the houses I viewed and forgets one. */

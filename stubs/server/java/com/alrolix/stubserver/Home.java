@@ -5,8 +5,8 @@
 // recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), the products filter with its counts (productspec/filters, products-count), a product with its company (productspec/products/{id}), a product's similar
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a house's open-home lives with my sign-ups (live/openhome/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
-// a saved search's new count and share card (houses?dataType=2|3), the suburb report, a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes and its agent, recorded in my history (house/{id}), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
+// a saved search's new count and share card (houses?dataType=2|3), the suburb report, a suburb's profile with its reports (suburb/{id}), a user's page (homepage/publish[/sort-by-date]),
+// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes, its agent and my note, recorded in my history (house/{id}), the houses recommended with it (house/{id}/guess-what-you-like), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
 package com.alrolix.stubserver;
@@ -190,6 +190,16 @@ final class Home {
                 if (product != null && x != product && Objects.equals(str(x, "company_id"), str(product, "company_id"))) similar.add(Store.pub(x));
             return ok(Store.arr(similar));
         }
+        if ((v = match("suburb/{id}", p)) != null && s.store.find("suburbs", v.get("id")) != null) {   // a suburb's profile with its reports: its suburb-reports rows, one report per kind (filter_tt)
+            String id = v.get("id");
+            JsonObject suburb = Store.pub(s.store.find("suburbs", id));
+            Map<String, JsonObject> reports = new java.util.LinkedHashMap<>();
+            for (JsonObject row : s.store.coll("suburb-reports"))
+                if (id.equals(str(row, "suburb_id")))
+                    reports.computeIfAbsent(str(row, "filter_tt"), k -> Store.obj("title", str(row, "title"), "value", k, "rows", new JsonArray())).getAsJsonArray("rows").add(Store.pub(row));
+            suburb.add("reports", Store.arr(new ArrayList<>(reports.values())));
+            return ok(suburb);
+        }
         if ((v = match("house/{id}", p)) != null && s.store.find("houses", v.get("id")) != null) {   // a house, its open homes that I booked marked is_added
             JsonObject house = Store.pub(s.store.find("houses", v.get("id")));
             if (r.user != null && house.has("open_homes"))
@@ -210,8 +220,21 @@ final class Home {
                 s.store.insert("user/history", Store.obj("user_id", str(r.user, "id"), "house_id", id, "title", str(house, "title"),
                         "viewed_at", Store.now(), "house_search", s.store.find("houses", id).deepCopy()));
                 seen.add(0, seen.remove(seen.size() - 1));
+                for (JsonObject n : s.store.coll("user/note"))   // my note on it (user/note), which the note page reopens
+                    if (id.equals(str(n, "houseId")) && Objects.equals(str(n, "user_id"), str(r.user, "id"))) house.add("user_note", Store.pub(n));
             }
             return ok(house);
+        }
+        if ((v = match("house/{id}/guess-what-you-like", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the other houses of its market (for sale or for rent), nearest first
+            JsonObject house = s.store.find("houses", v.get("id"));
+            boolean rental = house.has("rental") && house.get("rental").isJsonObject();
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject h : s.store.coll("houses"))
+                if (h != house && "1".equals(str(h, "status")) && (h.has("rental") && h.get("rental").isJsonObject()) == rental) out.add(h);
+            out.sort(java.util.Comparator.comparingDouble(h -> Math.hypot(num(h, "lat") - num(house, "lat"), num(h, "lng") - num(house, "lng"))));
+            Resp list = page(out, r.query);
+            listed(list.body);
+            return list;
         }
         if ((v = match("house/{id}/near-by-trading-records", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the sales in the house's suburb
             String suburb = str(s.store.find("houses", v.get("id")), "suburb_id");
