@@ -1,10 +1,21 @@
 package com.alrolix.screens;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrolix.activity.fresh.*;
 import com.alrolix.activity.fresh.bean.FreshDealerSearchModel;
 import com.alrolix.activity.fresh.utils.FreshIndex;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Groceries (activity/fresh): every screen opens from the intent its callers build; ids from the server's seed. */
 public class FreshScreensTest extends ScreensBase {
@@ -25,6 +36,22 @@ public class FreshScreensTest extends ScreensBase {
         open(started(() -> FreshSpecials.Companion.start(host, "704")));
         open(started(() -> FreshUserCouponList.Companion.start(host)));
         open(plain(FreshRegion.class));
+    }
+
+    /** Job 60: a home tile's goods list has the room under its toolbar and sort bar (the ad pager took it all); the category
+     *  grid's price is one line (it was squeezed beside the add button over three). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void groceryGoodsShow() {
+        Activity tile = Robolectric.buildActivity(FreshDealerList.class, started(() -> FreshDealerList.Companion.start(host,
+                new FreshDealerSearchModel("421", "423", null, "Dairy & bakery")))).setup().get();
+        RecyclerView goods = tile.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        settle(() -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() == 2 && goods.getChildCount() > 0);
+        assertTrue(goods.getHeight() > 0);
+        Activity category = Robolectric.buildActivity(FreshMain.class, started(() -> FreshMain.Companion.start(host, FreshIndex.CATEGORY, null))).setup().get();
+        java.util.function.Supplier<TextView> price = () -> category.findViewById(com.alrolix.house.R.id.item_tv_price);
+        settle(() -> price.get() != null && price.get().getLineCount() > 0);
+        assertEquals(1, price.get().getLineCount());
     }
 
     @Test
