@@ -13,13 +13,16 @@ import org.junit.Test;
 /** Part M: the second-hand marketplace (jobs 77-81). */
 public class UsedJobsTest extends JobsBase {
 
-    /** Job 77: the market's first tab (the menu's slug) lists the items; the search filters by category. */
+    /** Job 77: the market's first tab (the menu's slug) lists the items; the search filters by category; a search with no hit
+     *  gets the recommendations (used/more, as MallSearchActivity asks for them) that the search page then shows. */
     @Test
     public void searchByCategory() {
         String slug = s(ok(call(l -> UsedMallApi.INSTANCE.getMenuList(l))).getAsJsonArray().get(0), "slug");
         assertEquals(3, call(l -> UsedMallApi.INSTANCE.getMenuSearch(0, slug, null, l)).total());
         Reply r = call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("category_id", "1"), l));
         assertEquals(2, r.total());
+        assertEquals(0, call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("keyword", "sofa", "order", "0"), l)).total());
+        assertEquals(3, call(l -> UsedMallApi.INSTANCE.getUsedSearchMore(HousesJobsTest.map("keyword", "sofa", "order", "0"), l)).total());
     }
 
     /** Job 78: an item's page, and saving it to my list. */
@@ -51,7 +54,7 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("done", s(ok(call(l -> UsedOrderApi.INSTANCE.postOrderDoneBuyer(id, l))), "status"));
     }
 
-    /** Job 79: a published item is among mine for sale; an edit changes it and a delete removes it. */
+    /** Job 79: a published item is among mine for sale, with its days to the take-down (我发布的); an edit changes it and a delete removes it. */
     @Test
     public void publishEditDeleteItem() {
         loginAlice();
@@ -60,6 +63,7 @@ public class UsedJobsTest extends JobsBase {
         Reply mine = call(l -> UsedApi.usedMineSaling(new java.util.HashMap<>(), l));
         assertEquals(2, mine.total());
         assertEquals("100", s(ok(mine).getAsJsonArray().get(1), "price"));
+        assertEquals("30", String.valueOf(ok(mine).getAsJsonArray().get(1).getAsJsonObject().get("lasting_days")));
         ok(call(l -> UsedApi.usedGoodsEdit(true, id, null, l)));
         assertEquals(1, call(l -> UsedApi.usedMineSaling(new java.util.HashMap<>(), l)).total());
     }

@@ -1,5 +1,5 @@
 // Stand-in replacement of the app's server, for tests and the start command: the second-hand market's
-// search (used/search, used/search-menu, used/more: by category and keyword, the more list without the
+// search (used/search, used/search-menu: by category and keyword; used/more, the recommendations: by category, without the
 // items already shown), saved items (listing/fav: the caller's saved used items, each marked
 // is_favorite, as on the item's own page), a seller's page (feeds/users/{id}: the profile with its follow counts
 // and the caller's relation to them) and questions (questions/{id} lists an item's questions;
@@ -56,6 +56,7 @@ final class Used {
         if (r.is("GET") && (p.equals("used/search") || p.equals("used/search-menu") || p.equals("used/more"))) {
             Map<String, String> q = new HashMap<>(r.query);   // the search's categoryIds name the items' category_id
             if (q.containsKey("categoryIds")) q.put("category_id", q.remove("categoryIds"));
+            if (p.equals("used/more")) q.remove("keyword");   // 猜你喜欢: the recommendations are not held to the searched words
             List<JsonObject> out = s.filter(new Req("GET", USED, q, new JsonObject()), USED, s.store.coll(USED));
             List<String> shown = Arrays.asList(r.query.getOrDefault("existsIds", "").split(","));   // used/more leaves out the items shown
             out.removeIf(x -> shown.contains(str(x, "id")));
