@@ -126,18 +126,20 @@ public class AccountJobsTest extends JobsBase {
         return ((TextView) next.findViewById(R.id.toolbar_common_title)).getText().toString();
     }
 
-    /** Job 13: the message centre lists, marks read and deletes; about us; feedback. */
+    /** Job 13: the message centre lists the unread (MsgCenter keeps the read ones itself): one opened, one deleted, then all read; about us; feedback. */
     @Test
     public void messageCentreAboutAndFeedback() {
         loginAlice();
         MsgCenterBean[] msgs = (MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean;
         assertEquals(3, msgs.length);
         assertFalse(msgs[0].is_read());
-        ok(legacy(l -> UserApi.getInstance().msgAllRead(0, l)));
-        ok(legacy(l -> UserApi.getInstance().msgDel(0, msgs[0].getId(), l)));
+        ok(legacy(l -> UserApi.getInstance().msgDetails(0, msgs[0].getId(), l)));
+        ok(legacy(l -> UserApi.getInstance().msgDel(0, msgs[1].getId(), l)));
         MsgCenterBean[] left = (MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean;
-        assertEquals(2, left.length);
-        assertTrue(left[0].is_read());
+        assertEquals(1, left.length);
+        assertEquals(msgs[2].getId(), left[0].getId());
+        ok(legacy(l -> UserApi.getInstance().msgAllRead(0, l)));
+        assertEquals(0, ((MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean).length);
         assertFalse(s(ok(legacy(l -> UserApi.getInstance().aboutUs(0, l))), "content").isEmpty());
         assertEquals("great app", s(ok(legacy(l -> UserApi.getInstance().feedback(0, "a@b.c", "great app", l))), "message"));
     }

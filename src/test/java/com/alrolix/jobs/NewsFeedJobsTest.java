@@ -1,6 +1,7 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import com.alrolix.baseutils.bean.ProductSpecFilterBean;
 import com.alrolix.baseutils.bean.ProductSpecParams;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.activity.feed.bean.FeedVideoBean;
+import com.alrolix.baseutils.bean.FeedCommentBean;
 import com.alrolix.baseutils.bean.KnowledgeListBean;
+import com.alrolix.baseutils.utils.DateUtils;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
 import com.alrolix.baseutils.db.KnowledgeDownloadHelper;
 import com.alrolix.baseutils.okhttp.callback.FileCallBack;
@@ -73,15 +76,21 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(1, legacy(l -> NewApi.getInstance().collectNewList(0, 0, l)).total());
     }
 
-    /** Job 55: the recommended feed; a like is listed on the post and taken back. */
+    /** Job 55: the recommended feed; a like is listed on the post, counted and marked mine when the post is read again, and taken back. */
     @Test
     public void browseFeedAndLike() {
         loginAlice();
         assertEquals(5, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
         ok(call(l -> FeedApi.thumb("501", l)));
         assertEquals(1, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
+        FeedVideoBean post = bean(call(l -> FeedApi.details("501", l)), FeedVideoBean[].class)[0];   // as FeedVideoGallery reads it
+        assertTrue(post.isThumbed());
+        assertEquals("3", post.getThumb_count());
         ok(call(l -> FeedApi.thumbCancel("501", l)));
         assertEquals(0, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
+        post = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class)[0];   // as the 动态 list reads it
+        assertFalse(post.isThumbed());
+        assertEquals("2", post.getThumb_count());
     }
 
     /** Job 56: a new post is mine, and a comment on a post is listed under it. */
@@ -91,8 +100,10 @@ public class NewsFeedJobsTest extends JobsBase {
         Map<String, Object> post = new HashMap<>();
         post.put("body", "Just moved in!");
         assertEquals("1", s(ok(call(l -> FeedApi.publish(post, l))), "user_id"));
-        ok(legacy(l -> FeedApi.comment(0, "503", "Welcome!", l)));
-        assertEquals("Welcome!", s(ok(call(l -> FeedApi.commentList("503", 0, l))).getAsJsonArray().get(0), "body"));
+        ok(legacy(l -> FeedApi.comment(0, "503", "Welcome!", l)));   // 503 had no comments
+        FeedCommentBean comment = bean(call(l -> FeedApi.commentList("503", 0, l)), FeedCommentBean[].class)[0];
+        assertEquals("Welcome!", comment.getBody());
+        assertFalse(DateUtils.getFeedTime(comment.getCreate_at()).isEmpty());   // the row's date, as FeedCommentAdapter shows it
     }
 
     /** Job 57: following a user puts them in my "following" list and me in their followers; unfollow undoes it. */

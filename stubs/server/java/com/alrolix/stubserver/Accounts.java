@@ -81,6 +81,16 @@ final class Accounts {
             return page(out, r.query);
         }
         if (get && (p.equals("feeds/ats") || p.equals("feeds/comments/received") || p.equals("feeds/thumbs/received"))) return received(r);
+        v = match("feeds/{id}/thumbs", p);
+        JsonObject liked = v == null || !(post || r.is("DELETE")) ? null : s.store.find("feeds", v.get("id"));
+        if (liked != null) {   // like / unlike: the caller's one record, counted in the post's thumb_count
+            if (r.user == null) return forbidden();
+            String me = str(r.user, "id");
+            boolean had = s.store.coll(p).removeIf(x -> me.equals(str(x, "user_id")));
+            if (post) s.store.insert(p, Store.obj("user_id", me));
+            liked.addProperty("thumb_count", (long) Store.num(liked, "thumb_count") + (post ? 1 : 0) - (had ? 1 : 0));
+            return ok(new JsonObject());
+        }
         if (post && p.equals("feeds") && r.body.has("recipe")) {   // a recipe is listed among the recipes; its linked goods come as Base64 of their JSON
             r.body.addProperty("type", "recipe");
             if (r.body.has("listings") && r.body.get("listings").isJsonPrimitive())
@@ -95,6 +105,10 @@ final class Accounts {
         if (get && p.equals("user/notifications/read-all")) {
             for (JsonObject n : s.store.coll("user/notifications")) if (s.mine(r, "user/notifications", n)) n.addProperty("is_read", true);
             return ok(new JsonObject());
+        }
+        if (get && match("user/notification/{id}", p) != null) {   // reading one marks it read (the list holds the unread ones)
+            JsonObject n = s.store.find("user/notifications", match("user/notification/{id}", p).get("id"));
+            if (n != null && s.mine(r, "user/notifications", n)) n.addProperty("is_read", true);
         }
         if (get && p.equals("get-uuid")) return ok(Store.obj("uuid", UUID.randomUUID().toString()));
         if (post && p.equals("business-token")) {
@@ -114,6 +128,14 @@ final class Accounts {
         }
         if (get && p.equals("business/payments/transactions/balance")) return ok(Store.obj("balance", Store.money(Store.num(r.merchant, "balance"))));
         return null;
+    }
+
+    /** The posts of a feeds answer (feeds, feeds/{id}) marked thumbed when the caller likes them (a record in feeds/{id}/thumbs). */
+    void thumbed(Req r, com.google.gson.JsonElement body) {
+        for (com.google.gson.JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : java.util.List.of(body)) {
+            JsonObject f = e.getAsJsonObject();
+            f.addProperty("thumbed", r.user != null && s.store.colls.getOrDefault("feeds/" + str(f, "id") + "/thumbs", java.util.List.of()).stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id"))));
+        }
     }
 
     /** What others did to me: their posts that mention me (feeds/ats: {%{@name::id}%} in the body), their comments and likes on my posts; each with the post and who. */

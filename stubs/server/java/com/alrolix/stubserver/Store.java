@@ -71,11 +71,15 @@ final class Store {
         return null;
     }
 
-    /** Adds the record with a fresh numeric id (unless it has one) and a create time, in the form the collection keeps (text or epoch seconds). */
+    /** Adds the record with a fresh numeric id (unless it has one) and a create time, in the form the collection keeps (text or epoch seconds),
+     *  or while it is empty the form of its kind (feeds/{id}/comments: another post's comments). */
     JsonObject insert(String coll, JsonObject rec) {
         if (!rec.has("id")) rec.addProperty("id", newId());
         if (!rec.has("create_at")) {
-            JsonElement first = coll(coll).isEmpty() ? null : coll(coll).get(0).get("create_at");
+            List<JsonObject> kind = coll(coll);
+            for (Map.Entry<String, List<JsonObject>> e : colls.entrySet())
+                if (kind.isEmpty() && e.getKey().replaceAll("/\\d+", "/#").equals(coll.replaceAll("/\\d+", "/#"))) kind = e.getValue();
+            JsonElement first = kind.isEmpty() ? null : kind.get(0).get("create_at");
             if (first != null && first.isJsonPrimitive() && first.getAsJsonPrimitive().isNumber()) rec.addProperty("create_at", System.currentTimeMillis() / 1000);
             else rec.addProperty("create_at", now());
         }
