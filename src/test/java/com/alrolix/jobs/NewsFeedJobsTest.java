@@ -31,6 +31,7 @@ import com.alrolix.baseutils.bean.ProductSpecParams;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.activity.feed.bean.FeedVideoBean;
 import com.alrolix.baseutils.bean.FeedCommentBean;
+import com.alrolix.baseutils.bean.MessageEvent;
 import com.alrolix.baseutils.bean.KnowledgeListBean;
 import com.alrolix.baseutils.utils.DateUtils;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
@@ -46,6 +47,7 @@ import com.alrolix.receiver.KnowledgeService;
 
 import com.google.android.gms.common.util.Base64Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -91,6 +93,27 @@ public class NewsFeedJobsTest extends JobsBase {
         post = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class)[0];   // as the 动态 list reads it
         assertFalse(post.isThumbed());
         assertEquals("2", post.getThumb_count());
+    }
+
+    /** Job 55: a like in a post's page (FeedVideoAdapter's event 139811) shows on that post's row of 动态, not on the first post's. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void likeShowsOnItsRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        Information feed = Robolectric.buildActivity(Information.class, new Intent(app, Information.class).putExtra("tabTag", Information.TAB_TAG.FEED)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        FeedVideoBean carol = bean(call(l -> FeedApi.details("503", l)), FeedVideoBean[].class)[0];
+        carol.setThumbed(true);
+        carol.setThumb_count("1");
+        MessageEvent<Object> liked = new MessageEvent<>();
+        liked.setCode(139811);
+        liked.setData(carol);
+        EventBus.getDefault().post(liked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        android.widget.TextView row = list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.alrolix.house.R.id.item_tv_thumb);   // Carol's 503
+        assertEquals("1", row.getText().toString());
     }
 
     /** Job 56: a new post is mine, and a comment on a post is listed under it. */

@@ -324,7 +324,8 @@ class FeedVideoList : BaseFragment() {
                         (it as FeedVideoBean).apply {
                             isThumbed = feedList.isThumbed
                             thumb_count = feedList.thumb_count
-                            adapter.notifyItemChanged(adapter.data.indexOf(it))
+                            // by identity: the data class's equals compares only its own fields, so indexOf found the first post alike
+                            adapter.notifyItemChanged(adapter.data.indexOfFirst { d -> d === it })
                         }
                     }
                 }
