@@ -1,6 +1,7 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,10 @@ import com.alrolix.baseutils.bean.ProductSpecFilterBean;
 import com.alrolix.baseutils.bean.ProductSpecParams;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.activity.feed.bean.FeedVideoBean;
+import com.alrolix.baseutils.bean.FeedCommentBean;
+import com.alrolix.baseutils.bean.MessageEvent;
 import com.alrolix.baseutils.bean.KnowledgeListBean;
+import com.alrolix.baseutils.utils.DateUtils;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
 import com.alrolix.baseutils.db.KnowledgeDownloadHelper;
 import com.alrolix.baseutils.okhttp.callback.FileCallBack;
@@ -43,6 +47,7 @@ import com.alrolix.receiver.KnowledgeService;
 
 import com.google.android.gms.common.util.Base64Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -73,15 +78,42 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(1, legacy(l -> NewApi.getInstance().collectNewList(0, 0, l)).total());
     }
 
-    /** Job 55: the recommended feed; a like is listed on the post and taken back. */
+    /** Job 55: the recommended feed; a like is listed on the post, counted and marked mine when the post is read again, and taken back. */
     @Test
     public void browseFeedAndLike() {
         loginAlice();
         assertEquals(5, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
         ok(call(l -> FeedApi.thumb("501", l)));
         assertEquals(1, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
+        FeedVideoBean post = bean(call(l -> FeedApi.details("501", l)), FeedVideoBean[].class)[0];   // as FeedVideoGallery reads it
+        assertTrue(post.isThumbed());
+        assertEquals("3", post.getThumb_count());
         ok(call(l -> FeedApi.thumbCancel("501", l)));
         assertEquals(0, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
+        post = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class)[0];   // as the 动态 list reads it
+        assertFalse(post.isThumbed());
+        assertEquals("2", post.getThumb_count());
+    }
+
+    /** Job 55: a like in a post's page (FeedVideoAdapter's event 139811) shows on that post's row of 动态, not on the first post's. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void likeShowsOnItsRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        Information feed = Robolectric.buildActivity(Information.class, new Intent(app, Information.class).putExtra("tabTag", Information.TAB_TAG.FEED)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        FeedVideoBean carol = bean(call(l -> FeedApi.details("503", l)), FeedVideoBean[].class)[0];
+        carol.setThumbed(true);
+        carol.setThumb_count("1");
+        MessageEvent<Object> liked = new MessageEvent<>();
+        liked.setCode(139811);
+        liked.setData(carol);
+        EventBus.getDefault().post(liked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        android.widget.TextView row = list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.alrolix.house.R.id.item_tv_thumb);   // Carol's 503
+        assertEquals("1", row.getText().toString());
     }
 
     /** Job 56: a new post is mine, and a comment on a post is listed under it. */
@@ -91,8 +123,10 @@ public class NewsFeedJobsTest extends JobsBase {
         Map<String, Object> post = new HashMap<>();
         post.put("body", "Just moved in!");
         assertEquals("1", s(ok(call(l -> FeedApi.publish(post, l))), "user_id"));
-        ok(legacy(l -> FeedApi.comment(0, "503", "Welcome!", l)));
-        assertEquals("Welcome!", s(ok(call(l -> FeedApi.commentList("503", 0, l))).getAsJsonArray().get(0), "body"));
+        ok(legacy(l -> FeedApi.comment(0, "503", "Welcome!", l)));   // 503 had no comments
+        FeedCommentBean comment = bean(call(l -> FeedApi.commentList("503", 0, l)), FeedCommentBean[].class)[0];
+        assertEquals("Welcome!", comment.getBody());
+        assertFalse(DateUtils.getFeedTime(comment.getCreate_at()).isEmpty());   // the row's date, as FeedCommentAdapter shows it
     }
 
     /** Job 57: following a user puts them in my "following" list and me in their followers; unfollow undoes it. */
