@@ -109,6 +109,12 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("近期成交", ((TextView) ((ViewGroup) item.findViewById(R.id.item_tv_sold_count).getParent()).getChildAt(0)).getText().toString());
     }
 
+    /** Job 14: the 全部 list's section title of the rentals (HouseListFragment.setListLabel) is a title row; it was drawn as a rental card. */
+    @Test
+    public void rentalSectionTitleIsTitleRow() {
+        assertEquals(HouseListBean.TITLE, new HouseListBean("房屋出租", "5", HouseListBean.TITLE).getItemType());
+    }
+
     /** Job 15: the house list filters by district and pages with the total in X-Total-Count. */
     @Test
     public void houseListFiltersAndPages() {

@@ -128,7 +128,7 @@ public class HouseListBean implements Serializable, MultiItemEntity {
     private boolean tracked = false;
     /**
      * -1 means unset. getItemType() only falls back to this stored value after every data-driven
-     * rule has failed to match.
+     * rule has failed to match, but for a title row (TITLE), which keeps its type before the type rules.
      */
     private int itemType = -1;
     private VideoBean video;
@@ -766,7 +766,9 @@ public class HouseListBean implements Serializable, MultiItemEntity {
         } else if (getAdNative() != null) {
             return AD_GOOGLE_NATIVE_SMALL;
         }
-        else if (TextUtils.equals(getType_id(), "5")
+        else if (itemType == TITLE) {
+            return TITLE;
+        } else if (TextUtils.equals(getType_id(), "5")
                 || TextUtils.equals(getType_id(), "-1")) {
             return Small_Rent;
         } else if (TextUtils.equals(getType_id(), "-99") &&
