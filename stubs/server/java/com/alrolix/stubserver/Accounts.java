@@ -39,7 +39,8 @@ final class Accounts {
             for (String[] k : new String[][]{{"industryIds", "industry", "flatmates/industries"}, {"interestIds", "interests", "flatmates/interests"}, {"tagIds", "user_tags", "flatmates/user/tags"}}) {
                 if (!b.has(k[0])) continue;
                 com.google.gson.JsonArray chosen = new com.google.gson.JsonArray();
-                for (JsonObject o : s.store.options(k[2])) if (java.util.Arrays.asList(str(b, k[0]).split(",")).contains(str(o, "id"))) chosen.add(o);
+                java.util.List<String> ids = java.util.Arrays.asList(str(b, k[0]).split(","));
+                for (JsonObject o : s.store.options(k[2])) if (ids.contains(str(o, "id"))) chosen.add(o);
                 mate.add(k[1], chosen);
                 b.remove(k[0]);
             }
@@ -115,8 +116,8 @@ final class Accounts {
             for (JsonObject n : s.store.coll("user/notifications")) if (s.mine(r, "user/notifications", n)) n.addProperty("is_read", true);
             return ok(new JsonObject());
         }
-        if (get && match("user/notification/{id}", p) != null) {   // reading one marks it read (the list holds the unread ones)
-            JsonObject n = s.store.find("user/notifications", match("user/notification/{id}", p).get("id"));
+        if (get && (v = match("user/notification/{id}", p)) != null) {   // reading one marks it read (the list holds the unread ones)
+            JsonObject n = s.store.find("user/notifications", v.get("id"));
             if (n != null && s.mine(r, "user/notifications", n)) n.addProperty("is_read", true);
         }
         if (get && p.equals("get-uuid")) return ok(Store.obj("uuid", UUID.randomUUID().toString()));

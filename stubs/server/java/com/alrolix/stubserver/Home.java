@@ -316,9 +316,10 @@ final class Home {
         }
         if (p.equals("houses/filter")) {   // the filter groups (seed), the options of the filter asked for selected; the houses it finds as the count
             JsonArray groups = s.store.objects.get("houses/filter").deepCopy().getAsJsonArray();
+            Map<String, List<String>> chosen = filterOf(r);
             for (JsonElement g : groups)
                 for (JsonElement c : g.getAsJsonObject().getAsJsonArray("children"))
-                    c.getAsJsonObject().addProperty("selected", filterOf(r).getOrDefault(str(g.getAsJsonObject(), "alias"), List.of()).contains(str(c.getAsJsonObject(), "value")));
+                    c.getAsJsonObject().addProperty("selected", chosen.getOrDefault(str(g.getAsJsonObject(), "alias"), List.of()).contains(str(c.getAsJsonObject(), "value")));
             int n = s.filter(r, "houses", s.store.coll("houses")).size();
             return ok(groups).header("X-Total-Count", n).header("x-selected-count", n);
         }
