@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step before compiling: lays out the sources that are in the build, unpacks the AARs,
-# and has Debian's aapt make every R class and the resource apk that Robolectric reads.
+# and has Debian's aapt make every R class and the resource apk that Robolectric reads (with the app's assets).
 #   prepare-android.sh <target dir> "<paths under src/main/java not in the build yet>"
 set -euo pipefail
 target=$1; notyet=${2:-}
@@ -57,6 +57,6 @@ done
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -I "$fw" \
-  "${res[@]}" --extra-packages "$pkgs" -J "$gen" -F "$target/resources.ap_"
+  "${res[@]}" -A "$root/src/main/assets" -A "$target/assets-lib" --extra-packages "$pkgs" -J "$gen" -F "$target/resources.ap_"
 # aapt 1 can't take android:lStar (API 31); the AARs' code reads its styleable index: put it back with its real id.
 python3 "$root/tools/fix-aar-res.py" --r "$gen"
