@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -366,6 +368,19 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(houses.getParent(), ((ViewGroup) page.findViewById(R.id.scrollView)).getChildAt(0));
         ViewGroup cards = page.findViewById(R.id.houseInfo_details_recyclerView_nearby_buy);
         await(() -> cards.getChildCount() == 3 ? cards : null);
+    }
+
+    /** Job 27: a suburb's census shares (suburb/{id}) show, its age ring on the chart page that the build packs with ECharts (js/echart.html). */
+    @Test
+    public void suburbDemographicsChart() throws Exception {
+        SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuburbDetails.class).putExtra("suburbId", "622")).setup().get();
+        View age = page.findViewById(R.id.layout_demographics_age);
+        await(() -> age.getVisibility() == View.VISIBLE ? age : null);
+        assertEquals("男：51%", ((TextView) page.findViewById(R.id.tv_demographics_sex_1)).getText().toString());
+        WebView chart = (WebView) ((ViewGroup) page.findViewById(R.id.demographics_age)).getChildAt(0);
+        assertEquals("file:///android_asset/js/echart.html", shadowOf(chart).getLastLoadedUrl());
+        for (String asset : new String[]{"js/echart.html", "js/echarts.min.js"}) page.getAssets().open(asset).close();
     }
 
     /** Job 28: my browsing history lists the houses I viewed and forgets one. */

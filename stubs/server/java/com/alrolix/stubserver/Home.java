@@ -198,6 +198,7 @@ final class Home {
                 if (id.equals(str(row, "suburb_id")))
                     reports.computeIfAbsent(str(row, "filter_tt"), k -> Store.obj("title", str(row, "title"), "value", k, "rows", new JsonArray())).getAsJsonArray("rows").add(Store.pub(row));
             suburb.add("reports", Store.arr(new ArrayList<>(reports.values())));
+            demographics(suburb, id);
             return ok(suburb);
         }
         if ((v = match("house/{id}", p)) != null && s.store.find("houses", v.get("id")) != null) {   // a house, its open homes that I booked marked is_added
@@ -447,6 +448,19 @@ final class Home {
                 e.getAsJsonObject().addProperty("list_at_label", days == 0 ? "今天上市" : days + "天前上市");
                 e.getAsJsonObject().addProperty("list_at_label_color", days < 7 ? "#3AA76D" : "#999999");
             }
+    }
+
+    /** A suburb's census shares (its suburb-demographics rows) as demographics_KIND lists: each row's count with its percent of the kind's total. */
+    private void demographics(JsonObject suburb, String id) {
+        Map<String, Double> totals = new java.util.HashMap<>();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : s.store.coll("suburb-demographics"))
+            if (id.equals(str(row, "suburb_id"))) { rows.add(row); totals.merge(str(row, "kind"), num(row, "count"), Double::sum); }
+        for (JsonObject row : rows) {
+            if (!suburb.has("demographics_" + str(row, "kind"))) suburb.add("demographics_" + str(row, "kind"), new JsonArray());
+            suburb.getAsJsonArray("demographics_" + str(row, "kind")).add(Store.obj("label", str(row, "label"), "count", str(row, "count"),
+                    "percent", String.valueOf(Math.round(num(row, "count") * 100 / totals.get(str(row, "kind"))))));
+        }
     }
 
     /** The house entries of a folder. */
