@@ -51,6 +51,7 @@ public class FreshJobsTest extends JobsBase {
         JsonObject street = ok(call(l -> FreshApi.INSTANCE.addressSearch("Queen", "601", l))).getAsJsonArray().get(1).getAsJsonObject();
         assertEquals("30 Queen St, Auckland Central", s(street, "address"));
         assertEquals("601", s(ok(call(l -> FreshApi.INSTANCE.addressDetails(s(street, "placeId"), l))), "regionId"));
+        assertEquals(0, ok(call(l -> FreshApi.INSTANCE.addressSearchFromProperty("Zzzz", "601", l))).getAsJsonArray().size());   // no hit: an empty list
         String id = s(ok(call(l -> FreshApi.INSTANCE.userAddressCreate(HousesJobsTest.map("consignee", "Work", "address", "1 Queen St"), l))), "id");
         ok(call(l -> FreshApi.INSTANCE.userAddressEdit(id, HousesJobsTest.map("consignee", "Office"), l)));
         Reply list = call(l -> FreshApi.INSTANCE.userAddressList(l));

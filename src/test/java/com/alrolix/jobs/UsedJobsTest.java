@@ -68,12 +68,14 @@ public class UsedJobsTest extends JobsBase {
         assertEquals(1, call(l -> UsedApi.usedMineSaling(new java.util.HashMap<>(), l)).total());
     }
 
-    /** Job 81: a seller's home page: the profile, the items they sell, and following them. */
+    /** Job 81: a seller's home page: the profile, the items they sell (and the count of their articles), and following them. */
     @Test
     public void sellerHomePage() {
         loginAlice();
         assertEquals("Bob", s(ok(call(l -> UsedHomePageApi.INSTANCE.getUserInfo("2", l))), "nickname"));
-        assertEquals("2", s(ok(call(l -> UsedHomePageApi.INSTANCE.getHomePageList(0, "2", l))).getAsJsonObject().get("used"), "num"));
+        Reply page = call(l -> UsedHomePageApi.INSTANCE.getHomePageList(0, "2", l));
+        assertEquals("2", s(ok(page).getAsJsonObject().get("used"), "num"));
+        assertEquals("1", page.headers.get("x-article-count"));   // Bob's one article: HPPublishFrag adds the 文章 tab by this count
         assertEquals("used", s(ok(call(l -> UsedHomePageApi.INSTANCE.getHomePageListSortDate(0, "2", l))).getAsJsonArray().get(1), "data_type"));
         ok(call(l -> UsedHomePageApi.INSTANCE.postUserFeed("2", l)));
         assertEquals("Bob", s(ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().get(0), "nickname"));

@@ -346,7 +346,8 @@ final class Home {
                 List<JsonObject> mine = s.filter(q, k[1], s.store.coll(k[1]));
                 out.add(k[0], Store.obj("num", String.valueOf(mine.size()), "data", page(mine, r.query).body));
             }
-            return ok(out);
+            Req news = new Req("GET", "news", new java.util.HashMap<>(Map.of("user_id", String.valueOf(user))), new JsonObject());
+            return ok(out).header("x-article-count", s.filter(news, "news", s.store.coll("news")).size());   // their articles (user/{id}/newses), the count HPPublishFrag adds the tab by
         }
         if (p.equals("folders")) {   // my folders, each with its house count and whether it holds the house asked about
             JsonArray out = new JsonArray();

@@ -118,6 +118,11 @@ final class Shop {
             for (JsonObject x : s.store.coll("shopping/places")) if (String.valueOf(r.p("placeId")).equals(str(x, "placeId"))) return ok(Store.pub(x));
             return notFound();
         }
+        if (r.is("GET") && p.equals("property-search")) {   // the street search's second try: the properties whose address has the words (none: an empty list)
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject x : s.store.coll("properties")) if (str(x, "address").toLowerCase().contains(String.valueOf(r.p("address")).toLowerCase())) found.add(x);
+            return page(found, r.query);
+        }
         if (r.is("GET") && p.equals("shopping/addresses/coordinates")) {   // the streets at a point (lat, lng), nearest first: a guest's groceries location
             List<JsonObject> near = new ArrayList<>(s.store.coll("shopping/places"));
             near.sort(java.util.Comparator.comparingDouble(x -> Math.hypot(num(x, "lat") - Double.parseDouble(r.p("lat")), num(x, "lng") - Double.parseDouble(r.p("lng")))));
