@@ -11,8 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -143,6 +146,13 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("one card, filled step by step", 1, cards.size());
         assertEquals("2", s(card.getAsJsonObject("type"), "id"));
         assertEquals("the preview's area reads its name", "Ponsonby", s(card.getAsJsonArray("live_at").get(0), "name"));
+    }
+
+    /** Job 36: 找室友's listing keeps the details' room: its 发布 bar takes its own height (the style's weight split the screen with the details). */
+    @Test
+    public void roomiePublishBarLeavesTheDetailsTheRoom() {
+        View page = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).inflate(R.layout.activity_house_details, null);
+        assertEquals(0f, ((LinearLayout.LayoutParams) page.findViewById(R.id.roomie_publish_btn_next).getLayoutParams()).weight, 0f);
     }
 
     /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards (its header holds the profile prompt); a flatmate's details; those recommended for a suburb. */
