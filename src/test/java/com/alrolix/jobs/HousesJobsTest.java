@@ -12,6 +12,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import com.alrolix.baseutils.bean.SchoolSearchBean;
 import com.alrolix.baseutils.db.SearchAreaDb;
 import com.alrolix.baseutils.bean.SuburbDetailsBean;
 import com.alrolix.baseutils.bean.SuburbListBean;
+import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.okhttp.AlroLixNewHttpUtils;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
@@ -109,6 +111,12 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("近期成交", ((TextView) ((ViewGroup) item.findViewById(R.id.item_tv_sold_count).getParent()).getChildAt(0)).getText().toString());
     }
 
+    /** Job 14: the list header's 售价中位数 of Remuera is the $2m that SuburbMain shows (it was '-'). */
+    @Test
+    public void suburbHeaderMedianIsSuburbMains() {
+        assertEquals("$2m", bean(call(l -> SuburbApi.INSTANCE.list("623", l)), HouseListSuburbBean[].class)[0].getMedianSalePrice());
+    }
+
     /** Job 14: the 全部 list's section title of the rentals (HouseListFragment.setListLabel) is a title row; it was drawn as a rental card. */
     @Test
     public void rentalSectionTitleIsTitleRow() {
@@ -161,6 +169,19 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, in.inflate(R.layout.item_house_filter_zoning, list, false).getLayoutParams().height);
     }
 
+    /** Job 15: a 户型 option's number is what the list finds with it: 车库数 2+ of the buy list, 2 (the seed's fixed figure said 3). */
+    @Test
+    public void filterCountsAreTheListed() {
+        MainSearchBean buy = new MainSearchBean();
+        buy.setTypeId("1");
+        HouseListFilterBean[] groups = bean(call(l -> HouseApi.getInstance().houseFilter(HouseListUtils.INSTANCE.getRequestMap(buy, false), l)), HouseListFilterBean[].class);
+        HouseFilterDetailsBean twoCars = Arrays.stream(groups).filter(g -> g.getAlias().equals("pkn")).findFirst().get().getChildren().get(1);
+        twoCars.setSelected(true);
+        buy.setFilter(HouseListUtils.INSTANCE.getFilterValue(Arrays.asList(groups)));
+        assertEquals(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(buy, false), l)).total(), Integer.parseInt(twoCars.getNum()));
+        assertEquals("2", twoCars.getNum());
+    }
+
     /** Job 16: the map shows the houses of the region asked for, with their coordinates. */
     @Test
     public void mapShowsHousesWithCoordinates() {
@@ -192,6 +213,21 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("8 Victoria Ave", cb.getBean().getStreet());
         assertEquals("Auckland East", cb.getBean().getDistrict_name());
         assertEquals("Evan Lee", cb.getBean().getAgents().get(0).getName());
+    }
+
+    /** Job 17: 8 Victoria Ave's details carry the estimate of the property at its address, the one PropertyDetails shows (暂无估价). */
+    @Test
+    public void houseEstimateIsItsPropertys() {
+        HouseDetailsBean house = settled(new HouseDetailsRepository().getHouseDetails("103")).getBean();
+        assertEquals("2150000", house.getAvm().getAvm_value());
+        assertEquals("2150000", bean(call(l -> HouseApi.getInstance().propertyDetails(house.getProperty_id(), l)), PropertyDetailsBean.class).getAvm().getAvm_value());
+    }
+
+    /** Jobs 17 and 36: a rental's details list the users who keep it (house-watch-list answered 404: 'not found' on opening). */
+    @Test
+    public void rentalWatchersListed() {
+        assertEquals(2, ((UserInfoBean[]) legacy(l -> HouseApi.getInstance().linkUserList(0, "108", 0, UserInfoBean[].class, l)).bean).length);
+        assertEquals(0, ok(legacy(l -> HouseApi.getInstance().linkUserList(0, "104", 0, UserInfoBean[].class, l))).getAsJsonArray().size());
     }
 
     /** Job 18: a saved house is listed and removed; a folder holds the house added to it. */
@@ -305,6 +341,13 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("项目户型", ((TextView) page.findViewById(R.id.toolbar_common_title)).getText().toString());
     }
 
+    /** Job 24: a plan row (item_project_child) takes its own height; each took the list's, so the second plan sat below a blank screen. */
+    @Test
+    public void projectPlanRowTakesItsHeight() {
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_project_child, list, false).getLayoutParams().height);
+    }
+
     /** Job 25: the loan calculator opened with a house's price repays 875,000 (30% down) at 5.65% over 30 years: 2330.02 a fortnight. */
     @Test
     public void loanCalculator() {
@@ -379,6 +422,14 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("105", s(ok(legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l))).getAsJsonArray().get(0), "house_id"));
     }
 
+    /** Job 28: 全部删除 (DELETE user/history/all) empties my history; the server took 'all' for one record (404 'not found'). */
+    @Test
+    public void browsingHistoryDeletedAll() {
+        loginAlice();
+        ok(legacy(l -> UserApi.getInstance().historyDel(0, "all", l)));
+        assertEquals(0, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
+    }
+
     /** Job 23: the budget wizard: the budget from the household incomes, then my answers are kept. */
     @Test
     public void houseBudgetWizard() {
@@ -386,6 +437,14 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("840000", s(ok(call(l -> HouseApi.getInstance().houseExpectCalculate(map("annualHouseholdIncomes", "80000,60000"), l))), "purchaseBudget"));
         ok(call(l -> HouseApi.getInstance().houseExpectPublish(map("numberOfBedrooms", "3", "contactEmail", "alice@example.com"), l)));
         assertEquals("3", s(ok(call(l -> HouseApi.getInstance().houseExpectDetails(l))), "numberOfBedrooms"));
+    }
+
+    /** Job 23: 首付人数 is one choice: 2人 unticks 1人 (both stayed ticked, and 1人 after 2人 still sent 2). */
+    @Test
+    public void budgetPayersOneAtATime() {
+        View form = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).inflate(R.layout.activity_house_expect_1, null);
+        form.findViewById(R.id.btn_people_2).performClick();
+        assertTrue(!((CompoundButton) form.findViewById(R.id.btn_people_1)).isChecked() && ((CompoundButton) form.findViewById(R.id.btn_people_2)).isChecked());
     }
 
     /** Job 26: a district's schools of one type, a school's page, and the schools zoned for a house. */
@@ -460,6 +519,13 @@ public class HousesJobsTest extends JobsBase {
         // the estimate map's properties in view, and one's card with its range
         assertEquals(2, ok(legacy(l -> HouseApi.getInstance().valuationMap(0, map("rect", "174.74,174.75,-36.86,-36.85"), null, l))).getAsJsonArray().size());
         assertEquals("960000", s(ok(legacy(l -> HouseApi.houseInfoSimpleDetails(0, "1233", "1", null, l))).getAsJsonArray().get(0), "avmLow"));
+    }
+
+    /** Job 31: 12 Queen St's 周边在售 are the houses for sale near it, nearest first: not itself (101) nor Hamilton's 20 Park Ln. */
+    @Test
+    public void propertyNearbyIsNearAndNotItself() {
+        HouseListBean[] near = bean(call(l -> HouseApi.getInstance().propertyNearbyData("1231", "1", l)), HouseListBean[].class);
+        assertEquals("[111, 103]", Arrays.toString(Arrays.stream(near).map(HouseListBean::getId).toArray()));
     }
 
     /** Job 32: claiming my property puts it in my claimed list; cancelling takes it out. */

@@ -73,10 +73,6 @@ final class Home {
             rec.addProperty("eventId", str(rec, "id"));
             return ok(Store.pub(rec));
         }
-        if (r.is("DELETE") && r.path.equals("user/favourite/all")) {   // 我的收藏's delete with none chosen: all of mine
-            s.store.coll("user/favourites").removeIf(f -> Objects.equals(str(f, "user_id"), str(r.user, "id")));
-            return ok(new JsonObject());
-        }
         if (r.is("POST") && match("vote/{id}", r.path) != null && s.store.find("votes", match("vote/{id}", r.path).get("id")) != null) {   // a vote cast: each chosen option (Base64 of [{question, fields}]) counted once more
             JsonObject vote = s.store.find("votes", match("vote/{id}", r.path).get("id"));
             JsonArray questions = vote.getAsJsonArray("questions");
@@ -213,6 +209,11 @@ final class Home {
                 house.add("agents", Store.arr(List.of(Store.obj("id", str(agent, "id"), "first_name", name[0], "last_name", name.length > 1 ? name[1] : "",
                         "phone_number", str(agent, "phone"), "oss_avatar", str(agent, "icon"), "user_id", str(agent, "user_id"), "chatable", agent.get("chatable")))));
             }
+            JsonObject property = s.store.findBy("properties", "address", str(house, "street_address"));
+            if (property != null) {   // the property at its address and that property's estimate, the one PropertyDetails shows
+                house.addProperty("property_id", str(property, "id"));
+                house.add("avm", property.get("avm"));
+            }
             if (r.user != null) {   // a logged-in user's view goes into 浏览历史, newest first
                 String id = v.get("id");
                 List<JsonObject> seen = s.store.coll("user/history");
@@ -235,6 +236,25 @@ final class Home {
             Resp list = page(out, r.query);
             listed(list.body);
             return list;
+        }
+        if ((v = match("property-nearby/{id}", p)) != null && s.store.find("properties", v.get("id")) != null) {   // the listings of the kind (typeId) within config.nearby_km of the property, nearest first, not the one at its address
+            JsonObject property = s.store.find("properties", v.get("id"));
+            double km = Double.parseDouble(s.store.cfg("nearby_km", "10"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject h : s.filter(r, "houses", s.store.coll("houses")))
+                if (!String.valueOf(str(property, "address")).equalsIgnoreCase(str(h, "street_address")) && Places.metres(num(property, "lat"), num(property, "lng"), num(h, "lat"), num(h, "lng")) <= km * 1000) out.add(h);
+            out.sort(java.util.Comparator.comparingDouble(h -> Places.metres(num(property, "lat"), num(property, "lng"), num(h, "lat"), num(h, "lng"))));
+            Resp list = page(out, r.query);
+            listed(list.body);
+            return list;
+        }
+        if ((v = match("house-watch-list/{id}", p)) != null) {   // the users who keep the house among their favourites (关注的人)
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject f : s.store.coll("user/favourites")) {
+                JsonObject u = v.get("id").equals(str(f, "houseId")) ? s.store.find("users", str(f, "user_id")) : null;
+                if (u != null) users.add(Accounts.publicUser(u));
+            }
+            return page(users, r.query);
         }
         if ((v = match("house/{id}/near-by-trading-records", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the sales in the house's suburb
             String suburb = str(s.store.find("houses", v.get("id")), "suburb_id");
@@ -314,12 +334,17 @@ final class Home {
             for (String t : tags(houses(r))) out.add(Store.obj("alias", "kw", "label", t, "value", t, "selected", false));
             return ok(out);
         }
-        if (p.equals("houses/filter")) {   // the filter groups (seed), the options of the filter asked for selected; the houses it finds as the count
+        if (p.equals("houses/filter")) {   // the filter groups (seed), the options of the filter asked for selected, each option's num the houses the list finds with it; the houses it finds as the count
             JsonArray groups = s.store.objects.get("houses/filter").deepCopy().getAsJsonArray();
             Map<String, List<String>> chosen = filterOf(r);
-            for (JsonElement g : groups)
-                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("children"))
-                    c.getAsJsonObject().addProperty("selected", chosen.getOrDefault(str(g.getAsJsonObject(), "alias"), List.of()).contains(str(c.getAsJsonObject(), "value")));
+            for (JsonElement g : groups) {
+                String alias = str(g.getAsJsonObject(), "alias");
+                g.getAsJsonObject().addProperty("num", String.valueOf(found(r, chosen, alias, null)));
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("children")) {
+                    c.getAsJsonObject().addProperty("selected", chosen.getOrDefault(alias, List.of()).contains(str(c.getAsJsonObject(), "value")));
+                    c.getAsJsonObject().addProperty("num", String.valueOf(found(r, chosen, alias, str(c.getAsJsonObject(), "value"))));
+                }
+            }
             int n = s.filter(r, "houses", s.store.coll("houses")).size();
             return ok(groups).header("X-Total-Count", n).header("x-selected-count", n);
         }
@@ -449,6 +474,13 @@ final class Home {
             }
     }
 
+    /** A suburb's 售价中位数 (median_sale_price, the house list's header) is its sold median that SuburbMain shows (sold_avm_label). */
+    static void medianSale(JsonElement body) {
+        JsonArray all = new JsonArray();
+        if (body.isJsonArray()) all.addAll(body.getAsJsonArray()); else all.add(body);
+        for (JsonElement e : all) if (e.isJsonObject() && e.getAsJsonObject().has("sold_avm_label")) e.getAsJsonObject().add("median_sale_price", e.getAsJsonObject().get("sold_avm_label"));
+    }
+
     /** The house entries of a folder. */
     private List<JsonObject> folderItems(String folder) {
         List<JsonObject> out = new ArrayList<>();
@@ -490,6 +522,16 @@ final class Home {
         String[] f = r.query.getOrDefault("filter", "").split("_");
         for (int i = 0; i + 1 < f.length; i += 2) out.put(f[i], java.util.Arrays.asList(f[i + 1].split(",")));
         return out;
+    }
+
+    /** The houses the list asked for finds with the group's choice (alias) set to that one value, or left out (null). */
+    private int found(Req r, Map<String, List<String>> chosen, String alias, String value) {
+        Map<String, List<String>> f = new java.util.LinkedHashMap<>(chosen);
+        f.remove(alias);
+        if (value != null) f.put(alias, List.of(value));
+        Map<String, String> q = new java.util.HashMap<>(r.query);
+        q.put("filter", f.entrySet().stream().map(e -> e.getKey() + "_" + String.join(",", e.getValue())).collect(java.util.stream.Collectors.joining("_")));
+        return s.filter(new Req("GET", "houses", q, new JsonObject()), "houses", s.store.coll("houses")).size();
     }
 
     /** Whether the house meets that filter: one of its price bands (prn, prrn…), at least that many bedrooms, bathrooms or car parks (bern, barn, pkn), one of its property types (ptn, ptrn: type.id). */

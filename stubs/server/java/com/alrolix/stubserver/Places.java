@@ -62,7 +62,7 @@ final class Places {
     }
 
     /** The distance between two points in metres (an equirectangular approximation, close at a town's scale). */
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
         double x = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2)), y = Math.toRadians(lat2 - lat1);
         return Math.hypot(x, y) * 6371000;
     }

@@ -177,6 +177,7 @@ public final class StubServer {
         if (g.status == 200) motors.join(r.path, g.body);
         if (g.status == 200 && r.is("GET") && r.path.matches("feeds(/\\d+)?")) accounts.thumbed(r, g.body);   // a post as the caller sees it: thumbed when liked
         if (g.status == 200 && (r.path.equals("houses") || r.path.equals("user/history"))) home.listed(g.body);
+        if (g.status == 200 && r.path.matches("suburbs(/.*)?")) Home.medianSale(g.body);
         return wrap(asked, r, g);
     }
 
@@ -409,6 +410,7 @@ public final class StubServer {
             if (r.is("DELETE")) found.forEach(x -> store.remove(key, Store.str(x, "id")));
             return r.is("DELETE") ? ok(new JsonObject()) : ok(Store.arr(found));
         }
+        if (r.is("DELETE") && id.equals("all")) return collection(r, key);   // DELETE <coll>/all: all of the caller's (全部删除)
         JsonObject rec = findRef(r, key, id);
         if (rec == null || !mine(r, key, rec)) return notFound();
         if (r.is("GET")) return ok(Store.pub(rec));
