@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -25,6 +26,7 @@ import com.alrolix.activity.agent.AgentDetailsLite;
 import com.alrolix.activity.agent.AgentListNew;
 import com.alrolix.activity.business.BusinessDetails;
 import com.alrolix.activity.house.HouseListActivity;
+import com.alrolix.activity.location.SelectSuburbAndSchool;
 import com.alrolix.activity.rent_publish.RentPublishStreet;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.AgentApi;
@@ -35,12 +37,15 @@ import com.alrolix.baseutils.bean.FindAgentRequestParams;
 import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.bean.PropertyTypeBean;
 import com.alrolix.baseutils.bean.RentPublishBean;
+import com.alrolix.baseutils.bean.RoomieBusinessBean;
 import com.alrolix.baseutils.bean.RoomieInfoBean;
 import com.alrolix.baseutils.repository.RentPublishRepository;
 import com.alrolix.baseutils.repository.RoomieRepository;
 import com.alrolix.baseutils.utils.TipsUtils;
+import com.alrolix.dialog.DialogRentAge;
 import com.alrolix.house.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,6 +57,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Parts E and F: rentals, flatmates and agents (jobs 33-41). */
 public class AgentsRoomiesJobsTest extends JobsBase {
@@ -78,6 +86,20 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("Ponsonby", s(rental, "suburb_name"));
         assertEquals("9 Hill Rd", rental.getAsJsonArray("address").get(0).getAsString());
         assertEquals("1767225600", s(rental.get("rental"), "move_in_date"));
+    }
+
+    /** Job 33: the tenant age: DialogRentAge takes the first option for 不限, which the ages begin with, so 26-35 is chosen alone (it fell back to 18-25). */
+    @Test
+    public void rentalAgeChosenAlone() {
+        List<RoomieBusinessBean> ages = new ArrayList<>(Arrays.asList(settled(new RoomieRepository().getAge()).getBean()));
+        List<String> chosen = new ArrayList<>();
+        DialogRentAge dialog = new DialogRentAge(Robolectric.buildActivity(Activity.class).setup().get(), ages,
+                list -> list.stream().filter(RoomieBusinessBean::isSelect).forEach(a -> chosen.add(a.getName())));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) dialog.findViewById(R.id.dialog_rent_age_recycler_view)).getChildAt(2).performClick();
+        dialog.findViewById(R.id.dialog_wheel_btn_ok).performClick();
+        assertEquals(Arrays.asList("26-35"), chosen);
     }
 
     /** Job 33's street step: the search lists the places with the input; the chosen one moves the map and is handed back with its coordinates. */
@@ -130,7 +152,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
     @Test
     public void flatmateProfile() {
         login("bob@example.com", "bob12345");
-        assertEquals(2, settled(new RoomieRepository().getAge()).getBean().length);
+        assertEquals(3, settled(new RoomieRepository().getAge()).getBean().length);   // 不限, 18-25, 26-35
         assertEquals(2, settled(new RoomieRepository().getPublishTerm()).getBean().length);
         assertEquals(2, settled(new RoomieRepository().getStudentSchool()).getBean().length);   // a student's universities, then their majors
         assertEquals(3, settled(new RoomieRepository().getStudentMajor("1224,1225")).getBean().length);
@@ -166,6 +188,21 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         JsonArray recommended = ok(legacy(l -> RoomieApi.roomieRecommend(0, "621", 0, null, l))).getAsJsonArray();   // 推荐室友 for a rental in Ponsonby: the cards of that suburb
         assertEquals(1, recommended.size());
         assertEquals("Carol", s(recommended.get(0).getAsJsonObject(), "nickname"));
+    }
+
+    /** Job 37 and the 房源 tab: 选择区域 (SelectSuburbAndSchool) shows its title, the tabs 区域 / 学校 and the regions below them (its layout was bare: a blank page). */
+    @Test
+    public void selectSuburbAndSchoolPage() {
+        MainSearchBean rent = new MainSearchBean();
+        rent.setTypeId("5");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(SelectSuburbAndSchool.class, new Intent(app, SelectSuburbAndSchool.class)
+                .putExtra("beanJson", new Gson().toJson(rent)).putExtra("isCallBack", true)).setup().get();
+        assertEquals("选择区域和学校", ((TextView) page.findViewById(R.id.toolbar_common_title)).getText().toString());
+        assertEquals("区域", ((TextView) page.findViewById(R.id.select_suburb_and_school_btn_suburb)).getText().toString());
+        assertEquals("学校", ((TextView) page.findViewById(R.id.select_suburb_and_school_btn_school)).getText().toString());
+        RecyclerView regions = await(() -> page.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView));
+        await(() -> regions.getChildCount() == 2 && regions.getHeight() > 0 ? regions : null);   // Auckland, Waikato
     }
 
     /** Job 38: the agent finder's list for a suburb: its opening steps run, then the agents with listings there. */

@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alrolix.MyApplication;
+import com.alrolix.StartApp;
 import com.alrolix.activity.house.CarLoanCalculator;
+import com.alrolix.activity.house.HouseDetails;
 import com.alrolix.activity.house.HouseCalculator;
 import com.alrolix.activity.house.SearchByLocation;
 import com.alrolix.activity.house.ProjectChildList;
@@ -51,6 +54,7 @@ import com.alrolix.baseutils.okhttp.AlroLixNewHttpUtils;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
 import com.alrolix.baseutils.utils.HouseListUtils;
+import com.alrolix.baseutils.utils.TipsUtils;
 import com.alrolix.baseutils.repository.HouseInfoRepository;
 import com.alrolix.dialog.DialogLyfTips;
 import com.google.gson.JsonArray;
@@ -64,6 +68,8 @@ import com.alrolix.view.MapFunctionView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,6 +179,17 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("105", s(ok(call(l -> HouseApi.getInstance().bargainList("105", l))).getAsJsonArray().get(0), "id"));
     }
 
+    /** Job 16: 8 Victoria Ave's listing and its estimate stand at one place, which both map answers name by one md5, so the map merges
+     *  them into one marker (apart, two markers lay on one spot and a tap on either opened the estimate on top). */
+    @Test
+    public void mapHouseAndEstimateAtOnePlace() {
+        Map<String, String> remuera = map("rect", "174.79,174.81,-36.89,-36.87", "aggPoints", "1");
+        JsonArray houses = ok(call(l -> HouseApi.getInstance().houseOnMap(remuera, "map", l))).getAsJsonArray();
+        JsonArray estimates = ok(call(l -> HouseApi.getInstance().valuationMap(remuera, "map", l))).getAsJsonArray();
+        assertEquals("103", s(houses.get(0).getAsJsonObject().getAsJsonArray("points").get(0), "id"));
+        assertEquals(s(estimates.get(0), "md5"), s(houses.get(0), "md5"));
+    }
+
     /** Job 16: the map's 学校 opens its panel: the indicator that show() places lies in the panel's own frame. */
     @Test
     public void mapSchoolPanelOpens() {
@@ -192,6 +209,19 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("8 Victoria Ave", cb.getBean().getStreet());
         assertEquals("Auckland East", cb.getBean().getDistrict_name());
         assertEquals("Evan Lee", cb.getBean().getAgents().get(0).getName());
+    }
+
+    /** Job 17: 报告错误's form is titled 报告错误, houseDetails_more[1], which every report dialog and BusinessDetails' 更多 take for it (it said 添加笔记). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void reportErrorDialogTitle() {
+        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
+        TipsUtils.updatePrivacyTips();   // the user has agreed to the privacy terms: the app starts its services, its database among them
+        MyApplication.getInstance().initThirdService();
+        Activity page = Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
+        View report = await(() -> page.findViewById(R.id.houseDetails_btn_reportMistake));
+        report.performClick();
+        assertEquals("报告错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
     /** Job 18: a saved house is listed and removed; a folder holds the house added to it. */
@@ -347,12 +377,13 @@ public class HousesJobsTest extends JobsBase {
         }
     }
 
-    /** Job 27 and the map: the cards show the listing's price_bold: 100 Rural Rd's grid card (SuburbDetails), 5 Jervois Rd's map card. */
+    /** Job 27 and the map: the cards show the listing's price_bold: 100 Rural Rd's and 20 Park Ln's grid cards (SuburbDetails), 5 Jervois Rd's map card. */
     @Test
     public void cardsShowTheirPrice() {
         String hamilton = ok(call(l -> HouseApi.getInstance().houseList(map("suburbId", "624"), l))).getAsJsonObject().get("houses").toString();
         assertEquals("$980,000", HouseInfoRepository.HouseListBeansToBuyBeans(AlroLixNewHttpUtils.getBean(hamilton, HouseListBean[].class)).get(0).getColumn1());
         assertEquals("$680", bean(call(l -> HouseApi.getInstance().houseList("108", l)), HouseListBean[].class)[0].getPrice_bold());
+        assertEquals("$749,000", HouseInfoRepository.HouseListBeansToBuyBeans(AlroLixNewHttpUtils.getBean(hamilton, HouseListBean[].class)).get(1).getColumn1());   // 20 Park Ln
     }
 
     /** Job 27: a suburb's page shows its name and scrolls its sections, its new listings among them, each of its three a card (a card took the page's height: one row). */
@@ -419,6 +450,18 @@ public class HousesJobsTest extends JobsBase {
         JsonArray sale = ok(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(search, false), l))).getAsJsonObject().getAsJsonArray("houses");
         assertEquals(1, sale.size());
         assertEquals("101", s(sale.get(0), "id"));
+    }
+
+    /** Jobs 14 and 29: a house's kind as the app reads it (type 1 住宅买卖, 2 商业买卖, 5 房屋出租): the apartment 5/30 Albert St is a home
+     *  for sale (it showed as 商业买卖), and the search lists the rental 12/8 Queen St under 租房房源 (it stood under 买房房源). */
+    @Test
+    public void houseKindsAsTheAppReadsThem() {
+        assertEquals("住宅买卖", bean(call(l -> HouseApi.getInstance().houseList("102", l)), HouseListBean[].class)[0].getTypeLabel());
+        GlobalSearchBean[] groups = bean(call(l -> SearchApi.globalSearch("Queen", l)), GlobalSearchBean[].class);
+        assertEquals("买房房源", groups[0].getLabel());
+        assertEquals(1, groups[0].getHouses().size());
+        assertEquals("租房房源", groups[1].getLabel());
+        assertEquals("107", groups[1].getHouses().get(0).getId());
     }
 
     /** Job 29: one keyword finds houses, suburbs and schools, each group with its data_type. */

@@ -44,6 +44,7 @@ final class Estimates {
         Map<String, String> v;
         if (r.is("GET") && (v = match("property-simple/{ids}", p)) != null) return propertySimple(r, v.get("ids"));
         if (r.is("GET") && p.equals("zoom-n-center")) return zoomCenter(r);
+        if (r.is("GET") && (v = match("boundaries-by-md5/{md5}", p)) != null) return placeBoundaries(v.get("md5"));
         return null;
     }
 
@@ -82,6 +83,14 @@ final class Estimates {
                     "tracked", tracked(r, x), "lat", num(x, "lat"), "lng", num(x, "lng"), "boundaries", new JsonArray(), "boundaryDistances", new JsonArray()));
         }
         return out.size() == 0 ? notFound() : ok(out);
+    }
+
+    /** The outline of a map point (its md5, `lat,lng`) where a house or property stands: none, as property-simple's (the seed holds no outlines). */
+    private Resp placeBoundaries(String md5) {
+        for (String coll : new String[]{"houses", "properties"})
+            for (JsonObject x : s.store.coll(coll))
+                if (md5.equals(num(x, "lat") + "," + num(x, "lng"))) return ok(Store.obj("boundaries", new JsonArray(), "boundaryDistances", new JsonArray()));
+        return notFound();
     }
 
     /** Whether the caller has claimed the property (a claim of theirs names it). */
@@ -182,14 +191,15 @@ final class Estimates {
         return o;
     }
 
-    /** One group per entry of config global_search (data_type, data_column, the list key, the collection) that the keyword finds. */
+    /** One group per entry of config global_search (data_type, data_column, the list key, the collection, and its records' kind as `where`) that the keyword finds. */
     private Resp globalSearch(Req r) {
         String kw = first(r.query, "keyword");
         if (kw == null || kw.isBlank()) return err(400, 400, "keyword is required");
-        Req q = new Req("GET", r.path, new java.util.HashMap<>(Map.of("keyword", kw)), new JsonObject());
         JsonArray out = new JsonArray();
         for (JsonElement e : s.store.cfgArray("global_search")) {
             JsonObject g = e.getAsJsonObject().deepCopy();
+            Req q = new Req("GET", r.path, new java.util.HashMap<>(Map.of("keyword", kw)), new JsonObject());
+            if (g.has("where")) g.remove("where").getAsJsonObject().entrySet().forEach(w -> q.query.put(w.getKey(), w.getValue().getAsString()));   // e.g. the rentals' type_id: 租房房源
             List<JsonObject> found = s.filter(q, str(g, "coll"), s.store.coll(str(g, "coll")));
             if (found.isEmpty()) continue;
             JsonArray rows = new JsonArray();

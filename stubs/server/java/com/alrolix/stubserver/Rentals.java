@@ -53,7 +53,7 @@ final class Rentals {
         String[][] rentalFields = {{"rentalType", "rental_type"}, {"moveInDate", "move_in_date"}, {"rentalPeriod", "rental_period"}, {"bond", "bond"}, {"flatmateGender", "flatmate_gender"}};
         for (String[] k : rentalFields) if (f.has(k[0])) rental.addProperty(k[1], str(f, k[0]));
         if (f.has("furniture") || !rental.has("furniture")) rental.add("furniture", pick("rental/furniture", "value", str(f, "furniture")));
-        if (f.has("flatmateAge")) rental.add("flatmate_ages", pick("user/user-age", "id", str(f, "flatmateAge")));
+        if (f.has("flatmateAge")) rental.add("flatmate_ages", pick("flatmates/ages", "id", str(f, "flatmateAge")));
         if (f.has("rentalTagIds")) rental.add("rental_tags", tags(str(f, "rentalTagIds")));
         if (create && !house.has("status")) house.addProperty("status", "1");
         if (create) s.store.insert("houses", house);
