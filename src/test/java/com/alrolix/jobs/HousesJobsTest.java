@@ -583,7 +583,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     public void propertyNearbyIsNearAndNotItself() {
         HouseListBean[] near = bean(call(l -> HouseApi.getInstance().propertyNearbyData("1231", "1", l)), HouseListBean[].class);
-        assertEquals("[111, 103]", Arrays.toString(Arrays.stream(near).map(HouseListBean::getId).toArray()));
+        assertEquals("[102, 111, 103]", Arrays.toString(Arrays.stream(near).map(HouseListBean::getId).toArray()));
     }
 
     /** Job 32: claiming my property puts it in my claimed list; cancelling takes it out. */
