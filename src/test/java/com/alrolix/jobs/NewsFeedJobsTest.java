@@ -7,10 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
+import com.alrolix.activity.feed.FeedUserDetails;
+import com.alrolix.activity.feed.FeedUserVideoShare;
 import com.alrolix.activity.fresh.FreshEvaluatingRecord;
 import com.alrolix.activity.news.Information;
 import com.alrolix.activity.recipe.RecipePublish;
@@ -45,6 +53,7 @@ import com.alrolix.baseutils.repository.FMRepository;
 import com.alrolix.baseutils.repository.NewsRepository;
 import com.alrolix.receiver.KnowledgeService;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.common.util.Base64Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -140,6 +149,28 @@ public class NewsFeedJobsTest extends JobsBase {
         loginAlice();
         ok(legacy(l -> FeedApi.userLinkCancel(0, "2", l)));
         assertEquals(0, ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().size());
+    }
+
+    /** Job 57: a user's 分享 tab (FeedUserVideoShare) shows the user's posts as cards: its list has the room (the layout's other list took it). */
+    @Test
+    @Config(application = MyApplication.class, qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")   // the start command's phone
+    public void userPageShareTabShowsPosts() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        FeedUserDetails page = Robolectric.buildActivity(FeedUserDetails.class, new Intent(app, FeedUserDetails.class).putExtra("userId", "2")).setup().get();
+        RecyclerView list = await(() -> {   // Bob's two posts
+            for (Fragment f : page.getSupportFragmentManager().getFragments())
+                if (f instanceof FeedUserVideoShare && f.getView() != null) {
+                    RecyclerView r = f.getView().findViewById(com.alrolix.house.R.id.recyclerView);
+                    if (((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size() == 2) return r;
+                }
+            return null;
+        });
+        ((ViewPager) page.findViewById(com.alrolix.house.R.id.feed_user_details_viewPager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = list.getChildAt(0);
+        assertTrue(card.getGlobalVisibleRect(new Rect()));                // the first card shows on the screen
+        assertTrue(card.getWidth() > list.getRootView().getWidth() / 3);   // as wide as its column
     }
 
     /** Job 57: my notices: others' comments and likes on my posts and their posts that mention me, each with who. */
