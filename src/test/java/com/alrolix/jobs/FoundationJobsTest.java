@@ -34,9 +34,9 @@ public class FoundationJobsTest extends JobsBase {
     }
 
     @Test
-    public void aCallThatNeedsALoginFailsWith403() {
+    public void aGuestsCallThatNeedsALoginFailsWith401() {   // not the 403 of an ended login, which AlroLixApiInterceptor logs out
         EasyHttp.removeCache(UrlsConfig.URL_GET("user/info"));
-        assertEquals(403, call(l -> UserApi.getInstance().getUserInfo(l)).error.getCode());
+        assertEquals(401, call(l -> UserApi.getInstance().getUserInfo(l)).error.getCode());
     }
 
     @Test

@@ -86,6 +86,18 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(2, ok(call(l -> FreshApi.INSTANCE.shopCarCount(l))).getAsJsonObject().get("count").getAsInt());
     }
 
+    /** Job 63 as a guest: the cart is kept by the device's id (get-uuid, sent as User-uuid); on login the cart list's lastUuid hands it to the user. */
+    @Test
+    public void guestCartPassesToLogin() {
+        com.alrolix.baseutils.utils.UserSetUtils.savedUUID(s(ok(call(l -> com.alrolix.baseutils.api.UserApi.getInstance().getUuid(l))), "uuid"));
+        add("411", "401");
+        JsonObject cart = add("411", "401");
+        assertEquals("2", s(cart.getAsJsonArray("lines").get(0), "quantity"));
+        loginAlice();
+        JsonObject mine = ok(call(l -> FreshApi.INSTANCE.shopCarList(s(cart, "uuid"), l))).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("9.00", s(mine, "total"));
+    }
+
     /** Job 64: the ticked cart lines become an order, paid from the wallet; a short balance answers code 25. */
     @Test
     public void placeOrderAndPayFromWallet() {

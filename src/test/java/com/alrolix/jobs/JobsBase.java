@@ -40,7 +40,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Shared set-up of the job tests: a fresh replacement server per test, the app's two HTTP stacks pointed at it
- * (EasyHttp as MyApplication.initEasyHttp sets it, the legacy OkHttpUtils client), and the Authorization headers
+ * (EasyHttp as MyApplication.initEasyHttp sets it, the legacy OkHttpUtils client), and the Authorization and User-uuid headers
  * that house/buycar/api/AlroLixApiInterceptor adds (MyApplication, which adds it, is not this test's application).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,8 @@ public abstract class JobsBase {
     /** As AlroLixApiInterceptor: the user token and the merchant token on every request (only while a job test runs). */
     static final Interceptor AUTH = chain -> !active ? chain.proceed(chain.request()) : chain.proceed(chain.request().newBuilder()
             .addHeader("Authorization", UrlsConfig.GET_Authorization())
-            .addHeader("Authorization-Cp", merchantToken == null ? "" : "Bearer " + merchantToken).build());
+            .addHeader("Authorization-Cp", merchantToken == null ? "" : "Bearer " + merchantToken)
+            .addHeader("User-uuid", java.util.Objects.toString(com.alrolix.baseutils.utils.UserSetUtils.getUUID(), "")).build());
 
     protected StubServer server;
 
@@ -76,6 +77,7 @@ public abstract class JobsBase {
         EasyHttp.getInstance().addInterceptor(AUTH);
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(AUTH).build());
         ConfigManager.getInstance().remove("apiToken");
+        ConfigManager.getInstance().remove("uuid");
         merchantToken = null;
         active = true;
     }

@@ -26,7 +26,7 @@ public class MerchantJobsTest extends JobsBase {
     @Test
     public void loginAndDashboard() {
         assertEquals(400, call(l -> MerchantFreshApi.INSTANCE.login("merchant@example.com", "nope", "", l)).error.getCode());
-        assertEquals(403, call(l -> MerchantFreshApi.INSTANCE.userInfo(l)).error.getCode());
+        assertEquals(401, call(l -> MerchantFreshApi.INSTANCE.userInfo(l)).error.getCode());   // no login sent: 401 (403 is a login that has ended)
         merchantLogin();
         assertEquals("Harbour Fresh", s(ok(call(l -> MerchantFreshApi.INSTANCE.userInfo(l))), "business_name"));
         JsonObject counts = ok(call(l -> MerchantFreshApi.INSTANCE.orderCount(l))).getAsJsonObject();

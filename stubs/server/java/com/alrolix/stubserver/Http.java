@@ -25,6 +25,7 @@ final class Http {
         JsonObject user;      // logged-in app user, or null
         JsonObject merchant;  // logged-in merchant account, or null
         String token;
+        String uuid;          // the device's id (User-uuid, from get-uuid or the user's), by which a guest keeps its cart
 
         Req(String method, String path, Map<String, String> query, JsonObject body) {
             this.method = method;

@@ -26,6 +26,7 @@ final class Shop {
     Resp handle(Req r) {
         String p = r.path;
         Map<String, String> v;
+        if (r.user != null && r.p("lastUuid") != null) adopt(r, r.p("lastUuid"));
         if (r.is("POST") && p.startsWith(CARTS + "/")) {
             switch (p.substring(CARTS.length() + 1)) {
                 case "add": return changeLine(r, +1, false);
@@ -230,7 +231,7 @@ final class Shop {
         if (cart == null) {
             if (delta < 0) return err(404, 404, "the product is not in the cart");
             JsonObject store = s.store.find(STORES, dealer);
-            cart = s.store.insert(CARTS, Store.obj("user_id", str(r.user, "id"), "uuid", java.util.UUID.randomUUID().toString(),
+            cart = s.store.insert(CARTS, Store.obj("user_id", str(r.user, "id"), "uuid", r.user == null ? r.uuid : java.util.UUID.randomUUID().toString(),
                     "store", store == null ? Store.obj("id", dealer) : Store.pub(store), "lines", new JsonArray(), "unavailable", new JsonArray(), "hasCoupon", false));
         }
         JsonArray lines = cart.getAsJsonArray("lines");
@@ -251,6 +252,26 @@ final class Shop {
         if (q <= 0) lines.remove(line); else line.addProperty("quantity", String.valueOf(q));
         total(cart);
         return ok(Store.pub(cart));
+    }
+
+    /** On login the cart list names the guest's cart (lastUuid): its lines join my cart of that store, or it becomes mine. */
+    private void adopt(Req r, String uuid) {
+        for (JsonObject g : new ArrayList<>(s.store.coll(CARTS))) {
+            if (str(g, "user_id") != null || !uuid.equals(str(g, "uuid"))) continue;
+            JsonObject mine = null;
+            for (JsonObject c : carts(r)) if (StubServer.storeOf(c).equals(StubServer.storeOf(g))) mine = c;
+            if (mine == null) { g.addProperty("user_id", str(r.user, "id")); continue; }
+            for (JsonElement e : g.getAsJsonArray("lines")) {
+                JsonObject l = e.getAsJsonObject(), same = null;
+                for (JsonElement m : mine.getAsJsonArray("lines"))
+                    if (str(l.getAsJsonObject("product"), "id").equals(str(m.getAsJsonObject().getAsJsonObject("product"), "id"))
+                            && eqSku(m.getAsJsonObject(), l.has("sku") ? str(l.getAsJsonObject("sku"), "id") : null)) same = m.getAsJsonObject();
+                if (same == null) mine.getAsJsonArray("lines").add(l);
+                else same.addProperty("quantity", String.valueOf((long) (num(same, "quantity") + num(l, "quantity"))));
+            }
+            total(mine);
+            s.store.remove(CARTS, str(g, "id"));
+        }
     }
 
     private static boolean eqSku(JsonObject line, String sku) {

@@ -113,10 +113,16 @@ public final class StubServer {
                         parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body));
                 if (ex.getRequestHeaders().getFirst("Content-Type") != null
                         && ex.getRequestHeaders().getFirst("Content-Type").contains("multipart")) r.body.addProperty("upload", true);
+                String auth = ex.getRequestHeaders().getFirst("Authorization"), authCp = ex.getRequestHeaders().getFirst("Authorization-Cp");
+                r.uuid = ex.getRequestHeaders().getFirst("User-uuid");
+                if (r.uuid != null && r.uuid.isBlank()) r.uuid = null;
                 synchronized (store) {
-                    identify(r, ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestHeaders().getFirst("Authorization-Cp"));
+                    identify(r, auth, authCp);
                     resp = route(r);
                 }
+                // a request that carries no login is refused 401: a 403 is a login that has ended, which the app's
+                // AlroLixApiInterceptor answers with a forced logout (and, for a guest, by handing on the read response)
+                if (resp.status == 403 && (auth == null || auth.isBlank()) && (authCp == null || authCp.isBlank())) resp = err(401, 401, "please log in first");
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -233,7 +239,13 @@ public final class StubServer {
         if (r.path.startsWith("business/")) return false;
         for (JsonElement e : store.cfgArray("public")) if (r.path.equals(e.getAsString())) return false;
         for (JsonElement e : store.cfgArray("login")) if (under(r.path, e.getAsString())) return true;
-        if (!r.is("GET")) for (JsonElement e : store.cfgArray("owned")) if (under(r.path, e.getAsString())) return true;
+        if (!r.is("GET")) for (JsonElement e : store.cfgArray("owned")) if (under(r.path, e.getAsString())) return r.uuid == null || !guests(r.path);
+        return false;
+    }
+
+    /** A collection that a guest keeps too, by its device's id (config.guest: the cart). */
+    boolean guests(String coll) {
+        for (JsonElement e : store.cfgArray("guest")) if (under(coll, e.getAsString())) return true;
         return false;
     }
 
@@ -255,6 +267,7 @@ public final class StubServer {
     boolean mine(Req r, String coll, JsonObject rec) {
         if (!owned(coll)) return true;
         if (r.merchant != null && rec.has("store")) return storeOf(rec).equals(Store.str(r.merchant, "dealer_id"));
+        if (r.user == null && guests(coll)) return r.uuid != null && Store.str(rec, "user_id") == null && r.uuid.equals(Store.str(rec, "uuid"));
         return r.user != null && Store.str(r.user, "id").equals(Store.str(rec, "user_id"));
     }
 
