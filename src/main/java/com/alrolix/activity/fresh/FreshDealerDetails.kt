@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import com.alrolix.activity.fresh.bean.FreshCategoryBean
 import com.alrolix.activity.fresh.bean.FreshCouponBean
 import com.alrolix.activity.fresh.bean.FreshDealerBean
@@ -14,6 +15,7 @@ import com.alrolix.activity.fresh.bean.FreshGoodsBean
 import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.bean.FreshShopCarEvent
 import com.alrolix.activity.fresh.utils.FreshShopCarHelper
+import com.alrolix.activity.media.viewmodel.FreshViewModel
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.bean.MessageEvent
@@ -140,6 +142,8 @@ class FreshDealerDetails : BaseActivity() {
                     .replace(com.alrolix.house.R.id.layout_content, page, FreshDealerContentBase.TAG)
                     .commitNowAllowingStateLoss()
                 content = page
+                // The 商家 tab (FreshDealerAbout) reads the store from the activity's FreshViewModel.
+                ViewModelProviders.of(this@FreshDealerDetails).get(FreshViewModel::class.java).detailsData.value = bean
                 page.setDealerData(bean, dealerId, goodsId)
                 page.setDealerShopCarBean(cartBean, true)
                 loadGoods()
