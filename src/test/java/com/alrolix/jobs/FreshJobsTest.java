@@ -2,13 +2,19 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
+
+import com.alrolix.activity.fresh.bean.FreshGoodsBean;
 import com.alrolix.baseutils.api.CommanderApi;
 import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.WalletApi;
+import com.alrolix.view.HtmlView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -72,6 +78,19 @@ public class FreshJobsTest extends JobsBase {
         JsonObject fruit = ok(call(l -> FreshApi.INSTANCE.dealerGoodsList("401", l))).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Fruit & veg", s(fruit, "name"));
         assertEquals("Kiwifruit 1kg", s(fruit.getAsJsonArray("listings").get(0), "title"));
+    }
+
+    /** Job 63: the goods page's details (HtmlView) hand the goods' description from the server to news/news.html (setContent: Base64 of its UTF-8), a function that the page defines. */
+    @Test
+    public void goodsDescriptionReachesItsPage() throws Exception {
+        String description = bean(call(l -> FreshApi.INSTANCE.goodsDetails("411", "401", l, null, true)), FreshGoodsBean.class).getDescription();
+        HtmlView details = new HtmlView(RuntimeEnvironment.getApplication());
+        WebView web = (WebView) details.getChildAt(0);
+        assertEquals("file:///android_asset/news/news.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        details.loadHtmlCode(description);
+        assertTrue(asset("news/news.html").contains("function setContent("));
+        assertEquals("<p>Green kiwifruit from the Bay of Plenty, about eight fruit a kilo.</p>", pageArgument(shadowOf(web).getLastLoadedUrl()));
     }
 
     /** Job 63: adding goods twice makes one line of 2 with its subtotal, and the cart count follows. */

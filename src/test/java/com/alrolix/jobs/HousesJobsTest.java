@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -54,7 +57,9 @@ import com.alrolix.baseutils.utils.HouseListUtils;
 import com.alrolix.baseutils.repository.HouseInfoRepository;
 import com.alrolix.dialog.DialogLyfTips;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.alrolix.house.R;
 import com.alrolix.view.HouseSearchTabView;
@@ -65,6 +70,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -366,6 +372,32 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(houses.getParent(), ((ViewGroup) page.findViewById(R.id.scrollView)).getChildAt(0));
         ViewGroup cards = page.findViewById(R.id.houseInfo_details_recyclerView_nearby_buy);
         await(() -> cards.getChildCount() == 3 ? cards : null);
+    }
+
+    /** Job 27: SuburbDetails hands Ponsonby's reports to suburb/index.html (renderFromJson), with every field of a report and a row that the page draws. */
+    @Test
+    public void suburbReportPageGetsItsFields() throws Exception {
+        SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuburbDetails.class).putExtra("suburbId", "621")).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.suburbReportView)).getChildAt(0);
+        assertEquals("file:///android_asset/suburb/index.html", shadowOf(web).getLastLoadedUrl());
+        String js = await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(web).getLastEvaluatedJavascript();
+        });
+        JsonObject report = JsonParser.parseString(pageArgument(js)).getAsJsonArray().get(0).getAsJsonObject();
+        for (String field : pageReads("suburb/index.html", "report")) assertTrue(field, report.has(field));
+        for (String field : pageReads("suburb/index.html", "row")) assertTrue(field, report.getAsJsonArray("rows").get(0).getAsJsonObject().has(field));
+    }
+
+    /** Job 17: 8 Victoria Ave's estimate trend (HouseEstimateView: its property's avm-trending) has what report/avm_trend.html draws of each point. */
+    @Test
+    public void houseEstimateTrendHasWhatThePageDraws() throws Exception {
+        String property = s(ok(call(l -> HouseApi.getInstance().houseDetails("103", l))), "property_id");
+        JsonArray trend = ok(call(l -> PropertyApi.avmTrending(property, l))).getAsJsonArray();
+        assertEquals(3, trend.size());
+        for (JsonElement point : trend)
+            for (String field : pageReads("report/trend.js", "p")) assertTrue(field, point.getAsJsonObject().has(field));
     }
 
     /** Job 28: my browsing history lists the houses I viewed and forgets one. */

@@ -210,4 +210,25 @@ public abstract class JobsBase {
     static String s(JsonElement e, String key) {
         return e.getAsJsonObject().get(key).getAsString();
     }
+
+    /** A page (or its script) of the app's assets. */
+    static String asset(String page) throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", page)), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The fields that a page of the app's assets reads of one of its script's variables (row.sale_median: sale_median). */
+    static java.util.Set<String> pageReads(String page, String variable) throws java.io.IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b" + variable + "\\.(\\w+)").matcher(asset(page));
+        java.util.Set<String> fields = new java.util.TreeSet<>();
+        while (m.find()) fields.add(m.group(1));
+        assertTrue(page + " reads nothing of " + variable, !fields.isEmpty());
+        return fields;
+    }
+
+    /** What the app hands a page in a call such as javascript:setContent('Base64'): the argument decoded (UTF-8). */
+    static String pageArgument(String js) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\('([A-Za-z0-9+/=]*)'").matcher(js);
+        assertTrue(js, m.find());
+        return new String(android.util.Base64.decode(m.group(1), 0), java.nio.charset.StandardCharsets.UTF_8);
+    }
 }
