@@ -213,9 +213,11 @@ public abstract class JobsBase {
         return e.getAsJsonObject().get(key).getAsString();
     }
 
-    /** A page (or its script) of the app's assets. */
+    /** A page (or its script) of the app's assets, as the build packs them. */
     static String asset(String page) throws java.io.IOException {
-        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", page)), java.nio.charset.StandardCharsets.UTF_8);
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open(page)) {
+            return org.apache.commons.io.IOUtils.toString(in, java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** The fields that a page of the app's assets reads of one of its script's variables (row.sale_median: sale_median). */

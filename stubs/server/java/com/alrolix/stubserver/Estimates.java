@@ -64,7 +64,7 @@ final class Estimates {
             else {
                 JsonArray points = new JsonArray();
                 points.add(point);
-                out.add(Store.obj("label", avm == null ? null : String.format("$%,d", Math.round(Double.parseDouble(avm))), "lat", lat, "lng", lng, "md5", lat + "," + lng, "points", points));
+                out.add(Store.obj("label", avm == null ? null : String.format("$%,d", Math.round(Double.parseDouble(avm))), "lat", lat, "lng", lng, "md5", md5(x), "points", points));
             }
         }
         return ok(out);
@@ -89,8 +89,13 @@ final class Estimates {
     private Resp placeBoundaries(String md5) {
         for (String coll : new String[]{"houses", "properties"})
             for (JsonObject x : s.store.coll(coll))
-                if (md5.equals(num(x, "lat") + "," + num(x, "lng"))) return ok(Store.obj("boundaries", new JsonArray(), "boundaryDistances", new JsonArray()));
+                if (md5.equals(md5(x))) return ok(Store.obj("boundaries", new JsonArray(), "boundaryDistances", new JsonArray()));
         return notFound();
+    }
+
+    /** A map point's md5: its place, `lat,lng`, the same for a house and a property that stand there (the app merges them into one marker). */
+    static String md5(JsonObject x) {
+        return num(x, "lat") + "," + num(x, "lng");
     }
 
     /** Whether the caller has claimed the property (a claim of theirs names it). */

@@ -283,7 +283,7 @@ final class Home {
         if (p.equals("map") && "1".equals(r.query.get("aggPoints"))) {   // the map's houses in its view, one point each (HouseMapNewBean)
             JsonArray out = new JsonArray();
             for (JsonObject h : s.filter(r, "houses", s.store.coll("houses")))
-                if (inRect(r, h)) out.add(Store.obj("label", str(h, "price_label"), "lat", num(h, "lat"), "lng", num(h, "lng"), "md5", num(h, "lat") + "," + num(h, "lng"), "points", Store.arr(List.of(h))));   // md5: the place, as map/valuation's
+                if (inRect(r, h)) out.add(Store.obj("label", str(h, "price_label"), "lat", num(h, "lat"), "lng", num(h, "lng"), "md5", Estimates.md5(h), "points", Store.arr(List.of(h))));   // md5: the place, as map/valuation's
             return ok(out);
         }
         if ((v = match("map/houses/{ids}", p)) != null) {   // the houses of a map point, by their comma-joined ids
