@@ -111,7 +111,8 @@ public class NewsFeedJobsTest extends JobsBase {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.bindPlayers(app);
         Information feed = Robolectric.buildActivity(Information.class, new Intent(app, Information.class).putExtra("tabTag", Information.TAB_TAG.FEED)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        await(() -> list.findViewHolderForAdapterPosition(2));   // the 动态 list has loaded Carol's 503
         FeedVideoBean carol = bean(call(l -> FeedApi.details("503", l)), FeedVideoBean[].class)[0];
         carol.setThumbed(true);
         carol.setThumb_count("1");
@@ -120,7 +121,6 @@ public class NewsFeedJobsTest extends JobsBase {
         liked.setData(carol);
         EventBus.getDefault().post(liked);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
         android.widget.TextView row = list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.alrolix.house.R.id.item_tv_thumb);   // Carol's 503
         assertEquals("1", row.getText().toString());
     }
