@@ -2,6 +2,7 @@ package com.alrolix.activity
 
 import android.view.View
 import android.widget.RadioGroup
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import com.alrolix.fragment.BaseFragment
 import com.alrolix.house.R
@@ -47,6 +48,9 @@ class MainHome : BaseFragment() {
     }
 
     private fun showFragment(tag: String) {
+        // The header (taller than the screen) heads the 房产 page only: the other pages start under the tabs
+        requireView().findViewById<View>(R.id.main_home_header).visibility = if (tag == MainHomeHouse.TAG) View.VISIBLE else View.GONE
+        requireView().findViewById<NestedScrollView>(R.id.main_home_scroll).scrollTo(0, 0)
         val transaction = childFragmentManager.beginTransaction()
         listOf(MainHomeHouse.TAG, MainHomeNews.TAG, MainHomeProductSpec.TAG).forEach {
             childFragmentManager.findFragmentByTag(it)?.let { f -> transaction.hide(f) }

@@ -2,6 +2,7 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
+import com.alrolix.activity.MainActivity;
+import com.alrolix.activity.MainHomeProductSpec;
 import com.alrolix.activity.feed.FeedUserDetails;
 import com.alrolix.activity.feed.FeedUserVideoShare;
 import com.alrolix.activity.fresh.FreshEvaluatingRecord;
@@ -299,6 +302,21 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(2, ok(call(l -> ProductSpecApi.INSTANCE.companyProduct("561", new HashMap<>(), l))).getAsJsonArray().size());
         assertEquals("Thermal window", s(ok(call(l -> ProductSpecApi.INSTANCE.details("552", l))), "name"));
         assertEquals("552", s(ok(call(l -> ProductSpecApi.INSTANCE.contact(HousesJobsTest.map("productId", "552"), l))), "productId"));
+    }
+
+    /** Job 54: the home's 建材 tab shows its page (the tall header heads the 房产 page only) and looks chosen. */
+    @Test
+    @Config(application = MyApplication.class, qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")   // the start command's phone
+    public void homeTabShowsItsPage() {
+        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.widget.RadioButton house = main.findViewById(com.alrolix.house.R.id.main_home_tab_house);
+        android.widget.RadioButton products = main.findViewById(com.alrolix.house.R.id.main_home_tab_product_spec);
+        products.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("mainHome").getChildFragmentManager().findFragmentByTag(MainHomeProductSpec.TAG);
+        assertTrue(page.requireView().findViewById(com.alrolix.house.R.id.btn_search).getGlobalVisibleRect(new Rect()));   // its search bar is on the screen
+        assertNotEquals(house.getCurrentTextColor(), products.getCurrentTextColor());
     }
 
     /** Job 54: the filter's count is what its choices find; each company counts its products among the other choices. */
