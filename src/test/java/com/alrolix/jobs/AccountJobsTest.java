@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alrolix.MyApplication;
+import com.alrolix.StartApp;
+import com.alrolix.activity.MainActivity;
 
 import com.alrolix.activity.setting.ChangeLanguage;
 import com.alrolix.baseutils.BaseApplication;
@@ -27,6 +31,8 @@ import com.alrolix.house.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Part B: account and settings (jobs 6-13), and the 403 that logs out. */
 public class AccountJobsTest extends JobsBase {
@@ -131,6 +137,20 @@ public class AccountJobsTest extends JobsBase {
     public void languageChoiceChangesTheWords() {
         assertEquals("Language", chooseLanguage(2));
         assertEquals("语言", chooseLanguage(1));
+    }
+
+    /** Job 12: in English the 我的 page's tools (UtilsIndex) read English. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void moreToolsSpeakEnglish() {
+        chooseLanguage(2);
+        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_btn_more).performClick();
+        RecyclerView tools = await(() -> main.findViewById(R.id.recyclerView_utils));
+        String first = ((TextView) await(() -> tools.getChildAt(0)).findViewById(R.id.item_tv)).getText().toString();
+        chooseLanguage(1);   // Chinese again for the tests after (ConfigManager keeps the choice)
+        assertEquals("Mortgage calculator", first);
     }
 
     /** Picks a row of the language screen and saves it; the title of the language screen opened after. */
