@@ -29,6 +29,7 @@ import com.alrolix.activity.house.ProjectChildList;
 import com.alrolix.activity.suburb_analyze.SuburbDetails;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.api.CarApi;
 import com.alrolix.baseutils.api.FolderApi;
 import com.alrolix.baseutils.api.GooglePlacesApi;
 import com.alrolix.baseutils.api.HouseApi;
@@ -45,6 +46,7 @@ import com.alrolix.baseutils.bean.HouseListFilterBean;
 import com.alrolix.baseutils.bean.HouseListSuburbBean;
 import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.bean.HouseListBean;
+import com.alrolix.baseutils.bean.HouseTrackListBean;
 import com.alrolix.baseutils.bean.MapLayerOptionBean;
 import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
 import com.alrolix.baseutils.bean.ProjectHouseChildBean;
@@ -68,6 +70,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.alrolix.house.R;
+import com.alrolix.house.buycar.api.BuyCarSubscribeBean;
 import com.alrolix.view.HouseSearchTabView;
 import com.alrolix.view.HouseNoteTagView;
 import com.alrolix.view.MapFunctionView;
@@ -350,6 +353,55 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(1, left.length);
     }
 
+    /** Job 22: a saved rental search (the keys the rent list posts) lists the rentals it finds, not every house (criteria-houses ignored the criteria). */
+    @Test
+    public void savedRentalSearchListsRentals() {
+        loginAlice();
+        String id = s(ok(legacy(l -> HouseApi.getInstance().addFindHouse(0, map("name", "Ponsonby rentals", "typeId", "5,-1", "suburbId", "621"), l))), "id");
+        JsonArray houses = ok(legacy(l -> HouseApi.getInstance().findHouseSearchList(0, id, 0, l))).getAsJsonObject().getAsJsonArray("houses");
+        assertEquals("[104, 108]", Arrays.toString(houses.asList().stream().map(h -> s(h, "id")).toArray()));
+    }
+
+    /** Job 22: 我的订阅's rows count the houses new since the search was saved (every row read 0+新): the seed's Ponsonby 3 bed, saved before 12 Queen St came on the market. */
+    @Test
+    public void savedSearchCountsItsNewHouses() {
+        loginAlice();
+        FindHouseListBean seeded = settled(new FindHouseRepository().getFindHouseList(0)).getBean()[0];
+        assertEquals("1", seeded.getNum());
+        assertEquals("Sunny villa", seeded.getListings().get(0).getTeaser());
+    }
+
+    /** Jobs 22 and 32: a neighbour's subscription to 15 Queen St is listed in 我的订阅's 房产 with its address and estimate (my/property-sub answered 404), and its cancel drops it. */
+    @Test
+    public void propertySubscriptionListed() {
+        loginAlice();
+        ok(call(l -> PropertyApi.trackSubscribe("1233", "2", "1", "n@example.org", l)));
+        HouseTrackListBean row = settled(new FindHouseRepository().getFindPropertyList(0)).getBean()[0];
+        assertEquals("15 Queen St, Ponsonby", row.getAddress());
+        assertEquals("960000", row.getAvm().getLow());
+        ok(legacy(l -> HouseApi.getInstance().findPropertyDel(0, row.getId(), l)));
+        assertEquals(0, settled(new FindHouseRepository().getFindPropertyList(0)).getBean().length);
+    }
+
+    /** Jobs 22 and 32: 我的订阅 房产's and 我的房产's rows take their own height (each took the list's: a second row lay below the screen), and a
+     *  subscription's 取消订阅 has its word (it was a bare view of no height). */
+    @Test
+    public void propertyRowsTakeTheirHeight() {
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, inflater.inflate(R.layout.item_asset_list, list, false).getLayoutParams().height);
+        View row = inflater.inflate(R.layout.item_subscribe_property, list, false);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.getLayoutParams().height);
+        assertEquals("取消订阅", ((TextView) row.findViewById(R.id.item_btn_cancel)).getText().toString());
+    }
+
+    /** Job 22: 我的订阅's 汽车 tab gets my car subscriptions (user/subscribe answered 404, the tab stayed blank): none in the seed. */
+    @Test
+    public void carSubscriptionsAnswered() {
+        loginAlice();
+        assertEquals(0, ((Object[]) legacy(l -> CarApi.subscribeList(0, 0, BuyCarSubscribeBean[].class, l)).bean).length);
+    }
+
     /** Job 24: open homes of a district; the new projects (the list asked with isProject, as 新房项目 does) with their plans. */
     @Test
     public void openHomesOfADistrict() {
@@ -596,6 +648,29 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Countdown Ponsonby", s(near.get(0), "name"));
     }
 
+    /** Job 30: 3 Hill Rd's details carry the coordinates that its location section reads (the seed gave it lat/lng only, and the section hid). */
+    @Test
+    public void rentalHasItsLocation() {
+        assertEquals("-36.852", settled(new HouseDetailsRepository().getHouseDetails("104")).getBean().getLatitude());
+    }
+
+    /** Job 30: 巴士信息 without stops says so (houseDetails_layout_bus_noData was a bare view: a blank panel); a stop's row takes its own
+     *  height (it took the panel's, its words at the screen's foot). */
+    @Test
+    public void busPanelReadable() {
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        View panel = inflater.inflate(R.layout.fragment_neighborhood_info_bus, null);
+        assertEquals("暂无数据", ((TextView) panel.findViewById(R.id.houseDetails_layout_bus_noData)).getText().toString());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, inflater.inflate(R.layout.item_bus_info, new FrameLayout(RuntimeEnvironment.getApplication()), false).getLayoutParams().height);
+    }
+
+    /** Job 30: 12 Queen St's bus routes have names of their own: NeighborhoodInfoBus picks a route by its name, so two named alike showed only the first. */
+    @Test
+    public void busRoutesHaveTheirOwnNames() {
+        JsonArray routes = ok(call(l -> HouseApi.getInstance().busInfo("101", l))).getAsJsonArray();
+        assertEquals(2, routes.asList().stream().map(b -> s(b, "name")).distinct().count());
+    }
+
     /** Job 31: a property found by address, its estimate and the estimate's trend. */
     @Test
     public void propertyEstimate() {
@@ -622,6 +697,9 @@ public class HousesJobsTest extends JobsBase {
         loginAlice();
         ok(legacy(l -> HouseApi.getInstance().houseTrack(0, map("trackType", "owner"), "1231", l)));
         assertEquals("1231", s(ok(call(l -> HouseApi.getInstance().houseTrackList(null, l))).getAsJsonArray().get(0), "property_id"));
+        // 我的房产's row reads its property's address, estimate and areas (claimed-list answered the bare claim: '-' and '--')
+        HouseTrackListBean mine = ((HouseTrackListBean[]) legacy(l -> HouseApi.getInstance().houseTrackList(0, "1", HouseTrackListBean[].class, l)).bean)[0];
+        assertEquals("12 Queen St, Ponsonby 1200000 160 450", mine.getAddress() + " " + mine.getAvm().getLow() + " " + mine.getFloorArea() + " " + mine.getLandArea());
         ok(legacy(l -> HouseApi.getInstance().houseTrackCancel(0, "1231", l)));
         assertEquals(0, ok(call(l -> HouseApi.getInstance().houseTrackList(null, l))).getAsJsonArray().size());
     }

@@ -1,8 +1,8 @@
 // Stand-in replacement of the app's server, for tests and the start command: the answers computed
 // from the stored data rather than read from it - the house budget wizard (find-house/*), the car
 // valuation (motors/estimate), the search across all content (global-search), the property search
-// (estimate-search), the estimates on the map (map/valuation), properties in brief (property-simple/{ids}) and an
-// area's centre (zoom-n-center). The rates and the collections searched come from the seed's config.
+// (estimate-search), the estimates on the map (map/valuation), properties in brief (property-simple/{ids}), my claimed and subscribed
+// properties (claimed-list, my/property-sub) and an area's centre (zoom-n-center). The rates and the collections searched come from the seed's config.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,6 +44,7 @@ final class Estimates {
         Map<String, String> v;
         if (r.is("GET") && (v = match("property-simple/{ids}", p)) != null) return propertySimple(r, v.get("ids"));
         if (r.is("GET") && p.equals("zoom-n-center")) return zoomCenter(r);
+        if (r.is("GET") && (p.equals("claimed-list") || p.equals("my/property-sub"))) return myProperties(r, p.equals("claimed-list") ? "property-claim" : "property-sub");
         if (r.is("GET") && (v = match("boundaries-by-md5/{md5}", p)) != null) return placeBoundaries(v.get("md5"));
         return null;
     }
@@ -96,6 +97,22 @@ final class Estimates {
     /** A map point's md5: its place, `lat,lng`, the same for a house and a property that stand there (the app merges them into one marker). */
     static String md5(JsonObject x) {
         return num(x, "lat") + "," + num(x, "lng");
+    }
+
+    /** My claims (claimed-list) or property subscriptions (my/property-sub) as their rows read them (HouseTrackListBean): each with its
+     *  property's id, address, estimate, areas and place, and the picture of the listing at its address. */
+    private Resp myProperties(Req r, String coll) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : s.filter(r, coll, s.store.coll(coll))) {
+            JsonObject x = s.store.find("properties", str(c, "property_id")), row = Store.pub(c);
+            if (x == null) continue;
+            JsonObject house = s.store.findBy("houses", "street_address", str(x, "address"));
+            for (String[] k : new String[][]{{"id", "id"}, {"address", "address"}, {"avm", "avm"}, {"floorArea", "floor_area"}, {"landArea", "land_area"}, {"lat", "lat"}, {"lng", "lng"}})
+                if (x.has(k[1])) row.add(k[0], x.get(k[1]).deepCopy());
+            if (house != null && house.has("pic")) row.add("image", house.get("pic"));
+            out.add(row);
+        }
+        return page(out, r.query);
     }
 
     /** Whether the caller has claimed the property (a claim of theirs names it). */

@@ -5,7 +5,7 @@
 // recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), the products filter with its counts (productspec/filters, products-count), a product with its company (productspec/products/{id}), a product's similar
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a house's open-home lives with my sign-ups (live/openhome/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
-// a saved search's new count and share card (houses?dataType=2|3), the suburb report, a suburb's profile with its reports (suburb/{id}), a user's page (homepage/publish[/sort-by-date]),
+// a saved search's new count and share card (houses?dataType=2|3), a saved search's houses (criteria-houses/{id}) and what is new in each of mine (user/criteria), the suburb report, a suburb's profile with its reports (suburb/{id}), a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes, its agent and my note, recorded in my history (house/{id}), the houses recommended with it (house/{id}/guess-what-you-like), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
@@ -354,6 +354,10 @@ final class Home {
             return ok(Store.obj("count", houses(r).stream().filter(h -> h.has("create_at")
                     && java.time.LocalDateTime.parse(str(h, "create_at").replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond() > since).count()));
         }
+        if ((v = match("criteria-houses/{id}", p)) != null) {   // a saved search's houses: the houses list asked with its saved criteria
+            JsonObject c = s.store.find("user/criteria", v.get("id"));
+            return c == null || !s.mine(r, "user/criteria", c) ? notFound() : s.route(criteria(r, c, r.query));
+        }
         if (p.equals("houses") && "3".equals(r.query.get("dataType"))) {   // the share card of the list (HouseListShareBean)
             List<JsonObject> list = houses(r);
             return ok(Store.obj("title", list.size() + " houses", "cover", list.isEmpty() ? "" : str(list.get(0), "pic"),
@@ -474,6 +478,33 @@ final class Home {
                 e.getAsJsonObject().addProperty("list_at_label", days == 0 ? "今天上市" : days + "天前上市");
                 e.getAsJsonObject().addProperty("list_at_label_color", days < 7 ? "#3AA76D" : "#999999");
             }
+    }
+
+    /** The fields of a saved search that are its own, not criteria of the houses list. */
+    private static final Set<String> SEARCH_OWN = Set.of("id", "user_id", "name", "notify", "push", "sort_time", "status", "create_at", "update_at");
+
+    /** The houses list (path houses) asked with the saved search's criteria (the keys HouseListUtils.getRequestMap posted) and the query given. */
+    private Req criteria(Req r, JsonObject c, Map<String, String> query) {
+        Map<String, String> q = new java.util.HashMap<>(query);
+        for (Map.Entry<String, JsonElement> e : c.entrySet())
+            if (!SEARCH_OWN.contains(e.getKey()) && e.getValue().isJsonPrimitive()) q.put(e.getKey(), e.getValue().getAsString());
+        Req h = new Req("GET", "houses", q, new JsonObject());
+        h.user = r.user;
+        return h;
+    }
+
+    /** My saved searches with what is new in each (SubscribeHouseAdapter): num, the houses it finds that came on the market since it was
+     *  saved (its sort_time, else create_at), and those houses as listings. */
+    void newSince(Req r, JsonElement body) {
+        for (JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : List.of(body)) {
+            JsonObject c = e.getAsJsonObject();
+            String at = c.has("sort_time") ? str(c, "sort_time") : str(c, "create_at");
+            long saved = at == null ? 0 : at.matches("\\d+") ? Long.parseLong(at) : java.time.LocalDateTime.parse(at.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject h : s.filter(criteria(r, c, Map.of()), "houses", s.store.coll("houses"))) if (num(h, "market_time") > saved) found.add(h);
+            c.addProperty("num", String.valueOf(found.size()));
+            c.add("listings", Store.arr(found));
+        }
     }
 
     /** A suburb's census shares (its suburb-demographics rows) as demographics_KIND lists: each row's count with its percent of the kind's total. */
