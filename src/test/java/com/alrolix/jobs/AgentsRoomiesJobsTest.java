@@ -230,7 +230,17 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         RecyclerView agents = list.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
         await(() -> ((BaseQuickAdapter<?, ?>) agents.getAdapter()).getData().size() == 2 ? new Reply() : null);   // Dana Smith and Evan Lee list in Ponsonby
         for (JsonElement a : ok(call(l -> AgentApi.getInstance().suburbRecommendAgents("623", new java.util.HashMap<>(), 0, l))).getAsJsonArray())
-            if (s(a, "name").equals("Dana Smith")) assertEquals("$1800000", s(a.getAsJsonObject().get("list_stat"), "sold_avm_label"));   // her Remuera sale's mean
+            assertEquals(s(a, "name").equals("Dana Smith") ? "$1800000" : "$0", s(a.getAsJsonObject().get("list_stat"), "sold_avm_label"));   // her Remuera sale's mean; Evan Lee sold none there (his figure was empty)
+    }
+
+    /** Job 38: 出租 asks the rent reason (rentReasonOption), which makes the agent list the rental one, its agents counting their rentals there (出租 led to the selling list). */
+    @Test
+    public void findAgentToLet() {
+        JsonArray questions = ok(call(l -> AgentApi.getInstance().findAgentQuestion("621", l))).getAsJsonArray();
+        assertEquals("rentReasonOption", s(questions.get(0).getAsJsonObject().getAsJsonArray("options").get(1), "to_field"));   // 出租
+        assertEquals("rentReasonOption", s(questions.get(1), "field"));
+        for (JsonElement a : ok(call(l -> AgentApi.getInstance().suburbRecommendAgents("621", map("typeId", "2", "rentReasonOption", "1"), 0, l))).getAsJsonArray())
+            assertEquals(s(a, "name").equals("Evan Lee") ? "1" : "0", s(a.getAsJsonObject().get("list_stat"), "recent_count"));   // his rental in Ponsonby; Dana Smith's house there is for sale
     }
 
     /** Job 39: an agent's profile and listings, and following the agent. */

@@ -45,14 +45,16 @@ final class Agents {
             return ok(soldAvm(Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold.size()),
                     "recent_count", String.valueOf(withStatus(houses, "1").size())), sold));   // the mean of the suburb's sold houses
         }
-        if ((v = match("agent/recommend-agents/{suburb}", p)) != null) {   // each with its sold and listed counts there
+        if ((v = match("agent/recommend-agents/{suburb}", p)) != null) {   // each with its sold and listed counts there (its rentals when a property manager is sought: rentReasonOption)
             List<JsonObject> out = new ArrayList<>(), houses = housesIn(v.get("suburb"));
+            if (r.query.containsKey("rentReasonOption")) houses.removeIf(h -> !(h.has("rental") && h.get("rental").isJsonObject()));   // a rental house carries its RentalBean
             for (JsonObject a : agentsIn(v.get("suburb"))) {
                 JsonObject x = a.deepCopy();
                 List<JsonObject> mine = new ArrayList<>(houses);
                 mine.removeIf(h -> !str(a, "id").equals(str(h, "agent_id")));
                 List<JsonObject> sold = withStatus(mine, "2");
-                JsonObject stat = Store.obj("sold_count", String.valueOf(sold.size()), "recent_count", String.valueOf(withStatus(mine, "1").size()));
+                JsonObject stat = Store.obj("sold_count", String.valueOf(sold.size()), "recent_count", String.valueOf(withStatus(mine, "1").size()),
+                        "sold_avm", "0", "sold_avm_label", "$0");   // none sold there: a mean of $0, as the row's sentence reads it
                 x.add("list_stat", sold.isEmpty() ? stat : soldAvm(stat, sold));   // the sold mean of the agent's own sales there
                 out.add(x);
             }
