@@ -19,6 +19,7 @@ import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
 import com.alrolix.house.buycar.carlist.BuyCarCarListViewModel;
 import com.alrolix.house.buycar.carlist.help_for_car_found.CarFoundBean;
+import com.alrolix.house.buycar.collect.BuyCarCollectSubscribeDialog;
 import com.alrolix.house.buycar.compare.detail.BuyCarComparedCarDetailViewModel;
 import com.alrolix.house.buycar.compare.list.BuyCarCompareCarActivity;
 import com.alrolix.house.buycar.compare.list.BuyCarComparedCarListViewModel;
@@ -85,6 +86,15 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("Toyota", s(ok(call(l -> CarNewApi.INSTANCE.getNewCarMakes(l))).getAsJsonArray().get(0), "name"));
     }
 
+    /** Job 48: a new car's dealers are those with cars of its make: City Motors for the RAV4, EV Hub for the Model 3 (every dealer was listed for each). */
+    @Test
+    public void newCarDealers() {
+        com.google.gson.JsonArray rav4 = ok(call(l -> CarNewApi.INSTANCE.getNewCarDetailDealers("341", l))).getAsJsonArray();
+        assertEquals(1, rav4.size());
+        assertEquals("City Motors", s(rav4.get(0), "label"));
+        assertEquals("EV Hub", s(ok(call(l -> CarNewApi.INSTANCE.getNewCarDetailDealers("342", l))).getAsJsonArray().get(0), "label"));
+    }
+
     /** Job 47: a car valued from the listed cars of its model: a private and a dealer range, moved by year and kilometres. */
     @Test
     public void carValuation() {
@@ -113,6 +123,16 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("2021 Tesla Model 3", value(new BuyCarComparedCarDetailViewModel().comparedMotors("301,303")).get(1).getTitle());
         // The comparison opens only once two cars are picked (an empty pick opened it with no cars)
         assertFalse(Robolectric.buildActivity(BuyCarCompareCarActivity.class).setup().get().findViewById(R.id.compare_tv).isEnabled());
+    }
+
+    /** Job 44: the price-drop dialog after 收藏 gives the asking price in 万 cut to one decimal: $52,000 is 5.2万 (a float's error gave 5.1万). */
+    @Test
+    public void priceDropDialogAskingPrice() {
+        android.app.Activity page = Robolectric.buildActivity(BuyCarCompareCarActivity.class).setup().get();
+        new BuyCarCollectSubscribeDialog(page).show(52000, v -> { });
+        android.widget.TextView bid = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? null
+                : org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bid_price_tv));
+        assertEquals("买家标价：5.2万", bid.getText().toString());
     }
 
     /** Job 46: a car looked up by its plate is published, listed among mine under its title, taken off sale and deleted. */

@@ -5,7 +5,7 @@
 // series and models; the search box's autocomplete (makes, series, models, cars) and its chips too, a dealer's own search and
 // chips, a dealer page's ads by slot (motors/dealer/{id}/promote), and following a dealer (motors/dealer/fav, its fav_count and is_fav). A car's page gets its
 // make, series, model and its seller as dealer; dealer lists their cars, series lists their models; the home recommends
-// the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors); a new car's used cars are those of its series.
+// the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors); a new car's used cars are those of its series, its dealers those with cars of its make.
 // The release form's field names map to the listing's by config car_release.
 package com.alrolix.stubserver;
 
@@ -80,6 +80,10 @@ final class Motors {
             join("motors/dealer-list", d);
             d.addProperty("is_fav", followed(r, v.get("id")));
             return ok(d);
+        }
+        if (r.is("GET") && (v = match("motors/brand-new/{id}/dealers", p)) != null && s.store.find("motors/brand-new", v.get("id")) != null) {   // a new car's dealers: those with cars of its make, as that make's 商家 tab lists them
+            r.query.put("makeIds", str(s.store.find("motors/brand-new", v.get("id")), "make_id"));
+            p = "motors/dealer-list";
         }
         if (r.is("GET") && p.equals("motors/dealer-list")) {   // the car list's 商家 tab: the dealers with cars of its filters (make, price...), those cars joined
             List<JsonObject> cars = s.filter(r, MOTORS, s.store.coll(MOTORS)), dealers = new ArrayList<>();

@@ -45,7 +45,7 @@ class BuyCarCollectSubscribeDialog(val context: Context) {
         updateRemindPriceText()
 
         // Shows the listed price in 万, truncated to one decimal: 123456 becomes 12.3.
-        val price = ((this.price / 10000f) * 10.0.pow(1)).toInt().toFloat() / 10.0.pow(1).toFloat()
+        val price = (this.price / 1000).toFloat() / 10.0.pow(1).toFloat()
         bidPriceTv.text = "买家标价：${price}万"
         // The bar runs over raw currency units from 0 to the listed price, while selectedPrice is
         // kept in 万, hence the factor 10000 on the next line.
