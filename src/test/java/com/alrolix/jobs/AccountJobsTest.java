@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrolix.activity.me.PersonalData;
 import com.alrolix.activity.setting.ChangeLanguage;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.api.HouseApi;
@@ -82,6 +83,22 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("123456", s(ok(legacy(l -> UserApi.getInstance().sendCode(0, "64", "0211234567", "0", l))), "code"));   // the code the screen checks
         ok(legacy(l -> UserApi.getInstance().forgetPassToPhone(0, "123456", "64", "0211234567", "reset999", l)));
         login("0211234567", "reset999");
+    }
+
+    /** Job 9: a bind opens 个人资料 again (CLEAR_TOP): the old screen's end does not cancel the new one's user/info, which fills it. Bob's e-mail reads bound. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.alrolix.MyApplication.class)
+    public void reopenedProfileLoads() {
+        login("bob@example.com", "bob12345");
+        com.alrolix.http.EasyHttp.getInstance().addInterceptor(chain -> {   // a phone's network: answers come after the screens' steps
+            java.util.concurrent.locks.LockSupport.parkNanos(500_000_000L);
+            return chain.proceed(chain.request());
+        });
+        org.robolectric.android.controller.ActivityController<PersonalData> old = Robolectric.buildActivity(PersonalData.class).setup();
+        PersonalData fresh = Robolectric.buildActivity(PersonalData.class).setup().get();
+        old.pause().stop().destroy();
+        TextView email = fresh.findViewById(R.id.personalData_tv_email);
+        assertEquals("bob@example.com", await(() -> email.getText().length() > 0 ? email.getText().toString() : null));
     }
 
     /** Job 10: delete my account: the reasons, then the request. */

@@ -176,7 +176,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dismissLoading();
-        cancelHttpRequest();
         super.onDestroy();
     }
 
