@@ -1,5 +1,6 @@
 package com.alrolix.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -117,6 +118,19 @@ public class AccountJobsTest extends JobsBase {
         UserInfoBean saved = (UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean;
         assertEquals("Alicia", saved.getNickname());
         assertEquals("Male", saved.getGender());
+    }
+
+    /** Job 11: a new avatar goes up (Base64 under image, as PersonalData sends it) and comes back: user/info names it and the server serves it as sent. */
+    @Test
+    public void newAvatarComesBack() throws java.io.IOException {
+        loginAlice();
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R'};
+        ok(legacy(l -> UserApi.getInstance().uploadingIcon(2, android.util.Base64.encodeToString(png, android.util.Base64.DEFAULT), l)));
+        String avatar = ((UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean).getAvatar();
+        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute()) {
+            assertEquals("image/png", got.header("Content-Type"));
+            assertArrayEquals(png, got.body().bytes());
+        }
     }
 
     /** Job 11: 行业, 兴趣 and 个人标签 edit user/info's roomie profile (flatmate_info), which a new user has too; the chosen ones are read back. */

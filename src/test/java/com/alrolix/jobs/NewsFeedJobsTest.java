@@ -199,6 +199,19 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(2, feed[feed.length - 1].getRecipe().getMaterials().size());
     }
 
+    /** Job 58: a recipe's cover and step pictures go up (Base64 under src, as RecipePublish sends them) and each is served at its address as sent. */
+    @Test
+    public void recipePicturesComeBack() throws java.io.IOException {
+        loginAlice();
+        for (byte[] jpeg : new byte[][]{{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1}, {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 2}}) {
+            String src = s(ok(legacy(l -> FeedApi.uploadingPic(0, android.util.Base64.encodeToString(jpeg, android.util.Base64.DEFAULT), l))), "src");
+            try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(src).build()).execute()) {
+                assertEquals("image/jpeg", got.header("Content-Type"));
+                org.junit.Assert.assertArrayEquals(jpeg, got.body().bytes());
+            }
+        }
+    }
+
     /** Job 58: a step's picture comes from the recorder's album: the pick goes back through the recorder to the form, which opens the step's tags. */
     @Test
     @Config(application = MyApplication.class)

@@ -48,6 +48,10 @@ final class Accounts {
             Store.merge(r.user, b);
             return ok(session(r.user, r.token));
         }
+        if (post && p.equals("user/avatar")) {   // the picture sent as Base64 under "image" becomes my avatar
+            r.user.addProperty("avatar", "/files/" + s.newPicture(r, "image"));
+            return ok(session(r.user, r.token));
+        }
         if (get && match("user/{id}/info", p) != null) {
             JsonObject u = s.store.find("users", match("user/{id}/info", p).get("id"));
             return u == null ? notFound() : ok(publicUser(u));

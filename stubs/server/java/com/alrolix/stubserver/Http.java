@@ -26,6 +26,8 @@ final class Http {
         JsonObject merchant;  // logged-in merchant account, or null
         String token;
         String uuid;          // the device's id (User-uuid, from get-uuid or the user's), by which a guest keeps its cart
+        byte[] file;          // a multipart request's file part
+        String fileName;      // and its file name
 
         Req(String method, String path, Map<String, String> query, JsonObject body) {
             this.method = method;
@@ -35,6 +37,12 @@ final class Http {
         }
 
         boolean is(String m) { return method.equalsIgnoreCase(m); }
+
+        /** The uploaded file: the multipart file part, else the Base64 of the form field (null when neither holds one). */
+        byte[] upload(String field) {
+            if (file != null || field == null || p(field) == null) return file;
+            try { return java.util.Base64.getMimeDecoder().decode(p(field)); } catch (IllegalArgumentException e) { return null; }
+        }
 
         /** A parameter from the body, else from the query. */
         String p(String k) {
@@ -103,6 +111,19 @@ final class Http {
             m.put(k, i < 0 ? "" : dec(part.substring(i + 1)));
         }
         return m;
+    }
+
+    /** A multipart body's first file part as {content, file name} (bytes kept as sent), or null. */
+    static Object[] filePart(String contentType, byte[] body) {
+        java.util.regex.Matcher b = java.util.regex.Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(contentType));
+        if (!b.find()) return null;
+        String text = new String(body, StandardCharsets.ISO_8859_1);   // one char a byte
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(b.group(1)))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find()) return new Object[]{part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1), name.group(1)};
+        }
+        return null;
     }
 
     /** Body params: JSON object, url-encoded form, or (multipart, unread) nothing. */

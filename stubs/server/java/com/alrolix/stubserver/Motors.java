@@ -128,7 +128,7 @@ final class Motors {
             return ok(car);
         }
         if (r.is("POST") && p.equals("motors/upload-image")) {   // a photo of the car to sell: named and given the address it is served at
-            String name = s.newPicture();
+            String name = s.newPicture(r, "src");
             return ok(Store.obj("name", name, "url", s.pictureUrl(name)));
         }
         if (r.is("POST") && (p.equals("motors/create") || p.equals("motors/edit"))) {

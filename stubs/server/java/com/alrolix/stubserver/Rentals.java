@@ -22,7 +22,7 @@ final class Rentals {
     Rentals(StubServer s) { this.s = s; }
 
     Resp handle(Req r) {
-        if (r.is("POST") && r.path.equals("rental/image/new")) return ok(Store.obj("src", s.pictureUrl(s.newPicture())));
+        if (r.is("POST") && r.path.equals("rental/image/new")) return ok(Store.obj("src", s.pictureUrl(s.newPicture(r, "src"))));
         if (r.is("GET") && (r.path.equals("rental/teaser") || r.path.equals("rental/description"))) return template(r);
         if (r.is("POST") && r.path.equals("flatmates/setup")) return flatmate(r);
         Map<String, String> v = match("rental/new/{id}", r.path);

@@ -76,8 +76,29 @@ public final class StubServer {
 
     public String webSocketHost() { return "ws://127.0.0.1:" + wsPort(); }
 
-    /** An uploaded picture's new name on the server. */
-    String newPicture() { return store.newId() + ".jpg"; }
+    /** The uploaded files by name, served at their pictureUrl. */
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    /** An uploaded picture's (or any file's) new name on the server, its kind's ending; the content is kept to be served. */
+    String newPicture(byte[] content, String fileName) {
+        String type = content == null ? null : fileType(content, fileName);
+        String ext = fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1)
+                : type == null || type.equals("image/jpeg") ? "jpg" : type.substring(type.indexOf('/') + 1);
+        String name = store.newId() + "." + ext;
+        if (content != null) synchronized (files) { files.put(name, content); }
+        return name;
+    }
+
+    /** The picture a request uploads (its file part, else the Base64 of the field): its new name. */
+    String newPicture(Req r, String field) { return newPicture(r.upload(field), r.fileName); }
+
+    /** A file's content type, read from its first bytes, else from its name. */
+    private static String fileType(byte[] content, String name) {
+        String t = null;
+        try { t = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(content)); } catch (IOException ignored) { }
+        if (t == null && name != null) t = java.net.URLConnection.guessContentTypeFromName(name);
+        return t != null ? t : "application/octet-stream";
+    }
 
     /** The address a stored picture or track's audio (the seed's "/files/NAME") is served at. */
     String pictureUrl(String name) { return baseHost() + "/files/" + name; }
@@ -97,7 +118,7 @@ public final class StubServer {
     // ---- HTTP plumbing ----
 
     private void exchange(HttpExchange ex) throws IOException {
-        if (ex.getRequestURI().getPath().startsWith("/files/")) { audio(ex); return; }
+        if (ex.getRequestURI().getPath().startsWith("/files/")) { file(ex); return; }
         Resp resp;
         try {
             String raw = ex.getRequestURI().getPath();
@@ -108,11 +129,16 @@ public final class StubServer {
                 resp = notFound();
             } else {
                 while (path.endsWith("/")) path = path.substring(0, path.length() - 1);
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                byte[] sent = ex.getRequestBody().readAllBytes();
+                String body = new String(sent, StandardCharsets.UTF_8);
                 Req r = new Req(ex.getRequestMethod(), path, parseQuery(ex.getRequestURI().getRawQuery()),
                         parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body));
                 if (ex.getRequestHeaders().getFirst("Content-Type") != null
-                        && ex.getRequestHeaders().getFirst("Content-Type").contains("multipart")) r.body.addProperty("upload", true);
+                        && ex.getRequestHeaders().getFirst("Content-Type").contains("multipart")) {
+                    r.body.addProperty("upload", true);
+                    Object[] part = filePart(ex.getRequestHeaders().getFirst("Content-Type"), sent);
+                    if (part != null) { r.file = (byte[]) part[0]; r.fileName = (String) part[1]; }
+                }
                 String auth = ex.getRequestHeaders().getFirst("Authorization"), authCp = ex.getRequestHeaders().getFirst("Authorization-Cp");
                 r.uuid = ex.getRequestHeaders().getFirst("User-uuid");
                 if (r.uuid != null && r.uuid.isBlank()) r.uuid = null;
@@ -133,6 +159,17 @@ public final class StubServer {
         resp.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(resp.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** An uploaded file as it was sent, with its content type; else a held track's audio. */
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] content;
+        synchronized (files) { content = files.get(name); }
+        if (content == null) { audio(ex); return; }
+        ex.getResponseHeaders().set("Content-Type", fileType(content, name));
+        ex.sendResponseHeaders(200, content.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(content); }
     }
 
     /** A held track's audio (an fm/audios or knowledge/news audio): one second of silence as a WAV (8 kHz, 8-bit mono); any other file is not found. */
@@ -330,7 +367,7 @@ public final class StubServer {
         if (r.is("POST") || r.is("PUT")) {
             JsonObject rec = r.body.deepCopy();
             rec.remove("id");
-            if (rec.has("upload")) { rec.remove("upload"); rec.addProperty("url", pictureUrl(newPicture())); }
+            if (rec.has("upload")) { rec.remove("upload"); rec.addProperty("url", pictureUrl(newPicture(r, null))); }
             if (r.user != null) rec.addProperty("user_id", Store.str(r.user, "id"));
             if (r.user != null && store.config.has("author"))   // the record names its author as the screens read it (a feed's user, a comment's from)
                 for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("author").entrySet())

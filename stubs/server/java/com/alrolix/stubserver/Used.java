@@ -46,7 +46,7 @@ final class Used {
             return ok(Store.obj("code", "200"));
         }
         if (r.is("POST") && (p.equals("used/upload-image") || p.equals("feeds/image"))) {   // a picture sent as Base64 under "src": its address on the server
-            String name = s.newPicture();
+            String name = s.newPicture(r, "src");
             return ok(Store.obj("src", s.pictureUrl(name), "name", name));
         }
         if ((r.is("POST") && p.equals(USED)) || (r.is("PUT") && match("used/{id}", p) != null)) {
