@@ -126,20 +126,24 @@ public class StartApp {
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, android.os.Bundle args, android.os.CancellationSignal signal) {
-            return query(uri, projection, args == null ? null : args.getString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER)
+            return query(uri, projection, args == null ? null : args.getString(android.content.ContentResolver.QUERY_ARG_SQL_SELECTION),
+                    args == null ? null : args.getStringArray(android.content.ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                    args == null ? null : args.getString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER)
                     + " limit " + args.getString(android.content.ContentResolver.QUERY_ARG_SQL_LIMIT));
         }
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return query(uri, projection, sort);
+            java.util.regex.Matcher id = java.util.regex.Pattern.compile("(?i)\\b(image_id|_id)\\s*=\\s*\\?").matcher(String.valueOf(selection));
+            return query(uri, projection, sort, id.find() && args != null   // a thumbnail's query names its picture: "kind = 1 AND image_id = ?"
+                    ? Long.parseLong(args[selection.substring(0, id.start()).replaceAll("[^?]", "").length()]) : -1);
         }
 
-        /** The pictures from the page's offset on (the sort order's "limit N offset M"), or the one the address names. */
-        private android.database.Cursor query(android.net.Uri uri, String[] projection, String sort) {
+        /** The pictures from the page's offset on (the sort order's "limit N offset M"), or the one the address or the selection (id) names. */
+        private android.database.Cursor query(android.net.Uri uri, String[] projection, String sort, long id) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)offset (\\d+)").matcher(String.valueOf(sort));
             int offset = m.find() ? Integer.parseInt(m.group(1)) : 0;
-            boolean one = uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");   // one picture's address
+            if (uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")) id = android.content.ContentUris.parseId(uri);   // one picture's address
             String[] columns = projection != null ? projection.clone() : new String[]{"_id", "_data", "mime_type", "media_type",
                     "width", "height", "_size", "duration", "bucket_id", "bucket_display_name", "_display_name", "date_added"};
             for (int i = 0; i < columns.length; i++) columns[i] = columns[i].replaceAll("(?i)^.* as ", "").trim();
@@ -164,7 +168,7 @@ public class StartApp {
                         default: row[j] = null;
                     }
                 }
-                if (!one || android.content.ContentUris.parseId(uri) == i + 1) c.addRow(row);
+                if (id < 0 || id == i + 1) c.addRow(row);
             }
             return c;
         }
