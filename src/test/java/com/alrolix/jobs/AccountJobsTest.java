@@ -1,5 +1,6 @@
 package com.alrolix.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +14,7 @@ import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.MainActivity;
 
+import com.alrolix.activity.me.PersonalData;
 import com.alrolix.activity.setting.ChangeLanguage;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.api.HouseApi;
@@ -90,6 +92,22 @@ public class AccountJobsTest extends JobsBase {
         login("0211234567", "reset999");
     }
 
+    /** Job 9: a bind opens 个人资料 again (CLEAR_TOP): the old screen's end does not cancel the new one's user/info, which fills it. Bob's e-mail reads bound. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.alrolix.MyApplication.class)
+    public void reopenedProfileLoads() {
+        login("bob@example.com", "bob12345");
+        com.alrolix.http.EasyHttp.getInstance().addInterceptor(chain -> {   // a phone's network: answers come after the screens' steps
+            java.util.concurrent.locks.LockSupport.parkNanos(500_000_000L);
+            return chain.proceed(chain.request());
+        });
+        org.robolectric.android.controller.ActivityController<PersonalData> old = Robolectric.buildActivity(PersonalData.class).setup();
+        PersonalData fresh = Robolectric.buildActivity(PersonalData.class).setup().get();
+        old.pause().stop().destroy();
+        TextView email = fresh.findViewById(R.id.personalData_tv_email);
+        assertEquals("bob@example.com", await(() -> email.getText().length() > 0 ? email.getText().toString() : null));
+    }
+
     /** Job 10: delete my account: the reasons, then the request. */
     @Test
     public void deleteAccountRequest() {
@@ -106,6 +124,19 @@ public class AccountJobsTest extends JobsBase {
         UserInfoBean saved = (UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean;
         assertEquals("Alicia", saved.getNickname());
         assertEquals("Male", saved.getGender());
+    }
+
+    /** Job 11: a new avatar goes up (Base64 under image, as PersonalData sends it) and comes back: user/info names it and the server serves it as sent. */
+    @Test
+    public void newAvatarComesBack() throws java.io.IOException {
+        loginAlice();
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R'};
+        ok(legacy(l -> UserApi.getInstance().uploadingIcon(2, android.util.Base64.encodeToString(png, android.util.Base64.DEFAULT), l)));
+        String avatar = ((UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean).getAvatar();
+        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(avatar).build()).execute()) {
+            assertEquals("image/png", got.header("Content-Type"));
+            assertArrayEquals(png, got.body().bytes());
+        }
     }
 
     /** Job 11: 行业, 兴趣 and 个人标签 edit user/info's roomie profile (flatmate_info), which a new user has too; the chosen ones are read back. */
