@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrolix.activity.fresh.FreshOrder;
+import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
+import com.alrolix.activity.fresh.bean.FreshOrderBean;
 
 import com.alrolix.activity.fresh.bean.FreshGoodsBean;
 import com.alrolix.baseutils.api.CommanderApi;
@@ -14,15 +22,25 @@ import com.alrolix.view.HtmlView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.List;
 
 /** Part K: groceries, vouchers, wallet (jobs 60-70). */
 public class FreshJobsTest extends JobsBase {
 
     static JsonObject add(String goods, String dealer) {
         return ok(call(l -> FreshApi.INSTANCE.shopCarAdd(goods, dealer, null, l))).getAsJsonObject();
+    }
+
+    /** Job 60: each of the search's hot words finds goods in the list that its chip opens ("bread" found none). */
+    @Test
+    public void hotWordsFindGoods() {
+        for (com.google.gson.JsonElement word : ok(call(l -> FreshApi.INSTANCE.hotkeyword(null, l))).getAsJsonArray()) {
+            assertTrue(word.getAsString(), ok(call(l -> FreshApi.INSTANCE.dealerSearch("0", "1", word.getAsString(), null, null, l))).getAsJsonArray().size() > 0);
+        }
     }
 
     /** Job 60: the groceries categories (the top ones, the home's sub-categories) and a category's sub-categories. */
@@ -118,6 +136,19 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("9.00", s(mine, "total"));
     }
 
+    /** Job 60 (常买's cart panel): the cart screens tick selectedIds and untick unselectedIds, and only the ticked lines count; a line is buyable (status normal). */
+    @Test
+    public void cartSelectUnticksALine() {
+        loginAlice();
+        add("411", "401");
+        JsonObject cart = add("412", "401");
+        String kiwi = s(cart.getAsJsonArray("lines").get(0), "id"), milk = s(cart.getAsJsonArray("lines").get(1), "id");
+        JsonObject after = ok(call(l -> FreshApi.INSTANCE.refreshShopCarSelect(HousesJobsTest.map("dealerIds", "401", "selectedIds", kiwi, "unselectedIds", milk), l)))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("4.50", s(after, "total"));
+        assertEquals("normal", s(after.getAsJsonArray("lines").get(0), "status"));
+    }
+
     /** Job 64: the ticked cart lines become an order, paid from the wallet; a short balance answers code 25. */
     @Test
     public void placeOrderAndPayFromWallet() {
@@ -162,6 +193,20 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Crusty", s(goods, "content"));
         assertEquals("Sourdough loaf", s(goods.getAsJsonObject("listing"), "title"));
         assertTrue(ok(call(l -> FreshApi.INSTANCE.orderDetails("902", l))).getAsJsonObject().get("isCommented").getAsBoolean());
+    }
+
+    /** Job 66: an order reviewed from 我的订单's row reads as reviewed there: the list takes the review's result (69908) and reloads. */
+    @Test
+    public void reviewFromOrderListShowsOnItsRow() {
+        loginAlice();
+        FragmentActivity orders = Robolectric.buildActivity(FreshOrder.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrder.class).putExtra("linkId", "done")).setup().get();
+        RecyclerView list = orders.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        await(() -> list.getChildCount() > 0 ? list : null).getChildAt(0).findViewById(com.alrolix.house.R.id.item_btn_evaluate).performClick();
+        Intent review = shadowOf(orders).getNextStartedActivityForResult().intent;
+        ok(call(l -> FreshApi.INSTANCE.orderEvaluate("902", "{\"score\":\"5\",\"content\":\"Quick\",\"comments\":[]}", l)));
+        shadowOf(orders).receiveResult(review, 69908, new Intent().putExtra("orderId", "902"));
+        java.util.function.Supplier<List<FreshOrderBean>> rows = ((FreshOrderAdapter) list.getAdapter())::getData;
+        await(() -> rows.get().isEmpty() || rows.get().get(0).isCommented() ? rows : null);
     }
 
     /** Job 67: a claimed coupon is in my coupons and counted by its type; claiming it again is refused. */

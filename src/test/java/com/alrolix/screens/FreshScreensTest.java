@@ -1,10 +1,20 @@
 package com.alrolix.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +64,38 @@ public class FreshScreensTest extends ScreensBase {
         assertEquals(1, price.get().getLineCount());
     }
 
+    /** Job 60: 常买's list has the width, so a row shows its title, and the cart bar (去结算) is on the screen below it. */
+    @Test
+    public void oftenListAndCartBarShow() {
+        FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(FreshMain.class, started(() -> FreshMain.Companion.start(host, FreshIndex.SHOP_CAR, null))).setup().get();
+        main.findViewById(com.alrolix.house.R.id.btn_often).performClick();
+        java.util.function.Supplier<Fragment> often = () -> main.getSupportFragmentManager().findFragmentByTag(FreshIndex.SHOP_CAR).getChildFragmentManager().findFragmentByTag("FreshOften");
+        java.util.function.Supplier<View> title = () -> often.get() == null ? null : often.get().requireView().findViewById(com.alrolix.house.R.id.item_tv_title);
+        settle(() -> title.get() != null && title.get().getWidth() > 0);
+        assertTrue(title.get().getWidth() > 0);
+        assertTrue(often.get().requireView().findViewById(com.alrolix.house.R.id.btn_pay).getGlobalVisibleRect(new Rect()));
+    }
+
+    /** Job 60 (常买's cart panel, as the cart's): a cart line's tick box looks different ticked and unticked (it was one green square). */
+    @Test
+    public void cartTickShowsItsState() {
+        android.graphics.drawable.Drawable tick = app.getDrawable(com.nzme.uikit.R.drawable.drawable_check_fresh);
+        tick.setState(new int[]{android.R.attr.state_checked});
+        android.graphics.drawable.Drawable on = tick.getCurrent();
+        tick.setState(new int[0]);
+        assertNotEquals(on, tick.getCurrent());
+    }
+
+    /** Job 60: the search's hot words are separate chips, each with room around its word and a gap to the next (they ran together). */
+    @Test
+    public void hotWordsAreSeparateChips() {
+        Activity search = Robolectric.buildActivity(FreshSearch.class, started(() -> FreshSearch.Companion.start(host, null, null))).setup().get();
+        ViewGroup hot = search.findViewById(com.alrolix.house.R.id.flowLayout_suggestions);
+        settle(() -> hot.getChildCount() == 3 && hot.getChildAt(1).getLeft() > 0);
+        assertTrue(hot.getChildAt(0).getPaddingLeft() > 0);
+        assertTrue(hot.getChildAt(1).getLeft() > hot.getChildAt(0).getRight());
+    }
+
     @Test
     public void orderScreens() {
         open(started(() -> FreshOrder.Companion.start(host, null)));
@@ -75,6 +117,24 @@ public class FreshScreensTest extends ScreensBase {
         open(started(() -> VoucherOrderDetails.Companion.start(host, "901")));
         open(started(() -> VoucherCode.Companion.start(host, "901")));
         open(started(() -> VoucherPaySucceed.Companion.start(host, "901")));
+    }
+
+    /** Job 66: the review's photo grid holds its "add photo" tile (FreshEvaluatePostBean.getImages), through which a photo is picked. */
+    @Test
+    public void reviewOffersPhotoTile() {
+        Activity review = Robolectric.buildActivity(FreshOrderEvaluate.class, plain(FreshOrderEvaluate.class).putExtra("orderId", "902")).setup().get();
+        RecyclerView images = review.findViewById(com.alrolix.house.R.id.recyclerView_images);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) images.getAdapter()).getData().size());
+    }
+
+    /** Job 66: the rating bars' marks are stars: the filled and the empty one differ in colour and are clear at the corners (they were squares). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ratingMarksAreStars() {
+        Bitmap on = BitmapFactory.decodeResource(app.getResources(), com.nzme.uikit.R.mipmap.icon_fresh_remark_yes);
+        Bitmap off = BitmapFactory.decodeResource(app.getResources(), com.nzme.uikit.R.mipmap.icon_fresh_remark_no);
+        assertEquals(0, Color.alpha(on.getPixel(0, 0)));
+        assertNotEquals(on.getPixel(on.getWidth() / 2, on.getHeight() / 2), off.getPixel(off.getWidth() / 2, off.getHeight() / 2));
     }
 
     @Test

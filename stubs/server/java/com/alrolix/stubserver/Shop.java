@@ -249,7 +249,7 @@ final class Shop {
         if (line == null) {
             if (delta < 0) return err(404, 404, "the product is not in the cart");
             line = Store.obj("id", s.store.newId(), "product", Store.pub(goods), "price", str(goods, "price"), "quantity", "0",
-                    "status", "1", "selected", true, "onSale", false, "saved", "0.00");
+                    "status", "normal", "selected", true, "onSale", false, "saved", "0.00");
             if (r.p("sku") != null) line.add("sku", Store.obj("id", r.p("sku")));
             lines.add(line);
         }
@@ -294,11 +294,15 @@ final class Shop {
     private Resp select(Req r) {
         String ids = r.p("lineIds") != null ? r.p("lineIds") : r.p("lineId");
         boolean sel = !("0".equals(r.p("selected")) || "false".equals(r.p("selected")));
+        // the cart screens' form: selectedIds are ticked and unselectedIds unticked, the other lines kept
+        List<String> on = Arrays.asList(String.valueOf(r.p("selectedIds")).split(",")), off = Arrays.asList(String.valueOf(r.p("unselectedIds")).split(","));
+        boolean both = r.p("selectedIds") != null || r.p("unselectedIds") != null;
         List<String> named = ids == null ? null : Arrays.asList(ids.split(","));
         for (JsonObject c : carts(r)) {
             for (JsonElement e : c.getAsJsonArray("lines")) {
                 JsonObject l = e.getAsJsonObject();
-                if (named == null || named.contains(str(l, "id"))) l.addProperty("selected", sel);
+                if (both) { if (on.contains(str(l, "id")) || off.contains(str(l, "id"))) l.addProperty("selected", on.contains(str(l, "id"))); }
+                else if (named == null || named.contains(str(l, "id"))) l.addProperty("selected", sel);
             }
             total(c);
         }

@@ -5,7 +5,7 @@
 // and the caller's relation to them) and questions (questions/{id} lists an item's questions;
 // POST question stores one with the asker's name and picture; questions-to-me lists those on the caller's items, POST reply
 // adds an answer to one), computed from the stored used items; a publish's
-// pictures (used/upload-image, and a feed post's: feeds/image) get an address; a published or edited item (POST used,
+// pictures (used/upload-image, a feed post's: feeds/image, a grocery review's: listing/upload-image) get an address; a published or edited item (POST used,
 // PUT used/{id}) is stored in the shape its readers take, its category, area and options named from the seed.
 package com.alrolix.stubserver;
 
@@ -45,7 +45,7 @@ final class Used {
             s.store.coll(FAV).removeIf(x -> s.mine(r, FAV, x) && ids.contains(str(x, "listingId")));
             return ok(Store.obj("code", "200"));
         }
-        if (r.is("POST") && (p.equals("used/upload-image") || p.equals("feeds/image"))) {   // a picture sent as Base64 under "src": its address on the server
+        if (r.is("POST") && (p.equals("used/upload-image") || p.equals("feeds/image") || p.equals("listing/upload-image"))) {   // a picture sent as Base64 under "src": its address on the server
             String name = s.newPicture();
             return ok(Store.obj("src", s.pictureUrl(name), "name", name));
         }

@@ -116,7 +116,7 @@ class FreshOrderEvaluate : BaseActivity() {
         //评论图片列表
         recyclerView_images.setGridLayout(4)
         recyclerView_images.addItemDecoration(GridDecoration(ScreenUtil.getPxByDp(5)))
-        val adapterImages = FreshEvaluatingImageAdapter(dealerCommentBean.images)
+        val adapterImages = FreshEvaluatingImageAdapter(dealerCommentBean.getImages())
         adapterImages.setOnItemClickListener { _, _, position ->
             if (TextUtils.equals((adapterImages.data[position] as FreshEvaluatingImageBean).type, "tips_image")) {
                 imageGroupPosition = -1
@@ -168,7 +168,7 @@ class FreshOrderEvaluate : BaseActivity() {
             }
         }
         adapter.setOnImagesItemClickListener { i, i1 ->
-            val list = (adapter.data[i] as FreshEvaluatePostBean).images
+            val list = (adapter.data[i] as FreshEvaluatePostBean).getImages()
             if (TextUtils.equals(list[i1].type, "tips_image")) {
                 imageGroupPosition = i
                 val size = list.count { TextUtils.equals(it.type, "image") }
@@ -241,19 +241,19 @@ class FreshOrderEvaluate : BaseActivity() {
                 if (imageGroupPosition == -1) {
                     // The limit of 4 is checked per picked path, so choosing more than the
                     // remaining slots silently drops the extras.
-                    if (dealerCommentBean.images.count { TextUtils.equals(it.type, "image") } < 4) {
+                    if (dealerCommentBean.getImages().count { TextUtils.equals(it.type, "image") } < 4) {
                         dealerCommentBean.addImages(it, dealerCommentBean.line?.id
                                 ?: imageGroupPosition.toString())
                     }
                 } else {
                     (adapter.data[imageGroupPosition] as FreshEvaluatePostBean).run {
-                        if (images.count { TextUtils.equals(it.type, "image") } < 4) addImages(it, line?.id
+                        if (getImages().count { TextUtils.equals(it.type, "image") } < 4) addImages(it, line?.id
                                 ?: imageGroupPosition.toString())
                     }
                 }
             }
             if (imageGroupPosition == -1) {
-                (recyclerView_images.adapter as? FreshEvaluatingImageAdapter)?.setNewData(dealerCommentBean.images)
+                (recyclerView_images.adapter as? FreshEvaluatingImageAdapter)?.setNewData(dealerCommentBean.getImages())
             } else {
                 adapter.notifyItemChanged(imageGroupPosition)
             }
@@ -316,7 +316,7 @@ class FreshOrderEvaluate : BaseActivity() {
         // An image counts as pending while it has type "image" and an empty name; setting the name
         // from the upload response is what takes it out of this list, so a response without "name"
         // would otherwise repeat the same upload.
-        val imageBean = data.images.filter { TextUtils.equals(it.type, "image") && TextUtils.isEmpty(it.name) }
+        val imageBean = data.getImages().filter { TextUtils.equals(it.type, "image") && TextUtils.isEmpty(it.name) }
         if (imageBean.isNotEmpty()) {
             val image = imageBean[0]
             // A null or empty byte array stops the whole submit with an error toast, so a broken

@@ -1,6 +1,7 @@
 package com.alrolix.activity.fresh
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter
@@ -81,7 +82,8 @@ class FreshOrderList : BaseFragment() {
                 com.nzme.uikit.R.id.item_btn_delete -> confirm("确定删除此订单？", "此操作将不可逆，删除后将无法恢复！") {
                     FreshApi.orderDelete(orderId, OrderChange(position, true))
                 }
-                R.id.item_btn_evaluate -> context?.let { FreshOrderEvaluate.start(it, orderId) }
+                // Started from this list so that the review's result (69908) comes back to onActivityResult.
+                R.id.item_btn_evaluate -> startActivityForResult(Intent(context, FreshOrderEvaluate::class.java).putExtra("orderId", orderId), 0)
                 R.id.item_btn_evaluate_view -> FreshOrderEvaluateDetails.start(context, orderId)
                 R.id.item_btn_afterSale -> if (bean.afterSalesServiceAvailable && !bean.hasAfterSale) {
                     context?.let { FreshAfterSale.start(it, orderId) }
@@ -114,6 +116,12 @@ class FreshOrderList : BaseFragment() {
             page++
             load()
         }, recyclerView)
+    }
+
+    /** 69908: an order reviewed from its row; the list reloads, so the row reads as reviewed (as FreshOrderDetails marks it). */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == 69908) refreshLayout.autoRefresh()
     }
 
     private fun openOrder(bean: FreshOrderBean) {

@@ -54,7 +54,7 @@ class FreshOrderEvaluateAdapter(list: MutableList<FreshEvaluatePostBean>)
                 setGridLayout(4)
                 setRecycledViewPool(RecyclerView.RecycledViewPool())
                 addItemDecoration(GridDecoration(ScreenUtil.getPxByDp(5)))
-                FreshEvaluatingImageAdapter(bean.images).apply {
+                FreshEvaluatingImageAdapter(bean.getImages()).apply {
                     // The outer position is read at click time through the holder, not captured at
                     // bind time, so it stays right after rows move or are removed.
                     setOnItemClickListener { _, _, i ->
@@ -66,7 +66,7 @@ class FreshOrderEvaluateAdapter(list: MutableList<FreshEvaluatePostBean>)
                     adapter = this
                 }
             } else {
-                imageAdapter.setNewData(bean.images)
+                imageAdapter.setNewData(bean.getImages())
             }
         }
 

@@ -12,7 +12,7 @@ data class FreshEvaluatePostBean(
         var isExpand: Boolean = false,
         var anonymous: Boolean = false,
         var score: String = "5",
-        @JvmField val images: MutableList<FreshEvaluatingImageBean> = mutableListOf()
+        private val images: MutableList<FreshEvaluatingImageBean> = mutableListOf()
 ) {
     companion object {
         const val MAX_IMAGE = 4
@@ -38,7 +38,7 @@ data class FreshEvaluatePostBean(
     /**
      * Returns a copy, so callers cannot grow the real list past MAX_IMAGE through it.
      */
-    fun getImages(): List<FreshEvaluatingImageBean> {
+    fun getImages(): MutableList<FreshEvaluatingImageBean> {
         val lst = mutableListOf<FreshEvaluatingImageBean>()
         lst.addAll(images)
         // Append an "add image" placeholder while there is room for more images
