@@ -1,19 +1,26 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.alrolix.activity.fresh.FreshOrderVerify;
 import com.alrolix.activity.fresh.bean.FreshGoodsBean;
 import com.alrolix.baseutils.api.CommanderApi;
 import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.WalletApi;
+import com.alrolix.house.R;
 import com.alrolix.view.HtmlView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -172,6 +179,59 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("$5 off $40", s(ok(call(l -> FreshApi.INSTANCE.couponList(0, null, null, l))).getAsJsonArray().get(0), "name"));
         assertEquals("1", s(ok(call(l -> FreshApi.INSTANCE.couponType("", l))).getAsJsonArray().get(0), "total"));   // my coupons page's type filter
         assertEquals(409, call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)).error.getCode());
+    }
+
+    /** Job 67: at checkout an order is offered my claimed coupons that it may use (its store's, its goods reaching the base; not the expired
+     *  one), and the chosen one comes off its total. */
+    @Test
+    public void useCouponAtCheckout() {
+        loginAlice();
+        ok(call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)));
+        add("414", "401");
+        add("414", "401");
+        String cartId = s(add("412", "401"), "id");
+        String id = s(ok(call(l -> FreshApi.INSTANCE.orderCreate(cartId, "", null, null, Collections.emptyList(), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "id");
+        JsonArray usable = ok(call(l -> FreshApi.INSTANCE.orderCouponList(id, l))).getAsJsonObject().getAsJsonArray(id);
+        assertEquals(1, usable.size());   // $5 off $40 on $41.60
+        assertEquals("36.60", s(ok(call(l -> FreshApi.INSTANCE.orderCouponApply(id, s(usable.get(0), "id"), l))), "total"));
+    }
+
+    /** Job 67: a checkout order's 优惠券 row offers my usable coupon (请选择优惠券, once the coupons are loaded), and a tap on it
+     *  (btn_select_coupon, which FreshOrderVerifyAdapter registers) opens the coupon choice. */
+    @Test
+    public void checkoutCouponRowOpensChoice() {
+        loginAlice();
+        ok(call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)));
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the app's database
+        FreshOrderVerify page = Robolectric.buildActivity(FreshOrderVerify.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrderVerify.class)
+                .putExtra("goodsId", "414").putExtra("dealerId", "401").putExtra("quantity", 3).putExtra("type", "normal")).setup().get();
+        await(() -> page.findViewById(R.id.tv_select_coupon) != null && "请选择优惠券".contentEquals(((TextView) page.findViewById(R.id.tv_select_coupon)).getHint()) ? page : null);
+        page.findViewById(R.id.btn_select_coupon).performClick();
+        assertNotNull(await(() -> page.getSupportFragmentManager().findFragmentByTag("FreshDealerCouponSelect")));
+    }
+
+    /** Job 67: my coupons' tabs list their own: 已领取 the usable ones (redeemable: 去使用 opens the store), 已过期 the expired one,
+     *  已使用 one on a paid order. */
+    @Test
+    public void couponTabsListTheirOwn() {
+        loginAlice();
+        ok(call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)));
+        String used = s(ok(call(l -> FreshApi.INSTANCE.receiveCoupon("433", "401", l))), "id");
+        String id = s(ok(call(l -> FreshApi.INSTANCE.buyNowOrderCreate("414", "401", "2", null, null, null, null, Collections.emptyList(), l)))
+                .getAsJsonObject().getAsJsonArray("orders").get(0), "id");
+        ok(call(l -> FreshApi.INSTANCE.orderCouponApply(id, used, l)));
+        ok(call(l -> FreshApi.INSTANCE.orderPayment(id, "wallet", l, null, null)));
+        JsonObject mine = ok(call(l -> FreshApi.INSTANCE.couponList(0, null, null, l))).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("$5 off $40", s(mine, "name"));
+        assertTrue(mine.get("redeemable").getAsBoolean());
+        assertEquals("$2 off $10", s(ok(call(l -> FreshApi.INSTANCE.couponList(0, "expired", null, l))).getAsJsonArray().get(0), "name"));
+        assertEquals("$3 off $20", s(ok(call(l -> FreshApi.INSTANCE.couponList(0, "redeemed", null, l))).getAsJsonArray().get(0), "name"));
+    }
+
+    /** Job 68: the group buy's success page lists goods below (tag "-1", FreshHomeGoods' all goods): all the goods, as the hot list. */
+    @Test
+    public void allGoodsByTagMinusOne() {
+        assertEquals(call(l -> FreshApi.INSTANCE.hotGoods(1, l)).total(), call(l -> FreshApi.INSTANCE.tagGoods("-1", 1, l)).total());
     }
 
     /** Job 69: a commander applies; the application is stored for me. */

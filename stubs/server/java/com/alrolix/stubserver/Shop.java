@@ -167,18 +167,37 @@ final class Shop {
             for (JsonObject x : s.store.coll("shopping/addresses")) if (s.mine(r, "shopping/addresses", x)) x.addProperty("isDefault", x == a);
             return ok(Store.pub(a));
         }
-        if (r.is("GET") && p.equals("claimed-coupons-types")) {   // my coupons of a tab ("" claimed, expired, redeemed) counted by their coupon type
-            String tab = r.p("type");
+        if (r.is("GET") && (p.equals("claimed-coupons") || p.equals("claimed-coupons-types"))) couponStates();
+        if (r.is("GET") && p.equals("claimed-coupons-types")) {   // my coupons of a tab ("" the redeemable ones, expired, redeemed) counted by their coupon type
+            String tab = r.p("type") == null || r.p("type").isEmpty() ? "redeemable" : r.p("type");
             Map<String, JsonObject> types = new java.util.LinkedHashMap<>();
             for (JsonObject x : s.store.coll("claimed-coupons")) {
-                if (!s.mine(r, "claimed-coupons", x) || (tab != null && !tab.isEmpty() && !(x.has(tab) && x.get(tab).getAsBoolean()))) continue;
+                if (!s.mine(r, "claimed-coupons", x) || !(x.has(tab) && x.get(tab).getAsBoolean())) continue;
                 JsonObject t = types.computeIfAbsent(str(x, "couponType"), k -> Store.obj("couponType", k, "label", str(x, "couponTypeLabel"), "total", 0));
                 t.addProperty("total", t.get("total").getAsInt() + 1);
             }
             return ok(Store.arr(new ArrayList<>(types.values())));
         }
-        if (r.is("GET") && p.equals("claimed-coupons") && r.query.containsKey("type") && !r.query.get("type").isEmpty())
-            r.query.put(r.query.remove("type"), "1");   // the expired / redeemed tab lists the coupons with that flag
+        if (r.is("GET") && p.equals("claimed-coupons")) {   // a tab lists the coupons with its flag: "" the redeemable ones, expired, redeemed
+            String tab = r.query.remove("type");
+            r.query.put(tab == null || tab.isEmpty() ? "redeemable" : tab, "1");
+        }
+        if (r.is("GET") && (v = match(ORDERS + "/{ids}/coupons", p)) != null) {   // per order id: my claimed coupons it may use, with what each takes off
+            couponStates();
+            JsonObject out = new JsonObject();
+            for (String id : v.get("ids").split(",")) {
+                JsonObject o = s.store.find(ORDERS, id);
+                if (o == null || !s.mine(r, ORDERS, o)) continue;
+                JsonArray usable = new JsonArray();
+                for (JsonObject x : usable(r, o)) {
+                    JsonObject c = Store.pub(x);
+                    c.addProperty("deductValue", money(deduct(x, num(o, "subtotal"))));
+                    usable.add(c);
+                }
+                out.add(id, usable);
+            }
+            return ok(out);
+        }
         if (r.is("POST") && (v = match("shopping/coupons/{id}", p)) != null) {
             JsonObject c = s.store.find("shopping/coupons", v.get("id"));
             if (c == null) return err(404, 404, "no such coupon");
@@ -305,9 +324,9 @@ final class Shop {
         return ok(Store.arr(carts(r)));
     }
 
-    /** Line subtotal = price * quantity; cart subtotal and total = sum over the ticked lines. */
+    /** Line subtotal = price * quantity; cart subtotal and total = sum over the ticked lines, less an order's coupons (saved). */
     static void total(JsonObject cart) {
-        double sum = 0;
+        double sum = 0, off = 0;
         long qty = 0;
         for (JsonElement e : cart.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject();
@@ -315,10 +334,46 @@ final class Shop {
             l.addProperty("subtotal", money(sub));
             if (!l.has("selected") || l.get("selected").getAsBoolean()) { sum += sub; qty += (long) num(l, "quantity"); }
         }
+        if (cart.has("coupons")) {
+            for (JsonElement e : cart.getAsJsonArray("coupons")) {
+                e.getAsJsonObject().addProperty("deductValue", money(deduct(e.getAsJsonObject(), sum)));
+                off += deduct(e.getAsJsonObject(), sum);
+            }
+            cart.addProperty("saved", money(off));
+            cart.addProperty("savedDisplay", money(off));
+        }
         cart.addProperty("quantity", String.valueOf(qty));
         cart.addProperty("subtotal", money(sum));
-        cart.addProperty("total", money(sum + num(cart, "shipping")));
+        cart.addProperty("total", money(sum + num(cart, "shipping") - off));
         cart.addProperty("totalDisplay", str(cart, "total"));   // the total the checkout shows
+    }
+
+    /** What a coupon takes off an amount: its deduct, or that share of the amount for a percentage ("10%"). */
+    private static double deduct(JsonObject coupon, double amount) {
+        return String.valueOf(str(coupon, "deduct")).endsWith("%") ? Math.round(amount * num(coupon, "deduct")) / 100.0 : num(coupon, "deduct");
+    }
+
+    /** A claimed coupon's state as of today: expired after its expiry date, redeemed once an order past payment carries it, else redeemable. */
+    private void couponStates() {
+        String today = java.time.LocalDate.now().toString();
+        for (JsonObject x : s.store.coll("claimed-coupons")) {
+            boolean expired = str(x, "expiry") != null && str(x, "expiry").compareTo(today) < 0, redeemed = false;
+            for (JsonObject o : s.store.coll(ORDERS))
+                if (o.has("coupons") && !"placed".equals(str(o, "status")) && !"cancel".equals(str(o, "status")))
+                    for (JsonElement c : o.getAsJsonArray("coupons")) redeemed |= str(x, "id").equals(str(c.getAsJsonObject(), "id"));
+            x.addProperty("expired", expired);
+            x.addProperty("redeemed", redeemed);
+            x.addProperty("redeemable", !expired && !redeemed);
+        }
+    }
+
+    /** My redeemable claimed coupons of the order's store whose base its goods reach (couponStates first). */
+    private List<JsonObject> usable(Req r, JsonObject order) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : s.store.coll("claimed-coupons"))
+            if (s.mine(r, "claimed-coupons", x) && x.get("redeemable").getAsBoolean() && StubServer.storeOf(order).equals(str(x, "storeId"))
+                    && num(order, "subtotal") >= num(x, "base")) out.add(x);
+        return out;
     }
 
     // ---- orders ----
@@ -429,6 +484,14 @@ final class Shop {
                 if (a == null || !s.mine(r, "shopping/addresses", a)) return err(404, 404, "no such address");
                 o.add("address", Store.pub(a));
                 o.addProperty("deliverable", true);
+                break;
+            case "coupon":   // the chosen claimed coupon (claimId; empty: none) goes on the order, and total() takes it off
+                JsonArray chosen = new JsonArray();
+                couponStates();
+                for (JsonObject x : usable(r, o)) if (str(x, "id").equals(r.p("claimId"))) chosen.add(Store.pub(x));
+                if (chosen.size() == 0 && r.p("claimId") != null && !r.p("claimId").isEmpty()) return err(400, 400, "the coupon cannot be used on this order");
+                o.add("coupons", chosen);
+                total(o);
                 break;
             case "delivery-time":   // the chosen period, under the names the order is read with
                 o.addProperty("estimateDeliveryStartTime", r.p("deliveryStartTime"));

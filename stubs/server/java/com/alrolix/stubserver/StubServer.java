@@ -226,6 +226,7 @@ public final class StubServer {
             int q = target.indexOf('?');
             if (q >= 0) {   // the target's fields: a filter on GET, stored with the record on writes
                 for (Map.Entry<String, String> x : parseQuery(target.substring(q + 1)).entrySet()) {
+                    if (r.is("GET") && x.getValue().equals("-1")) continue;   // an id of -1 asks for all (the groceries' 全部/推荐: tag-listings/-1)
                     r.query.put(x.getKey(), x.getValue());
                     if (!r.is("GET")) r.body.addProperty(x.getKey(), x.getValue());
                 }

@@ -224,7 +224,7 @@ class FreshOrderVerify : BaseActivity() {
             val orderId = b?.id ?: ""
             val dealerId = b?.store?.id ?: ""
             when (view.id) {
-                R.id.tv_discounts -> {
+                R.id.btn_select_coupon -> {
                     val select: FreshDealerCouponSelect =
                         FreshDealerCouponSelect.newInstance(orderId, b?.coupons?.firstOrNull()?.id ?: "")
                     select.setListener { changeCoupon(it ?: "", orderId) }
@@ -580,13 +580,13 @@ class FreshOrderVerify : BaseActivity() {
 
     private fun refreshCouponTips() {
         // Skipped when there are no orders. On success the shared map the adapter reads is
-        // replaced. The adapter is not told to redraw here, and on failure the old coupons are
-        // kept.
+        // replaced and the rows are redrawn with it; on failure the old coupons are kept.
         if (adapter.data.isEmpty()) return
         FreshApi.orderCouponList(getOrderIds(), object : HttpNewListener<Map<String, List<FreshCouponBean>>> {
             override fun HttpSucceed(data: String, headers: Headers?, maps: Map<String, List<FreshCouponBean>>?) {
                 coupons_all.clear()
                 if (maps != null) coupons_all.putAll(maps)
+                adapter.notifyDataSetChanged()
             }
 
             override fun HttpFail(apiException: ApiException?) {
