@@ -83,7 +83,7 @@ class FreshOrderList : BaseFragment() {
                     FreshApi.orderDelete(orderId, OrderChange(position, true))
                 }
                 // Started from this list so that the review's result (69908) comes back to onActivityResult.
-                R.id.item_btn_evaluate -> startActivityForResult(Intent(context, FreshOrderEvaluate::class.java).putExtra("orderId", orderId), 0)
+                R.id.item_btn_evaluate -> startActivityForResult(Intent(context, FreshOrderEvaluate::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("orderId", orderId), 0)
                 R.id.item_btn_evaluate_view -> FreshOrderEvaluateDetails.start(context, orderId)
                 R.id.item_btn_afterSale -> if (bean.afterSalesServiceAvailable && !bean.hasAfterSale) {
                     context?.let { FreshAfterSale.start(it, orderId) }
