@@ -211,7 +211,7 @@ public class FreshJobsTest extends JobsBase {
         ok(call(l -> FreshApi.INSTANCE.orderEvaluate("902", "{\"score\":\"5\",\"content\":\"Quick\",\"comments\":[]}", l)));
         shadowOf(orders).receiveResult(review, 69908, new Intent().putExtra("orderId", "902"));
         java.util.function.Supplier<List<FreshOrderBean>> rows = ((FreshOrderAdapter) list.getAdapter())::getData;
-        assertTrue(await(() -> rows.get().isEmpty() ? null : rows.get()).get(0).isCommented());
+        await(() -> !rows.get().isEmpty() && rows.get().get(0).isCommented() ? rows : null);
     }
 
     /** Job 67: a claimed coupon is in my coupons and counted by its type; claiming it again is refused. */
