@@ -1,12 +1,5 @@
 // The trend line of report/avm_trend.html (PropertyAvmTrendView) and report/suburb_report.html (SuburbReportChartView):
 // renderFromJson(Base64 of UTF-8 JSON [{date, table, type, value}]) draws value by date, one line per type.
-function decode(b64) {
-  var s = atob(String(b64 || '').replace(/\s/g, ''));
-  var bytes = new Uint8Array(s.length);
-  for (var i = 0; i < s.length; i++) bytes[i] = s.charCodeAt(i);
-  return new TextDecoder('utf-8').decode(bytes);
-}
-
 // As the app's PriceUtils.toShowSinglePrice: 1310000 -> $1.31M.
 function price(n) {
   var f = function (x) { return String(Math.round(x * 100) / 100); };
