@@ -241,10 +241,13 @@ final class Home {
         if ((v = match("property-nearby/{id}", p)) != null && s.store.find("properties", v.get("id")) != null) {   // the listings of the kind (typeId) within config.nearby_km of the property, nearest first, not the one at its address
             JsonObject property = s.store.find("properties", v.get("id"));
             double km = Double.parseDouble(s.store.cfg("nearby_km", "10"));
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject h : s.filter(r, "houses", s.store.coll("houses")))
-                if (!String.valueOf(str(property, "address")).equalsIgnoreCase(str(h, "street_address")) && Places.metres(num(property, "lat"), num(property, "lng"), num(h, "lat"), num(h, "lng")) <= km * 1000) out.add(h);
-            out.sort(java.util.Comparator.comparingDouble(h -> Places.metres(num(property, "lat"), num(property, "lng"), num(h, "lat"), num(h, "lng"))));
+            Map<JsonObject, Double> metres = new java.util.IdentityHashMap<>();
+            for (JsonObject h : s.filter(r, "houses", s.store.coll("houses"))) {
+                double m = Places.metres(num(property, "lat"), num(property, "lng"), num(h, "lat"), num(h, "lng"));
+                if (!String.valueOf(str(property, "address")).equalsIgnoreCase(str(h, "street_address")) && m <= km * 1000) metres.put(h, m);
+            }
+            List<JsonObject> out = new ArrayList<>(metres.keySet());
+            out.sort(java.util.Comparator.comparingDouble(metres::get));
             Resp list = page(out, r.query);
             listed(list.body);
             return list;

@@ -340,8 +340,9 @@ final class Shop {
         }
         if (cart.has("coupons")) {
             for (JsonElement e : cart.getAsJsonArray("coupons")) {
-                e.getAsJsonObject().addProperty("deductValue", money(deduct(e.getAsJsonObject(), sum)));
-                off += deduct(e.getAsJsonObject(), sum);
+                double d = deduct(e.getAsJsonObject(), sum);
+                e.getAsJsonObject().addProperty("deductValue", money(d));
+                off += d;
             }
             cart.addProperty("saved", money(off));
             cart.addProperty("savedDisplay", money(off));
