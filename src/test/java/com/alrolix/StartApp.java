@@ -357,8 +357,10 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         android.graphics.Canvas frame = new android.graphics.Canvas(Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888));   // the screen's size
         for (long t = 0; t <= millis; t += 100) {
-            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int ms = 0; ms < 100; ms += 5) {   // the main thread runs as each answer lands, as a phone's does
+                java.util.concurrent.locks.LockSupport.parkNanos(5_000_000L);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            }
             // the display draws a frame as the clock goes, so a view's animation (an intro, a fade) moves on as on a phone
             if (!stack.isEmpty()) for (View root : roots(top())) {
                 pageLoads(root);
