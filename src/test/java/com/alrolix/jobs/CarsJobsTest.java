@@ -3,6 +3,9 @@ package com.alrolix.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.alrolix.baseutils.api.CarApi;
 import com.alrolix.baseutils.api.CarApi2;
@@ -17,8 +20,10 @@ import com.alrolix.house.buycar.api.BuyCarMotorsBriefBean;
 import com.alrolix.house.buycar.buycarhome.home.CarHomeUsedOutterBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
+import com.alrolix.house.buycar.carlist.BuyCarCarListApi.MotorsParam;
 import com.alrolix.house.buycar.carlist.BuyCarCarListViewModel;
 import com.alrolix.house.buycar.carlist.help_for_car_found.CarFoundBean;
+import com.alrolix.house.buycar.carlist.search.BuyCarCarListActivity;
 import com.alrolix.house.buycar.collect.BuyCarCollectSubscribeDialog;
 import com.alrolix.house.buycar.compare.detail.BuyCarComparedCarDetailViewModel;
 import com.alrolix.house.buycar.compare.list.BuyCarCompareCarActivity;
@@ -29,10 +34,14 @@ import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarViewModel;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseManageVM;
 import com.alrolix.house.buycar.releasecar.carplate.BuyCarCarPlateBean;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +64,21 @@ public class CarsJobsTest extends JobsBase {
         assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getCarSearch("mazda", false, l))).getAsJsonObject().getAsJsonArray("listing").size());
         // The empty search box's chips are the makes of the listed cars (the path had no answer)
         assertEquals("Toyota", s(ok(call(l -> CarApi2.INSTANCE.getCarSearchSuggestion(l))).getAsJsonObject().getAsJsonArray("makes").get(0), "label"));
+    }
+
+    /** Job 43: a make picked in the search after Toyota → Corolla → GX drops that make's series and model (the chips read GX Mazda Corolla and no car was listed). */
+    @Test
+    public void searchedMakeDropsTheSeriesAndModel() {
+        java.util.HashMap<String, kotlin.Pair<String, String>> gx = new java.util.HashMap<>();
+        gx.put(MotorsParam.MAKE.getValue(), new kotlin.Pair<>("361", "Toyota"));
+        gx.put(MotorsParam.SERIES.getValue(), new kotlin.Pair<>("372", "Corolla"));
+        gx.put(MotorsParam.MODEL.getValue(), new kotlin.Pair<>("383", "GX"));
+        android.app.Activity list = Robolectric.buildActivity(BuyCarCarListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BuyCarCarListActivity.class).putExtra("arg", gx)).setup().get();
+        list.findViewById(R.id.ibccl_search_tv).performClick();
+        java.util.HashMap<String, kotlin.Pair<String, String>> mazda = new java.util.HashMap<>(Collections.singletonMap(MotorsParam.MAKE.getValue(), new kotlin.Pair<>("362", "Mazda")));
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtra("arg", mazda));
+        RecyclerView chips = list.findViewById(R.id.filterbar_item_subscribe_view).findViewById(R.id.item_rv);
+        assertEquals("[(makeIds, Mazda)]", ((BaseQuickAdapter<?, ?>) chips.getAdapter()).getData().toString());
     }
 
     /** Job 45: a dealer's page and its cars. */

@@ -340,7 +340,9 @@ abstract class BuyCarListBaseActivity : BaseActivity() {
         }
     }
 
+    /** A result with a make drops the series and model of the make before; those it carries itself are applied after. */
     private fun applyParams(map: Map<String, Pair<String?, String?>>) {
+        if (MotorsParam.MAKE.value in map) listOf(MotorsParam.SERIES, MotorsParam.MODEL).forEach { applyParam(it.value, Pair("", "")) }
         map.forEach { applyParam(it.key, Pair(it.value.first ?: "", it.value.second ?: "")) }
     }
 
