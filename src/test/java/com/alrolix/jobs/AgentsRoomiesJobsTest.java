@@ -229,6 +229,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(View.GONE, list.findViewById(R.id.layout_anim).getVisibility());
         RecyclerView agents = list.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
         await(() -> ((BaseQuickAdapter<?, ?>) agents.getAdapter()).getData().size() == 2 ? new Reply() : null);   // Dana Smith and Evan Lee list in Ponsonby
+        await(() -> "$0".equals(((TextView) list.findViewById(R.id.tv_sold_price)).getText().toString()) ? new Reply() : null);   // the header's 成交均价: none sold in Ponsonby (it stood empty)
         for (JsonElement a : ok(call(l -> AgentApi.getInstance().suburbRecommendAgents("623", new java.util.HashMap<>(), 0, l))).getAsJsonArray())
             assertEquals(s(a, "name").equals("Dana Smith") ? "$1800000" : "$0", s(a.getAsJsonObject().get("list_stat"), "sold_avm_label"));   // her Remuera sale's mean; Evan Lee sold none there (his figure was empty)
     }

@@ -42,8 +42,9 @@ final class Agents {
             if (suburb == null) return notFound();
             List<JsonObject> houses = housesIn(v.get("suburb"));
             List<JsonObject> sold = withStatus(houses, "2");
-            return ok(soldAvm(Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold.size()),
-                    "recent_count", String.valueOf(withStatus(houses, "1").size())), sold));   // the mean of the suburb's sold houses
+            JsonObject stat = Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold.size()),
+                    "recent_count", String.valueOf(withStatus(houses, "1").size()), "sold_avm", "0", "sold_avm_label", "$0");   // none sold: $0, as the agents' rows
+            return ok(sold.isEmpty() ? stat : soldAvm(stat, sold));   // the mean of the suburb's sold houses
         }
         if ((v = match("agent/recommend-agents/{suburb}", p)) != null) {   // each with its sold and listed counts there (its rentals when a property manager is sought: rentReasonOption)
             List<JsonObject> out = new ArrayList<>(), houses = housesIn(v.get("suburb"));
