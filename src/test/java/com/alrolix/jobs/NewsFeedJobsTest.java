@@ -317,6 +317,19 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("552", s(ok(call(l -> ProductSpecApi.INSTANCE.contact(HousesJobsTest.map("productId", "552"), l))), "productId"));
     }
 
+    /** Job 54: a product's gallery reads 1/2 over its first picture, which the server serves (it read 0/0 over a grey area: the products had no images). */
+    @Test
+    public void productGalleryShowsItsPictures() throws java.io.IOException {
+        android.app.Activity details = Robolectric.buildActivity(com.alrolix.activity.product_spec.ProductSpecDetails.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.alrolix.activity.product_spec.ProductSpecDetails.class).putExtra("id", "552")).setup().get();
+        android.widget.TextView count = details.findViewById(com.alrolix.house.R.id.photos_tv_count_fragment);
+        await(() -> "1/2".equals(count.getText().toString()) ? count : null);
+        String first = ok(call(l -> ProductSpecApi.INSTANCE.details("552", l))).getAsJsonObject().getAsJsonArray("images").get(0).getAsString();
+        try (okhttp3.Response got = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(first).build()).execute()) {
+            assertEquals("image/png", got.header("Content-Type"));
+        }
+    }
+
     /** Job 54: the home's 建材 tab shows its page (the tall header heads the 房产 page only) and looks chosen. */
     @Test
     @Config(application = MyApplication.class, qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")   // the start command's phone

@@ -161,11 +161,12 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
-    /** An uploaded file as it was sent, with its content type; else a held track's audio. */
+    /** An uploaded file as it was sent, with its content type; else a seed picture (resources /stubserver/files/NAME); else a held track's audio. */
     private void file(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         byte[] content;
         synchronized (files) { content = files.get(name); }
+        if (content == null) try (java.io.InputStream in = StubServer.class.getResourceAsStream("/stubserver/files/" + name)) { if (in != null) content = in.readAllBytes(); }
         if (content == null) { audio(ex); return; }
         ex.getResponseHeaders().set("Content-Type", fileType(content, name));
         ex.sendResponseHeaders(200, content.length);
