@@ -96,6 +96,30 @@ public class FreshScreensTest extends ScreensBase {
         assertTrue(hot.getChildAt(1).getLeft() > hot.getChildAt(0).getRight());
     }
 
+    /** Job 62: a store's 优惠 tab has its tabs (the layout had none, so 优惠券 could not be reached): the voucher row sets its title
+     *  beside its picture (it was one narrow column under a tiny picture), and 优惠券 lists the store's coupon. */
+    @Test
+    public void dealerDiscountsTabs() {
+        FragmentActivity store = (FragmentActivity) Robolectric.buildActivity(FreshDealerDetails.class, started(() -> FreshDealerDetails.Companion.start(host, "402", null, null, false, null, null))).setup().get();
+        settle(() -> store.findViewById(com.alrolix.house.R.id.item_tv_title) != null);
+        store.findViewById(com.alrolix.house.R.id.btn_discounts).performClick();
+        java.util.function.Supplier<Fragment> page = () -> store.getSupportFragmentManager().getFragments().stream()
+                .map(f -> f.getChildFragmentManager().findFragmentByTag("FreshDealerDiscounts")).filter(java.util.Objects::nonNull).findFirst().orElse(null);
+        java.util.function.Supplier<ViewGroup> vouchers = () -> page.get() == null ? null : page.get().requireView().findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        settle(() -> vouchers.get() != null && vouchers.get().getChildCount() > 0 && vouchers.get().getChildAt(0).getWidth() > 0);
+        View row = vouchers.get().getChildAt(0), image = row.findViewById(com.alrolix.house.R.id.item_image);
+        int[] at = new int[2];
+        row.findViewById(com.alrolix.house.R.id.item_tv_title).getLocationInWindow(at);
+        int titleX = at[0];
+        image.getLocationInWindow(at);
+        assertTrue(image.getWidth() > 0 && titleX >= at[0] + image.getWidth());   // the title beside its picture, not under it
+        ((com.google.android.material.tabs.TabLayout) page.get().requireView().findViewById(com.alrolix.house.R.id.tabs)).getTabAt(1).view.performClick();
+        java.util.function.Supplier<TextView> coupon = () -> java.util.Optional.ofNullable(page.get().getChildFragmentManager().findFragmentByTag("FreshDealerCoupon"))
+                .map(f -> (TextView) f.requireView().findViewById(com.alrolix.house.R.id.tv_ticket_type)).orElse(null);
+        settle(() -> coupon.get() != null);
+        assertEquals("10% off noodles", coupon.get().getText().toString());
+    }
+
     @Test
     public void orderScreens() {
         open(started(() -> FreshOrder.Companion.start(host, null)));
