@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrolix.activity.fresh.FreshAddressCreate;
+import com.alrolix.activity.fresh.FreshAddressList;
 import com.alrolix.activity.fresh.FreshOrder;
 import com.alrolix.activity.fresh.FreshOrderVerify;
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
@@ -88,6 +90,20 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Office", s(ok(list).getAsJsonArray().get(1), "consignee"));
         ok(call(l -> FreshApi.INSTANCE.userAddressDelete(id, l)));
         assertEquals(1, call(l -> FreshApi.INSTANCE.userAddressList(l)).total());
+    }
+
+    /** Job 61: an address opened from the list for editing shows its region (所在地区), which the server names from the regionId that
+     *  the form sent (it showed 请选择). */
+    @Test
+    public void editedAddressShowsItsRegion() {
+        loginAlice();
+        ok(call(l -> FreshApi.INSTANCE.userAddressCreate(HousesJobsTest.map("consignee", "Mia", "address", "20 Grey St, Hamilton East", "regionId", "602"), l)));
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the street search's history
+        FragmentActivity list = Robolectric.buildActivity(FreshAddressList.class, new Intent(RuntimeEnvironment.getApplication(), FreshAddressList.class)).setup().get();
+        RecyclerView rows = list.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        await(() -> rows.getChildCount() == 2 ? rows : null).getChildAt(1).findViewById(R.id.item_btn_edit).performClick();
+        FragmentActivity edit = Robolectric.buildActivity(FreshAddressCreate.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Waikato", ((TextView) edit.findViewById(R.id.tv_region)).getText().toString());
     }
 
     /** Job 62: a store's page, following it and its coupons. */

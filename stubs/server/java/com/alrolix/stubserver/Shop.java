@@ -602,6 +602,14 @@ final class Shop {
         if (a.has("note")) o.add("addressNote", a.get("note"));
     }
 
+    /** An address comes back with its region's name (the edit form shows regionName), looked up by its regionId in the regions. */
+    void regionName(JsonElement body) {
+        if (body != null && body.isJsonArray()) body.getAsJsonArray().forEach(this::regionName);
+        if (body == null || !body.isJsonObject()) return;
+        JsonObject region = s.store.find("regions", str(body.getAsJsonObject(), "regionId"));
+        if (region != null) body.getAsJsonObject().addProperty("regionName", str(region, "name"));
+    }
+
     private void journal(JsonObject user, double amount, String title) {
         double bal = num(user, "balance") + amount;
         user.addProperty("balance", money(bal));

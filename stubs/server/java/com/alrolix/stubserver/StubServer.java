@@ -217,6 +217,7 @@ public final class StubServer {
         alias(r);
         Resp g = generic(r);
         if (asked.startsWith("business/orders")) Shop.addressText(g.body);
+        if (g.status == 200 && r.path.matches("shopping/addresses(/\\d+)?")) shop.regionName(g.body);
         if (g.status == 200) motors.join(r.path, g.body);
         if (g.status == 200 && r.is("GET") && r.path.matches("feeds(/\\d+)?")) accounts.thumbed(r, g.body);   // a post as the caller sees it: thumbed when liked
         if (g.status == 200 && (r.path.equals("houses") || r.path.equals("user/history"))) home.listed(g.body);
