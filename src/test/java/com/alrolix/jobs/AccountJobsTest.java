@@ -17,6 +17,7 @@ import com.alrolix.activity.MainActivity;
 import com.alrolix.activity.me.PersonalData;
 import com.alrolix.activity.setting.ChangeLanguage;
 import com.alrolix.baseutils.BaseApplication;
+import com.alrolix.baseutils.api.FolderApi;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.RoomieApi;
 import com.alrolix.baseutils.api.UserApi;
@@ -36,8 +37,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Part B: account and settings (jobs 6-13), and the 403 that logs out. */
+/** Part B: account and settings (jobs 5-13), and the 403 that logs out. */
 public class AccountJobsTest extends JobsBase {
+
+    /** Job 5: 我的's 我的收藏 counts the houses in my folders, which 收藏 (CollectFolderList) lists; 个人信息已完善 follows the profile's filled fields. */
+    @Test
+    public void morePageCountsFollowTheirPages() {
+        login("bob@example.com", "bob12345");
+        UserInfoBean bob = (UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean;
+        assertEquals("0", bob.getAll_fav_no());   // his favourite of the seed is in no folder
+        assertEquals("56", bob.getCompletion());   // 5 of the 9 fields: no 社交, 行业, 兴趣, 个人标签
+        String folder = s(ok(call(l -> FolderApi.INSTANCE.folderCreate("Weekend", l))), "id");
+        ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("103", folder, l)));
+        ok(legacy(l -> RoomieApi.setInfo(0, HousesJobsTest.map("interestIds", "2"), true, l)));
+        bob = (UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean;
+        assertEquals("1", bob.getAll_fav_no());
+        assertEquals("67", bob.getCompletion());
+    }
 
     /** Job 6: log in with an SMS code (a wrong code fails), then the cloud saved searches are read. */
     @Test

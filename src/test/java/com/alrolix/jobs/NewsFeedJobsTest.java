@@ -3,6 +3,7 @@ package com.alrolix.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,17 @@ public class NewsFeedJobsTest extends JobsBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.widget.TextView row = list.findViewHolderForAdapterPosition(2).itemView.findViewById(com.alrolix.house.R.id.item_tv_thumb);   // Carol's 503
         assertEquals("1", row.getText().toString());
+    }
+
+    /** Job 55: a post's author carries my relation to them, which FeedVideoAdapter's 关注 reads: self on my own, f once I follow them. */
+    @Test
+    public void feedAuthorsCarryMyRelation() {
+        login("bob@example.com", "bob12345");
+        FeedVideoBean[] posts = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class);
+        assertEquals("self", posts[0].getUser().getRelation());   // Bob's 501
+        assertNull(posts[2].getUser().getRelation());   // Carol's 503
+        ok(legacy(l -> FeedApi.userLink(0, "3", l)));
+        assertEquals("f", bean(call(l -> FeedApi.details("503", l)), FeedVideoBean[].class)[0].getUser().getRelation());
     }
 
     /** Job 56: a new post is mine, and a comment on a post is listed under it. */

@@ -144,12 +144,24 @@ final class Accounts {
         return null;
     }
 
-    /** The posts of a feeds answer (feeds, feeds/{id}) marked thumbed when the caller likes them (a record in feeds/{id}/thumbs). */
+    /** The posts of a feeds answer (feeds, feeds/{id}) marked thumbed when the caller likes them (a record in feeds/{id}/thumbs),
+     *  their author with the caller's relation to them (the 关注 button of FeedVideoAdapter). */
     void thumbed(Req r, com.google.gson.JsonElement body) {
         for (com.google.gson.JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : java.util.List.of(body)) {
             JsonObject f = e.getAsJsonObject();
             f.addProperty("thumbed", r.user != null && s.store.colls.getOrDefault("feeds/" + str(f, "id") + "/thumbs", java.util.List.of()).stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id"))));
+            if (r.user != null && f.has("user") && f.get("user").isJsonObject()) f.getAsJsonObject("user").addProperty("relation", relation(s.store, str(r.user, "id"), str(f.getAsJsonObject("user"), "id")));
         }
+    }
+
+    /** What user {id} is to me by the follow records (RelationType): self, f (I follow them), fed (they follow me), both, or none (null). */
+    static String relation(Store store, String me, String id) {
+        boolean iFollow = false, followsMe = false;
+        for (JsonObject x : store.coll(FOLLOWS)) {
+            iFollow |= me.equals(str(x, "user_id")) && id.equals(str(x, "follow_id"));
+            followsMe |= id.equals(str(x, "user_id")) && me.equals(str(x, "follow_id"));
+        }
+        return id.equals(me) ? "self" : iFollow && followsMe ? "both" : iFollow ? "f" : followsMe ? "fed" : null;
     }
 
     /** What others did to me: their posts that mention me (feeds/ats: {%{@name::id}%} in the body), their comments and likes on my posts; each with the post and who. */
@@ -243,20 +255,40 @@ final class Accounts {
     static JsonObject session(JsonObject u, String token) {
         JsonObject o = Store.pub(u);
         if (!o.has("flatmate_info")) o.add("flatmate_info", new JsonObject());   // the roomie profile (RoomieInfoBean) that 行业, 兴趣 and 个人标签 edit
+        o.addProperty("completion", completion(o));
         o.addProperty("token", token);
         o.addProperty("ws_token", token);
         return o;
     }
 
-    /** The me page's counters: the caller's favourites, history, saved searches and viewings, as stored; my published rentals. */
+    /** The me page's counters: the caller's history, saved searches and viewings, as stored; the houses in my folders; my published rentals. */
     private JsonObject counts(JsonObject o, String id) {
-        String[][] counters = {{"all_fav_no", "user/favourites"}, {"all_his_no", "user/history"}, {"all_sub_no", "user/criteria"}, {"all_app_no", "user/appointments"}};
+        String[][] counters = {{"all_his_no", "user/history"}, {"all_sub_no", "user/criteria"}, {"all_app_no", "user/appointments"}};
         for (String[] c : counters)
             o.addProperty(c[0], String.valueOf(s.store.coll(c[1]).stream()
                     .filter(x -> eq(id, str(x, "user_id")) && !"deleted".equals(str(x, "status"))).count()));
+        o.addProperty("all_fav_no", String.valueOf(s.store.coll("folder/items").stream()   // 我的收藏 opens the folders (CollectFolderList); a house is saved while in one of them (HouseDetails' 收藏), each counted once
+                .filter(x -> eq(id, str(x, "user_id")) && s.store.find("folders", str(x, "folderIds")) != null).map(x -> str(x, "houseId")).distinct().count()));
         o.addProperty("published_rental_no", String.valueOf(s.store.coll("houses").stream()   // my rentals on the market
                 .filter(x -> eq(id, str(x, "user_id")) && "1".equals(str(x, "status"))).count()));
         return o;
+    }
+
+    /** 个人信息已完善 (MainMore): the share of the fields PersonalData shows that are filled, a whole percent: 头像, 昵称, 性别 (男 or 女,
+     *  not 保密: a new user's 3), 邮箱 and 电话 (shown when bound), 社交 (any of google, wechat, qq), and the roomie profile's 行业, 兴趣, 个人标签. */
+    static String completion(JsonObject u) {
+        JsonObject mate = u.getAsJsonObject("flatmate_info");
+        boolean[] fields = {filled(u, "avatar"), filled(u, "nickname"), "Male".equals(str(u, "gender")) || "Female".equals(str(u, "gender")), "true".equals(str(u, "is_email_verified")),
+                "true".equals(str(u, "is_mobile_verified")), filled(u, "google") || filled(u, "wechat") || filled(u, "qq"),
+                filled(mate, "industry"), filled(mate, "interests"), filled(mate, "user_tags")};
+        int n = 0;
+        for (boolean f : fields) if (f) n++;
+        return String.valueOf(Math.round(100.0 * n / fields.length));
+    }
+
+    private static boolean filled(JsonObject o, String k) {
+        String v = str(o, k);
+        return v != null && !v.isEmpty() && !v.equals("[]");   // an empty text or an empty list of options
     }
 
     /** The profile others may see. */

@@ -67,10 +67,9 @@ final class Used {
         if (r.is("GET") && (v = match("feeds/users/{id}", p)) != null && s.store.find("users", v.get("id")) != null) {
             String id = v.get("id"), me = r.user == null ? "" : str(r.user, "id");   // a seller's page: the profile, its counts and my relation to them
             int follows = 0, followers = 0;
-            boolean iFollow = false, followsMe = false;
             for (JsonObject x : s.store.coll(Accounts.FOLLOWS)) {
-                if (id.equals(str(x, "user_id"))) { follows++; followsMe |= me.equals(str(x, "follow_id")); }
-                if (id.equals(str(x, "follow_id"))) { followers++; iFollow |= me.equals(str(x, "user_id")); }
+                if (id.equals(str(x, "user_id"))) follows++;
+                if (id.equals(str(x, "follow_id"))) followers++;
             }
             int saved = 0;
             for (JsonObject x : s.store.coll(FAV)) if (id.equals(str(x, "user_id"))) saved++;
@@ -79,7 +78,7 @@ final class Used {
             u.addProperty("f_count", String.valueOf(follows));
             u.addProperty("fed_count", String.valueOf(followers));
             u.addProperty("collection_count", String.valueOf(saved));
-            u.addProperty("relation", id.equals(me) ? "self" : iFollow && followsMe ? "both" : iFollow ? "f" : followsMe ? "fed" : null);
+            u.addProperty("relation", Accounts.relation(s.store, me, id));
             return ok(u);
         }
         if (r.is("GET") && (v = match("questions/{id}", p)) != null) {
