@@ -38,6 +38,8 @@ import com.alrolix.baseutils.api.MerchantApi;
 import com.alrolix.baseutils.api.RoomieApi;
 import com.alrolix.baseutils.bean.FindAgentRequestParams;
 import com.alrolix.baseutils.bean.MainSearchBean;
+import com.alrolix.baseutils.bean.RoomieListBean;
+import com.alrolix.baseutils.db.SearchAreaDb;
 import com.alrolix.baseutils.bean.PropertyTypeBean;
 import com.alrolix.baseutils.bean.RentPublishBean;
 import com.alrolix.baseutils.bean.RoomieBusinessBean;
@@ -177,7 +179,8 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(0f, ((LinearLayout.LayoutParams) page.findViewById(R.id.roomie_publish_btn_next).getLayoutParams()).weight, 0f);
     }
 
-    /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards (its header holds the profile prompt); a flatmate's details; those recommended for a suburb. */
+    /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards of the district chosen (Auckland East, as 选择区域 hands it back
+     *  when its one suburb Remuera is ticked: Alice's, not Carol's of Ponsonby, which it listed too); a flatmate's details; those recommended for a suburb. */
     @Test
     @Config(application = MyApplication.class)   // the cards' pictures load through MyApplication's Glide
     public void browseFlatmates() {
@@ -186,11 +189,16 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         MainSearchBean rent = new MainSearchBean();
         rent.setTypeId("5");
         rent.setSearchType("list_roomie");
+        SearchAreaDb east = new SearchAreaDb();
+        east.setLevel("district");
+        east.setAreaId("612");
+        rent.getList().add(east);
         FragmentActivity list = Robolectric.buildActivity(HouseListActivity.class, new Intent(app, HouseListActivity.class).putExtra("bean", rent)).setup().get();
-        await(() -> {   // Carol's and Alice's cards under the header with the profile prompt
+        await(() -> {   // Alice's card under the header with the profile prompt
             Fragment roomie = list.getSupportFragmentManager().findFragmentByTag("fragment_roomie");
             RecyclerView cards = roomie == null || roomie.getView() == null ? null : roomie.getView().findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
-            return cards != null && ((BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().size() == 2 ? new Reply() : null;
+            List<?> data = cards == null ? List.of() : ((BaseQuickAdapter<?, ?>) cards.getAdapter()).getData();
+            return data.size() == 1 && "Alice".equals(((RoomieListBean) data.get(0)).getNickname()) ? new Reply() : null;
         });
         AlrolixCallBack<RoomieInfoBean> d = settled(new RoomieRepository().getRoomieDetails("591"));
         assertEquals(3, d.getState());

@@ -138,13 +138,13 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(HouseListBean.TITLE, new HouseListBean("房屋出租", "5", HouseListBean.TITLE).getItemType());
     }
 
-    /** Job 15: the house list filters by district and pages with the total in X-Total-Count. */
+    /** Job 15: the house list filters by district (5 Jervois Rd by its suburb Ponsonby) and pages with the total in X-Total-Count. */
     @Test
     public void houseListFiltersAndPages() {
         Reply r = call(l -> HouseApi.getInstance().houseList(map("district_id", "611", "offset", "0", "limit", "2"), l));
         assertEquals(2, ok(r).getAsJsonObject().getAsJsonArray("houses").size());
-        assertEquals(4, r.total());
-        assertEquals("2", r.headers.get("X-Total-Page"));
+        assertEquals(5, r.total());
+        assertEquals("3", r.headers.get("X-Total-Page"));
     }
 
     /** Job 15: 成交 (typeId -99) lists the sold house, and the buy list (typeId 1) no longer does; the rows carry their label colour. */
@@ -197,11 +197,11 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("2", twoCars.getNum());
     }
 
-    /** Job 16: the map shows the houses of the region asked for, with their coordinates. */
+    /** Job 16: the map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */
     @Test
     public void mapShowsHousesWithCoordinates() {
         JsonArray a = ok(call(l -> HouseApi.getInstance().houseOnMap(map("region_id", "602"), "map", l))).getAsJsonArray();
-        assertEquals(1, a.size());
+        assertEquals(2, a.size());
         assertEquals(-37.79, a.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-9);
         // a tapped point's houses and sales, for its card
         String id = s(a.get(0), "id");

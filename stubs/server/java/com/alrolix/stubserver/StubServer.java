@@ -410,6 +410,7 @@ public final class StubServer {
         String kw = first(r.query, "keyword", "keywords", "q", "search", "key");
         java.util.Set<String> fields = new java.util.HashSet<>();   // a param naming a field of some record filters all records
         for (JsonObject rec : list) fields.addAll(rec.keySet());
+        if (fields.contains("suburb_id")) fields.addAll(List.of("district_id", "region_id"));   // a suburb lies in a district and a region
         for (JsonObject rec : list) {
             if (!mine(r, key, rec)) continue;
             if ("deleted".equals(Store.str(rec, "status")) && !r.query.containsKey("status")) continue;   // a deleted record is listed only when asked for
@@ -423,8 +424,8 @@ public final class StubServer {
                 if (!fields.contains(f) || q.getValue().isEmpty() || f.equals("password")) continue;
                 boolean place = f.equals("suburb_id") || f.equals("district_id") || f.equals("region_id");
                 placeAsked |= place;
-                if (!rec.has(f)) { keep &= place; continue; }
-                JsonElement v = rec.get(f);
+                JsonElement v = rec.has(f) ? rec.get(f) : place ? placeOf(rec, f) : null;
+                if (v == null) { keep &= place; continue; }
                 boolean hit;
                 if (v.isJsonArray()) hit = v.toString().contains("\"" + q.getValue() + "\"") || v.toString().contains(q.getValue());
                 else if (v.isJsonPrimitive()) hit = v.getAsString().equalsIgnoreCase(q.getValue())   // or one of comma-joined values, or a flag asked for as 1
@@ -441,6 +442,12 @@ public final class StubServer {
             if (keep) out.add(rec);
         }
         return out;
+    }
+
+    /** The district or region of a record that names only its suburb: its suburb's (the suburbs carry theirs). */
+    JsonElement placeOf(JsonObject rec, String f) {
+        JsonObject suburb = store.find("suburbs", Store.str(rec, "suburb_id"));
+        return suburb == null ? null : suburb.get(f);
     }
 
     /** A number within a band "min-max" or "min+" (a price or year filter). */
