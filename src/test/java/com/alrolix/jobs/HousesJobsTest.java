@@ -71,6 +71,7 @@ import com.google.gson.JsonParser;
 
 import com.alrolix.house.R;
 import com.alrolix.house.buycar.api.BuyCarSubscribeBean;
+import com.alrolix.view.HouseListView;
 import com.alrolix.view.HouseSearchTabView;
 import com.alrolix.view.HouseNoteTagView;
 import com.alrolix.view.MapFunctionView;
@@ -476,6 +477,17 @@ public class HousesJobsTest extends JobsBase {
             Reply sold = call(l -> HouseApi.getInstance().houseList(map("suburbId", suburb.getSuburbId(), "typeId", "-99"), l));
             assertEquals(suburb.getSuburbName(), sold.total(), suburb.getSoldCount());
         }
+    }
+
+    /** Job 15: the list header's recommended card (HouseListView) names the listing's agent (it read "的介绍": the houses carried no agent_name). */
+    @Test
+    @Config(application = MyApplication.class)   // the card's pictures load through MyApplication's Glide
+    public void recommendedCardNamesItsAgent() {
+        HouseListBean[] houses = (HouseListBean[]) legacy(l -> HouseApi.getInstance().houseRecommendList(0, map("suburbId", "621", "typeId", "1"), HouseListBean[].class, l)).bean;
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the card looks up the viewed houses
+        HouseListView card = new HouseListView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        card.setData(houses[0], null);
+        assertEquals("Dana Smith的介绍", ((TextView) card.findViewById(R.id.houseList_item_tv_agent_advanced)).getText().toString());
     }
 
     /** Job 27 and the map: the cards show the listing's price_bold: 100 Rural Rd's and 20 Park Ln's grid cards (SuburbDetails), 5 Jervois Rd's map card. */

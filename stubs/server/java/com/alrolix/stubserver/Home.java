@@ -470,12 +470,14 @@ final class Home {
         return null;
     }
 
-    /** The houses of a list with their list label as the rows read it: the days since they came on the market, in its colour. */
+    /** The houses of a list with their agent's name and their list label as the rows read it: the days since they came on the market, in its colour. */
     void listed(JsonElement list) {
         if (list != null && list.isJsonArray())
             for (JsonElement e : list.getAsJsonArray()) {
                 if (e.isJsonObject() && e.getAsJsonObject().has("house_search")) e = e.getAsJsonObject().get("house_search");   // a history row's house
                 JsonObject house = e.isJsonObject() ? s.store.find("houses", str(e.getAsJsonObject(), "id")) : null;
+                JsonObject agent = house == null ? null : s.store.find("agents", str(house, "agent_id"));
+                if (agent != null) e.getAsJsonObject().addProperty("agent_name", str(agent, "name"));   // the listing's agent by name (HouseListView's 的介绍)
                 if (house == null || !house.has("market_time")) continue;
                 long days = (System.currentTimeMillis() / 1000 - (long) num(house, "market_time")) / 86400;
                 e.getAsJsonObject().addProperty("list_at_label", days == 0 ? "今天上市" : days + "天前上市");
