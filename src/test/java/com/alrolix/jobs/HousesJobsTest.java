@@ -71,6 +71,7 @@ import com.google.gson.JsonParser;
 
 import com.alrolix.house.R;
 import com.alrolix.house.buycar.api.BuyCarSubscribeBean;
+import com.alrolix.view.HouseListView;
 import com.alrolix.view.HouseSearchTabView;
 import com.alrolix.view.HouseNoteTagView;
 import com.alrolix.view.MapFunctionView;
@@ -138,13 +139,13 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(HouseListBean.TITLE, new HouseListBean("房屋出租", "5", HouseListBean.TITLE).getItemType());
     }
 
-    /** Job 15: the house list filters by district and pages with the total in X-Total-Count. */
+    /** Job 15: the house list filters by district (5 Jervois Rd by its suburb Ponsonby) and pages with the total in X-Total-Count. */
     @Test
     public void houseListFiltersAndPages() {
         Reply r = call(l -> HouseApi.getInstance().houseList(map("district_id", "611", "offset", "0", "limit", "2"), l));
         assertEquals(2, ok(r).getAsJsonObject().getAsJsonArray("houses").size());
-        assertEquals(4, r.total());
-        assertEquals("2", r.headers.get("X-Total-Page"));
+        assertEquals(5, r.total());
+        assertEquals("3", r.headers.get("X-Total-Page"));
     }
 
     /** Job 15: 成交 (typeId -99) lists the sold house, and the buy list (typeId 1) no longer does; the rows carry their label colour. */
@@ -197,11 +198,11 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("2", twoCars.getNum());
     }
 
-    /** Job 16: the map shows the houses of the region asked for, with their coordinates. */
+    /** Job 16: the map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */
     @Test
     public void mapShowsHousesWithCoordinates() {
         JsonArray a = ok(call(l -> HouseApi.getInstance().houseOnMap(map("region_id", "602"), "map", l))).getAsJsonArray();
-        assertEquals(1, a.size());
+        assertEquals(2, a.size());
         assertEquals(-37.79, a.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-9);
         // a tapped point's houses and sales, for its card
         String id = s(a.get(0), "id");
@@ -476,6 +477,17 @@ public class HousesJobsTest extends JobsBase {
             Reply sold = call(l -> HouseApi.getInstance().houseList(map("suburbId", suburb.getSuburbId(), "typeId", "-99"), l));
             assertEquals(suburb.getSuburbName(), sold.total(), suburb.getSoldCount());
         }
+    }
+
+    /** Job 15: the list header's recommended card (HouseListView) names the listing's agent (it read "的介绍": the houses carried no agent_name). */
+    @Test
+    @Config(application = MyApplication.class)   // the card's pictures load through MyApplication's Glide
+    public void recommendedCardNamesItsAgent() {
+        HouseListBean[] houses = (HouseListBean[]) legacy(l -> HouseApi.getInstance().houseRecommendList(0, map("suburbId", "621", "typeId", "1"), HouseListBean[].class, l)).bean;
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the card looks up the viewed houses
+        HouseListView card = new HouseListView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        card.setData(houses[0], null);
+        assertEquals("Dana Smith的介绍", ((TextView) card.findViewById(R.id.houseList_item_tv_agent_advanced)).getText().toString());
     }
 
     /** Job 27 and the map: the cards show the listing's price_bold: 100 Rural Rd's and 20 Park Ln's grid cards (SuburbDetails), 5 Jervois Rd's map card. */
