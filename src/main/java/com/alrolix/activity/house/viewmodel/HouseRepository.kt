@@ -103,7 +103,8 @@ class HouseRepository : BaseRepository() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                housesData.postValue(list)
+                // set on the main thread, where the answer lands: two answers of the chain that land together are both observed
+                housesData.value = list
             }
         })
     }
