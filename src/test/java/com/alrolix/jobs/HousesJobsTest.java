@@ -139,6 +139,19 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(HouseListBean.TITLE, new HouseListBean("房屋出租", "5", HouseListBean.TITLE).getItemType());
     }
 
+    /** Job 14: the 全部 chain's page of a kind and the list's load-more, answered together, both reach the list (the rentals were lost). */
+    @Test
+    public void chainAnswersLandingTogetherAreEachSeen() throws InterruptedException {
+        com.alrolix.house.buycar.base.retrofit.BaseLiveData<List<HouseListBean>> houses = new com.alrolix.house.buycar.base.retrofit.BaseLiveData<>();
+        List<Integer> seen = new ArrayList<>();
+        houses.observeForever(list -> seen.add(list.size()));
+        com.alrolix.activity.house.viewmodel.HouseRepository repository = new com.alrolix.activity.house.viewmodel.HouseRepository();
+        repository.getHouseList(map("typeId", "5", "suburbId", "621"), houses, new com.alrolix.house.buycar.base.retrofit.BaseLiveData<>(), false, true);
+        repository.getHouseList(map("typeId", "-99", "suburbId", "621", "offset", "20"), houses, new com.alrolix.house.buycar.base.retrofit.BaseLiveData<>(), false, true);
+        Thread.sleep(1500);   // both answers are in before the main thread runs
+        assertTrue(await(() -> seen.size() == 2 ? seen : null).contains(2));   // Ponsonby's two rentals
+    }
+
     /** Job 15: the house list filters by district (5 Jervois Rd by its suburb Ponsonby) and pages with the total in X-Total-Count. */
     @Test
     public void houseListFiltersAndPages() {
