@@ -479,15 +479,23 @@ public class HousesJobsTest extends JobsBase {
         }
     }
 
-    /** Job 15: the list header's recommended card (HouseListView) names the listing's agent (it read "的介绍": the houses carried no agent_name). */
+    /** Job 15: the list header's recommended card (HouseListView) names the listing's agent (it read "的介绍": the houses carried no agent_name), its words within the card. */
     @Test
     @Config(application = MyApplication.class)   // the card's pictures load through MyApplication's Glide
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void recommendedCardNamesItsAgent() {
         HouseListBean[] houses = (HouseListBean[]) legacy(l -> HouseApi.getInstance().houseRecommendList(0, map("suburbId", "621", "typeId", "1"), HouseListBean[].class, l)).bean;
         org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the card looks up the viewed houses
         HouseListView card = new HouseListView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         card.setData(houses[0], null);
         assertEquals("Dana Smith的介绍", ((TextView) card.findViewById(R.id.houseList_item_tv_agent_advanced)).getText().toString());
+        float dp = card.getResources().getDisplayMetrics().density;   // the carousel (header_house_list) is 180dp high
+        card.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (180 * dp), View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, card.getMeasuredWidth(), card.getMeasuredHeight());
+        android.graphics.Rect words = new android.graphics.Rect();   // the lowest words, the agent's name, lie within the card
+        card.findViewById(R.id.houseList_item_tv_agent).getDrawingRect(words);
+        card.offsetDescendantRectToMyCoords(card.findViewById(R.id.houseList_item_tv_agent), words);
+        assertTrue(words.bottom + " of " + card.getHeight(), words.height() > 0 && words.bottom <= card.getHeight());
     }
 
     /** Job 27 and the map: the cards show the listing's price_bold: 100 Rural Rd's and 20 Park Ln's grid cards (SuburbDetails), 5 Jervois Rd's map card. */
