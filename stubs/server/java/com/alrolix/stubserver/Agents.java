@@ -42,9 +42,8 @@ final class Agents {
             if (suburb == null) return notFound();
             List<JsonObject> houses = housesIn(v.get("suburb"));
             List<JsonObject> sold = withStatus(houses, "2");
-            JsonObject stat = Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold.size()),
-                    "recent_count", String.valueOf(withStatus(houses, "1").size()), "sold_avm", "0", "sold_avm_label", "$0");   // none sold: $0, as the agents' rows
-            return ok(sold.isEmpty() ? stat : soldAvm(stat, sold));   // the mean of the suburb's sold houses
+            return ok(soldAvm(Store.obj("suburb_id", str(suburb, "id"), "suburb_name", str(suburb, "name"), "sold_count", String.valueOf(sold.size()),
+                    "recent_count", String.valueOf(withStatus(houses, "1").size())), sold, "0"));   // the mean of the suburb's sold houses (none sold: $0, as the agents' rows)
         }
         if ((v = match("agent/recommend-agents/{suburb}", p)) != null) {   // each with its sold and listed counts there (its rentals when a property manager is sought: rentReasonOption)
             List<JsonObject> out = new ArrayList<>(), houses = housesIn(v.get("suburb"));
@@ -54,9 +53,8 @@ final class Agents {
                 List<JsonObject> mine = new ArrayList<>(houses);
                 mine.removeIf(h -> !str(a, "id").equals(str(h, "agent_id")));
                 List<JsonObject> sold = withStatus(mine, "2");
-                JsonObject stat = Store.obj("sold_count", String.valueOf(sold.size()), "recent_count", String.valueOf(withStatus(mine, "1").size()),
-                        "sold_avm", "0", "sold_avm_label", "$0");   // none sold there: a mean of $0, as the row's sentence reads it
-                x.add("list_stat", sold.isEmpty() ? stat : soldAvm(stat, sold));   // the sold mean of the agent's own sales there
+                x.add("list_stat", soldAvm(Store.obj("sold_count", String.valueOf(sold.size()), "recent_count", String.valueOf(withStatus(mine, "1").size())),
+                        sold, "0"));   // the sold mean of the agent's own sales there (none sold: $0, as the row's sentence reads it)
                 out.add(x);
             }
             return page(out, r.query);
@@ -70,7 +68,7 @@ final class Agents {
         }
         if ((v = match("agent/summary/{agent}", p)) != null) {   // an agent's listed and sold counts, the sold houses' mean price
             List<JsonObject> houses = housesOf(v.get("agent")), sold = withStatus(houses, "2");
-            return ok(soldAvm(Store.obj("online_count", String.valueOf(withStatus(houses, "1").size()), "sold_count", String.valueOf(sold.size())), sold));
+            return ok(soldAvm(Store.obj("online_count", String.valueOf(withStatus(houses, "1").size()), "sold_count", String.valueOf(sold.size())), sold, ""));
         }
         if ((v = match("agent/agent-stat/{agent}", p)) != null) {   // an agent's suburbs, sold houses by kind and by bedrooms
             List<JsonObject> houses = housesOf(v.get("agent")), sold = withStatus(houses, "2");
@@ -78,12 +76,12 @@ final class Agents {
             for (List<JsonObject> in : group(houses, h -> str(h, "suburb_id")).values()) {
                 List<JsonObject> soldHere = withStatus(in, "2");
                 suburbs.add(soldAvm(Store.obj("suburb_id", str(in.get(0), "suburb_id"), "suburb_name", str(in.get(0), "suburb_name"),
-                        "recent_count", String.valueOf(withStatus(in, "1").size()), "sold_count", String.valueOf(soldHere.size())), soldHere));
+                        "recent_count", String.valueOf(withStatus(in, "1").size()), "sold_count", String.valueOf(soldHere.size())), soldHere, ""));
             }
             for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> h.has("type") && h.get("type").isJsonObject() ? str(h.getAsJsonObject("type"), "name") : str(h, "type")).entrySet())
                 kinds.add(Store.obj("label", in.getKey(), "sold_count", String.valueOf(in.getValue().size())));
             for (Map.Entry<String, List<JsonObject>> in : group(sold, h -> str(h, "bedrooms")).entrySet())
-                beds.add(soldAvm(Store.obj("label", in.getKey() + "室"), in.getValue()));
+                beds.add(soldAvm(Store.obj("label", in.getKey() + "室"), in.getValue(), ""));
             return ok(Store.obj("top_suburbs", suburbs, "sold_count_by_category", kinds, "sold_avm_by_bedroom", beds));
         }
         return null;
@@ -108,9 +106,9 @@ final class Agents {
         return out;
     }
 
-    /** The record with the sold houses' mean price and its label ("" for none). */
-    private static JsonObject soldAvm(JsonObject o, List<JsonObject> sold) {
-        String avm = sold.isEmpty() ? "" : String.valueOf(Math.round(sold.stream().mapToDouble(h -> Store.num(h, "price")).average().orElse(0)));
+    /** The record with the sold houses' mean price and its label; none sold: the mean given ("" gives no label, "0" the label $0). */
+    private static JsonObject soldAvm(JsonObject o, List<JsonObject> sold, String none) {
+        String avm = sold.isEmpty() ? none : String.valueOf(Math.round(sold.stream().mapToDouble(h -> Store.num(h, "price")).average().orElse(0)));
         o.addProperty("sold_avm", avm);
         o.addProperty("sold_avm_label", avm.isEmpty() ? "" : "$" + avm);
         return o;
