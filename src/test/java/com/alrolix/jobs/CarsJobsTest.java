@@ -22,11 +22,14 @@ import com.alrolix.house.buycar.cardetail.BuyCarCarDetailBean;
 import com.alrolix.house.buycar.cardetail.BuyCarCarDetailViewModel;
 import com.alrolix.house.buycar.carlist.BuyCarCarListApi.MotorsParam;
 import com.alrolix.house.buycar.carlist.BuyCarCarListViewModel;
+import com.alrolix.house.buycar.carlist.filter.more.BuyCarCarListFilterMoreSection;
+import com.alrolix.house.buycar.carlist.filter.more.BuyCarFilterBean;
 import com.alrolix.house.buycar.carlist.help_for_car_found.CarFoundBean;
 import com.alrolix.house.buycar.carlist.search.BuyCarCarListActivity;
 import com.alrolix.house.buycar.collect.BuyCarCollectSubscribeDialog;
 import com.alrolix.house.buycar.compare.detail.BuyCarComparedCarDetailViewModel;
 import com.alrolix.house.buycar.compare.list.BuyCarCompareCarActivity;
+import com.alrolix.house.buycar.compare.list.BuyCarMultiEntity;
 import com.alrolix.house.buycar.compare.list.BuyCarComparedCarListViewModel;
 import com.alrolix.house.buycar.dealer.BuyCarDealerViewModel;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarBean;
@@ -79,6 +82,28 @@ public class CarsJobsTest extends JobsBase {
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtra("arg", mazda));
         RecyclerView chips = list.findViewById(R.id.filterbar_item_subscribe_view).findViewById(R.id.item_rv);
         assertEquals("[(makeIds, Mazda)]", ((BaseQuickAdapter<?, ?>) chips.getAdapter()).getData().toString());
+    }
+
+    /** Job 43: under Under $20k the 筛选 drawer counts that band's sedans (2), a tap on Sedan stays marked, and 查看结果 adds its chip
+     *  and lists only the sedans (motors/filter was a fixed answer: the choice was wiped and the Hatchback stayed listed). */
+    @Test
+    public void filterDrawerChoice() {
+        java.util.HashMap<String, kotlin.Pair<String, String>> band = new java.util.HashMap<>(Collections.singletonMap(MotorsParam.PRICE.getValue(), new kotlin.Pair<>("0-20000", "Under $20k")));
+        android.app.Activity list = Robolectric.buildActivity(BuyCarCarListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BuyCarCarListActivity.class).putExtra("arg", band)).setup().get();
+        list.findViewById(R.id.ibccl_filter_more).performClick();
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<BuyCarCarListFilterMoreSection<BuyCarFilterBean.Children>, ?> more = (BaseQuickAdapter<BuyCarCarListFilterMoreSection<BuyCarFilterBean.Children>, ?>) ((RecyclerView) list.findViewById(R.id.filter_more_rv)).getAdapter();
+        java.util.function.Supplier<BuyCarFilterBean.Children> sedan = () -> more.getData().stream().filter(x -> !x.isHeader && x.t.getLabel().equals("Sedan")).map(x -> x.t).findFirst().orElse(null);
+        BuyCarFilterBean.Children tapped = await(sedan);
+        assertEquals(2, tapped.getNum());
+        more.setOnItemClick(null, more.getData().indexOf(more.getData().stream().filter(x -> x.t == tapped).findFirst().get()));
+        assertTrue(await(() -> sedan.get() != tapped ? sedan.get() : null).getSelected());   // the drawer's answer to the choice keeps it marked
+        list.findViewById(R.id.filter_show_result_tv).performClick();
+        RecyclerView chips = list.findViewById(R.id.filterbar_item_subscribe_view).findViewById(R.id.item_rv);
+        assertEquals("[(price, Under $20k), (filter, Sedan)]", ((BaseQuickAdapter<?, ?>) chips.getAdapter()).getData().toString());
+        BaseQuickAdapter<?, ?> cars = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.car_list_rv)).getAdapter();
+        await(() -> cars.getData().stream().filter(x -> ((BuyCarMultiEntity<?>) x).t != null).map(x -> ((BuyCarMotorsBriefBean) ((BuyCarMultiEntity<?>) x).t).getTitle())
+                .collect(java.util.stream.Collectors.toList()).equals(List.of("2015 Toyota Corolla", "2016 Toyota Corolla GX")) ? cars : null);
     }
 
     /** Job 45: a dealer's page and its cars. */

@@ -6,6 +6,7 @@
 // chips, a dealer page's ads by slot (motors/dealer/{id}/promote), and following a dealer (motors/dealer/fav, its fav_count and is_fav). A car's page gets its
 // make, series, model and its seller as dealer; dealer lists their cars, series lists their models; the home recommends
 // the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors); a new car's used cars are those of its series, its dealers those with cars of its make.
+// The list's 筛选 drawer (motors/filter) is made of config motors_filter's groups, from the words of motors/dist that the cars have, and the list follows its filter.
 // The release form's field names map to the listing's by config car_release.
 package com.alrolix.stubserver;
 
@@ -97,6 +98,25 @@ final class Motors {
                 dealers.add(o);
             }
             return page(dealers, r.query);
+        }
+        if (r.is("GET") && p.equals("motors/filter")) {   // the 筛选 drawer: its chosen items marked, each item's count the cars the other filters leave
+            Map<String, List<String>> chosen = chosen(r.query.remove("filter"));
+            List<JsonObject> cars = s.filter(r, MOTORS, s.store.coll(MOTORS));
+            JsonObject dist = s.store.objects.get("motors/dist").getAsJsonObject();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.store.cfgArray("motors_filter")) {
+                String alias = str(e.getAsJsonObject(), "alias"), field = str(e.getAsJsonObject(), "field");
+                List<String> mine = chosen.getOrDefault(alias, List.of());
+                JsonArray items = new JsonArray();
+                for (Map.Entry<String, JsonElement> d : dist.getAsJsonObject(field).entrySet()) {
+                    String word = d.getValue().getAsString();
+                    if (carsOf(null, field, word).isEmpty()) continue;   // the words some listed car has
+                    long num = cars.stream().filter(x -> word.equals(str(x, field)) && inFilter(chosen, x, alias)).count();
+                    items.add(Store.obj("alias", alias, "label", word, "num", num, "selected", mine.contains(d.getKey()), "value", d.getKey()));
+                }
+                out.add(Store.obj("alias", alias, "label", str(e.getAsJsonObject(), "label"), "num", items.size(), "selected", !mine.isEmpty(), "children", items));
+            }
+            return ok(out);
         }
         if (r.is("GET") && (p.equals("motors/autocomplate") || p.equals("motors/brand-new/autocomplate")))
             return ok(autocomplete(java.util.Objects.toString(first(r.query, "keyword"), "").trim(), p.startsWith("motors/brand-new") ? "motors/brand-new" : MOTORS, null));
@@ -214,6 +234,30 @@ final class Motors {
             }
             out.add(g[0], a);
         }
+        return out;
+    }
+
+    /** Whether the car is of the items that the request's filter names (the drawer's 查看结果, the home's body styles). */
+    boolean inFilter(Req r, JsonObject car) {
+        return inFilter(chosen(first(r.query, "filter")), car, null);
+    }
+
+    /** Whether the car is of one of the chosen items in each group of config motors_filter (but the group skip). */
+    private boolean inFilter(Map<String, List<String>> chosen, JsonObject car, String skip) {
+        JsonObject dist = s.store.objects.get("motors/dist").getAsJsonObject();
+        for (JsonElement e : s.store.cfgArray("motors_filter")) {
+            String alias = str(e.getAsJsonObject(), "alias"), field = str(e.getAsJsonObject(), "field");
+            if (alias.equals(skip) || !chosen.containsKey(alias)) continue;
+            if (chosen.get(alias).stream().noneMatch(c -> dist.getAsJsonObject(field).has(c) && dist.getAsJsonObject(field).get(c).getAsString().equals(str(car, field)))) return false;
+        }
+        return true;
+    }
+
+    /** The filter value's codes by group: "alias_code,code" per group, groups joined by '_' (e.g. "mbs_1,3_mtm_1"). */
+    private static Map<String, List<String>> chosen(String filter) {
+        Map<String, List<String>> out = new java.util.HashMap<>();
+        String[] t = filter == null ? new String[0] : filter.split("_");
+        for (int i = 0; i + 1 < t.length; i += 2) out.put(t[i], Arrays.asList(t[i + 1].split(",")));
         return out;
     }
 
