@@ -178,11 +178,11 @@ public class FreshJobsTest extends JobsBase {
         String cartId = s(add("413", "401"), "id");
         JsonObject group = ok(call(l -> FreshApi.INSTANCE.orderCreate(cartId, "", null, null, Collections.emptyList(), l))).getAsJsonObject();
         JsonObject order = group.getAsJsonArray("orders").get(0).getAsJsonObject();
-        assertEquals("9.80", s(order, "total"));
+        assertEquals("14.80", s(order, "total"));
         assertEquals("12 Queen St, Ponsonby", s(order.getAsJsonObject("address"), "address"));
-        assertEquals("9.80", s(ok(call(l -> FreshApi.INSTANCE.orderPaymentMethod(s(order, "id"), l))), "total"));
+        assertEquals("14.80", s(ok(call(l -> FreshApi.INSTANCE.orderPaymentMethod(s(order, "id"), l))), "total"));
         ok(call(l -> FreshApi.INSTANCE.orderPayment(s(order, "id"), "wallet", l, null, null)));
-        assertEquals("90.20", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
+        assertEquals("85.20", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
         assertEquals(0, ok(call(l -> FreshApi.INSTANCE.shopCarList("", l))).getAsJsonArray().size());
 
         login("bob@example.com", "bob12345");
@@ -192,6 +192,19 @@ public class FreshJobsTest extends JobsBase {
                 .getAsJsonObject().getAsJsonArray("orders").get(0), "id");
         Reply poor = call(l -> FreshApi.INSTANCE.orderPayment(bobOrder, "wallet", l, null, null));
         assertEquals(25, poor.error.getCode());
+    }
+
+    /** Job 64: the checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00). */
+    @Test
+    public void checkoutOrderCarriesItsStoresCharge() {
+        loginAlice();
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the app's database
+        FreshOrderVerify page = Robolectric.buildActivity(FreshOrderVerify.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrderVerify.class)
+                .putExtra("goodsId", "414").putExtra("dealerId", "401").putExtra("quantity", 1).putExtra("type", "normal")).setup().get();
+        String charge = ok(call(l -> FreshApi.INSTANCE.dealerFreight("401", null, l))).getAsString();
+        TextView shipping = await(() -> page.findViewById(R.id.tv_shipping));
+        assertEquals("$" + charge, shipping.getText().toString());
+        assertEquals("$23.90", ((TextView) page.findViewById(R.id.tv_price_all)).getText().toString());   // $18.90 + $5.00
     }
 
     /** Job 65: cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */
@@ -252,7 +265,7 @@ public class FreshJobsTest extends JobsBase {
         String id = s(ok(call(l -> FreshApi.INSTANCE.orderCreate(cartId, "", null, null, Collections.emptyList(), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "id");
         JsonArray usable = ok(call(l -> FreshApi.INSTANCE.orderCouponList(id, l))).getAsJsonObject().getAsJsonArray(id);
         assertEquals(1, usable.size());   // $5 off $40 on $41.60
-        assertEquals("36.60", s(ok(call(l -> FreshApi.INSTANCE.orderCouponApply(id, s(usable.get(0), "id"), l))), "total"));
+        assertEquals("41.60", s(ok(call(l -> FreshApi.INSTANCE.orderCouponApply(id, s(usable.get(0), "id"), l))), "total"));
     }
 
     /** Job 67: a checkout order's 优惠券 row offers my usable coupon (请选择优惠券, once the coupons are loaded), and a tap on it
@@ -317,8 +330,8 @@ public class FreshJobsTest extends JobsBase {
                 .getAsJsonObject().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("977", s(o, "groupId"));
         assertEquals("groupbuying", s(o, "orderType"));   // delivered when the group is made: checkout asks no delivery time
-        assertEquals("13.50", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountAdd(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
-        assertEquals("9.00", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountSub(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
+        assertEquals("18.50", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountAdd(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
+        assertEquals("14.00", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountSub(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
     }
 
     /** Job 68: more than the stock answers 409, which FreshOrderVerify shows as the stock tip. */

@@ -63,9 +63,9 @@ final class Shop {
             for (JsonObject c : s.store.coll("shopping/category-root")) if (!"0".equals(str(c, "parentId"))) out.add(c);
             return page(out, r.query);
         }
-        if (r.is("GET") && p.equals("shopping/orders/estimate-delivery-charges")) {   // a store's delivery charge: its base freight
+        if (r.is("GET") && p.equals("shopping/orders/estimate-delivery-charges")) {   // a store's delivery charge
             JsonObject store = s.store.find(STORES, r.p("dealerId"));
-            return store == null ? notFound() : ok(new com.google.gson.JsonPrimitive(str(store, "defaultFreight")));
+            return store == null ? notFound() : ok(new com.google.gson.JsonPrimitive(freight(store)));
         }
         if (r.is("GET") && (v = match("shopping/listing/{id}/coupons", p)) != null && s.store.find(GOODS, v.get("id")) != null) {   // a goods' coupons: its store's
             List<JsonObject> out = new ArrayList<>();
@@ -451,7 +451,7 @@ final class Shop {
 
     private JsonObject newOrder(Req r, JsonElement store, JsonArray lines) {
         JsonObject o = Store.obj("user_id", str(r.user, "id"), "reference", "R" + s.store.newId(), "status", "placed",
-                "store", store, "lines", lines, "shipping", "0.00", "type", "delivery", "placedDate", Store.now(),
+                "store", store, "lines", lines, "type", "delivery", "placedDate", Store.now(),
                 "contactName", r.p("name") != null ? r.p("name") : str(r.user, "nickname"),
                 "contactPhone", r.p("phone") != null ? r.p("phone") : str(r.user, "mobile_number"),
                 "user", Store.obj("id", str(r.user, "id"), "name", str(r.user, "nickname")));
@@ -460,8 +460,18 @@ final class Shop {
                 o.add("address", Store.pub(a));
                 o.addProperty("deliverable", true);
             }
+        ship(o);
         total(o);
         return s.store.insert(ORDERS, o);
+    }
+
+    /** A store's delivery charge (estimate-delivery-charges): its base freight. */
+    static String freight(JsonObject store) { return str(store, "defaultFreight"); }
+
+    /** An order's shipping: its store's delivery charge when delivered, none for a pickup. */
+    private void ship(JsonObject o) {
+        JsonObject store = s.store.find(STORES, StubServer.storeOf(o));
+        o.addProperty("shipping", store == null || "pickup".equals(str(o, "type")) ? "0.00" : freight(store));
     }
 
     private static JsonObject group(JsonObject... orders) {
@@ -502,7 +512,7 @@ final class Shop {
                 o.addProperty("estimateDeliveryStartTime", r.p("deliveryStartTime"));
                 o.addProperty("estimateDeliveryEndTime", r.p("deliveryEndTime"));
                 break;
-            default: Store.merge(o, b); total(o);
+            default: Store.merge(o, b); ship(o); total(o);
         }
         return ok("confirm".equals(action) || "address".equals(action) ? group(o) : Store.pub(o));
     }
