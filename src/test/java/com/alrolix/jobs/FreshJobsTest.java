@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -131,6 +132,17 @@ public class FreshJobsTest extends JobsBase {
         details.loadHtmlCode(description);
         assertTrue(asset("news/news.html").contains("function setContent("));
         assertEquals("<p>Green kiwifruit from the Bay of Plenty, about eight fruit a kilo.</p>", pageArgument(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** Job 63: the goods page's gallery holds the goods' two pictures and reads 1/2 (it read 1/0 over FreshImagesView's 0/0), its own count hidden. */
+    @Test
+    @Config(application = com.alrolix.MyApplication.class)   // the gallery's pictures load through MyApplication.getInstance()
+    public void goodsGalleryShowsItsPictures() {
+        android.app.Activity page = Robolectric.buildActivity(com.alrolix.activity.fresh.FreshGoodsDetailsAlone.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.alrolix.activity.fresh.FreshGoodsDetailsAlone.class).putExtra("goodsId", "412").putExtra("dealerId", "401")).setup().get();
+        TextView count = page.findViewById(R.id.photos_tv_count);
+        await(() -> "1/2".equals(count.getText().toString()) ? count : null);
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.photos_tv_count_fragment).getVisibility());
     }
 
     /** Job 63: adding goods twice makes one line of 2 with its subtotal, and the cart count follows. */
