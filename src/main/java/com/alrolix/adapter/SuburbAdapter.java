@@ -1,5 +1,7 @@
 package com.alrolix.adapter;
 
+import android.text.TextUtils;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alrolix.baseutils.BaseApplication;
@@ -29,7 +31,7 @@ public class SuburbAdapter extends BaseQuickAdapter<SuburbBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, SuburbBean item) {
-        helper.setText(R.id.areaSuburb_item_tv, item.getName());
+        helper.setText(R.id.areaSuburb_item_tv, TextUtils.isEmpty(item.getName()) ? item.getLabel() : item.getName());
         int selectedColor = isGreen ? com.nzme.uikit.R.color.colorGreen : com.nzme.uikit.R.color.colorBlue;
         helper.setTextColor(R.id.areaSuburb_item_tv, BaseApplication.getResColor(item.isSelect() ? selectedColor : com.nzme.uikit.R.color.colorGraySuitable));
         if (isMore) {

@@ -19,6 +19,8 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.house.CarLoanCalculator;
@@ -26,6 +28,7 @@ import com.alrolix.activity.house.HouseDetails;
 import com.alrolix.activity.house.HouseCalculator;
 import com.alrolix.activity.house.SearchByLocation;
 import com.alrolix.activity.house.ProjectChildList;
+import com.alrolix.activity.location.SelectSuburb;
 import com.alrolix.activity.suburb_analyze.SuburbDetails;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
@@ -209,6 +212,16 @@ public class HousesJobsTest extends JobsBase {
         buy.setFilter(HouseListUtils.INSTANCE.getFilterValue(Arrays.asList(groups)));
         assertEquals(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(buy, false), l)).total(), Integer.parseInt(twoCars.getNum()));
         assertEquals("2", twoCars.getNum());
+    }
+
+    /** Job 15: SelectSuburb's first row, a whole district, reads 全部区域, the label setSuburbData gives it (the row printed its name, which it has not: a tick and no words). */
+    @Test
+    public void wholeDistrictRowReadsItsLabel() {
+        Activity page = Robolectric.buildActivity(SelectSuburb.class, new Intent(RuntimeEnvironment.getApplication(), SelectSuburb.class)
+                .putExtra("id", "601").putExtra("name", "Auckland").putExtra("typeId", "1")).setup().get();
+        RecyclerView suburbs = page.findViewById(R.id.selectSuburbs_recyclerView_suburb);
+        View first = await(() -> suburbs.getChildCount() > 1 ? suburbs.getChildAt(0) : null);
+        assertEquals("全部区域", ((TextView) first.findViewById(R.id.areaSuburb_item_tv)).getText().toString());
     }
 
     /** Job 16: the map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */
