@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -271,9 +272,11 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("201", s(ok(legacy(l -> AgentApi.getInstance().agentLink("201", l))), "agentId"));
     }
 
-    /** Job 39: each of Dana Smith's three houses under 在售房源 shows its title and price (a house without teaser or price_bold in the seed gave a blank row, so the tab seemed to hold one). */
+    /** Job 39: each of Dana Smith's three houses under 在售房源 shows its title and price (a house without teaser or price_bold in the seed gave a blank row, so the tab seemed to hold one);
+     *  her 成交均价 reads whole on one line (it wrapped as "$180000" over "0"). */
     @Test
     @Config(application = MyApplication.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void agentListingsShowTitleAndPrice() {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.bindPlayers(app);
@@ -288,6 +291,9 @@ public class AgentsRoomiesJobsTest extends JobsBase {
             assertFalse(((TextView) row.findViewById(R.id.house_item_tv_1)).getText().toString().isEmpty());
             assertFalse(((TextView) row.findViewById(R.id.house_item_tv_2)).getText().toString().isEmpty());
         }
+        TextView avm = page.findViewById(R.id.tv_sold_avm);
+        await(() -> avm.getText().toString().equals("$1800000") && !avm.isLayoutRequested() ? avm : null);
+        assertEquals(1, avm.getLineCount());
     }
 
     /** Job 40: the company page's enquiry box lies over 已有账号？登录: a guest (box hidden) sees the link, a logged-in user the box (the link showed to both). */
