@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,8 @@ import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.MainActivity;
 
+import com.alrolix.activity.me.CollectFragment;
+import com.alrolix.activity.me.MyCollectNew;
 import com.alrolix.activity.me.PersonalData;
 import com.alrolix.activity.setting.ChangeLanguage;
 import com.alrolix.baseutils.BaseApplication;
@@ -53,6 +56,20 @@ public class AccountJobsTest extends JobsBase {
         bob = (UserInfoBean) legacy(l -> UserApi.getInstance().getUserInfo(0, UserInfoBean.class, l)).bean;
         assertEquals("1", bob.getAll_fav_no());
         assertEquals("67", bob.getCompletion());
+    }
+
+    /** Jobs 5 and 18: 收藏's header counts the houses saved into my folders in the past 7 days (it said 0 after any save: the folders
+     *  answer had no X-Total-Display). */
+    @Test
+    public void folderHeaderCountsTheWeeksSaves() {
+        login("bob@example.com", "bob12345");
+        String folder = s(ok(call(l -> FolderApi.INSTANCE.folderCreate("Weekend", l))), "id");
+        ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("101", folder, l)));
+        ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("103", folder, l)));
+        MyCollectNew page = Robolectric.buildActivity(MyCollectNew.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectNew.class)
+                .putExtra("tabTag", CollectFragment.TAB_TAG.HOUSE)).setup().get();
+        TextView header = await(() -> page.findViewById(R.id.update_house));
+        assertEquals("您有1个收藏夹。\n在过去7天中添加了2个新的房源。", await(() -> header.getText().length() > 0 ? header.getText().toString() : null));
     }
 
     /** Job 6: log in with an SMS code (a wrong code fails), then the cloud saved searches are read. */

@@ -382,7 +382,7 @@ final class Home {
             Req news = new Req("GET", "news", new java.util.HashMap<>(Map.of("user_id", String.valueOf(user))), new JsonObject());
             return ok(out).header("x-article-count", s.filter(news, "news", s.store.coll("news")).size());   // their articles (user/{id}/newses), the count HPPublishFrag adds the tab by
         }
-        if (p.equals("folders")) {   // my folders, each with its house count and whether it holds the house asked about
+        if (p.equals("folders")) {   // my folders, each with its house count and whether it holds the house asked about; the houses saved into them in the past 7 days
             JsonArray out = new JsonArray();
             for (JsonObject f : s.store.coll("folders")) {
                 if (!Objects.equals(str(f, "user_id"), str(r.user, "id"))) continue;
@@ -392,7 +392,9 @@ final class Home {
                 o.addProperty("is_fav", in.stream().anyMatch(i -> Objects.equals(str(i, "houseId"), r.query.get("houseId"))));
                 out.add(o);
             }
-            return ok(out);
+            String weekAgo = java.time.LocalDateTime.now().minusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));   // a save's create_at (Store.now)
+            return ok(out).header("X-Total-Display", s.store.coll("folder/items").stream().filter(i -> Objects.equals(str(i, "user_id"), str(r.user, "id"))   // CollectFolderList's 在过去7天中添加了N个新的房源
+                    && s.store.find("folders", str(i, "folderIds")) != null && i.has("create_at") && str(i, "create_at").compareTo(weekAgo) > 0).map(i -> str(i, "houseId")).distinct().count());
         }
         if (r.is("GET") && p.equals("user/favourites")) {   // my saved houses as 我的收藏 reads them: all (0), on the market (1) or off it (2)
             String status = r.query.getOrDefault("publishStatus", "0");
