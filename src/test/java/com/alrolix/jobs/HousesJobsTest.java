@@ -211,6 +211,25 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("2", twoCars.getNum());
     }
 
+    /** Job 15: 租房 in Auckland City, 户型's property types count its rentals (House(0) Apartment(0) beside three: the filter took the
+     *  listing's kind, type.id, for the property type, category.id); Apartment narrows the list to 12/8 Queen St and 5 Jervois Rd. */
+    @Test
+    public void rentalTypeCountsAreThePlaces() {
+        MainSearchBean rent = new MainSearchBean();
+        rent.setTypeId("5");
+        SearchAreaDb city = new SearchAreaDb();
+        city.setLevel("district");
+        city.setAreaId("611");
+        city.setLabel("Auckland City");
+        rent.getList().add(city);
+        HouseListFilterBean[] groups = bean(call(l -> HouseApi.getInstance().houseFilter(HouseListUtils.INSTANCE.getRequestMap(rent, false), l)), HouseListFilterBean[].class);
+        HouseFilterDetailsBean flats = Arrays.stream(groups).filter(g -> HouseListUtils.INSTANCE.isCategoryAlias(g.getAlias())).findFirst().get().getChildren().get(1);
+        assertEquals("Apartment 2", flats.getLabel() + " " + flats.getNum());
+        flats.setSelected(true);
+        rent.setFilter(HouseListUtils.INSTANCE.getFilterValue(Arrays.asList(groups)));
+        assertEquals(2, call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(rent, false), l)).total());
+    }
+
     /** Job 16: the map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */
     @Test
     public void mapShowsHousesWithCoordinates() {

@@ -587,12 +587,12 @@ final class Home {
         return s.filter(new Req("GET", "houses", q, new JsonObject()), "houses", s.store.coll("houses")).size();
     }
 
-    /** Whether the house meets that filter: one of its price bands (prn, prrn…), at least that many bedrooms, bathrooms or car parks (bern, barn, pkn), one of its property types (ptn, ptrn: type.id). */
+    /** Whether the house meets that filter: one of its price bands (prn, prrn…), at least that many bedrooms, bathrooms or car parks (bern, barn, pkn), one of its property types (ptn, ptrn: category.id, HouseCategoryBean; type is the listing's kind). */
     static boolean inFilter(Req r, JsonObject h) {
         for (Map.Entry<String, List<String>> e : filterOf(r).entrySet()) {
             String a = e.getKey(), field = a.startsWith("pr") ? "price" : a.equals("bern") ? "bedrooms" : a.equals("barn") ? "bathrooms" : a.equals("pkn") ? "carspaces" : null;
             boolean type = a.equals("ptn") || a.equals("ptrn");
-            if ((field != null || type) && e.getValue().stream().noneMatch(v -> type ? v.equals(str(h.getAsJsonObject("type"), "id"))
+            if ((field != null || type) && e.getValue().stream().noneMatch(v -> type ? v.equals(str(h.getAsJsonObject("category"), "id"))
                     : StubServer.inRange(String.valueOf(str(h, field)), v.contains("-") || v.endsWith("+") ? v : v + "+"))) return false;
         }
         return true;
