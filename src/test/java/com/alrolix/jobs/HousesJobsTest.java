@@ -119,6 +119,24 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("1", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "624", "typeId", "-99994"), l))), "count"));
     }
 
+    /** Job 14: SearchByLocation's 全新房 counts the place's new homes (newHouse: the houses marked new_house): none in Auckland Central,
+     *  where it counted the home for sale 5/30 Albert St (newHouse named no field, so it narrowed nothing); Hamilton East's 112. */
+    @Test
+    public void newHomesCountIsThePlaces() {
+        MainSearchBean search = new MainSearchBean();
+        search.setTypeId("-99994");
+        SearchAreaDb central = new SearchAreaDb();
+        central.setLevel("suburb");
+        central.setAreaId("622");
+        central.setLabel("Auckland Central");
+        search.getList().add(central);
+        SearchByLocation screen = Robolectric.buildActivity(SearchByLocation.class, new Intent(RuntimeEnvironment.getApplication(), SearchByLocation.class)
+                .putExtra("beanJson", BaseApplication.getGson().toJson(search))).setup().get();
+        HouseSearchTabView kinds = screen.findViewById(R.id.tabLayout);
+        assertEquals("0", await(() -> kinds.getMAdapter().getData().stream().flatMap(List::stream).filter(k -> k.getTypeId().equals("-99991")).findFirst().get().getCount()));
+        assertEquals("1", s(ok(call(l -> HouseApi.getInstance().houseFilter(map("count", "1", "suburbId", "624", "typeId", "1", "newHouse", "1"), l))), "count"));
+    }
+
     /** Job 14: the list's suburb header names the suburb and labels its figures (it showed bare '-', '0'). */
     @Test
     public void suburbHeaderNamesAndLabels() {
