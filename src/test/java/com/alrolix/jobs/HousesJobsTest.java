@@ -122,6 +122,24 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("1", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "624", "typeId", "-99994"), l))), "count"));
     }
 
+    /** Job 14: SearchByLocation's 全新房 counts the place's new homes (newHouse: the houses marked new_house): none in Auckland Central,
+     *  where it counted the home for sale 5/30 Albert St (newHouse named no field, so it narrowed nothing); Hamilton East's 112. */
+    @Test
+    public void newHomesCountIsThePlaces() {
+        MainSearchBean search = new MainSearchBean();
+        search.setTypeId("-99994");
+        SearchAreaDb central = new SearchAreaDb();
+        central.setLevel("suburb");
+        central.setAreaId("622");
+        central.setLabel("Auckland Central");
+        search.getList().add(central);
+        SearchByLocation screen = Robolectric.buildActivity(SearchByLocation.class, new Intent(RuntimeEnvironment.getApplication(), SearchByLocation.class)
+                .putExtra("beanJson", BaseApplication.getGson().toJson(search))).setup().get();
+        HouseSearchTabView kinds = screen.findViewById(R.id.tabLayout);
+        assertEquals("0", await(() -> kinds.getMAdapter().getData().stream().flatMap(List::stream).filter(k -> k.getTypeId().equals("-99991")).findFirst().get().getCount()));
+        assertEquals("1", s(ok(call(l -> HouseApi.getInstance().houseFilter(map("count", "1", "suburbId", "624", "typeId", "1", "newHouse", "1"), l))), "count"));
+    }
+
     /** Job 14: the list's suburb header names the suburb and labels its figures (it showed bare '-', '0'). */
     @Test
     public void suburbHeaderNamesAndLabels() {
@@ -222,6 +240,25 @@ public class HousesJobsTest extends JobsBase {
         RecyclerView suburbs = page.findViewById(R.id.selectSuburbs_recyclerView_suburb);
         View first = await(() -> suburbs.getChildCount() > 1 ? suburbs.getChildAt(0) : null);
         assertEquals("全部区域", ((TextView) first.findViewById(R.id.areaSuburb_item_tv)).getText().toString());
+    }
+
+    /** Job 15: 租房 in Auckland City, 户型's property types count its rentals (House(0) Apartment(0) beside three: the filter took the
+     *  listing's kind, type.id, for the property type, category.id); Apartment narrows the list to 12/8 Queen St and 5 Jervois Rd. */
+    @Test
+    public void rentalTypeCountsAreThePlaces() {
+        MainSearchBean rent = new MainSearchBean();
+        rent.setTypeId("5");
+        SearchAreaDb city = new SearchAreaDb();
+        city.setLevel("district");
+        city.setAreaId("611");
+        city.setLabel("Auckland City");
+        rent.getList().add(city);
+        HouseListFilterBean[] groups = bean(call(l -> HouseApi.getInstance().houseFilter(HouseListUtils.INSTANCE.getRequestMap(rent, false), l)), HouseListFilterBean[].class);
+        HouseFilterDetailsBean flats = Arrays.stream(groups).filter(g -> HouseListUtils.INSTANCE.isCategoryAlias(g.getAlias())).findFirst().get().getChildren().get(1);
+        assertEquals("Apartment 2", flats.getLabel() + " " + flats.getNum());
+        flats.setSelected(true);
+        rent.setFilter(HouseListUtils.INSTANCE.getFilterValue(Arrays.asList(groups)));
+        assertEquals(2, call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(rent, false), l)).total());
     }
 
     /** Job 16: the map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */

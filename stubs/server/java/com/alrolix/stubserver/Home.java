@@ -382,7 +382,7 @@ final class Home {
             Req news = new Req("GET", "news", new java.util.HashMap<>(Map.of("user_id", String.valueOf(user))), new JsonObject());
             return ok(out).header("x-article-count", s.filter(news, "news", s.store.coll("news")).size());   // their articles (user/{id}/newses), the count HPPublishFrag adds the tab by
         }
-        if (p.equals("folders")) {   // my folders, each with its house count and whether it holds the house asked about
+        if (p.equals("folders")) {   // my folders, each with its house count and whether it holds the house asked about; the houses saved into them in the past 7 days
             JsonArray out = new JsonArray();
             for (JsonObject f : s.store.coll("folders")) {
                 if (!Objects.equals(str(f, "user_id"), str(r.user, "id"))) continue;
@@ -392,7 +392,9 @@ final class Home {
                 o.addProperty("is_fav", in.stream().anyMatch(i -> Objects.equals(str(i, "houseId"), r.query.get("houseId"))));
                 out.add(o);
             }
-            return ok(out);
+            String weekAgo = java.time.LocalDateTime.now().minusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));   // a save's create_at (Store.now)
+            return ok(out).header("X-Total-Display", s.store.coll("folder/items").stream().filter(i -> Objects.equals(str(i, "user_id"), str(r.user, "id"))   // CollectFolderList's 在过去7天中添加了N个新的房源
+                    && s.store.find("folders", str(i, "folderIds")) != null && i.has("create_at") && str(i, "create_at").compareTo(weekAgo) > 0).map(i -> str(i, "houseId")).distinct().count());
         }
         if (r.is("GET") && p.equals("user/favourites")) {   // my saved houses as 我的收藏 reads them: all (0), on the market (1) or off it (2)
             String status = r.query.getOrDefault("publishStatus", "0");
@@ -585,12 +587,12 @@ final class Home {
         return s.filter(new Req("GET", "houses", q, new JsonObject()), "houses", s.store.coll("houses")).size();
     }
 
-    /** Whether the house meets that filter: one of its price bands (prn, prrn…), at least that many bedrooms, bathrooms or car parks (bern, barn, pkn), one of its property types (ptn, ptrn: type.id). */
+    /** Whether the house meets that filter: one of its price bands (prn, prrn…), at least that many bedrooms, bathrooms or car parks (bern, barn, pkn), one of its property types (ptn, ptrn: category.id, HouseCategoryBean; type is the listing's kind). */
     static boolean inFilter(Req r, JsonObject h) {
         for (Map.Entry<String, List<String>> e : filterOf(r).entrySet()) {
             String a = e.getKey(), field = a.startsWith("pr") ? "price" : a.equals("bern") ? "bedrooms" : a.equals("barn") ? "bathrooms" : a.equals("pkn") ? "carspaces" : null;
             boolean type = a.equals("ptn") || a.equals("ptrn");
-            if ((field != null || type) && e.getValue().stream().noneMatch(v -> type ? v.equals(str(h.getAsJsonObject("type"), "id"))
+            if ((field != null || type) && e.getValue().stream().noneMatch(v -> type ? v.equals(str(h.getAsJsonObject("category"), "id"))
                     : StubServer.inRange(String.valueOf(str(h, field)), v.contains("-") || v.endsWith("+") ? v : v + "+"))) return false;
         }
         return true;
