@@ -17,6 +17,7 @@ import com.alrolix.activity.fresh.FreshAddressList;
 import com.alrolix.activity.fresh.FreshOrder;
 import com.alrolix.activity.fresh.FreshOrderVerify;
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
+import com.alrolix.activity.fresh.dialog.FreshTips;
 import com.alrolix.activity.fresh.bean.FreshOrderBean;
 
 import com.alrolix.activity.fresh.bean.FreshGoodsBean;
@@ -192,6 +193,21 @@ public class FreshJobsTest extends JobsBase {
                 .getAsJsonObject().getAsJsonArray("orders").get(0), "id");
         Reply poor = call(l -> FreshApi.INSTANCE.orderPayment(bobOrder, "wallet", l, null, null));
         assertEquals(25, poor.error.getCode());
+    }
+
+    /** Job 64: 提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), and it dismisses the tip. */
+    @Test
+    public void missingDeliveryTimeTipCloses() {
+        loginAlice();
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the app's database
+        FreshOrderVerify page = Robolectric.buildActivity(FreshOrderVerify.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrderVerify.class)
+                .putExtra("goodsId", "414").putExtra("dealerId", "401").putExtra("quantity", 1).putExtra("type", "normal")).setup().get();
+        await(() -> page.findViewById(R.id.layout_arrow));
+        page.findViewById(R.id.btn_pay).performClick();
+        android.app.Dialog tip = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof FreshTips ? org.robolectric.shadows.ShadowDialog.getLatestDialog() : null);
+        android.view.View close = await(() -> tip.findViewById(R.id.ivClose).getWidth() > 0 ? tip.findViewById(R.id.ivClose) : null);
+        close.performClick();
+        await(() -> tip.isShowing() ? null : tip);
     }
 
     /** Job 65: cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */
