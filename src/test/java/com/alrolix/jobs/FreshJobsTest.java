@@ -107,6 +107,15 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Waikato", ((TextView) edit.findViewById(R.id.tv_region)).getText().toString());
     }
 
+    /** Job 61: the address form shows its title and back in the toolbar that BaseActivity binds (the layout had no toolbar_common_* views). */
+    @Test
+    public void addressFormShowsItsTitle() {
+        FragmentActivity form = Robolectric.buildActivity(FreshAddressCreate.class, new Intent(RuntimeEnvironment.getApplication(), FreshAddressCreate.class)).setup().get();
+        assertEquals("新增收货地址", ((TextView) form.findViewById(R.id.toolbar_common_title)).getText().toString());
+        form.findViewById(R.id.toolbar_common_btn_left).performClick();
+        assertTrue(form.isFinishing());
+    }
+
     /** Job 62: a store's page, following it and its coupons. */
     @Test
     public void visitAndFollowStore() {
