@@ -17,6 +17,7 @@ import com.alrolix.activity.fresh.FreshAddressList;
 import com.alrolix.activity.fresh.FreshOrder;
 import com.alrolix.activity.fresh.FreshOrderVerify;
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
+import com.alrolix.activity.fresh.dialog.FreshTips;
 import com.alrolix.activity.fresh.bean.FreshOrderBean;
 
 import com.alrolix.activity.fresh.bean.FreshGoodsBean;
@@ -105,6 +106,15 @@ public class FreshJobsTest extends JobsBase {
         await(() -> rows.getChildCount() == 2 ? rows : null).getChildAt(1).findViewById(R.id.item_btn_edit).performClick();
         FragmentActivity edit = Robolectric.buildActivity(FreshAddressCreate.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Waikato", ((TextView) edit.findViewById(R.id.tv_region)).getText().toString());
+    }
+
+    /** Job 61: the address form shows its title and back in the toolbar that BaseActivity binds (the layout had no toolbar_common_* views). */
+    @Test
+    public void addressFormShowsItsTitle() {
+        FragmentActivity form = Robolectric.buildActivity(FreshAddressCreate.class, new Intent(RuntimeEnvironment.getApplication(), FreshAddressCreate.class)).setup().get();
+        assertEquals("新增收货地址", ((TextView) form.findViewById(R.id.toolbar_common_title)).getText().toString());
+        form.findViewById(R.id.toolbar_common_btn_left).performClick();
+        assertTrue(form.isFinishing());
     }
 
     /** Job 62: a store's page, following it and its coupons. */
@@ -206,9 +216,10 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(25, poor.error.getCode());
     }
 
-    /** Job 64: the checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00). */
+    /** Job 64: the checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00);
+     *  提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), which dismisses it. */
     @Test
-    public void checkoutOrderCarriesItsStoresCharge() {
+    public void checkoutCarriesItsStoresChargeAndTipCloses() {
         loginAlice();
         org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the app's database
         FreshOrderVerify page = Robolectric.buildActivity(FreshOrderVerify.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrderVerify.class)
@@ -217,6 +228,12 @@ public class FreshJobsTest extends JobsBase {
         TextView shipping = await(() -> page.findViewById(R.id.tv_shipping));
         assertEquals("$" + charge, shipping.getText().toString());
         assertEquals("$23.90", ((TextView) page.findViewById(R.id.tv_price_all)).getText().toString());   // $18.90 + $5.00
+        await(() -> page.findViewById(R.id.layout_arrow));
+        page.findViewById(R.id.btn_pay).performClick();
+        android.app.Dialog tip = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof FreshTips ? org.robolectric.shadows.ShadowDialog.getLatestDialog() : null);
+        android.view.View close = await(() -> tip.findViewById(R.id.ivClose).getWidth() > 0 ? tip.findViewById(R.id.ivClose) : null);
+        close.performClick();
+        await(() -> tip.isShowing() ? null : tip);
     }
 
     /** Job 65: cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */
