@@ -217,7 +217,8 @@ public class FreshJobsTest extends JobsBase {
     }
 
     /** Job 64: the checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00);
-     *  提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), which dismisses it. */
+     *  提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), which dismisses it;
+     *  自提 is offered as the store offers it (the order lacked pickupAvailable: "该商家不支持到店自提"). */
     @Test
     public void checkoutCarriesItsStoresChargeAndTipCloses() {
         loginAlice();
@@ -234,6 +235,8 @@ public class FreshJobsTest extends JobsBase {
         android.view.View close = await(() -> tip.findViewById(R.id.ivClose).getWidth() > 0 ? tip.findViewById(R.id.ivClose) : null);
         close.performClick();
         await(() -> tip.isShowing() ? null : tip);
+        page.findViewById(R.id.layout_dealer).performClick();   // 自提, which Harbour Fresh offers: no charge
+        await(() -> "$0.00".contentEquals(((TextView) page.findViewById(R.id.tv_shipping)).getText()) ? page : null);
     }
 
     /** Job 65: cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */

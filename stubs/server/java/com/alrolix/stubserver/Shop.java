@@ -460,6 +460,8 @@ final class Shop {
                 o.add("address", Store.pub(a));
                 o.addProperty("deliverable", true);
             }
+        JsonObject seller = s.store.find(STORES, StubServer.storeOf(o));   // FreshOrderVerify offers 自提 when the store does
+        if (seller != null && seller.has("pickupAvailable")) o.add("pickupAvailable", seller.get("pickupAvailable"));
         ship(o);
         total(o);
         return s.store.insert(ORDERS, o);
