@@ -331,6 +331,7 @@ public class NewsFeedJobsTest extends JobsBase {
 
     /** Job 54: a product's gallery reads 1/2 over its first picture, which the server serves (it read 0/0 over a grey area: the products had no images). */
     @Test
+    @Config(application = MyApplication.class)   // the gallery's pictures load through MyApplication.getInstance()
     public void productGalleryShowsItsPictures() throws java.io.IOException {
         android.app.Activity details = Robolectric.buildActivity(com.alrolix.activity.product_spec.ProductSpecDetails.class, new Intent(RuntimeEnvironment.getApplication(),
                 com.alrolix.activity.product_spec.ProductSpecDetails.class).putExtra("id", "552")).setup().get();
