@@ -126,16 +126,7 @@ public class HousesJobsTest extends JobsBase {
      *  where it counted the home for sale 5/30 Albert St (newHouse named no field, so it narrowed nothing); Hamilton East's 112. */
     @Test
     public void newHomesCountIsThePlaces() {
-        MainSearchBean search = new MainSearchBean();
-        search.setTypeId("-99994");
-        SearchAreaDb central = new SearchAreaDb();
-        central.setLevel("suburb");
-        central.setAreaId("622");
-        central.setLabel("Auckland Central");
-        search.getList().add(central);
-        SearchByLocation screen = Robolectric.buildActivity(SearchByLocation.class, new Intent(RuntimeEnvironment.getApplication(), SearchByLocation.class)
-                .putExtra("beanJson", BaseApplication.getGson().toJson(search))).setup().get();
-        HouseSearchTabView kinds = screen.findViewById(R.id.tabLayout);
+        HouseSearchTabView kinds = kindsAt(searchIn("-99994", "suburb", "622", "Auckland Central"));
         assertEquals("0", await(() -> kinds.getMAdapter().getData().stream().flatMap(List::stream).filter(k -> k.getTypeId().equals("-99991")).findFirst().get().getCount()));
         assertEquals("1", s(ok(call(l -> HouseApi.getInstance().houseFilter(map("count", "1", "suburbId", "624", "typeId", "1", "newHouse", "1"), l))), "count"));
     }
@@ -246,13 +237,7 @@ public class HousesJobsTest extends JobsBase {
      *  listing's kind, type.id, for the property type, category.id); Apartment narrows the list to 12/8 Queen St and 5 Jervois Rd. */
     @Test
     public void rentalTypeCountsAreThePlaces() {
-        MainSearchBean rent = new MainSearchBean();
-        rent.setTypeId("5");
-        SearchAreaDb city = new SearchAreaDb();
-        city.setLevel("district");
-        city.setAreaId("611");
-        city.setLabel("Auckland City");
-        rent.getList().add(city);
+        MainSearchBean rent = searchIn("5", "district", "611", "Auckland City");
         HouseListFilterBean[] groups = bean(call(l -> HouseApi.getInstance().houseFilter(HouseListUtils.INSTANCE.getRequestMap(rent, false), l)), HouseListFilterBean[].class);
         HouseFilterDetailsBean flats = Arrays.stream(groups).filter(g -> HouseListUtils.INSTANCE.isCategoryAlias(g.getAlias())).findFirst().get().getChildren().get(1);
         assertEquals("Apartment 2", flats.getLabel() + " " + flats.getNum());
@@ -345,6 +330,25 @@ public class HousesJobsTest extends JobsBase {
         ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("101", folder, l)));
         JsonArray items = ok(call(l -> FolderApi.INSTANCE.folderHouseList(folder, "", 0, l))).getAsJsonObject().getAsJsonArray("items");
         assertEquals("101", s(items.get(0), "id"));
+    }
+
+    /** A search of one kind (typeId) in one place, as the place pickers hand it on. */
+    private static MainSearchBean searchIn(String typeId, String level, String areaId, String label) {
+        MainSearchBean search = new MainSearchBean();
+        search.setTypeId(typeId);
+        SearchAreaDb place = new SearchAreaDb();
+        place.setLevel(level);
+        place.setAreaId(areaId);
+        place.setLabel(label);
+        search.getList().add(place);
+        return search;
+    }
+
+    /** SearchByLocation opened on the search: its counts by kind. */
+    private static HouseSearchTabView kindsAt(MainSearchBean search) {
+        SearchByLocation screen = Robolectric.buildActivity(SearchByLocation.class, new Intent(RuntimeEnvironment.getApplication(), SearchByLocation.class)
+                .putExtra("beanJson", BaseApplication.getGson().toJson(search))).setup().get();
+        return screen.findViewById(R.id.tabLayout);
     }
 
     /** Job 19: a private note on a house is stored for me, and the house gives it back (user_note) when the note is reopened. */
@@ -674,16 +678,8 @@ public class HousesJobsTest extends JobsBase {
      *  rent); the rows counted all of NZ and the list showed houses outside the zone. */
     @Test
     public void schoolSearchKeepsToZone() {
-        MainSearchBean search = new MainSearchBean();
-        search.setTypeId("-99994");
-        SearchAreaDb school = new SearchAreaDb();
-        school.setLevel("school");
-        school.setAreaId("1221");
-        school.setLabel("Ponsonby Primary");
-        search.getList().add(school);
-        SearchByLocation screen = Robolectric.buildActivity(SearchByLocation.class, new Intent(RuntimeEnvironment.getApplication(), SearchByLocation.class)
-                .putExtra("beanJson", BaseApplication.getGson().toJson(search))).setup().get();
-        HouseSearchTabView kinds = screen.findViewById(R.id.tabLayout);
+        MainSearchBean search = searchIn("-99994", "school", "1221", "Ponsonby Primary");
+        HouseSearchTabView kinds = kindsAt(search);
         await(() -> kinds.getMAdapter().getData().stream().flatMap(List::stream).anyMatch(k -> k.getTypeId().equals("1") && "1".equals(k.getCount())) ? kinds : null);
         search.setTypeId("1");
         JsonArray sale = ok(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(search, false), l))).getAsJsonObject().getAsJsonArray("houses");

@@ -267,8 +267,7 @@ final class Accounts {
         for (String[] c : counters)
             o.addProperty(c[0], String.valueOf(s.store.coll(c[1]).stream()
                     .filter(x -> eq(id, str(x, "user_id")) && !"deleted".equals(str(x, "status"))).count()));
-        o.addProperty("all_fav_no", String.valueOf(s.store.coll("folder/items").stream()   // 我的收藏 opens the folders (CollectFolderList); a house is saved while in one of them (HouseDetails' 收藏), each counted once
-                .filter(x -> eq(id, str(x, "user_id")) && s.store.find("folders", str(x, "folderIds")) != null).map(x -> str(x, "houseId")).distinct().count()));
+        o.addProperty("all_fav_no", String.valueOf(Home.savedHouses(s.store, id, null)));   // 我的收藏 opens the folders (CollectFolderList)
         o.addProperty("published_rental_no", String.valueOf(s.store.coll("houses").stream()   // my rentals on the market
                 .filter(x -> eq(id, str(x, "user_id")) && "1".equals(str(x, "status"))).count()));
         return o;

@@ -393,8 +393,7 @@ final class Home {
                 out.add(o);
             }
             String weekAgo = java.time.LocalDateTime.now().minusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));   // a save's create_at (Store.now)
-            return ok(out).header("X-Total-Display", s.store.coll("folder/items").stream().filter(i -> Objects.equals(str(i, "user_id"), str(r.user, "id"))   // CollectFolderList's 在过去7天中添加了N个新的房源
-                    && s.store.find("folders", str(i, "folderIds")) != null && i.has("create_at") && str(i, "create_at").compareTo(weekAgo) > 0).map(i -> str(i, "houseId")).distinct().count());
+            return ok(out).header("X-Total-Display", savedHouses(s.store, str(r.user, "id"), weekAgo));   // CollectFolderList's 在过去7天中添加了N个新的房源
         }
         if (r.is("GET") && p.equals("user/favourites")) {   // my saved houses as 我的收藏 reads them: all (0), on the market (1) or off it (2)
             String status = r.query.getOrDefault("publishStatus", "0");
@@ -532,6 +531,12 @@ final class Home {
         JsonArray all = new JsonArray();
         if (body.isJsonArray()) all.addAll(body.getAsJsonArray()); else all.add(body);
         for (JsonElement e : all) if (e.isJsonObject() && e.getAsJsonObject().has("sold_avm_label")) e.getAsJsonObject().add("median_sale_price", e.getAsJsonObject().get("sold_avm_label"));
+    }
+
+    /** The houses in the user's folders, each once (我的收藏; HouseDetails' 收藏 is on while a house is in one); those saved after since (a create_at) when given. */
+    static long savedHouses(Store store, String user, String since) {
+        return store.coll("folder/items").stream().filter(i -> Objects.equals(str(i, "user_id"), user) && store.find("folders", str(i, "folderIds")) != null
+                && (since == null || i.has("create_at") && str(i, "create_at").compareTo(since) > 0)).map(i -> str(i, "houseId")).distinct().count();
     }
 
     /** The house entries of a folder. */
