@@ -5,6 +5,12 @@ import android.net.Uri;
 
 import com.alrolix.activity.MainActivity;
 import com.alrolix.activity.PublishActivity;
+import com.alrolix.activity.agent.AgentDetailsLite;
+import com.alrolix.activity.agent.AgentMain;
+import com.alrolix.activity.event.EventLiveManage;
+import com.alrolix.activity.event.EventPublishType;
+import com.alrolix.activity.feed.FeedUserAT;
+import com.alrolix.activity.location.SelectRegion;
 import com.alrolix.activity.account.*;
 import com.alrolix.activity.chat.*;
 import com.alrolix.activity.commander.*;
@@ -20,6 +26,7 @@ import com.alrolix.baseutils.bean.UserInfoBean;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.house.R;
@@ -31,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +68,35 @@ public class ShellScreensTest extends ScreensBase {
         open(started(() -> StreetView.start(host, "-36.85", "174.74")));
         open(started(() -> VideoPlayerActivity.Companion.start(host, "https://static.example/v/1.mp4", "https://static.example/e/521.jpg")));
         open(started(() -> WebActivity.start(host, "https://static.example/about.html", "About")));
+    }
+
+    /** Issue 62: each screen shows the title its code gives in the toolbar (none for AgentMain and EventPublishType), and the toolbar's back closes it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void titlesShowAndBackCloses() {
+        Object[][] screens = {
+                {started(() -> PublishActivity.Companion.start(host)), "发布"},
+                {started(() -> BindingSocial.start(host, new UserInfoBean())), "社交账号绑定"},
+                {started(() -> WebActivity.start(host, "https://static.example/about.html", "服务协议与隐私政策")), "服务协议与隐私政策"},
+                {started(() -> EventLiveManage.Companion.start(host)), "管理直播"},
+                {started(() -> FeedUserAT.start(host)), "联系人"},
+                {started(() -> SelectRegion.start(host, "-99999")), "切换地区"},
+                {started(() -> AgentDetailsLite.Companion.start(host, "201")), "Dana Smith"},
+                {started(() -> AgentMain.Companion.start(host)), ""},
+                {started(() -> EventPublishType.Companion.start(host)), ""}};
+        for (Object[] s : screens) {
+            Intent intent = (Intent) s[0];
+            String name = intent.getComponent().getShortClassName();
+            errors.checkSucceeds(() -> {
+                Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+                TextView title = screen.findViewById(R.id.toolbar_common_title);
+                settle(() -> title != null && s[1].equals(title.getText().toString()));
+                assertEquals(name, s[1], title == null ? null : title.getText().toString());
+                screen.findViewById(R.id.toolbar_common_btn_left).performClick();
+                assertTrue(name + " closes", screen.isFinishing());
+                return null;
+            });
+        }
     }
 
     /** Job 6: a wrong password keeps the login screen with the server's message; the right one logs in and the login holds. */
