@@ -79,6 +79,7 @@ public class ShellScreensTest extends ScreensBase {
                 {started(() -> BindingSocial.start(host, new UserInfoBean())), "社交账号绑定"},
                 {started(() -> WebActivity.start(host, "https://static.example/about.html", "服务协议与隐私政策")), "服务协议与隐私政策"},
                 {started(() -> EventLiveManage.Companion.start(host)), "管理直播"},
+                {started(() -> ChatList.start(host)), "消息"},
                 {started(() -> FeedUserAT.start(host)), "联系人"},
                 {started(() -> SelectRegion.start(host, "-99999")), "切换地区"},
                 {started(() -> AgentDetailsLite.Companion.start(host, "201")), "Dana Smith"},
