@@ -15,8 +15,9 @@ import com.alrolix.house.R;
 
 /**
  * Base of the car screens: lays out getContentViewId(), applies getToolBarConfig() to the layout's
- * toolbar (R.id.toolbar, title in R.id.header_tv when present), then runs initView, initData and
- * initEvent. Once a subclass has set viewModel, its viewStateLiveData drives the loading dialog.
+ * toolbar (R.id.toolbar, title in R.id.header_tv when present; a toolbar_common_btn_left goes back),
+ * then runs initView, initData and initEvent. Once a subclass has set viewModel, its
+ * viewStateLiveData drives the loading dialog.
  */
 public abstract class BaseAppCompatActivity<VM extends BaseViewModel> extends AppCompatActivity {
 
@@ -84,6 +85,8 @@ public abstract class BaseAppCompatActivity<VM extends BaseViewModel> extends Ap
         if (config.isChangeStatusBarTextColor) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
+        View btnLeft = findViewById(R.id.toolbar_common_btn_left);
+        if (btnLeft != null && config.isOpenBack) btnLeft.setOnClickListener(v -> onBackPressed());
         View bar = findViewById(R.id.toolbar);
         if (!(bar instanceof Toolbar)) return;
         Toolbar toolbar = (Toolbar) bar;
