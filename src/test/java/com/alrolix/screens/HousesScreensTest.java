@@ -1,7 +1,12 @@
 package com.alrolix.screens;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.alrolix.activity.business.*;
 import com.alrolix.activity.collect.CollectFolderDetail;
@@ -11,15 +16,18 @@ import com.alrolix.activity.location.*;
 import com.alrolix.activity.office.*;
 import com.alrolix.activity.property.*;
 import com.alrolix.activity.property.claim.*;
+import com.alrolix.activity.rent_publish.RentPublishFour;
 import com.alrolix.activity.school.*;
 import com.alrolix.activity.search.*;
 import com.alrolix.activity.subscribe.*;
 import com.alrolix.activity.suburb_analyze.*;
 import com.alrolix.baseutils.bean.*;
 import com.alrolix.baseutils.db.SearchAreaDb;
+import com.alrolix.house.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,5 +164,34 @@ public class HousesScreensTest extends ScreensBase {
         open(plain(OfficeDetails.class).putExtra("officeId", "211"));
         open(plain(OfficeAgentList.class).putExtra("officeId", "211"));
         open(plain(OfficeHouseList.class).putExtra("officeId", "211").putExtra("typeId", "1"));
+    }
+
+    /** Issue 62: the title that a screen's code gives shows in its toolbar, and the back control closes the screen. */
+    @Test
+    public void titlesAndBack() {
+        RentPublishBean rent = new RentPublishBean();
+        rent.setHouseId("104");
+        titled(plain(SearchByLocation.class).putExtra("isCallBack", false).putExtra("beanJson", g.toJson(buy)), "条件搜索");
+        titled(started(() -> HouseCalculator.start(host)), "计算器");
+        titled(started(() -> HouseMapNew.Companion.start(host, map)), null);
+        titled(plain(HouseListSort.class).putExtra("typeId", "1"), "排序");
+        titled(started(() -> HouseTrackList.start(host)), "房产追踪");
+        titled(started(() -> SchoolFilter.start(host, buy)), "学校筛选");
+        titled(started(() -> RentPublishFour.start(host, rent, null)), "租金与入住");
+    }
+
+    @SuppressWarnings("unchecked")
+    private void titled(Intent intent, String title) {
+        errors.checkSucceeds(() -> {
+            try {
+                Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+                if (title != null) assertEquals(title, ((TextView) screen.findViewById(R.id.toolbar_common_title)).getText().toString());
+                screen.findViewById(R.id.toolbar_common_btn_left).performClick();
+                assertTrue(screen.isFinishing());
+                return null;
+            } catch (Throwable t) {
+                throw new AssertionError(intent.getComponent().getShortClassName() + ": " + t, t);
+            }
+        });
     }
 }
