@@ -27,6 +27,7 @@ import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.agent.AgentDetailsLite;
 import com.alrolix.activity.agent.AgentListNew;
+import com.alrolix.activity.agent.AgentSearchType;
 import com.alrolix.activity.business.BusinessDetails;
 import com.alrolix.activity.house.HouseListActivity;
 import com.alrolix.activity.location.SelectSuburbAndSchool;
@@ -36,6 +37,7 @@ import com.alrolix.baseutils.api.AgentApi;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.MerchantApi;
 import com.alrolix.baseutils.api.RoomieApi;
+import com.alrolix.baseutils.bean.AgentListNewBean;
 import com.alrolix.baseutils.bean.FindAgentRequestParams;
 import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.bean.RoomieListBean;
@@ -241,6 +243,25 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         await(() -> "$0".equals(((TextView) list.findViewById(R.id.tv_sold_price)).getText().toString()) ? new Reply() : null);   // the header's 成交均价: none sold in Ponsonby (it stood empty)
         for (JsonElement a : ok(call(l -> AgentApi.getInstance().suburbRecommendAgents("623", new java.util.HashMap<>(), 0, l))).getAsJsonArray())
             assertEquals(s(a, "name").equals("Dana Smith") ? "$1800000" : "$0", s(a.getAsJsonObject().get("list_stat"), "sold_avm_label"));   // her Remuera sale's mean; Evan Lee sold none there (his figure was empty)
+    }
+
+    /** Job 38: 选择地区 → Waikato → Hamilton East hands on the whole district, Hamilton City (613, SelectSuburb: every suburb of it chosen), which
+     *  stands for its suburbs: the finder counts Fay Wong and lists her, the header its two listings (该区域有0位经纪人, then "not found" over a blank list). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void findAgentsInAWholeDistrict() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        Activity type = Robolectric.buildActivity(AgentSearchType.class, new Intent(app, AgentSearchType.class)
+                .putExtra("suburbId", "613").putExtra("suburbName", "Hamilton City, Waikato")).setup().get();
+        await(() -> ((TextView) type.findViewById(R.id.tv_content)).getText().toString().equals("该区域有1位经纪人为您服务") ? new Reply() : null);
+        FindAgentRequestParams params = new FindAgentRequestParams("613", "Hamilton City, Waikato");
+        params.getMap().put("typeId", "1");
+        FragmentActivity list = Robolectric.buildActivity(AgentListNew.class, new Intent(app, AgentListNew.class).putExtra("requestParams", params)).setup().get();
+        RecyclerView agents = list.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        await(() -> ((BaseQuickAdapter<?, ?>) agents.getAdapter()).getData().size() == 1 ? new Reply() : null);
+        assertEquals("Fay Wong", ((AgentListNewBean) ((BaseQuickAdapter<?, ?>) agents.getAdapter()).getData().get(0)).getName());
+        await(() -> "2".equals(((TextView) list.findViewById(R.id.tv_listed_num)).getText().toString()) ? new Reply() : null);
     }
 
     /** Job 38: 出租 asks the rent reason (rentReasonOption), which makes the agent list the rental one, its agents counting their rentals there (出租 led to the selling list). */

@@ -39,6 +39,7 @@ final class Agents {
         }
         if ((v = match("agent/suburb-stat/{suburb}", p)) != null) {
             JsonObject suburb = s.store.find("suburbs", v.get("suburb"));
+            if (suburb == null) suburb = s.store.find("districts", v.get("suburb"));   // a whole district (SelectSuburb hands on its id when all its suburbs are chosen)
             if (suburb == null) return notFound();
             List<JsonObject> houses = housesIn(v.get("suburb"));
             List<JsonObject> sold = withStatus(houses, "2");
@@ -131,9 +132,12 @@ final class Agents {
         return ok(Store.obj("suburbs", suburbs, "agents", agents, "offices", offices));
     }
 
+    /** The houses in the suburb, or in the suburbs of the district whose id is given (a whole district, as SelectSuburb hands it on). */
     private List<JsonObject> housesIn(String suburb) {
+        Set<String> suburbs = new LinkedHashSet<>(List.of(suburb));
+        for (JsonObject x : s.store.coll("suburbs")) if (suburb.equals(str(x, "district_id"))) suburbs.add(str(x, "id"));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject h : s.store.coll("houses")) if (suburb.equals(str(h, "suburb_id"))) out.add(h);
+        for (JsonObject h : s.store.coll("houses")) if (suburbs.contains(str(h, "suburb_id"))) out.add(h);
         return out;
     }
 
