@@ -122,12 +122,12 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("1", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "624", "typeId", "-99994"), l))), "count"));
     }
 
-    /** Job 14: SearchByLocation's 全新房 counts the place's new homes (newHouse: the houses marked new_house): none in Auckland Central,
-     *  where it counted the home for sale 5/30 Albert St (newHouse named no field, so it narrowed nothing); Hamilton East's 112. */
+    /** Job 14: SearchByLocation's 全新房 counts the place's new homes (newHouse: the houses marked new_house): Auckland Central's 111 alone,
+     *  where it counted the home for sale 5/30 Albert St too (newHouse named no field, so it narrowed nothing); Hamilton East's 112. */
     @Test
     public void newHomesCountIsThePlaces() {
         HouseSearchTabView kinds = kindsAt(searchIn("-99994", "suburb", "622", "Auckland Central"));
-        assertEquals("0", await(() -> kinds.getMAdapter().getData().stream().flatMap(List::stream).filter(k -> k.getTypeId().equals("-99991")).findFirst().get().getCount()));
+        assertEquals("1", await(() -> kinds.getMAdapter().getData().stream().flatMap(List::stream).filter(k -> k.getTypeId().equals("-99991")).findFirst().get().getCount()));
         assertEquals("1", s(ok(call(l -> HouseApi.getInstance().houseFilter(map("count", "1", "suburbId", "624", "typeId", "1", "newHouse", "1"), l))), "count"));
     }
 
@@ -164,12 +164,12 @@ public class HousesJobsTest extends JobsBase {
         assertTrue(await(() -> seen.size() == 2 ? seen : null).contains(2));   // Ponsonby's two rentals
     }
 
-    /** Job 15: the house list filters by district (5 Jervois Rd by its suburb Ponsonby) and pages with the total in X-Total-Count. */
+    /** Job 15: the house list filters by district (5 Jervois Rd by its suburb Ponsonby; 1 Harbour Rd in Auckland Central) and pages with the total in X-Total-Count. */
     @Test
     public void houseListFiltersAndPages() {
         Reply r = call(l -> HouseApi.getInstance().houseList(map("district_id", "611", "offset", "0", "limit", "2"), l));
         assertEquals(2, ok(r).getAsJsonObject().getAsJsonArray("houses").size());
-        assertEquals(5, r.total());
+        assertEquals(6, r.total());
         assertEquals("3", r.headers.get("X-Total-Page"));
     }
 
@@ -244,6 +244,15 @@ public class HousesJobsTest extends JobsBase {
         flats.setSelected(true);
         rent.setFilter(HouseListUtils.INSTANCE.getFilterValue(Arrays.asList(groups)));
         assertEquals(2, call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(rent, false), l)).total());
+    }
+
+    /** Job 15: 买房 → 位置 → Auckland → 全部区域 (Auckland City) lists 1 Harbour Rd, which the whole-NZ list shows as "Auckland Central, Auckland City"
+     *  (seed 111 named its suburb and district and carried none of their ids: it was left out). */
+    @Test
+    public void wholeDistrictListsAllItsHouses() {
+        MainSearchBean buy = searchIn("1", "district", "611", "Auckland City");
+        JsonArray houses = ok(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(buy, false), l))).getAsJsonObject().getAsJsonArray("houses");
+        assertTrue(houses.toString(), houses.toString().contains("1 Harbour Rd"));
     }
 
     /** Job 16: the map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */
