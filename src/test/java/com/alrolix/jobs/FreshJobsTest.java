@@ -1,6 +1,7 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.alrolix.activity.fresh.FreshAddressList;
 import com.alrolix.activity.fresh.FreshOrder;
 import com.alrolix.activity.fresh.FreshOrderVerify;
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
+import com.alrolix.activity.fresh.dialog.FreshPickupTime;
 import com.alrolix.activity.fresh.dialog.FreshTips;
 import com.alrolix.activity.fresh.bean.FreshOrderBean;
 
@@ -218,7 +220,8 @@ public class FreshJobsTest extends JobsBase {
 
     /** Job 64: the checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00);
      *  提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), which dismisses it;
-     *  自提 is offered as the store offers it (the order lacked pickupAvailable: "该商家不支持到店自提"). */
+     *  自提 is offered as the store offers it (the order lacked pickupAvailable: "该商家不支持到店自提"); the pickup rows show for 自提 only
+     *  (配送 showed 选择自提时间), and 选择自提时间 offers the store's pickup times (it answered "not found"), the one chosen shown. */
     @Test
     public void checkoutCarriesItsStoresChargeAndTipCloses() {
         loginAlice();
@@ -230,6 +233,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("$" + charge, shipping.getText().toString());
         assertEquals("$23.90", ((TextView) page.findViewById(R.id.tv_price_all)).getText().toString());   // $18.90 + $5.00
         await(() -> page.findViewById(R.id.layout_arrow));
+        assertFalse(page.findViewById(R.id.tv_pickup_time).isShown());
         page.findViewById(R.id.btn_pay).performClick();
         android.app.Dialog tip = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof FreshTips ? org.robolectric.shadows.ShadowDialog.getLatestDialog() : null);
         android.view.View close = await(() -> tip.findViewById(R.id.ivClose).getWidth() > 0 ? tip.findViewById(R.id.ivClose) : null);
@@ -237,6 +241,13 @@ public class FreshJobsTest extends JobsBase {
         await(() -> tip.isShowing() ? null : tip);
         page.findViewById(R.id.layout_dealer).performClick();   // 自提, which Harbour Fresh offers: no charge
         await(() -> "$0.00".contentEquals(((TextView) page.findViewById(R.id.tv_shipping)).getText()) ? page : null);
+        TextView pickupTime = page.findViewById(R.id.tv_pickup_time);
+        assertTrue(pickupTime.isShown());
+        pickupTime.performClick();
+        android.app.Dialog times = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof FreshPickupTime ? org.robolectric.shadows.ShadowDialog.getLatestDialog() : null);
+        RecyclerView hours = times.findViewById(R.id.recyclerView_hour);
+        await(() -> hours.getChildCount() == 2 ? hours : null).getChildAt(0).performClick();   // the first day's first period
+        await(() -> ((TextView) page.findViewById(R.id.tv_pickup_time)).getText().length() > 0 ? page : null);
     }
 
     /** Job 65: cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */

@@ -52,6 +52,10 @@ final class Shop {
                 if (s.mine(r, "user/shopping/my-fav-store", f) && v.get("id").equals(str(f, "dealerId"))) store.addProperty("relation", "f");
             return ok(store);
         }
+        if (r.is("GET") && (v = match("shopping/store/pickup/times/{id}", p)) != null) {   // a store's pickup days with their periods (FreshDeliveryTimeBean)
+            JsonObject store = s.store.find(STORES, v.get("id"));
+            return store == null ? notFound() : ok(store.has("pickupTimes") ? store.get("pickupTimes") : new JsonArray());
+        }
         if (r.is("GET") && p.equals("user/shopping/my-fav-store")) {   // the stores I follow (a follow keeps the posted dealerId)
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject f : s.store.coll("user/shopping/my-fav-store"))
@@ -514,6 +518,9 @@ final class Shop {
                 o.addProperty("estimateDeliveryStartTime", r.p("deliveryStartTime"));
                 o.addProperty("estimateDeliveryEndTime", r.p("deliveryEndTime"));
                 break;
+            case "type":   // 自提's chosen period (start, end), under the names the order is read with; then kept as the others
+                if (b.has("start")) b.add("pickupStartTime", b.remove("start"));
+                if (b.has("end")) b.add("pickupEndTime", b.remove("end"));
             default: Store.merge(o, b); ship(o); total(o);
         }
         return ok("confirm".equals(action) || "address".equals(action) ? group(o) : Store.pub(o));
