@@ -18,6 +18,7 @@ import com.alrolix.activity.fresh.FreshAddressList;
 import com.alrolix.activity.fresh.FreshOrder;
 import com.alrolix.activity.fresh.FreshOrderVerify;
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
+import com.alrolix.activity.fresh.adapter.FreshOrderVerifyAdapter;
 import com.alrolix.activity.fresh.dialog.FreshPickupTime;
 import com.alrolix.activity.fresh.dialog.FreshTips;
 import com.alrolix.activity.fresh.bean.FreshOrderBean;
@@ -248,6 +249,30 @@ public class FreshJobsTest extends JobsBase {
         RecyclerView hours = times.findViewById(R.id.recyclerView_hour);
         await(() -> hours.getChildCount() == 2 ? hours : null).getChildAt(0).performClick();   // the first day's first period
         await(() -> ((TextView) page.findViewById(R.id.tv_pickup_time)).getText().length() > 0 ? page : null);
+    }
+
+    /** Job 64: a cart of two stores checks out as the cart's 去结算 hands it on, the carts' ids joined ("no such cart"): each store's order,
+     *  confirmed and paid together; 我的订单 lists them first, newest first (they came after R901). */
+    @Test
+    public void twoStoresCartOrdersListNewestFirst() {
+        loginAlice();
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the app's database
+        JsonObject fresh = add("411", "401"), noodles = add("415", "402");
+        FreshOrderVerify page = Robolectric.buildActivity(FreshOrderVerify.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrderVerify.class)
+                .putExtra("cartIds", s(fresh, "id") + "," + s(noodles, "id"))
+                .putExtra("lineIds", s(fresh.getAsJsonArray("lines").get(0), "id") + "," + s(noodles.getAsJsonArray("lines").get(0), "id"))).setup().get();
+        FreshOrderVerifyAdapter checkout = (FreshOrderVerifyAdapter) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter();
+        List<FreshOrderBean> placed = await(() -> checkout.getData().size() == 2 ? checkout.getData() : null);
+        assertEquals("$29.00", ((TextView) page.findViewById(R.id.tv_price_all)).getText().toString());   // $4.50 + $5.00 and $15.50 + $4.00
+        String ids = placed.get(0).getId() + "," + placed.get(1).getId();
+        ok(call(l -> FreshApi.INSTANCE.orderConfirm(ids, null, Collections.emptyList(), l)));   // 确认 confirms both ("no such order")
+        ok(call(l -> FreshApi.INSTANCE.orderPayment(ids, "wallet", l, null, null)));
+        FragmentActivity orders = Robolectric.buildActivity(FreshOrder.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrder.class).putExtra("linkId", "paid")).setup().get();
+        RecyclerView list = orders.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        List<FreshOrderBean> rows = ((FreshOrderAdapter) await(() -> list.getChildCount() > 0 ? list : null).getAdapter()).getData();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(placed.get(0).getId(), placed.get(1).getId())),
+                new java.util.HashSet<>(java.util.Arrays.asList(rows.get(0).getId(), rows.get(1).getId())));   // placed together
+        assertEquals("901", rows.get(2).getId());
     }
 
     /** Job 65: cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */

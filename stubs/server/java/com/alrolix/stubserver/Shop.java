@@ -110,6 +110,11 @@ final class Shop {
             methods.add(Store.obj("method", "stripe", "name", "信用卡支付", "require_create_password", false));
             return ok(Store.obj("total", money(total), "methods", methods));
         }
+        if (r.is("GET") && p.equals(ORDERS)) {   // my orders, newest first
+            List<JsonObject> mine = s.filter(r, ORDERS, s.store.coll(ORDERS));
+            mine.sort(java.util.Comparator.comparing((JsonObject o) -> java.util.Objects.toString(str(o, "placedDate"), "")).reversed());
+            return page(mine, r.query);
+        }
         if (r.is("GET") && p.equals(ORDERS + "/counts")) {
             JsonObject c = Store.obj("placed", 0, "delivered", 0, "done", 0, "unused", 0);
             for (JsonObject o : orders(r)) if (c.has(str(o, "status"))) c.addProperty(str(o, "status"), c.get(str(o, "status")).getAsInt() + 1);
@@ -399,22 +404,30 @@ final class Shop {
         return out;
     }
 
-    /** Turns the cart's named lines (lineIds, else the ticked ones) into one order and takes them out of the cart. */
+    /** Turns each named cart (cartId, comma-joined: a store's cart each) into its store's order, the orders paid together:
+     *  the cart's named lines (lineIds, else the ticked ones) make the order and are taken out of the cart. */
     private Resp createFromCart(Req r) {
-        JsonObject cart = s.store.find(CARTS, r.p("cartId"));
-        if (cart == null || !s.mine(r, CARTS, cart)) return err(404, 404, "no such cart");
-        List<String> ids = r.p("lineIds") == null || r.p("lineIds").isEmpty() ? null : Arrays.asList(r.p("lineIds").split(","));
-        JsonArray taken = new JsonArray(), kept = new JsonArray();
-        for (JsonElement e : cart.getAsJsonArray("lines")) {
-            JsonObject l = e.getAsJsonObject();
-            boolean take = ids != null ? ids.contains(str(l, "id")) : (!l.has("selected") || l.get("selected").getAsBoolean());
-            (take ? taken : kept).add(l);
+        List<JsonObject> carts = new ArrayList<>(), orders = new ArrayList<>();
+        for (String id : String.valueOf(r.p("cartId")).split(",")) {
+            JsonObject cart = s.store.find(CARTS, id);
+            if (cart == null || !s.mine(r, CARTS, cart)) return err(404, 404, "no such cart");
+            carts.add(cart);
         }
-        if (taken.size() == 0) return err(400, 400, "no products chosen");
-        cart.add("lines", kept);
-        total(cart);
-        if (kept.size() == 0) s.store.remove(CARTS, str(cart, "id"));
-        return ok(group(newOrder(r, cart.get("store"), taken)));
+        List<String> ids = r.p("lineIds") == null || r.p("lineIds").isEmpty() ? null : Arrays.asList(r.p("lineIds").split(","));
+        for (JsonObject cart : carts) {
+            JsonArray taken = new JsonArray(), kept = new JsonArray();
+            for (JsonElement e : cart.getAsJsonArray("lines")) {
+                JsonObject l = e.getAsJsonObject();
+                boolean take = ids != null ? ids.contains(str(l, "id")) : (!l.has("selected") || l.get("selected").getAsBoolean());
+                (take ? taken : kept).add(l);
+            }
+            if (taken.size() == 0) return err(400, 400, "no products chosen");
+            cart.add("lines", kept);
+            total(cart);
+            if (kept.size() == 0) s.store.remove(CARTS, str(cart, "id"));
+            orders.add(newOrder(r, cart.get("store"), taken));
+        }
+        return ok(group(orders.toArray(new JsonObject[0])));
     }
 
     private Resp buyNow(Req r) {
@@ -486,9 +499,21 @@ final class Shop {
         return Store.obj("orders", a, "commanderSaved", 0, "cashQuanSaved", 0);
     }
 
-    /** cancel / delete / complete change the status or remove the order; the other actions keep the posted fields. */
+    /** The action on each order named (orderId, comma-joined: a checkout's orders of several stores); confirm and address answer them together. */
     private Resp orderAction(Req r, String action) {
-        JsonObject o = s.store.find(ORDERS, r.p("orderId"));
+        List<JsonObject> orders = new ArrayList<>();
+        Resp last = null;
+        for (String id : r.p("orderId").split(",")) {
+            last = orderAction(r, action, id);
+            if (last.status != 200) return last;
+            orders.add(s.store.find(ORDERS, id));
+        }
+        return "confirm".equals(action) || "address".equals(action) ? ok(group(orders.toArray(new JsonObject[0]))) : last;
+    }
+
+    /** cancel / delete / complete change the status or remove the order; the other actions keep the posted fields. */
+    private Resp orderAction(Req r, String action, String id) {
+        JsonObject o = s.store.find(ORDERS, id);
         if (o == null || !s.mine(r, ORDERS, o)) return err(404, 404, "no such order");
         JsonObject b = r.body.deepCopy();
         b.remove("orderId");
