@@ -164,25 +164,13 @@ public class FreshScreensTest extends ScreensBase {
     /** Issue 62: the address list, region, street search, checkout and order screens show the title their code gives in the
      *  shared toolbar, and its back closes them (their layouts held no toolbar_common_* views for BaseActivity to bind). */
     @Test
-    public void screensShowTitleAndBack() throws ClassNotFoundException {
+    public void screensShowTitleAndBack() {
         titleAndBack(plain(FreshAddressList.class).putExtra("isClickReturn", false), "我的收货地址");
         titleAndBack(plain(FreshRegion.class), "选择地区");
         titleAndBack(plain(FreshAddressSearch.class).putExtra("regionId", "601").putExtra("regionName", "Auckland"), "选择收货地址");
         titleAndBack(started(() -> FreshOrderVerify.Companion.start(host, "401", "411", null, null, 1, 10)), "确认订单");
         titleAndBack(started(() -> FreshOrderDetails.Companion.start(host, "901")), "订单详情");
         titleAndBack(started(() -> FreshOrder.Companion.start(host, null)), "我的订单");
-    }
-
-    @SuppressWarnings("unchecked")
-    private void titleAndBack(android.content.Intent intent, String title) throws ClassNotFoundException {
-        Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
-        java.util.function.Supplier<TextView> shown = () -> screen.findViewById(com.nzme.uikit.R.id.toolbar_common_title);
-        settle(() -> shown.get() != null && shown.get().getWidth() > 0 && title.contentEquals(shown.get().getText()));
-        assertEquals(title, shown.get() == null ? null : shown.get().getText().toString());
-        assertTrue(shown.get().getGlobalVisibleRect(new Rect()));
-        screen.findViewById(com.nzme.uikit.R.id.toolbar_common_btn_left).performClick();
-        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -1,12 +1,7 @@
 package com.alrolix.screens;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.alrolix.activity.business.*;
 import com.alrolix.activity.collect.CollectFolderDetail;
@@ -23,11 +18,9 @@ import com.alrolix.activity.subscribe.*;
 import com.alrolix.activity.suburb_analyze.*;
 import com.alrolix.baseutils.bean.*;
 import com.alrolix.baseutils.db.SearchAreaDb;
-import com.alrolix.house.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,27 +164,12 @@ public class HousesScreensTest extends ScreensBase {
     public void titlesAndBack() {
         RentPublishBean rent = new RentPublishBean();
         rent.setHouseId("104");
-        titled(plain(SearchByLocation.class).putExtra("isCallBack", false).putExtra("beanJson", g.toJson(buy)), "条件搜索");
-        titled(started(() -> HouseCalculator.start(host)), "计算器");
-        titled(started(() -> HouseMapNew.Companion.start(host, map)), null);
-        titled(plain(HouseListSort.class).putExtra("typeId", "1"), "排序");
-        titled(started(() -> HouseTrackList.start(host)), "房产追踪");
-        titled(started(() -> SchoolFilter.start(host, buy)), "学校筛选");
-        titled(started(() -> RentPublishFour.start(host, rent, null)), "租金与入住");
-    }
-
-    @SuppressWarnings("unchecked")
-    private void titled(Intent intent, String title) {
-        errors.checkSucceeds(() -> {
-            try {
-                Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-                if (title != null) assertEquals(title, ((TextView) screen.findViewById(R.id.toolbar_common_title)).getText().toString());
-                screen.findViewById(R.id.toolbar_common_btn_left).performClick();
-                assertTrue(screen.isFinishing());
-                return null;
-            } catch (Throwable t) {
-                throw new AssertionError(intent.getComponent().getShortClassName() + ": " + t, t);
-            }
-        });
+        titleAndBack(plain(SearchByLocation.class).putExtra("isCallBack", false).putExtra("beanJson", g.toJson(buy)), "条件搜索");
+        titleAndBack(started(() -> HouseCalculator.start(host)), "计算器");
+        titleAndBack(started(() -> HouseMapNew.Companion.start(host, map)), null);
+        titleAndBack(plain(HouseListSort.class).putExtra("typeId", "1"), "排序");
+        titleAndBack(started(() -> HouseTrackList.start(host)), "房产追踪");
+        titleAndBack(started(() -> SchoolFilter.start(host, buy)), "学校筛选");
+        titleAndBack(started(() -> RentPublishFour.start(host, rent, null)), "租金与入住");
     }
 }

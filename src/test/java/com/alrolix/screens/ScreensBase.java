@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.baseutils.utils.TipsUtils;
+import com.alrolix.house.R;
 import com.alrolix.stubserver.StubServer;
 
 import org.junit.After;
@@ -24,6 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Opens screens from their real intents with the app's own application (the manifest's MyApplication), past the
@@ -94,6 +100,24 @@ public abstract class ScreensBase {
             } catch (Throwable t) {
                 throw new AssertionError(intent.getComponent().getShortClassName() + ": " + t, t);
             }
+        });
+    }
+
+    /** Issue 62: the screen of the intent shows the title its code gives (null: none checked) in the shared toolbar, and the toolbar's back closes it. */
+    @SuppressWarnings("unchecked")
+    protected void titleAndBack(Intent intent, String title) {
+        String name = intent.getComponent().getShortClassName();
+        errors.checkSucceeds(() -> {
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            if (title != null) {
+                java.util.function.Supplier<TextView> shown = () -> screen.findViewById(R.id.toolbar_common_title);
+                settle(() -> shown.get() != null && shown.get().getWidth() > 0 && title.contentEquals(shown.get().getText()));
+                assertEquals(name, title, shown.get() == null ? null : shown.get().getText().toString());
+                assertTrue(name + " shows its title", shown.get().getGlobalVisibleRect(new Rect()));
+            }
+            screen.findViewById(R.id.toolbar_common_btn_left).performClick();
+            assertTrue(name + " closes", screen.isFinishing());
+            return null;
         });
     }
 }

@@ -26,7 +26,6 @@ import com.alrolix.baseutils.bean.UserInfoBean;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.house.R;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -72,7 +70,6 @@ public class ShellScreensTest extends ScreensBase {
 
     /** Issue 62: each screen shows the title its code gives in the toolbar (none for AgentMain and EventPublishType), and the toolbar's back closes it. */
     @Test
-    @SuppressWarnings("unchecked")
     public void titlesShowAndBackCloses() {
         Object[][] screens = {
                 {started(() -> PublishActivity.Companion.start(host)), "发布"},
@@ -85,19 +82,7 @@ public class ShellScreensTest extends ScreensBase {
                 {started(() -> AgentDetailsLite.Companion.start(host, "201")), "Dana Smith"},
                 {started(() -> AgentMain.Companion.start(host)), ""},
                 {started(() -> EventPublishType.Companion.start(host)), ""}};
-        for (Object[] s : screens) {
-            Intent intent = (Intent) s[0];
-            String name = intent.getComponent().getShortClassName();
-            errors.checkSucceeds(() -> {
-                Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-                TextView title = screen.findViewById(R.id.toolbar_common_title);
-                settle(() -> title != null && s[1].equals(title.getText().toString()));
-                assertEquals(name, s[1], title == null ? null : title.getText().toString());
-                screen.findViewById(R.id.toolbar_common_btn_left).performClick();
-                assertTrue(name + " closes", screen.isFinishing());
-                return null;
-            });
-        }
+        for (Object[] s : screens) titleAndBack((Intent) s[0], (String) s[1]);
     }
 
     /** Job 6: a wrong password keeps the login screen with the server's message; the right one logs in and the login holds. */
