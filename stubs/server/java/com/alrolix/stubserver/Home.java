@@ -392,7 +392,7 @@ final class Home {
                 o.addProperty("is_fav", in.stream().anyMatch(i -> Objects.equals(str(i, "houseId"), r.query.get("houseId"))));
                 out.add(o);
             }
-            String weekAgo = java.time.LocalDateTime.now().minusDays(7).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));   // a save's create_at (Store.now)
+            String weekAgo = Store.at(java.time.LocalDateTime.now().minusDays(7));   // as a save's create_at
             return ok(out).header("X-Total-Display", savedHouses(s.store, str(r.user, "id"), weekAgo));   // CollectFolderList's 在过去7天中添加了N个新的房源
         }
         if (r.is("GET") && p.equals("user/favourites")) {   // my saved houses as 我的收藏 reads them: all (0), on the market (1) or off it (2)

@@ -125,7 +125,12 @@ final class Store {
     }
 
     static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return at(LocalDateTime.now());
+    }
+
+    /** A time as the records keep it (create_at). */
+    static String at(LocalDateTime time) {
+        return time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** A record as sent out: a copy without the password field. */
