@@ -153,6 +153,14 @@ public class NewsFeedJobsTest extends JobsBase {
         assertFalse(DateUtils.getFeedTime(comment.getCreate_at()).isEmpty());   // the row's date, as FeedCommentAdapter shows it
     }
 
+    /** Job 56: a post with text only (FeedPublish sends no images) reads back with an empty images list, which its page (FeedVideoAdapter) counts. */
+    @Test
+    public void textOnlyPostHasNoImages() {
+        loginAlice();
+        String id = s(ok(legacy(l -> FeedApi.publish(0, "Quiet street", null, "", null, null, l))), "id");
+        assertEquals(0, bean(call(l -> FeedApi.details(id, l)), FeedVideoBean[].class)[0].getImages().size());
+    }
+
     /** Job 57: following a user puts them in my "following" list and me in their followers; unfollow undoes it. */
     @Test
     public void followUser() {
@@ -212,6 +220,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(3, call(l -> FeedApi.recommendRecipeFromLife(0, l)).total());
         FeedVideoBean[] feed = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class);
         assertEquals(2, feed[feed.length - 1].getRecipe().getMaterials().size());
+        assertEquals("0", feed[feed.length - 1].getRate());   // as the seed's recipes: FeedVideoListAdapter's star bar reads it
     }
 
     /** Job 58: a recipe's cover and step pictures go up (Base64 under src, as RecipePublish sends them) and each is served at its address as sent. */

@@ -381,7 +381,7 @@ public final class StubServer {
                         rec.add(e.getValue().getAsString(), author);
                     }
             if (!rec.has("status") && r.user != null) rec.addProperty("status", "1");
-            if (r.is("POST") && store.config.has("fresh") && store.config.getAsJsonObject("fresh").has(key))   // a new record's counts (a post has no comments yet)
+            if (r.is("POST") && store.config.has("fresh") && store.config.getAsJsonObject("fresh").has(key))   // a new record's counts and fields (a post has no comments, pictures or rating yet)
                 for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("fresh").getAsJsonObject(key).entrySet()) if (!rec.has(e.getKey())) rec.add(e.getKey(), e.getValue());
             for (String f : new ArrayList<>(rec.keySet()))   // comma-joined values of a field the records keep as a list (a post's images)
                 if (rec.get(f).isJsonPrimitive() && list.stream().anyMatch(x -> x.has(f) && x.get(f).isJsonArray()))
