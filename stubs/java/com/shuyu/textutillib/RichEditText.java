@@ -41,7 +41,7 @@ public class RichEditText extends AppCompatEditText {
         return getText() == null ? "" : getText().toString();
     }
 
-    /** Inserts "@name " at the cursor, coloured, and adds the user to the mention list. */
+    /** Inserts "@name " at the cursor, coloured, and adds the user to the mention list as the text shows it ("@name"). */
     public void resolveAtResult(UserModel user) {
         if (user == null) return;
         Editable text = getText();
@@ -49,7 +49,7 @@ public class RichEditText extends AppCompatEditText {
         int start = Math.max(0, getSelectionStart());
         text.insert(start, at);
         text.setSpan(new ForegroundColorSpan(colorAtUser), start, start + at.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (userModels != null) userModels.add(user);
+        if (userModels != null) userModels.add(new UserModel("@" + user.getUser_name(), user.getUser_id()));
         setSelection(start + at.length());
     }
 }

@@ -21,6 +21,7 @@ import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.MainActivity;
 import com.alrolix.activity.MainHomeProductSpec;
+import com.alrolix.activity.feed.FeedPublish;
 import com.alrolix.activity.feed.FeedUserDetails;
 import com.alrolix.activity.feed.FeedUserVideoShare;
 import com.alrolix.activity.fresh.FreshEvaluatingRecord;
@@ -159,6 +160,23 @@ public class NewsFeedJobsTest extends JobsBase {
         loginAlice();
         String id = s(ok(legacy(l -> FeedApi.publish(0, "Quiet street", null, "", null, null, l))), "id");
         assertEquals(0, bean(call(l -> FeedApi.details(id, l)), FeedVideoBean[].class)[0].getImages().size());
+    }
+
+    /** Job 56: two users picked in 联系人 are published as the feed reads a mention ({%{@name::id}%}). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void publishWithMentions() {
+        loginAlice();
+        FeedPublish form = Robolectric.buildActivity(FeedPublish.class).setup().get();
+        ((android.widget.EditText) form.findViewById(com.alrolix.house.R.id.feed_publish_et)).setText("see you there");
+        for (String[] user : new String[][]{{"Bob", "2"}, {"Carol", "3"}}) {
+            form.findViewById(com.alrolix.house.R.id.feed_publish_btn_at).performClick();
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 16, new Intent().putExtra("userName", user[0]).putExtra("userId", user[1]));
+        }
+        form.findViewById(com.nzme.uikit.R.id.toolbar_common_tv_right).performClick();
+        await(() -> form.isFinishing() ? true : null);
+        FeedVideoBean[] feed = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class);
+        assertEquals("{%{@Bob::2}%} {%{@Carol::3}%} see you there", feed[feed.length - 1].getBody());
     }
 
     /** Job 57: following a user puts them in my "following" list and me in their followers; unfollow undoes it. */
