@@ -2,9 +2,15 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
+import com.alrolix.activity.chat.ChatDetails;
 import com.alrolix.baseutils.api.ChatApi;
+import com.alrolix.baseutils.api.UserApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Part J: chat (job 59). */
 public class ChatJobsTest extends JobsBase {
@@ -21,5 +27,13 @@ public class ChatJobsTest extends JobsBase {
         assertEquals("Alice", s(conv, "name"));
         assertEquals(2, conv.get("unread_count").getAsInt());
         assertEquals("Hello Bob", s(conv.getAsJsonObject("last_mail"), "intro"));
+    }
+
+    /** Job 59: opening Carol's conversation reads it, so 消息's badge (user/info's chat_num) keeps only Bob's unread mail. */
+    @Test
+    public void openingAConversationReadsIt() {
+        loginAlice();
+        Robolectric.buildActivity(ChatDetails.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetails.class).putExtra("conversationId", "990")).setup();
+        await(() -> "1".equals(s(ok(call(l -> UserApi.getInstance().getUserInfo(l))), "chat_num")) ? "" : null);
     }
 }

@@ -164,7 +164,7 @@ final class Chat {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static boolean member(JsonObject c, String me) {
+    static boolean member(JsonObject c, String me) {
         return c.has("user_ids") && c.get("user_ids").toString().contains("\"" + me + "\"");
     }
 
@@ -182,7 +182,7 @@ final class Chat {
     }
 
     /** A conversation as the caller sees it: named after the other user, with the caller's unread count. */
-    private JsonObject view(JsonObject c, String me) {
+    JsonObject view(JsonObject c, String me) {
         JsonObject o = c.deepCopy();
         o.remove("read");
         for (JsonElement id : c.getAsJsonArray("user_ids")) {

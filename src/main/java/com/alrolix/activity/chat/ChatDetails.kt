@@ -20,6 +20,7 @@ import com.alrolix.chat_new.MsgHelper
 import com.alrolix.chat_new.MsgSendCallback
 import com.alrolix.chat_new.RecentContactBean
 import com.alrolix.chat_new.adapter.ChatDetailsAdapter
+import com.alrolix.chat_new.db.ChatConversationDbHelper
 import com.alrolix.chat_new.listener.OnMessageArrivedObserver
 import com.alrolix.house.R
 import com.alrolix.http.exception.ApiException
@@ -101,6 +102,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             override fun HttpSucceed(data: String?, headers: Headers?, bean: List<ChatBean>?) {
                 adapter.setNewData(bean.orEmpty().sortedBy { it.createAt }.toMutableList())
                 scrollToEnd()
+                read()
             }
 
             override fun HttpFail(e: ApiException?) {}
@@ -140,7 +142,15 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         if (message != null && TextUtils.equals(message.conversationId, conversationId)) {
             adapter.addData(message)
             scrollToEnd()
+            read()
         }
+    }
+
+    /** The conversation is read up to its newest mail: on the server, and in the local conversation list. */
+    private fun read() {
+        val id = conversationId ?: return
+        ChatApi.read(id, adapter.data.lastOrNull()?.id ?: return, null)
+        ChatConversationDbHelper.conversationRead(id)
     }
 
     /**
