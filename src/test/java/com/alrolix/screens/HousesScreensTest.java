@@ -1,5 +1,6 @@
 package com.alrolix.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -18,14 +19,18 @@ import com.alrolix.activity.subscribe.*;
 import com.alrolix.activity.suburb_analyze.*;
 import com.alrolix.baseutils.bean.*;
 import com.alrolix.baseutils.db.SearchAreaDb;
+import com.alrolix.house.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
 
 /** Every screen of the houses part opens from the intent its callers build (seed ids: house 101, suburb 621). */
 public class HousesScreensTest extends ScreensBase {
@@ -171,5 +176,18 @@ public class HousesScreensTest extends ScreensBase {
         titleAndBack(started(() -> HouseTrackList.start(host)), "房产追踪");
         titleAndBack(started(() -> SchoolFilter.start(host, buy)), "学校筛选");
         titleAndBack(started(() -> RentPublishFour.start(host, rent, null)), "租金与入住");
+    }
+
+    /** Job 24: the house list shows one back, and the project list (新房项目, as the home starts it) only its own. */
+    @Test
+    public void oneBackOnEachList() {
+        MainSearchBean project = new MainSearchBean();
+        project.setTypeId("1");
+        project.setProject(true);
+        for (MainSearchBean bean : Arrays.asList(buy, project)) {
+            Activity list = Robolectric.buildActivity(HouseListActivity.class, started(() -> HouseListActivity.start(host, bean))).setup().get();
+            assertEquals(!bean.isProject(), list.findViewById(R.id.toolbar_common_btn_left).isShown());
+            assertEquals(bean.isProject(), list.findViewById(R.id.toolbar_common_btn_left_two).isShown());
+        }
     }
 }
