@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.alrolix.activity.house.HouseCalculator;
 import com.alrolix.activity.house.SearchByLocation;
 import com.alrolix.activity.house.ProjectChildList;
 import com.alrolix.activity.location.SelectSuburb;
+import com.alrolix.activity.property.PropertyMap;
 import com.alrolix.activity.suburb_analyze.SuburbDetails;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
@@ -285,6 +287,26 @@ public class HousesJobsTest extends JobsBase {
         panel.show(MapFunctionView.TAG.SCHOOL);
         panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertTrue(panel.isShowSchool());
+    }
+
+    /** Job 16: the property map's 卫星 turns 12 Queen St's map to satellite (its button then offers 地图) and back (卫星 again);
+     *  adding the imagery layer below the style's top layers ended the app with a NullPointerException. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void propertyMapSatelliteAndBack() {
+        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
+        TipsUtils.updatePrivacyTips();   // the user has agreed to the privacy terms: the app starts its services, Mapbox among them
+        MyApplication.getInstance().initThirdService();
+        Activity page = Robolectric.buildActivity(PropertyMap.class, new Intent(RuntimeEnvironment.getApplication(), PropertyMap.class)
+                .putExtra("id", "1231").putExtra("lat", "-36.851").putExtra("lng", "174.741").putExtra("label", "12 Queen St, Ponsonby")
+                .putExtra("level", "property").putExtra("type", "property")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // the map gets ready
+        ImageView mapType = page.findViewById(R.id.houseMap_btn_mapType);
+        for (int icon : new int[]{R.mipmap.icon_map_type_normal_round, R.mipmap.icon_map_type_satellite_round}) {
+            mapType.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the style loads
+            assertEquals(icon, shadowOf(mapType.getDrawable()).getCreatedFromResId());
+        }
     }
 
     /** Job 17: house details through HouseDetailsRepository. */

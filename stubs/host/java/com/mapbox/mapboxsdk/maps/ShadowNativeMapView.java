@@ -1,13 +1,13 @@
 // Stand-in for Mapbox's native map renderer on the host (Robolectric, where its native library can't load;
 // robolectric.properties registers it): the drawing surface is reported once the map's view exists, as a
 // phone's GL layer would, so the map becomes ready (getMapAsync answers); a style set on the map has loaded
-// (getStyle answers); the camera stays where the app moves it, an animated move ending at once with the
-// camera-changed event; points and screen pixels convert through the Web Mercator projection of the camera and
+// (getStyle answers, and its URL); the camera stays where the app moves it, an animated move ending at once with
+// the camera-changed event; points and screen pixels convert through the Web Mercator projection of the camera and
 // the view's size; added annotations get ids. A tap is answered as the renderer answers it: the markers (legacy
 // annotations, and the symbols of the map's symbol layers, whose sources ShadowGeoJsonSource and
-// ShadowSymbolLayer keep) at that point are found. It draws nothing, but reports the frames drawn once a style
-// has loaded (so the map view's loading cover, which hides the views laid on the map, is lifted); its other native
-// calls do nothing.
+// ShadowSymbolLayer keep) at that point are found; the style's layers are answered in drawing order. It draws
+// nothing, but reports the frames drawn once a style has loaded (so the map view's loading cover, which hides the
+// views laid on the map, is lifted); its other native calls do nothing.
 package com.mapbox.mapboxsdk.maps;
 
 import android.graphics.PointF;
@@ -25,6 +25,7 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.renderer.MapRenderer;
 import com.mapbox.mapboxsdk.storage.FileSource;
+import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.layers.ShadowSymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.ShadowGeoJsonSource;
 
@@ -54,6 +55,7 @@ public class ShadowNativeMapView {
     private long annotations;
     private final Map<Long, List<LatLng>> points = new LinkedHashMap<>(), shapes = new LinkedHashMap<>();   // the legacy markers' and shapes' points by id
     private final List<Long> layers = new ArrayList<>();   // the layers added to the map (their native pointers), in drawing order
+    private String style;   // the URL of the style set on the map
 
     @Implementation
     protected void nativeInitialize(NativeMapView nativeMap, FileSource fileSource, MapRenderer renderer,
@@ -109,7 +111,13 @@ public class ShadowNativeMapView {
 
     @Implementation
     protected void nativeSetStyleUrl(String url) {
+        style = url;
         main.post(this::styleLoaded);
+    }
+
+    @Implementation
+    protected String nativeGetStyleUrl() {
+        return style;
     }
 
     @Implementation
@@ -203,6 +211,14 @@ public class ShadowNativeMapView {
     @Implementation
     protected boolean nativeRemoveLayer(long layer) {
         return layers.remove(layer);
+    }
+
+    /** The style's layers in drawing order, as the SDK's layer objects (peers of their native pointers). */
+    @Implementation
+    protected Layer[] nativeGetLayers() {
+        Layer[] out = new Layer[layers.size()];
+        for (int i = 0; i < out.length; i++) out[i] = new Layer(layers.get(i)) {};
+        return out;
     }
 
     /** The symbols of the asked layers (all when none is named) within an icon's reach (20 pixels) of the point, the topmost first. */
