@@ -32,6 +32,7 @@ import com.alrolix.house.buycar.compare.list.BuyCarCompareCarActivity;
 import com.alrolix.house.buycar.compare.list.BuyCarMultiEntity;
 import com.alrolix.house.buycar.compare.list.BuyCarComparedCarListViewModel;
 import com.alrolix.house.buycar.dealer.BuyCarDealerViewModel;
+import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarActivity;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarBean;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseCarViewModel;
 import com.alrolix.house.buycar.releasecar.BuyCarReleaseManageVM;
@@ -214,6 +215,21 @@ public class CarsJobsTest extends JobsBase {
         assertTrue(value(manage.getDeleteData()).isSuccessful());
         manage.getEdited(id);
         await(() -> manage.getEditedData().getErrorLiveData().getValue() != null ? new Reply() : null);
+    }
+
+    /** Job 46: in 城区, Waikato replaces Auckland's districts with its own and Hamilton City goes to the form (Room refused the picker's
+     *  main-thread writes: the first answer's failed write stuck the districts' LiveData, so Auckland's stayed). */
+    @Test
+    public void sellerPicksAWaikatoDistrict() {
+        BuyCarReleaseCarActivity page = Robolectric.buildActivity(BuyCarReleaseCarActivity.class).setup().get();
+        page.setReleaseState(BuyCarReleaseCarActivity.ReleaseState.SELECT_CITY_REGION);
+        BaseQuickAdapter<?, ?> cities = await(() -> page.findViewById(R.id.city_rv) == null ? null : (BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.city_rv)).getAdapter());
+        BaseQuickAdapter<?, ?> districts = (BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.region_rv)).getAdapter();
+        await(() -> districts.getData().size() == 2 ? districts : null);   // Auckland's
+        cities.setOnItemClick(null, 1);
+        await(() -> districts.getData().size() == 1 ? districts : null);
+        districts.setOnItemClick(null, 0);
+        assertEquals("Waikato Hamilton City", page.getCarLocalBean().getParentAreaText() + " " + page.getCarLocalBean().getAreaText());
     }
 
     /** Job 47: the find-a-car request is kept and read back with its make and model named. */

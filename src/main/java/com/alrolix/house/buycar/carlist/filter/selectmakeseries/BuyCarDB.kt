@@ -10,7 +10,8 @@ import com.alrolix.house.buycar.releasecar.city_region.CityRegionDao
 
 /**
  * Local cache of the car makes, series and models and of the regions a car can be sold in.
- * Room builds BuyCarDB_Impl (kept in the tree next to the DAO implementations).
+ * Room builds BuyCarDB_Impl (kept in the tree next to the DAO implementations). The car screens
+ * read and write it on the main thread.
  */
 @Database(
     entities = [BuyCarMakeDbBean::class, BuyCarSeriesBean::class, BuyCarModelBean::class,
@@ -32,6 +33,7 @@ abstract class BuyCarDB : RoomDatabase() {
             instance ?: synchronized(this) {
                 instance ?: Room.databaseBuilder(context.applicationContext, BuyCarDB::class.java, "buy_car.db")
                     .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
                     .build().also { instance = it }
             }
     }
