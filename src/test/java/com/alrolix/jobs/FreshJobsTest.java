@@ -222,7 +222,7 @@ public class FreshJobsTest extends JobsBase {
     /** Job 64: the checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00);
      *  提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), which dismisses it;
      *  自提 is offered as the store offers it (the order lacked pickupAvailable: "该商家不支持到店自提"); the pickup rows show for 自提 only
-     *  (配送 showed 选择自提时间), and 选择自提时间 offers the store's pickup times (it answered "not found"), the one chosen shown. */
+     *  (配送 showed 选择自提时间) with the store's address (none showed), and 选择自提时间 offers the store's pickup times (it answered "not found"), the one chosen shown. */
     @Test
     public void checkoutCarriesItsStoresChargeAndTipCloses() {
         loginAlice();
@@ -242,6 +242,7 @@ public class FreshJobsTest extends JobsBase {
         await(() -> tip.isShowing() ? null : tip);
         page.findViewById(R.id.layout_dealer).performClick();   // 自提, which Harbour Fresh offers: no charge
         await(() -> "$0.00".contentEquals(((TextView) page.findViewById(R.id.tv_shipping)).getText()) ? page : null);
+        assertEquals("50 Quay St, Auckland", ((TextView) page.findViewById(R.id.tv_pickup_address)).getText().toString());   // its store's address
         TextView pickupTime = page.findViewById(R.id.tv_pickup_time);
         assertTrue(pickupTime.isShown());
         pickupTime.performClick();

@@ -479,6 +479,7 @@ final class Shop {
             }
         JsonObject seller = s.store.find(STORES, StubServer.storeOf(o));   // FreshOrderVerify offers 自提 when the store does
         if (seller != null && seller.has("pickupAvailable")) o.add("pickupAvailable", seller.get("pickupAvailable"));
+        if (seller != null) o.addProperty("pickupAddress", str(seller, "address"));   // a 自提 is picked up at its store
         ship(o);
         total(o);
         return s.store.insert(ORDERS, o);
