@@ -555,6 +555,13 @@ public class HousesJobsTest extends JobsBase {
         }
     }
 
+    /** Job 27: a suburb's 在售房源 counts its houses for sale (Auckland Central read 1 while its page lists 5/30 Albert St and 1 Harbour Rd). */
+    @Test
+    public void suburbActiveCountIsItsHousesForSale() {
+        for (SuburbListBean.Data suburb : bean(call(l -> SuburbApi.INSTANCE.search(map("offset", "0", "limit", "10"), l)), SuburbListBean.class).getList())
+            if ("622".equals(suburb.getSuburbId())) assertEquals(2, suburb.getActiveCount());
+    }
+
     /** Job 15: the list header's recommended card (HouseListView) names the listing's agent (it read "的介绍": the houses carried no agent_name), its words within the card. */
     @Test
     @Config(application = MyApplication.class)   // the card's pictures load through MyApplication's Glide

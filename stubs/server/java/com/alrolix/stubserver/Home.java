@@ -526,11 +526,19 @@ final class Home {
         }
     }
 
-    /** A suburb's 售价中位数 (median_sale_price, the house list's header) is its sold median that SuburbMain shows (sold_avm_label). */
-    static void medianSale(JsonElement body) {
+    /** A suburb's 售价中位数 (median_sale_price, the house list's header) is its sold median that SuburbMain shows (sold_avm_label);
+     *  its counts are the houses held there: listed for sale (active_count, house_count; a rental carries its rental) and sold (sold_count, type -99). */
+    void suburbStats(JsonElement body) {
         JsonArray all = new JsonArray();
         if (body.isJsonArray()) all.addAll(body.getAsJsonArray()); else all.add(body);
         for (JsonElement e : all) if (e.isJsonObject() && e.getAsJsonObject().has("sold_avm_label")) e.getAsJsonObject().add("median_sale_price", e.getAsJsonObject().get("sold_avm_label"));
+        for (JsonElement e : all) if (e.isJsonObject() && e.getAsJsonObject().has("suburb_id")) {
+            String id = str(e.getAsJsonObject(), "suburb_id");
+            long sale = s.store.coll("houses").stream().filter(h -> id.equals(str(h, "suburb_id")) && "1".equals(str(h, "status")) && !(h.has("rental") && h.get("rental").isJsonObject())).count();
+            e.getAsJsonObject().addProperty("active_count", sale);
+            e.getAsJsonObject().addProperty("house_count", sale);
+            e.getAsJsonObject().addProperty("sold_count", s.store.coll("houses").stream().filter(h -> id.equals(str(h, "suburb_id")) && "-99".equals(str(h, "type_id"))).count());
+        }
     }
 
     /** The houses in the user's folders, each once (我的收藏; HouseDetails' 收藏 is on while a house is in one); those saved after since (a create_at) when given. */

@@ -222,7 +222,7 @@ public final class StubServer {
         if (g.status == 200) motors.join(r.path, g.body);
         if (g.status == 200 && r.is("GET") && r.path.matches("feeds(/\\d+)?")) accounts.thumbed(r, g.body);   // a post as the caller sees it: thumbed when liked
         if (g.status == 200 && (r.path.equals("houses") || r.path.equals("user/history"))) home.listed(g.body);
-        if (g.status == 200 && r.path.matches("suburbs(/.*)?")) Home.medianSale(g.body);
+        if (g.status == 200 && r.path.matches("suburbs(/.*)?")) home.suburbStats(g.body);
         if (g.status == 200 && r.is("GET") && r.path.matches("user/criteria(/\\d+)?")) home.newSince(r, g.body);
         return wrap(asked, r, g);
     }
