@@ -562,6 +562,18 @@ public class HousesJobsTest extends JobsBase {
             if ("622".equals(suburb.getSuburbId())) assertEquals(2, suburb.getActiveCount());
     }
 
+    /** Job 24: 8 Victoria Ave's page offers 房产开发 with its zone (HouseDevelopmentView shows on is_show_pipe or is_show_unitary_plan, which no house had). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void houseOffersDevelopment() {
+        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
+        TipsUtils.updatePrivacyTips();
+        MyApplication.getInstance().initThirdService();
+        Activity page = Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
+        View development = await(() -> page.findViewById(R.id.house_development_view) != null && page.findViewById(R.id.house_development_view).isShown() ? page.findViewById(R.id.house_development_view) : null);
+        assertEquals("Residential - Single House Zone", ((TextView) development.findViewById(R.id.tv_unitary_plan_zone)).getText().toString());
+    }
+
     /** Job 15: the list header's recommended card (HouseListView) names the listing's agent (it read "的介绍": the houses carried no agent_name), its words within the card. */
     @Test
     @Config(application = MyApplication.class)   // the card's pictures load through MyApplication's Glide
