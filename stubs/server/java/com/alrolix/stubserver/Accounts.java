@@ -271,7 +271,7 @@ final class Accounts {
         o.addProperty("published_rental_no", String.valueOf(s.store.coll("houses").stream()   // my rentals on the market
                 .filter(x -> eq(id, str(x, "user_id")) && "1".equals(str(x, "status"))).count()));
         o.addProperty("chat_num", String.valueOf(s.store.coll(Chat.CONVS).stream().filter(c -> Chat.member(c, id))   // the 消息 tab's badge: my conversations' unread mails
-                .mapToInt(c -> s.chat.view(c, id).get("unread_count").getAsInt()).sum()));
+                .mapToInt(c -> s.chat.unread(c, id)).sum()));
         return o;
     }
 

@@ -48,7 +48,7 @@ final class Agents {
         }
         if ((v = match("agent/recommend-agents/{suburb}", p)) != null) {   // each with its sold and listed counts there (its rentals when a property manager is sought: rentReasonOption)
             List<JsonObject> out = new ArrayList<>(), houses = housesIn(v.get("suburb"));
-            if (r.query.containsKey("rentReasonOption")) houses.removeIf(h -> !(h.has("rental") && h.get("rental").isJsonObject()));   // a rental house carries its RentalBean
+            if (r.query.containsKey("rentReasonOption")) houses.removeIf(h -> !Home.rental(h));
             for (JsonObject a : agentsIn(v.get("suburb"))) {
                 JsonObject x = a.deepCopy();
                 List<JsonObject> mine = new ArrayList<>(houses);

@@ -182,7 +182,7 @@ final class Chat {
     }
 
     /** A conversation as the caller sees it: named after the other user, with the caller's unread count. */
-    JsonObject view(JsonObject c, String me) {
+    private JsonObject view(JsonObject c, String me) {
         JsonObject o = c.deepCopy();
         o.remove("read");
         for (JsonElement id : c.getAsJsonArray("user_ids")) {
@@ -190,12 +190,17 @@ final class Chat {
             JsonObject u = s.store.find("users", id.getAsString());
             if (u != null) { o.addProperty("name", str(u, "nickname")); o.addProperty("avatar", str(u, "avatar")); }
         }
+        o.addProperty("unread_count", unread(c, me));
+        return o;
+    }
+
+    /** The mails of the conversation from the others that I have not read (newer than my read mark). */
+    int unread(JsonObject c, String me) {
         long read = c.has("read") && c.getAsJsonObject("read").has(me) ? Long.parseLong(str(c.getAsJsonObject("read"), me)) : 0;
         int unread = 0;
         for (JsonObject m : s.store.coll(MAILS))
             if (str(c, "id").equals(str(m, "conversation_id")) && !me.equals(str(m.getAsJsonObject("user"), "id")) && Long.parseLong(str(m, "id")) > read) unread++;
-        o.addProperty("unread_count", unread);
-        return o;
+        return unread;
     }
 
     /** Stores a text, image, audio (audio + duration) or custom mail, then pushes it to the other users' sockets. */

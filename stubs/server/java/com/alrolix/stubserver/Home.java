@@ -229,10 +229,10 @@ final class Home {
         }
         if ((v = match("house/{id}/guess-what-you-like", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the other houses of its market (for sale or for rent), nearest first
             JsonObject house = s.store.find("houses", v.get("id"));
-            boolean rental = house.has("rental") && house.get("rental").isJsonObject();
+            boolean rental = rental(house);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject h : s.store.coll("houses"))
-                if (h != house && "1".equals(str(h, "status")) && (h.has("rental") && h.get("rental").isJsonObject()) == rental) out.add(h);
+                if (h != house && "1".equals(str(h, "status")) && rental(h) == rental) out.add(h);
             out.sort(java.util.Comparator.comparingDouble(h -> Math.hypot(num(h, "lat") - num(house, "lat"), num(h, "lng") - num(house, "lng"))));
             Resp list = page(out, r.query);
             listed(list.body);
@@ -534,7 +534,7 @@ final class Home {
         for (JsonElement e : all) if (e.isJsonObject() && e.getAsJsonObject().has("sold_avm_label")) e.getAsJsonObject().add("median_sale_price", e.getAsJsonObject().get("sold_avm_label"));
         for (JsonElement e : all) if (e.isJsonObject() && e.getAsJsonObject().has("suburb_id")) {
             String id = str(e.getAsJsonObject(), "suburb_id");
-            long sale = s.store.coll("houses").stream().filter(h -> id.equals(str(h, "suburb_id")) && "1".equals(str(h, "status")) && !(h.has("rental") && h.get("rental").isJsonObject())).count();
+            long sale = s.store.coll("houses").stream().filter(h -> id.equals(str(h, "suburb_id")) && "1".equals(str(h, "status")) && !rental(h)).count();
             e.getAsJsonObject().addProperty("active_count", sale);
             e.getAsJsonObject().addProperty("house_count", sale);
             e.getAsJsonObject().addProperty("sold_count", s.store.coll("houses").stream().filter(h -> id.equals(str(h, "suburb_id")) && "-99".equals(str(h, "type_id"))).count());
@@ -611,13 +611,18 @@ final class Home {
         return true;
     }
 
+    /** A rental house carries its RentalBean. */
+    static boolean rental(JsonObject h) {
+        return h.has("rental") && h.get("rental").isJsonObject();
+    }
+
     /** The houses of the search kind (SearchApi's typeId): 1 for sale, 5 for rent, 0 all; in the places asked for, if any. */
     private List<JsonObject> houses(Req r) {
         String type = String.valueOf(r.query.get("typeId"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject h : s.store.coll("houses")) {
             if (!inPlace(r, h)) continue;
-            boolean rental = h.has("rental") && h.get("rental").isJsonObject();   // a rental house carries its RentalBean
+            boolean rental = rental(h);
             if (type.equals("0") || (type.equals("5") && rental) || (type.equals("1") && !rental && "1".equals(str(h, "status")))) out.add(h);
         }
         return out;
