@@ -107,6 +107,17 @@ public class CarsJobsTest extends JobsBase {
                 .collect(java.util.stream.Collectors.toList()).equals(List.of("2015 Toyota Corolla", "2016 Toyota Corolla GX")) ? cars : null);
     }
 
+    /** Job 43: a row's 对比 closes its 加载中 box once the car is added (the list's answer never set the view state back: the box stayed over the list). */
+    @Test
+    public void rowCompareClosesLoading() {
+        loginAlice();
+        android.app.Activity list = Robolectric.buildActivity(BuyCarCarListActivity.class).setup().get();
+        await(() -> list.<android.view.View>findViewById(R.id.buyCarCarList_compare_tv)).performClick();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        await(() -> loading.isShowing() ? null : loading);
+    }
+
     /** Job 45: a dealer's page and its cars. */
     @Test
     public void dealerAndItsCars() {

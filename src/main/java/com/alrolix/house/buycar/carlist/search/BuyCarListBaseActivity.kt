@@ -304,6 +304,7 @@ abstract class BuyCarListBaseActivity : BaseActivity() {
     }
 
     private fun toggleCompared() {
+        viewModel.viewStateLiveData.value = WorkStateEnum.IDLE
         carItems.getOrNull(clickedPosition)?.t?.let { car -> car.isCompared = !car.isCompared }
         carAdapter.notifyItemChanged(clickedPosition)
     }
