@@ -179,6 +179,18 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("{%{@Bob::2}%} {%{@Carol::3}%} see you there", feed[feed.length - 1].getBody());
     }
 
+    /** Job 56: 联系人 shows each user its search finds, a row each (a row was as tall as the list and hid the others). */
+    @Test
+    @Config(application = MyApplication.class, qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")   // the start command's phone
+    public void mentionPickerShowsEachUser() {
+        loginAlice();
+        com.alrolix.activity.feed.FeedUserAT picker = Robolectric.buildActivity(com.alrolix.activity.feed.FeedUserAT.class).setup().get();
+        ((android.widget.EditText) picker.findViewById(com.alrolix.house.R.id.feed_user_at_et)).setText("o");   // Bob and Carol
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));   // SearchEditText's pause before it searches
+        RecyclerView rows = picker.findViewById(com.alrolix.house.R.id.mrv);
+        assertTrue(await(() -> rows.getChildCount() > 1 ? rows.getChildAt(1) : null).getGlobalVisibleRect(new Rect()));
+    }
+
     /** Job 57: following a user puts them in my "following" list and me in their followers; unfollow undoes it. */
     @Test
     public void followUser() {
