@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrolix.activity.fresh.FreshAddressCreate;
 import com.alrolix.activity.fresh.FreshAddressList;
 import com.alrolix.activity.fresh.FreshOrder;
+import com.alrolix.activity.fresh.FreshOrderEvaluate;
 import com.alrolix.activity.fresh.FreshOrderVerify;
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
 import com.alrolix.activity.fresh.adapter.FreshOrderVerifyAdapter;
@@ -310,6 +311,17 @@ public class FreshJobsTest extends JobsBase {
         shadowOf(orders).receiveResult(review, 69908, new Intent().putExtra("orderId", "902"));
         java.util.function.Supplier<List<FreshOrderBean>> rows = ((FreshOrderAdapter) list.getAdapter())::getData;
         await(() -> !rows.get().isEmpty() && rows.get().get(0).isCommented() ? rows : null);
+    }
+
+    /** Job 66: 匿名评价 ticks on a tap and the review goes out anonymous (a CheckBox ticked itself, and the click turned it back). */
+    @Test
+    public void anonymousReview() {
+        loginAlice();
+        FragmentActivity page = Robolectric.buildActivity(FreshOrderEvaluate.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrderEvaluate.class).putExtra("orderId", "902")).setup().get();
+        page.findViewById(R.id.btn_anonymous).performClick();
+        await(() -> ((android.widget.Checkable) page.findViewById(R.id.btn_anonymous)).isChecked() ? page : null).findViewById(com.nzme.uikit.R.id.toolbar_common_tv_right).performClick();
+        await(() -> page.isFinishing() ? page : null);
+        assertTrue(ok(call(l -> FreshApi.INSTANCE.orderEvaluateDetails("902", l))).getAsJsonObject().get("anonymous").getAsBoolean());
     }
 
     /** Job 67: a claimed coupon is in my coupons and counted by its type; claiming it again is refused. */

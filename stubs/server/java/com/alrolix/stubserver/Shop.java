@@ -573,7 +573,7 @@ final class Shop {
             goods.add(Store.obj("score", str(posted, "score"), "content", str(posted, "content"), "anonymous", posted.get("anonymous"),
                     "images", images(str(posted, "images")), "listing", product, "store", o.get("store"), "postAt", at));
         }
-        JsonObject c = Store.obj("orderId", orderId, "score", r.p("score"), "content", r.p("content"), "images", images(r.p("images")),
+        JsonObject c = Store.obj("orderId", orderId, "score", r.p("score"), "content", r.p("content"), "anonymous", r.body.get("anonymous"), "images", images(r.p("images")),
                 "store", o.get("store"), "commentAt", at, "postAt", at, "listingComments", goods);
         o.addProperty("isCommented", true);
         return ok(Store.pub(s.store.insert(COMMENTS, c)));
