@@ -832,4 +832,18 @@ public class HousesJobsTest extends JobsBase {
         ok(legacy(l -> HouseApi.getInstance().houseTrackCancel(0, "1231", l)));
         assertEquals(0, ok(call(l -> HouseApi.getInstance().houseTrackList(null, l))).getAsJsonArray().size());
     }
+
+    /** Job 32: the owner's 我认可当前估价 ticks on a tap and hides my price, a second tap brings it back (a CheckBox ticked itself, and the click turned it back). */
+    @Test
+    public void claimAgreeEstimateTicks() {
+        PropertyDetailsBean p = bean(call(l -> HouseApi.getInstance().propertyDetails("1231", l)), PropertyDetailsBean.class);
+        Activity edit = Robolectric.buildActivity(com.alrolix.activity.property.claim.ClaimInfoEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.alrolix.activity.property.claim.ClaimInfoEditActivity.class).putExtra("trackTypeId", "6").putExtra("propertyBean", p)).setup().get();
+        android.widget.CheckedTextView agree = edit.findViewById(R.id.btn_switch);
+        agree.performClick();
+        assertTrue(agree.isChecked());
+        assertEquals(View.GONE, edit.findViewById(R.id.layout_price).getVisibility());
+        agree.performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_price).getVisibility());
+    }
 }
