@@ -2,12 +2,12 @@
 // robolectric.properties registers it): the drawing surface is reported once the map's view exists, as a
 // phone's GL layer would, so the map becomes ready (getMapAsync answers); a style set on the map has loaded
 // (getStyle answers, and its URL); the camera stays where the app moves it, an animated move ending at once with
-// the camera-changed event; points and screen pixels convert through the Web Mercator projection of the camera and
-// the view's size; added annotations get ids. A tap is answered as the renderer answers it: the markers (legacy
-// annotations, and the symbols of the map's symbol layers, whose sources ShadowGeoJsonSource and
-// ShadowSymbolLayer keep) at that point are found; the style's layers are answered in drawing order. It draws
-// nothing, but reports the frames drawn once a style has loaded (so the map view's loading cover, which hides the
-// views laid on the map, is lifted); its other native calls do nothing.
+// the camera-changed event, and a camera that fits bounds in the view is found; points and screen pixels convert
+// through the Web Mercator projection of the camera and the view's size; added annotations get ids. A tap is
+// answered as the renderer answers it: the markers (legacy annotations, and the symbols of the map's symbol layers,
+// whose sources ShadowGeoJsonSource and ShadowSymbolLayer keep) at that point are found; the style's layers are
+// answered in drawing order. It draws nothing, but reports the frames drawn once a style has loaded (so the map
+// view's loading cover, which hides the views laid on the map, is lifted); its other native calls do nothing.
 package com.mapbox.mapboxsdk.maps;
 
 import android.graphics.PointF;
@@ -22,7 +22,9 @@ import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.annotations.Polygon;
 import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.constants.MapboxConstants;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.renderer.MapRenderer;
 import com.mapbox.mapboxsdk.storage.FileSource;
 import com.mapbox.mapboxsdk.style.layers.Layer;
@@ -105,8 +107,22 @@ public class ShadowNativeMapView {
     @Implementation
     protected LatLng nativeLatLngForPixel(float x, float y) {
         double[] center = world(camera.target.getLatitude(), camera.target.getLongitude());
-        double size = worldSize(), wx = center[0] + x - width / 2, wy = center[1] + y - height / 2;
-        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / size)))), wx / size * 360 - 180);
+        return latLng(center[0] + x - width / 2, center[1] + y - height / 2);
+    }
+
+    /**
+     * The camera that fits the bounds in the view within the padding (density-independent pixels), as the renderer
+     * finds it: their middle, at the camera's zoom changed by as much as fits them (a point: the greatest zoom; where
+     * nothing fits, the zoom stays).
+     */
+    @Implementation
+    protected CameraPosition nativeGetCameraForLatLngBounds(LatLngBounds bounds, double top, double left, double bottom,
+                                                            double right, double bearing, double tilt) {
+        double[] ne = world(bounds.getLatNorth(), bounds.getLonEast()), sw = world(bounds.getLatSouth(), bounds.getLonWest());
+        double scale = Math.min((width - left - right) / (ne[0] - sw[0]), (height - top - bottom) / (sw[1] - ne[1]));
+        double zoom = scale > 0 ? Math.min(camera.zoom + Math.log(scale) / Math.log(2), MapboxConstants.MAXIMUM_ZOOM) : camera.zoom;
+        return new CameraPosition.Builder().target(latLng((ne[0] + sw[0]) / 2, (ne[1] + sw[1]) / 2)).zoom(zoom)
+                .bearing(bearing).tilt(tilt).build();
     }
 
     @Implementation
@@ -268,6 +284,12 @@ public class ShadowNativeMapView {
     /** The world's width in pixels at the camera's zoom (512-pixel tiles). */
     private double worldSize() {
         return 512 * Math.pow(2, camera.zoom);
+    }
+
+    /** The point at a pixel of the whole world's square at the camera's zoom. */
+    private LatLng latLng(double wx, double wy) {
+        double size = worldSize();
+        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / size)))), wx / size * 360 - 180);
     }
 
     /** The point's pixel in the whole world's square at the camera's zoom. */
