@@ -62,8 +62,11 @@ public class StartApp {
             // The services the app binds (the websocket's, the players'), as the system would hand them out.
             bindable(app, new Intent(app, MessageService.class), MessageService.class);
             bindPlayers(app);
-            // The phone's media player knows any audio it is given (a device part): here each lasts 30 s.
+            // The phone's media player knows any audio it is given (a device part): here each lasts 30 s. An empty path
+            // is no file: its setDataSource fails at once, as a phone's does.
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0));
+            org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(""),
+                    new java.io.FileNotFoundException(": open failed: ENOENT (No such file or directory)"));
             Gallery.install(app);
             // Frames come as the clock goes on, as a phone's display gives them: an endless animation (a live row's
             // bubbles) would else move the clock itself with each frame, and a looper's idle would never end.
