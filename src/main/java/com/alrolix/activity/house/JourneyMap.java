@@ -42,6 +42,7 @@ import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 
 import java.io.Serializable;
@@ -138,6 +139,7 @@ public class JourneyMap extends BaseActivity implements OnMapBoxAndViewReadyList
     @Override
     public void onMapReady(MapboxMap mapboxMap) {
         mMap = mapboxMap;
+        mMap.setStyle(new Style.Builder().fromUri("mapbox://styles/alrolix/cjs4309860av11fpp800hs3s6"));
         mMap.setInfoWindowAdapter(new MapboxMap.InfoWindowAdapter() {
             @Nullable
             @Override
