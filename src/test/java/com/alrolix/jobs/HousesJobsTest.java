@@ -28,6 +28,7 @@ import com.alrolix.activity.house.CarLoanCalculator;
 import com.alrolix.activity.house.HouseDetails;
 import com.alrolix.activity.house.HouseCalculator;
 import com.alrolix.activity.house.SearchByLocation;
+import com.alrolix.activity.house.JourneyMap;
 import com.alrolix.activity.house.ProjectChildList;
 import com.alrolix.activity.location.SelectSuburb;
 import com.alrolix.activity.property.PropertyMap;
@@ -52,6 +53,8 @@ import com.alrolix.baseutils.bean.HouseListSuburbBean;
 import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.bean.HouseListBean;
 import com.alrolix.baseutils.bean.HouseTrackListBean;
+import com.alrolix.baseutils.bean.JourneyCalendarBean;
+import com.alrolix.baseutils.bean.JourneyCalendarDataBean;
 import com.alrolix.baseutils.bean.MapLayerOptionBean;
 import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
 import com.alrolix.baseutils.bean.ProjectHouseChildBean;
@@ -80,6 +83,9 @@ import com.alrolix.view.HouseListView;
 import com.alrolix.view.HouseSearchTabView;
 import com.alrolix.view.HouseNoteTagView;
 import com.alrolix.view.MapFunctionView;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -426,6 +432,26 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("101", s(day.getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("house_search"), "id"));
         ok(legacy(l -> HouseApi.getInstance().cancelAppointment(0, id, l)));
         assertEquals(0, ok(legacy(l -> HouseApi.journeyList(0, "20300301", null, l))).getAsJsonArray().size());
+    }
+
+    /** Job 20: 地图 of a day's booked viewing (JourneyMap) moves the map onto its house, so the house's marker is in view. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void journeyMapShowsBookedHouse() {
+        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
+        TipsUtils.updatePrivacyTips();   // the user has agreed to the privacy terms: the app starts its services, Mapbox among them
+        MyApplication.getInstance().initThirdService();
+        loginAlice();
+        ok(legacy(l -> HouseApi.getInstance().addAppointment(0, "1", "101", "2030-03-02 10:00", "2030-03-02 10:30", "a@b.c", l)));
+        List<JourneyCalendarDataBean> day = bean(legacy(l -> HouseApi.journeyList(0, "20300301", null, l)), JourneyCalendarBean[].class)[0].getData();
+        JourneyMap page = Robolectric.buildActivity(JourneyMap.class, new Intent(RuntimeEnvironment.getApplication(), JourneyMap.class)
+                .putExtra("list", (java.io.Serializable) day)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the map gets ready and moves
+        MapboxMap[] map = new MapboxMap[1];
+        ((SupportMapFragment) page.getSupportFragmentManager().findFragmentById(R.id.journey_map)).getMapAsync(m -> map[0] = m);
+        HouseListBean house = day.get(0).getHouse_search();
+        assertTrue(map[0].getProjection().getVisibleRegion().latLngBounds
+                .contains(new LatLng(Double.parseDouble(house.getLatitude()), Double.parseDouble(house.getLongitude()))));
     }
 
     /** Job 21: an enquiry is taken without a login (the form asks none); mine is listed in my enquiries and deleted. */
