@@ -34,6 +34,7 @@ import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.EventApi;
 import com.alrolix.baseutils.api.FMApi;
 import com.alrolix.baseutils.api.FeedApi;
+import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.KnowledgeApi;
 import com.alrolix.baseutils.api.NewApi;
@@ -239,6 +240,17 @@ public class NewsFeedJobsTest extends JobsBase {
         FeedVideoBean[] feed = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class);
         assertEquals(2, feed[feed.length - 1].getRecipe().getMaterials().size());
         assertEquals("0", feed[feed.length - 1].getRate());   // as the seed's recipes: FeedVideoListAdapter's star bar reads it
+    }
+
+    /** Job 58: a recipe is served under the goods it links (a goods page's 菜谱) and their store (its 食谱), not under another store; its page gets those goods. */
+    @Test
+    public void recipesUnderTheirGoodsAndStore() {
+        assertEquals("Kiwifruit pavlova", s(ok(call(l -> FreshApi.INSTANCE.goodsRecipe("411", 0, l))).getAsJsonArray().get(0), "body"));
+        assertEquals(2, call(l -> FreshApi.INSTANCE.dealerRecipe("401", 0, l)).total());
+        assertEquals(0, call(l -> FreshApi.INSTANCE.dealerRecipe("402", 0, l)).total());
+        Map<String, Object> linked = new HashMap<>();
+        linked.put("listings", Base64Utils.encode("[{\"listingId\":\"413\",\"dealerId\":\"401\"}]".getBytes()));
+        assertEquals("Sourdough loaf", s(ok(call(l -> FreshApi.INSTANCE.goodsFromIds(linked, l))).getAsJsonArray().get(0), "title"));
     }
 
     /** Job 58: a recipe's cover and step pictures go up (Base64 under src, as RecipePublish sends them) and each is served at its address as sent. */

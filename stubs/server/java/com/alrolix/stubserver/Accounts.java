@@ -111,6 +111,22 @@ final class Accounts {
                 r.body.add("listings", com.google.gson.JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(str(r.body, "listings")))));
             return null;   // the feeds collection stores it
         }
+        v = match("feeds/{of}/{id}/recipes", p);
+        if (get && (v != null && v.get("of").matches("listings|stores") || p.equals("feeds/recipes/list"))) {   // the recipes linking goods (listingId) of a store (dealerId): a goods' or a store's, else goodsId/dealerId
+            String goods = v != null && v.get("of").equals("listings") ? v.get("id") : java.util.Objects.toString(r.p("goodsId"), "");
+            String dealer = v != null && v.get("of").equals("stores") ? v.get("id") : java.util.Objects.toString(r.p("dealerId"), "");
+            java.util.List<JsonObject> out = new java.util.ArrayList<>();
+            r.query.put("type", "recipe");   // the recipes (FeedApi's recommended ones ask with type=recommend)
+            for (JsonObject f : s.filter(r, "feeds", s.store.coll("feeds"))) {
+                boolean linked = goods.isEmpty() && dealer.isEmpty();
+                if (f.has("listings")) for (com.google.gson.JsonElement l : f.getAsJsonArray("listings"))
+                    linked |= (goods.isEmpty() || goods.equals(str(l.getAsJsonObject(), "listingId"))) && (dealer.isEmpty() || dealer.equals(str(l.getAsJsonObject(), "dealerId")));
+                if (linked) out.add(f);
+            }
+            Resp list = page(out, r.query);
+            thumbed(r, list.body);
+            return list;
+        }
         if (post && p.equals("setting")) {   // one push toggle of settings.setting_grid
             for (com.google.gson.JsonElement g : s.store.objects.get("settings").getAsJsonObject().getAsJsonArray("setting_grid"))
                 if (eq(str(g.getAsJsonObject(), "param"), r.p("param"))) g.getAsJsonObject().addProperty("value", "1".equals(r.p("value")) || "true".equals(r.p("value")));

@@ -92,6 +92,12 @@ final class Shop {
             }
             return ok(out);
         }
+        if (r.is("POST") && p.equals(GOODS + "/by-ids")) {   // a recipe's linked goods (RecipeDetails' 相关食材): the listings named in Base64 of their JSON (listingId)
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement l : com.google.gson.JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(str(r.body, "listings")))).getAsJsonArray())
+                if (s.store.find(GOODS, str(l.getAsJsonObject(), "listingId")) != null) out.add(s.store.find(GOODS, str(l.getAsJsonObject(), "listingId")));
+            return ok(Store.arr(out));
+        }
         if (r.is("GET") && p.equals("shopping/autocomplate")) return ok(autocomplete(r));
         if (r.is("GET") && (v = match("shopping/{dealer}/home", p)) != null) return ok(storeHome(v.get("dealer")));
         if (r.is("POST") && p.equals(ORDERS + "/create")) return createFromCart(r);
