@@ -1,6 +1,7 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -361,6 +362,16 @@ public class HousesJobsTest extends JobsBase {
         ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("101", folder, l)));
         JsonArray items = ok(call(l -> FolderApi.INSTANCE.folderHouseList(folder, "", 0, l))).getAsJsonObject().getAsJsonArray("items");
         assertEquals("101", s(items.get(0), "id"));
+    }
+
+    /** Job 17: a house saved into a folder reopens with 收藏 on (HouseDetails reads is_favourite, which its answer never carried), and off once un-saved. */
+    @Test
+    public void savedHouseReopensSaved() {
+        loginAlice();
+        ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("103", "982", l)));   // 投资备选 → 确定
+        assertTrue(((HouseDetailsBean) legacy(l -> HouseApi.getInstance().houseDetails(0, "103", HouseDetailsBean.class, l)).bean).is_favourite());
+        ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("103", "", l)));
+        assertFalse(((HouseDetailsBean) legacy(l -> HouseApi.getInstance().houseDetails(0, "103", HouseDetailsBean.class, l)).bean).is_favourite());
     }
 
     /** A search of one kind (typeId) in one place, as the place pickers hand it on. */

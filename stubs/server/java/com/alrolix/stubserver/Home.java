@@ -6,7 +6,7 @@
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a house's open-home lives with my sign-ups (live/openhome/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), a saved search's houses (criteria-houses/{id}) and what is new in each of mine (user/criteria), the suburb report, a suburb's profile with its reports (suburb/{id}), a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes, its agent and my note, recorded in my history (house/{id}), the houses recommended with it (house/{id}/guess-what-you-like), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
+// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes, its agent, my note and whether it is in my folders (is_favourite), recorded in my history (house/{id}), the houses recommended with it (house/{id}/guess-what-you-like), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
 package com.alrolix.stubserver;
@@ -224,6 +224,8 @@ final class Home {
                 seen.add(0, seen.remove(seen.size() - 1));
                 for (JsonObject n : s.store.coll("user/note"))   // my note on it (user/note), which the note page reopens
                     if (id.equals(str(n, "houseId")) && Objects.equals(str(n, "user_id"), str(r.user, "id"))) house.add("user_note", Store.pub(n));
+                house.addProperty("is_favourite", s.store.coll("folder/items").stream().anyMatch(i -> id.equals(str(i, "houseId"))   // 收藏 is on while the house is in one of my folders
+                        && Objects.equals(str(i, "user_id"), str(r.user, "id")) && s.store.find("folders", str(i, "folderIds")) != null));
             }
             return ok(house);
         }
