@@ -648,6 +648,17 @@ public class HousesJobsTest extends JobsBase {
         await(() -> cards.getChildCount() == 3 ? cards : null);
     }
 
+    /** Job 27: Remuera's 新上市房源 (SuburbDetails asks no typeId) is 8 Victoria Ave alone: the sold 20 Park Rd is 最近成交's. */
+    @Test
+    @Config(application = MyApplication.class)   // 最近成交's cards load their pictures through MyApplication's Glide
+    public void suburbNewListingsLeaveOutTheSold() {
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the cards look up the viewed houses
+        SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuburbDetails.class).putExtra("suburbId", "623")).setup().get();
+        ViewGroup cards = page.findViewById(R.id.houseInfo_details_recyclerView_nearby_buy);
+        assertEquals(1, await(() -> cards.getChildCount() > 0 ? cards : null).getChildCount());
+    }
+
     /** Job 27: a suburb's census shares (suburb/{id}) show, its age ring on the chart page that the build packs with ECharts (js/echart.html). */
     @Test
     public void suburbDemographicsChart() throws Exception {

@@ -20,6 +20,7 @@ final class Http {
     static final class Req {
         final String method;
         String path;
+        String asked;         // the path as it was asked, before the seed's aliases rewrote it
         final Map<String, String> query;
         final JsonObject body;
         JsonObject user;      // logged-in app user, or null

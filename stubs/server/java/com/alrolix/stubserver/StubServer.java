@@ -214,7 +214,7 @@ public final class StubServer {
         if (s == null) s = rentals.handle(r);
         if (s == null) s = places.handle(r);
         if (s != null) return s;
-        String asked = r.path;
+        String asked = r.asked = r.path;
         alias(r);
         Resp g = generic(r);
         if (asked.startsWith("business/orders")) Shop.addressText(g.body);
@@ -417,6 +417,7 @@ public final class StubServer {
             if (!mine(r, key, rec)) continue;
             if ("deleted".equals(Store.str(rec, "status")) && !r.query.containsKey("status")) continue;   // a deleted record is listed only when asked for
             if (key.equals("houses") && "4".equals(Store.str(rec, "status")) && !r.query.containsKey("user_id")) continue;   // a draft listing only among its owner's
+            if (key.equals("houses") && "houses".equals(r.asked) && r.query.getOrDefault("typeId", "").isEmpty() && "-99".equals(Store.str(rec, "type_id"))) continue;   // the houses list asked for no kind (a suburb's 新上市房源) holds no sold house (typeId -99: 最近成交)
             if (key.equals("houses") && !Home.inRect(r, rec)) continue;   // a list of the map's view (地图范围) holds the houses in it
             if (key.equals("houses") && !Home.inFilter(r, rec)) continue;   // the list filter the app builds (户型, 价格...)
             if (key.equals(Motors.MOTORS) && !motors.inFilter(r, rec)) continue;   // the car list's 筛选 choices (filter)
