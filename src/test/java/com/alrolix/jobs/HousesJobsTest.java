@@ -81,6 +81,8 @@ import com.alrolix.view.HouseListView;
 import com.alrolix.view.HouseSearchTabView;
 import com.alrolix.view.HouseNoteTagView;
 import com.alrolix.view.MapFunctionView;
+import com.alrolix.view.MapFunctionDevelopmentView;
+import com.alrolix.baseutils.model.MapFunctionAlias;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -797,6 +799,18 @@ public class HousesJobsTest extends JobsBase {
         JsonArray near = ok(legacy(l -> GooglePlacesApi.getInstance().nearbySearch(0, "-36.85,174.74", "supermarket", l))).getAsJsonObject().getAsJsonArray("results");
         assertEquals(2, near.size());
         assertEquals("Countdown Ponsonby", s(near.get(0), "name"));
+    }
+
+    /** Job 30: each of AboutArea's 房产开发 tabs (城市规划, 地下管道, 等高线, 淹水区, 政府公屋) lists layers to switch on: the map-layers answer had none. */
+    @Test
+    public void developmentTabsOfferLayers() {
+        MapFunctionDevelopmentView panel = new MapFunctionDevelopmentView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        panel.show(bean(call(PlaceApi::mapLayerOptions), MapLayerOptionBean.class));
+        for (MapFunctionAlias tab : new MapFunctionAlias[]{MapFunctionAlias.DEVELOPMENT_ZONING, MapFunctionAlias.DEVELOPMENT_UNDERGROUND,
+                MapFunctionAlias.DEVELOPMENT_CONTOUR, MapFunctionAlias.DEVELOPMENT_FLOOD, MapFunctionAlias.STATE_HOUSE}) {
+            panel.getRadioListener().invoke(tab.getAlias());   // as AboutArea's tab does
+            assertTrue(tab.getLabel(), ((RecyclerView) panel.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        }
     }
 
     /** Job 30: 3 Hill Rd's details carry the coordinates that its location section reads (the seed gave it lat/lng only, and the section hid). */
