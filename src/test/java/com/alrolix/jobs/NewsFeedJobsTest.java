@@ -179,6 +179,17 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("{%{@Bob::2}%} {%{@Carol::3}%} see you there", feed[feed.length - 1].getBody());
     }
 
+    /** Job 56: 联系人's search (搜索用户昵称) finds users by their nicknames: "ar" Carol, "B" Bob (it matched field names such as avatar: all three). */
+    @Test
+    public void contactSearchMatchesNicknames() {
+        loginAlice();
+        for (String[] k : new String[][]{{"ar", "Carol"}, {"B", "Bob"}}) {
+            com.google.gson.JsonArray found = ok(legacy(l -> FeedApi.userSearch(0, k[0], null, l))).getAsJsonArray();
+            assertEquals(k[0], 1, found.size());
+            assertEquals(k[1], s(found.get(0), "nickname"));
+        }
+    }
+
     /** Job 57: following a user puts them in my "following" list and me in their followers; unfollow undoes it. */
     @Test
     public void followUser() {

@@ -350,11 +350,13 @@ public final class StubServer {
         return false;
     }
 
-    /** Users are only read, and only their public profile. */
+    /** Users are only read, and only their public profile; a search (搜索用户昵称) looks at their nicknames. */
     private Resp users(Req r, String id) {
         if (!r.is("GET")) return err(405, 405, "method not allowed");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject u : store.coll("users")) if (id == null || id.equals(Store.str(u, "id"))) list.add(Accounts.publicUser(u));
+        String kw = first(r.query, "keyword");
+        for (JsonObject u : store.coll("users"))
+            if ((id == null || id.equals(Store.str(u, "id"))) && (kw == null || String.valueOf(Store.str(u, "nickname")).toLowerCase().contains(kw.toLowerCase()))) list.add(Accounts.publicUser(u));
         list = filter(r, "users", list);
         if (id != null) return list.isEmpty() ? notFound() : ok(list.get(0));
         return page(list, r.query);
@@ -442,10 +444,19 @@ public final class StubServer {
             }
             if (key.equals("houses") && !r.query.getOrDefault("schoolId", "").isEmpty()) { placeAsked = true; inPlace |= home.inZone(r, rec); }   // a school's zone is a place too
             keep &= !placeAsked || inPlace;
-            if (kw != null && !kw.isEmpty()) keep &= Store.pub(rec).toString().toLowerCase().contains(kw.toLowerCase());
+            if (kw != null && !kw.isEmpty()) keep &= values(Store.pub(rec)).toLowerCase().contains(kw.toLowerCase());
             if (keep) out.add(rec);
         }
         return out;
+    }
+
+    /** A record's values as text, one a line, its field names left out: what a keyword is looked for in. */
+    static String values(JsonElement e) {
+        StringBuilder out = new StringBuilder();
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) out.append(values(x.getValue())).append('\n');
+        else if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.append(values(x)).append('\n');
+        else if (e.isJsonPrimitive()) out.append(e.getAsString());
+        return out.toString();
     }
 
     /** The district or region of a record that names only its suburb: its suburb's (the suburbs carry theirs). */
