@@ -1,6 +1,7 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,8 @@ import com.alrolix.view.MapFunctionView;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.SupportMapFragment;
+import com.alrolix.view.MapFunctionDevelopmentView;
+import com.alrolix.baseutils.model.MapFunctionAlias;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -367,6 +370,16 @@ public class HousesJobsTest extends JobsBase {
         ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("101", folder, l)));
         JsonArray items = ok(call(l -> FolderApi.INSTANCE.folderHouseList(folder, "", 0, l))).getAsJsonObject().getAsJsonArray("items");
         assertEquals("101", s(items.get(0), "id"));
+    }
+
+    /** Job 17: a house saved into a folder reopens with 收藏 on (HouseDetails reads is_favourite, which its answer never carried), and off once un-saved. */
+    @Test
+    public void savedHouseReopensSaved() {
+        loginAlice();
+        ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("103", "982", l)));   // 投资备选 → 确定
+        assertTrue(((HouseDetailsBean) legacy(l -> HouseApi.getInstance().houseDetails(0, "103", HouseDetailsBean.class, l)).bean).is_favourite());
+        ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("103", "", l)));
+        assertFalse(((HouseDetailsBean) legacy(l -> HouseApi.getInstance().houseDetails(0, "103", HouseDetailsBean.class, l)).bean).is_favourite());
     }
 
     /** A search of one kind (typeId) in one place, as the place pickers hand it on. */
@@ -663,6 +676,17 @@ public class HousesJobsTest extends JobsBase {
         await(() -> cards.getChildCount() == 3 ? cards : null);
     }
 
+    /** Job 27: Remuera's 新上市房源 (SuburbDetails asks no typeId) is 8 Victoria Ave alone: the sold 20 Park Rd is 最近成交's. */
+    @Test
+    @Config(application = MyApplication.class)   // 最近成交's cards load their pictures through MyApplication's Glide
+    public void suburbNewListingsLeaveOutTheSold() {
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the cards look up the viewed houses
+        SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), SuburbDetails.class).putExtra("suburbId", "623")).setup().get();
+        ViewGroup cards = page.findViewById(R.id.houseInfo_details_recyclerView_nearby_buy);
+        assertEquals(1, await(() -> cards.getChildCount() > 0 ? cards : null).getChildCount());
+    }
+
     /** Job 27: a suburb's census shares (suburb/{id}) show, its age ring on the chart page that the build packs with ECharts (js/echart.html). */
     @Test
     public void suburbDemographicsChart() throws Exception {
@@ -801,6 +825,18 @@ public class HousesJobsTest extends JobsBase {
         JsonArray near = ok(legacy(l -> GooglePlacesApi.getInstance().nearbySearch(0, "-36.85,174.74", "supermarket", l))).getAsJsonObject().getAsJsonArray("results");
         assertEquals(2, near.size());
         assertEquals("Countdown Ponsonby", s(near.get(0), "name"));
+    }
+
+    /** Job 30: each of AboutArea's 房产开发 tabs (城市规划, 地下管道, 等高线, 淹水区, 政府公屋) lists layers to switch on: the map-layers answer had none. */
+    @Test
+    public void developmentTabsOfferLayers() {
+        MapFunctionDevelopmentView panel = new MapFunctionDevelopmentView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        panel.show(bean(call(PlaceApi::mapLayerOptions), MapLayerOptionBean.class));
+        for (MapFunctionAlias tab : new MapFunctionAlias[]{MapFunctionAlias.DEVELOPMENT_ZONING, MapFunctionAlias.DEVELOPMENT_UNDERGROUND,
+                MapFunctionAlias.DEVELOPMENT_CONTOUR, MapFunctionAlias.DEVELOPMENT_FLOOD, MapFunctionAlias.STATE_HOUSE}) {
+            panel.getRadioListener().invoke(tab.getAlias());   // as AboutArea's tab does
+            assertTrue(tab.getLabel(), ((RecyclerView) panel.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        }
     }
 
     /** Job 30: 3 Hill Rd's details carry the coordinates that its location section reads (the seed gave it lat/lng only, and the section hid). */
