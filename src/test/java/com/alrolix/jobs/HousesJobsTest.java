@@ -872,6 +872,8 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(2, bean(call(l -> PropertyApi.recommendAgent(id, l)), PropertyRecommendAgentBean.class).getAgents().size());
         // the estimate map's properties in view, and one's card with its range
         assertEquals(2, ok(legacy(l -> HouseApi.getInstance().valuationMap(0, map("rect", "174.74,174.75,-36.86,-36.85"), null, l))).getAsJsonArray().size());
+        // 政府公屋 (stateHouse=1, as AboutArea asks) gives the state houses alone
+        assertEquals("1233", s(ok(legacy(l -> HouseApi.getInstance().valuationMap(0, map("rect", "174.74,174.75,-36.86,-36.85", "stateHouse", "1"), null, l))).getAsJsonArray().get(0), "id"));
         assertEquals("960000", s(ok(legacy(l -> HouseApi.houseInfoSimpleDetails(0, "1233", "1", null, l))).getAsJsonArray().get(0), "avmLow"));
     }
 

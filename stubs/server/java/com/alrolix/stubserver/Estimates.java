@@ -50,7 +50,7 @@ final class Estimates {
     }
 
     /**
-     * The properties inside the map's rect (west, east, south, north) with their estimates: each a ValuationBean, or
+     * The properties inside the map's rect (west, east, south, north) with their estimates (with stateHouse the state houses): each a ValuationBean, or
      * with aggPoints one marker per place (HouseMapNewBean: label, point, md5 of the place, its properties).
      */
     private Resp valuationMap(Req r) {
@@ -58,9 +58,11 @@ final class Estimates {
         JsonArray out = new JsonArray();
         for (JsonObject x : s.store.coll("properties")) {
             if (!Home.inRect(r, x)) continue;
+            boolean stateHouse = x.has("stateHouse") && x.get("stateHouse").getAsBoolean();
+            if ("1".equals(r.query.get("stateHouse")) && !stateHouse) continue;   // 政府公屋 asks for the state houses alone
             double lat = num(x, "lat"), lng = num(x, "lng");
             String avm = x.has("avm") ? str(x.getAsJsonObject("avm"), "avm_value") : null;
-            JsonObject point = Store.obj("id", str(x, "id"), "lat", lat, "lng", lng, "avm", avm, "rv", str(x, "cv"), "type", "avm", "tracked", tracked(r, x));
+            JsonObject point = Store.obj("id", str(x, "id"), "lat", lat, "lng", lng, "avm", avm, "rv", str(x, "cv"), "type", "avm", "tracked", tracked(r, x), "stateHouse", stateHouse);
             if (!"1".equals(r.query.get("aggPoints"))) out.add(point);
             else {
                 JsonArray points = new JsonArray();
