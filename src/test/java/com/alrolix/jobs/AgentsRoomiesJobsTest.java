@@ -1,5 +1,6 @@
 package com.alrolix.jobs;
 
+import static com.alrolix.jobs.HousesJobsTest.consented;
 import static com.alrolix.jobs.HousesJobsTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,6 @@ import com.alrolix.baseutils.bean.RoomieBusinessBean;
 import com.alrolix.baseutils.bean.RoomieInfoBean;
 import com.alrolix.baseutils.repository.RentPublishRepository;
 import com.alrolix.baseutils.repository.RoomieRepository;
-import com.alrolix.baseutils.utils.TipsUtils;
 import com.alrolix.dialog.DialogRentAge;
 import com.alrolix.house.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -115,9 +115,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
     @Config(application = MyApplication.class)
     public void rentalStreetStep() {
         Application app = RuntimeEnvironment.getApplication();
-        StartApp.bindPlayers(app);
-        TipsUtils.updatePrivacyTips();   // the user has agreed to the privacy terms: the app starts its services, Mapbox among them
-        MyApplication.getInstance().initThirdService();
+        consented();
         RentPublishStreet street = Robolectric.buildActivity(RentPublishStreet.class,
                 new Intent(app, RentPublishStreet.class).putExtra("bean", new RentPublishBean())).setup().get();
         TextView search = street.findViewById(R.id.rent_publish_street_et);

@@ -106,6 +106,14 @@ import java.util.Map;
 /** Parts C and D: houses, property estimates and claims (jobs 14-32). */
 public class HousesJobsTest extends JobsBase {
 
+    /** The app as a user leaves it who has agreed to the privacy terms: it starts its services (Mapbox, its database), and
+     *  each screen's floating player binds the media services (Robolectric hands out no binder of its own). */
+    static void consented() {
+        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
+        TipsUtils.updatePrivacyTips();
+        MyApplication.getInstance().initThirdService();
+    }
+
     static Map<String, String> map(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
@@ -303,9 +311,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     @Config(application = MyApplication.class)
     public void propertyMapSatelliteAndBack() {
-        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
-        TipsUtils.updatePrivacyTips();   // the user has agreed to the privacy terms: the app starts its services, Mapbox among them
-        MyApplication.getInstance().initThirdService();
+        consented();
         Activity page = Robolectric.buildActivity(PropertyMap.class, new Intent(RuntimeEnvironment.getApplication(), PropertyMap.class)
                 .putExtra("id", "1231").putExtra("lat", "-36.851").putExtra("lng", "174.741").putExtra("label", "12 Queen St, Ponsonby")
                 .putExtra("level", "property").putExtra("type", "property")).setup().get();
@@ -349,9 +355,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     @Config(application = MyApplication.class)
     public void reportErrorDialogTitle() {
-        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
-        TipsUtils.updatePrivacyTips();   // the user has agreed to the privacy terms: the app starts its services, its database among them
-        MyApplication.getInstance().initThirdService();
+        consented();
         Activity page = Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
         View report = await(() -> page.findViewById(R.id.houseDetails_btn_reportMistake));
         report.performClick();
@@ -451,9 +455,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     @Config(application = MyApplication.class)
     public void journeyMapShowsBookedHouse() {
-        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
-        TipsUtils.updatePrivacyTips();   // the user has agreed to the privacy terms: the app starts its services, Mapbox among them
-        MyApplication.getInstance().initThirdService();
+        consented();
         loginAlice();
         ok(legacy(l -> HouseApi.getInstance().addAppointment(0, "1", "101", "2030-03-02 10:00", "2030-03-02 10:30", "a@b.c", l)));
         List<JourneyCalendarDataBean> day = bean(legacy(l -> HouseApi.journeyList(0, "20300301", null, l)), JourneyCalendarBean[].class)[0].getData();
@@ -627,9 +629,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     @Config(application = MyApplication.class)
     public void houseOffersDevelopment() {
-        StartApp.bindPlayers(RuntimeEnvironment.getApplication());
-        TipsUtils.updatePrivacyTips();
-        MyApplication.getInstance().initThirdService();
+        consented();
         Activity page = Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
         View development = await(() -> page.findViewById(R.id.house_development_view) != null && page.findViewById(R.id.house_development_view).isShown() ? page.findViewById(R.id.house_development_view) : null);
         assertEquals("Residential - Single House Zone", ((TextView) development.findViewById(R.id.tv_unitary_plan_zone)).getText().toString());
