@@ -60,7 +60,9 @@ public class FreshJobsTest extends JobsBase {
     @Test
     public void categoriesAndSubCategories() {
         assertEquals(1, ok(call(l -> FreshApi.INSTANCE.category(l))).getAsJsonArray().size());
-        assertEquals("Fruit & veg", s(ok(call(l -> FreshApi.INSTANCE.categoryFromHome(l))).getAsJsonArray().get(0), "name"));
+        JsonArray home = ok(call(l -> FreshApi.INSTANCE.categoryFromHome(l))).getAsJsonArray();
+        assertEquals("Fruit & veg", s(home.get(0), "name"));
+        assertEquals("-1", s(home.get(home.size() - 1), "id"));   // the 全部分类 tile, which opens FreshCategory
         assertEquals(3, ok(call(l -> FreshApi.INSTANCE.categorySub("421", l))).getAsJsonArray().size());
         // a sub-category's goods, with the price the goods tiles show, and the search's suggestions
         JsonObject goods = ok(call(l -> FreshApi.INSTANCE.dealerSearch("0", null, null, "421", "423", l))).getAsJsonArray().get(0).getAsJsonObject();
@@ -379,6 +381,18 @@ public class FreshJobsTest extends JobsBase {
         assertTrue(mine.get("redeemable").getAsBoolean());
         assertEquals("$2 off $10", s(ok(call(l -> FreshApi.INSTANCE.couponList(0, "expired", null, l))).getAsJsonArray().get(0), "name"));
         assertEquals("$3 off $20", s(ok(call(l -> FreshApi.INSTANCE.couponList(0, "redeemed", null, l))).getAsJsonArray().get(0), "name"));
+    }
+
+    /** Job 67: a voucher's page has its rules and its store's phone; two bought (orders-virtual) and paid are unused, with their code. */
+    @Test
+    public void buyVoucherGetsItsCode() {
+        loginAlice();
+        JsonObject voucher = ok(call(l -> FreshApi.INSTANCE.voucherDetails("416", "402", l))).getAsJsonObject();
+        assertTrue(s(voucher, "rulesDesc").contains("One voucher per table"));
+        assertEquals("0930000402", s(voucher.getAsJsonObject("store"), "phone"));
+        String id = s(ok(call(l -> FreshApi.INSTANCE.voucherOrderCreate("416", "402", "2", Collections.emptyList(), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "id");
+        ok(call(l -> FreshApi.INSTANCE.orderPayment(id, "wallet", l, null, null)));
+        assertEquals("$50 dining voucher", s(ok(call(l -> FreshApi.INSTANCE.voucherCode(id, l))), "title"));
     }
 
     /** Job 68: the group buy's success page lists goods below (tag "-1", FreshHomeGoods' all goods): all the goods, as the hot list. */

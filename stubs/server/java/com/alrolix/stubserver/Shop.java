@@ -62,9 +62,10 @@ final class Shop {
                 if (s.mine(r, "user/shopping/my-fav-store", f) && s.store.find(STORES, str(f, "dealerId")) != null) out.add(Store.pub(s.store.find(STORES, str(f, "dealerId"))));
             return page(out, r.query);
         }
-        if (r.is("GET") && p.equals("shopping/sub-category")) {   // the home's categories: those under a top one (a top category's parentId is 0)
+        if (r.is("GET") && p.equals("shopping/sub-category")) {   // the home's categories: those under a top one (a top category's parentId is 0), then the 全部分类 tile (id -1: FreshMainHome.categoryClick opens FreshCategory)
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : s.store.coll("shopping/category-root")) if (!"0".equals(str(c, "parentId"))) out.add(c);
+            out.add(Store.obj("id", "-1", "name", "全部分类"));
             return page(out, r.query);
         }
         if (r.is("GET") && p.equals("shopping/orders/estimate-delivery-charges")) {   // a store's delivery charge
@@ -98,10 +99,17 @@ final class Shop {
                 if (s.store.find(GOODS, str(l.getAsJsonObject(), "listingId")) != null) out.add(s.store.find(GOODS, str(l.getAsJsonObject(), "listingId")));
             return ok(Store.arr(out));
         }
+        if (r.is("GET") && (v = match("shopping/voucher/{id}", p)) != null) {   // a voucher with its store's details (VoucherDetails' store row: address, phone, place)
+            JsonObject g = s.store.find(GOODS, v.get("id")), store = g == null ? null : s.store.find(STORES, StubServer.storeOf(g));
+            if (g == null) return notFound();
+            JsonObject out = Store.pub(g);
+            if (store != null) out.add("store", Store.pub(store));
+            return ok(out);
+        }
         if (r.is("GET") && p.equals("shopping/autocomplate")) return ok(autocomplete(r));
         if (r.is("GET") && (v = match("shopping/{dealer}/home", p)) != null) return ok(storeHome(v.get("dealer")));
         if (r.is("POST") && p.equals(ORDERS + "/create")) return createFromCart(r);
-        if (r.is("POST") && (p.equals("shopping/orders-buy-now/create") || p.equals("shopping/orders-group/create"))) return buyNow(r);
+        if (r.is("POST") && (p.equals("shopping/orders-buy-now/create") || p.equals("shopping/orders-group/create") || p.equals("shopping/orders-virtual/create"))) return buyNow(r);
         if (r.is("POST") && (v = match("shopping/{kind}/{action}", p)) != null && v.get("kind").startsWith("orders-")
                 && (v.get("action").equals("add") || v.get("action").equals("sub"))) return changeQuantity(r, v.get("action").equals("add") ? 1 : -1);
         if (r.is("POST") && p.equals(ORDERS + "/group-payment")) return pay(r);
@@ -454,6 +462,11 @@ final class Shop {
             o.addProperty("groupId", r.p("groupId"));
             o.addProperty("orderType", "groupbuying");
         }
+        if (r.path.equals("shopping/orders-virtual/create")) {   // a voucher's order: nothing is delivered; paid, it gives a code to use at its store
+            o.addProperty("orderType", "virtual");
+            ship(o);
+            total(o);
+        }
         return ok(group(o));
     }
 
@@ -497,7 +510,7 @@ final class Shop {
     /** An order's shipping: its store's delivery charge when delivered, none for a pickup. */
     private void ship(JsonObject o) {
         JsonObject store = s.store.find(STORES, StubServer.storeOf(o));
-        o.addProperty("shipping", store == null || "pickup".equals(str(o, "type")) ? "0.00" : freight(store));
+        o.addProperty("shipping", store == null || "pickup".equals(str(o, "type")) || "virtual".equals(str(o, "orderType")) ? "0.00" : freight(store));
     }
 
     private static JsonObject group(JsonObject... orders) {
@@ -610,11 +623,21 @@ final class Shop {
             journal(r.user, -sum, "order payment");
         }
         for (JsonObject o : list) {
-            o.addProperty("status", "paid");
+            boolean voucher = "virtual".equals(str(o, "orderType"));   // a paid voucher is unused, with its code (shopping/vouchercode, read by the order's id)
+            o.addProperty("status", voucher ? "unused" : "paid");
+            if (voucher) voucherCode(o);
             o.addProperty("payMethod", method);
             o.addProperty("paidDate", Store.now());
         }
         return ok(Store.obj("method", method, "status", "paid", "total", money(sum), "balance", money(num(r.user, "balance"))));
+    }
+
+    /** A paid voucher order's code: the voucher's title and period, the time paid (seconds), a short code to show at the store. */
+    private void voucherCode(JsonObject o) {
+        JsonObject voucher = o.getAsJsonArray("lines").get(0).getAsJsonObject().getAsJsonObject("product");
+        s.store.insert("shopping/vouchercode", Store.obj("user_id", str(o, "user_id"), "orderId", str(o, "id"), "title", str(voucher, "title"),
+                "periodStart", str(voucher, "periodStart"), "periodEnd", str(voucher, "periodEnd"), "paidDate", String.valueOf(System.currentTimeMillis() / 1000),
+                "simpleCode", "V" + str(o, "id"), "status", "unused"));
     }
 
     /** A step of the store's after-sale request: approve (needReturn 1 or 0) or reject it, goods received, complete (refunds the buyer's wallet). */
