@@ -97,7 +97,7 @@ public class NewsFeedJobsTest extends JobsBase {
     @Test
     public void browseFeedAndLike() {
         loginAlice();
-        assertEquals(5, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
+        assertEquals(6, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());   // the seed's six posts (506: a zhenxian post)
         ok(call(l -> FeedApi.thumb("501", l)));
         assertEquals(1, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
         FeedVideoBean post = bean(call(l -> FeedApi.details("501", l)), FeedVideoBean[].class)[0];   // as FeedVideoGallery reads it
