@@ -105,6 +105,12 @@ final class Accounts {
             liked.addProperty("thumb_count", (long) Store.num(liked, "thumb_count") + (post ? 1 : 0) - (had ? 1 : 0));
             return ok(new JsonObject());
         }
+        if (post && (v = match("feeds/comments/{id}/comments", p)) != null) {   // a reply to a comment: its time in epoch seconds as the comments keep it (its sender: config.author); the comment counts it
+            r.body.addProperty("create_at", System.currentTimeMillis() / 1000);
+            JsonObject c = comment(v.get("id"));
+            if (c != null) c.addProperty("comments_count", String.valueOf((long) Store.num(c, "comments_count") + 1));
+            return null;   // the replies' collection stores it
+        }
         if (post && p.equals("feeds") && r.body.has("recipe")) {   // a recipe is listed among the recipes; its linked goods come as Base64 of their JSON
             r.body.addProperty("type", "recipe");
             if (r.body.has("listings") && r.body.get("listings").isJsonPrimitive())
@@ -168,6 +174,19 @@ final class Accounts {
             f.addProperty("thumbed", r.user != null && s.store.colls.getOrDefault("feeds/" + str(f, "id") + "/thumbs", java.util.List.of()).stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id"))));
             if (r.user != null && f.has("user") && f.get("user").isJsonObject()) f.getAsJsonObject("user").addProperty("relation", relation(s.store, str(r.user, "id"), str(f.getAsJsonObject("user"), "id")));
         }
+    }
+
+    /** A post's comments as the comment list reads them: each with its replies (feeds/comments/{id}/comments). */
+    void replies(com.google.gson.JsonElement body) {
+        for (com.google.gson.JsonElement e : body.getAsJsonArray())
+            e.getAsJsonObject().add("comments", Store.arr(s.store.colls.getOrDefault("feeds/comments/" + str(e.getAsJsonObject(), "id") + "/comments", java.util.List.of())));
+    }
+
+    /** A comment on any post, by its id. */
+    private JsonObject comment(String id) {
+        for (java.util.Map.Entry<String, java.util.List<JsonObject>> e : s.store.colls.entrySet())
+            if (e.getKey().matches("feeds/\\d+/comments")) for (JsonObject c : e.getValue()) if (id.equals(str(c, "id"))) return c;
+        return null;
     }
 
     /** What user {id} is to me by the follow records (RelationType): self, f (I follow them), fed (they follow me), both, or none (null). */

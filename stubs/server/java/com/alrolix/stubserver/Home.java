@@ -1,7 +1,7 @@
 // Stand-in replacement of the app's server, for tests and the start command: the home tab's answers
 // computed from the stored data - the place at a coordinate (coor-to-location), the ad slots
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
-// (news/{id}, news/comment; a topic's comment, topic/comment), a lesson with its course, author and comments (knowledge/news/{id}), a course's
+// (news/{id}, news/comment, a reply among its comment's replies; a topic's comment, topic/comment; a topic or a comment with its replies, topic/{id}, news/comment/{id}), a lesson with its course, author and comments (knowledge/news/{id}), a course's
 // recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), the products filter with its counts (productspec/filters, products-count), a product with its company (productspec/products/{id}), a product's similar
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a house's open-home lives with my sign-ups (live/openhome/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
@@ -30,6 +30,13 @@ final class Home {
     private final StubServer s;
 
     Home(StubServer s) { this.s = s; }
+
+    /** Comments (or one) as the lists read them: each with its replies (children_comment), kept under {coll}/{id}/replies. */
+    JsonElement replies(String coll, JsonElement comments) {
+        for (JsonElement c : comments.isJsonArray() ? comments.getAsJsonArray() : List.of(comments))
+            c.getAsJsonObject().add("children_comment", Store.arr(s.store.colls.getOrDefault(coll + "/" + str(c.getAsJsonObject(), "id") + "/replies", List.of())));
+        return comments;
+    }
 
     Resp handle(Req r) {
         if (r.is("POST") && r.path.equals("folder/item-batch")) {   // the house is in exactly the folders chosen
@@ -60,7 +67,8 @@ final class Home {
             if ("1".equals(r.p("anonymous"))) c.add("anonymous", Store.obj("location", "奥克兰"));
             JsonObject story = topic ? s.store.find("topics", r.p("topicId")) : s.store.find("news", r.p("newsId"));
             if (story != null) story.addProperty(topic ? "comment_count" : "comment_no", (long) num(story, topic ? "comment_count" : "comment_no") + 1);
-            return ok(s.store.insert(topic ? "topic-comments" : "news/comment", c));
+            String coll = topic ? "topic-comments" : "news/comment";   // a reply (replyId) is kept among its comment's replies
+            return ok(s.store.insert(r.p("replyId") == null ? coll : coll + "/" + r.p("replyId") + "/replies", c));
         }
         if (r.is("POST") && r.path.equals("meetup/events") && r.user != null) {   // a published event as the lists read it: its title, cover and start, upcoming, its id as eventId
             JsonObject e = r.body.deepCopy();
@@ -93,7 +101,7 @@ final class Home {
             JsonObject story = Store.pub(s.store.find("news", v.get("id")));
             List<JsonObject> comments = new ArrayList<>();
             for (JsonObject c : s.store.coll("news/comment")) if (v.get("id").equals(str(c, "newsId"))) comments.add(c);
-            story.add("comments", Store.arr(comments));
+            story.add("comments", replies("news/comment", Store.arr(comments)));
             return ok(story);
         }
         if ((v = match("knowledge/news/{id}", p)) != null && s.store.find("knowledge/news", v.get("id")) != null) {   // a lesson with its course, the course's author and the lesson's comments
@@ -105,9 +113,20 @@ final class Home {
             }
             List<JsonObject> comments = new ArrayList<>();
             for (JsonObject c : s.store.coll("news/comment")) if (v.get("id").equals(str(c, "newsId"))) comments.add(c);
-            lesson.add("hot_comments", Store.arr(comments));
+            lesson.add("hot_comments", replies("news/comment", Store.arr(comments)));
             lesson.addProperty("comment_count", String.valueOf(comments.size()));
             return ok(lesson);
+        }
+        if ((v = match("topic/{id}", p)) != null && s.store.find("topics", v.get("id")) != null) {   // a topic with its comments
+            JsonObject topic = Store.pub(s.store.find("topics", v.get("id")));
+            List<JsonObject> comments = new ArrayList<>();
+            for (JsonObject c : s.store.coll("topic-comments")) if (v.get("id").equals(str(c, "topicId"))) comments.add(c);
+            topic.add("hot_comment_models", replies("topic-comments", Store.arr(comments)));
+            return ok(topic);
+        }
+        if ((v = match("news/comment/{id}", p)) != null) {   // a comment (on a story or a topic) with its replies
+            for (String coll : new String[]{"news/comment", "topic-comments"})
+                if (s.store.find(coll, v.get("id")) != null) return ok(replies(coll, Store.pub(s.store.find(coll, v.get("id")))));
         }
         if ((v = match("meetup/events/{id}", p)) != null && s.store.find("events", v.get("id")) != null) {   // an event with its stream, the stream's host and chat room, as the live page reads them
             JsonObject e = Store.pub(s.store.find("events", v.get("id")));

@@ -221,6 +221,8 @@ public final class StubServer {
         if (g.status == 200 && r.path.matches("shopping/addresses(/\\d+)?")) shop.regionName(g.body);
         if (g.status == 200) motors.join(r.path, g.body);
         if (g.status == 200 && r.is("GET") && r.path.matches("feeds(/\\d+)?")) accounts.thumbed(r, g.body);   // a post as the caller sees it: thumbed when liked
+        if (g.status == 200 && r.is("GET") && r.path.matches("feeds/\\d+/comments")) accounts.replies(g.body);   // each comment with its replies
+        if (g.status == 200 && r.is("GET") && r.path.matches("news/comment|topic-comments")) home.replies(r.path, g.body);
         if (g.status == 200 && (r.path.equals("houses") || r.path.equals("user/history"))) home.listed(g.body);
         if (g.status == 200 && r.path.matches("suburbs(/.*)?")) home.suburbStats(g.body);
         if (g.status == 200 && r.is("GET") && r.path.matches("user/criteria(/\\d+)?")) home.newSince(r, g.body);
