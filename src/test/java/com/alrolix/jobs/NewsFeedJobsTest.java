@@ -88,7 +88,11 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("Rates to rise 4%", s(ok(legacy(l -> NewApi.getInstance().newDetails(0, "512", null, l))), "subject"));
         loginAlice();
         ok(legacy(l -> NewApi.getInstance().addComment(0, "512", null, "Ouch", false, false, l)));
-        assertEquals("Ouch", s(ok(legacy(l -> NewApi.getInstance().commentList(0, "512", 0, null, l))).getAsJsonArray().get(0), "body"));
+        String ouch = s(ok(legacy(l -> NewApi.getInstance().commentList(0, "512", 0, null, l))).getAsJsonArray().get(0), "id");
+        ok(legacy(l -> NewApi.getInstance().addComment(0, "512", ouch, "Ouch indeed", false, false, l)));   // a reply: NewsCommentTower lists its comment's children_comment
+        assertEquals("Ouch indeed", s(ok(legacy(l -> NewApi.getInstance().commentTowerList(0, ouch, null, l))).getAsJsonObject().getAsJsonArray("children_comment").get(0), "body"));
+        ok(legacy(l -> com.alrolix.baseutils.api.TopicsApi.topicsCommentAdd(0, "531", null, "Wait for spring", false, false, l)));   // a topic's comment, listed by TopicsDetails
+        assertEquals("Wait for spring", s(ok(legacy(l -> com.alrolix.baseutils.api.TopicsApi.topicsDetails(0, "531", null, l))).getAsJsonObject().getAsJsonArray("hot_comment_models").get(0), "body"));
         ok(legacy(l -> NewApi.getInstance().collectNew(0, "511", l)));
         assertEquals(1, legacy(l -> NewApi.getInstance().collectNewList(0, 0, l)).total());
     }
@@ -153,6 +157,10 @@ public class NewsFeedJobsTest extends JobsBase {
         FeedCommentBean comment = bean(call(l -> FeedApi.commentList("503", 0, l)), FeedCommentBean[].class)[0];
         assertEquals("Welcome!", comment.getBody());
         assertFalse(DateUtils.getFeedTime(comment.getCreate_at()).isEmpty());   // the row's date, as FeedCommentAdapter shows it
+        ok(legacy(l -> FeedApi.commentTower(0, comment.getId(), "Thanks!", l)));   // a reply, as FeedCommentTower lists it: its sender and date
+        FeedCommentBean reply = bean(legacy(l -> FeedApi.commentTowerList(0, comment.getId(), 0, null, l)), FeedCommentBean[].class)[0];
+        assertEquals("Alice", reply.getFrom().getNickname());
+        assertFalse(DateUtils.getFeedTime(reply.getCreate_at()).isEmpty());
     }
 
     /** Job 56: a post with text only (FeedPublish sends no images) reads back with an empty images list, which its page (FeedVideoAdapter) counts. */

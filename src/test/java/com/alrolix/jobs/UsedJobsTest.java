@@ -29,7 +29,9 @@ public class UsedJobsTest extends JobsBase {
     @Test
     public void viewAndSaveItem() {
         loginAlice();
-        assertEquals("Oak dining table", s(ok(call(l -> UsedMallApi.INSTANCE.getGoodsDetail("801", l))), "title"));
+        com.google.gson.JsonElement item = ok(call(l -> UsedMallApi.INSTANCE.getGoodsDetail("801", l)));
+        assertEquals("Oak dining table", s(item, "title"));
+        assertEquals("250", s(item, "pure_price"));   // what 编辑 (IdlesPublishActivity.inclouldData) reads, with its area and category
         ok(call(l -> UsedMallApi.INSTANCE.postCollect("801", l)));
         assertEquals("Oak dining table", s(ok(call(l -> UsedMallApi.INSTANCE.getCollect(l))).getAsJsonArray().get(0), "title"));
     }
