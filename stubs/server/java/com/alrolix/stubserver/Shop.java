@@ -129,6 +129,7 @@ final class Shop {
         if (r.is("GET") && p.equals(ORDERS + "/unpaid-count")) {
             return ok(Store.obj("count", orders(r).stream().filter(o -> "placed".equals(str(o, "status"))).count()));
         }
+        if (p.equals("shopping/after-sales-services")) return r.is("POST") ? afterSaleApply(r) : r.is("GET") ? afterSales(r) : null;
         if (r.is("POST") && (v = match(ORDERS + "/{action}", p)) != null && r.p("orderId") != null) return orderAction(r, v.get("action"));
         if (r.is("GET") && p.equals("shopping/addresses/place")) {   // a searched street's details by its placeId
             for (JsonObject x : s.store.coll("shopping/places")) if (String.valueOf(r.p("placeId")).equals(str(x, "placeId"))) return ok(Store.pub(x));
@@ -515,7 +516,7 @@ final class Shop {
             if (last.status != 200) return last;
             orders.add(s.store.find(ORDERS, id));
         }
-        return "confirm".equals(action) || "address".equals(action) ? ok(group(orders.toArray(new JsonObject[0]))) : last;
+        return "confirm".equals(action) || "address".equals(action) || "invoice-info".equals(action) ? ok(group(orders.toArray(new JsonObject[0]))) : last;
     }
 
     /** cancel / delete / complete change the status or remove the order; the other actions keep the posted fields. */
@@ -550,12 +551,20 @@ final class Shop {
                 o.addProperty("estimateDeliveryStartTime", r.p("deliveryStartTime"));
                 o.addProperty("estimateDeliveryEndTime", r.p("deliveryEndTime"));
                 break;
+            case "contact":   // 自提联系人, under the names the order is read with
+                o.addProperty("contactName", r.p("name"));
+                o.addProperty("contactPhone", r.p("phone"));
+                break;
+            case "invoice-info":   // 发票 需要 (1) or 不需要 (0), kept as the flag the order is read with, and the e-mail
+                o.addProperty("invoiceNeed", "1".equals(r.p("invoiceNeed")));
+                if (r.p("invoiceEmail") != null) o.addProperty("invoiceEmail", r.p("invoiceEmail"));
+                break;
             case "type":   // 自提's chosen period (start, end), under the names the order is read with; then kept as the others
                 if (b.has("start")) b.add("pickupStartTime", b.remove("start"));
                 if (b.has("end")) b.add("pickupEndTime", b.remove("end"));
             default: Store.merge(o, b); ship(o); total(o);
         }
-        return ok("confirm".equals(action) || "address".equals(action) ? group(o) : Store.pub(o));
+        return ok("confirm".equals(action) || "address".equals(action) || "invoice-info".equals(action) ? group(o) : Store.pub(o));
     }
 
     /** My review of an order as the review page reads it (FreshOrderEvaluateBean): posting it marks the order reviewed,
@@ -615,6 +624,31 @@ final class Shop {
             o.addProperty("paidDate", Store.now());
         }
         return ok(Store.obj("method", method, "status", "paid", "total", money(sum), "balance", money(num(r.user, "balance"))));
+    }
+
+    /** 申请售后: my order open to after-sale (afterSalesServiceAvailable) gets its request, which its store sees among its after-sale requests. */
+    private Resp afterSaleApply(Req r) {
+        JsonObject o = s.store.find(ORDERS, r.p("orderId"));
+        if (o == null || !s.mine(r, ORDERS, o)) return err(404, 404, "no such order");
+        if (!"true".equals(str(o, "afterSalesServiceAvailable")) || "true".equals(str(o, "hasAfterSale"))) return err(409, 409, "the order is not open to after-sale");
+        JsonObject a = Store.obj("store", StubServer.storeOf(o), "saleOrderRef", str(o, "reference"), "saleOrderTotal", str(o, "total"), "refundAmount", num(o, "total"),
+                "applicant", r.p("contact"), "applicationDate", Store.now(), "contact", r.p("contact"), "mobile", r.p("mobile"), "email", r.p("email"),
+                "reason", r.p("reason"), "description", r.p("description"), "images", images(r.p("images")), "needReturn", false, "status", "pending");
+        o.addProperty("hasAfterSale", true);
+        return ok(Store.pub(s.store.insert("business/after-sales-services", a)));
+    }
+
+    /** 退款/售后: the after-sale requests of my orders, newest first, each with its order (saleOrder). */
+    private Resp afterSales(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : s.store.coll("business/after-sales-services")) {
+            JsonObject o = s.store.findBy(ORDERS, "reference", str(a, "saleOrderRef"));
+            if (o == null || !s.mine(r, ORDERS, o) || (r.p("orderId") != null && !r.p("orderId").equals(str(o, "id")))) continue;
+            JsonObject x = Store.pub(a);
+            x.add("saleOrder", Store.pub(o));
+            out.add(0, x);
+        }
+        return page(out, r.query);
     }
 
     /** A step of the store's after-sale request: approve (needReturn 1 or 0) or reject it, goods received, complete (refunds the buyer's wallet). */
