@@ -28,7 +28,7 @@ class FreshMain : BaseActivity() {
         fun start(mContext: Context?, index: String, linkId: String?) {
             if (mContext == null) return
             val intent = Intent(mContext, FreshMain::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.putExtra("index", index)
             intent.putExtra("linkId", linkId)
             mContext.startActivity(intent)
