@@ -18,6 +18,7 @@ import com.alrolix.activity.fresh.FreshAddressList;
 import com.alrolix.activity.fresh.FreshOrder;
 import com.alrolix.activity.fresh.FreshOrderEvaluate;
 import com.alrolix.activity.fresh.FreshOrderVerify;
+import com.alrolix.activity.fresh.FreshPaySucceed;
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
 import com.alrolix.activity.fresh.adapter.FreshOrderVerifyAdapter;
 import com.alrolix.activity.fresh.dialog.FreshPickupTime;
@@ -96,6 +97,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Office", s(ok(list).getAsJsonArray().get(1), "consignee"));
         ok(call(l -> FreshApi.INSTANCE.userAddressDelete(id, l)));
         assertEquals(1, call(l -> FreshApi.INSTANCE.userAddressList(l)).total());
+        assertEquals("广州市", s(ok(call(l -> FreshApi.INSTANCE.chinaAddress("8612", l))).getAsJsonArray().get(0), "name"));   // 中国's 所在地区: a province's cities ("not found")
     }
 
     /** Job 61: an address opened from the list for editing shows its region (所在地区), which the server names from the regionId that
@@ -208,8 +210,14 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("12 Queen St, Ponsonby", s(order.getAsJsonObject("address"), "address"));
         assertEquals("14.80", s(ok(call(l -> FreshApi.INSTANCE.orderPaymentMethod(s(order, "id"), l))), "total"));
         ok(call(l -> FreshApi.INSTANCE.orderPayment(s(order, "id"), "wallet", l, null, null)));
+        assertEquals("Kiri", s(ok(call(l -> FreshApi.INSTANCE.orderContactChange(s(order, "id"), "Kiri", "0215550199", l))), "contactName"));   // 自提联系人 (kept as name)
+        assertTrue(ok(call(l -> FreshApi.INSTANCE.orderInvoiceChange(s(order, "id"), "1", "kiri@mail.co.nz", l))).getAsJsonObject()
+                .getAsJsonArray("orders").get(0).getAsJsonObject().get("invoiceNeed").getAsBoolean());   // 发票 需要: the group, as checkout reads it (a bare order)
         assertEquals("85.20", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
         assertEquals(0, ok(call(l -> FreshApi.INSTANCE.shopCarList("", l))).getAsJsonArray().size());
+        FragmentActivity paid = Robolectric.buildActivity(FreshPaySucceed.class, new Intent(RuntimeEnvironment.getApplication(), FreshPaySucceed.class).putExtra("orderId", s(order, "id"))).setup().get();
+        paid.findViewById(R.id.btn_finish).performClick();   // 继续购物: the groceries home below takes it (onNewIntent), not made anew and blank
+        assertTrue((await(() -> shadowOf(paid).getNextStartedActivity()).getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
 
         login("bob@example.com", "bob12345");
         add("414", "401");
@@ -284,6 +292,18 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("cancel", s(ok(call(l -> FreshApi.INSTANCE.orderCancel("901", l))), "status"));
         assertEquals("117.80", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
         assertEquals(409, call(l -> FreshApi.INSTANCE.orderCancel("902", l)).error.getCode());
+    }
+
+    /** Job 65: 申请售后 on an order open to it (no order was): the reasons are words, the request is listed in 退款/售后 with its order
+     *  (GET not served), and the order then has its after-sale. */
+    @Test
+    public void afterSaleOnAnOrder() {
+        loginAlice();
+        assertEquals("Damaged", ok(call(l -> FreshApi.INSTANCE.afterSaleIssue(l))).getAsJsonArray().get(0).getAsString());
+        assertTrue(ok(call(l -> FreshApi.INSTANCE.orderDetails("901", l))).getAsJsonObject().get("afterSalesServiceAvailable").getAsBoolean());
+        ok(call(l -> FreshApi.INSTANCE.afterSaleAdd(HousesJobsTest.map("orderId", "901", "contact", "Alice", "mobile", "0211234567", "email", "a@b.nz", "reason", "Damaged", "description", "", "images", ""), l)));
+        assertEquals("R901", s(ok(call(l -> FreshApi.INSTANCE.afterSaleList(0, l))).getAsJsonArray().get(0).getAsJsonObject().get("saleOrder"), "reference"));
+        assertTrue(ok(call(l -> FreshApi.INSTANCE.orderDetails("901", l))).getAsJsonObject().get("hasAfterSale").getAsBoolean());
     }
 
     /** Job 66: a review of an order is read back with its goods' comments, and the order reads as reviewed. */
