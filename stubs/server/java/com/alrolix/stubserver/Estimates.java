@@ -2,7 +2,7 @@
 // from the stored data rather than read from it - the house budget wizard (find-house/*), the car
 // valuation (motors/estimate), the search across all content (global-search), the property search
 // (estimate-search), the estimates on the map (map/valuation), properties in brief (property-simple/{ids}), my claimed and subscribed
-// properties (claimed-list, my/property-sub) and an area's centre (zoom-n-center). The rates and the collections searched come from the seed's config.
+// properties (claimed-list, my/property-sub), an area's centre (zoom-n-center) and the sales near a property (property-near-sold-records). The rates and the collections searched come from the seed's config.
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -46,7 +46,21 @@ final class Estimates {
         if (r.is("GET") && p.equals("zoom-n-center")) return zoomCenter(r);
         if (r.is("GET") && (p.equals("claimed-list") || p.equals("my/property-sub"))) return myProperties(r, p.equals("claimed-list") ? "property-claim" : "property-sub");
         if (r.is("GET") && (v = match("boundaries-by-md5/{md5}", p)) != null) return placeBoundaries(v.get("md5"));
+        if (r.is("GET") && match("property-near-sold-records/{id}", p) != null) return nearSold(r);
         return null;
+    }
+
+    /** The sold houses as a property's 成交记录 reads them (PropertyHouseBean): the category by its name, the sale in sold_info. */
+    private Resp nearSold(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject h : s.store.coll("houses")) {
+            if (!"2".equals(str(h, "status"))) continue;
+            JsonObject x = Store.pub(h);
+            if (h.has("category") && h.get("category").isJsonObject()) x.addProperty("category", str(h.getAsJsonObject("category"), "ch"));
+            x.add("sold_info", Store.obj("sold_date", str(h, "sold_date"), "sold_price", str(h, "sold_price_label")));
+            out.add(x);
+        }
+        return page(out, r.query);
     }
 
     /**
