@@ -231,13 +231,13 @@ public class AccountJobsTest extends JobsBase {
     public void messageCentreAboutAndFeedback() {
         loginAlice();
         MsgCenterBean[] msgs = (MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean;
-        assertEquals(3, msgs.length);
+        assertEquals(4, msgs.length);
         assertFalse(msgs[0].is_read());
         assertFalse(com.alrolix.baseutils.utils.DateUtils.formatTime(msgs[2].getTime(), com.alrolix.baseutils.utils.DateUtils.CDayMinute).isEmpty());   // the row's time (epoch)
         ok(legacy(l -> UserApi.getInstance().msgDetails(0, msgs[0].getId(), l)));
         ok(legacy(l -> UserApi.getInstance().msgDel(0, msgs[1].getId(), l)));
         MsgCenterBean[] left = (MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean;
-        assertEquals(1, left.length);
+        assertEquals(2, left.length);
         assertEquals(msgs[2].getId(), left[0].getId());
         ok(legacy(l -> UserApi.getInstance().msgAllRead(0, l)));
         assertEquals(0, ((MsgCenterBean[]) legacy(l -> UserApi.getInstance().msgList(0, MsgCenterBean[].class, l)).bean).length);

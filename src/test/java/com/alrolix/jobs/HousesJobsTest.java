@@ -60,6 +60,7 @@ import com.alrolix.baseutils.bean.MapLayerOptionBean;
 import com.alrolix.baseutils.bean.NeighborhoodInfoBusinessesLeftBean;
 import com.alrolix.baseutils.bean.ProjectHouseChildBean;
 import com.alrolix.baseutils.bean.PropertyDetailsBean;
+import com.alrolix.baseutils.bean.PropertyHouseBean;
 import com.alrolix.baseutils.bean.PropertyRecommendAgentBean;
 import com.alrolix.baseutils.bean.SchoolSearchBean;
 import com.alrolix.baseutils.db.SearchAreaDb;
@@ -868,6 +869,8 @@ public class HousesJobsTest extends JobsBase {
         String id = s(ok(call(l -> HouseApi.getInstance().propertySearch("Queen St", l))).getAsJsonObject().getAsJsonArray("listings").get(0), "id");
         assertEquals("1310000", bean(call(l -> HouseApi.getInstance().propertyDetails(id, l)), PropertyDetailsBean.class).getAvm().getAvm_value());
         assertEquals(2, ok(call(l -> PropertyApi.avmTrending(id, l))).getAsJsonArray().size());
+        // 成交记录's rows read the type by its name (the answer's category was an object, printed as JSON)
+        assertEquals("独立屋", bean(call(l -> HouseApi.getInstance().propertyDetailsNearbySold(id, l)), PropertyHouseBean[].class)[0].getCategory());
         // its details' recommended agents: those listing in its suburb
         assertEquals(2, bean(call(l -> PropertyApi.recommendAgent(id, l)), PropertyRecommendAgentBean.class).getAgents().size());
         // the estimate map's properties in view, and one's card with its range
