@@ -168,6 +168,7 @@ public class FreshJobsTest extends JobsBase {
         JsonObject line = cart.getAsJsonArray("lines").get(0).getAsJsonObject();
         assertEquals("2", s(line, "quantity"));
         assertEquals("9.00", s(line, "subtotal"));
+        assertEquals("8.00", s(ok(call(l -> FreshApi.INSTANCE.shopCarSku("418", "401", null, "4182", null, "1", l))).getAsJsonObject().getAsJsonArray("lines").get(1).getAsJsonObject(), "subtotal"));   // a SKU's own price
         assertEquals(2, ok(call(l -> FreshApi.INSTANCE.shopCarCount(l))).getAsJsonObject().get("count").getAsInt());
     }
 
@@ -297,6 +298,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Crusty", s(goods, "content"));
         assertEquals("Sourdough loaf", s(goods.getAsJsonObject("listing"), "title"));
         assertTrue(ok(call(l -> FreshApi.INSTANCE.orderDetails("902", l))).getAsJsonObject().get("isCommented").getAsBoolean());
+        assertEquals("1", bean(call(l -> FreshApi.INSTANCE.goodsDetails("413", "401", l, null, false)), FreshGoodsBean.class).getCommentCount());   // the goods page's 共1条评论
     }
 
     /** Job 66: an order reviewed from 我的订单's row reads as reviewed there: the list takes the review's result (69908) and reloads. */

@@ -97,7 +97,7 @@ public class NewsFeedJobsTest extends JobsBase {
     @Test
     public void browseFeedAndLike() {
         loginAlice();
-        assertEquals(5, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
+        assertEquals(6, ok(call(l -> FeedApi.recommendFeedList(0, l))).getAsJsonArray().size());
         ok(call(l -> FeedApi.thumb("501", l)));
         assertEquals(1, ok(legacy(l -> FeedApi.thumbList(0, "501", 0, null, l))).getAsJsonArray().size());
         FeedVideoBean post = bean(call(l -> FeedApi.details("501", l)), FeedVideoBean[].class)[0];   // as FeedVideoGallery reads it
@@ -263,6 +263,7 @@ public class NewsFeedJobsTest extends JobsBase {
         FeedVideoBean[] feed = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class);
         assertEquals(2, feed[feed.length - 1].getRecipe().getMaterials().size());
         assertEquals("0", feed[feed.length - 1].getRate());   // as the seed's recipes: FeedVideoListAdapter's star bar reads it
+        assertEquals("Milk 2L", bean(call(l -> com.alrolix.baseutils.api.EventApi.INSTANCE.linkSearch("milk", l)), com.alrolix.baseutils.bean.EventLinkSearchBean.class).getListings().get(0).getPureLabel());   // 关联商品's search
     }
 
     /** Job 58: a recipe is served under the goods it links (a goods page's 菜谱) and their store (its 食谱), not under another store; its page gets those goods. */

@@ -105,6 +105,13 @@ final class Accounts {
             liked.addProperty("thumb_count", (long) Store.num(liked, "thumb_count") + (post ? 1 : 0) - (had ? 1 : 0));
             return ok(new JsonObject());
         }
+        if ((post && p.equals("feeds") || r.is("PUT") && p.matches("feeds/\\d+")) && r.body.has("images") && r.body.get("images").isJsonPrimitive()) {   // a post or an edit: its pictures comma-joined, its linked goods as Base64 of their JSON
+            com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+            for (String n : str(r.body, "images").split(",")) if (!n.isBlank()) images.add(n.trim());
+            r.body.add("images", images);
+            if (r.body.has("listings") && r.body.get("listings").isJsonPrimitive())
+                r.body.add("listings", com.google.gson.JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(str(r.body, "listings")))));
+        }
         if (post && p.equals("feeds") && r.body.has("recipe")) {   // a recipe is listed among the recipes; its linked goods come as Base64 of their JSON
             r.body.addProperty("type", "recipe");
             if (r.body.has("listings") && r.body.get("listings").isJsonPrimitive())

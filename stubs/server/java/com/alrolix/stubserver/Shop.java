@@ -284,7 +284,8 @@ final class Shop {
             if (delta < 0) return err(404, 404, "the product is not in the cart");
             line = Store.obj("id", s.store.newId(), "product", Store.pub(goods), "price", str(goods, "price"), "quantity", "0",
                     "status", "normal", "selected", true, "onSale", false, "saved", "0.00");
-            if (r.p("sku") != null) line.add("sku", Store.obj("id", r.p("sku")));
+            if (r.p("sku") != null) line.add("sku", Goods.cartSku(goods, r.p("sku")));   // the SKU's own price
+            if (r.p("sku") != null && line.getAsJsonObject("sku").has("price")) line.addProperty("price", str(line.getAsJsonObject("sku"), "price"));
             lines.add(line);
         }
         int q = set ? intOf(r.p("quantity"), 1) : (int) num(line, "quantity") + delta * Math.max(1, intOf(r.p("quantity"), 1));

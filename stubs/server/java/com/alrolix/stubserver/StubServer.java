@@ -36,6 +36,7 @@ public final class StubServer {
     private final Agents agents = new Agents(this);
     private final Rentals rentals = new Rentals(this);
     private final Places places = new Places(this);
+    private final Goods goods = new Goods(this);
     final Chat chat;
     private HttpServer http;
 
@@ -213,6 +214,7 @@ public final class StubServer {
         if (s == null) s = agents.handle(r);
         if (s == null) s = rentals.handle(r);
         if (s == null) s = places.handle(r);
+        if (s == null) s = goods.handle(r);
         if (s != null) return s;
         String asked = r.asked = r.path;
         alias(r);
