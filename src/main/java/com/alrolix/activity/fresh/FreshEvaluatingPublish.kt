@@ -3,6 +3,7 @@ package com.alrolix.activity.fresh
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -26,7 +27,11 @@ import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.bean.EventLinkSearchBean
 import com.alrolix.baseutils.enum_.LiveRelatedType
 import com.alrolix.baseutils.glide.GlideLoadUtils
+import com.alrolix.baseutils.bean.MessageEvent
+import com.alrolix.baseutils.listener.HttpListener
 import com.alrolix.baseutils.listener.HttpNewListener
+import com.alrolix.baseutils.spannable.FeedSpannable
+import com.alrolix.baseutils.utils.ToastUtil
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.okhttp.AlroLixNewHttpUtils
 import com.alrolix.baseutils.utils.ScreenUtil
@@ -39,6 +44,7 @@ import com.alrolix.recyclerview.FreshImageDragCallback
 import com.alrolix.recyclerview.GridDecoration
 import com.alrolix.recyclerview.VerticalDecoration
 import com.alrolix.utils.ImageUrlUtils
+import com.alrolix.utils.ImageUtil
 import com.alrolix.utils.RegexUtil
 import com.alrolix.utils.ShSwitchView
 import com.alrolix.view.FeedEditView
@@ -46,6 +52,8 @@ import com.alrolix.view.RemarkBar
 import com.shuyu.textutillib.RichEditBuilder
 import com.shuyu.textutillib.model.UserModel
 import okhttp3.Headers
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 
 class FreshEvaluatingPublish : BaseActivity() {
 
@@ -456,7 +464,62 @@ class FreshEvaluatingPublish : BaseActivity() {
     }
 
     private fun publish() {
+        showLoading()
+        // local pictures are uploaded first; each upload calls publish() again when done
+        adapter.data.firstOrNull { it.type == "image" && !it.coverPath.startsWith("http") }?.let {
+            uploadingPic(it)
+            return
+        }
+        val param = LinkedHashMap<String, Any?>()
+        param["body"] = FeedSpannable.packATContent(findViewById(R.id.et), nameList)
+        param["rate"] = findViewById<RemarkBar>(R.id.remarkBar).data
+        param["price"] = findViewById<EditText>(R.id.et_amount).text.toString()
+        param["is_incognito"] = findViewById<ShSwitchView>(R.id.shsBtn_anonymous).isOn
+        param["images"] = TextUtils.join(",", adapter.data.filter { it.type == "image" }.map { it.coverPath })
+        adapter.data.firstOrNull { it.type == "video" }?.let {
+            param["video"] = it.videoPath
+            param["videoId"] = it.videoId
+            param["videoCover"] = it.coverPath
+        }
+        if (findViewById<LinearLayout>(R.id.layout_link).visibility == View.VISIBLE) param["relate"] = linkBean
+        val list = adapterGoods.data.map { FeedVideoBean.Listing(it.id ?: "", it.storeInfo?.id ?: "") }
+        param["listings"] = RegexUtil.replaceBlank(Base64Utils.encode(BaseApplication.getGson().toJson(list).toByteArray()))
+        // Drafts send status "4". Without it, the request is a normal publish.
+        if (isDraft)
+            param["status"] = "4"
+        val listener = object : HttpNewListener<FeedVideoBean> {
+            override fun HttpFail(apiException: ApiException?) {
+                dismissLoading()
+            }
 
+            override fun HttpSucceed(data: String?, headers: Headers?, bean: FeedVideoBean?) {
+                dismissLoading()
+                EventBus.getDefault().post(MessageEvent<Any>().apply { code = 139813 })
+                if (isDraft) ToastUtil.show(com.nzme.uikit.R.string.tips_succeed)
+                else FreshEvaluatingPublishSucceed.start(context, bean?.id ?: feedId)
+                closeActivity()
+            }
+        }
+        if (TextUtils.isEmpty(feedId)) FeedApi.publish(param, listener) else FeedApi.edit(feedId, param, listener)
+    }
+
+    private fun uploadingPic(image: FreshEvaluatingImageBean) {
+        val bytes = ImageUtil.BitmapToByte(image.coverPath, 750f)
+        if (bytes == null || bytes.isEmpty()) {
+            dismissLoading()
+            ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
+            return
+        }
+        FeedApi.uploadingPic(0, Base64.encodeToString(bytes, Base64.DEFAULT), object : HttpListener {
+            override fun HttpFail(flag: Int) {
+                dismissLoading()
+            }
+
+            override fun <T : Any?> HttpSucceed(flag: Int, data: String?, headers: Headers?, b: T) {
+                image.coverPath = JSONObject(data).getString("src")
+                publish()
+            }
+        })
     }
 
     override fun onDestroy() {
