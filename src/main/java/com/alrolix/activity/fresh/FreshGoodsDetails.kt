@@ -1045,7 +1045,7 @@ class FreshGoodsDetails : BaseFragment() {
                         showFreshSpecification(goodsId, bean, line, isBuy)
                     }
                 })
-                show(childFragmentManager, "FreshSukSelect")
+                show(this@FreshGoodsDetails.childFragmentManager, "FreshSukSelect")   // the page's, not the new dialog's (not attached yet)
             }
         }
     }
@@ -1057,33 +1057,9 @@ class FreshGoodsDetails : BaseFragment() {
         isBuy: Boolean
     ) {
         FreshSpecification.newInstance(bean, line).run {
-            setOnOkClickListener(object : FreshSpecification.OkClickListener {
-                override fun onClick(skuId: String?, extra: String?, quantity: String, lineId: String?) {
-                    if (isBuy) {
-                        nowBuy(
-                            goodsId, skuId, extra, quantity.toIntOrNull() ?: 1,
-                            this@FreshGoodsDetails.bean?.goodsAddMaxCount ?: 99
-                        )
-                    } else {
-                        showLoading()
-                        FreshApi.shopCarAdd(goodsId, dealerId, liveId,
-                            object : HttpNewListener<FreshShopCarBean> {
-                                override fun HttpFail(apiException: ApiException?) {
-                                    dismissLoading2()
-                                }
-
-                                override fun HttpSucceed(data: String, headers: Headers?, cart: FreshShopCarBean?) {
-                                    if (activity != null) {
-                                        cartBean = cart
-                                        cart?.let { notifyShopCarChange(it) }
-                                        dismissLoading2()
-                                    }
-                                }
-                            })
-                    }
-                }
-            })
-            show(childFragmentManager, "FreshSpecification")
+            // the chosen SKU, add-ons and quantity go to the cart line (or buy now)
+            setOnOkClickListener(FreshGoodsDetailsSpecificationListener(isBuy, this@FreshGoodsDetails, goodsId))
+            show(this@FreshGoodsDetails.childFragmentManager, "FreshSpecification")   // the page's, not the new dialog's (not attached yet)
         }
     }
 
