@@ -168,8 +168,8 @@ public class FreshJobsTest extends JobsBase {
         JsonObject line = cart.getAsJsonArray("lines").get(0).getAsJsonObject();
         assertEquals("2", s(line, "quantity"));
         assertEquals("9.00", s(line, "subtotal"));
-        assertEquals("8.00", s(ok(call(l -> FreshApi.INSTANCE.shopCarSku("418", "401", null, "4182", null, "1", l))).getAsJsonObject().getAsJsonArray("lines").get(1).getAsJsonObject(), "subtotal"));   // a SKU's own price
         assertEquals(2, ok(call(l -> FreshApi.INSTANCE.shopCarCount(l))).getAsJsonObject().get("count").getAsInt());
+        assertEquals("8.00", s(ok(call(l -> FreshApi.INSTANCE.shopCarSku("418", "401", null, "4182", null, "1", l))).getAsJsonObject().getAsJsonArray("lines").get(1).getAsJsonObject(), "subtotal"));   // a SKU's own price
     }
 
     /** Job 63 as a guest: the cart is kept by the device's id (get-uuid, sent as User-uuid); on login the cart list's lastUuid hands it to the user. */

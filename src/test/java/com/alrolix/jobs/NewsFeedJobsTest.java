@@ -223,11 +223,11 @@ public class NewsFeedJobsTest extends JobsBase {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.bindPlayers(app);
         FeedUserDetails page = Robolectric.buildActivity(FeedUserDetails.class, new Intent(app, FeedUserDetails.class).putExtra("userId", "2")).setup().get();
-        RecyclerView list = await(() -> {   // Bob's two posts
+        RecyclerView list = await(() -> {   // Bob's three posts (506 reviews the salmon)
             for (Fragment f : page.getSupportFragmentManager().getFragments())
                 if (f instanceof FeedUserVideoShare && f.getView() != null) {
                     RecyclerView r = f.getView().findViewById(com.alrolix.house.R.id.recyclerView);
-                    if (((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size() == 2) return r;
+                    if (((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size() == 3) return r;
                 }
             return null;
         });
