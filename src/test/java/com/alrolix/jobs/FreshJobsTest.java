@@ -173,6 +173,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("2", s(line, "quantity"));
         assertEquals("9.00", s(line, "subtotal"));
         assertEquals(2, ok(call(l -> FreshApi.INSTANCE.shopCarCount(l))).getAsJsonObject().get("count").getAsInt());
+        assertEquals("8.00", s(ok(call(l -> FreshApi.INSTANCE.shopCarSku("418", "401", null, "4182", null, "1", l))).getAsJsonObject().getAsJsonArray("lines").get(1).getAsJsonObject(), "subtotal"));   // a SKU's own price
     }
 
     /** Job 63 as a guest: the cart is kept by the device's id (get-uuid, sent as User-uuid); on login the cart list's lastUuid hands it to the user. */
@@ -319,6 +320,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Crusty", s(goods, "content"));
         assertEquals("Sourdough loaf", s(goods.getAsJsonObject("listing"), "title"));
         assertTrue(ok(call(l -> FreshApi.INSTANCE.orderDetails("902", l))).getAsJsonObject().get("isCommented").getAsBoolean());
+        assertEquals("1", bean(call(l -> FreshApi.INSTANCE.goodsDetails("413", "401", l, null, false)), FreshGoodsBean.class).getCommentCount());   // the goods page's 共1条评论
     }
 
     /** Job 66: an order reviewed from 我的订单's row reads as reviewed there: the list takes the review's result (69908) and reloads. */
