@@ -219,7 +219,7 @@ public class MyReleaseAdapter extends BaseQuickAdapter<MyReleaseBean, BaseViewHo
     }
 
     /**
-     * The label text picks the action. Status codes sent to the server: "3" for sold, "6" for
+     * The label text picks the action. Status codes sent to the server: "2" for sold, "6" for
      * delete and "4" for repeal. An empty label only asks the listener to reload.
      */
     private void click(String str, final MyReleaseBean bean) {
@@ -232,7 +232,7 @@ public class MyReleaseAdapter extends BaseQuickAdapter<MyReleaseBean, BaseViewHo
             HouseApi.getInstance().refreshRent(0, bean.getId(), new MyHttpListener(bean, str));
         } else if (str.equals(BaseApplication.getResString(R.string.myReleaseList_btn_sold))) {
             showDialog();
-            HouseApi.getInstance().changeRentStatus(0, bean.getId(), "3", new MyHttpListener(bean, str));
+            HouseApi.getInstance().changeRentStatus(0, bean.getId(), "2", new MyHttpListener(bean, str));
         } else if (str.equals(BaseApplication.getResString(R.string.myReleaseList_btn_edit))) {
             // Edit opens the publish flow directly, without any request or loading dialog.
             RentPublishFirst.start(mContext, bean.getId());
