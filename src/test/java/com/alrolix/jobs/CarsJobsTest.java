@@ -116,6 +116,9 @@ public class CarsJobsTest extends JobsBase {
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         await(() -> loading.isShowing() ? null : loading);
+        // The list opened anew shows the car compared (the list's answer carried no is_compared: every row was grey again)
+        BaseQuickAdapter<?, ?> cars = (BaseQuickAdapter<?, ?>) Robolectric.buildActivity(BuyCarCarListActivity.class).setup().get().<RecyclerView>findViewById(R.id.car_list_rv).getAdapter();
+        await(() -> cars.getData().stream().anyMatch(x -> ((BuyCarMultiEntity<?>) x).t instanceof BuyCarMotorsBriefBean && ((BuyCarMotorsBriefBean) ((BuyCarMultiEntity<?>) x).t).isCompared()) ? cars : null);
     }
 
     /** Job 45: a dealer's page and its cars. */
@@ -154,6 +157,8 @@ public class CarsJobsTest extends JobsBase {
         assertEquals(1, rav4.size());
         assertEquals("City Motors", s(rav4.get(0), "label"));
         assertEquals("EV Hub", s(ok(call(l -> CarNewApi.INSTANCE.getNewCarDetailDealers("342", l))).getAsJsonArray().get(0), "label"));
+        // A new car's pictures (NewCarAlbumActivity) are its cover; the album was not served
+        assertEquals("https://static.example/m/342.jpg", ok(call(l -> CarNewApi.INSTANCE.getNewCarAlbum("342", l))).getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("images").getAsJsonArray("out").get(0).getAsString());
     }
 
     /** Job 47: a car valued from the listed cars of its model: a private and a dealer range, moved by year and kilometres. */

@@ -178,6 +178,12 @@ final class Motors {
             }
             return ok(Store.obj("makes", Store.arr(makes), "models", Store.arr(models)));
         }
+        if (r.is("GET") && (v = match("motors/brand-new/{id}/album", p)) != null && s.store.find("motors/brand-new", v.get("id")) != null) {   // a new car's pictures: its cover, as the outside picture of the car
+            JsonObject car = s.store.find("motors/brand-new", v.get("id"));
+            JsonArray out = new JsonArray();
+            out.add(str(car, "cover"));
+            return ok(Store.arr(List.of(Store.obj("id", str(car, "id"), "title", str(car, "title"), "images", Store.obj("out", out)))));
+        }
         if (r.is("GET") && (v = match("motors/brand-new/{id}/used", p)) != null) {   // a new car's used ones: the cars of its series
             JsonObject car = s.store.find("motors/brand-new", v.get("id"));
             List<JsonObject> used = new ArrayList<>();
@@ -277,6 +283,15 @@ final class Motors {
     /** Whether the follow record is the caller's of the dealer. */
     private static boolean isFollow(Req r, String dealer, JsonObject x) {
         return str(r.user, "id").equals(str(x, "user_id")) && dealer.equals(str(x, "dealer_id"));
+    }
+
+    /** Each listed car marked as the caller keeps it: saved (is_favorite) and compared (is_compared), as its own page is. */
+    void flags(Req r, JsonElement body) {
+        List<String> fav = kept(r, "motors/fav"), compared = kept(r, "motors/compare");
+        for (JsonElement c : body.getAsJsonArray()) {
+            c.getAsJsonObject().addProperty("is_favorite", fav.contains(str(c.getAsJsonObject(), "id")));
+            c.getAsJsonObject().addProperty("is_compared", compared.contains(str(c.getAsJsonObject(), "id")));
+        }
     }
 
     /** The car ids the caller keeps in the list. */

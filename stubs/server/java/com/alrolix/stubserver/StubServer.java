@@ -220,6 +220,7 @@ public final class StubServer {
         if (asked.startsWith("business/orders")) Shop.addressText(g.body);
         if (g.status == 200 && r.path.matches("shopping/addresses(/\\d+)?")) shop.regionName(g.body);
         if (g.status == 200) motors.join(r.path, g.body);
+        if (g.status == 200 && r.is("GET") && r.path.equals(Motors.MOTORS)) motors.flags(r, g.body);   // the used-car list's rows as the caller keeps them
         if (g.status == 200 && r.is("GET") && r.path.matches("feeds(/\\d+)?")) accounts.thumbed(r, g.body);   // a post as the caller sees it: thumbed when liked
         if (g.status == 200 && (r.path.equals("houses") || r.path.equals("user/history"))) home.listed(g.body);
         if (g.status == 200 && r.path.matches("suburbs(/.*)?")) home.suburbStats(g.body);
