@@ -171,6 +171,8 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("one card, filled step by step", 1, cards.size());
         assertEquals("2", s(card.getAsJsonObject("type"), "id"));
         assertEquals("the preview's area reads its name", "Ponsonby", s(card.getAsJsonArray("live_at").get(0), "name"));
+        // RoomieSearchSuburb's 搜索区域 finds the suburb (suburb-school-search was not served)
+        assertEquals("Ponsonby", s(ok(legacy(l -> RoomieApi.searchSuburbAndSchool(0, "pons", null, l))).getAsJsonObject().getAsJsonArray("locations").get(0), "pureLabel"));
     }
 
     /** Job 36: 找室友's listing keeps the details' room: its 发布 bar takes its own height (the style's weight split the screen with the details). */

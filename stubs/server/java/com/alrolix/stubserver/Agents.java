@@ -24,6 +24,7 @@ final class Agents {
     Agents(StubServer s) { this.s = s; }
 
     Resp handle(Req r) {
+        if (r.is("POST") && r.path.equals("agent/find-agent-record")) return ok(s.store.insert(r.path, Store.pub(r.body)));   // the finder's answers and contact (AgentSearchContact), kept
         if (!r.is("GET")) return null;
         String p = r.path;
         Map<String, String> v;

@@ -114,7 +114,8 @@ final class Home {
             JsonObject host = s.store.find("users", str(e, "user_id"));
             JsonObject stream = Store.obj("id", str(e, "id"), "status", str(e, "status"), "startTime", str(e, "startTime"), "endTime", str(e, "endTime"), "chatable", true, "chatRoomId", str(e, "id"));   // its chat room is the event's own: the chat tab lists a room's messages, and hid its list with none
             if (host != null) stream.add("broadCaster", Store.obj("id", str(host, "id"), "userId", str(host, "id"), "name", str(host, "nickname"), "avatar", str(host, "avatar"),
-                    "relation", r.user != null && Objects.equals(str(r.user, "id"), str(host, "id")) ? "self" : null));
+                    "relation", r.user != null && Objects.equals(str(r.user, "id"), str(host, "id")) ? "self" : null,
+                    "currentUserIsAnchor", r.user != null && Objects.equals(str(r.user, "id"), str(host, "id"))));   // the host sees its room's members (管理成员)
             e.add("liveStream", stream);
             return ok(e);
         }
@@ -208,7 +209,7 @@ final class Home {
             if (agent != null) {   // its listing agent under the names the details read (AgentsBean)
                 String[] name = String.valueOf(str(agent, "name")).split(" ", 2);
                 house.add("agents", Store.arr(List.of(Store.obj("id", str(agent, "id"), "first_name", name[0], "last_name", name.length > 1 ? name[1] : "",
-                        "phone_number", str(agent, "phone"), "oss_avatar", str(agent, "icon"), "user_id", str(agent, "user_id"), "chatable", agent.get("chatable")))));
+                        "phone_number", str(agent, "phone"), "oss_avatar", str(agent, "icon"), "user_id", str(agent, "user_id"), "chatable", agent.get("chatable"), "netease_id", str(agent, "netease_id")))));
             }
             JsonObject property = s.store.findBy("properties", "address", str(house, "street_address"));
             if (property != null) {   // the property at its address and that property's estimate, the one PropertyDetails shows
@@ -420,8 +421,8 @@ final class Home {
             o.add("items", Store.arr(houses));
             return ok(o);
         }
-        if (p.equals("property-search-combine")) {   // the suburbs and listings whose name or address holds the keyword
-            String key = String.valueOf(r.query.get("keyword")).toLowerCase();
+        if (p.equals("property-search-combine") || p.equals("suburb-school-search")) {   // the suburbs and listings whose name or address holds the keyword (the roomie area search's key)
+            String key = String.valueOf(first(r.query, "keyword", "key")).toLowerCase();
             JsonArray locations = new JsonArray(), listings = new JsonArray();
             for (JsonObject x : s.store.coll("suburbs")) {
                 if (!String.valueOf(str(x, "name")).toLowerCase().contains(key)) continue;
