@@ -1,7 +1,8 @@
 // Stand-in replacement of the app's server, for tests and the start command: the chat. Mails
 // POSTed to a conversation are stored, listed back, and pushed to the websocket clients of the
 // conversation's users (connected at ws://127.0.0.1:<wsPort>/ws/{token}). Live chat rooms
-// (join_chat / quit_chat / send_chat frames) are relayed to the room's clients. A moment after a
+// (join_chat / quit_chat / send_chat frames) are relayed to the room's clients; a logged-in user who joins is kept as the room's
+// member (chatroom/members), listed with its banned flag (chatroom/users|summary/{room}), banned, let speak again or removed (live/kick-out). A moment after a
 // user's socket opens, it gets the in-app messages (in-app-messages) not yet pushed to that user as
 // "push" frames, each once; the app's reports of them (campaigns/stats, user/popup-feedback) are stored.
 package com.alrolix.stubserver;
@@ -28,7 +29,7 @@ import static com.alrolix.stubserver.Http.*;
 import static com.alrolix.stubserver.Store.str;
 
 final class Chat {
-    static final String CONVS = "conversations", MAILS = "_mails", PROMOS = "in-app-messages", PUSHED = "_pushed";
+    static final String CONVS = "conversations", MAILS = "_mails", PROMOS = "in-app-messages", PUSHED = "_pushed", MEMBERS = "chatroom/members";
     private final StubServer s;
     private final Map<String, Set<WebSocket>> rooms = new HashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
@@ -102,6 +103,10 @@ final class Chat {
             if (action.equals("quit_chat")) members.remove(c);
             to = new ArrayList<>(members);
         }
+        if (action.equals("join_chat")) synchronized (s.store) {   // a logged-in user who joins is the room's member
+            String uid = java.util.Objects.toString(c.getAttachment());
+            if (s.store.find("users", uid) != null && member(room, uid) == null) s.store.insert(MEMBERS, Store.obj("chat_room_id", room, "user_id", uid, "banned", false));
+        }
         if (!action.equals("send_chat")) return;
         JsonObject from;
         synchronized (s.store) {
@@ -121,6 +126,21 @@ final class Chat {
             JsonObject rec = Store.obj("user_id", str(r.user, "id"));
             r.query.forEach((k, x) -> rec.addProperty(k.equals("id") ? "popup_id" : k, x));
             return ok(s.store.insert(p, rec));
+        }
+        if (r.is("GET") && ((v = match("chatroom/users/{room}", p)) != null || (v = match("chatroom/summary/{room}", p)) != null)) {   // a live's chat-room members, each with its banned flag
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : s.store.coll(MEMBERS)) {
+                JsonObject u = v.get("room").equals(str(m, "chat_room_id")) ? s.store.find("users", str(m, "user_id")) : null;
+                if (u != null) out.add(Store.obj("id", str(u, "id"), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"), "banned", m.get("banned")));
+            }
+            return page(out, r.query);
+        }
+        if (r.is("POST") && (p.equals("chatroom/ban/user") || p.equals("chatroom/resume/user") || p.equals("live/kick-out"))) {   // 禁言 / 解除 / 删除 a member of the room
+            JsonObject m = member(r.p("chatRoomId"), r.p("userId"));
+            if (m == null) return notFound();
+            if (p.equals("live/kick-out")) s.store.coll(MEMBERS).remove(m);
+            else m.addProperty("banned", p.equals("chatroom/ban/user"));
+            return ok(new JsonObject());
         }
         if (!(p.equals(CONVS) || p.startsWith(CONVS + "/")) || p.startsWith(CONVS + "/users/")) return null;
         String me = str(r.user, "id");
@@ -169,6 +189,12 @@ final class Chat {
     }
 
     /** Finds or makes the conversation between the caller and userId. */
+    /** The user's member record of the chat room, or null. */
+    private JsonObject member(String room, String user) {
+        for (JsonObject m : s.store.coll(MEMBERS)) if (java.util.Objects.equals(room, str(m, "chat_room_id")) && java.util.Objects.equals(user, str(m, "user_id"))) return m;
+        return null;
+    }
+
     private Resp open(Req r, String me) {
         String other = r.p("userId");
         if (other == null || s.store.find("users", other) == null) return err(404, 404, "no such user");

@@ -85,7 +85,7 @@ class LiveMemberManage : BaseActivity() {
                         showLoading()
                         // A null member id is sent as an empty string rather than skipping the
                         // request.
-                        ChatApi.chatRoomUserRemove(roomId, liveId, id ?: "", object : HttpNewListener<Any>{
+                        ChatApi.chatRoomUserRemove(roomId, id ?: "", liveId, object : HttpNewListener<Any>{
                             override fun HttpSucceed(data: String, headers: Headers?, result: Any?) {
                                 dismissLoading()
                                 // Removal goes through the adapter so the row and the shared list
