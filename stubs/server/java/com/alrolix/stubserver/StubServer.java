@@ -222,6 +222,7 @@ public final class StubServer {
         if (asked.startsWith("business/orders")) Shop.addressText(g.body);
         if (g.status == 200 && r.path.matches("shopping/addresses(/\\d+)?")) shop.regionName(g.body);
         if (g.status == 200) motors.join(r.path, g.body);
+        if (g.status == 200 && r.is("GET") && r.path.equals(Motors.MOTORS)) motors.flags(r, g.body);   // the used-car list's rows as the caller keeps them
         if (g.status == 200 && r.is("GET") && r.path.matches("feeds(/\\d+)?")) accounts.thumbed(r, g.body);   // a post as the caller sees it: thumbed when liked
         if (g.status == 200 && r.is("GET") && r.path.matches("feeds/\\d+/comments")) accounts.replies(g.body);   // each comment with its replies
         if (g.status == 200 && r.is("GET") && r.path.matches("news/comment|topic-comments")) home.replies(r.path, g.body);
