@@ -560,6 +560,8 @@ public class HousesJobsTest extends JobsBase {
         JsonArray forRent = ok(legacy(l -> HouseApi.getInstance().houseDetailsRecommend(0, "104", 0, HouseListBean[].class, l))).getAsJsonArray();
         assertEquals("108", s(forRent.get(0), "id"));
         assertEquals(2, forRent.size());
+        // a sale of 成交 (BargainIdsList → its details) asks too: the houses for sale near it, 12 Queen St first
+        assertEquals("101", s(ok(legacy(l -> HouseApi.getInstance().houseDetailsRecommend(0, "701", 0, HouseListBean[].class, l))).getAsJsonArray().get(0), "id"));
     }
 
     /** Job 24: the plans list (ProjectChildList) has its title bar. */

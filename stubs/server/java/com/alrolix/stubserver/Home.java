@@ -249,13 +249,14 @@ final class Home {
             }
             return ok(house);
         }
-        if ((v = match("house/{id}/guess-what-you-like", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the other houses of its market (for sale or for rent), nearest first
-            JsonObject house = s.store.find("houses", v.get("id"));
+        if ((v = match("house/{id}/guess-what-you-like", p)) != null && (s.store.find("houses", v.get("id")) != null || s.store.find("trading-records", v.get("id")) != null)) {   // the other houses of its market (for sale or for rent), nearest first; a sale's (成交's details ask too): the houses for sale
+            JsonObject house = s.store.find("houses", v.get("id")) != null ? s.store.find("houses", v.get("id")) : s.store.find("trading-records", v.get("id"));
             boolean rental = rental(house);
+            double lat = num(house, house.has("lat") ? "lat" : "latitude"), lng = num(house, house.has("lng") ? "lng" : "longitude");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject h : s.store.coll("houses"))
                 if (h != house && "1".equals(str(h, "status")) && rental(h) == rental) out.add(h);
-            out.sort(java.util.Comparator.comparingDouble(h -> Math.hypot(num(h, "lat") - num(house, "lat"), num(h, "lng") - num(house, "lng"))));
+            out.sort(java.util.Comparator.comparingDouble(h -> Math.hypot(num(h, "lat") - lat, num(h, "lng") - lng)));
             Resp list = page(out, r.query);
             listed(list.body);
             return list;
