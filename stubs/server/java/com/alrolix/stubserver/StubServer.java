@@ -424,6 +424,7 @@ public final class StubServer {
             if (!mine(r, key, rec)) continue;
             if ("deleted".equals(Store.str(rec, "status")) && !r.query.containsKey("status")) continue;   // a deleted record is listed only when asked for
             if (key.equals("houses") && "4".equals(Store.str(rec, "status")) && !r.query.containsKey("user_id")) continue;   // a draft listing only among its owner's
+            if (key.equals("houses") && rec.has("project_id")) continue;   // a project's lot is listed by its project (houses_of_project), not on its own
             if (key.equals("houses") && "houses".equals(r.asked) && r.query.getOrDefault("typeId", "").isEmpty() && "-99".equals(Store.str(rec, "type_id"))) continue;   // the houses list asked for no kind (a suburb's 新上市房源) holds no sold house (typeId -99: 最近成交)
             if (key.equals("houses") && !Home.inRect(r, rec)) continue;   // a list of the map's view (地图范围) holds the houses in it
             if (key.equals("houses") && !Home.inFilter(r, rec)) continue;   // the list filter the app builds (户型, 价格...)
