@@ -261,6 +261,11 @@ final class Home {
             listed(list.body);
             return list;
         }
+        if ((v = match("home-plan/{id}", p)) != null) {   // a plan of a project (ProjectChildList's rows): the plan with its project
+            for (JsonObject h : s.store.coll("houses"))
+                if (h.has("home_plans")) for (JsonElement e : h.getAsJsonArray("home_plans"))
+                    if (v.get("id").equals(str(e.getAsJsonObject(), "id"))) { JsonObject plan = e.getAsJsonObject().deepCopy(); plan.add("project", Store.pub(h)); return ok(plan); }
+        }
         if ((v = match("property-nearby/{id}", p)) != null && s.store.find("properties", v.get("id")) != null) {   // the listings of the kind (typeId) within config.nearby_km of the property, nearest first, not the one at its address
             JsonObject property = s.store.find("properties", v.get("id"));
             double km = Double.parseDouble(s.store.cfg("nearby_km", "10"));
