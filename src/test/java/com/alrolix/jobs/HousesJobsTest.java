@@ -570,6 +570,9 @@ public class HousesJobsTest extends JobsBase {
         ProjectChildList page = Robolectric.buildActivity(ProjectChildList.class, new Intent(RuntimeEnvironment.getApplication(), ProjectChildList.class)
                 .putExtra("list", new ArrayList<ProjectHouseChildBean>())).setup().get();
         assertEquals("项目户型", ((TextView) page.findViewById(R.id.toolbar_common_title)).getText().toString());
+        // a plan's and a lot's details (they said 'not found'): Plan D of 20 Park Ln with its project, Lot 2 a house of its own
+        assertEquals("Plan D: 5 bedrooms", settled(new HouseDetailsRepository().getProjectChildDetails("1084")).getBean().getTeaser());
+        assertEquals("AL1122", settled(new HouseDetailsRepository().getHouseDetails("1122")).getBean().getCode());
     }
 
     /** Job 24: a plan row (item_project_child) takes its own height; each took the list's, so the second plan sat below a blank screen. */
