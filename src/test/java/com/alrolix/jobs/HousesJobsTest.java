@@ -560,6 +560,8 @@ public class HousesJobsTest extends JobsBase {
         JsonArray forRent = ok(legacy(l -> HouseApi.getInstance().houseDetailsRecommend(0, "104", 0, HouseListBean[].class, l))).getAsJsonArray();
         assertEquals("108", s(forRent.get(0), "id"));
         assertEquals(2, forRent.size());
+        // a sale of 成交 (BargainIdsList → its details) asks too: the houses for sale near it, 12 Queen St first
+        assertEquals("101", s(ok(legacy(l -> HouseApi.getInstance().houseDetailsRecommend(0, "701", 0, HouseListBean[].class, l))).getAsJsonArray().get(0), "id"));
     }
 
     /** Job 24: the plans list (ProjectChildList) has its title bar. */
@@ -568,6 +570,9 @@ public class HousesJobsTest extends JobsBase {
         ProjectChildList page = Robolectric.buildActivity(ProjectChildList.class, new Intent(RuntimeEnvironment.getApplication(), ProjectChildList.class)
                 .putExtra("list", new ArrayList<ProjectHouseChildBean>())).setup().get();
         assertEquals("项目户型", ((TextView) page.findViewById(R.id.toolbar_common_title)).getText().toString());
+        // a plan's and a lot's details (they said 'not found'): Plan D of 20 Park Ln with its project, Lot 2 a house of its own
+        assertEquals("Plan D: 5 bedrooms", settled(new HouseDetailsRepository().getProjectChildDetails("1084")).getBean().getTeaser());
+        assertEquals("AL1122", settled(new HouseDetailsRepository().getHouseDetails("1122")).getBean().getCode());
     }
 
     /** Job 24: a plan row (item_project_child) takes its own height; each took the list's, so the second plan sat below a blank screen. */

@@ -249,16 +249,22 @@ final class Home {
             }
             return ok(house);
         }
-        if ((v = match("house/{id}/guess-what-you-like", p)) != null && s.store.find("houses", v.get("id")) != null) {   // the other houses of its market (for sale or for rent), nearest first
-            JsonObject house = s.store.find("houses", v.get("id"));
+        if ((v = match("house/{id}/guess-what-you-like", p)) != null && (s.store.find("houses", v.get("id")) != null || s.store.find("trading-records", v.get("id")) != null)) {   // the other houses of its market (for sale or for rent), nearest first; a sale's (成交's details ask too): the houses for sale
+            JsonObject house = s.store.find("houses", v.get("id")) != null ? s.store.find("houses", v.get("id")) : s.store.find("trading-records", v.get("id"));
             boolean rental = rental(house);
+            double lat = num(house, house.has("lat") ? "lat" : "latitude"), lng = num(house, house.has("lng") ? "lng" : "longitude");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject h : s.store.coll("houses"))
                 if (h != house && "1".equals(str(h, "status")) && rental(h) == rental) out.add(h);
-            out.sort(java.util.Comparator.comparingDouble(h -> Math.hypot(num(h, "lat") - num(house, "lat"), num(h, "lng") - num(house, "lng"))));
+            out.sort(java.util.Comparator.comparingDouble(h -> Math.hypot(num(h, "lat") - lat, num(h, "lng") - lng)));
             Resp list = page(out, r.query);
             listed(list.body);
             return list;
+        }
+        if ((v = match("home-plan/{id}", p)) != null) {   // a plan of a project (ProjectChildList's rows): the plan with its project
+            for (JsonObject h : s.store.coll("houses"))
+                if (h.has("home_plans")) for (JsonElement e : h.getAsJsonArray("home_plans"))
+                    if (v.get("id").equals(str(e.getAsJsonObject(), "id"))) { JsonObject plan = e.getAsJsonObject().deepCopy(); plan.add("project", Store.pub(h)); return ok(plan); }
         }
         if ((v = match("property-nearby/{id}", p)) != null && s.store.find("properties", v.get("id")) != null) {   // the listings of the kind (typeId) within config.nearby_km of the property, nearest first, not the one at its address
             JsonObject property = s.store.find("properties", v.get("id"));
