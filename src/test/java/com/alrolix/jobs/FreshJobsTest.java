@@ -279,6 +279,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("$29.00", ((TextView) page.findViewById(R.id.tv_price_all)).getText().toString());   // $4.50 + $5.00 and $15.50 + $4.00
         String ids = placed.get(0).getId() + "," + placed.get(1).getId();
         ok(call(l -> FreshApi.INSTANCE.orderConfirm(ids, null, Collections.emptyList(), l)));   // 确认 confirms both ("no such order")
+        assertEquals(2, ok(call(l -> FreshApi.INSTANCE.orderCommanderApply(ids, "BOB8", false, l))).getAsJsonObject().getAsJsonArray("orders").size());   // 优惠码 answers the group
         ok(call(l -> FreshApi.INSTANCE.orderPayment(ids, "wallet", l, null, null)));
         FragmentActivity orders = Robolectric.buildActivity(FreshOrder.class, new Intent(RuntimeEnvironment.getApplication(), FreshOrder.class).putExtra("linkId", "paid")).setup().get();
         RecyclerView list = orders.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);

@@ -138,7 +138,7 @@ final class Shop {
             return ok(Store.obj("count", orders(r).stream().filter(o -> "placed".equals(str(o, "status"))).count()));
         }
         if (p.equals("shopping/after-sales-services")) return r.is("POST") ? afterSaleApply(r) : r.is("GET") ? afterSales(r) : null;
-        if (r.is("POST") && (v = match(ORDERS + "/{action}", p)) != null && r.p("orderId") != null) return orderAction(r, v.get("action"));
+        if (r.is("POST") && (v = match(ORDERS + "/{action}", p)) != null && (r.p("orderId") != null || r.p("orderIds") != null)) return orderAction(r, v.get("action"));
         if (r.is("GET") && p.equals("shopping/addresses/place")) {   // a searched street's details by its placeId
             for (JsonObject x : s.store.coll("shopping/places")) if (String.valueOf(r.p("placeId")).equals(str(x, "placeId"))) return ok(Store.pub(x));
             return notFound();
@@ -518,19 +518,24 @@ final class Shop {
     private static JsonObject group(JsonObject... orders) {
         JsonArray a = new JsonArray();
         for (JsonObject o : orders) a.add(Store.pub(o));
-        return Store.obj("orders", a, "commanderSaved", 0, "cashQuanSaved", 0);
+        JsonObject o = orders.length == 0 ? new JsonObject() : orders[0];   // a code or cash voucher is kept on each order of the checkout
+        return Store.obj("orders", a, "commanderCode", str(o, "commanderCode"), "codeType", str(o, "codeType"), "commanderSaved", 0,
+                "cashQuanId", str(o, "cashQuanId"), "cashQuanSaved", o.has("cashQuanSaved") ? num(o, "cashQuanSaved") : 0);
     }
+
+    /** The actions answered as the checkout's group (FreshOrderGroupBean), as FreshOrderVerify and VoucherOrderVerify read them. */
+    private static final List<String> GROUPED = Arrays.asList("confirm", "address", "invoice-info", "commanderCode", "cash-quan");
 
     /** The action on each order named (orderId, comma-joined: a checkout's orders of several stores); confirm and address answer them together. */
     private Resp orderAction(Req r, String action) {
         List<JsonObject> orders = new ArrayList<>();
         Resp last = null;
-        for (String id : r.p("orderId").split(",")) {
+        for (String id : (r.p("orderId") != null ? r.p("orderId") : r.p("orderIds")).split(",")) {   // cash-quan names them orderIds
             last = orderAction(r, action, id);
             if (last.status != 200) return last;
             orders.add(s.store.find(ORDERS, id));
         }
-        return "confirm".equals(action) || "address".equals(action) || "invoice-info".equals(action) ? ok(group(orders.toArray(new JsonObject[0]))) : last;
+        return GROUPED.contains(action) ? ok(group(orders.toArray(new JsonObject[0]))) : last;
     }
 
     /** cancel / delete / complete change the status or remove the order; the other actions keep the posted fields. */
@@ -539,6 +544,7 @@ final class Shop {
         if (o == null || !s.mine(r, ORDERS, o)) return err(404, 404, "no such order");
         JsonObject b = r.body.deepCopy();
         b.remove("orderId");
+        b.remove("orderIds");
         switch (action) {
             case "cancel":
                 if (!"placed".equals(str(o, "status")) && !"paid".equals(str(o, "status"))) return err(409, 409, "the order can no longer be cancelled");
@@ -569,6 +575,13 @@ final class Shop {
                 o.addProperty("contactName", r.p("name"));
                 o.addProperty("contactPhone", r.p("phone"));
                 break;
+            case "commanderCode":   // 优惠码: a commander's code (a user's commander_code) is kept on the order; delete takes it off
+                boolean known = false;
+                for (JsonObject u : s.store.coll("users")) known |= r.p("commanderCode").equals(str(u, "commander_code"));
+                if (!"delete".equals(r.p("action")) && !known) return err(400, 400, "优惠码无效");
+                o.addProperty("commanderCode", "delete".equals(r.p("action")) ? "" : r.p("commanderCode"));
+                o.addProperty("codeType", "delete".equals(r.p("action")) ? "" : "团长码");
+                break;
             case "invoice-info":   // 发票 需要 (1) or 不需要 (0), kept as the flag the order is read with, and the e-mail
                 o.addProperty("invoiceNeed", "1".equals(r.p("invoiceNeed")));
                 if (r.p("invoiceEmail") != null) o.addProperty("invoiceEmail", r.p("invoiceEmail"));
@@ -578,7 +591,7 @@ final class Shop {
                 if (b.has("end")) b.add("pickupEndTime", b.remove("end"));
             default: Store.merge(o, b); ship(o); total(o);
         }
-        return ok("confirm".equals(action) || "address".equals(action) || "invoice-info".equals(action) ? group(o) : Store.pub(o));
+        return ok(GROUPED.contains(action) ? group(o) : Store.pub(o));
     }
 
     /** My review of an order as the review page reads it (FreshOrderEvaluateBean): posting it marks the order reviewed,
