@@ -489,7 +489,7 @@ final class Shop {
 
     private JsonObject newOrder(Req r, JsonElement store, JsonArray lines) {
         JsonObject o = Store.obj("user_id", str(r.user, "id"), "reference", "R" + s.store.newId(), "status", "placed",
-                "store", store, "lines", lines, "type", "delivery", "placedDate", Store.now(),
+                "store", store, "lines", lines, "type", "delivery", "placedDate", String.valueOf(System.currentTimeMillis() / 1000),
                 "contactName", r.p("name") != null ? r.p("name") : str(r.user, "nickname"),
                 "contactPhone", r.p("phone") != null ? r.p("phone") : str(r.user, "mobile_number"),
                 "user", Store.obj("id", str(r.user, "id"), "name", str(r.user, "nickname")));
@@ -650,7 +650,7 @@ final class Shop {
             o.addProperty("status", voucher ? "unused" : "paid");
             if (voucher) voucherCode(o);
             o.addProperty("payMethod", method);
-            o.addProperty("paidDate", Store.now());
+            o.addProperty("paidDate", String.valueOf(System.currentTimeMillis() / 1000));   // dates of an order are read as seconds
         }
         return ok(Store.obj("method", method, "status", "paid", "total", money(sum), "balance", money(num(r.user, "balance"))));
     }
