@@ -138,7 +138,7 @@ final class Agents {
         Set<String> suburbs = new LinkedHashSet<>(List.of(suburb));
         for (JsonObject x : s.store.coll("suburbs")) if (suburb.equals(str(x, "district_id"))) suburbs.add(str(x, "id"));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject h : s.store.coll("houses")) if (suburbs.contains(str(h, "suburb_id"))) out.add(h);
+        for (JsonObject h : s.store.coll("houses")) if (suburbs.contains(str(h, "suburb_id")) && !h.has("project_id")) out.add(h);   // a project's lots count as its one listing
         return out;
     }
 
