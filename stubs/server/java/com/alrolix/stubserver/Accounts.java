@@ -111,17 +111,17 @@ final class Accounts {
             if (c != null) c.addProperty("comments_count", String.valueOf((long) Store.num(c, "comments_count") + 1));
             return null;   // the replies' collection stores it
         }
-        if ((post && p.equals("feeds") || r.is("PUT") && p.matches("feeds/\\d+")) && r.body.has("images") && r.body.get("images").isJsonPrimitive()) {   // a post or an edit: its pictures comma-joined, its linked goods as Base64 of their JSON
-            com.google.gson.JsonArray images = new com.google.gson.JsonArray();
-            for (String n : str(r.body, "images").split(",")) if (!n.isBlank()) images.add(n.trim());
-            r.body.add("images", images);
+        if (post && p.equals("feeds") || r.is("PUT") && p.matches("feeds/\\d+")) {   // a post or an edit: its pictures comma-joined, its linked goods as Base64 of their JSON
+            if (r.body.has("images") && r.body.get("images").isJsonPrimitive()) {
+                com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+                for (String n : str(r.body, "images").split(",")) if (!n.isBlank()) images.add(n.trim());
+                r.body.add("images", images);
+            }
             if (r.body.has("listings") && r.body.get("listings").isJsonPrimitive())
                 r.body.add("listings", com.google.gson.JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(str(r.body, "listings")))));
         }
-        if (post && p.equals("feeds") && r.body.has("recipe")) {   // a recipe is listed among the recipes; its linked goods come as Base64 of their JSON
+        if (post && p.equals("feeds") && r.body.has("recipe")) {   // a recipe is listed among the recipes
             r.body.addProperty("type", "recipe");
-            if (r.body.has("listings") && r.body.get("listings").isJsonPrimitive())
-                r.body.add("listings", com.google.gson.JsonParser.parseString(new String(java.util.Base64.getMimeDecoder().decode(str(r.body, "listings")))));
             return null;   // the feeds collection stores it
         }
         v = match("feeds/{of}/{id}/recipes", p);

@@ -188,13 +188,13 @@ final class Chat {
         return c.has("user_ids") && c.get("user_ids").toString().contains("\"" + me + "\"");
     }
 
-    /** Finds or makes the conversation between the caller and userId. */
     /** The user's member record of the chat room, or null. */
     private JsonObject member(String room, String user) {
         for (JsonObject m : s.store.coll(MEMBERS)) if (java.util.Objects.equals(room, str(m, "chat_room_id")) && java.util.Objects.equals(user, str(m, "user_id"))) return m;
         return null;
     }
 
+    /** Finds or makes the conversation between the caller and userId. */
     private Resp open(Req r, String me) {
         String other = r.p("userId");
         if (other == null || s.store.find("users", other) == null) return err(404, 404, "no such user");

@@ -34,9 +34,11 @@ final class Goods {
         if ((v = match("shopping/listing/sku/{id}", r.path)) != null) return sku(s.store.find(Shop.GOODS, v.get("id")), r.p("skuIndex"));
         if ((v = match("feeds/listings/{id}/reviews", r.path)) != null) {   // the posts (not recipes, not drafts) that link the goods, newest first
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject f : s.store.coll("feeds"))
-                if (!"recipe".equals(str(f, "type")) && !"4".equals(str(f, "status")) && f.has("listings") && f.get("listings").isJsonArray()
-                        && f.getAsJsonArray("listings").toString().contains("\"listingId\":\"" + v.get("id") + "\"")) out.add(0, f);
+            for (JsonObject f : s.store.coll("feeds")) {
+                if ("recipe".equals(str(f, "type")) || "4".equals(str(f, "status")) || !f.has("listings") || !f.get("listings").isJsonArray()) continue;
+                for (JsonElement l : f.getAsJsonArray("listings"))
+                    if (v.get("id").equals(str(l.getAsJsonObject(), "listingId"))) { out.add(0, f); break; }
+            }
             return page(out, r.query);
         }
         if (r.path.equals("live/search-relates")) return relates(r);

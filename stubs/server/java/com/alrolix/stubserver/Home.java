@@ -38,6 +38,13 @@ final class Home {
         return comments;
     }
 
+    /** The comments of a story or a topic ({field}: its id). */
+    private List<JsonObject> commentsOf(String coll, String field, String id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : s.store.coll(coll)) if (id.equals(str(c, field))) out.add(c);
+        return out;
+    }
+
     Resp handle(Req r) {
         if (r.is("POST") && r.path.equals("folder/item-batch")) {   // the house is in exactly the folders chosen
             String house = r.p("houseId"), me = str(r.user, "id");
@@ -99,8 +106,7 @@ final class Home {
         Map<String, String> v;
         if ((v = match("news/{id}", p)) != null && s.store.find("news", v.get("id")) != null) {   // a story with its comments
             JsonObject story = Store.pub(s.store.find("news", v.get("id")));
-            List<JsonObject> comments = new ArrayList<>();
-            for (JsonObject c : s.store.coll("news/comment")) if (v.get("id").equals(str(c, "newsId"))) comments.add(c);
+            List<JsonObject> comments = commentsOf("news/comment", "newsId", v.get("id"));
             story.add("comments", replies("news/comment", Store.arr(comments)));
             return ok(story);
         }
@@ -111,30 +117,30 @@ final class Home {
                 lesson.add("topic", Store.pub(topic));
                 if (topic.has("author")) lesson.add("author", topic.get("author"));
             }
-            List<JsonObject> comments = new ArrayList<>();
-            for (JsonObject c : s.store.coll("news/comment")) if (v.get("id").equals(str(c, "newsId"))) comments.add(c);
+            List<JsonObject> comments = commentsOf("news/comment", "newsId", v.get("id"));
             lesson.add("hot_comments", replies("news/comment", Store.arr(comments)));
             lesson.addProperty("comment_count", String.valueOf(comments.size()));
             return ok(lesson);
         }
         if ((v = match("topic/{id}", p)) != null && s.store.find("topics", v.get("id")) != null) {   // a topic with its comments
             JsonObject topic = Store.pub(s.store.find("topics", v.get("id")));
-            List<JsonObject> comments = new ArrayList<>();
-            for (JsonObject c : s.store.coll("topic-comments")) if (v.get("id").equals(str(c, "topicId"))) comments.add(c);
+            List<JsonObject> comments = commentsOf("topic-comments", "topicId", v.get("id"));
             topic.add("hot_comment_models", replies("topic-comments", Store.arr(comments)));
             return ok(topic);
         }
         if ((v = match("news/comment/{id}", p)) != null) {   // a comment (on a story or a topic) with its replies
-            for (String coll : new String[]{"news/comment", "topic-comments"})
-                if (s.store.find(coll, v.get("id")) != null) return ok(replies(coll, Store.pub(s.store.find(coll, v.get("id")))));
+            for (String coll : new String[]{"news/comment", "topic-comments"}) {
+                JsonObject c = s.store.find(coll, v.get("id"));
+                if (c != null) return ok(replies(coll, Store.pub(c)));
+            }
         }
         if ((v = match("meetup/events/{id}", p)) != null && s.store.find("events", v.get("id")) != null) {   // an event with its stream, the stream's host and chat room, as the live page reads them
             JsonObject e = Store.pub(s.store.find("events", v.get("id")));
             JsonObject host = s.store.find("users", str(e, "user_id"));
             JsonObject stream = Store.obj("id", str(e, "id"), "status", str(e, "status"), "startTime", str(e, "startTime"), "endTime", str(e, "endTime"), "chatable", true, "chatRoomId", str(e, "id"));   // its chat room is the event's own: the chat tab lists a room's messages, and hid its list with none
+            boolean self = host != null && r.user != null && Objects.equals(str(r.user, "id"), str(host, "id"));
             if (host != null) stream.add("broadCaster", Store.obj("id", str(host, "id"), "userId", str(host, "id"), "name", str(host, "nickname"), "avatar", str(host, "avatar"),
-                    "relation", r.user != null && Objects.equals(str(r.user, "id"), str(host, "id")) ? "self" : null,
-                    "currentUserIsAnchor", r.user != null && Objects.equals(str(r.user, "id"), str(host, "id"))));   // the host sees its room's members (管理成员)
+                    "relation", self ? "self" : null, "currentUserIsAnchor", self));   // the host sees its room's members (管理成员)
             e.add("liveStream", stream);
             return ok(e);
         }

@@ -100,8 +100,9 @@ final class Shop {
             return ok(Store.arr(out));
         }
         if (r.is("GET") && (v = match("shopping/voucher/{id}", p)) != null) {   // a voucher with its store's details (VoucherDetails' store row: address, phone, place)
-            JsonObject g = s.store.find(GOODS, v.get("id")), store = g == null ? null : s.store.find(STORES, StubServer.storeOf(g));
+            JsonObject g = s.store.find(GOODS, v.get("id"));
             if (g == null) return notFound();
+            JsonObject store = s.store.find(STORES, StubServer.storeOf(g));
             JsonObject out = Store.pub(g);
             if (store != null) out.add("store", Store.pub(store));
             return ok(out);
@@ -648,18 +649,18 @@ final class Shop {
         for (JsonObject o : list) {
             boolean voucher = "virtual".equals(str(o, "orderType"));   // a paid voucher is unused, with its code (shopping/vouchercode, read by the order's id)
             o.addProperty("status", voucher ? "unused" : "paid");
-            if (voucher) voucherCode(o);
             o.addProperty("payMethod", method);
             o.addProperty("paidDate", String.valueOf(System.currentTimeMillis() / 1000));   // dates of an order are read as seconds
+            if (voucher) voucherCode(o);
         }
         return ok(Store.obj("method", method, "status", "paid", "total", money(sum), "balance", money(num(r.user, "balance"))));
     }
 
-    /** A paid voucher order's code: the voucher's title and period, the time paid (seconds), a short code to show at the store. */
+    /** A paid voucher order's code: the voucher's title and period, the order's time paid (seconds), a short code to show at the store. */
     private void voucherCode(JsonObject o) {
         JsonObject voucher = o.getAsJsonArray("lines").get(0).getAsJsonObject().getAsJsonObject("product");
         s.store.insert("shopping/vouchercode", Store.obj("user_id", str(o, "user_id"), "orderId", str(o, "id"), "title", str(voucher, "title"),
-                "periodStart", str(voucher, "periodStart"), "periodEnd", str(voucher, "periodEnd"), "paidDate", String.valueOf(System.currentTimeMillis() / 1000),
+                "periodStart", str(voucher, "periodStart"), "periodEnd", str(voucher, "periodEnd"), "paidDate", str(o, "paidDate"),
                 "simpleCode", "V" + str(o, "id"), "status", "unused"));
     }
 
