@@ -23,6 +23,7 @@ public class UsedJobsTest extends JobsBase {
         assertEquals(2, r.total());
         assertEquals(0, call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("keyword", "sofa", "order", "0"), l)).total());
         assertEquals(3, call(l -> UsedMallApi.INSTANCE.getUsedSearchMore(HousesJobsTest.map("keyword", "sofa", "order", "0"), l)).total());
+        assertEquals("Bookshelf", s(ok(call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("isNew", "0", "order", "3"), l))).getAsJsonArray().get(0), "title"));   // 筛选 二手, 按价格从低到高
     }
 
     /** Job 78: an item's page, and saving it to my list. */

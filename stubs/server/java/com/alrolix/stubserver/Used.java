@@ -57,9 +57,13 @@ final class Used {
             Map<String, String> q = new HashMap<>(r.query);   // the search's categoryIds name the items' category_id
             if (q.containsKey("categoryIds")) q.put("category_id", q.remove("categoryIds"));
             if (p.equals("used/more")) q.remove("keyword");   // 猜你喜欢: the recommendations are not held to the searched words
+            if (q.containsKey("isNew")) q.put("is_new", String.valueOf("1".equals(q.remove("isNew"))));   // 筛选's 全新 sends 1, 二手 0; an item keeps is_new as a flag
             List<JsonObject> out = s.filter(new Req("GET", USED, q, new JsonObject()), USED, s.store.coll(USED));
             List<String> shown = Arrays.asList(r.query.getOrDefault("existsIds", "").split(","));   // used/more leaves out the items shown
             out.removeIf(x -> shown.contains(str(x, "id")));
+            String order = r.query.getOrDefault("order", "0");   // 排序: 3 price low to high, 2 high to low, 1 newest first
+            if (order.equals("2") || order.equals("3")) out.sort((a, b) -> Double.compare(Double.parseDouble(str(a, "pure_price")), Double.parseDouble(str(b, "pure_price"))) * (order.equals("2") ? -1 : 1));
+            if (order.equals("1")) out.sort((a, b) -> Long.compare(Long.parseLong(str(b, "id")), Long.parseLong(str(a, "id"))));
             return page(out, r.query);
         }
         if (r.is("GET") && (v = match("used/{id}", p)) != null && s.store.find(USED, v.get("id")) != null)
