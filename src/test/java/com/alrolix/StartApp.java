@@ -207,8 +207,8 @@ public class StartApp {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-            } else if (!v.hasOnClickListeners() && (recyclerRow(v) || v instanceof android.widget.SeekBar || v.getParent() instanceof com.alrolix.wheel.WheelView)) {
-                tap(v);   // a list that reads touches itself (an item touch listener), not its rows' clicks; a seek bar's thumb goes to the finger; a picker wheel turns to the item tapped
+            } else if (!v.hasOnClickListeners() && (recyclerRow(v) || v instanceof com.alrolix.baseutils.tagview.TagImageView || v instanceof android.widget.SeekBar || v.getParent() instanceof com.alrolix.wheel.WheelView)) {
+                tap(v);   // a list that reads touches itself (an item touch listener), not its rows' clicks; a tag picture takes a tap at a point; a seek bar's thumb goes to the finger; a picker wheel turns to the item tapped
             } else {
                 v.performClick();
             }
