@@ -1,6 +1,6 @@
 // Stand-in replacement of the app's server, for tests and the start command: a goods page's comments
 // (shopping/listing-comments: the seeded ones and the goods' comments of the order reviews) and its reviews
-// (feeds/listings/{id}/reviews: the posts that link the goods), a goods' SKU (shopping/listing/sku), and the
+// (feeds/listings/{id}/reviews: the posts that link the goods; feeds/stores/{id}/reviews: those that link a goods of the store), a goods' SKU (shopping/listing/sku), and the
 // 关联 search (live/search-relates) over the goods, stores, houses, cars and news the server holds.
 package com.alrolix.stubserver;
 
@@ -32,12 +32,13 @@ final class Goods {
         }
         if ((v = match("shopping/listing-comments/{id}", r.path)) != null) return page(comments(v.get("id")), r.query);
         if ((v = match("shopping/listing/sku/{id}", r.path)) != null) return sku(s.store.find(Shop.GOODS, v.get("id")), r.p("skuIndex"));
-        if ((v = match("feeds/listings/{id}/reviews", r.path)) != null) {   // the posts (not recipes, not drafts) that link the goods, newest first
+        if ((v = match("feeds/{of}/{id}/reviews", r.path)) != null && v.get("of").matches("listings|stores")) {   // the posts (not recipes, not drafts) that link the goods, or a goods of the store (a store's 动态), newest first
+            String key = v.get("of").equals("listings") ? "listingId" : "dealerId";
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject f : s.store.coll("feeds")) {
                 if ("recipe".equals(str(f, "type")) || "4".equals(str(f, "status")) || !f.has("listings") || !f.get("listings").isJsonArray()) continue;
                 for (JsonElement l : f.getAsJsonArray("listings"))
-                    if (v.get("id").equals(str(l.getAsJsonObject(), "listingId"))) { out.add(0, f); break; }
+                    if (v.get("id").equals(str(l.getAsJsonObject(), key))) { out.add(0, f); break; }
             }
             return page(out, r.query);
         }
