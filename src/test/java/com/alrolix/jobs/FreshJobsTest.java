@@ -133,6 +133,8 @@ public class FreshJobsTest extends JobsBase {
         ok(call(l -> FreshApi.INSTANCE.dealerLink("401", l)));
         assertEquals("Harbour Fresh", s(ok(call(l -> FreshApi.INSTANCE.deaderLinkList("0", l))).getAsJsonArray().get(0), "name"));
         assertEquals("$5 off $40", s(ok(call(l -> FreshApi.INSTANCE.dealerCoupon("401", l))).getAsJsonArray().get(0), "name"));
+        // its 动态: the posts that link its goods
+        assertEquals("Salmon from Harbour Fresh, pan-fried with lemon", s(ok(call(l -> FreshApi.INSTANCE.dealerFeed("401", 0, l))).getAsJsonArray().get(0), "body"));
         // the store's goods by category
         JsonObject fruit = ok(call(l -> FreshApi.INSTANCE.dealerGoodsList("401", l))).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Fruit & veg", s(fruit, "name"));
