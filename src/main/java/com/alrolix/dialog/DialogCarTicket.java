@@ -88,7 +88,7 @@ public class DialogCarTicket extends BaseDialogFragment {
                     return;
                 }
                 switch (view.getId()) {
-                    case com.alrolix.house.R.id.btn_ticket:
+                    case com.alrolix.house.R.id.tv_ticket_receive:
                         showLoading();
                         // The position is captured when the tap happens; the success callback
                         // marks that same index received and refreshes only that row.

@@ -8,6 +8,8 @@
 // the new cars (motors/brand-new) and their makes, and shows the car reviews (news of category motors); a new car's used cars are those of its series, its dealers those with cars of its make.
 // The list's 筛选 drawer (motors/filter) is made of config motors_filter's groups, from the words of motors/dist that the cars have, and the list follows its filter.
 // The release form's field names map to the listing's by config car_release.
+// A car's 砍价 tiers come from its price (motors/{id}/bargain), an offer (motors/bargain) marks it bargained for the caller, and its dealer's tickets
+// (seed motors/tickets) are received once per user (motors/ticket/{id}).
 package com.alrolix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,7 +25,7 @@ import static com.alrolix.stubserver.Http.*;
 import static com.alrolix.stubserver.Store.str;
 
 final class Motors {
-    static final String MOTORS = "motors", FIND = "motors/find-car", DEALER_FAV = "motors/dealer/fav";
+    static final String MOTORS = "motors", FIND = "motors/find-car", DEALER_FAV = "motors/dealer/fav", BARGAIN = "motors/bargain", TICKETS = "motors/tickets";
     private final StubServer s;
 
     Motors(StubServer s) { this.s = s; }
@@ -144,9 +146,39 @@ final class Motors {
                         out.add(Store.obj("id", str(x, "id"), "label", str(x, "name"), "icon", str(x, "icon"), "type", g[0]));
             return ok(out);
         }
+        if (r.is("GET") && (v = match("motors/{id}/bargain", p)) != null && s.store.find(MOTORS, v.get("id")) != null) {   // the 砍价 slider's five tiers: the car's price and four steps of 2.5% below it
+            String price = str(s.store.find(MOTORS, v.get("id")), "price");
+            JsonArray out = new JsonArray();
+            if (price != null && price.matches("\\d+(\\.\\d+)?")) for (int i = 0; i < 5; i++) out.add(Math.round(Double.parseDouble(price) * (1 - 0.025 * i)));
+            return ok(out);
+        }
+        if (r.is("POST") && p.equals("motors/bargain")) {   // an offer on a car, kept for its seller; the car reads bargained for the caller
+            if (r.user == null) return forbidden();
+            if (s.store.find(MOTORS, r.p("id")) == null) return err(404, 404, "no such car");
+            s.store.insert(BARGAIN, Store.obj("user_id", str(r.user, "id"), "motor_id", r.p("id"), "price", r.p("price"), "trade_in", r.p("tradeIn"),
+                    "name", r.p("name"), "email", r.p("email"), "phone", r.p("phoneNumber")));
+            return ok(Store.obj("id", r.p("id")));
+        }
+        if (r.is("POST") && (v = match("motors/ticket/{id}", p)) != null) {   // a dealer's ticket received by the caller, once
+            if (r.user == null) return forbidden();
+            if (s.store.find(TICKETS, v.get("id")) == null) return err(404, 404, "no such ticket");
+            if (!received(r, v.get("id"))) s.store.insert("motors/ticket", Store.obj("user_id", str(r.user, "id"), "ticket_id", v.get("id")));
+            return ok(Store.obj("id", v.get("id")));
+        }
         if (r.is("GET") && (v = match("motors/{id}", p)) != null && s.store.find(MOTORS, v.get("id")) != null) {
             JsonObject car = named(Store.pub(s.store.find(MOTORS, v.get("id"))));
             car.add("dealer", seller(car));
+            JsonArray tickets = new JsonArray();   // its dealer's tickets, each marked received as the caller has it
+            for (JsonObject t : s.store.coll(TICKETS)) {
+                if (!str(t, "dealer_id").equals(str(car, "dealer_id"))) continue;
+                JsonObject o = Store.pub(t);
+                o.addProperty("is_received", received(r, str(t, "id")));
+                tickets.add(o);
+            }
+            if (car.getAsJsonArray("dealer").size() > 0) car.getAsJsonArray("dealer").get(0).getAsJsonObject().add("tickets", tickets);
+            if (tickets.size() > 1) car.addProperty("promotion_label", "本店" + tickets.size() + "张优惠券可领取");
+            String id = str(car, "id");
+            car.addProperty("is_bargain", r.user != null && s.store.coll(BARGAIN).stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id")) && id.equals(str(x, "motor_id"))));
             car.addProperty("is_favorite", kept(r, "motors/fav").contains(v.get("id")));
             car.addProperty("is_compared", kept(r, "motors/compare").contains(v.get("id")));
             return ok(car);
@@ -273,6 +305,11 @@ final class Motors {
         for (JsonObject x : s.store.coll(MOTORS))
             if (value != null && value.equals(str(x, field)) && (dealer == null || dealer.equals(str(x, "dealer_id")))) out.add(x);
         return out;
+    }
+
+    /** Whether the caller has received the ticket. */
+    private boolean received(Req r, String ticket) {
+        return r.user != null && s.store.coll("motors/ticket").stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id")) && ticket.equals(str(x, "ticket_id")));
     }
 
     /** Whether the caller follows the dealer. */
