@@ -3,7 +3,7 @@
 // (multiple-ads), the count of news since the last one read (news/update-num), a story with its comments and a new comment
 // (news/{id}, news/comment, a reply among its comment's replies; a topic's comment, topic/comment; a topic or a comment with its replies, topic/{id}, news/comment/{id}), a lesson with its course, author and comments (knowledge/news/{id}), a course's
 // recommendations (knowledge/topics/{id}/recommendations), the building-products search (productspec/products-autocomplete), the products filter with its counts (productspec/filters, products-count), a product with its company (productspec/products/{id}), a product's similar
-// products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room (meetup/events/{id}), a house's open-home lives with my sign-ups (live/openhome/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
+// products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room, its stream address or recording and its lottery (meetup/events/{id}; entering the lottery, live/{id}/draw/{draw}), a house's open-home lives with my sign-ups (live/openhome/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), a saved search's houses (criteria-houses/{id}) and what is new in each of mine (user/criteria), the suburb report, a suburb's profile with its reports (suburb/{id}), a user's page (homepage/publish[/sort-by-date]),
 // the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes, its agent, my note and whether it is in my folders (is_favourite), recorded in my history (house/{id}), the houses recommended with it (house/{id}/guess-what-you-like), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
@@ -101,6 +101,20 @@ final class Home {
             vote.addProperty("voted", true);
             return ok(Store.pub(vote));
         }
+        Map<String, String> draws = r.is("POST") ? match("live/{live}/draw/{draw}", r.path) : null;
+        if (draws != null && s.store.find("live/draws", draws.get("draw")) != null) {   // entering a live's lottery: its conditions, each met or not by the caller
+            if (r.user == null) return forbidden();
+            JsonObject draw = s.store.find("live/draws", draws.get("draw")), ev = s.store.find("events", draws.get("live"));
+            String me = str(r.user, "id"), rel = ev == null ? null : Accounts.relation(s.store, me, str(ev, "user_id"));
+            boolean followed = "self".equals(rel) || "f".equals(rel) || "both".equals(rel);
+            JsonArray required = new JsonArray();
+            if (draw.get("follow_required").getAsBoolean()) required.add(Store.obj("alias", "follow", "label", "关注主播", "selected", followed));
+            if (draw.get("message_required").getAsBoolean()) required.add(Store.obj("alias", "message", "label", "在直播间发言", "selected", false));
+            boolean okAll = true;
+            for (JsonElement x : required) okAll &= x.getAsJsonObject().get("selected").getAsBoolean();
+            if (okAll) s.store.insert("live/draws/entries", Store.obj("draw_id", draws.get("draw"), "user_id", me));
+            return ok(Store.obj("status", okAll ? "ok" : "unqualified", "required", required));
+        }
         if (!r.is("GET")) return null;
         String p = r.path;
         Map<String, String> v;
@@ -139,8 +153,13 @@ final class Home {
             JsonObject host = s.store.find("users", str(e, "user_id"));
             JsonObject stream = Store.obj("id", str(e, "id"), "status", str(e, "status"), "startTime", str(e, "startTime"), "endTime", str(e, "endTime"), "chatable", true, "chatRoomId", str(e, "id"));   // its chat room is the event's own: the chat tab lists a room's messages, and hid its list with none
             boolean self = host != null && r.user != null && Objects.equals(str(r.user, "id"), str(host, "id"));
-            if (host != null) stream.add("broadCaster", Store.obj("id", str(host, "id"), "userId", str(host, "id"), "name", str(host, "nickname"), "avatar", str(host, "avatar"),
-                    "relation", self ? "self" : null, "currentUserIsAnchor", self));   // the host sees its room's members (管理成员)
+            if (host != null) stream.add("broadCaster", Store.obj("id", str(host, "id"), "userId", str(host, "id"), "businessUserId", str(host, "id"), "name", str(host, "nickname"), "avatar", str(host, "avatar"),
+                    "relation", r.user == null ? null : Accounts.relation(s.store, str(r.user, "id"), str(host, "id")), "currentUserIsAnchor", self));   // the host sees its room's members (管理成员); a viewer follows the host by its user id
+            if (!e.has("liveId")) e.addProperty("liveId", str(e, "id"));   // the stream's id, as the like, statistics and draw calls name it
+            if ("2".equals(str(e, "status"))) stream.add("pullUrl", Store.obj("flv", "/live/" + str(e, "id") + ".flv"));   // live now: its stream's address
+            if ("3".equals(str(e, "status"))) stream.add("record", Store.arr(List.of(Store.obj("videoUrl", "/live/" + str(e, "id") + ".mp4", "startTime", str(e, "startTime")))));   // ended: its recording
+            JsonObject draw = s.store.findBy("live/draws", "live_id", str(e, "id"));
+            if (draw != null) stream.add("liveDraw", Store.pub(draw));   // the lottery the host runs in it
             e.add("liveStream", stream);
             return ok(e);
         }

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.text.TextUtils
 import android.view.View
 import android.widget.RadioGroup
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.alrolix.activity.media.viewmodel.LiveViewModel
 import com.alrolix.baseutils.activity.BaseActivity
@@ -56,7 +57,11 @@ class LiveDetails : BaseActivity() {
             baseFinish()
             return
         }
-        ViewModelProviders.of(this).get(LiveViewModel::class.java).getDetails(eventId)
+        ViewModelProviders.of(this).get(LiveViewModel::class.java).getDetails(eventId).observe(this, Observer { b ->
+            // The player plays the live's stream (or its recording) and its room shows over it in full screen
+            (supportFragmentManager.findFragmentByTag(PlayerFragmentTX.TAG) as? PlayerFragmentTX)
+                ?.setData(b?.liveStream?.record, b?.liveStream?.pullUrl?.flv ?: "", b)
+        })
         findViewById<RadioGroup>(R.id.live_details_tabs).check(R.id.live_details_tab_intro)
     }
 
