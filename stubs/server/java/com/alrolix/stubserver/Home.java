@@ -148,6 +148,15 @@ final class Home {
                 if (c != null) return ok(replies(coll, Store.pub(c)));
             }
         }
+        if ((v = match("special-event/{id}", p)) != null && s.store.find("ads", v.get("id")) != null && s.store.find("ads", v.get("id")).has("specialEventGrid")) {   // a special event's page (SpecialEventList): its grid's houses and cars as the store holds them
+            JsonObject ev = Store.pub(s.store.find("ads", v.get("id"))).deepCopy();
+            for (JsonElement g : ev.getAsJsonArray("specialEventGrid")) {
+                JsonObject o = g.getAsJsonObject();
+                if (o.has("house_id") && s.store.find("houses", str(o, "house_id")) != null) o.add("house", Store.pub(s.store.find("houses", str(o, "house_id"))));
+                if (o.has("car_id") && s.store.find(Motors.MOTORS, str(o, "car_id")) != null) o.add("car", Store.pub(s.store.find(Motors.MOTORS, str(o, "car_id"))));
+            }
+            return ok(ev);
+        }
         if ((v = match("meetup/events/{id}", p)) != null && s.store.find("events", v.get("id")) != null) {   // an event with its stream, the stream's host and chat room, as the live page reads them
             JsonObject e = Store.pub(s.store.find("events", v.get("id")));
             JsonObject host = s.store.find("users", str(e, "user_id"));
