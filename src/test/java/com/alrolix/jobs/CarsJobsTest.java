@@ -183,6 +183,8 @@ public class CarsJobsTest extends JobsBase {
         }
         BuyCarCarDetailBean car = value(detail.getMotorDetail("301"));
         assertTrue(car.isFavorite() && car.isCompared());
+        assertEquals("免费首保一次", car.getDealer().get(0).getTickets().get(0).getLabel());   // its dealer's ticket; 砍价's five tiers (motors/{id}/bargain was not served)
+        assertEquals(5, ok(legacy(l -> CarApi.bargainList("301", l))).getAsJsonArray().size());
         List<BuyCarMotorsBriefBean> compared = value(new BuyCarComparedCarListViewModel().getComparedMotors());
         assertEquals(2, compared.size());
         assertFalse(compared.get(1).getImages().isEmpty());   // a picked car shows its first picture

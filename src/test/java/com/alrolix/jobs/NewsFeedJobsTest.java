@@ -377,6 +377,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(3, ok(call(l -> EventApi.INSTANCE.signUpInfo("521", l))).getAsJsonObject().getAsJsonArray("signupFields").size());
         assertEquals("521", s(ok(call(l -> EventApi.INSTANCE.signUp("521", HousesJobsTest.map("name", "Alice"), l))), "event_id"));
         assertTrue(ok(call(l -> HouseApi.getInstance().liveList("101", l))).getAsJsonArray().get(1).getAsJsonObject().get("signup").getAsBoolean());   // the house's row of 521 now offers 观看直播, not 报名
+        assertEquals("ok", s(ok(call(l -> EventApi.INSTANCE.lottery("523", "9211", l))), "status"));   // 抽奖 in her live (live/{id}/draw/{draw} was not served)
     }
 
     /** Job 53: a business user (the 我的 tab offers live management to one) has a new live event in her list, live when started. */
