@@ -429,6 +429,7 @@ public final class StubServer {
             if (key.equals("houses") && !Home.inRect(r, rec)) continue;   // a list of the map's view (地图范围) holds the houses in it
             if (key.equals("houses") && !Home.inFilter(r, rec)) continue;   // the list filter the app builds (户型, 价格...)
             if (key.equals(Motors.MOTORS) && !motors.inFilter(r, rec)) continue;   // the car list's 筛选 choices (filter)
+            if (key.equals("suburbs") && !r.query.getOrDefault("soldAvm", "").isEmpty() && !inRange(String.valueOf(Store.str(rec, "median_price")), r.query.get("soldAvm"))) continue;   // 中位价: the suburbs whose median lies in the band chosen (suburb-sold-avm-options)
             boolean keep = true, placeAsked = false, inPlace = false;   // the places asked for together (suburbs, districts, regions) are one choice: a record in any of them
             for (Map.Entry<String, String> q : r.query.entrySet()) {
                 String f = fields.contains(q.getKey()) ? q.getKey() : snake(q.getKey());
