@@ -608,6 +608,9 @@ public class HousesJobsTest extends JobsBase {
         SuburbListBean found = bean(call(l -> SuburbApi.INSTANCE.search(map("offset", "0", "limit", "10"), l)), SuburbListBean.class);
         assertEquals(4, found.getList().size());
         assertEquals("Ponsonby", found.getList().get(0).getSuburbName());
+        // 中位价 $1m以下 (a band of suburb-sold-avm-options), 房价由高到低: Hamilton East $750k, then Auckland Central $700k
+        SuburbListBean cheap = bean(call(l -> SuburbApi.INSTANCE.search(map("soldAvm", s(ok(call(SuburbApi.INSTANCE::avmOptions)).getAsJsonArray().get(0).getAsJsonObject(), "sold_avm"), "sort", "2", "order", "desc"), l)), SuburbListBean.class);
+        assertEquals(List.of("Hamilton East", "Auckland Central"), cheap.getList().stream().map(SuburbListBean.Data::getSuburbName).collect(java.util.stream.Collectors.toList()));
         assertEquals("Remuera", s(ok(call(l -> SuburbApi.INSTANCE.details("623", l))), "name"));
         // a suburb's profile carries its report: the median and its growth
         SuburbDetailsBean.Report.Row row = bean(call(l -> SuburbApi.INSTANCE.details("621", l)), SuburbDetailsBean.class).getReports().get(0).getRows().get(0);
