@@ -472,12 +472,17 @@ final class Home {
             JsonObject f = s.store.find("folders", v.get("id"));
             if (f == null) return notFound();
             List<JsonObject> houses = new ArrayList<>();
+            String status = r.query.getOrDefault("status", "0");   // the tabs 全部 (0), 在售 (1), 已售 (2)
             for (JsonObject i : folderItems(v.get("id"))) {
                 JsonObject h = s.store.find("houses", str(i, "houseId"));
-                if (h != null) houses.add(Store.pub(h));
+                if (h == null || !(status.equals("0") || status.equals(str(h, "status")))) continue;
+                JsonObject c = Store.pub(h);
+                c.addProperty("is_favourite", Objects.equals(str(f, "user_id"), str(r.user, "id")));   // in my folder: 取消收藏
+                houses.add(c);
             }
             JsonObject o = Store.pub(f);
             o.add("items", Store.arr(houses));
+            listed(o.get("items"));   // each row's list label and its colour, as the houses list gives them
             return ok(o);
         }
         if (p.equals("property-search-combine") || p.equals("suburb-school-search")) {   // the suburbs and listings whose name or address holds the keyword (the roomie area search's key)
