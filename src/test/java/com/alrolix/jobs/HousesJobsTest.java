@@ -375,6 +375,7 @@ public class HousesJobsTest extends JobsBase {
         ok(call(l -> FolderApi.INSTANCE.folderHouseRefresh("101", folder, l)));
         JsonArray items = ok(call(l -> FolderApi.INSTANCE.folderHouseList(folder, "", 0, l))).getAsJsonObject().getAsJsonArray("items");
         assertEquals("101", s(items.get(0), "id"));
+        assertNotNull(s(items.get(0), "list_at_label_color"));   // the row's label colour, which CollectFolderHouseAdapter parses
     }
 
     /** Job 17: a house saved into a folder reopens with 收藏 on (HouseDetails reads is_favourite, which its answer never carried), and off once un-saved. */
