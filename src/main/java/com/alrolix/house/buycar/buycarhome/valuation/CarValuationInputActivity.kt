@@ -179,6 +179,7 @@ class CarValuationInputActivity : BaseActivity() {
             }
             dataMap[BuyCarCarListApi.MotorsParam.MODEL.value]?.let {
                 carModelIds = it.first
+                carModelName = it.second
                 findViewById<TextView>(R.id.acvu_sl_types).text = it.second
                 findViewById<TextView>(R.id.acvu_show_cars).text = "型号：${it.second}"
             }
