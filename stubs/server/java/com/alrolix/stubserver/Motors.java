@@ -43,6 +43,8 @@ final class Motors {
             if (p.equals(list) && r.is("GET")) {
                 List<JsonObject> cars = new ArrayList<>();
                 for (String id : kept(r, list)) cars.add(s.store.find(MOTORS, id));
+                String shown = r.p("publishStatus");   // 1 on sale, 2 taken down (a car of status 3), else all
+                if ("1".equals(shown) || "2".equals(shown)) cars.removeIf(c -> shown.equals("2") != "3".equals(str(c, "status")));
                 return page(cars, r.query);
             }
             if (r.is("DELETE") && (v = match(list + "/{ids}", p)) != null) {
