@@ -102,16 +102,17 @@ final class Home {
             return ok(Store.pub(vote));
         }
         Map<String, String> draws = r.is("POST") ? match("live/{live}/draw/{draw}", r.path) : null;
-        if (draws != null && s.store.find("live/draws", draws.get("draw")) != null) {   // entering a live's lottery: its conditions, each met or not by the caller
+        JsonObject draw = draws == null ? null : s.store.find("live/draws", draws.get("draw"));
+        if (draw != null) {   // entering a live's lottery: its conditions, each met or not by the caller
             if (r.user == null) return forbidden();
-            JsonObject draw = s.store.find("live/draws", draws.get("draw")), ev = s.store.find("events", draws.get("live"));
+            JsonObject ev = s.store.find("events", draws.get("live"));
             String me = str(r.user, "id"), rel = ev == null ? null : Accounts.relation(s.store, me, str(ev, "user_id"));
             boolean followed = "self".equals(rel) || "f".equals(rel) || "both".equals(rel);
+            boolean follow = draw.get("follow_required").getAsBoolean(), message = draw.get("message_required").getAsBoolean();
             JsonArray required = new JsonArray();
-            if (draw.get("follow_required").getAsBoolean()) required.add(Store.obj("alias", "follow", "label", "关注主播", "selected", followed));
-            if (draw.get("message_required").getAsBoolean()) required.add(Store.obj("alias", "message", "label", "在直播间发言", "selected", false));
-            boolean okAll = true;
-            for (JsonElement x : required) okAll &= x.getAsJsonObject().get("selected").getAsBoolean();
+            if (follow) required.add(Store.obj("alias", "follow", "label", "关注主播", "selected", followed));
+            if (message) required.add(Store.obj("alias", "message", "label", "在直播间发言", "selected", false));
+            boolean okAll = (!follow || followed) && !message;   // no message is ever counted as said
             if (okAll) s.store.insert("live/draws/entries", Store.obj("draw_id", draws.get("draw"), "user_id", me));
             return ok(Store.obj("status", okAll ? "ok" : "unqualified", "required", required));
         }
@@ -148,12 +149,13 @@ final class Home {
                 if (c != null) return ok(replies(coll, Store.pub(c)));
             }
         }
-        if ((v = match("special-event/{id}", p)) != null && s.store.find("ads", v.get("id")) != null && s.store.find("ads", v.get("id")).has("specialEventGrid")) {   // a special event's page (SpecialEventList): its grid's houses and cars as the store holds them
-            JsonObject ev = Store.pub(s.store.find("ads", v.get("id"))).deepCopy();
+        JsonObject special = (v = match("special-event/{id}", p)) == null ? null : s.store.find("ads", v.get("id"));
+        if (special != null && special.has("specialEventGrid")) {   // a special event's page (SpecialEventList): its grid's houses and cars as the store holds them
+            JsonObject ev = Store.pub(special).deepCopy();
             for (JsonElement g : ev.getAsJsonArray("specialEventGrid")) {
-                JsonObject o = g.getAsJsonObject();
-                if (o.has("house_id") && s.store.find("houses", str(o, "house_id")) != null) o.add("house", Store.pub(s.store.find("houses", str(o, "house_id"))));
-                if (o.has("car_id") && s.store.find(Motors.MOTORS, str(o, "car_id")) != null) o.add("car", Store.pub(s.store.find(Motors.MOTORS, str(o, "car_id"))));
+                JsonObject o = g.getAsJsonObject(), house = s.store.find("houses", str(o, "house_id")), car = s.store.find(Motors.MOTORS, str(o, "car_id"));
+                if (house != null) o.add("house", Store.pub(house));
+                if (car != null) o.add("car", Store.pub(car));
             }
             return ok(ev);
         }
@@ -167,8 +169,8 @@ final class Home {
             if (!e.has("liveId")) e.addProperty("liveId", str(e, "id"));   // the stream's id, as the like, statistics and draw calls name it
             if ("2".equals(str(e, "status"))) stream.add("pullUrl", Store.obj("flv", "/live/" + str(e, "id") + ".flv"));   // live now: its stream's address
             if ("3".equals(str(e, "status"))) stream.add("record", Store.arr(List.of(Store.obj("videoUrl", "/live/" + str(e, "id") + ".mp4", "startTime", str(e, "startTime")))));   // ended: its recording
-            JsonObject draw = s.store.findBy("live/draws", "live_id", str(e, "id"));
-            if (draw != null) stream.add("liveDraw", Store.pub(draw));   // the lottery the host runs in it
+            JsonObject lottery = s.store.findBy("live/draws", "live_id", str(e, "id"));
+            if (lottery != null) stream.add("liveDraw", Store.pub(lottery));   // the lottery the host runs in it
             e.add("liveStream", stream);
             return ok(e);
         }

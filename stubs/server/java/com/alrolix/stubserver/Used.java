@@ -61,10 +61,7 @@ final class Used {
             List<JsonObject> out = s.filter(new Req("GET", USED, q, new JsonObject()), USED, s.store.coll(USED));
             List<String> shown = Arrays.asList(r.query.getOrDefault("existsIds", "").split(","));   // used/more leaves out the items shown
             out.removeIf(x -> shown.contains(str(x, "id")));
-            String order = r.query.getOrDefault("order", "0");   // 排序: 3 price low to high, 2 high to low, 1 newest first
-            if (order.equals("2") || order.equals("3")) out.sort((a, b) -> Double.compare(Double.parseDouble(str(a, "pure_price")), Double.parseDouble(str(b, "pure_price"))) * (order.equals("2") ? -1 : 1));
-            if (order.equals("1")) out.sort((a, b) -> Long.compare(Long.parseLong(str(b, "id")), Long.parseLong(str(a, "id"))));
-            return page(out, r.query);
+            return page(s.sorted(USED, out, r.query.get("order")), r.query);   // 排序 (config.order.used): 3 price low to high, 2 high to low, 1 newest first
         }
         if (r.is("GET") && (v = match("used/{id}", p)) != null && s.store.find(USED, v.get("id")) != null)
             return ok(favorite(s.store.find(USED, v.get("id")), saved(r).contains(v.get("id"))));
