@@ -673,7 +673,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("$749,000", HouseInfoRepository.HouseListBeansToBuyBeans(AlroLixNewHttpUtils.getBean(hamilton, HouseListBean[].class)).get(1).getColumn1());   // 20 Park Ln
     }
 
-    /** Job 27: a suburb's page shows its name and scrolls its sections, its new listings among them, each of its three a card (a card took the page's height: one row). */
+    /** Job 27: a suburb's page shows its name and scrolls its sections, its new listings among them, each of its three a card (a card took the page's height: one row), and their 查看全部 opens them. */
     @Test
     public void suburbDetailsPage() {
         SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
@@ -684,6 +684,9 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(houses.getParent(), ((ViewGroup) page.findViewById(R.id.scrollView)).getChildAt(0));
         ViewGroup cards = page.findViewById(R.id.houseInfo_details_recyclerView_nearby_buy);
         await(() -> cards.getChildCount() == 3 ? cards : null);
+        page.findViewById(R.id.houseInfo_details_btn_nearby_buy).performClick();   // 新上市房源's 查看全部 opens the new listings, not 最近成交
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(page).getNextStartedActivity().getBooleanExtra("isSold", true));
     }
 
     /** Job 27: Remuera's 新上市房源 (SuburbDetails asks no typeId) is 8 Victoria Ave alone: the sold 20 Park Rd is 最近成交's. */

@@ -25,6 +25,7 @@ import com.alrolix.activity.feed.FeedPublish;
 import com.alrolix.activity.feed.FeedUserDetails;
 import com.alrolix.activity.feed.FeedUserVideoShare;
 import com.alrolix.activity.fresh.FreshEvaluatingRecord;
+import com.alrolix.activity.media.LiveDetails;
 import com.alrolix.activity.news.Information;
 import com.alrolix.activity.recipe.RecipePublish;
 import com.alrolix.activity.recipe.RecipeStepTag;
@@ -68,6 +69,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -378,6 +380,11 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("521", s(ok(call(l -> EventApi.INSTANCE.signUp("521", HousesJobsTest.map("name", "Alice"), l))), "event_id"));
         assertTrue(ok(call(l -> HouseApi.getInstance().liveList("101", l))).getAsJsonArray().get(1).getAsJsonObject().get("signup").getAsBoolean());   // the house's row of 521 now offers 观看直播, not 报名
         assertEquals("ok", s(ok(call(l -> EventApi.INSTANCE.lottery("523", "9211", l))), "status"));   // 抽奖 in her live (live/{id}/draw/{draw} was not served)
+        // 提交报名 opens the live's page: an upcoming live has nothing to play, and its player toasts no 出错了，请稍后再试
+        LiveDetails page = Robolectric.buildActivity(LiveDetails.class, new Intent(RuntimeEnvironment.getApplication(), LiveDetails.class).putExtra("eventId", "521")).setup().get();
+        await(() -> page.findViewById(com.alrolix.house.R.id.tv_name) != null && "First home buyers seminar".contentEquals(((android.widget.TextView) page.findViewById(com.alrolix.house.R.id.tv_name)).getText()) ? true : null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 53: a business user (the 我的 tab offers live management to one) has a new live event in her list, live when started. */

@@ -58,9 +58,12 @@ class LiveDetails : BaseActivity() {
             return
         }
         ViewModelProviders.of(this).get(LiveViewModel::class.java).getDetails(eventId).observe(this, Observer { b ->
-            // The player plays the live's stream (or its recording) and its room shows over it in full screen
+            // The player plays the live's stream (or its recording) and its room shows over it in full screen;
+            // an upcoming live has neither, and nothing is handed to the player
+            val path = b?.liveStream?.pullUrl?.flv ?: ""
+            if (path.isEmpty() && b?.liveStream?.record.isNullOrEmpty()) return@Observer
             (supportFragmentManager.findFragmentByTag(PlayerFragmentTX.TAG) as? PlayerFragmentTX)
-                ?.setData(b?.liveStream?.record, b?.liveStream?.pullUrl?.flv ?: "", b)
+                ?.setData(b?.liveStream?.record, path, b)
         })
         findViewById<RadioGroup>(R.id.live_details_tabs).check(R.id.live_details_tab_intro)
     }

@@ -192,14 +192,14 @@ class SuburbDetails : BaseActivity() {
             openActivityAnimVertical()
         }
 
-        // The same list screen is reused for both sections: true opens new listings, false opens
+        // The same list screen is reused for both sections: false opens new listings, true opens
         // sold.
         findViewById<View>(R.id.houseInfo_details_btn_nearby_buy)?.debounceClick{
-            SuburbHouseList.start(context, suburbId, true)
+            SuburbHouseList.start(context, suburbId, false)
         }
 
         findViewById<View>(R.id.houseInfo_details_btn_nearby_rent)?.debounceClick{
-            SuburbHouseList.start(context, suburbId, false)
+            SuburbHouseList.start(context, suburbId, true)
         }
 
 
