@@ -21,6 +21,7 @@ import com.alrolix.activity.fresh.FreshOrderVerify;
 import com.alrolix.activity.fresh.FreshPaySucceed;
 import com.alrolix.activity.fresh.adapter.FreshOrderAdapter;
 import com.alrolix.activity.fresh.adapter.FreshOrderVerifyAdapter;
+import com.alrolix.activity.fresh.dialog.FreshDeliveryTime;
 import com.alrolix.activity.fresh.dialog.FreshPickupTime;
 import com.alrolix.activity.fresh.dialog.FreshTips;
 import com.alrolix.activity.fresh.bean.FreshOrderBean;
@@ -234,7 +235,8 @@ public class FreshJobsTest extends JobsBase {
     }
 
     /** Job 64: the checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00);
-     *  提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), which dismisses it;
+     *  提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), which dismisses it,
+     *  and 选择送货时间 (no word, no size) offers the times, the one chosen shown;
      *  自提 is offered as the store offers it (the order lacked pickupAvailable: "该商家不支持到店自提"); the pickup rows show for 自提 only
      *  (配送 showed 选择自提时间) with the store's address (none showed), and 选择自提时间 offers the store's pickup times (it answered "not found"), the one chosen shown. */
     @Test
@@ -254,6 +256,14 @@ public class FreshJobsTest extends JobsBase {
         android.view.View close = await(() -> tip.findViewById(R.id.ivClose).getWidth() > 0 ? tip.findViewById(R.id.ivClose) : null);
         close.performClick();
         await(() -> tip.isShowing() ? null : tip);
+        TextView time = page.findViewById(R.id.tv_delivery_estimateTime);   // 配送's 选择送货时间: it had no word and no size, so no time could be picked
+        assertEquals("选择送货时间", time.getHint().toString());
+        assertTrue(page.findViewById(R.id.layout_arrow).getWidth() > 0);
+        page.findViewById(R.id.layout_arrow).performClick();
+        android.app.Dialog slots = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof FreshDeliveryTime ? org.robolectric.shadows.ShadowDialog.getLatestDialog() : null);
+        RecyclerView periods = slots.findViewById(R.id.recyclerView);
+        await(() -> periods.getChildCount() > 0 ? periods : null).getChildAt(0).performClick();
+        await(() -> ((TextView) page.findViewById(R.id.tv_delivery_estimateTime)).getText().length() > 0 ? page : null);
         page.findViewById(R.id.layout_dealer).performClick();   // 自提, which Harbour Fresh offers: no charge
         await(() -> "$0.00".contentEquals(((TextView) page.findViewById(R.id.tv_shipping)).getText()) ? page : null);
         assertEquals("50 Quay St, Auckland", ((TextView) page.findViewById(R.id.tv_pickup_address)).getText().toString());   // its store's address
