@@ -53,6 +53,7 @@ import com.alrolix.baseutils.bean.HouseListFilterBean;
 import com.alrolix.baseutils.bean.HouseListSuburbBean;
 import com.alrolix.baseutils.bean.MainSearchBean;
 import com.alrolix.baseutils.bean.HouseListBean;
+import com.alrolix.baseutils.bean.HouseNoteTagBean;
 import com.alrolix.baseutils.bean.HouseTrackListBean;
 import com.alrolix.baseutils.bean.JourneyCalendarBean;
 import com.alrolix.baseutils.bean.JourneyCalendarDataBean;
@@ -407,7 +408,8 @@ public class HousesJobsTest extends JobsBase {
         return screen.findViewById(R.id.tabLayout);
     }
 
-    /** Job 19: a private note on a house is stored for me, and the house gives it back (user_note) when the note is reopened. */
+    /** Job 19: a private note on a house is stored for me, and the house gives it back (user_note) when the note is reopened;
+     *  编辑标签's rename, delete and order are kept (delete answered "not found", rename and order kept nothing). */
     @Test
     public void privateNoteIsStored() {
         loginAlice();
@@ -416,11 +418,18 @@ public class HousesJobsTest extends JobsBase {
         note.put("content", "Ask about the roof");
         note.put("tags", Arrays.asList("992"));
         assertEquals("Ask about the roof", s(ok(call(l -> HouseApi.getInstance().houseNoteEdit(note, l))), "content"));
-        ok(call(l -> HouseApi.getInstance().noteTagAdd("Quiet street", l)));
+        JsonElement added = ok(call(l -> HouseApi.getInstance().noteTagAdd("Quiet street", l)));
+        assertEquals("3", s(added, "sort"));   // after my two, as the tag list appends it (0: first in 笔记)
+        String quiet = s(added, "id");
         assertEquals(3, ok(call(l -> HouseApi.getInstance().noteTags(l))).getAsJsonArray().size());
+        ok(call(l -> HouseApi.getInstance().noteTagEdit("992", "Near the school", l)));
+        ok(call(l -> HouseApi.getInstance().noteTagDelete(Arrays.asList("991"), l)));
+        ok(call(l -> HouseApi.getInstance().noteTagSort(quiet + ",992", l)));
+        HouseNoteTagBean[] tags = bean(call(l -> HouseApi.getInstance().noteTags(l)), HouseNoteTagBean[].class);
+        assertEquals("Quiet street 1, Near the school 2", tags[0].getName() + " " + tags[0].getSort() + ", " + tags[1].getName() + " " + tags[1].getSort());
         HouseDetailsBean house = bean(call(l -> HouseApi.getInstance().houseDetails("101", l)), HouseDetailsBean.class);
         assertEquals("Ask about the roof", house.getUser_note().getContent());
-        assertEquals("离学校近", house.getUser_note().getTags().get(0).getName());
+        assertEquals("Near the school", house.getUser_note().getTags().get(0).getName());
     }
 
     /** Job 19: an unchosen note tag's words stand out from its chip (both were grey #9B9B9B). */

@@ -6,7 +6,7 @@
 // products (productspec/products-similar/{id}), a vote cast (vote/{id}), an event with its stream's host and chat room, its stream address or recording and its lottery (meetup/events/{id}; entering the lottery, live/{id}/draw/{draw}), a house's open-home lives with my sign-ups (live/openhome/{id}), a host's lives (content/{id}), a published event as the event lists read it (meetup/events) and the waterfall of
 // listings by tag (waterfall-tags, waterfall-listings), the house filter's counts and keyword chips (houses/filter), a place search's counts by kind (property-search-combine-count, houses-filter-count),
 // a saved search's new count and share card (houses?dataType=2|3), a saved search's houses (criteria-houses/{id}) and what is new in each of mine (user/criteria), the suburb report, a suburb's profile with its reports (suburb/{id}), a user's page (homepage/publish[/sort-by-date]),
-// the suburb search (property-search-combine), my note on a house (user/note), a house with my booked open homes, its agent, my note and whether it is in my folders (is_favourite), recorded in my history (house/{id}), the houses recommended with it (house/{id}/guess-what-you-like), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
+// the suburb search (property-search-combine), my note on a house (user/note) and my note tags added after the others, renamed, dropped or put in order (user/note/tag/add|update|delete|sort), a house with my booked open homes, its agent, my note and whether it is in my folders (is_favourite), recorded in my history (house/{id}), the houses recommended with it (house/{id}/guess-what-you-like), the list label of listed houses, the map's houses and estimates by point, a point's houses (map/houses/{ids}), its schools and its layers (map?aggPoints, map/schools), the sales in its suburb (house/{id}/near-by-trading-records), one sale (trading-record/{id}) and a map point's sales (trading-records/map/{ids}), my bookings by day
 // (user/appointments/calendar), my saved houses (user/favourites) and my folders with their houses (folders, folder/{id}/items,
 // folder/item-batch).
 package com.alrolix.stubserver;
@@ -65,6 +65,31 @@ final class Home {
             note.addProperty("user_id", str(r.user, "id"));
             s.store.coll("user/note").removeIf(n -> Objects.equals(str(n, "houseId"), str(note, "houseId")) && Objects.equals(str(n, "user_id"), str(r.user, "id")));
             return ok(s.store.insert("user/note", note));
+        }
+        if (r.is("POST") && r.path.equals("user/note/tag/add")) {   // my new tag (name), after my others (sort), as the tag list appends it
+            double last = s.store.coll("user/note/tags").stream().filter(t -> s.mine(r, "user/note/tags", t)).mapToDouble(t -> num(t, "sort")).max().orElse(0);
+            return ok(Store.pub(s.store.insert("user/note/tags", Store.obj("user_id", str(r.user, "id"), "name", r.p("name"), "sort", (long) last + 1))));
+        }
+        if (r.is("POST") && r.path.equals("user/note/tag/update")) {   // my tag renamed (id, name), in my notes too
+            JsonObject tag = s.store.find("user/note/tags", r.p("id"));
+            if (tag == null || !s.mine(r, "user/note/tags", tag)) return notFound();
+            tag.addProperty("name", r.p("name"));
+            for (JsonObject n : s.store.coll("user/note"))
+                for (JsonElement t : n.getAsJsonArray("tags")) if (r.p("id").equals(str(t.getAsJsonObject(), "id"))) t.getAsJsonObject().addProperty("name", r.p("name"));
+            return ok(Store.pub(tag));
+        }
+        if (r.is("POST") && r.path.equals("user/note/tag/delete")) {   // my tags dropped (ids, a JSON list), from my notes too
+            List<String> ids = new ArrayList<>();
+            for (JsonElement id : r.body.getAsJsonArray("ids")) ids.add(id.getAsString());
+            s.store.coll("user/note/tags").removeIf(t -> s.mine(r, "user/note/tags", t) && ids.contains(str(t, "id")));
+            for (JsonObject n : s.store.coll("user/note")) n.getAsJsonArray("tags").asList().removeIf(t -> ids.contains(str(t.getAsJsonObject(), "id")));
+            return ok(new JsonObject());
+        }
+        if (r.is("POST") && r.path.equals("user/note/tag/sort")) {   // my tags in the order listed (ids comma-joined): each one's sort, and the list read in that order
+            List<String> ids = List.of(r.p("ids").split(","));
+            for (JsonObject t : s.store.coll("user/note/tags")) if (s.mine(r, "user/note/tags", t) && ids.contains(str(t, "id"))) t.addProperty("sort", ids.indexOf(str(t, "id")) + 1);
+            s.store.coll("user/note/tags").sort(java.util.Comparator.comparingDouble(t -> num(t, "sort")));
+            return ok(new JsonObject());
         }
         if (r.is("POST") && (r.path.equals("news/comment") || r.path.equals("topic/comment"))) {   // a comment (on a story or a topic) as the lists read it: its poster, its time, anonymity as an object; the story or topic counts it
             boolean topic = r.path.equals("topic/comment");
