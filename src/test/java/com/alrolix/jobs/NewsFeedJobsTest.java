@@ -97,7 +97,8 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(1, legacy(l -> NewApi.getInstance().collectNewList(0, 0, l)).total());
     }
 
-    /** Job 55: the recommended feed; a like is listed on the post, counted and marked mine when the post is read again, and taken back. */
+    /** Job 55: the recommended feed; a like is listed on the post, counted and marked mine when the post is read again, and taken back;
+     *  我的收藏 → 生活 (FeedCollectList) lists the posts I saved (it answered "not found"). */
     @Test
     public void browseFeedAndLike() {
         loginAlice();
@@ -112,6 +113,9 @@ public class NewsFeedJobsTest extends JobsBase {
         post = bean(call(l -> FeedApi.recommendFeedList(0, l)), FeedVideoBean[].class)[0];   // as the 动态 list reads it
         assertFalse(post.isThumbed());
         assertEquals("2", post.getThumb_count());
+        ok(call(l -> FeedApi.collect("503", l)));
+        FeedVideoBean[] saved = bean(call(l -> FeedApi.userCollectList(0, l)), FeedVideoBean[].class);
+        assertEquals("503 507 true", saved[0].getId() + " " + saved[1].getId() + " " + saved[1].isCollected());   // mine, and the seed's 507
     }
 
     /** Job 55: a like in a post's page (FeedVideoAdapter's event 139811) shows on that post's row of 动态, not on the first post's. */

@@ -105,6 +105,18 @@ final class Accounts {
             liked.addProperty("thumb_count", (long) Store.num(liked, "thumb_count") + (post ? 1 : 0) - (had ? 1 : 0));
             return ok(new JsonObject());
         }
+        if (get && p.equals("feeds/collections")) {   // the posts I saved (a record of mine in feeds/{id}/collections), marked collected
+            java.util.List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject f : s.store.coll("feeds"))
+                if (s.store.colls.getOrDefault("feeds/" + str(f, "id") + "/collections", java.util.List.of()).stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id")))) {
+                    JsonObject saved = Store.pub(f);
+                    saved.addProperty("collected", true);
+                    out.add(saved);
+                }
+            Resp list = page(out, r.query);
+            thumbed(r, list.body);
+            return list;
+        }
         if (post && (v = match("feeds/comments/{id}/comments", p)) != null) {   // a reply to a comment: its time in epoch seconds as the comments keep it (its sender: config.author); the comment counts it
             r.body.addProperty("create_at", System.currentTimeMillis() / 1000);
             JsonObject c = comment(v.get("id"));
