@@ -7,6 +7,7 @@ import com.alrolix.baseutils.api.UsedApi;
 import com.alrolix.baseutils.api.UsedHomePageApi;
 import com.alrolix.baseutils.api.UsedMallApi;
 import com.alrolix.baseutils.api.UsedOrderApi;
+import com.alrolix.idles.bean.GoodsDetailBean;
 
 import org.junit.Test;
 
@@ -57,12 +58,15 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("done", s(ok(call(l -> UsedOrderApi.INSTANCE.postOrderDoneBuyer(id, l))), "status"));
     }
 
-    /** Job 79: a published item is among mine for sale, with its days to the take-down (我发布的); an edit changes it and a delete removes it. */
+    /** Job 79: a published item is among mine for sale, with its days to the take-down (我发布的); an edit changes it, and its page reads it
+     *  (an edit's pictures were kept as one string: 数据解析出错), and a delete removes it. */
     @Test
     public void publishEditDeleteItem() {
         loginAlice();
         String id = s(ok(call(l -> UsedApi.usedPublish(null, HousesJobsTest.map("title", "Bike", "price", "120"), l))), "id");
-        ok(call(l -> UsedApi.usedPublish(id, HousesJobsTest.map("price", "100"), l)));
+        ok(call(l -> UsedApi.usedPublish(id, HousesJobsTest.map("price", "100", "images", "a.jpg,b.jpg"), l)));
+        GoodsDetailBean edited = bean(call(l -> UsedMallApi.INSTANCE.getGoodsDetail(id, l)), GoodsDetailBean.class);
+        assertEquals("100 [a.jpg, b.jpg]", edited.getPrice() + " " + edited.getImages());
         Reply mine = call(l -> UsedApi.usedMineSaling(new java.util.HashMap<>(), l));
         assertEquals(2, mine.total());
         assertEquals("100", s(ok(mine).getAsJsonArray().get(1), "price"));
