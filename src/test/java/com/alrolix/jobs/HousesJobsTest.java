@@ -905,11 +905,13 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("[102, 111, 103]", Arrays.toString(Arrays.stream(near).map(HouseListBean::getId).toArray()));
     }
 
-    /** Job 32: claiming my property puts it in my claimed list; cancelling takes it out. */
+    /** Job 32: claiming my property puts it in my claimed list and its page reads 审核中 (it still offered 订阅房屋估价更新); cancelling takes it out. */
     @Test
     public void claimProperty() {
         loginAlice();
-        ok(legacy(l -> HouseApi.getInstance().houseTrack(0, map("trackType", "owner"), "1231", l)));
+        ok(legacy(l -> HouseApi.getInstance().houseTrack(0, map("trackType", "6", "img", "proof.jpg"), "1231", l)));
+        PropertyDetailsBean claimed = bean(call(l -> HouseApi.getInstance().propertyDetails("1231", l)), PropertyDetailsBean.class);
+        assertEquals("true 6 2", claimed.isTracked() + " " + claimed.getTrack_type() + " " + claimed.getTrack_status());
         assertEquals("1231", s(ok(call(l -> HouseApi.getInstance().houseTrackList(null, l))).getAsJsonArray().get(0), "property_id"));
         // 我的房产's row reads its property's address, estimate and areas (claimed-list answered the bare claim: '-' and '--')
         HouseTrackListBean mine = ((HouseTrackListBean[]) legacy(l -> HouseApi.getInstance().houseTrackList(0, "1", HouseTrackListBean[].class, l)).bean)[0];

@@ -1,7 +1,7 @@
 // Stand-in replacement of the app's server, for tests and the start command: the answers computed
 // from the stored data rather than read from it - the house budget wizard (find-house/*), the car
 // valuation (motors/estimate), the search across all content (global-search), the property search
-// (estimate-search), the estimates on the map (map/valuation), properties in brief (property-simple/{ids}), my claimed and subscribed
+// (estimate-search), the estimates on the map (map/valuation), properties in brief (property-simple/{ids}), a property with my claim's state (property/{id}), my claimed and subscribed
 // properties (claimed-list, my/property-sub), an area's centre (zoom-n-center) and the sales near a property (property-near-sold-records). The rates and the collections searched come from the seed's config.
 package com.alrolix.stubserver;
 
@@ -45,6 +45,12 @@ final class Estimates {
         if (r.is("GET") && (v = match("property-simple/{ids}", p)) != null) return propertySimple(r, v.get("ids"));
         if (r.is("GET") && p.equals("zoom-n-center")) return zoomCenter(r);
         if (r.is("GET") && (p.equals("claimed-list") || p.equals("my/property-sub"))) return myProperties(r, p.equals("claimed-list") ? "property-claim" : "property-sub");
+        if (r.is("GET") && (v = match("property/{id}", p)) != null && s.store.find("properties", v.get("id")) != null) {   // a property with my claim of it as its page reads it: tracked, its track_type, track_status 2 (审核中)
+            JsonObject x = Store.pub(s.store.find("properties", v.get("id")));
+            for (JsonObject c : s.filter(r, "property-claim", s.store.coll("property-claim")))
+                if (v.get("id").equals(str(c, "property_id"))) { x.addProperty("tracked", true); x.addProperty("track_type", str(c, "trackType")); x.addProperty("track_status", "2"); }
+            return ok(x);
+        }
         if (r.is("GET") && (v = match("boundaries-by-md5/{md5}", p)) != null) return placeBoundaries(v.get("md5"));
         if (r.is("GET") && match("property-near-sold-records/{id}", p) != null) return nearSold(r);
         return null;
