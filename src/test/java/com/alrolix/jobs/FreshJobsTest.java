@@ -26,8 +26,12 @@ import com.alrolix.activity.fresh.dialog.FreshTips;
 import com.alrolix.activity.fresh.bean.FreshOrderBean;
 
 import com.alrolix.activity.fresh.bean.FreshGoodsBean;
+import com.alrolix.activity.fresh.bean.FreshSpecialAdBean;
+import com.alrolix.activity.fresh.bean.FreshSpecialBean;
+import com.alrolix.activity.fresh.utils.FreshSpecialType;
 import com.alrolix.baseutils.api.CommanderApi;
 import com.alrolix.baseutils.api.FreshApi;
+import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.WalletApi;
 import com.alrolix.house.R;
 import com.alrolix.view.HtmlView;
@@ -74,6 +78,15 @@ public class FreshJobsTest extends JobsBase {
         JsonObject found = ok(call(l -> FreshApi.INSTANCE.search("Kiwi", null, l))).getAsJsonObject();
         assertEquals("Kiwifruit 1kg", s(found.getAsJsonArray("listings").get(0), "title"));
         assertEquals("Harbour Fresh", s(found.getAsJsonArray("stores").get(0), "name"));
+    }
+
+    /** Job 60: the special card's round (ads/1053, FreshSpecialView) and FreshSpecials' (special-event/721) is running and ends within a day (both counted down 35414 hours). */
+    @Test
+    public void specialRoundEndsWithinADay() {
+        FreshSpecialBean card = bean(call(l -> HouseApi.getInstance().adDetails("1053", false, l)), FreshSpecialAdBean[].class)[0].getSpecialEventGrid().get(0);
+        FreshSpecialBean page = bean(call(l -> FreshApi.INSTANCE.specialsCard("721", l, null, null)), FreshSpecialAdBean.class).getSpecialEventGrid().get(0);
+        for (FreshSpecialBean round : new FreshSpecialBean[]{card, page})
+            assertTrue(round.getType() + " " + round.getCountDown(), FreshSpecialType.INSTANCE.getING().equals(round.getType()) && round.getCountDown() <= 86400);
     }
 
     /** Job 60 as a guest: the groceries home's requests are answered, not refused: the streets at the default location (nearest first) and an empty cart. */

@@ -29,7 +29,12 @@ import static com.alrolix.stubserver.Store.str;
 final class Home {
     private final StubServer s;
 
-    Home(StubServer s) { this.s = s; }
+    Home(StubServer s) {
+        this.s = s;
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        for (JsonObject ad : s.store.coll("ads"))   // a special sale's round (限时特价, ads/1053) is the day the server starts: its countdowns read the hours left
+            if ("special-sale".equals(str(ad, "type"))) for (JsonElement g : ad.getAsJsonArray("specialEventGrid")) { g.getAsJsonObject().addProperty("startAt", today); g.getAsJsonObject().addProperty("endAt", today + 86400); }
+    }
 
     /** Comments (or one) as the lists read them: each with its replies (children_comment), kept under {coll}/{id}/replies. */
     JsonElement replies(String coll, JsonElement comments) {
