@@ -7,12 +7,13 @@ import android.content.Intent;
 import com.alrolix.activity.chat.ChatDetails;
 import com.alrolix.baseutils.api.ChatApi;
 import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.chat_new.ChatBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Part J: chat (job 59). */
+/** Part J: chat (jobs 59, and the chat that 21, 38, 44, 78 open). */
 public class ChatJobsTest extends JobsBase {
 
     /** Job 59: opening the chat with Bob finds our conversation; a sent text is unread for Bob and previews his list; an empty text is refused. */
@@ -35,5 +36,22 @@ public class ChatJobsTest extends JobsBase {
         loginAlice();
         Robolectric.buildActivity(ChatDetails.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetails.class).putExtra("conversationId", "990")).setup();
         await(() -> "1".equals(s(ok(call(l -> UserApi.getInstance().getUserInfo(l))), "chat_num")) ? "" : null);
+    }
+
+    /** Job 78: a market item's 聊天 (no name handed) titles the chat with the seller and sends the item as its card. */
+    @Test
+    public void chatCarriesTheItemHandedIn() {
+        loginAlice();
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // the chat's local tables, as MyApplication sets them up
+        ChatDetails chat = Robolectric.buildActivity(ChatDetails.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetails.class)
+                .putExtra("userId", "2").putExtra("used", new ChatBean.Custom.Used("801", "Oak dining table", null, "250"))).setup().get();
+        String id = s(ok(call(l -> ChatApi.INSTANCE.createConversations("2", null, l))), "id");
+        com.google.gson.JsonObject card = await(() -> {
+            com.google.gson.JsonArray mails = ok(call(l -> ChatApi.INSTANCE.getMessage(id, null, l))).getAsJsonArray();
+            return "custom".equals(s(mails.get(mails.size() - 1), "type")) ? mails.get(mails.size() - 1).getAsJsonObject() : null;
+        });
+        assertEquals("used", s(card.getAsJsonObject("custom"), "type"));
+        assertEquals("Oak dining table", s(card.getAsJsonObject("custom").getAsJsonObject("data"), "listingTitle"));
+        assertEquals("Bob", ((android.widget.TextView) chat.findViewById(com.alrolix.house.R.id.toolbar_common_title)).getText().toString());
     }
 }

@@ -266,6 +266,9 @@ final class Home {
                 house.add("agents", Store.arr(List.of(Store.obj("id", str(agent, "id"), "first_name", name[0], "last_name", name.length > 1 ? name[1] : "",
                         "phone_number", str(agent, "phone"), "oss_avatar", str(agent, "icon"), "user_id", str(agent, "user_id"), "chatable", agent.get("chatable"), "netease_id", str(agent, "netease_id")))));
             }
+            JsonObject owner = house.has("publisher") ? null : s.store.find("users", str(house, "user_id"));
+            if (owner != null)   // a user's own rental: its publisher (HousePublisherBean), whom 聊天 talks to by user id
+                house.add("publisher", Store.obj("id", str(owner, "id"), "netease_id", str(owner, "id"), "nickname", str(owner, "nickname"), "avatar", str(owner, "avatar")));
             JsonObject property = s.store.findBy("properties", "address", str(house, "street_address"));
             if (property != null) {   // the property at its address and that property's estimate, the one PropertyDetails shows
                 house.addProperty("property_id", str(property, "id"));

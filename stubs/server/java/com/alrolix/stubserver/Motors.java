@@ -387,12 +387,12 @@ final class Motors {
         }
     }
 
-    /** The car's seller as the one-element dealer list the car's page reads: its dealer, or the private seller as one. */
+    /** The car's seller as the one-element dealer list the car's page reads: its dealer, or the private seller as one (its 聊天 talks to the user id). */
     private JsonArray seller(JsonObject car) {
         JsonObject dealer = s.store.find("motors/dealer-list", str(car, "dealer_id")), user = s.store.find("users", str(car, "user_id"));
         JsonArray out = new JsonArray();
         if (dealer != null) out.add(Store.pub(dealer));
-        else if (user != null) out.add(Store.obj("id", user.get("id"), "user_id", str(user, "id"), "label", str(user, "nickname"), "logo", str(user, "avatar"),
+        else if (user != null) out.add(Store.obj("id", user.get("id"), "user_id", str(user, "id"), "netease_id", str(user, "id"), "label", str(user, "nickname"), "logo", str(user, "avatar"),
                 "phone", str(user, "mobile_number"), "email", str(user, "email")));
         return out;
     }

@@ -3,11 +3,14 @@ package com.alrolix.activity.chat
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import android.util.Base64
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alrolix.activity.utils.PhotoSelectorActivity
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.ChatApi
+import com.alrolix.baseutils.api.UsedApi
 import com.alrolix.baseutils.bean.AppointHouseBean
 import com.alrolix.baseutils.bean.ChatCarBean
 import com.alrolix.baseutils.bean.ChatContactRequestBean
@@ -15,7 +18,9 @@ import com.alrolix.baseutils.bean.HouseDetailsBean
 import com.alrolix.baseutils.listener.HttpNewListener
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.utils.ToastUtil
+import com.alrolix.chat.ChatBeanUtils
 import com.alrolix.chat_new.ChatBean
+import com.alrolix.chat_new.ChatMsgType
 import com.alrolix.chat_new.MsgHelper
 import com.alrolix.chat_new.MsgSendCallback
 import com.alrolix.chat_new.RecentContactBean
@@ -24,11 +29,14 @@ import com.alrolix.chat_new.db.ChatConversationDbHelper
 import com.alrolix.chat_new.listener.OnMessageArrivedObserver
 import com.alrolix.house.R
 import com.alrolix.http.exception.ApiException
+import com.alrolix.idles.bean.IdleImageBackBean
+import com.alrolix.utils.ImageUtil
 import okhttp3.Headers
 
 /**
- * 聊天详情: the messages of one conversation (opened by id, or created with the user), sending
- * text, and answering contact-number and house-appointment requests.
+ * 聊天详情: the messages of one conversation (opened by id, or created with the user), titled with
+ * the other person's name, sending text, a picture and the house, car or market item handed in (as
+ * its card), and answering contact-number and house-appointment requests.
  */
 class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
 
@@ -74,26 +82,41 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
 
     override fun initParams() {
         findViewById<android.view.View>(R.id.chat_details_btn_send).setOnClickListener { sendText() }
+        findViewById<android.view.View>(R.id.chat_details_btn_image).setOnClickListener {
+            PhotoSelectorActivity.start(this, false, 0)
+        }
         MsgHelper.getInstance().observeMessageArrived(this, true)
+    }
+
+    /** The other person's name: handed in as "userName", else the loaded conversation's name. */
+    private fun setTargetName(name: String?) {
+        if (TextUtils.isEmpty(name)) return
+        setToolTitle(name)
+        adapter.setTargetUserName(name!!)
     }
 
     override fun loadData() {
         conversationId = intent.getStringExtra("conversationId")
-        if (!TextUtils.isEmpty(conversationId)) {
+        val userName = intent.getStringExtra("userName")
+        setTargetName(userName)
+        if (!TextUtils.isEmpty(conversationId) && !TextUtils.isEmpty(userName)) {
             loadMessages()
             return
         }
-        ChatApi.createConversations(intent.getStringExtra("userId") ?: return, null,
-            object : HttpNewListener<RecentContactBean> {
-                override fun HttpSucceed(data: String?, headers: Headers?, bean: RecentContactBean?) {
-                    conversationId = bean?.id
-                    loadMessages()
-                }
+        val listener = object : HttpNewListener<RecentContactBean> {
+            override fun HttpSucceed(data: String?, headers: Headers?, bean: RecentContactBean?) {
+                conversationId = bean?.id
+                if (TextUtils.isEmpty(userName)) setTargetName(bean?.name)
+                loadMessages()
+            }
 
-                override fun HttpFail(e: ApiException?) {
-                    ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
-                }
-            })
+            override fun HttpFail(e: ApiException?) {
+                ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
+            }
+        }
+        val id = conversationId
+        if (!TextUtils.isEmpty(id)) ChatApi.getConversationsDetails(id!!, listener)
+        else ChatApi.createConversations(intent.getStringExtra("userId") ?: return, null, listener)
     }
 
     private fun loadMessages() {
@@ -103,6 +126,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                 adapter.setNewData(bean.orEmpty().sortedBy { it.createAt }.toMutableList())
                 scrollToEnd()
                 read()
+                sendItem()
             }
 
             override fun HttpFail(e: ApiException?) {}
@@ -115,21 +139,58 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         val id = conversationId
         if (TextUtils.isEmpty(text) || id == null) return
         input.setText("")
-        MsgHelper.getInstance().sendTextMessage(id, text, lifecycle, object : MsgSendCallback {
-            override fun savedToDatabase(chatBean: ChatBean) {
-                adapter.addData(chatBean)
-                scrollToEnd()
+        MsgHelper.getInstance().sendTextMessage(id, text, lifecycle, sendCallback)
+    }
+
+    /** The house (HouseDetails), car (the car pages) or market item (MallDetailActivity) handed in, sent once as its card. */
+    private fun sendItem() {
+        val id = conversationId ?: return
+        val custom = (intent.getSerializableExtra("houseBean") as? HouseDetailsBean)?.let {
+            ChatBean.Custom<Any>(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_HOUSE_CONSULT, ChatBeanUtils.houseBeanToRentAttachment(it))
+        } ?: (intent.getSerializableExtra("carBean") as? ChatCarBean)?.let {
+            ChatBean.Custom<Any>(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_CAR_CONSULT, it)
+        } ?: (intent.getSerializableExtra("used") as? ChatBean.Custom.Used)?.let {
+            ChatBean.Custom<Any>(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_USED, it)
+        } ?: return
+        MsgHelper.getInstance().sendCustomMessage(id, custom, lifecycle, sendCallback)
+    }
+
+    /** The picture picked in the photo picker: uploaded, then sent with its address. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != PhotoSelectorActivity.PhotoSelectorCallBack) return
+        val path = data?.getStringArrayListExtra("list")?.firstOrNull() ?: return
+        val id = conversationId ?: return
+        val bytes = ImageUtil.BitmapToByte(path, 750f)
+        if (bytes == null || bytes.isEmpty()) {
+            ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
+            return
+        }
+        UsedApi.imageUpload(Base64.encodeToString(bytes, Base64.DEFAULT), object : HttpNewListener<IdleImageBackBean> {
+            override fun HttpSucceed(data: String?, headers: Headers?, bean: IdleImageBackBean?) {
+                MsgHelper.getInstance().sendImageMessage(id, path, bean?.src ?: return, lifecycle, sendCallback)
             }
 
-            override fun fail(id: String?) {
+            override fun HttpFail(e: ApiException?) {
                 ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
             }
-
-            override fun succeed(id: String?, chatBean: ChatBean) {
-                val index = adapter.data.indexOfFirst { it.id == id }
-                if (index >= 0) adapter.setData(index, chatBean)
-            }
         })
+    }
+
+    private val sendCallback = object : MsgSendCallback {
+        override fun savedToDatabase(chatBean: ChatBean) {
+            adapter.addData(chatBean)
+            scrollToEnd()
+        }
+
+        override fun fail(id: String?) {
+            ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
+        }
+
+        override fun succeed(id: String?, chatBean: ChatBean) {
+            val index = adapter.data.indexOfFirst { it.id == id }
+            if (index >= 0) adapter.setData(index, chatBean)
+        }
     }
 
     private fun scrollToEnd() {
