@@ -866,7 +866,7 @@ class BuyCarCarDetailActivity : BaseAppCompatActivity<BuyCarCarDetailViewModel>(
             findViewById<TextView>(R.id.dealer_bottom_call).visibility = View.VISIBLE
             findViewById<TextView>(R.id.bottom_chat_tv).apply {
                 setOnClickListener {
-                    findViewById<TextView>(R.id.chat_tv).performClick()
+                    this@BuyCarCarDetailActivity.findViewById<TextView>(R.id.chat_tv).performClick()
                 }
             }
         }
