@@ -108,7 +108,7 @@ final class Accounts {
         if (get && p.equals("feeds/collections")) {   // the posts I saved (a record of mine in feeds/{id}/collections), marked collected
             java.util.List<JsonObject> out = new java.util.ArrayList<>();
             for (JsonObject f : s.store.coll("feeds"))
-                if (s.store.colls.getOrDefault("feeds/" + str(f, "id") + "/collections", java.util.List.of()).stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id")))) {
+                if (byMe(r, "feeds/" + str(f, "id") + "/collections")) {
                     JsonObject saved = Store.pub(f);
                     saved.addProperty("collected", true);
                     out.add(saved);
@@ -190,9 +190,14 @@ final class Accounts {
     void thumbed(Req r, com.google.gson.JsonElement body) {
         for (com.google.gson.JsonElement e : body.isJsonArray() ? body.getAsJsonArray() : java.util.List.of(body)) {
             JsonObject f = e.getAsJsonObject();
-            f.addProperty("thumbed", r.user != null && s.store.colls.getOrDefault("feeds/" + str(f, "id") + "/thumbs", java.util.List.of()).stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id"))));
+            f.addProperty("thumbed", byMe(r, "feeds/" + str(f, "id") + "/thumbs"));
             if (r.user != null && f.has("user") && f.get("user").isJsonObject()) f.getAsJsonObject("user").addProperty("relation", relation(s.store, str(r.user, "id"), str(f.getAsJsonObject("user"), "id")));
         }
+    }
+
+    /** Whether the caller has a record in coll (a post's like, its saving). */
+    private boolean byMe(Req r, String coll) {
+        return r.user != null && s.store.colls.getOrDefault(coll, java.util.List.of()).stream().anyMatch(x -> str(r.user, "id").equals(str(x, "user_id")));
     }
 
     /** A post's comments as the comment list reads them: each with its replies (feeds/comments/{id}/comments). */

@@ -45,10 +45,10 @@ final class Estimates {
         if (r.is("GET") && (v = match("property-simple/{ids}", p)) != null) return propertySimple(r, v.get("ids"));
         if (r.is("GET") && p.equals("zoom-n-center")) return zoomCenter(r);
         if (r.is("GET") && (p.equals("claimed-list") || p.equals("my/property-sub"))) return myProperties(r, p.equals("claimed-list") ? "property-claim" : "property-sub");
-        if (r.is("GET") && (v = match("property/{id}", p)) != null && s.store.find("properties", v.get("id")) != null) {   // a property with my claim of it as its page reads it: tracked, its track_type, track_status 2 (审核中)
-            JsonObject x = Store.pub(s.store.find("properties", v.get("id")));
-            for (JsonObject c : s.filter(r, "property-claim", s.store.coll("property-claim")))
-                if (v.get("id").equals(str(c, "property_id"))) { x.addProperty("tracked", true); x.addProperty("track_type", str(c, "trackType")); x.addProperty("track_status", "2"); }
+        JsonObject property = r.is("GET") && (v = match("property/{id}", p)) != null ? s.store.find("properties", v.get("id")) : null;
+        if (property != null) {   // a property with my claim of it as its page reads it: tracked, its track_type, track_status 2 (审核中)
+            JsonObject x = Store.pub(property), c = claim(r, property);
+            if (c != null) { x.addProperty("tracked", true); x.addProperty("track_type", str(c, "trackType")); x.addProperty("track_status", "2"); }
             return ok(x);
         }
         if (r.is("GET") && (v = match("boundaries-by-md5/{md5}", p)) != null) return placeBoundaries(v.get("md5"));
@@ -82,7 +82,7 @@ final class Estimates {
             if ("1".equals(r.query.get("stateHouse")) && !stateHouse) continue;   // 政府公屋 asks for the state houses alone
             double lat = num(x, "lat"), lng = num(x, "lng");
             String avm = x.has("avm") ? str(x.getAsJsonObject("avm"), "avm_value") : null;
-            JsonObject point = Store.obj("id", str(x, "id"), "lat", lat, "lng", lng, "avm", avm, "rv", str(x, "cv"), "type", "avm", "tracked", tracked(r, x), "stateHouse", stateHouse);
+            JsonObject point = Store.obj("id", str(x, "id"), "lat", lat, "lng", lng, "avm", avm, "rv", str(x, "cv"), "type", "avm", "tracked", claim(r, x) != null, "stateHouse", stateHouse);
             if (!"1".equals(r.query.get("aggPoints"))) out.add(point);
             else {
                 JsonArray points = new JsonArray();
@@ -103,7 +103,7 @@ final class Estimates {
             out.add(Store.obj("id", str(x, "id"), "type", "avm", "address", str(x, "address"), "bedrooms", str(x, "bedrooms"), "bathrooms", str(x, "bathrooms"),
                     "carSpaces", str(x, "car_spaces"), "landArea", str(x, "land_area"), "floorArea", str(x, "floor_area"), "rv", str(x, "cv"),
                     "avm", str(avm, "avm_value"), "avmLow", str(avm, "low"), "avmHigh", str(avm, "high"), "confidence", str(avm, "confidence"),
-                    "tracked", tracked(r, x), "lat", num(x, "lat"), "lng", num(x, "lng"), "boundaries", new JsonArray(), "boundaryDistances", new JsonArray()));
+                    "tracked", claim(r, x) != null, "lat", num(x, "lat"), "lng", num(x, "lng"), "boundaries", new JsonArray(), "boundaryDistances", new JsonArray()));
         }
         return out.size() == 0 ? notFound() : ok(out);
     }
@@ -137,10 +137,10 @@ final class Estimates {
         return page(out, r.query);
     }
 
-    /** Whether the caller has claimed the property (a claim of theirs names it). */
-    private boolean tracked(Req r, JsonObject property) {
-        return r.user != null && s.store.coll("property-claim").stream()
-                .anyMatch(c -> s.mine(r, "property-claim", c) && str(property, "id").equals(str(c, "property_id")));
+    /** The caller's latest claim of the property (a claim of theirs names it), or null. */
+    private JsonObject claim(Req r, JsonObject property) {
+        return r.user == null ? null : s.store.coll("property-claim").stream()
+                .filter(c -> s.mine(r, "property-claim", c) && str(property, "id").equals(str(c, "property_id"))).reduce((a, b) -> b).orElse(null);
     }
 
     /** The centre of the first suburb, district or region asked for (suburbId, districtId, regionId), with the map's layer switches. */

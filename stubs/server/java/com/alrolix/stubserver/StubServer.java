@@ -390,9 +390,7 @@ public final class StubServer {
             if (!rec.has("status") && r.user != null) rec.addProperty("status", "1");
             if (r.is("POST") && store.config.has("fresh") && store.config.getAsJsonObject("fresh").has(key))   // a new record's counts and fields (a post has no comments, pictures or rating yet)
                 for (Map.Entry<String, JsonElement> e : store.config.getAsJsonObject("fresh").getAsJsonObject(key).entrySet()) if (!rec.has(e.getKey())) rec.add(e.getKey(), e.getValue());
-            for (String f : new ArrayList<>(rec.keySet()))   // comma-joined values of a field the records keep as a list (a post's images)
-                if (rec.get(f).isJsonPrimitive() && list.stream().anyMatch(x -> x.has(f) && x.get(f).isJsonArray()))
-                    rec.add(f, new com.google.gson.Gson().toJsonTree(rec.get(f).getAsString().split(",")));
+            asLists(list, rec);
             return ok(Store.pub(store.insert(key, rec)));
         }
         if (r.is("DELETE")) {
@@ -496,8 +494,16 @@ public final class StubServer {
         if (rec == null || !mine(r, key, rec)) return notFound();
         if (r.is("GET")) return ok(Store.pub(rec));
         if (r.is("DELETE")) { store.remove(key, Store.str(rec, "id")); return ok(Store.obj("id", rec.get("id"), "status", "deleted")); }
+        asLists(store.coll(key), r.body);   // an edit as a new record (a market item's images)
         Store.merge(rec, r.body);
         return ok(Store.pub(rec));
+    }
+
+    /** Comma-joined values of a field that the records keep as a list (a post's images) are stored as a list. */
+    private static void asLists(List<JsonObject> list, JsonObject rec) {
+        for (String f : new ArrayList<>(rec.keySet()))
+            if (rec.get(f).isJsonPrimitive() && list.stream().anyMatch(x -> x.has(f) && x.get(f).isJsonArray()))
+                rec.add(f, new com.google.gson.Gson().toJsonTree(rec.get(f).getAsString().split(",")));
     }
 
     /** By id; in a user's own collection also by a field that refers to the thing (e.g. DELETE user/favourite/{houseId}). */

@@ -130,7 +130,6 @@ final class Used {
         if (b.has("price")) b.addProperty("pure_price", str(b, "price"));
         if (b.has("pure_post_fees")) b.addProperty("post_fees", "$" + str(b, "pure_post_fees"));
         if (b.has("images")) b.addProperty("cover", str(b, "images").split(",")[0]);
-        if (b.has("images")) b.add("images", Store.GSON.toJsonTree(str(b, "images").split(",")));   // a list, as GoodsDetailBean reads it (an edit's PUT too)
         for (JsonObject c : s.store.options("used/category"))
             if (str(c, "id").equals(str(b, "category_id"))) b.add("category", Store.arr(List.of(Store.obj("id", str(c, "id"), "name", str(c, "label")))));
         for (JsonObject a : s.store.coll("area-for-listing/areas")) {
