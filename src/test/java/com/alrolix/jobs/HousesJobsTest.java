@@ -34,6 +34,7 @@ import com.alrolix.activity.house.ProjectChildList;
 import com.alrolix.activity.location.SelectSuburb;
 import com.alrolix.activity.property.PropertyMap;
 import com.alrolix.activity.suburb_analyze.SuburbDetails;
+import com.alrolix.adapter.HouseLocationTopAdapter;
 import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.CarApi;
@@ -83,6 +84,7 @@ import com.google.gson.JsonParser;
 import com.alrolix.house.R;
 import com.alrolix.house.buycar.api.BuyCarSubscribeBean;
 import com.alrolix.view.HouseListView;
+import com.alrolix.view.HouseMapEntrance;
 import com.alrolix.view.HouseSearchTabView;
 import com.alrolix.view.HouseNoteTagView;
 import com.alrolix.view.MapFunctionView;
@@ -362,6 +364,19 @@ public class HousesJobsTest extends JobsBase {
         View report = await(() -> page.findViewById(R.id.houseDetails_btn_reportMistake));
         report.performClick();
         assertEquals("报告错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    /** Jobs 17 and 30: 8 Victoria Ave's location shortcuts each open NeighborhoodInfo on a tab of theirs (学校 and 交通 were none: it opened on 位置). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void locationShortcutsOpenTheirTabs() {
+        consented();
+        Activity page = Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
+        RecyclerView shortcuts = await(() -> page.findViewById(R.id.recyclerView_location_top));
+        for (String label : ((HouseLocationTopAdapter) await(shortcuts::getAdapter)).getData().subList(1, 3)) {   // 位置信息, then 所属学区, 巴士信息
+            ((HouseMapEntrance) page.findViewById(R.id.houseMapEntrance)).toMap(label);   // as the shortcut's selectLocation does
+            assertTrue(label, ((List<?>) shadowOf(page).getNextStartedActivity().getSerializableExtra("tags")).contains(label));
+        }
     }
 
     /** Job 18: a saved house is listed and removed; a folder holds the house added to it. */
