@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import com.alrolix.activity.chat.ChatDetails;
 import com.alrolix.baseutils.api.ChatApi;
+import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.bean.HouseDetailsBean;
 import com.alrolix.chat_new.ChatBean;
 
 import org.junit.Test;
@@ -36,6 +38,15 @@ public class ChatJobsTest extends JobsBase {
         loginAlice();
         Robolectric.buildActivity(ChatDetails.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetails.class).putExtra("conversationId", "990")).setup();
         await(() -> "1".equals(s(ok(call(l -> UserApi.getInstance().getUserInfo(l))), "chat_num")) ? "" : null);
+    }
+
+    /** Jobs 38 and 21: 12 Queen St's agent chats as herself (her chat account was Carol's), and the house card's address ends with its region (it ended in "null"). */
+    @Test
+    public void chatWithTheHousesAgent() {
+        loginAlice();
+        HouseDetailsBean house = bean(call(l -> HouseApi.getInstance().houseDetails("101", l)), HouseDetailsBean.class);
+        assertEquals("Dana Smith", s(ok(call(l -> ChatApi.INSTANCE.createConversations(house.getAgents().get(0).getNetease_id(), null, l))), "name"));
+        assertEquals("12 Queen St, Ponsonby, Auckland City, Auckland", house.getHouseAddress());
     }
 
     /** Job 78: a market item's 聊天 (no name handed) titles the chat with the seller and sends the item as its card. */

@@ -45,7 +45,7 @@ final class Rentals {
         if (f.has("suburbId")) {
             JsonObject suburb = s.store.find("suburbs", str(f, "suburbId"));
             house.addProperty("suburb_id", str(f, "suburbId"));
-            if (suburb != null) for (String k : new String[]{"suburb_name", "district_name", "district_id", "region_id"}) house.addProperty(k, str(suburb, k));
+            if (suburb != null) for (String k : new String[]{"suburb_name", "district_name", "district_id", "region_id", "region_name"}) house.addProperty(k, str(suburb, k));
         }
         if (f.has("typeId")) { house.addProperty("type_id", str(f, "typeId")); rental.addProperty("type_id", str(f, "typeId")); }
         for (String k : new String[]{"bedrooms", "bathrooms", "carspaces", "price", "teaser", "description", "status"})
