@@ -27,6 +27,7 @@ import com.alrolix.activity.fresh.dialog.FreshTips;
 import com.alrolix.activity.fresh.bean.FreshOrderBean;
 
 import com.alrolix.activity.fresh.bean.FreshGoodsBean;
+import com.alrolix.activity.fresh.bean.FreshGroupAdBean;
 import com.alrolix.activity.fresh.bean.FreshSpecialAdBean;
 import com.alrolix.activity.fresh.bean.FreshSpecialBean;
 import com.alrolix.activity.fresh.utils.FreshSpecialType;
@@ -81,13 +82,16 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Harbour Fresh", s(found.getAsJsonArray("stores").get(0), "name"));
     }
 
-    /** Job 60: the special card's round (ads/1053, FreshSpecialView) and FreshSpecials' (special-event/721) is running and ends within a day (both counted down 35414 hours). */
+    /** Job 60: the special card's round (ads/1053, FreshSpecialView) and FreshSpecials' (special-event/721) is running and ends within a day (both counted down 35414 hours); the group buy (拼团, the card ads/1064 and its goods 417) within three days (35410 hours). */
     @Test
     public void specialRoundEndsWithinADay() {
         FreshSpecialBean card = bean(call(l -> HouseApi.getInstance().adDetails("1053", false, l)), FreshSpecialAdBean[].class)[0].getSpecialEventGrid().get(0);
         FreshSpecialBean page = bean(call(l -> FreshApi.INSTANCE.specialsCard("721", l, null, null)), FreshSpecialAdBean.class).getSpecialEventGrid().get(0);
         for (FreshSpecialBean round : new FreshSpecialBean[]{card, page})
             assertTrue(round.getType() + " " + round.getCountDown(), FreshSpecialType.INSTANCE.getING().equals(round.getType()) && round.getCountDown() <= 86400);
+        FreshGoodsBean.Group group = bean(call(l -> HouseApi.getInstance().adDetails("1064", false, l)), FreshGroupAdBean[].class)[0].getGroupBuy().getCurrentGroup();
+        FreshGoodsBean.Group goods = bean(call(l -> FreshApi.INSTANCE.goodsDetails("417", "401", l, null, false)), FreshGoodsBean.class).getCurrentGroup();
+        for (FreshGoodsBean.Group g : new FreshGoodsBean.Group[]{group, goods}) assertTrue(g.getCountDown() + "", g.getCountDown() > 0 && g.getCountDown() <= 3 * 86400);
     }
 
     /** Job 60 as a guest: the groceries home's requests are answered, not refused: the streets at the default location (nearest first) and an empty cart. */

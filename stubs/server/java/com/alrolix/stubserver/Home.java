@@ -34,6 +34,9 @@ final class Home {
         long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
         for (JsonObject ad : s.store.coll("ads"))   // a special sale's round (限时特价, ads/1053) is the day the server starts: its countdowns read the hours left
             if ("special-sale".equals(str(ad, "type"))) for (JsonElement g : ad.getAsJsonArray("specialEventGrid")) { g.getAsJsonObject().addProperty("startAt", today); g.getAsJsonObject().addProperty("endAt", today + 86400); }
+        List<JsonObject> groupGoods = new ArrayList<>(s.store.coll("shopping/listings"));   // a group buy (拼团: goods 417, also on the home's card ads/1064) ends three days after the day the server starts: its countdowns read the hours left
+        for (JsonObject ad : s.store.coll("ads")) if (ad.has("groupBuy")) groupGoods.add(ad.getAsJsonObject("groupBuy"));
+        for (JsonObject goods : groupGoods) if (goods.has("groupBuying")) for (JsonElement g : goods.getAsJsonArray("groupBuying")) g.getAsJsonObject().addProperty("endAt", today + 3 * 86400);
     }
 
     /** Comments (or one) as the lists read them: each with its replies (children_comment), kept under {coll}/{id}/replies. */
