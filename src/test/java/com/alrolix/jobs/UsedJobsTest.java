@@ -38,6 +38,20 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("Oak dining table", s(ok(call(l -> UsedMallApi.INSTANCE.getCollect(l))).getAsJsonArray().get(0), "title"));
     }
 
+    /** Job 78: 我想要 keeps my want: the item's 想要 count (like_count, on its page and in the lists) grows once per user. */
+    @Test
+    public void wantItem() {
+        java.util.function.Supplier<String> wants = () -> s(ok(call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("keyword", "Oak"), l))).getAsJsonArray().get(0), "like_count");
+        loginAlice();
+        UsedMallApi.INSTANCE.getIWant("801");
+        UsedMallApi.INSTANCE.getIWant("801");   // wanted again: not counted again
+        await(() -> "4".equals(wants.get()) ? "" : null);
+        login("carol@example.com", "carol123");
+        UsedMallApi.INSTANCE.getIWant("801");
+        await(() -> "5".equals(wants.get()) ? "" : null);
+        assertEquals("5", wants.get());
+    }
+
     /** Job 78: 问答 lists the questions on my items with the item; my reply is kept under the question. */
     @Test
     public void questionsToMeAndReply() {

@@ -1,6 +1,6 @@
 // Stand-in replacement of the app's server, for tests and the start command: the second-hand market's
 // search (used/search, used/search-menu: by category and keyword; used/more, the recommendations: by category, without the
-// items already shown), saved items (listing/fav: the caller's saved used items, each marked
+// items already shown), wants (used/i-want-it/{id}: the caller's, once, in the item's like_count), saved items (listing/fav: the caller's saved used items, each marked
 // is_favorite, as on the item's own page), a seller's page (feeds/users/{id}: the profile with its follow counts
 // and the caller's relation to them) and questions (questions/{id} lists an item's questions;
 // POST question stores one with the asker's name and picture; questions-to-me lists those on the caller's items, POST reply
@@ -22,7 +22,7 @@ import static com.alrolix.stubserver.Http.*;
 import static com.alrolix.stubserver.Store.str;
 
 final class Used {
-    static final String USED = "used", FAV = "listing/fav", QUESTIONS = "questions";
+    static final String USED = "used", FAV = "listing/fav", WANT = "used/i-want-it", QUESTIONS = "questions";
     private final StubServer s;
 
     Used(StubServer s) { this.s = s; }
@@ -62,6 +62,17 @@ final class Used {
             List<String> shown = Arrays.asList(r.query.getOrDefault("existsIds", "").split(","));   // used/more leaves out the items shown
             out.removeIf(x -> shown.contains(str(x, "id")));
             return page(s.sorted(USED, out, r.query.get("order")), r.query);   // 排序 (config.order.used): 3 price low to high, 2 high to low, 1 newest first
+        }
+        if (r.is("GET") && (v = match(WANT + "/{id}", p)) != null) {   // 我想要: the caller's want, kept once, counted in the item's like_count (想要)
+            String id = v.get("id");
+            JsonObject item = s.store.find(USED, id);
+            if (r.user == null || item == null) return r.user == null ? forbidden() : notFound();
+            String me = str(r.user, "id");
+            if (s.store.coll(WANT).stream().noneMatch(x -> me.equals(str(x, "user_id")) && id.equals(str(x, "listingId")))) {
+                s.store.insert(WANT, Store.obj("user_id", me, "listingId", id));
+                item.addProperty("like_count", (long) Store.num(item, "like_count") + 1);
+            }
+            return ok(new JsonObject());
         }
         if (r.is("GET") && (v = match("used/{id}", p)) != null && s.store.find(USED, v.get("id")) != null)
             return ok(favorite(s.store.find(USED, v.get("id")), saved(r).contains(v.get("id"))));
