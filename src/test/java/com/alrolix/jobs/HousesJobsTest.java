@@ -118,6 +118,12 @@ public class HousesJobsTest extends JobsBase {
         MyApplication.getInstance().initThirdService();
     }
 
+    /** 8 Victoria Ave's page (house 103), opened by a user who has agreed to the privacy terms. */
+    static Activity victoriaAvePage() {
+        consented();
+        return Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
+    }
+
     static Map<String, String> map(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
@@ -359,8 +365,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     @Config(application = MyApplication.class)
     public void reportErrorDialogTitle() {
-        consented();
-        Activity page = Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
+        Activity page = victoriaAvePage();
         View report = await(() -> page.findViewById(R.id.houseDetails_btn_reportMistake));
         report.performClick();
         assertEquals("报告错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
@@ -370,8 +375,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     @Config(application = MyApplication.class)
     public void locationShortcutsOpenTheirTabs() {
-        consented();
-        Activity page = Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
+        Activity page = victoriaAvePage();
         RecyclerView shortcuts = await(() -> page.findViewById(R.id.recyclerView_location_top));
         for (String label : ((HouseLocationTopAdapter) await(shortcuts::getAdapter)).getData().subList(1, 3)) {   // 位置信息, then 所属学区, 巴士信息
             ((HouseMapEntrance) page.findViewById(R.id.houseMapEntrance)).toMap(label);   // as the shortcut's selectLocation does
@@ -663,8 +667,7 @@ public class HousesJobsTest extends JobsBase {
     @Test
     @Config(application = MyApplication.class)
     public void houseOffersDevelopment() {
-        consented();
-        Activity page = Robolectric.buildActivity(HouseDetails.class, new Intent(RuntimeEnvironment.getApplication(), HouseDetails.class).putExtra("houseId", "103")).setup().get();
+        Activity page = victoriaAvePage();
         View development = await(() -> page.findViewById(R.id.house_development_view) != null && page.findViewById(R.id.house_development_view).isShown() ? page.findViewById(R.id.house_development_view) : null);
         assertEquals("Residential - Single House Zone", ((TextView) development.findViewById(R.id.tv_unitary_plan_zone)).getText().toString());
     }

@@ -32,12 +32,12 @@ final class Used {
         Map<String, String> v;
         if (p.equals(FAV) && r.is("POST")) {   // the app reads code "200" as saved
             if (s.store.find(USED, r.p("listingId")) == null) return err(404, 404, "no such item");
-            if (!saved(r).contains(r.p("listingId"))) s.store.insert(FAV, Store.obj("user_id", str(r.user, "id"), "listingId", r.p("listingId")));
+            if (!kept(r, FAV).contains(r.p("listingId"))) s.store.insert(FAV, Store.obj("user_id", str(r.user, "id"), "listingId", r.p("listingId")));
             return ok(Store.obj("id", r.p("listingId"), "code", "200"));
         }
         if (p.equals(FAV) && r.is("GET")) {
             List<JsonObject> items = new ArrayList<>();
-            for (String id : saved(r)) items.add(favorite(s.store.find(USED, id), true));
+            for (String id : kept(r, FAV)) items.add(favorite(s.store.find(USED, id), true));
             return page(items, r.query);
         }
         if (r.is("DELETE") && (v = match(FAV + "/{ids}", p)) != null) {
@@ -67,15 +67,14 @@ final class Used {
             String id = v.get("id");
             JsonObject item = s.store.find(USED, id);
             if (r.user == null || item == null) return r.user == null ? forbidden() : notFound();
-            String me = str(r.user, "id");
-            if (s.store.coll(WANT).stream().noneMatch(x -> me.equals(str(x, "user_id")) && id.equals(str(x, "listingId")))) {
-                s.store.insert(WANT, Store.obj("user_id", me, "listingId", id));
+            if (!kept(r, WANT).contains(id)) {
+                s.store.insert(WANT, Store.obj("user_id", str(r.user, "id"), "listingId", id));
                 item.addProperty("like_count", (long) Store.num(item, "like_count") + 1);
             }
             return ok(new JsonObject());
         }
         if (r.is("GET") && (v = match("used/{id}", p)) != null && s.store.find(USED, v.get("id")) != null)
-            return ok(favorite(s.store.find(USED, v.get("id")), saved(r).contains(v.get("id"))));
+            return ok(favorite(s.store.find(USED, v.get("id")), kept(r, FAV).contains(v.get("id"))));
         if (r.is("GET") && (v = match("feeds/users/{id}", p)) != null && s.store.find("users", v.get("id")) != null) {
             String id = v.get("id"), me = r.user == null ? "" : str(r.user, "id");   // a seller's page: the profile, its counts and my relation to them
             int follows = 0, followers = 0;
@@ -173,11 +172,11 @@ final class Used {
         return o;
     }
 
-    /** The ids of the used items the caller saved. */
-    private List<String> saved(Req r) {
+    /** The ids of the used items the caller keeps in coll: saved (FAV) or wanted (WANT). */
+    private List<String> kept(Req r, String coll) {
         List<String> ids = new ArrayList<>();
-        for (JsonObject x : s.store.coll(FAV))
-            if (r.user != null && s.mine(r, FAV, x) && s.store.find(USED, str(x, "listingId")) != null) ids.add(str(x, "listingId"));
+        for (JsonObject x : s.store.coll(coll))
+            if (r.user != null && s.mine(r, coll, x) && s.store.find(USED, str(x, "listingId")) != null) ids.add(str(x, "listingId"));
         return ids;
     }
 }
