@@ -44,6 +44,8 @@ internal class ResizeAnimationListener internal constructor(
             width = newWidth
             height = if (displaySize == DisplaySize.FULLSCREEN) newHeight else ViewGroup.LayoutParams.WRAP_CONTENT
         }
+        frameLayout.requestLayout()
+        relativeLayout.requestLayout()
         builder.widgetBuilderMeta.sdkInstance.logger.log {
             "onAnimationUpdate() : completed, animatedFraction: $animatedFraction, displaySize: $displaySize"
         }
