@@ -26,7 +26,7 @@ class GetAllImpl(context: Context, executor: ExecutorService) : BaseHandler(cont
             while (cursor.moveToNext()) {
                 // Column 2 of the RingtoneManager cursor holds the base URI; with the row id
                 // appended it forms the ringtone's content URI.
-                val ringtoneUri = Uri.parse(cursor.getString(2))
+                val ringtoneUri = Uri.parse(cursor.getString(2) + "/" + cursor.getString(0))
                 // Title and type are read only when metadata is requested, saving a per-row
                 // lookup.
                 val ringtoneTitle = if (withMetadata) cursor.getString(1) else null
