@@ -60,7 +60,8 @@ class PickImpl(context: Context, executor: ExecutorService) : BaseHandler(contex
         }
 
         val type = call.argument<String>("type")!!
-        // Only one pick can be pending; a new call replaces an unanswered earlier result.
+        // Only one pick can be pending; a new call answers an unanswered earlier result with null and replaces it.
+        pendingResult?.let { postResult(it, null) }
         pendingResult = result
         // The picker is started on the main thread because activities must be launched from there.
         mainHandler.post { startPicker(activity, this, type, call) }
