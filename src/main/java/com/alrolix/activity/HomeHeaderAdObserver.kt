@@ -118,9 +118,13 @@ internal class HomeHeaderAdObserver<T>(
                     }
 
                     1007 -> {
-                        // An empty slot only swaps in the placeholder; the title and any click
-                        // listener set by an earlier emission stay in place.
+                        // An empty slot shows the placeholder image and drops the video, title
+                        // and click listener set by an earlier emission.
                         if (bean.ads.isEmpty()) {
+                            homeHeader.requireView().findViewById<ImageView>(R.id.choiceness_iv1).visibility = View.VISIBLE
+                            homeHeader.requireView().findViewById<ADPlayerView>(R.id.adPlayerView).visibility = View.GONE
+                            homeHeader.requireView().findViewById<FrameLayout>(R.id.choiceness_btn1).setOnClickListener(null)
+                            homeHeader.requireView().findViewById<TextView>(R.id.choiceness_title1).text = ""
                             homeHeader.requireView().findViewById<ImageView>(R.id.choiceness_iv1).setImageResource(
                                 R.drawable.home_choicness_placeholder
                             )
