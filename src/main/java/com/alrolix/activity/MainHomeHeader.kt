@@ -248,15 +248,15 @@ class MainHomeHeader : BaseSupportedFragment<SelectGlobalAreaVM>() {
                 })
         EventApi.liveAD(object : HttpNewListener<List<ADLiveBean>> {
             override fun HttpFail(e: ApiException?) {
-                requireView().findViewById<ADLiveView>(R.id.adLiveView).setData(null)
+                view?.findViewById<ADLiveView>(R.id.adLiveView)?.setData(null)
             }
 
             override fun HttpSucceed(data: String?, header: Headers?, bean: List<ADLiveBean>?) {
                 if (bean.isNullOrEmpty()) {
-                    requireView().findViewById<ADLiveView>(R.id.adLiveView).setData(null)
+                    view?.findViewById<ADLiveView>(R.id.adLiveView)?.setData(null)
                 } else {
                     // Only the first live ad is shown; null or an empty list clears the view.
-                    requireView().findViewById<ADLiveView>(R.id.adLiveView).setData(bean[0])
+                    view?.findViewById<ADLiveView>(R.id.adLiveView)?.setData(bean[0])
                 }
             }
         })
