@@ -267,6 +267,7 @@ class MainHomeHouse : BaseFragment() {
         // The ids are sent comma-joined, for example "1005,1006,1012".
         HouseApi.getInstance().adList(TextUtils.join(",", locationIds), object : HttpNewListener<List<ADsBean<ADBean>>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<ADsBean<ADBean>>?) {
+                if (view == null) return
                 beans?.forEach {
                     it.id?.let { id ->
                         when (id) {
@@ -291,6 +292,7 @@ class MainHomeHouse : BaseFragment() {
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                if (view == null) return
                 // Only the pager is hidden on failure; both promotion views keep their earlier
                 // state.
                 requireView().findViewById<SearchAdPager>(R.id.ad_pager).setVisibility(View.GONE)
@@ -298,6 +300,7 @@ class MainHomeHouse : BaseFragment() {
         })
         SearchApi.tagList("1", object : HttpNewListener<List<String>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<String>?) {
+                if (view == null) return
                 // Tabs are cleared before being added again, so reloading does not duplicate them.
                 // Adding the first tab selects it, which fires onTabSelected and loads the tag
                 // list.
