@@ -235,7 +235,7 @@ class MainMore : BaseFragment() {
                         // The cache is updated before it is re-read, so setUserData shows the
                         // server values.
                         ServiceDataUtils.updateUserData(data)
-                        setUserData()
+                        if (view != null) setUserData()
                     }
                 })
         } else {
