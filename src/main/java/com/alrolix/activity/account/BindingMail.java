@@ -100,6 +100,7 @@ public class BindingMail extends BaseActivity implements HttpListener, TextWatch
                 ToastUtil.show(R.string.tips_bindingMail_Successfully);
             }
             PersonalData.start(this);
+            finish();
         }
     }
 
