@@ -85,7 +85,7 @@ public class BindingSocial extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        if (googleApiClient != null && googleApiClient.isConnected()) {
+        if (googleApiClient != null && !googleApiClient.isConnected()) {
             googleApiClient.connect();
         }
         if (isBindingWechat) {
@@ -100,7 +100,7 @@ public class BindingSocial extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         if (googleApiClient != null) {
-            googleApiClient.registerListener(googleListener);
+            googleApiClient.unregisterConnectionCallbacks(googleListener);
         }
         googleApiClient = null;
     }
