@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,6 +94,12 @@ public class RegisterActivity2 extends BaseActivity
     protected void viewLoaded() {
         passwordEdit.addTextChangedListener(this);
         confirmPasswordEdit.addTextChangedListener(this);
+        protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                updateRegisterButton();
+            }
+        });
         registerButton.setOnClickListener(this);
         findViewById(com.alrolix.house.R.id.register_btn_protocol).setOnClickListener(this);
         updateRegisterButton();
@@ -181,8 +188,8 @@ public class RegisterActivity2 extends BaseActivity
     /**
      * The button is enabled only when the password has at least 6 characters, both entries are
      * equal and the protocol box is checked. For example, "abc123" typed in both fields with the
-     * box checked enables it, while "abc12" does not. Nothing here listens for checkbox changes,
-     * so ticking the box alone does not re-evaluate the button.
+     * box checked enables it, while "abc12" does not. A checkbox change listener also calls this,
+     * so ticking the box alone re-evaluates the button.
      */
     private void updateRegisterButton() {
         if (passwordEdit.getText().length() >= 6
