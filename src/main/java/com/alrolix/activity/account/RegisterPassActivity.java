@@ -177,6 +177,7 @@ public class RegisterPassActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void HttpSucceed(String content, Headers headers, Object data) {
+                            GoogleAnalyticsUtils.logSignUp("email");
                             registerSucceed(content);
                         }
                     });
@@ -190,10 +191,10 @@ public class RegisterPassActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public <T> void HttpSucceed(int requestCode, String content, Headers headers, T data) {
+                        GoogleAnalyticsUtils.logSignUp("mobile");
                         registerSucceed(content);
                     }
                 });
-                GoogleAnalyticsUtils.logSignUp("mobile");
             }
         }
     }
