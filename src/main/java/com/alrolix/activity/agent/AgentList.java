@@ -276,6 +276,10 @@ public class AgentList extends BaseActivity implements HttpListener
     @Override
     public void HttpFail(int requestCode) {
         refreshLayout.setRefreshing(false);
+        if (requestCode == 0 && page > 0) {
+            page--;
+            listView.finishLoading();
+        }
     }
 
     @Override
