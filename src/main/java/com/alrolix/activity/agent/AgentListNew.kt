@@ -114,7 +114,7 @@ class AgentListNew : BaseActivity() {
         suburbName = requestParams.suburbName
             .split(",")[0]
         adapter.updateSuburbName(suburbName, TextUtils.join(",", keywordsList), isRent)
-        headerView?.findViewById<TextView>(R.id.tv_showcase_desc)?.text = String.format("%s %s", suburbName, TextUtils.join(" ", keywordsList))
+        footerView?.findViewById<TextView>(R.id.tv_showcase_desc)?.text = String.format("%s %s", suburbName, TextUtils.join(" ", keywordsList))
 
         // Each step's text is filled before the animation runs, so a line is already in place when
         // its view becomes visible. Renting describes the last 12 months of rentals; buying
