@@ -176,7 +176,7 @@ public class AgentSearch extends BaseActivity implements View.OnClickListener
         showLoading();
         if (type.equals("2")) {
             // Type "2" uses its own listener and receives already parsed beans. Its failure
-            // callback is empty, so the loading indicator stays up if the request fails.
+            // callback dismisses the loading indicator.
             NewApi.getInstance().newList(0, null, null, key, 0, NewsListBean[].class, new HttpListener() {
                 @Override
                 public <T> void HttpSucceed(int requestCode, String result, Headers headers, T data) {
@@ -208,7 +208,7 @@ public class AgentSearch extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void HttpFail(int requestCode) {
-
+                    dismissLoading();
                 }
             });
         } else if (type.equals("3")) {
@@ -297,14 +297,16 @@ public class AgentSearch extends BaseActivity implements View.OnClickListener
      */
     public void AddHistory(String key, boolean refresh) {
         boolean isAdd = true; // 是否可以添加
-        for (AgentSearchDb data : list_history) {
+        List<AgentSearchDb> stored = LitePal.where("type = ?", type).find(AgentSearchDb.class);
+        Collections.reverse(stored);
+        for (AgentSearchDb data : stored) {
             if (data.getKey().equals(key))
                 isAdd = false;
         }
         if (isAdd) {
-            // This checks the in-memory list, which is only as fresh as the last getHistory call.
-            if (list_history.size() >= 10) {
-                LitePal.deleteAll(AgentSearchDb.class, "key = ? and type = ?", list_history.get(9).getKey(), type);
+            // This checks the rows freshly read from storage for the current type.
+            if (stored.size() >= 10) {
+                LitePal.deleteAll(AgentSearchDb.class, "key = ? and type = ?", stored.get(9).getKey(), type);
             }
             AgentSearchDb agentSearch = new AgentSearchDb();
             agentSearch.setKey(key);
