@@ -95,6 +95,7 @@ public class AgentSearchSuburb extends BaseActivity {
                 AgentSearchTypeBean key = new AgentSearchTypeBean();
                 key.setItemType(1);
                 key.setTitle(BaseApplication.getResString(R.string.search_suburb_suggestions));
+                list.add(key);
                 adapter.notifyKeyword(null);
             }
 
