@@ -162,9 +162,10 @@ class AgentAbout : BaseFragment(), View.OnClickListener {
         agentId = arguments?.getString("agentId")
 
         viewModel = ViewModelProviders.of(requireActivity()).get(AgentViewModel::class.java)
-        // Observing with the activity as owner keeps the observer alive past this fragment's view;
+        // Observing with the view's lifecycle as owner ends the observer with this fragment's view;
         // the !! assumes the LiveData never emits null.
-        viewModel.agentData.observe(requireActivity(), Observer { result ->
+        viewModel.agentData.removeObservers(viewLifecycleOwner)
+        viewModel.agentData.observe(viewLifecycleOwner, Observer { result ->
             setData(result!!)
         })
     }
