@@ -94,6 +94,7 @@ class AgentHome : BaseFragment() {
 
         // The ad pager is registered with the lifecycle each time the header is rebuilt.
         header?.also {
+            if (::adPager.isInitialized) lifecycle.removeObserver(adPager)
             adPager = it.findViewById(R.id.dealer_header_ad_pager)
             adPager.setIndicatorLayout(it.findViewById(R.id.dealer_header_ad_indicator))
             lifecycle.addObserver(adPager)
@@ -404,9 +405,9 @@ class AgentHome : BaseFragment() {
                 setVisibility(header, R.id.dealer_header_ad_layout, View.GONE)
                 setVisibility(header, R.id.dealer_header_choiceness_layout, View.GONE)
             })
-        // Observed on the activity, so a new agent value rebuilds the headers, starts a refresh
+        // Observed on the view lifecycle, so a new agent value rebuilds the headers, starts a refresh
         // and requests the ads; nothing runs while agentId or the data is missing.
-        viewModel.agentData.observe(activity!!, Observer {
+        viewModel.agentData.observe(viewLifecycleOwner, Observer {
             if (!agentId.isNullOrEmpty() && it != null) {
                 addHeader(it)
                 refreshLayout.autoRefresh()
