@@ -151,6 +151,10 @@ class AgentMarket : BaseFragment() {
 
     private fun error(t: Throwable) {
         refreshLayout.setRefreshing(false)
+        if (offset > 0) {
+            offset -= pageSize
+            adapter.loadMoreFail()
+        }
     }
 
     /**
