@@ -198,6 +198,10 @@ class AgentProduct : BaseFragment() {
             adapter.notifyDataSetChanged()
         }, {
             refreshLayout.isRefreshing = false
+            if (offset > 0) {
+                offset -= pageSize
+                adapter.loadMoreFail()
+            }
         }, {
             // This callback also empties the list and shows the empty view, unlike the one above,
             // which only stops the spinner.
