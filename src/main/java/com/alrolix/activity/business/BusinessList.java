@@ -44,9 +44,10 @@ import okhttp3.Headers;
 import org.json.JSONObject;
 
 /**
- * Paged company directory with search, area, type and language filters. Request codes: 0 is a
- * company page, 1 only dismisses the loading dialog, 2 is the language list and 3 is the category
- * list. All replies arrive in HttpSucceed and are told apart by these codes.
+ * Paged company directory with search, area, type and language filters. Request codes: 0 is the
+ * first company page, 4 is a later company page, 1 only dismisses the loading dialog, 2 is the
+ * language list and 3 is the category list. All replies arrive in HttpSucceed and are told apart
+ * by these codes.
  */
 public class BusinessList extends BaseAactivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener, HttpListener, LoadMoreListView.OnLoadMoreListener {
     private MyRecyclerView tabsRecyclerView;
@@ -131,12 +132,13 @@ public class BusinessList extends BaseAactivity implements SwipeRefreshLayout.On
     public <T> void HttpSucceed(int requestCode, String result, Headers requestHeaders, T bean) {
         switch (requestCode) {
             case 0:
+            case 4:
                 try {
                     CompaniesBean[] companiesBeans = (CompaniesBean[]) AlroLixHttpUtils.getBean(new JSONObject(result).getString("companies"), CompaniesBean[].class);
                     // On page 0 the list is cleared and refilled, and a new adapter is built.
                     // Later pages append to the list and notify the existing adapter. That adapter
                     // exists only once page 0 has succeeded.
-                    if (pageIndex == 0) {
+                    if (requestCode == 0) {
                         companies.removeAll(companies);
                         for (CompaniesBean b : companiesBeans) {
                             companies.add(b);
@@ -147,7 +149,7 @@ public class BusinessList extends BaseAactivity implements SwipeRefreshLayout.On
                         companyAdapter = new CompanyListAdapter(this, companies, R.layout.item_business_list);
                         listView.setAdapter(companyAdapter);
                         refreshLayout.setRefreshing(false);
-                    } else {
+                    } else if (pageIndex != 0) {
                         for (CompaniesBean b : companiesBeans) {
                             companies.add(b);
                         }
@@ -157,6 +159,7 @@ public class BusinessList extends BaseAactivity implements SwipeRefreshLayout.On
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
+                    HttpFail(requestCode);
                 }
                 break;
             case 1:
@@ -178,15 +181,17 @@ public class BusinessList extends BaseAactivity implements SwipeRefreshLayout.On
                     categoryListBean.setSubtypeId(b.getId());
                     categoryListBean.setChName(b.getCh());
                     categoryListBean.setEngName(b.getEng());
+                    categoryListBean.setSelect(String.valueOf(b.getId()).equals(typeId));
                     categoryList.add(categoryListBean);
                 }
-                // An "All" entry with subtype id 0 is put first and selected, but only when the
-                // server returned categories. selectCategory treats id 0 as "no type filter".
+                // An "All" entry with subtype id 0 is put first, selected when no type filter is
+                // set, but only when the server returned categories. selectCategory treats id 0 as
+                // "no type filter".
                 if (categoryList.size() != 0) {
                     CategoryListBean listBean = new CategoryListBean();
                     listBean.setChName(MyApplication.getResString(com.nzme.uikit.R.string.Any));
                     listBean.setEngName("All");
-                    listBean.setSelect(true);
+                    listBean.setSelect(typeId == null);
                     listBean.setSubtypeId(0);
                     categoryList.add(0, listBean);
                 }
@@ -199,14 +204,18 @@ public class BusinessList extends BaseAactivity implements SwipeRefreshLayout.On
     public void HttpFail(int requestCode) {
         // Any failed request stops the refresh spinner, whichever request code failed.
         refreshLayout.setRefreshing(false);
+        if (requestCode == 4 && pageIndex > 0) {
+            pageIndex--;
+            listView.finishLoading();
+        }
     }
 
     @Override
     public void onLoadMore() {
-        // The page number goes up before the request is sent and stays up even if that request
+        // The page number goes up before the request is sent and goes back down if that request
         // fails.
         pageIndex++;
-        AgentApi.getInstance().companyList(0, searchKey, areaId, typeId, languageCode, pageIndex, this);
+        AgentApi.getInstance().companyList(4, searchKey, areaId, typeId, languageCode, pageIndex, this);
     }
 
     @Override
