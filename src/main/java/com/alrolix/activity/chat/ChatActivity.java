@@ -84,6 +84,7 @@ public class ChatActivity extends P2PMessageActivity implements View.OnClickList
     private TextView phoneButton;
     private TextView wechatButton;
     private TextView houseButton;
+    private boolean restored;
 
     public static void start(Context context, String contactId, SessionCustomization customization,
                              IMMessage anchor, ChatHouseBean bean, ArrayList<String> questions) {
@@ -116,6 +117,7 @@ public class ChatActivity extends P2PMessageActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
         initViews();
         setupViews();
         requestPermissions();
@@ -156,7 +158,10 @@ public class ChatActivity extends P2PMessageActivity implements View.OnClickList
         }
         // These sends are delayed by one second so they run after the message fragment and
         // sessionId have been set up by the parent activity. Each one returns quietly when its
-        // intent extra is absent.
+        // intent extra is absent. They run only on the first creation, not on recreation.
+        if (restored) {
+            return;
+        }
         findView(com.alrolix.house.R.id.toolbar_common_title).postDelayed(new Runnable() {
             @Override
             public void run() {
