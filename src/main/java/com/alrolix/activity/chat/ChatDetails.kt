@@ -129,7 +129,10 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
                 sendItem()
             }
 
-            override fun HttpFail(e: ApiException?) {}
+            override fun HttpFail(e: ApiException?) {
+                ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
+                sendItem()
+            }
         })
     }
 
