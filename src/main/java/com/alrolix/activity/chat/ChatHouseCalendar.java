@@ -138,7 +138,7 @@ public class ChatHouseCalendar extends BaseActivity {
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
         int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         String __date = DateUtils.getRuleTime(DateUtils.getNowDate(),"yyyyMMdd");
-        // Midnight of today in unix seconds. Other days are reached by adding 86400 per day.
+        // Midnight of today in unix seconds. Later days are reached by adding calendar days.
         long _today = Long.parseLong(DateUtils.ToUnixDate(__date,"yyyyMMdd"));
 
         ChatHouseCalendarBean bean = new ChatHouseCalendarBean();
@@ -151,7 +151,7 @@ public class ChatHouseCalendar extends BaseActivity {
         for (int i = 1; i <= 30; i++){
             bean = new ChatHouseCalendarBean();
             bean.setEnabled(true);
-            bean.setDate(String.valueOf(_today + 86400L * i));
+            bean.setDate(String.valueOf(addDays(_today, i)));
             list.add(bean);
         }
         // Pad the grid in front of today with disabled past days of the week
@@ -169,6 +169,13 @@ public class ChatHouseCalendar extends BaseActivity {
         houseAddress = getIntent().getStringExtra("houseAddress");
         setText(R.id.chat_house_calendar_tv_address, houseAddress);
         setText(R.id.chat_house_calendar_tv_current, DateUtils.getRuleTime(String.valueOf(_today), "yyyy年MM月"));
+    }
+
+    private long addDays(long unixSeconds, int days){
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(unixSeconds * 1000L);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTimeInMillis() / 1000L;
     }
 
     /**
