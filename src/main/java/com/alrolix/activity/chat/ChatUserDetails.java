@@ -164,6 +164,7 @@ public class ChatUserDetails extends BaseActivity implements View.OnClickListene
         findViewById(com.alrolix.house.R.id.imUserDetails_btn_report).setOnClickListener(this);
         findViewById(com.alrolix.house.R.id.imUserDetails_btn_noteName).setOnClickListener(this);
         findViewById(com.alrolix.house.R.id.imUserDetails_btn_userDetails).setOnClickListener(this);
+        findViewById(com.alrolix.house.R.id.imUserDetails_tv_phone).setOnClickListener(this);
 
         shsBtn_blackList.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
             @Override
