@@ -57,14 +57,14 @@ class CollectChildCreate : BaseFragment() {
                 })
             } else {
                 showLoading()
-                FolderApi.folderEdit(requireView().findViewById<EditText>(R.id.et).text.toString(),
+                val name = requireView().findViewById<EditText>(R.id.et).text.toString()
+                FolderApi.folderEdit(name,
                         folderId, object : HttpNewListener<Any> {
                     override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                         dismissLoading2()
                         (parentFragment as? DialogCollect)?.let {
-                            // The name is read from the field again after the request returns, so
-                            // edits made while loading would be the ones reported.
-                            it.postCreateFolderListener(requireView().findViewById<EditText>(R.id.et).text.toString())
+                            // The name reported is the one that was sent with the request.
+                            it.postCreateFolderListener(name)
                             it.close()
                         }
                     }
