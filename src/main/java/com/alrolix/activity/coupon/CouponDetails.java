@@ -150,8 +150,8 @@ public class CouponDetails extends BaseActivity {
     }
 
     /**
-     * The timer is built once and restarted; onFinish reloads the details, and the reload's
-     * success path restarts nothing, so this sets up a single delayed refresh per resume.
+     * The timer is built once and restarted; onFinish starts the next countdown and reloads the
+     * details, so the refresh repeats until the timer is cancelled.
      */
     private void startTimer() {
         if (countDownTimer == null) {
@@ -163,6 +163,7 @@ public class CouponDetails extends BaseActivity {
 
                 @Override
                 public void onFinish() {
+                    start();
                     getCouponDetails();
                 }
             };
