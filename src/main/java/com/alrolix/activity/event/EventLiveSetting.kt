@@ -19,6 +19,8 @@ import okhttp3.Headers
  */
 class EventLiveSetting : BaseActivity() {
     private var eventId: String = ""
+    private var speakOn: Boolean = true
+    private var anonymousOn: Boolean = true
     override fun getToolBarConfig(): ToolBarConfig =
         ToolBarConfig().apply {
             title = "设置"
@@ -42,8 +44,10 @@ class EventLiveSetting : BaseActivity() {
         // Both switches default to on when an extra is absent, for example when start received a
         // null eventId.
         findViewById<ShSwitchView>(R.id.shsBtn_speak).isOn = speak
+        speakOn = speak
         speak = intent.getBooleanExtra("anonymous", true)
         findViewById<ShSwitchView>(R.id.shsBtn_anonymous).isOn = speak
+        anonymousOn = speak
         // With an empty id no listeners are attached, so toggling never calls edit with a blank
         // id.
         if (TextUtils.isEmpty(eventId)) {
@@ -63,23 +67,30 @@ class EventLiveSetting : BaseActivity() {
     private fun edit() {
         // Each edit sends both flags together, not only the switch that changed.
         val map = mutableMapOf<String, Any>()
-        map["anonymous"] = findViewById<ShSwitchView>(R.id.shsBtn_anonymous).isOn
-        map["chatable"] = findViewById<ShSwitchView>(R.id.shsBtn_speak).isOn
+        val anonymous = findViewById<ShSwitchView>(R.id.shsBtn_anonymous).isOn
+        val chatable = findViewById<ShSwitchView>(R.id.shsBtn_speak).isOn
+        map["anonymous"] = anonymous
+        map["chatable"] = chatable
         showLoading()
         EventApi.edit(eventId, map, object : HttpNewListener<IdBean> {
 
             override fun HttpSucceed(data: String, headers: Headers?, bean: IdBean?) {
+                anonymousOn = anonymous
+                speakOn = chatable
                 dismissLoading()
             }
 
             override fun HttpFail(ex: ApiException?) {
                 dismissLoading()
+                findViewById<ShSwitchView>(R.id.shsBtn_anonymous).isOn = anonymousOn
+                findViewById<ShSwitchView>(R.id.shsBtn_speak).isOn = speakOn
             }
         })
     }
 
     override fun baseFinish() {
-        // Returns the switch states under RESULT_CODE, 9, whether or not the last edit succeeded.
+        // Returns the switch states under RESULT_CODE, 9; a failed edit has already put the
+        // switches back to the last states the server accepted.
         setResult(RESULT_CODE, Intent().apply {
             putExtra("speak", findViewById<ShSwitchView>(R.id.shsBtn_speak).isOn)
             putExtra("anonymous", findViewById<ShSwitchView>(R.id.shsBtn_anonymous).isOn)
