@@ -295,7 +295,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
                     }
             }
         )
-        bean!!.liveStream?.attributes?.forEach { }
+        markSelectedTypes()
         et_details.setText(bean!!.description)
 
         // Without live stream settings, all switches default to on
@@ -333,6 +333,12 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
         notifyPoint()
     }
 
+    private fun markSelectedTypes() {
+        bean?.liveStream?.attributes?.forEach { attr ->
+            types.filter { it.name == attr.name }.forEach { it.isSelect = true }
+        }
+    }
+
     private fun loadPublishType() {
         EventApi.publishType(object : HttpNewListener<MutableList<KnowledgeCategoryBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: MutableList<KnowledgeCategoryBean>?) {
@@ -340,6 +346,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
                 // categories; a failure leaves the previous list in place.
                 types.clear()
                 beans?.apply { types.addAll(this) }
+                markSelectedTypes()
             }
 
             override fun HttpFail(apiException: ApiException?) {}
