@@ -84,6 +84,7 @@ class PupLiveLinkList(
         // for the new size.
         this.list.clear()
         this.list.addAll(list)
+        recyclerView?.adapter?.notifyDataSetChanged()
         showAsDropDown(view, xoff, yoff)
     }
 }
