@@ -39,8 +39,8 @@ open class EventLiveListAdapter(list: List<EventListBean>) :
      * Keyed by adapter position, so destroyAnims can stop the animations of views that are still
      * attached.
      */
-    private val anims = WeakHashMap<Int, LiveAnimView>()
-    private val bubbles = WeakHashMap<Int, BubbleAutoView>()
+    private val anims = HashMap<Int, LiveAnimView>()
+    private val bubbles = HashMap<Int, BubbleAutoView>()
 
     init {
         addItemType(1, R.layout.item_event_live_list_template_1)
