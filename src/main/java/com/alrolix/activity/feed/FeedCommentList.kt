@@ -58,7 +58,7 @@ class FeedCommentList : BaseDialogFragment() {
                 // Page 0 comes from a pull-to-refresh, so it replaces the list and stops the
                 // spinner; any other page is appended.
                 if (page == 0) {
-                    requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+                    view?.findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false
                     // The empty view is held back until the first response arrives, so it does not
                     // flash while the initial load runs.
                     adapter.isUseEmpty(true)
@@ -77,7 +77,7 @@ class FeedCommentList : BaseDialogFragment() {
 
             override fun HttpFail(apiException: ApiException?) {
                 if (page == 0) {
-                    requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+                    view?.findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false
                     adapter.isUseEmpty(true)
                     adapter.setNewData(ArrayList())
                 } else {
