@@ -191,9 +191,11 @@ public class FeedRepost extends BaseActivity implements View.OnClickListener {
 
             if (card != null) {
                 // The card is published only when it has both an id and a type. Otherwise the
-                // spinner from showLoading() is never dismissed.
+                // spinner from showLoading() is dismissed without sending.
                 if (!TextUtils.isEmpty(card.getId()) && !TextUtils.isEmpty(card.getType())) {
                     publish(comment, isPrivacy);
+                } else if (TextUtils.isEmpty(feedId)) {
+                    dismissLoading();
                 }
             }
         }
