@@ -289,9 +289,10 @@ class FeedVideoDetails : BaseActivity() {
                         // leaves the text unchanged.
                         page = 0
                         loadCommentList()
-                        // The cached bean.comment_count is not updated, so a second comment in a
-                        // row still shows the stored count plus one.
+                        // The cached bean.comment_count is advanced as well, so comments in a row
+                        // keep adding to the shown count.
                         bean?.comment_count?.toLongOrNull()?.let {
+                            bean?.comment_count = (it + 1).toString()
                             findViewById<TextView>(R.id.tv_comment_count).text =
                                     String.format("共%s条评论", it + 1)
                         }
@@ -316,8 +317,10 @@ class FeedVideoDetails : BaseActivity() {
     }
 
     private fun loadCommentList() {
+        val requestPage = page
         FeedApi.commentList(feedId, page, object : HttpNewListener<List<FeedCommentBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FeedCommentBean>) {
+                if (requestPage != page) return
                 // Page 0 replaces the list and turns the empty view on. It stays off until the
                 // first response so that "no comments" does not flash while loading.
                 if (page == 0) {
@@ -333,6 +336,7 @@ class FeedVideoDetails : BaseActivity() {
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                if (requestPage != page) return
                 if (page == 0) {
                     adapter.isUseEmpty(true)
                     adapter.setNewData(ArrayList())
@@ -363,6 +367,8 @@ class FeedVideoDetails : BaseActivity() {
                     GlideLoadUtils.getInstance().load(
                             context, ImageUrlUtils.ImageUrlFormat(user.avatar, 320)
                             , findViewById<CircleImageView>(R.id.pic_user))
+                    layout_images = null
+                    layout_video = null
                     if (!images.isNullOrEmpty()) {
                         layout_images = FreshImagesView(context)
                         layout_images?.setImages(images)
