@@ -40,6 +40,7 @@ class FeedVideoGallery : BaseActivity() {
 
     private var feedId: String = ""
     private var dialogFeedComment: DialogFeedComment? = null
+    private var commentFeed: FeedVideoBean? = null
 
     override fun getContentViewId(): Int = R.layout.activity_feed_video_gallery
 
@@ -83,6 +84,7 @@ class FeedVideoGallery : BaseActivity() {
                             dialogFeedComment = DialogFeedComment(context,
                                 object : DialogFeedComment.OnFeedCommentListener {
                                     override fun onCommentSucceed(feedId: String?) {
+                                        val it = commentFeed ?: return
                                         // The count grows by one only when the stored value parses
                                         // as a number; otherwise it stays as is.
                                         it.comment_count?.toLongOrNull()?.run {
@@ -102,6 +104,7 @@ class FeedVideoGallery : BaseActivity() {
                                     }
                                 })
                         }
+                        commentFeed = it
                         dialogFeedComment?.show(it.id)
                     }
                 }
@@ -136,8 +139,10 @@ class FeedVideoGallery : BaseActivity() {
                 headers: Headers?,
                 beans: List<FreshGoodsBean>?
             ) {
-                (adapter.data[0] as FeedVideoBean).listingExtensions = beans
-                adapter.refreshLink(0, adapter.data[0] as FeedVideoBean)
+                val index = adapter.data.indexOfLast { (it as? FeedVideoBean)?.listings === listings }
+                if (index < 0) return
+                (adapter.data[index] as FeedVideoBean).listingExtensions = beans
+                adapter.refreshLink(index, adapter.data[index] as FeedVideoBean)
             }
 
             // When the goods request fails, the feed is shown without linked goods.
