@@ -65,7 +65,7 @@ class FeedVideoAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Feed
         }
 
         helper.getView<ImageView>(R.id.author_img)?.let {
-            GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(bean.user.avatar, 320), it)
+            GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(bean.user?.avatar, 320), it)
         }
 
         helper.setVisible(R.id.iv_more, bean.user != null)
@@ -75,8 +75,8 @@ class FeedVideoAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Feed
         val commentCount = bean.comment_count.toIntOrNull() ?: 0
         helper.setGone(R.id.tv_comment, commentCount > 0)
         helper.setText(R.id.tv_comment, ReminderSettings.unreadMessageShowRuleToString(commentCount))
-        // The toggle shows when there is a relate or a non-empty listings list, but the click
-        // handler below only reacts when relate is non-null.
+        // The toggle shows when there is a relate or a non-empty listings list, and the click
+        // handler below reacts under the same condition.
         helper.setGone(R.id.tv_event_related, bean.relate != null || bean.listings?.isNotEmpty() == true)
         helper.setGone(R.id.layout_listing, (bean.relate != null || bean.listings?.isNotEmpty() == true) && bean.expandRelate)
         helper.getView<MyRecyclerView>(R.id.list_listing)?.run {
@@ -120,11 +120,10 @@ class FeedVideoAdapter(list: MutableList<FeedVideoBean>) : BaseQuickAdapter<Feed
         }
 
         helper.setOnClickListener(R.id.tv_event_related) {
-            if (bean.relate == null) return@setOnClickListener
+            if (bean.relate == null && bean.listings?.isNotEmpty() != true) return@setOnClickListener
             bean.expandRelate = !bean.expandRelate
-            // This recomputes visibility from relate alone, unlike the bind code, which also
-            // accepts listings.
-            helper.setGone(R.id.layout_listing, bean.relate != null && bean.expandRelate)
+            // This recomputes visibility the same way as the bind code, from relate or listings.
+            helper.setGone(R.id.layout_listing, (bean.relate != null || bean.listings?.isNotEmpty() == true) && bean.expandRelate)
         }
 
         helper.setOnClickListener(R.id.btn_link) {
