@@ -27,6 +27,7 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
     private var placeId = ""
     private var regionId = ""
     private var chinaLocationId = ""
+    private var keepEditedStreet = true
 
     companion object {
         fun start(mContext: Context, bean: FreshLocationBean?) {
@@ -51,8 +52,8 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
         val inputPhone = !TextUtils.isEmpty(et_phone.text)
         val inputRegionNz = !TextUtils.isEmpty(regionId)
         // An existing address being edited counts as having a street even before a new one is
-        // picked.
-        val inputStreetNz = bean != null || !TextUtils.isEmpty(placeId)
+        // picked, until a new region is picked without a new street.
+        val inputStreetNz = (bean != null && (keepEditedStreet || locationBean != null)) || !TextUtils.isEmpty(placeId)
         val inputRegionChina = !TextUtils.isEmpty(chinaLocationId)
         val inputStreetChina = !TextUtils.isEmpty(et_unitNumber_china.text)
 
@@ -261,6 +262,7 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
             69909 -> {
                 data?.let {
                     this.placeId = ""
+                    keepEditedStreet = false
                     locationBean = null
                     tv_street.text = null
                     this.regionId = it.getStringExtra("regionId") ?: ""
