@@ -207,6 +207,9 @@ class FreshAddressSearch : BaseActivity() {
 
                         override fun HttpFail(apiException: ApiException?) {
                             if (TextUtils.equals(apiException?.realMessage, "Canceled")) {
+                            } else {
+                                adapter.isUseEmpty(true)
+                                adapter.notifyDataSetChanged()
                             }
                         }
 
@@ -235,6 +238,9 @@ class FreshAddressSearch : BaseActivity() {
 
                     override fun HttpFail(apiException: ApiException?) {
                         if (TextUtils.equals(apiException?.realMessage, "Canceled")) {
+                        } else {
+                            adapter.isUseEmpty(true)
+                            adapter.notifyDataSetChanged()
                         }
                     }
 
