@@ -72,6 +72,7 @@ class FreshChinaAddress : BaseActivity() {
     }
 
     override fun loadData() {
+        if (fragment_province?.isAdded == true) return
         if (fragment_province == null)
             fragment_province = FreshChinaAddressList.newInstance("0", "province")
         supportFragmentManager
