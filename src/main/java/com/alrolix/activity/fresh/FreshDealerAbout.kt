@@ -66,10 +66,10 @@ class FreshDealerAbout : BaseFragment() {
         adPager.setIndicatorLayout(view!!.findViewById<LinearLayout>(R.id.ad_indicator))
 
         activity?.let {
-            // Observed with the activity as owner, so updates keep arriving until the activity is
-            // destroyed, not just this fragment's view.
+            // Observed with the fragment's view as owner, so updates stop when this fragment's
+            // view is destroyed.
             ViewModelProviders.of(it).get(FreshViewModel::class.java).detailsData.observe(
-                it, Observer {
+                viewLifecycleOwner, Observer {
                     setData(it)
                 })
         }
