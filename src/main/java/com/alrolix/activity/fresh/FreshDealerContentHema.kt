@@ -152,7 +152,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
                     if (RemindConfig.isExpandFreshCategory()) {
                         // When expansion is enabled, the sub-category menu is opened by simulating
                         // a tap on its button.
-                        requireView().findViewById<TextView>(R.id.btn_subCategory).performClick()
+                        view?.findViewById<TextView>(R.id.btn_subCategory)?.performClick()
                     }
                 }
                 // indexOfFirst returns -1 when taskExtension matches no id; that falls back to 0,
@@ -160,7 +160,7 @@ class FreshDealerContentHema : FreshDealerContentBase() {
                 if (index < 0 || index >= beans.size) index = 0
                 // Runs after the strip has been laid out. The fragment or activity may have gone
                 // by then, so selection only happens while both are still alive.
-                requireView().findViewById<MyRecyclerView>(R.id.recyclerView_subCategory).post {
+                view?.findViewById<MyRecyclerView>(R.id.recyclerView_subCategory)?.post {
                     if (activity == null) return@post
                     if (view == null) return@post
                     activity?.apply {
