@@ -51,12 +51,14 @@ class FreshDealerFeed : BaseFragment() {
     }
 
     private fun loadFeedData() {
+        val requestPage = page
         val listener = object : HttpNewListener<MutableList<FeedVideoBean>> {
             override fun HttpFail(apiException: ApiException?) {
                 // A response can arrive after the view is destroyed; touching refreshLayout or the
                 // adapter then is skipped.
                 view ?: return
                 activity ?: return
+                if (requestPage != page) return
                 if (page == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -76,6 +78,7 @@ class FreshDealerFeed : BaseFragment() {
             ) {
                 view ?: return
                 activity ?: return
+                if (requestPage != page) return
                 if (page == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
