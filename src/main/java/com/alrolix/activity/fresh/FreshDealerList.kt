@@ -141,10 +141,11 @@ class FreshDealerList : BaseActivity() {
                         // With 2 spans and divider = 10dp, edge columns get the full divider on
                         // the outer side and half on the inner side. Two halves meet in the
                         // middle, so every gap is 10dp.
-                        if (itemPosition % layoutManager.spanCount == 0) {//第一列
+                        val spanIndex = (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: itemPosition % layoutManager.spanCount
+                        if (spanIndex % layoutManager.spanCount == 0) {//第一列
                             outRect.left = divider
                             outRect.right = divider / 2
-                        } else if ((itemPosition + 1) % layoutManager.spanCount == 0) {//第二列
+                        } else if ((spanIndex + 1) % layoutManager.spanCount == 0) {//第二列
                             outRect.left = divider / 2
                             outRect.right = divider
                         } else {//中间列
