@@ -66,11 +66,14 @@ class FreshEvaluateAfter : BaseFragment() {
                                     o: Any?
                                 ) {
                                     dismissLoading2()
-                                    // Removes the row at the position captured when the delete
-                                    // button was tapped, and animates its removal instead of
+                                    // Removes the deleted row at its current position, if it is
+                                    // still in the list, and animates its removal instead of
                                     // rebuilding the whole list.
-                                    adapter.data.removeAt(position)
-                                    adapter.notifyItemRemoved(position)
+                                    val index = adapter.data.indexOfFirst { it.id == bean.id }
+                                    if (index >= 0) {
+                                        adapter.data.removeAt(index)
+                                        adapter.notifyItemRemoved(index)
+                                    }
                                 }
                             })
                     }
