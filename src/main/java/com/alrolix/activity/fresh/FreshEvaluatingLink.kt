@@ -158,7 +158,10 @@ class FreshEvaluatingLink : BaseActivity() {
             }
 
             override fun HttpFail(apiException: ApiException?) {
-
+                adapter_search.run {
+                    isUseEmpty(true)
+                    notifyDataSetChanged()
+                }
             }
         })
 
