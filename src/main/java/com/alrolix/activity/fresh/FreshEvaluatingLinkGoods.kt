@@ -97,8 +97,10 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
                         list_select_ids.remove(it.id)
                         // indexOf relies on FreshGoodsBean equality to find the matching entry in
                         // the chosen list.
-                        adapter_select.remove(adapter_select.data.indexOf(it))
+                        val index = adapter_select.data.indexOf(it)
+                        if (index >= 0) adapter_select.remove(index)
                     } else {
+                        it.id?.let { id -> list_select_ids.add(id) }
                         adapter_select.addData(it)
                     }
                     it.selected = !it.selected
@@ -128,8 +130,11 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     // Deleting from the chosen list does not reset the selected flag on the
-                    // matching search row.
-                    com.nzme.uikit.R.id.item_btn_delete -> adapter.remove(position)
+                    // matching search row; its id is dropped, so later searches show it unselected.
+                    com.nzme.uikit.R.id.item_btn_delete -> {
+                        list_select_ids.remove(adapter_select.data[position].id)
+                        adapter.remove(position)
+                    }
                 }
             }
         }
@@ -197,7 +202,10 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
                 }
 
                 override fun HttpFail(apiException: ApiException?) {
-
+                    adapter_search.run {
+                        isUseEmpty(true)
+                        notifyDataSetChanged()
+                    }
                 }
             })
         else
@@ -221,7 +229,10 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
                 }
 
                 override fun HttpFail(apiException: ApiException?) {
-
+                    adapter_search.run {
+                        isUseEmpty(true)
+                        notifyDataSetChanged()
+                    }
                 }
             })
 
