@@ -12,13 +12,14 @@ class FreshEvaluatingVideoEdit : BaseActivity() {
 
     companion object {
         /**
-         * path is accepted but never put into the intent.
+         * path is put into the intent as the "path" extra.
          */
         fun start(mContext: Context, path: String? = null) {
             // Only a BaseActivity can start this for a result; any other Context starts nothing.
             if (mContext is BaseActivity) {
                 val intent: Intent = Intent(mContext, FreshEvaluatingVideoEdit::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.putExtra("path", path)
                 mContext.startActivityForResult(intent, 0)
                 mContext.openActivityAnim()
             }
