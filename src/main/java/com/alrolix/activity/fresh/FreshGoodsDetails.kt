@@ -152,6 +152,7 @@ class FreshGoodsDetails : BaseFragment() {
                 headers: Headers?,
                 beans: List<FeedVideoBean>?,
             ) {
+                if (view == null || activity == null) return
                 if (beans.isNullOrEmpty()) {
                     layout_recipe.visibility = View.GONE
                     return
@@ -252,6 +253,7 @@ class FreshGoodsDetails : BaseFragment() {
                     headers: Headers?,
                     beans: List<FreshCouponBean>?,
                 ) {
+                    if (view == null || activity == null) return
                     beans?.let { adapter_coupon.setNewData(it) }
                     layout_coupon.visibility =
                         if (beans.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -479,15 +481,14 @@ class FreshGoodsDetails : BaseFragment() {
                 else com.nzme.uikit.R.mipmap.icon_shop_car_shadow
             )
             tabLayout.alpha = view_toolBar_bg.alpha
-            // select the first tab whose section still starts below the scroll position
+            // select the last tab whose section starts at or above the scroll position
             var select = 0
-            // This picks the first tab whose view top is at or below y. If none is found, select
-            // stays 0.
+            // This picks the last tab whose view top, less the pinned top layout's height, is at
+            // or above y. If none is found, select stays 0.
             for (tab in tabs) {
                 val tabView = findViewById<View>(tab.viewId)
-                if (tabView != null && tabView.top >= y) {
+                if (tabView != null && tabView.top - layout_top.height <= y) {
                     select = tabs.indexOf(tab)
-                    break
                 }
             }
             try {
