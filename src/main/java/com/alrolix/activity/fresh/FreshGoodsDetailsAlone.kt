@@ -195,7 +195,8 @@ class FreshGoodsDetailsAlone : BaseActivity() {
                 "translationX", 0F, x.toFloat()),
                 ObjectAnimator.ofFloat(pic_anim, "translationY", 0F, y.toFloat()),
                 ObjectAnimator.ofFloat(pic_anim, "alpha", 1.0F, 0.5F),
-                ObjectAnimator.ofFloat(pic_anim, "scale", 1.0F, 0.5F))
+                ObjectAnimator.ofFloat(pic_anim, "scaleX", 1.0F, 0.5F),
+                ObjectAnimator.ofFloat(pic_anim, "scaleY", 1.0F, 0.5F))
         animatorSet.duration = 600
         animatorSet.start()
     }
