@@ -75,13 +75,15 @@ class FreshHomeGoods : BaseFragment() {
                     outRect.bottom = divider
                     // Outer edges get a full divider and inner edges half, so two neighbouring
                     // columns add up to one divider. With divider 10, position 0 gets left 10 and
-                    // right 5, and position 1 gets left 5 and right 10.
+                    // right 5, and position 1 gets left 5 and right 10. The column is the span the
+                    // item was placed in, not its position's parity.
+                    val spanIndex = (view.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex
                     when {
-                        position % spanCount == 0 -> {
+                        spanIndex == 0 -> {
                             outRect.left = divider
                             outRect.right = divider / 2
                         }
-                        (position + 1) % spanCount == 0 -> {
+                        spanIndex == spanCount - 1 -> {
                             outRect.left = divider / 2
                             outRect.right = divider
                         }
@@ -197,10 +199,9 @@ class FreshHomeGoods : BaseFragment() {
                 override fun HttpFail(apiException: ApiException?) {
                     if (activity == null || view == null) return
                     refreshLayout.isRefreshing = false
-                    adapter.isUseEmpty(true)
-                    // A failed next page clears the whole list and shows the empty view, not only
-                    // the failed page.
-                    adapter.setNewData(ArrayList())
+                    // A failed next page keeps the loaded pages and steps the page counter back.
+                    page--
+                    adapter.loadMoreFail()
                 }
 
                 override fun HttpSucceed(
@@ -259,13 +260,11 @@ class FreshHomeGoods : BaseFragment() {
     }
 
     override fun loadData() {
-        // A tag set through changeTag before the first load is kept; the arguments are only read
+        // A tag set through changeTag before the first load is kept; the tag argument is only read
         // while tagId is still empty. Type defaults to hot when none was passed.
-        if (TextUtils.isEmpty(tagId)) {
-            arguments?.let {
-                type = it.getString("type") ?: TYPE_HOT
-                tagId = it.getString("tagId") ?: tagId
-            }
+        arguments?.let {
+            type = it.getString("type") ?: TYPE_HOT
+            if (TextUtils.isEmpty(tagId)) tagId = it.getString("tagId") ?: tagId
         }
         refreshLayout.autoRefresh()
     }
