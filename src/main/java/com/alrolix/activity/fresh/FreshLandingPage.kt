@@ -75,6 +75,7 @@ class FreshLandingPage : BaseFragment() {
             }
         }
 
+        (webView.parent as? ViewGroup)?.removeView(webView)
         requireView().findViewById<FrameLayout>(R.id.container).addView(webView)
     }
 
@@ -101,10 +102,10 @@ class FreshLandingPage : BaseFragment() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress != 100) {
-                    requireView().findViewById<ProgressBar>(R.id.progress_bar).progress = newProgress
-                    requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
+                    this@FreshLandingPage.view?.findViewById<ProgressBar>(R.id.progress_bar)?.progress = newProgress
+                    this@FreshLandingPage.view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+                    this@FreshLandingPage.view?.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
                 }
 
             }
@@ -156,7 +157,9 @@ class FreshLandingPage : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
