@@ -62,9 +62,10 @@ class FreshMainCategory : BaseFragment() {
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                // This runs on every tick and assumes the fragment view still exists. The timer is
-                // cancelled only in onDestroy, not in onDestroyView.
-                view!!.findViewById<MyRecyclerView>(R.id.recyclerView_goods).adapter?.let { adapter ->
+                // This runs on every tick and skips the tick while the fragment has no view. The
+                // timer is cancelled only in onDestroy, not in onDestroyView.
+                val root = view ?: return
+                root.findViewById<MyRecyclerView>(R.id.recyclerView_goods).adapter?.let { adapter ->
                     if (adapter !is FreshGoodsAdapter) {
                         return@let
                     }
@@ -75,7 +76,7 @@ class FreshMainCategory : BaseFragment() {
                         .forEach { it.run {
                             // getViewByPosition yields nothing for items that are off screen, and
                             // those items are skipped.
-                            val view = adapter.getViewByPosition(this@FreshMainCategory.view!!.findViewById<MyRecyclerView>(R.id.recyclerView_goods), adapter.data.indexOf(this), R.id.item_tv_special) as? TextView
+                            val view = adapter.getViewByPosition(root.findViewById<MyRecyclerView>(R.id.recyclerView_goods), adapter.data.indexOf(this), R.id.item_tv_special) as? TextView
                                 ?: return@forEach
 
                             var times = 0L
@@ -282,6 +283,7 @@ class FreshMainCategory : BaseFragment() {
                 // A null result shows an error toast and leaves both lists empty.
                 if (beans == null) {
                     ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
+                    this@FreshMainCategory.view?.findViewById<FrameLayout>(R.id.progressBar)?.visibility = View.INVISIBLE
                 } else {
                     //一级全部按钮
                     beans.add(0, FreshCategoryBean("-1",
@@ -328,16 +330,17 @@ class FreshMainCategory : BaseFragment() {
                         }
                     }
 
-                    // This always loads goods for beans[0], the "all" entry, even when selectIndex
-                    // pointed to another sub category from linkId.
-                    if (beans.isNotEmpty()) {
-                        loadDealerAndGoods(beans[0])
+                    // This loads goods for the highlighted entry, which is the sub category from
+                    // linkId when one matched and the "all" entry otherwise.
+                    if (selectIndex in 0 until beans.size) {
+                        loadDealerAndGoods(beans[selectIndex])
                     }
                 }
 
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                this@FreshMainCategory.view?.findViewById<FrameLayout>(R.id.progressBar)?.visibility = View.INVISIBLE
             }
         })
     }
