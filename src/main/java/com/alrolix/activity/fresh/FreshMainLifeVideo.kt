@@ -61,8 +61,9 @@ class FreshMainLifeVideo : BaseFragment() {
         }
         recyclerView.adapter = adapter
         refreshLayout.setOnRefreshListener {
-            // A refresh requests the current value of page and then replaces the whole list with
+            // A refresh requests the first page and then replaces the whole list with
             // the result.
+            page = 0
             FreshApi.zhenXian("", "", page,
                 object : HttpNewListener<List<FeedVideoBean>> {
                     override fun HttpFail(apiException: ApiException?) {
