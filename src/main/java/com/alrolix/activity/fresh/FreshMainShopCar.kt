@@ -192,19 +192,21 @@ class FreshMainShopCar : BaseFragment() {
                 }
 
                 // Stores not yet shown are inserted at the top.
+                var inserted = 0
                 eventCar.carts.forEach { region ->
                     val count = adapter.data.count { TextUtils.equals(it.store?.id, region.store?.id) }
                     if (count == 0) {
                         adapter.addData(0, region)
+                        inserted++
                     }
                 }
 
-                // Each insert at position 0 moves the existing rows down, so these indexes may now
-                // point at the wrong rows. Removing from the end first keeps the lower indexes
+                // Each insert at position 0 moves the existing rows down, so every index is shifted
+                // by the number of inserted rows. Removing from the end first keeps the lower indexes
                 // unchanged while the higher ones go.
                 close.reverse()
                 close.forEach {
-                    adapter.remove(it)
+                    adapter.remove(it + inserted)
                 }
 
                 refreshPrice()
@@ -503,16 +505,16 @@ class FreshMainShopCar : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
-     * Unregisters here, though registration happens in onViewCreated. Events can still arrive
-     * after the view is gone, and the network callbacks check view for null before touching it.
+     * Registration happens in onViewCreated and unregistration in onDestroyView. The network
+     * callbacks check view for null before touching it.
      */
     override fun onDestroy() {
         super.onDestroy()
         cancelFreightTips()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
