@@ -164,6 +164,7 @@ class FreshOften : BaseFragment() {
         }
         adapter_cart.notifyDataSetChanged()
         adapter_cart_invalid.notifyDataSetChanged()
+        if (view == null) return
         notifyShopCarSelect()
         notifyShopCarScrollViewChange()
     }
@@ -215,9 +216,8 @@ class FreshOften : BaseFragment() {
             // drift.
             selectSubtotal = ArithUtil.add(selectSubtotal, goods.subtotal)
             saved = ArithUtil.add(saved, goods.saved)
-            // Holds the status of the last selected item only, not whether any selected item has a
-            // non-"normal" status.
-            inactiveEzbuySelected = !TextUtils.equals(goods.status, "normal")
+            // True when any selected item has a non-"normal" status.
+            if (!TextUtils.equals(goods.status, "normal")) inactiveEzbuySelected = true
         }
         tv_select_count.text = String.format("(已选%s件)", selectTotal.toString())
         val checkCount = adapter_cart.data.count { !it.selected }
@@ -447,10 +447,10 @@ class FreshOften : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registered here and unregistered in onDestroy, so events can arrive while the view is
-        // gone; handlers that touch views rely on the view being present.
+        // Registered here, once even when the view is recreated, and unregistered in onDestroy, so
+        // events can arrive while the view is gone; the handler then updates only the lists.
         countDown()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
