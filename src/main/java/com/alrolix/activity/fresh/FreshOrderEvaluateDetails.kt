@@ -164,9 +164,10 @@ class FreshOrderEvaluateDetails : BaseActivity() {
         showLoading()
         FreshApi.orderEvaluateDetails(orderId, object : HttpNewListener<FreshOrderEvaluateBean> {
             override fun HttpFail(apiException: ApiException?) {
-                // On failure only the loading indicator is dismissed; the empty view stays off and
-                // the list stays empty.
+                // On failure the loading indicator is dismissed and the error state is shown; the
+                // empty view stays off and the list stays empty.
                 dismissLoading()
+                error()
             }
 
             override fun HttpSucceed(data: String, headers: Headers?, bean: FreshOrderEvaluateBean) {
