@@ -162,6 +162,7 @@ class FreshOrderList : BaseFragment() {
         val loadPage = page
         FreshApi.orderList(loadPage, status, object : HttpNewListener<List<FreshOrderBean>> {
             override fun HttpFail(apiException: ApiException?) {
+                if (loadPage != page) return
                 if (loadPage == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -173,6 +174,7 @@ class FreshOrderList : BaseFragment() {
             }
 
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshOrderBean>?) {
+                if (loadPage != page) return
                 if (loadPage == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
