@@ -263,7 +263,7 @@ class FreshOrderVerify : BaseActivity() {
                 R.id.layout_address -> {
                     // Tapping the type that is already selected does nothing, and a type the store
                     // won't offer shows a toast and sends no request.
-                    if (TextUtils.equals(b?.orderType, "delivery")) return@setOnItemChildClickListener
+                    if (TextUtils.equals(b?.type, "delivery")) return@setOnItemChildClickListener
                     if (b?.store?.deliverAvailable == false) {
                         ToastUtil.show("该商家不支持送货到家")
                         return@setOnItemChildClickListener
@@ -272,7 +272,7 @@ class FreshOrderVerify : BaseActivity() {
                 }
 
                 R.id.layout_dealer -> {
-                    if (TextUtils.equals(b?.orderType, "pickup")) return@setOnItemChildClickListener
+                    if (TextUtils.equals(b?.type, "pickup")) return@setOnItemChildClickListener
                     if (b?.pickupAvailable == false) {
 
                         ToastUtil.show("该商家不支持到店自提")
