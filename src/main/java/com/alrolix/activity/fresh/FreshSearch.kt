@@ -336,13 +336,15 @@ class FreshSearch : BaseActivity() {
                         FreshSearchBean(goods = it)
                     )
                 }
-                // The empty view is enabled only now, so it shows just for a real response with no
-                // items.
+                // The empty view is enabled only once the search answers (here or in HttpFail), so
+                // it shows for a response with no items or a failed search.
                 adapter.isUseEmpty(true)
                 adapter.notifyDataSetChanged()
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                adapter.isUseEmpty(true)
+                adapter.notifyDataSetChanged()
             }
         })
     }
