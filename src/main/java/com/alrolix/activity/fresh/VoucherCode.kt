@@ -131,7 +131,7 @@ class VoucherCode : BaseActivity() {
             .subscribe(object : Observer<Bitmap> {
 
                 // The save button is hidden before capture so it is not drawn into the saved
-                // image. It is shown again only in onComplete, so after an error it stays hidden.
+                // image. It is shown again in onComplete, and also in onError.
                 override fun onSubscribe(d: Disposable) {
                     showLoading()
                     findViewById<TextView>(R.id.btn_saved).visibility = View.INVISIBLE
@@ -150,6 +150,7 @@ class VoucherCode : BaseActivity() {
                 override fun onError(e: Throwable) {
                     ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
                     dismissLoading()
+                    findViewById<TextView>(R.id.btn_saved).visibility = View.VISIBLE
                 }
 
                 override fun onComplete() {
