@@ -494,7 +494,7 @@ class VoucherOrderVerify : BaseActivity() {
      * on. cashId is kept so the cash dialog opens with the current selection.
      */
     private fun refreshOrder(bean: FreshOrderGroupBean) {
-        bean.orders?.get(0)?.run {
+        bean.orders?.firstOrNull()?.run {
             setOrderDetails(this)
         }
         bean.apply {
