@@ -100,8 +100,9 @@ class VoucherPaySucceed : BaseActivity() {
                 GlideLoadUtils.getInstance().load(context, bean.qrCode, findViewById<ImageView>(com.alrolix.house.R.id.pic_qr))
             }
 
-            // The loading dialog is not dismissed on failure. Only the fail layout is shown.
+            // On failure the loading dialog is dismissed and the fail layout is shown.
             override fun HttpFail(apiException: ApiException?) {
+                dismissLoading()
                 findViewById<TextView>(com.alrolix.house.R.id.layout_fail).visibility = View.VISIBLE
             }
         })
