@@ -109,8 +109,8 @@ class FreshOrderAdapter(list: List<FreshOrderBean>) :
         helper.setText(
             R.id.item_btn_afterSale, if (bean.hasAfterSale) "售后详情" else "申请售后"
         )
-        // An unmatched status leaves all action buttons hidden and keeps whatever status text the
-        // recycled view had.
+        // An unmatched status leaves all action buttons hidden and the status text empty.
+        helper.setText(R.id.item_tv_status, "")
         when (bean.status) {
             "placed" -> {
                 // paymentDeadline is taken as epoch seconds, hence the millisecond clock divided
