@@ -90,7 +90,7 @@ class FreshZhenXianAdapter(list: List<FeedVideoBean>) :
         helper.addOnClickListener(R.id.item_tv_thumb)
         helper.addOnClickListener(R.id.item_btn_collect)
         // Both the listing ids and the loaded details must be present; otherwise the nested list
-        // keeps whatever the recycled view showed before.
+        // is cleared so a recycled view shows no goods from another post.
         if (!bean.listings.isNullOrEmpty() && !bean.listingExtensions.isNullOrEmpty()) {
             helper.getView<MyRecyclerView?>(R.id.item_recyclerView_goods)?.let {
                 // Reuse the existing goods adapter when the view is recycled
@@ -101,6 +101,8 @@ class FreshZhenXianAdapter(list: List<FeedVideoBean>) :
                     setupGoodsList(it, bean, this)
                 }
             }
+        } else {
+            (helper.getView<MyRecyclerView?>(R.id.item_recyclerView_goods)?.adapter as? FreshZhenXianGoodsAdapter)?.setNewData(null)
         }
     }
 
