@@ -21,6 +21,7 @@ public class AnimShopButton extends View {
     private int count;
     private int maxCount = Integer.MAX_VALUE;
     private float expand;
+    private ValueAnimator expandAnimator;
     private IOnAddDelListener listener;
 
     public AnimShopButton(Context context) {
@@ -34,6 +35,7 @@ public class AnimShopButton extends View {
 
     public AnimShopButton setCount(int count) {
         this.count = Math.max(count, 0);
+        if (expandAnimator != null) expandAnimator.cancel();
         expand = this.count > 0 ? 1f : 0f;
         invalidate();
         return this;
@@ -80,7 +82,9 @@ public class AnimShopButton extends View {
     }
 
     private void animateExpand(float to) {
+        if (expandAnimator != null) expandAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofFloat(expand, to).setDuration(300);
+        expandAnimator = animator;
         animator.addUpdateListener(a -> {
             expand = (float) a.getAnimatedValue();
             invalidate();
