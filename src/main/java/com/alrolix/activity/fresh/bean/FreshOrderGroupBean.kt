@@ -82,7 +82,7 @@ class FreshOrderGroupBean(
         var paymentDeadline = 0L
         orders?.forEach {
             val deadline = it.paymentDeadline?.toLongOrNull() ?: -1L
-            if (deadline in 0 until paymentDeadline) {
+            if (deadline >= 0 && (paymentDeadline == 0L || deadline < paymentDeadline)) {
                 paymentDeadline = deadline
             }
         }
