@@ -99,10 +99,10 @@ class FreshFreight : BaseDialogFragment() {
                     headers: Headers?,
                     beans: List<String>?
                 ) {
-                    // requireView() throws if the reply arrives after the view is destroyed; a
+                    // A reply that arrives after the view is destroyed is ignored; a
                     // null list leaves the content text unchanged.
                     beans?.let {
-                        requireView().findViewById<TextView>(com.alrolix.house.R.id.tv_content).text =
+                        view?.findViewById<TextView>(com.alrolix.house.R.id.tv_content)?.text =
                             TextUtils.join("\n", it)
                     }
                 }
