@@ -102,11 +102,13 @@ class FreshShopCarCoupon : BaseDialogFragment() {
         refreshLayout.setOnRefreshListener {
             FreshApi.dealerCoupon(dealerId, object : HttpNewListener<MutableList<FreshCouponBean>> {
                 override fun HttpFail(apiException: ApiException?) {
+                    if (view == null) return
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
                 }
 
                 override fun HttpSucceed(data: String, headers: Headers?, beans: MutableList<FreshCouponBean>?) {
+                    if (view == null) return
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
                     adapter.setNewData(beans)
