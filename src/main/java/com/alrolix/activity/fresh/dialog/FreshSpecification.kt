@@ -418,6 +418,7 @@ class FreshSpecification : BaseDialogFragment() {
                     skuIndex,
                     object : HttpNewListener<FreshSkuInfoBean> {
                         override fun HttpFail(apiException: ApiException?) {
+                            if (this@FreshSpecification.view == null) return
                             dismissShopCarLoading()
                             // A failed lookup clears skuId so a stale SKU from an earlier
                             // selection can never be confirmed.
@@ -428,6 +429,7 @@ class FreshSpecification : BaseDialogFragment() {
                         override fun HttpSucceed(
                             data: String, headers: Headers?, infoBean: FreshSkuInfoBean
                         ) {
+                            if (this@FreshSpecification.view == null) return
                             dismissShopCarLoading()
 
                             // skuId stays empty when the service returns no SKU, which makes the
