@@ -408,7 +408,7 @@ class AlrolixJavascriptInterface(
                     if (list.size < 2) return
                     if (this is FreshDealerDetails) {
                         if (isCurrentDealer(list[0])) {
-                            (activity as? FreshDealerDetails)?.showGoodsDetails(list[1])
+                            runOnUiThread { (activity as? FreshDealerDetails)?.showGoodsDetails(list[1]) }
                             return
                         } else {
                             FreshDealerDetails.start(activity, list[0], list[1])
