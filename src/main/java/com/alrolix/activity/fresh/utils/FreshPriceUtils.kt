@@ -254,9 +254,9 @@ object FreshPriceUtils {
         }
         //原价
         if (b_exist_originalPrice) {
-            // indexOf returns the first match, so if the original price text also occurs earlier
-            // in the string the styling lands on that earlier text.
-            val indexStart2 = strPriceString.indexOf(originalPriceText)
+            // The original price always ends the string, so lastIndexOf finds it even when the
+            // same text also occurs earlier.
+            val indexStart2 = strPriceString.lastIndexOf(originalPriceText)
             val indexEnd2 = indexStart2 + originalPriceText.length
             currentPriceString.setSpan(
                 ForegroundColorSpan(Color.parseColor(originalPriceColor)),
