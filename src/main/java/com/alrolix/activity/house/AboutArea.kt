@@ -412,8 +412,9 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
             supportFragmentManager.beginTransaction()
                 .add(R.id.mapView, mapFragment, "fragment_mapbox_tag")
                 .commitAllowingStateLoss()
-            mapFragment.also {
-                it.onAttach(context)
+            mapFragment.onAttach(context)
+        }
+            (mapFragment as SupportMapFragment).also {
                 it.getMapAsync { mapboxMap ->
                     mMap = mapboxMap
                     mapboxMap.setStyle(
@@ -464,7 +465,6 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     })
                 }
             }
-        }
     }
 
     private fun loadMapSucceed() {
