@@ -183,8 +183,8 @@ class AchilandReportContact : BaseActivity(), TextWatcher {
                 }
             })
         }
-        // With neither ad_id nor address set, no request is sent and the loading indicator stays
-        // shown.
+        // With neither ad_id nor address set, no request is sent and the loading indicator is
+        // dismissed with an error message.
         if (!TextUtils.isEmpty(address)) {
             // The address is read from the edited field, not the value passed in, so user edits
             // are sent.
@@ -200,6 +200,10 @@ class AchilandReportContact : BaseActivity(), TextWatcher {
                     ToastUtil.show(com.nzme.uikit.R.string.tips_succeed)
                 }
             })
+        }
+        if (TextUtils.isEmpty(ad_id) && TextUtils.isEmpty(address)) {
+            dismissLoading()
+            ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
         }
 
     }
