@@ -322,12 +322,15 @@ public class FindHouseSearchList extends BaseActivity implements SwipeRefreshLay
                 houseFilterFlowBean = new HouseFilterFlowBean(String.format("%s以上", showprice), HouseFilterFlowType.PRICE);
             } else {
                 // Any price without "+" is taken to be a "low-high" range; a value with no "-"
-                // leaves showpriceList with one element and index 1 throws
-                // ArrayIndexOutOfBoundsException.
+                // is shown as a single formatted price.
                 String[] showpriceList = bean.getPrice().split("-");
-                String showpriceStart = PriceUtils.toShowSinglePrice(showpriceList[0]);
-                String showpriceEnd = PriceUtils.toShowSinglePrice(showpriceList[1]);
-                houseFilterFlowBean = new HouseFilterFlowBean(String.format("%s-%s", showpriceStart, showpriceEnd), HouseFilterFlowType.PRICE);
+                if (showpriceList.length < 2) {
+                    houseFilterFlowBean = new HouseFilterFlowBean(PriceUtils.toShowSinglePrice(showpriceList[0]), HouseFilterFlowType.PRICE);
+                } else {
+                    String showpriceStart = PriceUtils.toShowSinglePrice(showpriceList[0]);
+                    String showpriceEnd = PriceUtils.toShowSinglePrice(showpriceList[1]);
+                    houseFilterFlowBean = new HouseFilterFlowBean(String.format("%s-%s", showpriceStart, showpriceEnd), HouseFilterFlowType.PRICE);
+                }
             }
             list_filter.add(houseFilterFlowBean);
         }
@@ -344,13 +347,15 @@ public class FindHouseSearchList extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onLoadMoreRequested() {
-        // The page counter is incremented before the request and is not rolled back on failure, so
-        // a failed load-more moves on to the next page next time.
+        // The page counter is incremented before the request and rolled back on failure, so a
+        // failed load-more retries the same page next time.
         page += 1;
         HouseApi.getInstance().findHouseSearchList(0, findHouseId, page, new HttpListener() {
             @Override
             public void HttpFail(int what) {
                 refreshLayout.setRefreshing(false);
+                page -= 1;
+                adapter.loadMoreFail();
             }
 
             @Override
@@ -375,6 +380,8 @@ public class FindHouseSearchList extends BaseActivity implements SwipeRefreshLay
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.show(R.string.tips_json_Error);
+                    page -= 1;
+                    adapter.loadMoreFail();
                 }
             }
         });
@@ -411,6 +418,10 @@ public class FindHouseSearchList extends BaseActivity implements SwipeRefreshLay
                     }
                     // The sticky date header is hidden whenever the first page comes back empty.
                     tv_title.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                    if (!list.isEmpty()) {
+                        lastVisibleItemPosition = 0;
+                        tv_title.setText(getTitle(list.get(0)));
+                    }
                     LoadMoreUtils.FinishLoading(beans.length, adapter);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
