@@ -470,7 +470,7 @@ public class HouseDetailsNew extends BaseActivity implements View.OnClickListene
                 if (houseDetails.getRental() != null) {
                     CallUtils.call(this, houseDetails.getRental().getContact_no());
                 }
-                if (TextUtils.isEmpty(houseDetails.getTypeId())) {
+                if (!TextUtils.isEmpty(houseDetails.getTypeId())) {
                     AnalyzeUtils.trackCall(houseDetails.getTypeId());
                 }
                 break;
