@@ -266,18 +266,21 @@ class HouseExpect1 : BaseActivity() {
                 btn_family_adult.text = "%s成人".format(it)
             }
         }
-        // Any value other than "2" or "3" falls back to one payer. Only the checked state is
-        // restored, so the income fields stay hidden until a payer button is clicked.
+        // Any value other than "2" or "3" falls back to one payer. The checked state and the
+        // matching income fields are restored together.
         params[numberOfDownPayers.label]?.let {
             when {
                 TextUtils.equals(it, "3") -> {
                     btn_people_3.isChecked = true
+                    notifyPeopleNumber(3)
                 }
                 TextUtils.equals(it, "2") -> {
                     btn_people_2.isChecked = true
+                    notifyPeopleNumber(2)
                 }
                 else -> {
                     btn_people_1.isChecked = true
+                    notifyPeopleNumber(1)
                 }
             }
         }
