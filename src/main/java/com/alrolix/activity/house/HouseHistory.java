@@ -215,6 +215,7 @@ public class HouseHistory extends BaseActivity implements SwipeRefreshLayout.OnR
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.show(R.string.tips_json_Error);
+                    HttpFail(label);
                 }
                 break;
             case 1:
