@@ -422,6 +422,7 @@ public class HouseList extends BaseAactivity implements View.OnClickListener, Sw
                     districtId.toString(), list_district, new OnListBackListener() {
                 @Override
                 public void onListBack(List<DistrictBean> list) {
+                    isFirst = false;
                     list_district = list;
                     upData();
                 }
@@ -484,11 +485,15 @@ public class HouseList extends BaseAactivity implements View.OnClickListener, Sw
 
     /**
      * Rebuilds suburbId/districtId, their names, and regionId from the selection flags in
-     * list_district. The ids stay empty when list_district is still null. initAreaCache must run
+     * list_district. The ids are left as they are when list_district is still null. initAreaCache must run
      * first so the first pass still sees the ids taken from the intent or the saved row.
      */
     private void upData2() {
         initAreaCache();
+        if (list_district == null) {
+            upDataConditionTips();
+            return;
+        }
         suburbId.setLength(0);
         suburbName.setLength(0);
         districtId.setLength(0);
@@ -787,6 +792,7 @@ public class HouseList extends BaseAactivity implements View.OnClickListener, Sw
             if (page == 0) {
                 refreshLayout.setRefreshing(false);
             } else {
+                page--;
                 listView.finishLoading();
             }
         }
@@ -824,6 +830,7 @@ public class HouseList extends BaseAactivity implements View.OnClickListener, Sw
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
+                    HttpFail(requestCode);
                 }
                 break;
             case 3:
