@@ -190,6 +190,9 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
         fragment_list = (HouseListFragment) getSupportFragmentManager().findFragmentByTag("fragment_list");
         fragment_roomie = (HouseListRoomie) getSupportFragmentManager().findFragmentByTag("fragment_roomie");
         fragment_agent = (HouseListAgent) getSupportFragmentManager().findFragmentByTag("fragment_agent");
+        if (fragment_list != null) fragments.add(fragment_list);
+        if (fragment_roomie != null) fragments.add(fragment_roomie);
+        if (fragment_agent != null) fragments.add(fragment_agent);
 
         btn_house.setOnClickListener(this);
         btn_roomie.setOnClickListener(this);
@@ -552,8 +555,8 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
      */
     public void refreshData(boolean isNew) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Only fragments created in this instance are in the list. Fragments restored by tag in
-        // initParams are not, so they are not hidden by this loop.
+        // Fragments created in this instance and those restored by tag in initParams are both in
+        // the list, so all of them are hidden by this loop.
         for (BaseFragment fragment : fragments) {
             transaction.hide(fragment);
         }
