@@ -654,6 +654,9 @@ public class HouseListNew extends BaseActivity
                             for (HouseListBean bean : beans) {
                                 list.add(bean);
                             }
+                            headerView.findViewById(com.alrolix.house.R.id.houseList_layout_indicator).setVisibility(View.VISIBLE);
+                            headerView.findViewById(com.alrolix.house.R.id.houseList_header_houseView).setVisibility(View.VISIBLE);
+                            headerView.findViewById(com.alrolix.house.R.id.houseList_header_viewPager).setVisibility(View.VISIBLE);
                             viewPager.setData(list, searchBean);
                             viewPager.startImageTimerTask();
                         }
@@ -688,9 +691,13 @@ public class HouseListNew extends BaseActivity
                     JSONObject object = new JSONObject(result);
                     HouseListBean[] beans =
                             (HouseListBean[]) AlroLixHttpUtils.getBean(object.getString("houses"), HouseListBean[].class);
-                    // A null result returns without calling FinishLoading or loadMoreFail, so the
-                    // load-more footer stays in its loading state.
-                    if (beans == null) return;
+                    // A null result counts as a failed load: the page is rolled back and the
+                    // load-more footer shows the failure.
+                    if (beans == null) {
+                        page--;
+                        adapter.loadMoreFail();
+                        return;
+                    }
 
                     for (HouseListBean bean : beans) {
                         list.add(bean);
@@ -700,6 +707,8 @@ public class HouseListNew extends BaseActivity
                     loadNativeAd(beans);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page--;
+                    adapter.loadMoreFail();
                 }
             }
         });
@@ -816,11 +825,13 @@ public class HouseListNew extends BaseActivity
                 "suburb", LocationBean.class, new HttpListener() {
                     @Override
                     public void HttpFail(int flag) {
+                        dismissLoading();
                         locationError();
                     }
 
                     @Override
                     public void HttpSucceed(int flag, String result, Headers headers, Object extraData) {
+                        dismissLoading();
                         LocationBean bean = (LocationBean) extraData;
                         // A result without coordinates counts as a location failure, so the
                         // spinner stops and a toast is shown.
@@ -926,10 +937,10 @@ public class HouseListNew extends BaseActivity
     private PublisherAdRequest adRequest;
     private int ad_index = 0;
     /**
-     * The entries are weakly keyed. destroyNativeAd calls destroy() only on the ads still held
-     * here, and then clears the map.
+     * The entries are strongly held. destroyNativeAd calls destroy() on the ads held here, and
+     * then clears the map.
      */
-    private Map<Integer, NativeContentAd> map_native_ad = new WeakHashMap<>();
+    private Map<Integer, NativeContentAd> map_native_ad = new HashMap<>();
 
     private void loadNativeAd(HouseListBean[] beans) {
         if (beans == null || beans.length == 0) return;
