@@ -600,9 +600,9 @@ public class HouseMap extends BaseActivity implements HttpListener, OnMapReadyCa
 
     @Override
     public void HttpFail(int requestCode) {
-        // Only the house request (0) and the school request (4) show the loading tag, so only
-        // those two hide it.
-        if (requestCode == 0 || requestCode == 4) {
+        // Only the house request (0), the school request (4) and the school details request (5)
+        // show the loading tag, so only those hide it.
+        if (requestCode == 0 || requestCode == 4 || requestCode == 5) {
             tag_load.setVisibility(View.INVISIBLE);
         }
         dismissLoading();
@@ -657,6 +657,7 @@ public class HouseMap extends BaseActivity implements HttpListener, OnMapReadyCa
                                             markerOptions.getPosition().getLongitude(),
                                             polygon.getPoints())) {
                                         marker = mMap.addMarker(markerOptions);
+                                        break;
                                     }
                                 }
                             } else {
@@ -810,7 +811,7 @@ public class HouseMap extends BaseActivity implements HttpListener, OnMapReadyCa
                 list_category = getCategoryList();
                 // An "All" entry with subtype 0 is put first only when the list is non-empty.
                 // initCategoryList does the same for cached lists.
-                if (list_category.size() != 0) {
+                if (list_category != null && list_category.size() != 0) {
                     CategoryListBean categoryListBean = new CategoryListBean();
                     categoryListBean.setChName(getResources().getString(R.string.All));
                     categoryListBean.setEngName("All");
@@ -1047,6 +1048,7 @@ public class HouseMap extends BaseActivity implements HttpListener, OnMapReadyCa
             clearPolyline();
             clearSchoolScope();
             btn_mapDraw.setImageResource(R.mipmap.icon_mapdraw_no);
+            isLoad = true;
             loadMapData();
         } else {
             mapTouchView.setIsDraw(true);
