@@ -201,6 +201,8 @@ class HouseMapList : BaseActivity() {
             // Pending requests are cancelled before reloading, so replies from an earlier chain
             // don't add rows to this one.
             cancelHttpRequest()
+            adapter.data.clear()
+            adapter.notifyDataSetChanged()
             loadHouse()
         }
     }
