@@ -354,8 +354,9 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
         // If the fragment survived recreation, it is shown again rather than being added a second
         // time.
         val mapFragmentInFlag = getSupportFragmentManager().findFragmentByTag("fragment_mapbox_tag")
-        if (mapFragmentInFlag is SupportMapFragment) {
+        (if (mapFragmentInFlag is SupportMapFragment) {
             getSupportFragmentManager().beginTransaction().show((mapFragmentInFlag)).commitAllowingStateLoss()
+            mapFragmentInFlag
         } else {
             MapboxMapOptions.createFromAttributes(context).apply {
                 logoEnabled(false)
@@ -372,9 +373,11 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 SupportMapFragment.newInstance(it)
             }.also {
                 getSupportFragmentManager().beginTransaction().add(R.id.holderView, it, "fragment_mapbox_tag").commitAllowingStateLoss()
-            }.run {
+            }.apply {
                 // Attached by hand so getMapAsync can run before the fragment transaction commits.
                 onAttach(this@HouseMapNew.context)
+            }
+        }).run {
                 getMapAsync { mapboxMap ->
                     mMap = mapboxMap
                     mapboxMap.setStyle(Style.Builder().fromUri("mapbox://styles/alrolix/cjs4309860av11fpp800hs3s6"))
@@ -428,7 +431,6 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                         })
                 }
             }
-        }
     }
 
     /**
@@ -1184,7 +1186,8 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     suburb,
                     object : HttpNewListener<SuburbIdToLatLngBean> {
                         override fun HttpFail(apiException: ApiException?) {
-                            locationError()
+                            dismissLoading()
+                            setCenter(-36.86960775825418, 174.76167841880215, 14.0)
                         }
 
                         override fun HttpSucceed(
@@ -1196,7 +1199,7 @@ class HouseMapNew : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                             bean?.coor?.apply {
                                 setCenter(this.lat?.toDoubleOrNull() ?: -36.86960775825418, this.lng?.toDoubleOrNull() ?: 174.76167841880215, this.zoom?.toDoubleOrNull() ?: 14.0)
                             } ?: let {
-                                locationError()
+                                setCenter(-36.86960775825418, 174.76167841880215, 14.0)
                             }
                         }
                     })
