@@ -211,6 +211,7 @@ public class HouseMapProject extends BaseActivity implements HttpListener, OnMap
                         });
             } else {
                 showHouseDetails(marker.getSnippet());
+                isLoad = true;
             }
             marker.setTopOffsetPixels(-ScreenUtil.getPxByDp(2));
             mMap.selectMarker(marker);
