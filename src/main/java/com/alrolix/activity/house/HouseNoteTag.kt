@@ -35,6 +35,7 @@ class HouseNoteTag : BaseActivity() {
 
     private lateinit var recyclerView: MyRecyclerView
     private lateinit var refreshLayout: MySwipeRefreshLayout
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     companion object {
         fun start(mContext: Context) {
@@ -167,6 +168,7 @@ class HouseNoteTag : BaseActivity() {
                     ): Boolean = true
                 })
             touchHelper.attachToRecyclerView(recyclerView)
+            itemTouchHelper = touchHelper
             // Only the sort handle inside each row starts a drag; a long press elsewhere on the
             // row does not.
             adapter.enableDragItem(touchHelper, HouseR.id.item_btn_sort, false)
@@ -235,6 +237,8 @@ class HouseNoteTag : BaseActivity() {
             findViewById<TextView>(HouseR.id.btn_manage).visibility = View.VISIBLE
             adapter.setEditModel(false)
             adapter.disableDragItem()
+            itemTouchHelper?.attachToRecyclerView(null)
+            itemTouchHelper = null
         } else {
             baseFinish()
             playCloseAnimation()
