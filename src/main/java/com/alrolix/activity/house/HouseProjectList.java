@@ -66,8 +66,9 @@ public class HouseProjectList extends BaseAactivity implements SwipeRefreshLayou
     private StringBuffer suburbId =new StringBuffer();
     private StringBuffer suburbName =new StringBuffer();
     /**
-     * This stays true until initAreaCache() first runs with a district list. That first run
-     * applies the saved suburb and district ids to the list's select flags.
+     * This stays true until initAreaCache() first runs with a district list, or until the area
+     * popup returns the user's choices. That first run applies the saved suburb and district ids
+     * to the list's select flags.
      */
     private boolean isFirst =true;
 
@@ -110,6 +111,7 @@ public class HouseProjectList extends BaseAactivity implements SwipeRefreshLayou
                     list_district, new OnListBackListener() {
                 @Override
                 public void onListBack(List<DistrictBean> districts) {
+                    isFirst =false;
                     list_district =districts;
                     upData();
                 }
@@ -404,6 +406,7 @@ public class HouseProjectList extends BaseAactivity implements SwipeRefreshLayou
                 refreshLayout.setRefreshing(false);
             } else {
                 listView.finishLoading();
+                page--;
             }
         }
     }
@@ -451,6 +454,7 @@ public class HouseProjectList extends BaseAactivity implements SwipeRefreshLayou
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show(R.string.tips_json_Error);
+                HttpFail(RequestCode);
             }
         }
     }
