@@ -205,10 +205,13 @@ public class JourneyMap extends BaseActivity implements OnMapBoxAndViewReadyList
     private void tripPlanner() {
         StringBuilder start = new StringBuilder();
         StringBuilder end = new StringBuilder();
+        cancelHttpRequest("routeSearchHttpTag");
         for (JourneyCalendarDataBean bean : list_house) {
-            // Entries with item type 1 or no house are skipped, which matches the marker rule in
-            // setHouseData, so routes link the same stops that get numbers.
-            if (bean.getHouse_search() != null && bean.getItemType() != 1) {
+            // Entries with item type 1, no house or empty coordinates are skipped, which matches
+            // the marker rule in setHouseData, so routes link the same stops that get numbers.
+            if (bean.getHouse_search() != null && bean.getItemType() != 1 &&
+                    !TextUtils.isEmpty(bean.getHouse_search().getLatitude()) &&
+                    !TextUtils.isEmpty(bean.getHouse_search().getLongitude())) {
                 if (start.length() == 0) {
                     start.append(bean.getHouse_search().getLatitude());
                     start.append(",");
@@ -221,10 +224,8 @@ public class JourneyMap extends BaseActivity implements OnMapBoxAndViewReadyList
                 // Once both ends are set, one leg is requested and the end becomes the next start.
                 // For example, stops A, B, C give two legs: A to B, then B to C.
                 if (start.length() != 0 && end.length() != 0) {
-                    // All legs share one tag, so cancelling here drops the previous leg's request
-                    // if it is still pending; with more than two stops, earlier legs may never be
-                    // drawn.
-                    cancelHttpRequest("routeSearchHttpTag");
+                    // All legs share one tag; pending requests are cancelled once before the loop
+                    // and in onDestroy, so every leg is drawn.
                     GooglePlacesApi.getInstance().routeSearch(start.toString(), end.toString(),
                             "driving", "routeSearchHttpTag", new HttpNewListener() {
                                 @Override
