@@ -85,6 +85,17 @@ public class MapDetailsWeb extends BaseAactivity{
         initView();
         initBckTitle(BaseApplication.getResString(com.nzme.uikit.R.string.mapDetails_title));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            ((FrameLayout)findViewById(R.id.houseMap_webView)).removeView(webView);
+            webView.removeJavascriptInterface("callBackFormJs");
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Called on every finished page load, so every load is re-centered.
      */
