@@ -221,6 +221,7 @@ class SearchByLocation : BaseActivity() {
 
         // Selecting the tab by clicking its button reuses the click handler, so the fragment
         // switch and data refresh happen the same way as a user tap.
+        isFirstPerformClick = true
         when (searchBean.typeId) {
             "1" -> btn_sale.performClick()
             "-99" -> btn_sold.performClick()
