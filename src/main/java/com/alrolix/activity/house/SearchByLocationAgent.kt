@@ -70,13 +70,13 @@ class SearchByLocationAgent : BaseFragment() {
                     adapter.notifyDataSetChanged()
                 }
 
-                // The filter map is rebuilt from every option row after each tap, and nothing
+                // The filter map is rebuilt from the selected option rows after each tap, and nothing
                 // happens before refreshData has set searchBean.
                 searchBean?.run {
                     agentFilter?.clear()
-                    adapter.data.filter { it.t != null }.forEach {
+                    adapter.data.filter { it.t != null && it.t.isSelected }.forEach {
                         // Keys are aliases, so a later option with the same alias overwrites an
-                        // earlier one; the value is written whether or not the option is selected.
+                        // earlier one; only selected options are written.
                         agentFilter?.put(it.t.alias, it.t.value)
                     }
                 }
