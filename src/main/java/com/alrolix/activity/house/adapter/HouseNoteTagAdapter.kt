@@ -23,7 +23,7 @@ internal class HouseNoteTagAdapter(list: List<HouseNoteTagBean>)
         // Checked state comes from checkIds rather than the bean, so it survives rebinding and
         // data refreshes.
         helper.getView<CheckImageView>(R.id.item_btn_check)
-                .isChecked = checkIds.contains(item.id)
+                .isChecked = checkIds.contains(item.id ?: "")
     }
 
     fun clearCheckIds() {
@@ -39,15 +39,15 @@ internal class HouseNoteTagAdapter(list: List<HouseNoteTagBean>)
     }
 
     /**
-     * A null id is stored as an empty string, so it never matches contains(null) and a second
-     * toggle adds it again.
+     * A null id is stored as an empty string, and lookups use the same empty string, so a
+     * second toggle removes it.
      */
     fun toggle(position: Int) {
-        val id = data[position].id
+        val id = data[position].id ?: ""
         if (checkIds.contains(id)) {
             checkIds.remove(id)
         } else {
-            checkIds.add(id ?: "")
+            checkIds.add(id)
         }
         notifyItemChanged(position)
     }
