@@ -102,6 +102,9 @@ class HouseRepository : BaseRepository() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (!requestHousesCount) {
+                        housesCount.errorLiveData.value = RuntimeException()
+                    }
                 }
                 // set on the main thread, where the answer lands: two answers of the chain that land together are both observed
                 housesData.value = list
