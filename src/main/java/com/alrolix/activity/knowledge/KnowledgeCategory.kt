@@ -29,6 +29,7 @@ class KnowledgeCategory : BaseActivity() {
     private var page = 0
     private var categoryId: String = ""
     private val list_topics: MutableList<KnowledgeTopicsBean> = ArrayList()
+    private var topicsRequest = 0
 
     override fun getToolBarConfig(): ToolBarConfig =
         ToolBarConfig().apply {
@@ -55,12 +56,14 @@ class KnowledgeCategory : BaseActivity() {
             // Page is bumped before the request and rolled back in HttpFail, so a failed load
             // retries the same page.
             page += 1
+            val request = topicsRequest
 
             KnowledgeApi.categoryDetails(
                 categoryId,
                 page,
                 object : HttpNewListener<List<KnowledgeTopicsBean>> {
                     override fun HttpFail(fail: ApiException?) {
+                        if (request != topicsRequest) return
                         page -= 1
                         adapter_topics.loadMoreFail()
                     }
@@ -70,6 +73,7 @@ class KnowledgeCategory : BaseActivity() {
                         headers: Headers?,
                         beans: List<KnowledgeTopicsBean>
                     ) {
+                        if (request != topicsRequest) return
                         // Appended to the shared list the adapter was built on; FinishLoading then
                         // decides, from the headers and this batch, whether more pages remain.
                         list_topics.addAll(beans)
@@ -164,11 +168,13 @@ class KnowledgeCategory : BaseActivity() {
         page = 0
         showLoading()
         this.categoryId = categoryId
+        val request = ++topicsRequest
         KnowledgeApi.categoryDetails(
             categoryId,
             page,
             object : HttpNewListener<List<KnowledgeTopicsBean>> {
                 override fun HttpFail(fail: ApiException?) {
+                    if (request != topicsRequest) return
                     dismissLoading()
                     // Clearing on failure avoids leaving the previous category's topics under a
                     // new selection.
@@ -182,6 +188,7 @@ class KnowledgeCategory : BaseActivity() {
                     headers: Headers?,
                     beans: List<KnowledgeTopicsBean>
                 ) {
+                    if (request != topicsRequest) return
                     dismissLoading()
                     adapter_topics.isUseEmpty(true)
                     list_topics.clear()
