@@ -81,6 +81,7 @@ class KnowledgeDetails : BaseActivity() {
     //播放相关
     private var isAutoPlay = false
     private var mService: KnowledgeService? = null
+    private var isBound = false
 
     private val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -512,10 +513,10 @@ class KnowledgeDetails : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The listener is unregistered and the service unbound only after a connection has set
-        // mService.
-        if (mService != null) {
-            mService?.unregisterPlayerListener(listener)
+        // The listener is unregistered once a connection has set mService. The service is
+        // unbound whenever a bind was made.
+        mService?.unregisterPlayerListener(listener)
+        if (isBound) {
             unbindService(connection)
         }
     }
@@ -570,6 +571,7 @@ class KnowledgeDetails : BaseActivity() {
         KnowledgeApi.newsDetails(newsId, object : HttpNewListener<KnowledgeDetailsBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: KnowledgeDetailsBean) {
                 this@KnowledgeDetails.bean = bean
+                dialogShare = null
                 dismissLoading()
                 setText(R.id.newDetails_tv_newTitle, bean.title)
                 setText(R.id.tv_topics_label, bean.title)
@@ -635,9 +637,9 @@ class KnowledgeDetails : BaseActivity() {
 
                 // The service is bound every time details load, which includes each onNext reload.
                 // The binding is flag-based with BIND_AUTO_CREATE.
-                bindService(KnowledgeService.start(context),
+                isBound = bindService(KnowledgeService.start(context),
                         connection,
-                        Context.BIND_AUTO_CREATE)
+                        Context.BIND_AUTO_CREATE) || isBound
             }
 
             // If details fail to load, the screen closes, because the page has nothing to show.
@@ -846,8 +848,8 @@ class KnowledgeDetails : BaseActivity() {
     }
 
     private fun share(bean: KnowledgeDetailsBean) {
-        // The share dialog is built once, from the first bean it is given. Later calls show that
-        // same dialog even after the details have reloaded.
+        // The share dialog is built once per loaded article, from the first bean it is given.
+        // Later calls show that same dialog until the details reload.
         if (dialogShare != null) {
             dialogShare?.show()
         } else {
