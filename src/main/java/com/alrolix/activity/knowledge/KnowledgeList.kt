@@ -52,6 +52,7 @@ class KnowledgeList : BaseActivity() {
     private var isAutoPlay = false
 
     private var mService: KnowledgeService? = null
+    private var isBound = false
 
     private val list = mutableListOf<KnowledgeListBean>()
     private val adapter = KnowledgeListAdapter(list)
@@ -100,6 +101,7 @@ class KnowledgeList : BaseActivity() {
         // bound service, the playback controls on this screen do nothing.
         try {
             bindService(KnowledgeService.start(getContext()), connection, BIND_AUTO_CREATE)
+            isBound = true
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -282,10 +284,13 @@ class KnowledgeList : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The listener is unregistered and the service unbound only if the connection ever
-        // delivered a service.
+        // The listener is unregistered only if the connection ever delivered a service; the
+        // service is unbound whenever the bind call was made.
         if (mService != null) {
             mService?.unregisterPlayerListener(listener)
+        }
+        if (isBound) {
+            isBound = false
             unbindService(connection)
         }
     }
