@@ -169,12 +169,12 @@ class KnowledgeListDownload : BaseActivity() {
                                 forEach { b -> seletes.add(b.id) }
                             }
                         }
-                        // This adds the unfiltered beans to the temporary list, not to list;
-                        // whether rows reach list is left to LoadMoreUtils.FinishLoading, which
-                        // receives both beans and list.
-                        this.addAll(beans)
+                        // The filtered rows of this page are appended to list, which the adapter
+                        // shows.
+                        list.addAll(this)
                     }
                     LoadMoreUtils.FinishLoading(headers, adapter, beans, list)
+                    adapter.notifyDataSetChanged()
                     notifyCount()
                 }
             })
