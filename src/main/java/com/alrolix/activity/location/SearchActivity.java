@@ -262,12 +262,12 @@ public class SearchActivity extends BaseAactivity implements View.OnClickListene
         switch (action) {
             case 0: {
                 HouseSearchListDb[] routes = (HouseSearchListDb[]) tag;
-                // Key results replace the list; address results (action 2) are appended to the
-                // same list afterwards.
-                list.clear();
+                // Key results go ahead of any address results (action 2) already in the list,
+                // which starts empty for each new query.
+                int insertAt = 0;
 
                 for (HouseSearchListDb houseSearchListDb : routes) {
-                    list.add(houseSearchListDb);
+                    list.add(insertAt++, houseSearchListDb);
                 }
                 listView.setAdapter(new SearchLocationAdapter(this, list, R.layout.item_search_history));
                 break;
@@ -413,9 +413,10 @@ public class SearchActivity extends BaseAactivity implements View.OnClickListene
             btn_houseCode.setText(str_houseCode);
             btn_houseAgent.setText(str_houseAgent);
             listView.setVisibility(View.VISIBLE);
-            // Action 0 clears the shared list and action 2 only appends, so the address results
-            // show up alongside the key results when action 0 replies first; if the order is
-            // reversed, the address results are wiped.
+            // Each query starts a fresh list; action 0 puts its results first and action 2
+            // appends, so both show whichever replies first.
+            list = new ArrayList<>();
+            listView.setAdapter(new SearchLocationAdapter(this, list, R.layout.item_search_history));
             HouseApi.getInstance().locationByKey(0, s.toString(), HouseSearchListDb[].class, this);
             HouseApi.getInstance().locationByAddress(2, s.toString(), HouseSearchAddressList[].class, this);
         } else {
