@@ -542,8 +542,7 @@ public class SearchSuburb extends BaseActivity implements TagEditText.OnTagChang
                 // unchanged.
                 MainSearchBean bean = (MainSearchBean) AlroLixNewHttpUtils.getBean(BaseApplication.getGson().toJson(searchBean), MainSearchBean.class);
                 if (bean == null) return;
-                bean.getList().clear();
-                bean.getList().addAll(list_select);
+                bean.setList(new ArrayList<>(list_select));
                 SelectSuburbAndSchool.start(getContext(), bean, true);
                 break;
             case R.id.search_suburb_header_layout:
@@ -722,8 +721,8 @@ public class SearchSuburb extends BaseActivity implements TagEditText.OnTagChang
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        // falls back to the first entry when no label matches
-        int index = 0;
+        // nothing is removed when no label matches
+        int index = -1;
         int position = 0;
         for (SearchAreaDb item : list_select) {
             if (!TextUtils.isEmpty(item.getLabel()) && item.getLabel().equals(tag)) {
@@ -732,7 +731,9 @@ public class SearchSuburb extends BaseActivity implements TagEditText.OnTagChang
             }
             position++;
         }
-        list_select.remove(index);
+        if (index >= 0) {
+            list_select.remove(index);
+        }
         if (adapter != null) {
             adapter.notify(editTag.getTags());
         }
