@@ -330,8 +330,7 @@ public class SelectLocationMore extends BaseActivity implements View.OnClickList
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Ties the subscription to this activity's lifecycle, so emissions after destruction are
         // dropped.
-        KotlinExtensionKt.life(observable, this);
-        observable.subscribe(new Observer<RegionBean[]>() {
+        KotlinExtensionKt.life(observable, this).subscribe(new Observer<RegionBean[]>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoading();
