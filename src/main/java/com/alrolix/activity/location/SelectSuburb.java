@@ -122,6 +122,11 @@ public class SelectSuburb extends BaseActivity implements View.OnClickListener {
                 // the counts and the search button.
                 if (!isMore) {
                     SuburbBean bean = list_suburb.get(position);
+                    for (DistrictBean districtBean : list_district) {
+                        for (SuburbBean suburbBean : districtBean.getChildren()) {
+                            suburbBean.setSelect(false);
+                        }
+                    }
                     bean.setSelect(true);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -437,10 +442,11 @@ public class SelectSuburb extends BaseActivity implements View.OnClickListener {
                     districtNum++;
                 }
             }
-            // Only the first child of each district is checked, so this throws when a district's
-            // children list is empty. The check looks for an "all suburbs" entry, which
+            // Only the first child of each district is checked, and a district with no children
+            // is skipped. The check looks for an "all suburbs" entry, which
             // setSuburbData inserts into list_suburb and not into the district's children.
-            if (TextUtils.equals(districtBean.getChildren().get(0).getLabel(),
+            if (!districtBean.getChildren().isEmpty()
+                    && TextUtils.equals(districtBean.getChildren().get(0).getLabel(),
                     BaseApplication.getResString(R.string.select_suburbs_all_suburbs))
                     && districtBean.getChildren().get(0).isSelect()) {
                 // A selected "all suburbs" entry is not counted, so the number covers real suburbs
