@@ -214,11 +214,11 @@ public class CollectFragment extends BaseFragment {
                     transaction.show(collectedCarFragment);
                 }
                 if (collectedCarFragment.getEditStateFlag()) {
-                    // Hard-coded labels here, unlike the resource strings used for the other tabs,
-                    // must match the Edit and Done strings for the toggle in setListeners to work.
-                    btn_edit.setText("完成");
+                    // These labels must match the Edit and Done strings for the toggle in
+                    // setListeners to work.
+                    btn_edit.setText(BaseApplication.getResString(R.string.Done));
                 } else {
-                    btn_edit.setText("编辑");
+                    btn_edit.setText(BaseApplication.getResString(R.string.Edit));
                 }
                 break;
             case 2:
