@@ -194,7 +194,7 @@ public class MsgCenter extends BaseActivity implements SwipeRefreshLayout.OnRefr
         // The button's tag holds the localized Edit or Done string and tells onClick which mode is
         // active. Edit and edit are different resources, so the tag values are not
         // interchangeable.
-        btn_right.setTag(BaseApplication.getResString(com.nzme.uikit.R.string.edit));
+        btn_right.setTag(BaseApplication.getResString(com.nzme.uikit.R.string.Edit));
         btn_right.setOnClickListener(this);
         findViewById(R.id.msgCenter_btn_del).setOnClickListener(this);
         listView.setOnItemClickListener(this);
