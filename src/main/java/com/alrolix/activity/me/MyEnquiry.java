@@ -86,6 +86,7 @@ public class MyEnquiry extends BaseAactivity implements SwipeRefreshLayout.OnRef
             if (page == 0) {
                 refreshLayout.setRefreshing(false);
             } else {
+                page--;
                 listView.finishLoading();
             }
         } else {
@@ -138,7 +139,9 @@ public class MyEnquiry extends BaseAactivity implements SwipeRefreshLayout.OnRef
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                if (page != 0) {
+                    listView.finishLoading();
+                }
                 ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
             }
             // Always stops the spinner, including after a parse error.
@@ -224,7 +227,7 @@ public class MyEnquiry extends BaseAactivity implements SwipeRefreshLayout.OnRef
     }
 
     /**
-     * The page advances before the request and is not rolled back on failure.
+     * The page advances before the request and is rolled back in HttpFail on failure.
      */
     @Override
     public void onLoadMore() {
