@@ -213,6 +213,10 @@ public class MyRelease extends BaseActivity implements HttpListener, SwipeRefres
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                refreshLayout.setRefreshing(false);
+                if (page > 0) {
+                    adapter.loadMoreFail();
+                }
                 ToastUtil.show(R.string.tips_json_Error);
             }
         } else if (actionId == 1) {
@@ -223,12 +227,16 @@ public class MyRelease extends BaseActivity implements HttpListener, SwipeRefres
     }
 
     /**
-     * Any failure, including a user info failure, only stops the refresh spinner. The page number
-     * is not rolled back.
+     * Any failure, including a user info failure, stops the refresh spinner. A failed later page
+     * marks load-more as failed and rolls the page number back.
      */
     @Override
     public void HttpFail(int actionId) {
         refreshLayout.setRefreshing(false);
+        if (actionId == 0 && page > 0) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
