@@ -49,9 +49,14 @@ public class PeopleListSearch extends BaseActivity {
 
         // Sent on every text change through onSearchTextChange, one request per edit; type is the
         // value passed to start() and is forwarded unchanged.
-        FeedApi.peopleListSearch(0, type, et.getText().toString(), FeedUserBean[].class, new HttpListener() {
+        final String key = et.getText().toString();
+        FeedApi.peopleListSearch(0, type, key, FeedUserBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int code) {
+                if (key.equals(et.getText().toString())) {
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -62,11 +67,10 @@ public class PeopleListSearch extends BaseActivity {
                 adapter.isUseEmpty(true);
                 adapter.notifyDataSetChanged();
                 if (beans == null) return;
-                // Every successful response replaces the whole list; unlike PeopleList, null
-                // entries are not filtered out.
+                // Every successful response replaces the whole list; null entries are filtered out.
                 list.clear();
                 for (FeedUserBean s : beans) {
-                    list.add(s);
+                    if (s != null) list.add(s);
                 }
                 adapter.notifyDataSetChanged();
             }
