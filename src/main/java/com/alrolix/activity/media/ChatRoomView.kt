@@ -97,9 +97,8 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
     private var isJoinChatSucceed: Boolean = false//加入成功标识
     private val list: MutableList<LiveChatBean> = mutableListOf()
     /**
-     * The adapter is built around this same list instance, so list.count() in
-     * onChatRoomMessageArrivedBypass reads the adapter's rows. That holds only until setNewData
-     * replaces the adapter's backing list, as clearMessageList does.
+     * The adapter is built around this same list instance only until setNewData replaces the
+     * adapter's backing list, as clearMessageList does, so the rows are read from adapter.data.
      */
     private val adapter = LiveChatSimpleAdapter(list)
     private val adapter_link = EventLinkCardSmallAdapter(mutableListOf())
@@ -416,10 +415,10 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
      */
     private fun countDownNotice() {
         try {
-            // Drops any earlier announcement so at most one is on screen. Removal goes through the
-            // raw data list without notifying the adapter, and the new one is added right after.
+            // Drops any earlier announcement so at most one is on screen. Removal notifies the
+            // adapter per item, and the new one is added right after.
             adapter.data.filter { TextUtils.equals("chat_room_notice", it.type) }
-                    .map { adapter.data.remove(it) }
+                    .map { adapter.remove(adapter.data.indexOf(it)) }
             countDownTimer_notice?.cancel()
             // The announcement stays for 20 seconds, then every "chat_room_notice" row is removed
             // with per-item notifications.
@@ -621,7 +620,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
         adapter.addData(chatBean)
         // Rebinds the previous last row after an append, which assumes the adapter renders the
         // last row differently. The check skips this when there is only one row.
-        if (list.count() - 2 >= 0) adapter.notifyItemChanged(list.count() - 2)
+        if (adapter.data.size - 2 >= 0) adapter.notifyItemChanged(adapter.data.size - 2)
         //手指触碰中，不自动跳转
         if (!isTouchMessage) recyclerView?.scrollToBottom()
     }
