@@ -291,8 +291,9 @@ class LiveDetailsAuthor : BaseFragment() {
                 headers: Headers?,
                 bean: AgentDetailsBean
             ) {
-                // Unlike getOther, this callback has no detached-view guard. requireView() throws
-                // if the response arrives after the view is gone.
+                // As in getOther, the callback returns early if the response arrives after the
+                // view is gone.
+                if (view == null) return
                 requireView().findViewById<LinearLayout>(R.id.layout_agent).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_office).text = bean.office_name
                 // The server colours are passed to Color.parseColor, which throws
@@ -318,12 +319,14 @@ class LiveDetailsAuthor : BaseFragment() {
             }
 
             override fun HttpFail(exception: ApiException?) {
+                if (view == null) return
                 requireView().findViewById<LinearLayout>(R.id.layout_agent).visibility = View.GONE
             }
         })
 
         AgentApi.getInstance().agentHouseListFromMarket(agentId, object : HttpNewListener<Any?> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
+                if (view == null) return
                 try {
                     // The body is parsed by hand because the list sits under the "houses" key. A
                     // missing key or bad JSON lands in the catch, which clears the list.
@@ -354,6 +357,7 @@ class LiveDetailsAuthor : BaseFragment() {
 
 
             override fun HttpFail(exception: ApiException?) {
+                if (view == null) return
                 requireView().findViewById<MyRecyclerView>(R.id.recyclerView_agent).run {
                     adapter = null
                 }
@@ -364,6 +368,7 @@ class LiveDetailsAuthor : BaseFragment() {
     private fun loadCarDealerData(motorDealerId: String) {
         CarApi.dealerDetails(motorDealerId, object : HttpNewListener<BuyCarDealerBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: BuyCarDealerBean) {
+                if (view == null) return
                 requireView().findViewById<LinearLayout>(R.id.layout_agent).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_office).text =
                     String.format(("%s\n%s"), bean.label, bean.address)
@@ -389,6 +394,7 @@ class LiveDetailsAuthor : BaseFragment() {
             }
 
             override fun HttpFail(exception: ApiException?) {
+                if (view == null) return
                 requireView().findViewById<LinearLayout>(R.id.layout_agent).visibility = View.GONE
             }
         })
@@ -399,6 +405,7 @@ class LiveDetailsAuthor : BaseFragment() {
                 headers: Headers?,
                 beans: List<BuyCarMotorsBriefBean>
             ) {
+                if (view == null) return
                 requireView().findViewById<MyRecyclerView>(R.id.recyclerView_agent).run {
                     adapter = BuyCarCarListAdapter(
                         R.layout.buycar_car_list_item,
@@ -417,6 +424,7 @@ class LiveDetailsAuthor : BaseFragment() {
             }
 
             override fun HttpFail(exception: ApiException?) {
+                if (view == null) return
                 requireView().findViewById<MyRecyclerView>(R.id.recyclerView_agent).run {
                     adapter = null
                 }
