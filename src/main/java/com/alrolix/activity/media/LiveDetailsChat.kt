@@ -180,22 +180,22 @@ class LiveDetailsChat() : BaseFragment(), OnChatRoomMessageArrivedObserver {
 
                 setVisibility(R.id.layout_more, if (TextUtils.equals(size, "0")) View.GONE else View.VISIBLE)
 
-                // Only the first three entries get avatars; a null list hides all three slots, but
-                // a shorter list leaves unused slots in their previous visibility.
+                // Only the first three entries get avatars; a null list hides all three slots, and
+                // a shorter list hides the unused slots.
                 if (t == null) {
                     setVisibility(R.id.pic_user_1, View.GONE)
                     setVisibility(R.id.pic_user_2, View.GONE)
                     setVisibility(R.id.pic_user_3, View.GONE)
                 } else {
-                    if (t.size > 0) setUserAvatar(R.id.pic_user_1, t[0].avatar)
-                    if (t.size > 1) setUserAvatar(R.id.pic_user_2, t[1].avatar)
-                    if (t.size > 2) setUserAvatar(R.id.pic_user_3, t[2].avatar)
+                    if (t.size > 0) setUserAvatar(R.id.pic_user_1, t[0].avatar) else setVisibility(R.id.pic_user_1, View.GONE)
+                    if (t.size > 1) setUserAvatar(R.id.pic_user_2, t[1].avatar) else setVisibility(R.id.pic_user_2, View.GONE)
+                    if (t.size > 2) setUserAvatar(R.id.pic_user_3, t[2].avatar) else setVisibility(R.id.pic_user_3, View.GONE)
                 }
             }
 
             override fun HttpFail(e: ApiException?) {
-                // A failed summary request hides the chat list, not the summary block.
-                setVisibility(R.id.recyclerView, View.GONE)
+                // A failed summary request hides the summary block, not the chat list.
+                setVisibility(R.id.layout_summary, View.GONE)
             }
         })
     }
