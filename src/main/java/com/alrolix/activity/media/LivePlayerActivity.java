@@ -191,8 +191,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     protected void viewLoaded() {
         // 保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Registered here and unregistered only in releasePlayer, so it stays registered if no
-        // player was ever built.
+        // Registered here and unregistered in releasePlayer, also when no player was ever built.
         PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(phoneCallObserver, true);
         totalTimeText.setText("--:--:--");
         currentTimeText.setText("--:--:--");
@@ -290,7 +289,11 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
         // Order matters: the service starts before the observer exists, and startPlayback
         // registers the observer only if createPlayerObserver has already set it.
-        player = PlayerManager.buildLivePlayer(this, videoPath, videoOptions);
+        if (isLiveStream) {
+            player = PlayerManager.buildLivePlayer(this, videoPath, videoOptions);
+        } else {
+            player = PlayerManager.buildVodPlayer(this, videoPath, videoOptions);
+        }
         startPlayerService();
         createPlayerObserver();
         startPlayback();
@@ -356,7 +359,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         baseFinish();
         playCloseAnimation();
         // The player is released on back press and again in onDestroy; releasePlayer returns early
-        // once player is null, so the second call does nothing.
+        // once player is null, so the second call only unregisters the phone observer again.
         releasePlayer();
         super.onBackPressed();
     }
@@ -372,6 +375,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
      */
     private void releasePlayer() {
         if (player == null) {
+            PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(phoneCallObserver, false);
             return;
         }
 
@@ -489,14 +493,17 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
                 // Reload re-registers the observer and starts the same player instance again; it
                 // does not rebuild it.
                 failLayout.setVisibility(View.GONE);
+                if (player != null && playerObserver != null) {
+                    player.registerPlayerObserver(playerObserver, false);
+                }
+                handler.removeMessages(1);
                 startPlayback();
                 break;
             case com.alrolix.house.R.id.live_player_btn_screen_change:
                 if (player == null) {
                     return;
                 }
-                // Detaches the render view before changing the scale mode; it is not attached
-                // again here.
+                // Detaches the render view before changing the scale mode, then attaches it again.
                 player.setupRenderView(null, VideoScaleMode.NONE);
                 if (isFullScreen) {
                     isFullScreen = false;
@@ -504,6 +511,11 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
                 } else {
                     isFullScreen = true;
                     player.setVideoScaleMode(VideoScaleMode.FULL);
+                }
+                if (surfaceView == null) {
+                    player.setupRenderView(textureView, isFullScreen ? VideoScaleMode.FULL : VideoScaleMode.FIT);
+                } else {
+                    player.setupRenderView(surfaceView, isFullScreen ? VideoScaleMode.FULL : VideoScaleMode.FIT);
                 }
                 applyScreenMode();
                 break;

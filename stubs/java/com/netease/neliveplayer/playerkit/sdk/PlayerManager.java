@@ -28,4 +28,9 @@ public class PlayerManager {
             public long getDuration() { return 0; }
         };
     }
+
+    /** The same player for an on-demand video. */
+    public static VodPlayer buildVodPlayer(Context context, String url, VideoOptions options) {
+        return (VodPlayer) buildLivePlayer(context, url, options);
+    }
 }
