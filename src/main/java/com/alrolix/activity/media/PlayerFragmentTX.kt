@@ -194,14 +194,15 @@ class PlayerFragmentTX : BaseFragment() {
                     }
                     b?.liveStream?.events?.let {
                         it.forEach { e ->
-                            e.createAt = 1601022715
                             // Offset of the event from the record start, e.g. createAt 1601022715
                             // and start 1601022700 gives 15, shown once playback passes 15.
                             val duration =
                                 (e.createAt - videoStartTime).toFloat()
-                            // Only events inside the window (lastDuration, playableDuration) fire,
-                            // so each one is delivered once per forward pass.
-                            if (duration < playableDuration && duration > lastDuration) {
+                            // Only events inside the window (lastDuration, playableDuration] fire,
+                            // plus offset zero on a pass from the start, so each one is delivered
+                            // once per forward pass.
+                            if (duration <= playableDuration
+                                && (duration > lastDuration || (duration == 0f && lastDuration == 0f))) {
                                 if (TextUtils.equals(e.event.type, "event")) {
                                     AlroLixNewHttpUtils.getBean(
                                         BaseApplication.getGson().toJson(e.event.data),
