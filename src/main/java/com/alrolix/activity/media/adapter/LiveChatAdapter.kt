@@ -22,7 +22,7 @@ class LiveChatAdapter(list: List<LiveChatBean>) : BaseMultiItemQuickAdapter<Live
     }
 
     /**
-     * Missing data or user leaves the avatar view untouched, so a recycled row can keep the
+     * Missing data or user shows the default avatar, so a recycled row does not keep the
      * previous avatar.
      */
     private fun avatarConvert(helper: AlrolixViewHolder, bean: LiveChatBean) {
@@ -34,7 +34,7 @@ class LiveChatAdapter(list: List<LiveChatBean>) : BaseMultiItemQuickAdapter<Live
                     GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(avatar, 320), this)
                 }
             }
-        }
+        } ?: helper.getView<ImageView>(R.id.chat_item_pic_user)?.setImageResource(com.nzme.uikit.R.mipmap.icon_default_user_avatar)
     }
 
 
