@@ -400,7 +400,8 @@ public class SoldAddMerchant extends BaseActivity implements View.OnClickListene
                             MerchantApi.uploadingPic(0, Base64.encodeToString(bytes, Base64.DEFAULT), new UploadingPicHttpListener(i));
                         } else {
                             // A picture that fails to encode stops submission here, and the
-                            // loading indicator is not dismissed on this path.
+                            // loading indicator is dismissed on this path.
+                            SoldAddMerchant.this.dismissLoading();
                             ToastUtil.show(R.string.tips_Error);
                         }
                         return;
