@@ -111,6 +111,8 @@ public class SoldMerchantAddress extends BaseActivity {
 
                             @Override
                             public void HttpFail(int id) {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
                             }
                         });
             }
