@@ -317,7 +317,8 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
                 }
             });
         } else {
-            // The loading indicator shown by onClick is not dismissed on this path.
+            // The loading indicator shown by onClick is dismissed on this path.
+            dismissLoading();
             ToastUtil.show(com.nzme.uikit.R.string.tips_Error);
         }
     }
