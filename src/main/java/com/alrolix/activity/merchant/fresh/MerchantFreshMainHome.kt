@@ -123,6 +123,7 @@ class MerchantFreshMainHome : BaseFragment() {
             ) {
                 // A null balance becomes "" before it is stored and formatted.
                 balance = bean?.balance.orEmpty()
+                if (null == view) return
                 requireView().findViewById<TextView>(R.id.tv_balance).text =
                     FreshPriceUtils.formatPrice(balance)
             }
@@ -140,7 +141,7 @@ class MerchantFreshMainHome : BaseFragment() {
                     bean: MerchantFreshOrderReportBean?
                 ) {
                     // A null report leaves the previously shown figures in place.
-                    if (null != bean) {
+                    if (null != bean && null != view) {
                         requireView().findViewById<TextView>(R.id.tv_money_all).text =
                             FreshPriceUtils.formatPrice(bean.totalAmount)
                         requireView().findViewById<TextView>(R.id.tv_order_count).text =
@@ -160,7 +161,7 @@ class MerchantFreshMainHome : BaseFragment() {
                     data: String,
                     headers: Headers?,
                     bean: MerchantFreshVisitorReportBean?) {
-                    if (null != bean) {
+                    if (null != bean && null != view) {
                         requireView().findViewById<TextView>(R.id.tv_views_count).text =
                             bean.viewCount
                         requireView().findViewById<TextView>(R.id.tv_client_count_new).text =
@@ -179,7 +180,7 @@ class MerchantFreshMainHome : BaseFragment() {
                 data: String,
                 headers: Headers?,
                 bean: MerchantFreshGoodsReportBean?) {
-                if (null != bean) {
+                if (null != bean && null != view) {
                     requireView().findViewById<TextView>(R.id.tv_goods_count_online).text =
                         bean.publishingNum
                     requireView().findViewById<TextView>(R.id.tv_goods_count_offline).text =
@@ -198,7 +199,7 @@ class MerchantFreshMainHome : BaseFragment() {
     private fun notifyUser() {
         // Without cached user data, the title and avatar keep whatever they showed before.
         val userData = MerchantFreshHelper.userData
-        if (null != userData) {
+        if (null != userData && null != view) {
             requireView().findViewById<TextView>(R.id.toolbar_common_title).text =
                 userData.businessName
 
