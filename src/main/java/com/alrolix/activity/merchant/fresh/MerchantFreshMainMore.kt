@@ -30,6 +30,7 @@ class MerchantFreshMainMore : BaseFragment() {
 
 
     private fun notifyUser() {
+        if (view == null) return
         MerchantFreshHelper.userData?.let {
             requireView().tv_name?.text = it.businessName
             GlideLoadUtils.getInstance()
