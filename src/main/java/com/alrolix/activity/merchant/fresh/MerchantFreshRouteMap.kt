@@ -75,11 +75,9 @@ class MerchantFreshRouteMap : BaseFragment() {
                                             var lat = order.lat?.toDoubleOrNull() ?: -1.0
                                             var lng = order.lng?.toDoubleOrNull() ?: -1.0
                                             // A coordinate that fails to parse becomes -1.0; the
-                                            // group is rejected only when both fail, and onError
-                                            // ends the stream, so later groups are not drawn and
-                                            // the completion step never runs.
-                                            if (lat == -1.0 && lng == -1.0) {
-                                                groupEmitter.onError(NullPointerException())
+                                            // group is skipped when either fails, and later groups
+                                            // are still drawn.
+                                            if (lat == -1.0 || lng == -1.0) {
                                                 return@groupForeach
                                             }
                                             // Marker labels count only plotted groups, starting at
