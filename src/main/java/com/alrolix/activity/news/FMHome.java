@@ -84,6 +84,7 @@ public class FMHome extends BaseFragment implements SwipeRefreshLayout.OnRefresh
     private NewsFMCategoryBean categoryBean = null;
 
     private FMService mService;
+    private boolean isBound = false;
 
     private List<NewsFMBean> list = new ArrayList<>();
 
@@ -196,8 +197,7 @@ public class FMHome extends BaseFragment implements SwipeRefreshLayout.OnRefresh
                 }
                 if (TextUtils.isEmpty(webLink)) return;
 
-                // Built once and reused, so later headlines share with the image and link captured
-                // on the first tap.
+                // Built once per headline and reused until a new headline loads.
                 if (dialogShare == null) {
                     dialogShare = new DialogShare(getActivity(),
                             "悦听fm播报 每天为您语音播报新西兰最受关注的头条资讯", "悦听fm播报，为您精选出最新最热的新闻资讯，" +
@@ -228,6 +228,7 @@ public class FMHome extends BaseFragment implements SwipeRefreshLayout.OnRefresh
             // onDestroy.
             getActivity().startService(i);
             getActivity().bindService(i, connection, Context.BIND_AUTO_CREATE);
+            isBound = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,6 +309,7 @@ public class FMHome extends BaseFragment implements SwipeRefreshLayout.OnRefresh
 
             @Override
             protected void onFail(String errorMsg) {
+                refreshLayout.setRefreshing(false);
                 if (btn_play == null) return;
                 btn_play.setVisibility(View.GONE);
                 btn_share.setVisibility(View.GONE);
@@ -331,9 +333,13 @@ public class FMHome extends BaseFragment implements SwipeRefreshLayout.OnRefresh
             tv_month.setText(DateUtils.getRuleTime(nowDate, "MMM"));
         if (tv_day != null)
             tv_day.setText(DateUtils.getRuleTime(nowDate, "dd"));
-        if (bean == null) return;
+        if (bean == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
 
         bannerBean = bean;
+        dialogShare = null;
         intro = bean.getIntro();
 
         if (tv_brief != null && !TextUtils.isEmpty(bean.getHeadline()))
@@ -364,8 +370,8 @@ public class FMHome extends BaseFragment implements SwipeRefreshLayout.OnRefresh
 
         @Override
         protected void onLoadFail(String errorMsg) {
-            // The refresh spinner is stopped here and in onLoadSucceed, the only places that end
-            // the pull-to-refresh started by onRefresh.
+            // The refresh spinner is stopped here and in onLoadSucceed, and also when the headline
+            // request fails or returns no headline.
             refreshLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
         }
@@ -668,8 +674,11 @@ public class FMHome extends BaseFragment implements SwipeRefreshLayout.OnRefresh
         if (getActivity() == null) return;
         if (mService != null) {
             mService.unregisterFMPlayerListener(listener);
-            // Only unbinds when connected; the service keeps running since it was also started.
+        }
+        if (isBound) {
+            // Unbinds whenever bound; the service keeps running since it was also started.
             getActivity().unbindService(connection);
+            isBound = false;
         }
     }
 }
