@@ -232,6 +232,7 @@ public class FMList extends BaseActivity implements SwipeRefreshLayout.OnRefresh
         if (progress <= 0) {
             changeStatusBarTextColor(false);
             btn_close.setImageResource(com.nzme.uikit.R.mipmap.icon_back_white);
+            btn_share.setImageResource(com.nzme.uikit.R.mipmap.icon_share);
             tv_title.setTextColor(BaseApplication.getResColor(com.nzme.uikit.R.color.colorWhite));
             img_statusBar.setBackgroundColor(BaseApplication.getResColor(com.nzme.uikit.R.color.colorTransparent));
             layout_toolBar.setBackgroundColor(BaseApplication.getResColor(com.nzme.uikit.R.color.colorTransparent));
@@ -523,12 +524,14 @@ public class FMList extends BaseActivity implements SwipeRefreshLayout.OnRefresh
     }
 
     private FMService mService;
+    private boolean isBound = false;
 
     private void createService() {
         try {
             Intent serviceIntent = FMService.newIntent(getContext());
             startService(serviceIntent);
             bindService(serviceIntent, connection, BIND_AUTO_CREATE);
+            isBound = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,8 +557,11 @@ public class FMList extends BaseActivity implements SwipeRefreshLayout.OnRefresh
         super.onDestroy();
         if (mService != null) {
             mService.unregisterFMPlayerListener(listener);
-            // Unbinding is skipped when the service never connected. The started service keeps
-            // running after this screen is destroyed.
+        }
+        // Unbinding is skipped when the service was never bound. The started service keeps
+        // running after this screen is destroyed.
+        if (isBound) {
+            isBound = false;
             unbindService(connection);
         }
     }
@@ -619,10 +625,10 @@ public class FMList extends BaseActivity implements SwipeRefreshLayout.OnRefresh
             adapter.notifyPlayFM(currentPlayBean.getId());
         }
 
-        // With isAutoPlay set, this calls playList on each sync, including after every successful
-        // refresh.
+        // With isAutoPlay set, this calls playList once, on the first sync with a loaded list.
         if (mService != null && list != null && !list.isEmpty() && isAutoPlay) {
             playList();
+            isAutoPlay = false;
         }
     }
 
