@@ -224,9 +224,11 @@ public class NewsCommentTower extends BaseActivity implements BaseQuickAdapter.R
             @Override
             public <T> void HttpSucceed(int errCode, String msg, Headers headers, T t) {
                 CommentBean commentBean = (CommentBean) t;
-                // A null body or null children list leaves the refresh spinner running, because
-                // the early return happens before setRefreshing(false).
-                if (commentBean == null || commentBean.getChildren_comment() == null) return;
+                // A null body or null children list only stops the refresh spinner.
+                if (commentBean == null || commentBean.getChildren_comment() == null) {
+                    if (page == 0) refreshLayout.setRefreshing(false);
+                    return;
+                }
                 if (page == 0) {
                     list.clear();
                     refreshLayout.setRefreshing(false);
@@ -258,6 +260,7 @@ public class NewsCommentTower extends BaseActivity implements BaseQuickAdapter.R
             public <T> void HttpSucceed(int errCode, String msg, Headers headers, T t) {
                 ToastUtil.show(R.string.tips_comment_Successfully);
                 dismissLoading();
+                isNotifyDataed = true;
                 // Reloading the replies makes the new one show up; the title count updates with
                 // it.
                 refreshLayout.autoRefresh();
