@@ -574,7 +574,7 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
         try {
             Intent intent = FMService.newIntent(getContext());
             startService(intent);
-            bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            isBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1430,6 +1430,7 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
             case 2:
                 try {
                     dismissLoading();
+                    bean.setThumbed(true);
                     tv_like.setVisibility(View.VISIBLE);
                     tv_like.setBackgroundResource(R.drawable.oval_gray_25);
                     tv_like.setTextColor(BaseApplication.getResColor(R.color.colorGraySuitable));
@@ -1451,6 +1452,7 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
     }
 
     private FMService mService;
+    private boolean isBound;
     private ServiceConnection connection = new ServiceConnection() {
 
         @Override
@@ -1685,11 +1687,14 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
             webView.removeAllViews();
             webView.destroy();
         }
-        // Only unbinds if the service connected. The service was also started, so it can outlive
-        // this unbinding.
+        // Unbinds whenever a bind was made, even if the service has not connected yet. The
+        // service was also started, so it can outlive this unbinding.
         if (mService != null) {
             mService.unregisterFMPlayerListener(listener);
+        }
+        if (isBound) {
             unbindService(connection);
+            isBound = false;
         }
     }
 
