@@ -24,6 +24,7 @@ class NewsH5 : BaseFragment() {
 
     private lateinit var webView: LollipopFixedWebView
     private lateinit var progressBar: ProgressBar
+    private var startHost: String? = null
 
     override fun getContentViewId(): Int = com.alrolix.house.R.layout.fragment_news_h5
     override fun initView() {
@@ -34,6 +35,7 @@ class NewsH5 : BaseFragment() {
     override fun loadData() {
         var url = arguments?.getString("url") ?: ""
         if (TextUtils.isEmpty(url)) url = "https://nz.alrolix.com"
+        startHost = Uri.parse(url).host
         webView.loadUrl(url)
     }
 
@@ -92,8 +94,18 @@ class NewsH5 : BaseFragment() {
                             return true
                         } catch (ex: Exception) {
                             ex.printStackTrace()
+                            return true
                         }
                     }
+                }
+                val uri = Uri.parse(url1)
+                if (uri.host == null || uri.host != startHost) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                    }
+                    return true
                 }
                 view?.loadUrl(url1)
                 return true
