@@ -154,13 +154,18 @@ public class NewsTagList extends BaseActivity implements SwipeRefreshLayout.OnRe
                     @Override
                     public <T> void HttpSucceed(int code, String state, Headers headers, T data) {
                         NewsListBean[] beans = (NewsListBean[]) data;
-                        // A null array neither completes nor fails the load more state.
-                        if (beans == null) return;
+                        // A null array fails the load more state, like a failed request.
+                        if (beans == null) {
+                            page--;
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         for (NewsListBean bean : beans) {
                             list.add(bean);
                         }
                         // The received count decides whether more pages may follow.
                         LoadMoreUtils.FinishLoading(beans.length, adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 });
 
