@@ -304,7 +304,7 @@ public class TopicsDetails extends BaseActivity implements View.OnClickListener 
             setVisibility(R.id.newDetails_btn_comment, View.INVISIBLE);
         }else {
             setVisibility(R.id.newDetails_btn_comment, View.VISIBLE);
-            if (TextUtils.equals(topicsListBean.getComment_type(),"2")&&!UserConfig.isLogin()){
+            if (TextUtils.equals(topicsListBean.getComment_type(),"1")&&!UserConfig.isLogin()){
                 setText(R.id.newDetails_btn_comment, "登录后可发表评论");
             }else {
                 setText(R.id.newDetails_btn_comment, BaseApplication.getResString(com.nzme.uikit.R.string.newDetails_publishComments));
