@@ -220,7 +220,14 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
 
     private fun loadMap() {
         (supportFragmentManager.findFragmentByTag(FRAGMENT_MAPBOX_TAG) as? SupportMapFragment)
-                ?.run { supportFragmentManager.beginTransaction().show(this).commitAllowingStateLoss() }
+                ?.run {
+                    supportFragmentManager.beginTransaction().show(this).commitAllowingStateLoss()
+                    getMapAsync { mapboxMap ->
+                        mMap = mapboxMap
+                        mapboxMap.setStyle(Style.Builder().fromUri(MAPBOX_STYLE))
+                        initPluginManager()
+                    }
+                }
                 ?: run {
                     val mapboxMapOptions = MapboxMapOptions.createFromAttributes(context)
                     mapboxMapOptions.logoEnabled(false)
