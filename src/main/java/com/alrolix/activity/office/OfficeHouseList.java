@@ -88,9 +88,9 @@ public class OfficeHouseList extends BaseAactivity implements LoadMoreListView.O
         try {
             HouseListBean[] bean = (HouseListBean[]) AlroLixHttpUtils.getBean(new JSONObject(result)
                     .getString("houses"), HouseListBean[].class);
-            // Page 0 replaces the contents and rebuilds the adapter; a later page appends and only
-            // notifies it, so it needs page 0 to have succeeded first.
-            if (page == 0) {
+            // The refresh request (ID 0) replaces the contents and rebuilds the adapter; a load-more
+            // page appends and only notifies it, so it needs page 0 to have succeeded first.
+            if (requestID == 0) {
                 list.removeAll(list);
                 for(HouseListBean bean1 : bean) {
                     list.add(bean1);
@@ -101,7 +101,7 @@ public class OfficeHouseList extends BaseAactivity implements LoadMoreListView.O
                 adapter = new AgentHouseAdapter(this, list, com.alrolix.house.R.layout.item_agent_house);
                 listView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
-            } else {
+            } else if (page != 0) {
                 for(HouseListBean bean1 : bean) {
                     list.add(bean1);
                 }
@@ -134,12 +134,12 @@ public class OfficeHouseList extends BaseAactivity implements LoadMoreListView.O
         // Incremented before the request and not rolled back on failure, so a failed page gets
         // skipped.
         page ++;
-        AgentApi.getInstance().officeHouseList(0, officeId, typeId, page,this);
+        AgentApi.getInstance().officeHouseList(1, officeId, typeId, page,this);
     }
 
     @Override
     public void onRefresh() {
-        // Resetting to 0 makes HttpSucceed replace the list instead of appending to it.
+        // Resetting to 0 restarts paging, and a load-more response arriving meanwhile is not appended.
         page = 0;
         AgentApi.getInstance().officeHouseList(0, officeId, typeId, page,this);
     }
