@@ -53,7 +53,7 @@ class ProductSpecCompany : BaseActivity() {
         if (TextUtils.isEmpty(tag)) return
 
         supportFragmentManager.findFragmentByTag(tag)?.let { fragment ->
-            fragments[tag] = fragment
+            fragments[fragment.tag ?: tag] = fragment
         }
     }
 
@@ -198,6 +198,7 @@ class ProductSpecCompany : BaseActivity() {
         ProductSpecApi.companyDetails(companyId, object : HttpNewListener<ProductSpecCompanyBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
+                error()
             }
 
             override fun HttpSucceed(data: String, headers: Headers?, bean: ProductSpecCompanyBean) {
@@ -208,7 +209,7 @@ class ProductSpecCompany : BaseActivity() {
 
                 setToolTitle(bean.name)
                 findViewById<TextView>(com.alrolix.house.R.id.tv_label).text = bean.name
-                findViewById<TextView>(com.alrolix.house.R.id.tv_details).text = Html.fromHtml(bean.description)
+                findViewById<TextView>(com.alrolix.house.R.id.tv_details).text = Html.fromHtml(bean.description.orEmpty())
                 // Each optional field's view is hidden when its value is null or empty.
                 findViewById<TextView>(com.alrolix.house.R.id.tv_details).visibility = if (TextUtils.isEmpty(bean.description)) View.GONE else View.VISIBLE
                 findViewById<TextView>(com.alrolix.house.R.id.btn_address).text = bean.address
