@@ -23,7 +23,7 @@ class ProductSpecFilterCategory : BaseFragment() {
     }
 
     // The three columns share one adapter type; each holds its own copy of a level, and the
-    // isSelect flags on those items are what refreshData reads back.
+    // isSelect flags on those items, which are the bean's own objects, are what refreshData reads back.
     private val categoryAdapter by lazy { ProductSpecCategoryAdapter(mutableListOf()) }
     private val subCategoryAdapter by lazy { ProductSpecCategoryAdapter(mutableListOf()) }
     private val thirdCategoryAdapter by lazy { ProductSpecCategoryAdapter(mutableListOf()) }
@@ -43,10 +43,10 @@ class ProductSpecFilterCategory : BaseFragment() {
         val categorys = categoryAdapter.getData()
             .filter { it.isSelect && !TextUtils.isEmpty(it.id) }
             .map { it.id ?: "" }.toMutableList()
-        val subCategorys = subCategoryAdapter.getData()
+        val subCategorys = bean?.subCategory.orEmpty().filterNotNull()
             .filter { it.isSelect && !TextUtils.isEmpty(it.id) }
             .map { it.id ?: "" }.toMutableList()
-        val thirdCategorys = thirdCategoryAdapter.getData()
+        val thirdCategorys = bean?.thirdCategory.orEmpty().filterNotNull()
             .filter { it.isSelect && !TextUtils.isEmpty(it.id) }
             .map { it.id ?: "" }.toMutableList()
         // getParams is looked up on each assignment, so when the host is not a ProductSpecFilter
