@@ -53,10 +53,9 @@ class ProductSpecFilesAdapter(list: List<Pair<String, List<ProductSpecBean.FileB
                     setAdapter(ChildAdapter(item.second).apply {
                         setOnItemChildClickListener { adapter, view, position ->
                             if (view.id == R.id.item_tv) {
-                                // This listener captures item from the first bind; after
-                                // recycling, setNewData replaces the rows but a tap still reads
-                                // the captured item.second by position.
-                                CallUtils.website(this@ProductSpecFilesAdapter.mContext, item.second[position].fileLink)
+                                // The link is read from the child adapter's current data, which
+                                // setNewData replaces when the row is recycled.
+                                CallUtils.website(this@ProductSpecFilesAdapter.mContext, (adapter as ChildAdapter).data[position].fileLink)
                             }
                         }
                     })
