@@ -106,8 +106,8 @@ public class HouseInfoSearch extends BaseActivity {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Runs before the type check, so a tap on a title row still reaches
-                // saveSearchHistory, which then stores an empty area entry.
+                // Runs before the type check; saveSearchHistory itself skips title rows, so
+                // a tap on one stores nothing.
                 saveSearchHistory(position);
                 hideSoftInput();
 
@@ -276,6 +276,9 @@ public class HouseInfoSearch extends BaseActivity {
             areaDb.setLat(data.getLat());
             areaDb.setLng(data.getLng());
             historyDb.setCategoryId("location");
+        }
+        else {
+            return;
         }
         areaDbs.add(areaDb);
         historyDb.setTitle(SuburbUtils.getTitle(areaDbs));
