@@ -507,6 +507,7 @@ public class NeighborhoodInfo extends BaseActivity implements OnMapBoxAndViewRea
                 }
                 break;
             case R.id.neighborhoodInfo_btn_commute_close:
+                cancelHttpRequest("routeSearchHttpTag");
                 clearMap();
                 clearCommute();
                 break;
@@ -1120,7 +1121,7 @@ public class NeighborhoodInfo extends BaseActivity implements OnMapBoxAndViewRea
         // mapFragment is dereferenced without a check, so changeView relies on initView having
         // found the fragment.
         mapFragment.setRecyclerViewBottomMargin(ScreenUtil.getPxByDp(value));
-        switch (str) {
+        switch (str == null ? "" : str) {
             case "房价热力图":
                 if (layerOptionBean != null && layerOptionBean.getAvm().size() > 0) {
                     MapLayerOptionBean.Avm avm = layerOptionBean.getAvm().get(0);
@@ -1504,9 +1505,10 @@ public class NeighborhoodInfo extends BaseActivity implements OnMapBoxAndViewRea
             return null;
         });
         mMap.setOnInfoWindowClickListener(marker -> {
-            // Only the untitled property marker opens the external map at the property's
-            // coordinates. In the city-plan view that click does nothing.
-            if (marker != null && marker.getTitle() == null) {
+            // Only the property marker, untitled or titled "navigation", opens the external map at
+            // the property's coordinates. In the city-plan view that click does nothing.
+            if (marker != null && (marker.getTitle() == null
+                    || TextUtils.equals(marker.getTitle(), "navigation"))) {
                 try {
                     if (TextUtils.equals(sbTabLayout.getSelectTag(), "城市规划") && !TextUtils.isEmpty(unitaryPlanZone)) {
                         return true;
