@@ -1006,7 +1006,7 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
             return;
         }
         switch (v.getId()) {
-            case R.id.toolbar_common_right_img:
+            case R.id.toolbar_common_img_right:
                 if (bean == null) {
                     ToastUtil.show(R.string.tips_shareUtils_Load);
                     return;
@@ -1202,9 +1202,10 @@ public class PropertyDetails extends BaseActivity implements View.OnClickListene
         if (event == null) {
             return;
         }
-        // Code 25 carries a changed track state. bean is used without a null check, so an event
-        // that arrives before the details load would throw.
+        // Code 25 carries a changed track state. An event that arrives before the details load is
+        // ignored, since the loaded details carry the current track state.
         if (event.getCode() == 25
+                && bean != null
                 && event.getData() != null
                 && event.getData() instanceof PropertyTrackBean) {
             PropertyTrackBean trackBean = (PropertyTrackBean) event.getData();
