@@ -165,6 +165,7 @@ public class PropertyHomeNearby extends BaseActivity
             @Override
             public void HttpSucceed(String result, Headers headers, HouseListBean[] array) {
                 refreshLayout.setRefreshing(false);
+                adapter.isUseEmpty(true);
                 // The list is cleared only on success, so a failed refresh keeps the old items on
                 // screen.
                 list.clear();
