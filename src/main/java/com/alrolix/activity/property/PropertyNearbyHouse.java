@@ -159,6 +159,7 @@ public class PropertyNearbyHouse extends BaseActivity
             // A successful refresh replaces the whole list, so stale items from earlier pages are
             // dropped.
             list.clear();
+            adapter.isUseEmpty(true);
             for (HouseListBean temp : data) {
                 if (null != temp) {
                     list.add(temp);
