@@ -349,6 +349,8 @@ public class PropertySearch extends BaseActivity {
 
             @Override
             public void HttpFail(ApiException e) {
+                getHistory();
+                adapter.notifyDataSetChanged();
             }
         });
 
