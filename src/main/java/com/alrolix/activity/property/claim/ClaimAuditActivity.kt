@@ -84,6 +84,7 @@ class ClaimAuditActivity : BaseActivity() {
         // null or empty result stops here with an error toast and no request.
         val bytes = ImageUtil.BitmapToByte(images, 750f)
         if (null == bytes || bytes.isEmpty()) {
+            dismissLoading()
             ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
             return
         }
