@@ -302,11 +302,13 @@ class ClaimInfoEditActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let {
-            // 33 matches the request code used when picking the report file. Only the local file
-            // is stored here, and it is uploaded later in uploadingPic.
+            // 33 matches the request code used when picking the report file. The local file is
+            // stored here and any earlier report URL is dropped; the file is uploaded later in
+            // uploadingPic.
             if (requestCode == 33 && resultCode == RESULT_OK) {
                 it.data?.let { uri ->
                     file = CommonUtils.getFileFromUri(uri, context)
+                    url_file = ""
                     tv_prove.visibility = View.VISIBLE
                     pic_prove.visibility = View.INVISIBLE
                     tv_prove.text = file?.name
