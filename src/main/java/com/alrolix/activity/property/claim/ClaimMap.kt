@@ -521,13 +521,15 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                     if (it.data != null && !TextUtils.isEmpty(it.data.toString())) {
                         // isAdd turns true as soon as one stored type list lacks this symbol, and
                         // then stays true. So the details page opens unless every stored list
-                        // holds the symbol, or when nothing is stored at all.
+                        // holds the symbol or it is a merged marker, or when nothing is stored at
+                        // all.
                         var isAdd = annotations.isEmpty()
                         annotations.forEach { entry ->
                             if (!isAdd) {
                                 isAdd = !entry.value.contains(it)
                             }
                         }
+                        if (clusterAnnotations.contains(it)) isAdd = false
 
                         if (isAdd) {
                             val bean = AlroLixNewHttpUtils.getBean<HouseTrackListBean>(
