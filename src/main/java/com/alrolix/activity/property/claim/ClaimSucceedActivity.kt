@@ -150,7 +150,7 @@ class ClaimSucceedActivity : BaseActivity() {
             } else {
                 // 审核
                 stepView.state.steps(mutableListOf("订阅", "添加", "审核", "成功")).commit()
-                stepView.go(3, false)
+                stepView.go(2, false)
                 view_1.visibility = View.VISIBLE
                 view_2.visibility = View.VISIBLE
                 btn_subscribe_edit.visibility = View.VISIBLE
