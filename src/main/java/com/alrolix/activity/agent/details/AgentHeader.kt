@@ -148,8 +148,8 @@ class AgentHeader : BaseFragment() {
     override fun loadData() {
         agentId = arguments?.getString("agentId")
         viewModel = ViewModelProviders.of(requireActivity()).get(AgentViewModel::class.java)
-        // Uses the activity as lifecycle owner, so the observer outlives this fragment's view.
-        viewModel.agentData.observe(requireActivity(), Observer { result ->
+        // Uses the view's lifecycle as owner, so the observer ends with this fragment's view.
+        viewModel.agentData.observe(viewLifecycleOwner, Observer { result ->
             setData(result!!)
         })
     }

@@ -78,6 +78,7 @@ class AgentHome : BaseFragment() {
      */
     private fun addHeader(bean: AgentDetailsBean?) {
         adapter.removeAllHeaderView()
+        header?.findViewById<ADPlayerView?>(R.id.adPlayerView)?.let { lifecycle.removeObserver(it) }
         if (bean == null || TextUtils.equals(bean.template_id, "2")) {
             header =
                 LayoutInflater.from(activity).inflate(R.layout.header_buy_car_dealer_home_2, null)
@@ -358,6 +359,10 @@ class AgentHome : BaseFragment() {
             adapter.notifyDataSetChanged()
         }, {
             refreshLayout.isRefreshing = false
+            if (offset > 0) {
+                offset -= pageSize
+                adapter.loadMoreFail()
+            }
         }, {
             refreshLayout.isRefreshing = false
             adapter.isUseEmpty(true)

@@ -64,7 +64,13 @@ class AgentSold : BaseFragment() {
             offset += pageSize
             viewModel.getSoldData(agentId!!, requestMap)
         }, recyclerView)
-        viewModel.soldData.observe(this, this::handle, { refreshLayout.isRefreshing = false }, this::empty)
+        viewModel.soldData.observe(this, this::handle, {
+            refreshLayout.isRefreshing = false
+            if (offset > 0) {
+                offset -= pageSize
+                adapter.loadMoreFail()
+            }
+        }, this::empty)
     }
 
     override fun loadData() {
