@@ -2,6 +2,7 @@ package com.alrolix.activity.chat
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.util.Base64
 import android.widget.EditText
@@ -42,6 +43,7 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
 
     private val adapter = ChatDetailsAdapter(ArrayList())
     private var conversationId: String? = null
+    private var restored = false
 
     companion object {
         @JvmStatic
@@ -60,6 +62,11 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
             context.startActivity(intent)
             (context as? BaseActivity)?.openActivityAnim()
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        restored = savedInstanceState != null
+        super.onCreate(savedInstanceState)
     }
 
     override fun getContentViewId(): Int = R.layout.activity_chat_details
@@ -145,8 +152,9 @@ class ChatDetails : BaseActivity(), OnMessageArrivedObserver {
         MsgHelper.getInstance().sendTextMessage(id, text, lifecycle, sendCallback)
     }
 
-    /** The house (HouseDetails), car (the car pages) or market item (MallDetailActivity) handed in, sent once as its card. */
+    /** The house (HouseDetails), car (the car pages) or market item (MallDetailActivity) handed in, sent once as its card (not again when the screen is recreated). */
     private fun sendItem() {
+        if (restored) return
         val id = conversationId ?: return
         val custom = (intent.getSerializableExtra("houseBean") as? HouseDetailsBean)?.let {
             ChatBean.Custom<Any>(ChatMsgType.CHAT_MSG_TYPE_CUSTOM_HOUSE_CONSULT, ChatBeanUtils.houseBeanToRentAttachment(it))
