@@ -572,6 +572,7 @@ class FeedVideoDetails : BaseActivity() {
                     page = 0
                     loadCommentList()
                     bean?.comment_count?.toLongOrNull()?.let {
+                        bean?.comment_count = (it + 1).toString()
                         findViewById<TextView>(R.id.tv_comment_count).text =
                                 String.format("共%s条评论", it + 1)
                     }
