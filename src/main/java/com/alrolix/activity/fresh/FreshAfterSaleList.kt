@@ -75,6 +75,7 @@ class FreshAfterSaleList : BaseActivity() {
         val loadPage = page
         FreshApi.afterSaleList(loadPage, object : HttpNewListener<List<FreshAfterSaleBean>> {
             override fun HttpFail(apiException: ApiException?) {
+                if (loadPage != page) return
                 if (loadPage == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -86,6 +87,7 @@ class FreshAfterSaleList : BaseActivity() {
             }
 
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FreshAfterSaleBean>?) {
+                if (loadPage != page) return
                 if (loadPage == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)

@@ -144,6 +144,7 @@ class FreshGoodsDetails : BaseFragment() {
     private fun loadRecipe() {
         FreshApi.goodsRecipe(goodsId, 0, object : HttpNewListener<List<FeedVideoBean>> {
             override fun HttpFail(apiException: ApiException?) {
+                if (view == null || activity == null) return
                 layout_recipe.visibility = View.GONE
             }
 
@@ -176,6 +177,7 @@ class FreshGoodsDetails : BaseFragment() {
         FreshApi.zhenXian(goodsId, dealerId, 0,
             object : HttpNewListener<List<FeedVideoBean>> {
                 override fun HttpFail(apiException: ApiException?) {
+                    if (view == null || activity == null) return
                     layout_zhenxian.visibility = View.GONE
                 }
 
@@ -184,6 +186,7 @@ class FreshGoodsDetails : BaseFragment() {
                     headers: Headers?,
                     beans: List<FeedVideoBean>?,
                 ) {
+                    if (view == null || activity == null) return
                     if (beans.isNullOrEmpty()) {
                         layout_zhenxian.visibility = View.GONE
                         return
@@ -205,6 +208,7 @@ class FreshGoodsDetails : BaseFragment() {
         FreshApi.goodsFeed(goodsId, 0,
             object : HttpNewListener<List<FeedVideoBean>> {
                 override fun HttpFail(apiException: ApiException?) {
+                    if (view == null || activity == null) return
                     layout_feeds.visibility = View.GONE
                 }
 
@@ -213,6 +217,7 @@ class FreshGoodsDetails : BaseFragment() {
                     headers: Headers?,
                     beans: List<FeedVideoBean>?,
                 ) {
+                    if (view == null || activity == null) return
                     if (beans.isNullOrEmpty()) {
                         layout_feeds.visibility = View.GONE
                         return
@@ -245,6 +250,7 @@ class FreshGoodsDetails : BaseFragment() {
         FreshApi.goodsCoupon(goodsId, dealerId,
             object : HttpNewListener<List<FreshCouponBean>> {
                 override fun HttpFail(apiException: ApiException?) {
+                    if (view == null || activity == null) return
                     layout_coupon.visibility = View.GONE
                 }
 

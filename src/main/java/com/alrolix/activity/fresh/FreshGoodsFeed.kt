@@ -90,8 +90,10 @@ class FreshGoodsFeed : BaseActivity(){
      * appends.
      */
     private fun loadFeedData(){
+        val requestPage = page
         FreshApi.goodsFeed(goodsId,page,object : HttpNewListener<List<FeedVideoBean>>{
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FeedVideoBean>?) {
+                if(requestPage!=page) return
                 if(page==0){
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -101,6 +103,7 @@ class FreshGoodsFeed : BaseActivity(){
             }
 
             override fun HttpFail(apiException: ApiException?) {
+                if(requestPage!=page) return
                 if(page==0){
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)

@@ -81,6 +81,7 @@ class FreshZhenXian : BaseActivity() {
         val loadPage = page
         FreshApi.zhenXian(goodsId, dealerId, loadPage, object : HttpNewListener<List<FeedVideoBean>> {
             override fun HttpFail(apiException: ApiException?) {
+                if (loadPage != page) return
                 if (loadPage == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)
@@ -92,6 +93,7 @@ class FreshZhenXian : BaseActivity() {
             }
 
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<FeedVideoBean>?) {
+                if (loadPage != page) return
                 if (loadPage == 0) {
                     refreshLayout.isRefreshing = false
                     adapter.isUseEmpty(true)

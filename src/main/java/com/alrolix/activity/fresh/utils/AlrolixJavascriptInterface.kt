@@ -425,14 +425,16 @@ class AlrolixJavascriptInterface(
                         AlroLixNewHttpUtils.getBean<Array<ADBean>>(id, Array<ADBean>::class.java) ?: return
                     if (list.isEmpty()) return
                     val bean = list.first()
-                    AdIntentUtils.adIntent(
-                        this,
-                        bean.type,
-                        bean.id,
-                        bean.url,
-                        bean.title,
-                        bean.ad_id
-                    )
+                    runOnUiThread {
+                        AdIntentUtils.adIntent(
+                            this,
+                            bean.type,
+                            bean.id,
+                            bean.url,
+                            bean.title,
+                            bean.ad_id
+                        )
+                    }
                 }
                 "estimate" -> {
                     PropertyDetails.start(activity, id, null)
