@@ -1401,6 +1401,7 @@ public class HouseMap extends BaseActivity implements HttpListener, OnMapReadyCa
                 });
             } else {
                 showHouseDetails(marker.getSnippet());
+                isLoad = true;
             }
 
             // The marker is lifted 2 dp before it is selected, so its info window sits just above
@@ -1436,6 +1437,7 @@ public class HouseMap extends BaseActivity implements HttpListener, OnMapReadyCa
                 });
             } else {
                 showHouseList(marker.getSnippet());
+                isLoad = true;
             }
             marker.setTopOffsetPixels(-ScreenUtil.getPxByDp(2));
             mMap.selectMarker(marker);

@@ -237,6 +237,7 @@ public class HouseMapProject extends BaseActivity implements HttpListener, OnMap
                 });
             } else {
                 showHouseList(marker.getSnippet());
+                isLoad = true;
             }
             marker.setTopOffsetPixels(-ScreenUtil.getPxByDp(2));
             mMap.selectMarker(marker);

@@ -327,15 +327,16 @@ public class HouseProjectList extends BaseAactivity implements SwipeRefreshLayou
     /**
      * Rebuilds the id and name lists from the select flags, then reloads from the first page. A
      * district whose selected suburb is named "All" adds the district id and stops scanning that
-     * district. Any suburbs already added from that district stay in the suburb list.
+     * district. Any suburbs already added from that district stay in the suburb list. Before the
+     * area popup has returned a district list, the saved ids are kept as they are.
      */
     private void upData(){
         initAreaCache();
-        suburbId.setLength(0);
-        suburbName.setLength(0);
-        districtId.setLength(0);
-        districtName.setLength(0);
         if(list_district != null){
+            suburbId.setLength(0);
+            suburbName.setLength(0);
+            districtId.setLength(0);
+            districtName.setLength(0);
             for (DistrictBean district:list_district){
                 for(SuburbBean s:district.getSuburbs()){
                     if(s.isSelect()){

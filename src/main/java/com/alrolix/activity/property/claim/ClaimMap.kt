@@ -168,15 +168,14 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
     }
 
     private fun loadMap() {
-        // If the tagged fragment already exists it is only shown again, so no second map or
-        // listener set is created.
+        // If the tagged fragment already exists (a recreated screen) it is shown again and its map
+        // set up for this screen, so no second map is created.
         val fragm = supportFragmentManager.findFragmentByTag("fragment_mapbox_tag")
         val mapFragment = (fragm as? SupportMapFragment)
         if (mapFragment != null) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.show(mapFragment)
             fragmentTransaction.commitAllowingStateLoss()
-            return
         }
 
         val mapboxMapOptions = MapboxMapOptions.createFromAttributes(context)
@@ -189,11 +188,12 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 .target(LatLng(-41.3081320482102, 172.52708951405828))
                 .zoom(4.2).build()
         )
-        val mapFragment2 = SupportMapFragment.newInstance(mapboxMapOptions)
-        supportFragmentManager.beginTransaction().add(R.id.content, mapFragment2, "fragment_mapbox_tag")
-            .commitAllowingStateLoss()
-        // onAttach is called by hand right after add, before getMapAsync.
-        mapFragment2.onAttach(context)
+        val mapFragment2 = mapFragment ?: SupportMapFragment.newInstance(mapboxMapOptions).also {
+            supportFragmentManager.beginTransaction().add(R.id.content, it, "fragment_mapbox_tag")
+                .commitAllowingStateLoss()
+            // onAttach is called by hand right after add, before getMapAsync.
+            it.onAttach(context)
+        }
         mapFragment2.getMapAsync { mapboxMap: MapboxMap ->
             mMap = mapboxMap
             /** 设置地图样式 **/
