@@ -12,18 +12,17 @@ import com.alrolix.baseutils.bean.NewsFMBean;
 import com.alrolix.house.R;
 import com.alrolix.view.FMPlayListAnimView;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class NewsFMPlayListAdapter extends BaseQuickAdapter<NewsFMBean, BaseViewHolder> {
     private String playFMId;
     /**
-     * Maps adapter position to its animation view. Weak references let collected views disappear
-     * from the map.
+     * Maps adapter position to its animation view; a row leaves the map when it is detached.
      */
-    private Map<Integer, FMPlayListAnimView> anims = new WeakHashMap<>();
+    private Map<Integer, FMPlayListAnimView> anims = new HashMap<>();
 
     public NewsFMPlayListAdapter(@Nullable List<NewsFMBean> data) {
         super(R.layout.item_news_fm_play_list, data);

@@ -791,7 +791,7 @@ class KnowledgeDetails : BaseActivity() {
             setVisibility(R.id.newDetails_btn_comment, View.INVISIBLE)
         } else {
             setVisibility(R.id.newDetails_btn_comment, View.VISIBLE)
-            if (TextUtils.equals(bean.commentType, "2") && !UserConfig.isLogin()) {
+            if (TextUtils.equals(bean.commentType, "1") && !UserConfig.isLogin()) {
                 setText(R.id.newDetails_btn_comment, "登录后可发表评论")
             } else {
                 setText(R.id.newDetails_btn_comment, BaseApplication.getResString(com.nzme.uikit.R.string.newDetails_publishComments))

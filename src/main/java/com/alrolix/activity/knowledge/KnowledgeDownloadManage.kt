@@ -30,6 +30,7 @@ class KnowledgeDownloadManage : BaseActivity() {
     private var fragment_downloading: KnowledgeDownloading? = null
 
     private var mService: KnowledgeService? = null
+    private var isBound = false
 
     private fun hideFragments(transaction: FragmentTransaction) {
         fragment_downloaded?.also { transaction.hide(it) }
@@ -91,6 +92,7 @@ class KnowledgeDownloadManage : BaseActivity() {
         // BIND_AUTO_CREATE creates the service if it is not running. Pending tasks are queued only
         // from onServiceConnected.
         bindService(KnowledgeService.start(context), connection, Context.BIND_AUTO_CREATE)
+        isBound = true
         initDownload()
     }
 
@@ -217,8 +219,12 @@ class KnowledgeDownloadManage : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The receiver registered in initDownload is removed here.
+        // The receiver registered in initDownload is removed here, and the service unbound.
         unregisterReceiver(receiver)
+        if (isBound) {
+            isBound = false
+            unbindService(connection)
+        }
     }
 
     companion object {

@@ -226,15 +226,19 @@ public class NewsCommentList extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public <T> void HttpSucceed(int errCode, String msg, Headers headers, T t) {
                 CommentBean[] commentBeans = (CommentBean[]) t;
-                // A null body leaves the load-more footer in its loading state, since neither
-                // FinishLoading nor loadMoreFail runs.
-                if (commentBeans == null) return;
+                // A null body fails the load more state, like a failed request.
+                if (commentBeans == null) {
+                    --page;
+                    adapter.loadMoreFail();
+                    return;
+                }
                 for (CommentBean item : commentBeans) {
                     list.add(item);
                 }
                 // Unlike refresh, the whole list is passed as the second argument here instead of
                 // just the fetched page.
                 LoadMoreUtils.FinishLoading(headers, adapter, list, list);
+                adapter.notifyDataSetChanged();
             }
         };
         if (!TextUtils.isEmpty(newId)) {

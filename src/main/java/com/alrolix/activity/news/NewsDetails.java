@@ -286,8 +286,8 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
                     CallUtils.call(NewsDetails.this, phone);
                     return true;
                 } else if (s.startsWith("mailto:")) {
-                    // If no app can handle the mail intent, the exception is logged and the URL
-                    // falls through to the generic branches below.
+                    // If no app can handle the mail intent, the exception is logged and the link
+                    // is not loaded.
                     try {
                         Intent intent = new Intent(Intent.ACTION_SENDTO);
                         intent.setData(Uri.parse(s));
@@ -295,6 +295,7 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                 }
 
@@ -833,7 +834,7 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
             setVisibility(R.id.newDetails_btn_comment, View.INVISIBLE);
         } else {
             setVisibility(R.id.newDetails_btn_comment, View.VISIBLE);
-            if (TextUtils.equals(bean.getComment_type(), "2")
+            if (TextUtils.equals(bean.getComment_type(), "1")
                     && !UserConfig.isLogin()) {
                 setText(R.id.newDetails_btn_comment, "登录后可发表评论");
             } else {
