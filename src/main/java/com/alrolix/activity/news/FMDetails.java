@@ -74,6 +74,7 @@ public class FMDetails extends BaseActivity implements View.OnClickListener {
     private int picHeight = ScreenUtil.getPxByDp(240);
     private StringBuilder str = new StringBuilder();
     private FMService mService;
+    private boolean isBound = false;
 
     @Override
     protected int getContentViewId() {
@@ -136,6 +137,7 @@ public class FMDetails extends BaseActivity implements View.OnClickListener {
             Intent intent = FMService.newIntent(getContext());
             startService(intent);
             bindService(intent, connection, BIND_AUTO_CREATE);
+            isBound = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -620,10 +622,13 @@ public class FMDetails extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Listener is removed and the service unbound only if the connection was made. Playback
-        // itself is not stopped here.
+        // Listener is removed if the connection was made, and the service unbound whenever it
+        // was bound. Playback itself is not stopped here.
         if (mService != null) {
             mService.unregisterFMPlayerListener(listener);
+        }
+        if (isBound) {
+            isBound = false;
             unbindService(connection);
         }
         if (dialogFMList != null) {

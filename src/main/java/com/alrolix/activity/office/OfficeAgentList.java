@@ -39,8 +39,8 @@ public class OfficeAgentList extends BaseAactivity implements LoadMoreListView.O
     private MySwipeRefreshLayout refreshLayout;
     private AgentTeamAdapter adapter;
     /**
-     * Page index of the request in flight; HttpSucceed reads it to choose between replacing the
-     * list and appending to it.
+     * Page index of the request in flight; HttpSucceed appends a load-more page only while it is
+     * above 0.
      */
     private int page = 0;
     private List<AgentsListPeopleBean> list = new ArrayList<>();
@@ -67,9 +67,9 @@ public class OfficeAgentList extends BaseAactivity implements LoadMoreListView.O
         try {
             AgentsListPeopleBean[] bean = (AgentsListPeopleBean[]) AlroLixHttpUtils.getBean(new JSONObject(result)
                     .getString("agents"), AgentsListPeopleBean[].class);
-            // Page 0 replaces the contents and rebuilds the adapter; a later page appends to the
-            // same list and only notifies the adapter.
-            if (page == 0) {
+            // The refresh request (ID 0) replaces the contents and rebuilds the adapter; a load-more
+            // page (ID 1) appends to the same list and only notifies the adapter.
+            if (requestID == 0) {
                 list.removeAll(list);
                 for(AgentsListPeopleBean bean1 : bean) {
                     list.add(bean1);
@@ -80,7 +80,7 @@ public class OfficeAgentList extends BaseAactivity implements LoadMoreListView.O
                 adapter = new AgentTeamAdapter(this, list, com.alrolix.house.R.layout.item_agent_team);
                 listView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
-            } else {
+            } else if (page != 0) {
                 for(AgentsListPeopleBean bean1 : bean) {
                     list.add(bean1);
                 }
@@ -113,7 +113,7 @@ public class OfficeAgentList extends BaseAactivity implements LoadMoreListView.O
         // page is advanced before the request, so a failed request leaves it one ahead and the
         // next load-more skips that page.
         page ++;
-        AgentApi.getInstance().officeAgentList(0, officeId, page,this);
+        AgentApi.getInstance().officeAgentList(1, officeId, page,this);
     }
 
     @Override
