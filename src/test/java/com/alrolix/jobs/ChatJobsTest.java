@@ -65,4 +65,24 @@ public class ChatJobsTest extends JobsBase {
         assertEquals("Oak dining table", s(card.getAsJsonObject("custom").getAsJsonObject("data"), "listingTitle"));
         assertEquals("Bob", ((android.widget.TextView) chat.findViewById(com.alrolix.house.R.id.toolbar_common_title)).getText().toString());
     }
+
+    /** Job 78: the item handed in is sent as its card once, not again when the chat screen is made anew (the phone turned). */
+    @Test
+    public void itemCardSentOnceThroughRecreation() {
+        loginAlice();
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // the chat's local tables, as MyApplication sets them up
+        org.robolectric.android.controller.ActivityController<ChatDetails> chat = Robolectric.buildActivity(ChatDetails.class, new Intent(RuntimeEnvironment.getApplication(), ChatDetails.class)
+                .putExtra("userId", "2").putExtra("used", new ChatBean.Custom.Used("801", "Oak dining table", null, "250"))).setup();
+        String id = s(ok(call(l -> ChatApi.INSTANCE.createConversations("2", null, l))), "id");
+        await(() -> {   // the card has gone to the server
+            com.google.gson.JsonArray mails = ok(call(l -> ChatApi.INSTANCE.getMessage(id, null, l))).getAsJsonArray();
+            return "custom".equals(s(mails.get(mails.size() - 1), "type")) ? mails : null;
+        });
+        androidx.recyclerview.widget.RecyclerView list = chat.recreate().get().findViewById(com.alrolix.house.R.id.chat_details_recyclerView);   // the phone turned: made anew from its saved state
+        java.util.List<ChatBean> shown = await(() -> {   // Alice and Bob's two mails and the card, loaded anew
+            java.util.List<ChatBean> rows = ((com.alrolix.chat_new.adapter.ChatDetailsAdapter) list.getAdapter()).getData();
+            return rows.size() >= 3 ? rows : null;
+        });
+        assertEquals(1, shown.stream().filter(m -> "custom".equals(m.getType())).count());
+    }
 }

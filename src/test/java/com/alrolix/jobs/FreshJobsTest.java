@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
+import com.alrolix.baseutils.bean.FreshLocationBean;
 
 /** Part K: groceries, vouchers, wallet (jobs 60-70). */
 public class FreshJobsTest extends JobsBase {
@@ -132,6 +133,30 @@ public class FreshJobsTest extends JobsBase {
         await(() -> rows.getChildCount() == 2 ? rows : null).getChildAt(1).findViewById(R.id.item_btn_edit).performClick();
         FragmentActivity edit = Robolectric.buildActivity(FreshAddressCreate.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Waikato", ((TextView) edit.findViewById(R.id.tv_region)).getText().toString());
+    }
+
+    /** Job 61: on an address opened from the list for editing, a new region (所在地区) clears its street and 保存 waits for a street of that
+     *  region (it stayed on, and saved the old street, coordinates and placeId with the new region). */
+    @Test
+    public void newRegionOfEditedAddressNeedsANewStreet() {
+        loginAlice();
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the street search's history
+        FragmentActivity list = Robolectric.buildActivity(FreshAddressList.class, new Intent(RuntimeEnvironment.getApplication(), FreshAddressList.class)).setup().get();
+        RecyclerView rows = list.findViewById(com.nzme.uikit.R.id.pullToRefresh_recyclerView);
+        await(() -> rows.getChildCount() == 1 ? rows : null).getChildAt(0).findViewById(R.id.item_btn_edit).performClick();   // alice's 12 Queen St, Ponsonby (Auckland)
+        FragmentActivity edit = Robolectric.buildActivity(FreshAddressCreate.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        android.view.View save = edit.findViewById(R.id.btn_saved);
+        TextView street = edit.findViewById(R.id.tv_street);
+        assertTrue(save.isEnabled());
+        edit.findViewById(R.id.btn_region).performClick();   // the region picker (FreshRegion) hands back Waikato
+        shadowOf(edit).receiveResult(await(() -> shadowOf(edit).getNextStartedActivityForResult()).intent, 69909, new Intent().putExtra("regionId", "602").putExtra("regionName", "Waikato"));
+        assertEquals("", street.getText().toString());
+        assertFalse(save.isEnabled());
+        edit.findViewById(R.id.btn_street).performClick();   // the street search (FreshAddressSearch) hands back a Waikato street with its details
+        FreshLocationBean grey = bean(call(l -> FreshApi.INSTANCE.addressDetails("place-454", l)), FreshLocationBean.class);
+        shadowOf(edit).receiveResult(await(() -> shadowOf(edit).getNextStartedActivityForResult()).intent, 69905, new Intent().putExtra("bean", grey));
+        assertEquals("20 Grey St, Hamilton East", street.getText().toString());
+        assertTrue(save.isEnabled());
     }
 
     /** Job 61: the address form shows its title and back in the toolbar that BaseActivity binds (the layout had no toolbar_common_* views). */

@@ -106,6 +106,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.ListView;
+import com.alrolix.activity.house.HouseList;
+import com.alrolix.baseutils.db.HouseConditionDbUtils;
+import com.alrolix.baseutils.utils.ACache;
+import com.alrolix.activity.property.PropertyDetails;
+import com.alrolix.dialog.DialogShare;
 
 /** Parts C and D: houses, property estimates and claims (jobs 14-32). */
 public class HousesJobsTest extends JobsBase {
@@ -282,6 +288,29 @@ public class HousesJobsTest extends JobsBase {
         MainSearchBean buy = searchIn("1", "district", "611", "Auckland City");
         JsonArray houses = ok(call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(buy, false), l))).getAsJsonObject().getAsJsonArray("houses");
         assertTrue(houses.toString(), houses.toString().contains("1 Harbour Rd"));
+    }
+
+    /** Job 15: Ponsonby's rentals (SearchActivity's suburb row opens HouseList on the suburb), sorted 价格由低到高 before the area pop-up
+     *  was ever opened, stay Ponsonby's and the saved condition keeps Ponsonby (the sort rebuilt the area from the unopened pop-up, which
+     *  had no choice yet: all of Auckland's rentals came, 12/8 Queen St first, and the list forgot its suburb). */
+    @Test
+    @Config(application = MyApplication.class)   // the rows' pictures load through MyApplication's Glide
+    public void sortedListKeepsItsSuburb() {
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());   // as MyApplication.initLibrary: the list saves its condition
+        ACache.get("Category").put("categoryList5", legacy(l -> HouseApi.getInstance().categoryList(0, "5", null, l)).json);   // the kind's categories as HouseMap keeps them (the pop-ups wait for them)
+        HouseList page = Robolectric.buildActivity(HouseList.class, new Intent(RuntimeEnvironment.getApplication(), HouseList.class)
+                .putExtra("suburbId", "621").putExtra("type", "5")).setup().get();
+        ListView rows = page.findViewById(com.nzme.uikit.R.id.pullToRefresh_listView);
+        android.widget.ListAdapter first = await(rows::getAdapter);   // Ponsonby's rentals are in
+        page.onClick(page.findViewById(R.id.houseList_btn_condition_rank));   // the sort button over the list (the list's header repeats its id)
+        ListView ranks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.houseList_rank_list);
+        View cheapest = await(() -> ranks.getChildCount() > 2 ? ranks.getChildAt(2) : null);
+        assertEquals("价格由低到高", ((TextView) cheapest.findViewById(R.id.changeRegion_item_tv)).getText().toString());
+        cheapest.findViewById(R.id.areaDistrict_item_btn).performClick();
+        android.widget.ListAdapter houses = ((android.widget.HeaderViewListAdapter) await(() -> rows.getAdapter() != first ? rows.getAdapter() : null)).getWrappedAdapter();
+        assertEquals("[108, 104]", java.util.stream.IntStream.range(0, houses.getCount())
+                .mapToObj(i -> ((HouseListBean) houses.getItem(i)).getId()).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("621", HouseConditionDbUtils.getDb("5").getSuburbId());
     }
 
     /** Job 16: the map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */
@@ -924,6 +953,22 @@ public class HousesJobsTest extends JobsBase {
     public void propertyNearbyIsNearAndNotItself() {
         HouseListBean[] near = bean(call(l -> HouseApi.getInstance().propertyNearbyData("1231", "1", l)), HouseListBean[].class);
         assertEquals("[102, 111, 103]", Arrays.toString(Arrays.stream(near).map(HouseListBean::getId).toArray()));
+    }
+
+    /** Job 31: 12 Queen St's page (PropertyDetails, as the map card PopMapHouseDetails opens it) shares: the toolbar's share button opens the
+     *  share sheet titled with the address (onClick waited for another button's id, so the tap did nothing). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void propertyPageShares() {
+        consented();
+        Activity page = Robolectric.buildActivity(PropertyDetails.class, new Intent(RuntimeEnvironment.getApplication(), PropertyDetails.class)
+                .putExtra("id", "1231")).setup().get();   // PropertyDetails.start(context, property_id, null)
+        TextView address = page.findViewById(R.id.houseInfo_details_tv_address);
+        await(() -> "12 Queen St, Ponsonby".contentEquals(address.getText()) ? address : null);   // the details are in
+        page.findViewById(R.id.toolbar_common_img_right).performClick();
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(share), share instanceof DialogShare && share.isShowing());
+        assertEquals("12 Queen St, Ponsonby的房屋信息", ((TextView) share.findViewById(R.id.dialog_share_tv)).getText().toString());
     }
 
     /** Job 32: claiming my property puts it in my claimed list and its page reads 审核中 (it still offered 订阅房屋估价更新); cancelling takes it out. */

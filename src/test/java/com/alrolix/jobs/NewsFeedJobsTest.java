@@ -76,6 +76,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import com.alrolix.activity.news.NewsDetails;
 
 /** Parts H and I: news, FM, knowledge, events, product specs, the social feed and recipes (jobs 49-58). */
 public class NewsFeedJobsTest extends JobsBase {
@@ -97,6 +98,27 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("Wait for spring", s(ok(legacy(l -> com.alrolix.baseutils.api.TopicsApi.topicsDetails(0, "531", null, l))).getAsJsonObject().getAsJsonArray("hot_comment_models").get(0), "body"));
         ok(legacy(l -> NewApi.getInstance().collectNew(0, "511", l)));
         assertEquals(1, legacy(l -> NewApi.getInstance().collectNewList(0, 0, l)).total());
+    }
+
+    /** Job 49: a story's 赞 likes it once: a second tap sends no second like (each tap liked the story again). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void likeNewsOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);   // the story's page binds the FM player's service
+        loginAlice();
+        NewsDetails page = Robolectric.buildActivity(NewsDetails.class, new Intent(app, NewsDetails.class).putExtra("newId", "511")).setup().get();   // as NewsDetails.start
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(com.alrolix.house.R.id.newDetails_webView)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());   // its page is in: the story loads
+        android.widget.TextView like = page.findViewById(com.alrolix.house.R.id.newDetails_tv_like);
+        await(() -> like.getText().toString().startsWith("5 ") ? like : null);   // 511's five likes
+        like.performClick();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // the page's loading, up while a like is sent
+        await(() -> like.getText().toString().startsWith("6 ") ? like : null);
+        like.performClick();
+        await(() -> loading.isShowing() ? null : like);   // a second like, if one went, has had its answer
+        assertEquals(1, legacy(l -> com.alrolix.baseutils.okhttp.AlroLixHttpUtils.get(
+                com.alrolix.baseutils.utils.UrlsConfig.URL_GET("news", "511", "thumb"), 0, l)).total());   // the server holds one like of 511
     }
 
     /** Job 55: the recommended feed; a like is listed on the post, counted and marked mine when the post is read again, and taken back;
