@@ -380,8 +380,7 @@ public class FindHouseSearchList extends BaseActivity implements SwipeRefreshLay
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.show(R.string.tips_json_Error);
-                    page -= 1;
-                    adapter.loadMoreFail();
+                    HttpFail(requestCode);
                 }
             }
         });

@@ -694,8 +694,7 @@ public class HouseListNew extends BaseActivity
                     // A null result counts as a failed load: the page is rolled back and the
                     // load-more footer shows the failure.
                     if (beans == null) {
-                        page--;
-                        adapter.loadMoreFail();
+                        HttpFail(flag);
                         return;
                     }
 
@@ -707,8 +706,7 @@ public class HouseListNew extends BaseActivity
                     loadNativeAd(beans);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    page--;
-                    adapter.loadMoreFail();
+                    HttpFail(flag);
                 }
             }
         });

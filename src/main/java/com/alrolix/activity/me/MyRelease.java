@@ -213,10 +213,7 @@ public class MyRelease extends BaseActivity implements HttpListener, SwipeRefres
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                refreshLayout.setRefreshing(false);
-                if (page > 0) {
-                    adapter.loadMoreFail();
-                }
+                HttpFail(actionId);
                 ToastUtil.show(R.string.tips_json_Error);
             }
         } else if (actionId == 1) {

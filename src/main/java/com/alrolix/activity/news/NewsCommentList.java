@@ -228,8 +228,7 @@ public class NewsCommentList extends BaseActivity implements SwipeRefreshLayout.
                 CommentBean[] commentBeans = (CommentBean[]) t;
                 // A null body fails the load more state, like a failed request.
                 if (commentBeans == null) {
-                    --page;
-                    adapter.loadMoreFail();
+                    HttpFail(errCode);
                     return;
                 }
                 for (CommentBean item : commentBeans) {

@@ -156,8 +156,7 @@ public class NewsTagList extends BaseActivity implements SwipeRefreshLayout.OnRe
                         NewsListBean[] beans = (NewsListBean[]) data;
                         // A null array fails the load more state, like a failed request.
                         if (beans == null) {
-                            page--;
-                            adapter.loadMoreFail();
+                            HttpFail(code);
                             return;
                         }
                         for (NewsListBean bean : beans) {
