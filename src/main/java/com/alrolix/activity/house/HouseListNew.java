@@ -645,18 +645,14 @@ public class HouseListNew extends BaseActivity
                             // With no recommendations, the indicator, the house view and the pager
                             // are all hidden together so no empty header is left.
                             if (beans == null || beans.length == 0) {
-                                headerView.findViewById(com.alrolix.house.R.id.houseList_layout_indicator).setVisibility(View.GONE);
-                                headerView.findViewById(com.alrolix.house.R.id.houseList_header_houseView).setVisibility(View.GONE);
-                                headerView.findViewById(com.alrolix.house.R.id.houseList_header_viewPager).setVisibility(View.GONE);
+                                setRecommendVisibility(View.GONE);
                                 return;
                             }
                             List<HouseListBean> list = new ArrayList<>();
                             for (HouseListBean bean : beans) {
                                 list.add(bean);
                             }
-                            headerView.findViewById(com.alrolix.house.R.id.houseList_layout_indicator).setVisibility(View.VISIBLE);
-                            headerView.findViewById(com.alrolix.house.R.id.houseList_header_houseView).setVisibility(View.VISIBLE);
-                            headerView.findViewById(com.alrolix.house.R.id.houseList_header_viewPager).setVisibility(View.VISIBLE);
+                            setRecommendVisibility(View.VISIBLE);
                             viewPager.setData(list, searchBean);
                             viewPager.startImageTimerTask();
                         }
@@ -667,10 +663,15 @@ public class HouseListNew extends BaseActivity
                         }
                     });
         } else {
-            headerView.findViewById(com.alrolix.house.R.id.houseList_layout_indicator).setVisibility(View.GONE);
-            headerView.findViewById(com.alrolix.house.R.id.houseList_header_houseView).setVisibility(View.GONE);
-            headerView.findViewById(com.alrolix.house.R.id.houseList_header_viewPager).setVisibility(View.GONE);
+            setRecommendVisibility(View.GONE);
         }
+    }
+
+    /** The recommended carousel's parts (indicator, house view, pager) show or hide together. */
+    private void setRecommendVisibility(int visibility) {
+        headerView.findViewById(com.alrolix.house.R.id.houseList_layout_indicator).setVisibility(visibility);
+        headerView.findViewById(com.alrolix.house.R.id.houseList_header_houseView).setVisibility(visibility);
+        headerView.findViewById(com.alrolix.house.R.id.houseList_header_viewPager).setVisibility(visibility);
     }
 
     @Override

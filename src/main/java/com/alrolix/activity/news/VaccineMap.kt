@@ -219,15 +219,9 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
     }
 
     private fun loadMap() {
-        (supportFragmentManager.findFragmentByTag(FRAGMENT_MAPBOX_TAG) as? SupportMapFragment)
-                ?.run {
-                    supportFragmentManager.beginTransaction().show(this).commitAllowingStateLoss()
-                    getMapAsync { mapboxMap ->
-                        mMap = mapboxMap
-                        mapboxMap.setStyle(Style.Builder().fromUri(MAPBOX_STYLE))
-                        initPluginManager()
-                    }
-                }
+        // A fragment restored with the screen is shown again; either way its map is set up below.
+        val mapFragment = (supportFragmentManager.findFragmentByTag(FRAGMENT_MAPBOX_TAG) as? SupportMapFragment)
+                ?.apply { supportFragmentManager.beginTransaction().show(this).commitAllowingStateLoss() }
                 ?: run {
                     val mapboxMapOptions = MapboxMapOptions.createFromAttributes(context)
                     mapboxMapOptions.logoEnabled(false)
@@ -249,18 +243,17 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                             .add(com.alrolix.house.R.id.mapFrameLayout_ABM, mapFragment, FRAGMENT_MAPBOX_TAG)
                             .commitAllowingStateLoss()
 
-                    mapFragment.run {
+                    mapFragment.apply {
                         // onAttach is called by hand right after the commit, which does not attach
                         // the fragment at once.
                         onAttach(this@VaccineMap.context)
-                        getMapAsync { mapboxMap ->
-                            mMap = mapboxMap
-                            mapboxMap.setStyle(Style.Builder().fromUri(MAPBOX_STYLE))
-                            initPluginManager()
-                        }
                     }
                 }
-
+        mapFragment.getMapAsync { mapboxMap ->
+            mMap = mapboxMap
+            mapboxMap.setStyle(Style.Builder().fromUri(MAPBOX_STYLE))
+            initPluginManager()
+        }
     }
 
     /**
