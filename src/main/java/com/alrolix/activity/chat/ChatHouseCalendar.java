@@ -138,7 +138,7 @@ public class ChatHouseCalendar extends BaseActivity {
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
         int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         String __date = DateUtils.getRuleTime(DateUtils.getNowDate(),"yyyyMMdd");
-        // Midnight of today in unix seconds. Later days are reached by adding calendar days.
+        // Midnight of today in unix seconds. Other days are reached by adding calendar days.
         long _today = Long.parseLong(DateUtils.ToUnixDate(__date,"yyyyMMdd"));
 
         ChatHouseCalendarBean bean = new ChatHouseCalendarBean();
@@ -158,7 +158,7 @@ public class ChatHouseCalendar extends BaseActivity {
         for (int i = 1; i < week - 1; i++){
             bean = new ChatHouseCalendarBean();
             bean.setEnabled(false);
-            bean.setDate(String.valueOf(_today - 86400L * i));
+            bean.setDate(String.valueOf(addDays(_today, -i)));
             list.add(0,bean);
         }
         adapter.notifyDataSetChanged();
