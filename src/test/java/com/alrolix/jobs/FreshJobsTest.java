@@ -35,6 +35,7 @@ import com.alrolix.baseutils.api.CommanderApi;
 import com.alrolix.baseutils.api.FreshApi;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.WalletApi;
+import com.alrolix.baseutils.bean.FreshLocationBean;
 import com.alrolix.house.R;
 import com.alrolix.view.HtmlView;
 import com.google.gson.JsonArray;
@@ -47,7 +48,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
-import com.alrolix.baseutils.bean.FreshLocationBean;
 
 /** Part K: groceries, vouchers, wallet (jobs 60-70). */
 public class FreshJobsTest extends JobsBase {

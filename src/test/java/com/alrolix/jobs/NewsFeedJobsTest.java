@@ -27,6 +27,7 @@ import com.alrolix.activity.feed.FeedUserVideoShare;
 import com.alrolix.activity.fresh.FreshEvaluatingRecord;
 import com.alrolix.activity.media.LiveDetails;
 import com.alrolix.activity.news.Information;
+import com.alrolix.activity.news.NewsDetails;
 import com.alrolix.activity.recipe.RecipePublish;
 import com.alrolix.activity.recipe.RecipeStepTag;
 import com.alrolix.activity.utils.PhotoSelectorActivity;
@@ -76,7 +77,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import com.alrolix.activity.news.NewsDetails;
 
 /** Parts H and I: news, FM, knowledge, events, product specs, the social feed and recipes (jobs 49-58). */
 public class NewsFeedJobsTest extends JobsBase {
