@@ -66,9 +66,9 @@ class RecipeStepCrop : BaseActivity() {
             error()
             return
         }
-        // On Q and above, or for http paths, the string is parsed as a URI; otherwise it is
-        // treated as a file path.
-        val uri = if (SdkUtils.isQ() || MimeType.isHttp(path))  Uri.parse(path) else Uri.fromFile(File(path))
+        // On Q and above, for http paths, or for strings that already carry a scheme, the string
+        // is parsed as a URI; otherwise it is treated as a file path.
+        val uri = if (SdkUtils.isQ() || MimeType.isHttp(path) || Uri.parse(path).scheme != null)  Uri.parse(path) else Uri.fromFile(File(path))
         startCrop(uri)
     }
 
