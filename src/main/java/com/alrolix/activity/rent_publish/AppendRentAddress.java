@@ -115,6 +115,9 @@ public class AppendRentAddress extends BaseAactivity implements TextWatcher, Htt
         switch (requestId) {
             case 0:
                 //自动补全地址完成后，解析内容
+                if (et.getText().length() == 0) {
+                    break;
+                }
                 list.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -154,6 +157,11 @@ public class AppendRentAddress extends BaseAactivity implements TextWatcher, Htt
                         // Request id 2 continues the chain; the loading dialog stays visible until
                         // case 2 or HttpFail.
                         HouseApi.getInstance().locationToAddress(2, lat, lng, "suburb", null, this);
+                    } else {
+                        ToastUtil.show(R.string.tips_Error);
+                        if (loading != null) {
+                            loading.dismiss();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
