@@ -106,16 +106,23 @@ public class AppendRentArea extends BaseAactivity implements HttpListener, Adapt
 
     @Override
     public <T> void HttpSucceed(int requestId, String result, Headers headers, T object) {
-        // Only request 1 (districts) is handled. Request 0 (regions) is just dismissed here, so
-        // list_RegionBeen is never filled by this code.
+        // Request 0 fills the regions and request 1 the districts.
         loading.dismiss();
         switch (requestId) {
+            case 0:
+                list_RegionBeen.clear();
+                for (RegionBean bean : (RegionBean[]) object) {
+                    list_RegionBeen.add(bean);
+                }
+                listView.setAdapter(new AppendRentRegionAdapter(this, list_RegionBeen, com.alrolix.house.R.layout.item_append_rent_area));
+                break;
             case 1:
                 list_DistrictBeen.clear();
                 for (DistrictBean bean : (DistrictBean[]) object) {
                     list_DistrictBeen.add(bean);
                 }
                 listView.setAdapter(new AppendRentCityAdapter(this, list_DistrictBeen, com.alrolix.house.R.layout.item_append_rent_area));
+                initTitle(R.string.City);
                 break;
         }
     }
@@ -139,9 +146,7 @@ public class AppendRentArea extends BaseAactivity implements HttpListener, Adapt
             str_area.append(list_RegionBeen.get(position).getName()).append("\t\t");
             regionId = String.valueOf(list_RegionBeen.get(position).getRegion_id());
             HouseApi.getInstance().districtList(1, regionId, DistrictBean[].class, this);
-            // The title switches to City before the districts arrive, so list_DistrictBeen still
-            // holds stale data until request 1 returns.
-            initTitle(R.string.City);
+            // The title switches to City once the districts of request 1 arrive.
         } else if (getToolbarTitle().equals(BaseApplication.getResString(R.string.City))) {
             // Suburbs come from the chosen district itself, so no request is made at this level.
             list_SuburbBeen = list_DistrictBeen.get(position).getSuburbs();
