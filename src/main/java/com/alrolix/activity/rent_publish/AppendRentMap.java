@@ -154,7 +154,10 @@ public class AppendRentMap extends BaseAactivity implements OnMapReadyCallback, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar_common_right_tv:
-                // Reads the camera target, so this relies on onMapReady having already set mMap.
+                // Reads the camera target, so nothing happens until onMapReady has set mMap.
+                if (mMap == null) {
+                    break;
+                }
                 String lat = String.valueOf(mMap.getCameraPosition().target.latitude);
                 String lng = String.valueOf(mMap.getCameraPosition().target.longitude);
                 if (isChatLocation) {
