@@ -48,9 +48,13 @@ public class RentImages extends BaseAactivity implements HttpListener {
     private StringBuilder picNum = new StringBuilder();
     /**
      * Index of the image currently being uploaded. Uploads run one at a time and each HTTP
-     * callback advances this index, so it must not change while a request is in flight.
+     * callback advances this index, so it must keep pointing at the item whose request is in flight.
      */
     private int uploadingPic = 0;
+    /**
+     * Item whose upload request is in flight, or null when no request is pending.
+     */
+    private RentImagesBean uploadingBean;
     /**
      * Set only when the picker returns a new selection; it decides whether leaving asks for
      * confirmation.
@@ -161,7 +165,7 @@ public class RentImages extends BaseAactivity implements HttpListener {
                     }
                     startActivityForResult(intent, 0);
                     openActivityAnim();
-                }else if(!TextUtils.isEmpty(list.get(position).getStatus()) && list.get(position).getStatus().equals("1")){
+                }else if(!TextUtils.isEmpty(list.get(position).getStatus()) && list.get(position).getStatus().equals("1") && uploadingBean == null){
                     //点击重新上传
                     uploadingRentPic();
                 }
@@ -288,8 +292,12 @@ public class RentImages extends BaseAactivity implements HttpListener {
 
                 notifyPicNum();
                 // Starts a pass from uploadingPic; items that already have a URL or are uploading
-                // are skipped.
-                uploadingRentPic();
+                // are skipped. While a request is pending, the index follows its item instead.
+                if (uploadingBean != null) {
+                    uploadingPic = list.indexOf(uploadingBean);
+                } else {
+                    uploadingRentPic();
+                }
                 break;
         }
     }
@@ -343,13 +351,17 @@ public class RentImages extends BaseAactivity implements HttpListener {
                 // The image is compressed from its local path before Base64 encoding. 750 is
                 // passed as the size argument.
                 byte[] bytes = ImageUtil.BitmapToByte(bean.getFileUrl(), 750);
-                // If compression fails, the pass stops here and the item stays at status "0", so
-                // the next pass will skip it.
+                // If compression fails, the item is marked failed ("1") and the pass moves on.
                 if (bytes == null || bytes.length == 0) {
                     ToastUtil.show(R.string.tips_Error);
+                    bean.setStatus("1");
+                    adapter.notifyItemChanged(uploadingPic);
+                    uploadingPic++;
+                    uploadingRentPic();
                     return;
                 }
                 String image = Base64.encodeToString(bytes, Base64.DEFAULT);
+                uploadingBean = bean;
                 HouseApi.getInstance().uploadingRentPic(0, image, this);
             } else {
                 uploadingPic++;
@@ -371,6 +383,7 @@ public class RentImages extends BaseAactivity implements HttpListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            uploadingBean = null;
             uploadingPic++;
             uploadingRentPic();
         }
@@ -382,13 +395,16 @@ public class RentImages extends BaseAactivity implements HttpListener {
             try {
                 JSONObject json = new JSONObject(response);
                 // The server's "src" field becomes the item's HTTP URL. If parsing fails, the item
-                // keeps status "0", but the pass still moves on.
+                // is marked failed ("1"), and the pass still moves on.
                 list.get(uploadingPic).setHttpUrl(json.getString("src"));
                 list.get(uploadingPic).setStatus("2");
                 adapter.notifyItemChanged(uploadingPic);
             } catch (Exception e) {
                 e.printStackTrace();
+                uploadingBean.setStatus("1");
+                adapter.notifyDataSetChanged();
             }
+            uploadingBean = null;
             uploadingPic++;
             uploadingRentPic();
         }
