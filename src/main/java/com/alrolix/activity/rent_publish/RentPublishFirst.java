@@ -380,6 +380,9 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
             rentalBean.setCategory(detailsBean.getCategory());
         }
         bean.setRentalBean(rentalBean);
+        if (rentalBean != null) {
+            bean.setType_id(rentalBean.getType_id());
+        }
 
         notifyButtonState();
     }
@@ -889,9 +892,10 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
                 // A size above 1 means at least one real photo besides the placeholder. This
                 // relies on the placeholder always being present below 12 photos.
                 boolean hasPic = list_pic.size() > 1;
-                boolean hasHouseType = getVisibility(com.alrolix.house.R.id.rent_publish_layout_door_model) != View.VISIBLE
+                boolean hasHouseType = !TextUtils.isEmpty(bean.getType_id())
+                        && (getVisibility(com.alrolix.house.R.id.rent_publish_layout_door_model) != View.VISIBLE
                         || (getVisibility(com.alrolix.house.R.id.rent_publish_layout_door_model) == View.VISIBLE
-                        && !TextUtils.isEmpty(getViewText(com.alrolix.house.R.id.rent_publish_btn_door_model)));
+                        && !TextUtils.isEmpty(getViewText(com.alrolix.house.R.id.rent_publish_btn_door_model))));
                 List<String> tips = new ArrayList<>();
                 if (!hasPic) {
                     tips.add("请添加房源图片");
@@ -958,11 +962,11 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
                 if (list_publishTerm == null || list_publishTerm.isEmpty()) {
                     return;
                 }
-                // The wheel shows getName(), but the chosen string is matched against getLabel()
-                // in getPublishTermIds. That match only finds an id when the two texts are equal.
+                // The wheel shows getLabel(), the same text getPublishTermIds matches against to
+                // find the id.
                 String[] remarksName = new String[list_publishTerm.size()];
                 for (int i = 0; i < list_publishTerm.size(); i++) {
-                    remarksName[i] = list_publishTerm.get(i).getName();
+                    remarksName[i] = list_publishTerm.get(i).getLabel();
                 }
                 new DialogWheel(this, tv_term_min.getText().toString(), remarksName,
                         new OnStringBackListener() {
@@ -975,6 +979,7 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
                                 }
                                 rentalBean.setRental_period_string(str);
                                 rentalBean.setRental_period(getPublishTermIds(str));
+                                tv_term_min.setText(str);
                                 notifyHouseDetails();
                             }
                         }).show();
@@ -1092,6 +1097,7 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
         @Override
         public void HttpFail(int requestCode) {
             dismissLoading();
+            isDraft = false;
         }
 
         @Override
