@@ -82,8 +82,8 @@ public class RentPublishFour extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(bean.getAddress())) {
             map.put("address", bean.getAddress());
         }
-        if (!TextUtils.isEmpty(bean.getBathrooms())) {
-            map.put("bedrooms", bean.getBathrooms());
+        if (!TextUtils.isEmpty(bean.getBedrooms())) {
+            map.put("bedrooms", bean.getBedrooms());
         }
 
         return map;
