@@ -443,13 +443,21 @@ public class RentPublishLast extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The dialog is created once and reused. initParams also picks up an instance the fragment
-     * manager restored under the same tag, which avoids showing a second copy after recreation.
+     * A new dialog is created for each call with the current token; a previous one still shown is
+     * dismissed first. initParams gives a restored instance its listener after recreation.
      */
     private void showNls(String token){
-        if(fragment_voice == null){
-            fragment_voice = DialogVoiceToText.newInstance(token);
-            fragment_voice.setListener(new OnStringBackListener() {
+        if(fragment_voice != null && fragment_voice.isAdded()){
+            fragment_voice.dismiss();
+        }
+        fragment_voice = DialogVoiceToText.newInstance(token);
+        setVoiceListener(fragment_voice);
+        fragment_voice.show(getSupportFragmentManager(), "fragment_voice");
+    }
+
+    private void setVoiceListener(DialogVoiceToText dialog){
+        {
+            dialog.setListener(new OnStringBackListener() {
                 @Override
                 public void onStringBack(final String text) {
                     // The voice result may arrive off the main thread, so the EditText is updated
@@ -466,7 +474,6 @@ public class RentPublishLast extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        fragment_voice.show(getSupportFragmentManager(), "fragment_voice");
     }
 
     /**
@@ -525,9 +532,12 @@ public class RentPublishLast extends BaseActivity implements View.OnClickListene
         recyclerView_tags.setNestedScrollingEnabled(false);
         adapter_tags = new RentTagsAdapter(list_tags);
         recyclerView_tags.setAdapter(adapter_tags);
-        // Restores a voice dialog kept by the fragment manager, so showNls reuses it instead of
-        // adding another under "fragment_voice".
+        // Restores a voice dialog kept by the fragment manager and gives it a listener; showNls
+        // dismisses it before adding another under "fragment_voice".
         fragment_voice = (DialogVoiceToText) getSupportFragmentManager().findFragmentByTag("fragment_voice");
+        if (fragment_voice != null) {
+            setVoiceListener(fragment_voice);
+        }
 
         btn_right.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
