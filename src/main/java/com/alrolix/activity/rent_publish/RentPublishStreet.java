@@ -210,7 +210,8 @@ public class RentPublishStreet extends BaseActivity implements OnMapBoxAndViewRe
 
                     @Override
                     public void HttpFail(int requestCode) {
-
+                        selectAddress = null;
+                        notifyButtonState();
                     }
                 });
     }
