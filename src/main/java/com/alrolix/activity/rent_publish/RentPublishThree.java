@@ -423,6 +423,7 @@ public class RentPublishThree extends BaseActivity implements View.OnClickListen
             @Override
             protected void onFail(String msg) {
                 dismissLoading();
+                notifyButtonState();
             }
 
             @Override
