@@ -218,7 +218,7 @@ public class RentPublishTwo extends BaseActivity implements View.OnClickListener
                 // succeeds.
                 String[] values = new String[list_publishTerm.size()];
                 for (int i = 0; i < list_publishTerm.size(); i++) {
-                    values[i] = list_publishTerm.get(i).getName();
+                    values[i] = list_publishTerm.get(i).getLabel();
                 }
                 DialogWheel dialog = new DialogWheel(this, tv_term_min.getText().toString(), values, new OnStringBackListener() {
                     @Override
@@ -280,7 +280,7 @@ public class RentPublishTwo extends BaseActivity implements View.OnClickListener
 
     //publishTerm
     private String getPublishTermIds() {
-        if (!TextUtils.isEmpty(tv_date.getText().toString())
+        if (!TextUtils.isEmpty(tv_term_min.getText().toString())
                 && list_publishTerm != null) {
             for (RoomieBusinessBean data : list_publishTerm) {
                 if (data == null) continue;
