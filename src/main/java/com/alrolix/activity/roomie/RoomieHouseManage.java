@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the listings the user has published and lets one be linked to the roomie profile passed in
- * through "bean". Paging is zero-based and both refresh and load-more reuse request code 0.
+ * through "bean". Paging is zero-based; refresh uses request code 0 and load-more uses request code 2.
  */
 public class RoomieHouseManage extends BaseActivity implements HttpListener, SwipeRefreshLayout.OnRefreshListener
         , BaseQuickAdapter.RequestLoadMoreListener {
@@ -54,8 +54,8 @@ public class RoomieHouseManage extends BaseActivity implements HttpListener, Swi
     private MyReleaseAdapter adapter;
     private MySwipeRefreshLayout refreshLayout;
     /**
-     * Page index sent to the list request. Zero means the response replaces the list, while any
-     * other page is appended.
+     * Page index sent to the list request. A refresh (request code 0) replaces the list, while a
+     * load-more (request code 2) appends its page.
      */
     private int page = 0;
     private RoomieInfoBean roomieBean;
@@ -101,6 +101,10 @@ public class RoomieHouseManage extends BaseActivity implements HttpListener, Swi
     @Override
     public void HttpFail(int requestCode) {
         refreshLayout.setRefreshing(false);
+        if (requestCode == 2 && page > 0) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -112,6 +116,7 @@ public class RoomieHouseManage extends BaseActivity implements HttpListener, Swi
                 userInfoBean = (UserInfoBean) bean;
                 break;
             case 0:
+            case 2:
                 try {
                     JSONObject mJson = new JSONObject(value);
 
@@ -128,10 +133,10 @@ public class RoomieHouseManage extends BaseActivity implements HttpListener, Swi
                     // A missing "data" key throws and is reported through the JSON error toast,
                     // leaving the current list unchanged.
                     MyReleaseBean[] beans = AlroLixHttpUtils.getBean(mJson.getString("data"), MyReleaseBean[].class);
-                    // Page 0 is a refresh, so the old rows are cleared and the empty view is
+                    // Request code 0 is a refresh, so the old rows are cleared and the empty view is
                     // enabled only now. That keeps "no data" from flashing before the first
                     // response.
-                    if (page == 0) {
+                    if (requestCode == 0) {
                         refreshLayout.setRefreshing(false);
                         adapter.isUseEmpty(true);
                         list.clear();
@@ -142,7 +147,7 @@ public class RoomieHouseManage extends BaseActivity implements HttpListener, Swi
                         // more pages remain, so it must run after the new rows are added.
                         LoadMoreUtils.FinishLoading(Headers, adapter, list);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (page != 0) {
                         // The adapter is backed by the same list instance, so appending here is
                         // what load-more displays. Null entries are skipped on both paths.
                         for (MyReleaseBean item : beans) {
@@ -152,6 +157,7 @@ public class RoomieHouseManage extends BaseActivity implements HttpListener, Swi
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    HttpFail(requestCode);
                     ToastUtil.show(R.string.tips_json_Error);
                 }
                 break;
@@ -283,10 +289,10 @@ public class RoomieHouseManage extends BaseActivity implements HttpListener, Swi
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request is sent. A failed load-more does not roll it
-        // back, so the next attempt asks for the following page.
+        // The page is advanced before the request is sent. A failed load-more rolls it back, so
+        // the next attempt asks for the same page again.
         page++;
-        HouseApi.getInstance().myReleaseList(0, page, this);
+        HouseApi.getInstance().myReleaseList(2, page, this);
     }
 
 
