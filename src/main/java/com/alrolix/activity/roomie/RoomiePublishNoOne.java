@@ -331,11 +331,11 @@ public class RoomiePublishNoOne extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case com.alrolix.house.R.id.roomie_publish_tv_term:
-                // The wheel shows each term's name, and the picked string is written back into
+                // The wheel shows each term's label, and the picked string is written back into
                 // tv_term as is.
                 String[] termArrays = new String[list_publishTerm.size()];
                 for (int i = 0; i < list_publishTerm.size(); i++) {
-                    termArrays[i] = list_publishTerm.get(i).getName();
+                    termArrays[i] = list_publishTerm.get(i).getLabel();
                 }
                 new DialogWheel(RoomiePublishNoOne.this, tv_term.getText().toString(), termArrays, new OnStringBackListener() {
                     @Override
