@@ -87,6 +87,7 @@ public class RoomieRegisterOne extends BaseActivity implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    notifyButtonState();
                 }
 
                 @Override
@@ -102,9 +103,10 @@ public class RoomieRegisterOne extends BaseActivity implements View.OnClickListe
 
     private void notifyButtonState() {
         boolean isName = !TextUtils.isEmpty(et.getText());
-        // The tip view counts as "has avatar" when it is not GONE; loadData only sets it to
-        // VISIBLE or INVISIBLE, so this check always passes on its own.
-        boolean isIcon = findViewById(R.id.roomie_register_tips_avatar).getVisibility() != View.GONE;
+        // An avatar counts as present when the tip view is not VISIBLE or an uploaded avatar url
+        // is held.
+        boolean isIcon = findViewById(R.id.roomie_register_tips_avatar).getVisibility() != View.VISIBLE
+                || !TextUtils.isEmpty(url_avatar);
         if (isName && isIcon) {
             btn_confirm.setClickable(true);
             btn_confirm.setAlpha(1f);
