@@ -130,6 +130,7 @@ public class RoomieRegisterStudentMajor extends BaseActivity implements View.OnC
         tagFlowLayout.setAdapter(adapter);
         btn_right.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);
+        notifyButtonState();
 
         // Single choice: tapping the selected major clears it, and tapping another clears every
         // major before selecting the tapped one, so at most one stays selected. Returning false
