@@ -158,6 +158,7 @@ public class RoomieRegisterStudentSchool extends BaseActivity implements View.On
             return;
         }
 
+        notifyButtonState();
         getStudentSchool();
     }
 
