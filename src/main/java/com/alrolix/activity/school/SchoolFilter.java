@@ -151,6 +151,7 @@ public class SchoolFilter extends BaseActivity implements View.OnClickListener {
      * Rebuilds the area tags from the bean's list and hides the row when there is nothing to show.
      */
     private void addTags() {
+        if (flowLayout == null) return;
         flowLayout.removeAllViews();
         if (searchBean == null || searchBean.getList() == null || searchBean.getList().size() == 0) {
             flowLayout.setVisibility(View.GONE);
