@@ -188,10 +188,11 @@ public class SchoolHouse extends BaseActivity implements View.OnClickListener {
         // so this label must match the fragment shown just below.
         setText(R.id.houseList_btn_map, com.nzme.uikit.R.string.houseList_list);
         // The map is shown only when the Play Store package is installed. Otherwise the list is
-        // shown, although the label still says the map is up.
+        // shown and the label is switched to match it.
         if (ShareUtils.isPkgInstalled("com.android.vending")) {
             getSupportFragmentManager().beginTransaction().show(schoolHouseMap).commitAllowingStateLoss();
         } else {
+            setText(R.id.houseList_btn_map, com.nzme.uikit.R.string.houseList_map);
             getSupportFragmentManager().beginTransaction().show(schoolHouseList).commitAllowingStateLoss();
         }
         refreshData();
@@ -216,7 +217,7 @@ public class SchoolHouse extends BaseActivity implements View.OnClickListener {
         }
         if (TextUtils.equals(
                 getViewText(R.id.houseList_btn_map),
-                BaseApplication.getResString(com.nzme.uikit.R.string.houseList_map_new))) {
+                BaseApplication.getResString(com.nzme.uikit.R.string.houseList_map))) {
             schoolHouseList.loadSchoolHouse(getRequestMap());
         }
 
@@ -403,6 +404,7 @@ public class SchoolHouse extends BaseActivity implements View.OnClickListener {
     public void updateFilter(String filter) {
         if (searchBean == null) return;
         searchBean.setFilter(filter);
+        this.filter = filter;
         refreshData();
     }
 
