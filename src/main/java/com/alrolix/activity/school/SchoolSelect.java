@@ -130,8 +130,9 @@ public class SchoolSelect extends BaseActivity {
         list_school.clear();
         CharacterParser characterParser = CharacterParser.getInstance();
         for (SchoolSearchBean item : beans) {
-            // substring(0, 1) throws if getSelling returns an empty string.
-            String item_str = characterParser.getSelling(item.getLabel()).substring(0, 1).toUpperCase();
+            // An empty pinyin result gets "#".
+            String selling = characterParser.getSelling(item.getLabel());
+            String item_str = TextUtils.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();
             if (item_str.matches("[A-Z]")) {
                 item.setSortLetters(item_str.toUpperCase());
             } else {
@@ -142,27 +143,28 @@ public class SchoolSelect extends BaseActivity {
         sort();
     }
 
+    private static Integer parseDeciles(String deciles) {
+        try {
+            return Integer.valueOf(deciles);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private void sort() {
-        // Deciles are compared as integers, in descending order. If either value is empty or not a
-        // number, the pair compares as equal. Collections.sort is stable, so those items keep
+        // Deciles are compared as integers, in descending order. Items whose value is empty or not
+        // a number go after the rest. Collections.sort is stable, so those items keep
         // their relative order.
         if (TextUtils.equals(sort, str_sort[1])) {
             Collections.sort(list_school, new Comparator<SchoolSearchBean>() {
                 @Override
                 public int compare(SchoolSearchBean o1, SchoolSearchBean o2) {
-                    if (!TextUtils.isEmpty(o1.getDeciles())
-                            && !TextUtils.isEmpty(o2.getDeciles())) {
-                        try {
-                            if (Integer.parseInt(o1.getDeciles()) < Integer.parseInt(o2.getDeciles())) {
-                                return 1;
-                            } else if (Integer.parseInt(o1.getDeciles()) > Integer.parseInt(o2.getDeciles())) {
-                                return -1;
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    Integer d1 = parseDeciles(o1.getDeciles());
+                    Integer d2 = parseDeciles(o2.getDeciles());
+                    if (d1 == null || d2 == null) {
+                        return d1 == null ? (d2 == null ? 0 : 1) : -1;
                     }
-                    return 0;
+                    return d2.compareTo(d1);
                 }
             });
         }
