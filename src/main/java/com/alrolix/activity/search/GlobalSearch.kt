@@ -189,7 +189,7 @@ class GlobalSearch : BaseActivity() {
                 val db = SearchAreaDb()
                 // This cast assumes that type "4" rows always hold a LocationBean. getSearchBean
                 // parses type "4" history with that same class.
-                val item = bean.bean as GlobalSearchBean.LocationBean
+                val item = bean.bean as? GlobalSearchBean.LocationBean
                 db.setLevel(item?.type)
                 db.setAreaId(item?.id)
                 db.setLat(item?.lat)
