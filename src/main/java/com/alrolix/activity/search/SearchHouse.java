@@ -120,7 +120,7 @@ public class SearchHouse extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void loadData() {
-        type = "1";
+        type = getIntent().getStringExtra("type");
         if (TextUtils.isEmpty(type)) {
             ToastUtil.show(com.nzme.uikit.R.string.tips_Error);
             baseFinish();
