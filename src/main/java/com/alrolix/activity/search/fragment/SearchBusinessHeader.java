@@ -253,10 +253,11 @@ public class SearchBusinessHeader extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        // The decoration is added only on the first setup; adding it on every resume would widen
-        // the gaps each time.
-        if (recyclerView_search == null) {
-            recyclerView_search = view.findViewById(R.id.main_home_item_search_recyclerView);
+        // The decoration is added only when a list view is first set up; adding it on every resume
+        // would widen the gaps each time.
+        MyRecyclerView foundList = view.findViewById(R.id.main_home_item_search_recyclerView);
+        if (recyclerView_search != foundList) {
+            recyclerView_search = foundList;
             recyclerView_search.setHorizontal();
             recyclerView_search.setNestedScrollingEnabled(false);
             recyclerView_search.addItemDecoration(new HorizontalDecoration(ScreenUtil.getPxByDp(10)));
