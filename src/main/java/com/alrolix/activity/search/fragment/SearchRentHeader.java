@@ -294,6 +294,9 @@ public class SearchRentHeader extends BaseFragment implements View.OnClickListen
                 if (!UserConfig.isLogin(getActivity(), LoginActivity.class)) return;
                 MyRelease.start(getActivity());
                 break;
+            case R.id.main_home_item_search_empty_btn_login:
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                break;
         }
     }
 
@@ -347,8 +350,7 @@ public class SearchRentHeader extends BaseFragment implements View.OnClickListen
             emptyView.findViewById(R.id.main_home_item_search_empty_layout_data).setVisibility(View.VISIBLE);
             emptyView.findViewById(R.id.main_home_item_search_empty_layout_login).setVisibility(View.INVISIBLE);
         }
-        // The login button routes to this fragment's onClick, but no case there matches its id, so
-        // the tap does nothing.
+        // The login button routes to this fragment's onClick, which opens the login screen.
         emptyView.findViewById(R.id.main_home_item_search_empty_btn_login).setOnClickListener(this);
     }
 
