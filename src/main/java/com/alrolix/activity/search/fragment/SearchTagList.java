@@ -65,6 +65,7 @@ public class SearchTagList extends BaseFragment implements SwipeRefreshLayout.On
     private SearchListAdapter adapter;
 
     private int page = 0;
+    private int requestGen = 0;
     private List<SearchTagListBean> list = new ArrayList<>();
 
     private String tag;
@@ -94,12 +95,12 @@ public class SearchTagList extends BaseFragment implements SwipeRefreshLayout.On
                 // list.get runs before any bounds or null check, so position must be a valid index
                 // here.
                 SearchTagListBean data = list.get(position);
-                if (getActivity() == null || getView() == null || data == null || data.getHouse() == null) {
+                if (getActivity() == null || getView() == null || data == null) {
                     return;
                 }
                 switch (view.getId()) {
                     case com.alrolix.house.R.id.house_item_btn_collect:
-                        if (!UserConfig.isLogin(getActivity(), LoginActivity.class)) {
+                        if (!UserConfig.isLogin(getActivity(), LoginActivity.class) || data.getHouse() == null) {
                             return;
                         }
                         Bundle params = new Bundle();
@@ -234,9 +235,13 @@ public class SearchTagList extends BaseFragment implements SwipeRefreshLayout.On
         // The page is bumped before the request and rolled back on failure, so a retry asks for
         // the same page again.
         ++page;
+        final int gen = requestGen;
         SearchApi.tagList(0, typeId, tag, page, SearchTagListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int errorCode) {
+                if (gen != requestGen) {
+                    return;
+                }
                 page--;
                 adapter.loadMoreFail();
             }
@@ -244,6 +249,9 @@ public class SearchTagList extends BaseFragment implements SwipeRefreshLayout.On
             @SuppressWarnings("unchecked")
             @Override
             public <T> void HttpSucceed(int requestCode, String resultJson, Headers headers, T resultBeans) {
+                if (gen != requestGen) {
+                    return;
+                }
                 SearchTagListBean[] beans = (SearchTagListBean[]) resultBeans;
                 // A null body leaves the load-more state unfinished, and page stays advanced.
                 if (beans == null) {
@@ -263,8 +271,9 @@ public class SearchTagList extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        // Refresh always restarts from page 0. A load-more still in flight can append to the reset
-        // list.
+        // Refresh always restarts from page 0. A load-more still in flight is ignored when it
+        // returns.
+        requestGen++;
         page = 0;
         SearchApi.tagList(0, typeId, tag, page, SearchTagListBean[].class, new HttpListener() {
             @Override
