@@ -152,15 +152,21 @@ public class SearchTagListNested extends BaseFragment {
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (position >= list.size()) {
+                    return;
+                }
                 SearchTagListBean feedBean = list.get(position);
-                // Both buttons give up unless the item carries a house, even the chat button,
-                // which only uses the flatmate.
-                if (getActivity() == null || getView() == null || feedBean == null || feedBean.getHouse() == null) {
+                // The collect button gives up unless the item carries a house. The chat button
+                // only uses the flatmate.
+                if (getActivity() == null || getView() == null || feedBean == null) {
                     return;
                 }
                 switch (view.getId()) {
                     case com.alrolix.house.R.id.house_item_btn_collect:
                         // Stops here unless UserConfig.isLogin reports a logged-in user.
+                        if (feedBean.getHouse() == null) {
+                            return;
+                        }
                         if (!UserConfig.isLogin(getActivity(), LoginActivity.class)) {
                             return;
                         }
