@@ -53,6 +53,10 @@ class UserDataAssetAdapter(list: List<HouseTrackListBean>) : BaseQuickAdapter<Ho
             } else {
                 pic.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
+        } else {
+            val pic = helper.getView<TextView>(R.id.item_tv_price)
+            pic.text = "--"
+            pic.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
     }
 }
