@@ -168,6 +168,12 @@ class UserDataView : FrameLayout, LifecycleObserver {
                 }
                 return position
             }
+
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val view = super.findSnapView(layoutManager)
+                view?.let { selectIndicator(layoutManager.getPosition(it)) }
+                return view
+            }
         }.attachToRecyclerView(recyclerView)
     }
 
@@ -253,6 +259,12 @@ class UserDataView : FrameLayout, LifecycleObserver {
                     }
                 }
                 return position
+            }
+
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val view = super.findSnapView(layoutManager)
+                view?.let { selectIndicator(layoutManager.getPosition(it)) }
+                return view
             }
         }.attachToRecyclerView(recyclerView)
     }
@@ -342,6 +354,12 @@ class UserDataView : FrameLayout, LifecycleObserver {
                     }
                 }
                 return position
+            }
+
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val view = super.findSnapView(layoutManager)
+                view?.let { selectIndicator(layoutManager.getPosition(it)) }
+                return view
             }
         }.attachToRecyclerView(recyclerView)
     }
@@ -543,6 +561,16 @@ class UserDataView : FrameLayout, LifecycleObserver {
                 indicator.setBackgroundResource(com.nzme.uikit.R.drawable.indicator_car_no)
             }
             indicators.addView(indicator)
+        }
+    }
+
+    private fun selectIndicator(position: Int) {
+        if (position >= indicators.childCount || position < 0) return
+        for (i in 0 until indicators.childCount) {
+            indicators.getChildAt(i)?.setBackgroundResource(
+                if (position == i) com.nzme.uikit.R.drawable.indicator_car_yes
+                else com.nzme.uikit.R.drawable.indicator_car_no
+            )
         }
     }
 
