@@ -64,7 +64,7 @@ public class PushSetting extends BaseActivity {
                 }
 
                 // The master switch is set here too, but the expanded section's visibility is only
-                // refreshed in loadData and after a successful update.
+                // refreshed in loadData and after an update answers.
                 if (TextUtils.equals(settingGrid.getParam(), "pushEnabled")) {
                     btn_push.setOn(settingGrid.getValue());
                 }
@@ -102,8 +102,8 @@ public class PushSetting extends BaseActivity {
     }
 
     /**
-     * Sends one setting change to the server. On failure only the loading state is cleared, so the
-     * switch keeps the state the user set even though the server did not take it.
+     * Sends one setting change to the server. On failure the switches are restored from the stored
+     * settings; the HTTP layer shows the error.
      */
     private void updatePushTag(String param,String value){
         showLoading();
@@ -111,6 +111,9 @@ public class PushSetting extends BaseActivity {
             @Override
             public void HttpFail(ApiException e) {
                 dismissLoading();
+                // setOn does not call the switch listener, so restoring sends no request.
+                setPushTag(UserSetUtils.getUserSetting());
+                refreshVisibility();
             }
 
             @Override
