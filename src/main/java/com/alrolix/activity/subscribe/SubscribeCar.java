@@ -130,16 +130,20 @@ public class SubscribeCar extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void getData() {
-        // The callback reads the current field page rather than the page that was requested, so a
-        // refresh that overlaps a pending load-more can file a response into the wrong branch.
-        CarApi.subscribeList(0, page, BuyCarSubscribeBean[].class, new HttpListener() {
+        // Both callbacks branch on the page that was requested rather than the current field page,
+        // and a load-more reply that a refresh has overtaken (page reset meanwhile) is dropped.
+        final int requestPage = page;
+        CarApi.subscribeList(0, requestPage, BuyCarSubscribeBean[].class, new HttpListener() {
             @Override
             public <T> void HttpSucceed(int requestCode, String resultJson, Headers headers, T result) {
+                if (requestPage != 0 && requestPage != page) {
+                    return;
+                }
                 BuyCarSubscribeBean[] beans = (BuyCarSubscribeBean[]) result;
 
                 // First page: clear the old rows and re-enable the empty view; null entries in the
                 // response are dropped from both branches.
-                if (page == 0) {
+                if (requestPage == 0) {
                     list.clear();
                     adapter.isUseEmpty(true);
                     refreshLayout.setRefreshing(false);
@@ -167,7 +171,10 @@ public class SubscribeCar extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void HttpFail(int requestCode) {
-                if (page == 0) {
+                if (requestPage != 0 && requestPage != page) {
+                    return;
+                }
+                if (requestPage == 0) {
                     refreshLayout.setRefreshing(false);
                 } else {
                     page--;
