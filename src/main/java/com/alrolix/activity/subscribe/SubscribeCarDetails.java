@@ -155,17 +155,20 @@ public class SubscribeCarDetails extends BaseActivity implements SwipeRefreshLay
 
 
     /**
-     * Both callbacks read the shared page field rather than a captured copy, so a refresh that
-     * resets page while a load-more is in flight changes which branch the late reply takes.
+     * Both callbacks use the page captured when the request was sent, and a load-more reply whose
+     * page no longer matches the shared page field (a refresh reset it) is ignored; a first-page
+     * reply is always handled.
      */
     private void getData() {
-        CarApi.subscribeCarList(0, id, page, BuyCarMotorsBriefBean[].class, new HttpListener() {
+        final int requestPage = page;
+        CarApi.subscribeCarList(0, id, requestPage, BuyCarMotorsBriefBean[].class, new HttpListener() {
             @Override
             public <T> void HttpSucceed(int url, String results, Headers headers, T datas) {
+                if (requestPage != 0 && requestPage != page) return;
                 BuyCarMotorsBriefBean[] beans = (BuyCarMotorsBriefBean[]) datas;
                 // Page 0 replaces the list and ends the refresh spinner; any later page is
                 // appended to what is already shown.
-                if (page == 0) {
+                if (requestPage == 0) {
                     list.clear();
                     adapter.isUseEmpty(true);
                     refreshLayout.setRefreshing(false);
@@ -191,7 +194,8 @@ public class SubscribeCarDetails extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void HttpFail(int url) {
-                if (page == 0) {
+                if (requestPage != 0 && requestPage != page) return;
+                if (requestPage == 0) {
                     refreshLayout.setRefreshing(false);
                 } else {
                     // Undoes the increment from onLoadMoreRequested, so a retry asks for the same
