@@ -40,11 +40,13 @@ public class SubscribeHouseAdapter extends BaseQuickAdapter<FindHouseListBean, B
         helper.addOnClickListener(R.id.subscribe_house_item_tv_number);
 
         // The nested RecyclerView is set up again on every bind, so its settings are reapplied
-        // each time a card is recycled.
+        // each time a card is recycled; the divider is added only once.
         MyRecyclerView recyclerView = helper.getView(R.id.subscribe_house_item_recyclerView);
         recyclerView.setVertical();
-        recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1,
-                ScreenUtil.getPxByDp(15));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1,
+                    ScreenUtil.getPxByDp(15));
+        }
         // Setting a null adapter clears any listings left from the previous item bound to this
         // recycled view.
         SubscribeHouseListAdapter adapter =
