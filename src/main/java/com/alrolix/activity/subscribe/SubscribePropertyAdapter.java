@@ -46,6 +46,8 @@ public class SubscribePropertyAdapter extends BaseQuickAdapter<HouseTrackListBea
             helper.setText(R.id.item_tv_update,
                     String.format("%s更新",
                             DateUtils.getRuleTime(item.getAvm().getAvm_time(), "yyyy年MM月")));
+        } else {
+            helper.setText(R.id.item_tv_update, "");
         }
         if (item.getAvm() != null && !TextUtils.isEmpty(item.getAvm().getLow())
                 && !TextUtils.isEmpty(item.getAvm().getHigh())) {
