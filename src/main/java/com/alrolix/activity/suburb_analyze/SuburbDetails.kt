@@ -371,14 +371,17 @@ class SuburbDetails : BaseActivity() {
                         setVisibility(R.id.houseDetails_layout_map, View.GONE)
                     }
 
-                    // The map layout becomes visible only here, asynchronously. This can happen
-                    // after the location check and addTabs below have already run.
+                    // The map layout becomes visible only here, asynchronously, after the location
+                    // check and addTabs below have run, so the location container and tabs are
+                    // updated here too.
                     override fun HttpSucceed(data: String, headers: Headers, bean: Any?) {
                         try {
                             val obj = JSONObject(data)
                             if (!obj.isNull("link")) {
                                 GlideLoadUtils.getInstance().load(context, obj.getString("link"), pic_map)
                                 setVisibility(R.id.houseDetails_layout_map, View.VISIBLE)
+                                setVisibility(R.id.houseDetails_layout_location, View.VISIBLE)
+                                addTabs()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
