@@ -142,6 +142,8 @@ class SuburbHouseList : BaseActivity() {
                         adapter.notifyDataSetChanged()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        page -= 1
+                        adapter.loadMoreFail()
                     }
                 }
             })
