@@ -185,6 +185,7 @@ class SuburbListFragment : BaseFragment() {
             fun HttpFail(exception: ApiException?) {
                 if (page_surrounding != 0) {
                     dismissLoading2()
+                    page_surrounding--
                 }
             }
 
