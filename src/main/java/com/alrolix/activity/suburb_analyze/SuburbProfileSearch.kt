@@ -210,7 +210,7 @@ class SuburbProfileSearch : BaseActivity() {
         // Stored history is reversed so the newest entry shows first, assuming storage is in
         // insertion order.
         Collections.reverse(listHistory)
-        adapter.notifyDataSetChanged()
+        adapterHistory.notifyDataSetChanged()
     }
 
     private fun search() {
@@ -230,7 +230,11 @@ class SuburbProfileSearch : BaseActivity() {
                 key,
                 "1",
                 object : HttpNewListener<HomePageSearchGroupBean?> {
-                    override fun HttpFail(apiException: ApiException?) {}
+                    override fun HttpFail(apiException: ApiException?) {
+                        if (TextUtils.equals(apiException?.realMessage, "Canceled")) return
+                        list.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     override fun HttpSucceed(
                         data_: String,
                         headers: Headers?,
