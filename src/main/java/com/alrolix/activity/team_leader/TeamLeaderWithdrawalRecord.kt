@@ -41,6 +41,7 @@ class TeamLeaderWithdrawalRecord : BaseActivity() {
     private lateinit var refreshLayout: MySwipeRefreshLayout
     private val adapter = TeamLeaderWithdrawalRecordAdapter(mutableListOf())
     private var page = 0
+    private var loadGeneration = 0
 
     override fun getContentViewId(): Int {
         return com.alrolix.house.R.layout.activity_team_leader_withdrawal_record
@@ -82,6 +83,7 @@ class TeamLeaderWithdrawalRecord : BaseActivity() {
         refreshLayout.setOnRefreshListener {
             // A refresh always restarts from page 0, dropping whatever load-more had reached.
             page = 0
+            loadGeneration++
             MerchantFreshApi.withdrawalRecord(page, object : HttpNewListener<MerchantFreshBaseBean<MutableList<WithdrawalRecordBean>>> {
                 override fun HttpFail(apiException: ApiException?) {
                     refreshLayout.isRefreshing = false
@@ -110,13 +112,16 @@ class TeamLeaderWithdrawalRecord : BaseActivity() {
             // Advance the page before requesting so the call asks for the next page; HttpFail
             // steps it back so a retry asks for the same page again.
             page++
+            val generation = loadGeneration
             MerchantFreshApi.withdrawalRecord(page, object : HttpNewListener<MerchantFreshBaseBean<MutableList<WithdrawalRecordBean>>> {
                 override fun HttpFail(apiException: ApiException?) {
+                    if (generation != loadGeneration) return
                     page--
                     adapter.loadMoreFail()
                 }
 
                 override fun HttpSucceed(data: String?, headers: Headers?, bean: MerchantFreshBaseBean<MutableList<WithdrawalRecordBean>>) {
+                    if (generation != loadGeneration) return
                     // Only non-null data is appended, but FinishLoading still runs so the
                     // load-more footer is always settled.
                     bean.data?.run {
