@@ -2,6 +2,7 @@ package com.alrolix.activity.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -52,7 +53,7 @@ public class AboutUs extends BaseActivity implements SwipeRefreshLayout.OnRefres
             JSONObject jsonObject = new JSONObject(json);
             webView.loadUrl(jsonObject.getString("url"));
         } catch (Exception e) {
-
+            Log.e("AboutUs", "Failed to read url from response", e);
         }
     }
 
