@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,18 +56,22 @@ public class LookBigImage extends BaseActivity {
         // Loaded with the application context so the request is not tied to this activity's
         // lifecycle.
         Glide.with(MyApplication.getInstance())
+                .asBitmap()
                 .load(photoView.getCurrentImage())
-                .into(new SimpleTarget<Drawable>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        // The cast assumes Glide returns a BitmapDrawable; other drawable types,
-                        // such as animated images, would throw here.
-                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        // Loaded as a bitmap, so animated images are saved as their first frame.
                         if (ImageUtil.saveImageToGallery(getContext(), bitmap)) {
                             ToastUtil.show("保存成功");
                         } else {
                             ToastUtil.show("保存失败");
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        ToastUtil.show("保存失败");
                     }
                 });
     }
