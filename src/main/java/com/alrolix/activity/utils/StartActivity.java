@@ -83,7 +83,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void loadData() {
         // Guards the case where onCreate finished early without registering or setting starting.
-        if (!isTaskRoot()) {
+        if (!isTaskRoot() && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
+                && TextUtils.equals(getIntent().getAction(), Intent.ACTION_MAIN)) {
             return;
         }
         if (TipsUtils.isPrivacyTips()) {
