@@ -32,7 +32,7 @@ public class AddPicAdapter extends CommonAdapter<String> {
 
 	public void convert(ViewHolder holder, final String bean) {
 		ImageView iv_pic = holder.getView(R.id.addPic_item_pic, params);
-		if (bean.startsWith("http://")) {
+		if (bean.startsWith("http://") || bean.startsWith("https://")) {
 			Glide.with(MyApplication.getInstance()).load(bean).into(iv_pic);
 		} else {
 			Glide.with(MyApplication.getInstance()).load("file://" + bean).into(iv_pic);
