@@ -66,9 +66,10 @@ public class AgentSearchAdapter extends BaseMultiItemQuickAdapter<AgentSearchTyp
         label.append("<font  color='#3292CF'>");//设置文本颜色
         agentName.setLength(0);
         // Name is rebuilt from first and last names and written back onto the item; a null part
-        // appends as the text "null".
-        agentName.append(item.getFirstName()).append(" ").append(item.getLastName());
-        item.setName(agentName.toString());
+        // is left out.
+        agentName.append(item.getFirstName() == null ? "" : item.getFirstName()).append(" ")
+                .append(item.getLastName() == null ? "" : item.getLastName());
+        item.setName(agentName.toString().trim());
         TextView textView = holder.getView(R.id.agentSearchSuburb_tv);
         if (!TextUtils.isEmpty(item.getName()) && !TextUtils.isEmpty(keyword)) {
             String text;
