@@ -60,9 +60,9 @@ public class AgentTeamAdapter extends CommonAdapter<AgentsListPeopleBean> {
             holder.setVisible(R.id.agentTeam_item_btn_call, true);
             // Mobile is preferred over office DDI; with neither, the text "Null" is shown and the
             // call button hidden.
-            if (item.getPhone_numbers().getMobile() != null && !item.getPhone_numbers().getMobile().equals("")) {
+            if (item.getPhone_numbers() != null && item.getPhone_numbers().getMobile() != null && !item.getPhone_numbers().getMobile().equals("")) {
                 houseNum.append(item.getPhone_numbers().getMobile());
-            } else if (item.getPhone_numbers().getOffice_ddi() != null && !item.getPhone_numbers().getOffice_ddi().equals("")) {
+            } else if (item.getPhone_numbers() != null && item.getPhone_numbers().getOffice_ddi() != null && !item.getPhone_numbers().getOffice_ddi().equals("")) {
                 houseNum.append(item.getPhone_numbers().getOffice_ddi());
             } else {
                 houseNum.append("Null");
