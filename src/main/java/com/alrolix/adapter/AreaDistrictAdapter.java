@@ -17,6 +17,7 @@ public class AreaDistrictAdapter extends BaseQuickAdapter<DistrictBean, BaseView
     @Override
     public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener itemClickListener) {
         this.onItemClickListener = itemClickListener;
+        super.setOnItemClickListener(itemClickListener);
     }
 
     public AreaDistrictAdapter(List<DistrictBean> data) {
