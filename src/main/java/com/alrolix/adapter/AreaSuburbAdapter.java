@@ -19,6 +19,7 @@ public class AreaSuburbAdapter extends BaseQuickAdapter<SuburbBean, BaseViewHold
     @Override
     public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener itemClickListener) {
         this.onItemClickListener = itemClickListener;
+        super.setOnItemClickListener(itemClickListener);
     }
 
     public AreaSuburbAdapter(List<SuburbBean> data) {
