@@ -47,9 +47,10 @@ public class AssetListAdapter extends BaseQuickAdapter<HouseTrackListBean, BaseV
             } else {
                 str.append(item.getAvm().getLow()).append(" - ").append(item.getAvm().getHigh());
             }
-            // The update time is only set when avm exists, so a recycled row without avm keeps the
-            // old time text.
+            // The update time comes from avm; a row without avm has its time text cleared.
             holder.setText(R.id.item_asset_list_avm_time, String.format("%s更新", DateUtils.getRuleTime(item.getAvm().getAvm_time(), "yyyy年MM月")));
+        } else {
+            holder.setText(R.id.item_asset_list_avm_time, "");
         }
         if (TextUtils.isEmpty(str))
             str.append("--");
