@@ -27,9 +27,15 @@ public class AssetPagerAdapter extends PagerAdapter {
     public AssetPagerAdapter(Context context, List<HouseTrackListBean> list) {
         this.list = list;
         this.context = context;
-        // The real size is captured once, so later changes to the list are not reflected in the
-        // modulo.
+        // The real size is captured here and captured again whenever the data set is notified as
+        // changed.
         DEFAULT_BANNER_SIZE = list == null ? 0 : list.size();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        DEFAULT_BANNER_SIZE = list == null ? 0 : list.size();
+        super.notifyDataSetChanged();
     }
 
     @Override
