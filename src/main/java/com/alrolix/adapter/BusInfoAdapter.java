@@ -87,12 +87,15 @@ public class BusInfoAdapter extends BaseQuickAdapter<BusInfoStopBean, BaseViewHo
 
         MyRecyclerView rv = helper.getView(R.id.bus_info_item_recyclerView);
         BaseQuickAdapter adapter = map_adapter.get(helper.getAdapterPosition());
-        if (adapter == null) {
+        if (adapter == null || adapter.getData() != item.getRoutes()) {
             adapter = new BusInfoStopAdapter(item.getRoutes());
             adapter.setOnItemClickListener(itemClickListener);
             map_adapter.put(helper.getAdapterPosition(), adapter);
-            // The grid, nesting and decoration are set up only when a new adapter is made.
-            // Otherwise each rebind would stack another decoration.
+        }
+        // The grid, nesting and decoration are set up only once per list view.
+        // Otherwise each rebind would stack another decoration.
+        if (rv.getTag(R.id.bus_info_item_recyclerView) == null) {
+            rv.setTag(R.id.bus_info_item_recyclerView, Boolean.TRUE);
             rv.setGridLayout(6);
             rv.setNestedScrollingEnabled(false);
             rv.addItemDecoration(new GridDecoration(ScreenUtil.getPxByDp(5)));
