@@ -33,8 +33,8 @@ public class CarDealerZoneViewPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // This reports 100 virtual pages even when only one page exists. An empty list gives 0
-        // here, while instantiateItem would then divide by zero.
-        return list == null ? 0 : FAKE_BANNER_SIZE;
+        // here, so instantiateItem never divides by zero.
+        return list == null || list.isEmpty() ? 0 : FAKE_BANNER_SIZE;
     }
 
     @Override
@@ -72,11 +72,11 @@ public class CarDealerZoneViewPagerAdapter extends PagerAdapter {
         int position = pager.getCurrentItem();
 
         // Near the ends, the pager jumps back without animation. Position 0 goes to real size and
-        // 99 goes to size minus 1, so it keeps scrolling both ways.
+        // 99 goes to the position showing the same page in the second cycle, so it keeps scrolling both ways.
         if (position == 0) {
             pager.setCurrentItem(DEFAULT_BANNER_SIZE, false);
         }else if(position == FAKE_BANNER_SIZE-1){
-            pager.setCurrentItem(DEFAULT_BANNER_SIZE-1, false);
+            pager.setCurrentItem((FAKE_BANNER_SIZE - 1) % DEFAULT_BANNER_SIZE + DEFAULT_BANNER_SIZE, false);
         }
     }
 }
