@@ -32,7 +32,7 @@ public class CarMakeZoneViewPagerAdapter extends PagerAdapter {
     public int getCount() {
         // A single page reports a count of 1, so the user can't swipe past it. Larger lists use
         // 100 virtual pages.
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return 0;
         } else {
             if (list.size() == 1) {
@@ -51,7 +51,7 @@ public class CarMakeZoneViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // This maps the virtual position onto a real page. For example, with 4 pages, position 10
-        // becomes page 2. An empty list would divide by zero.
+        // becomes page 2. An empty list reports no pages, so this never divides by zero.
         int newPosition = position % DEFAULT_BANNER_SIZE;
         CarMakeZoneView view = new CarMakeZoneView(context);
         view.setData(list.get(newPosition));
@@ -80,12 +80,12 @@ public class CarMakeZoneViewPagerAdapter extends PagerAdapter {
 
             int position = pager.getCurrentItem();
 
-            // Hitting either end jumps back inside the range without animation, to position size
-            // or size minus 1.
+            // Hitting either end jumps back inside the range without animation, to a position
+            // showing the same real page.
             if (position == 0) {
                 pager.setCurrentItem(DEFAULT_BANNER_SIZE, false);
             } else if (position == FAKE_BANNER_SIZE - 1) {
-                pager.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
+                pager.setCurrentItem(DEFAULT_BANNER_SIZE + position % DEFAULT_BANNER_SIZE, false);
             }
         }
     }
