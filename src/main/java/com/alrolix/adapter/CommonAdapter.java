@@ -88,9 +88,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 			return;
 		// The list is refilled in place, so the caller's list passed to the constructor is
 		// modified too.
-		items.clear();// 先清空在添加，不然会出现刷新之后，会出现重复数据
-		for (T i : item) 
-			items.add(i);
+		if (item != items) {
+			items.clear();// 先清空在添加，不然会出现刷新之后，会出现重复数据
+			for (T i : item) 
+				items.add(i);
+		}
 		notifyDataSetChanged();
 	}
 
