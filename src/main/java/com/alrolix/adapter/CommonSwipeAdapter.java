@@ -97,6 +97,10 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter
 		// A null update keeps the current data unchanged instead of clearing it.
 		if (item == null)
 			return;
+		if (item == items) {
+			notifyDataSetChanged();
+			return;
+		}
 		// The in-place refill changes the caller's list as well; a null items field would throw
 		// here.
 		items.clear();// 先清空在添加，不然会出现刷新之后，会出现重复数据
