@@ -37,9 +37,9 @@ public class CouponMerchantAdapter extends BaseQuickAdapter<CouponListBean, Base
         } else {
             GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(item.getUser_avatar(), 320), pic);
         }
-        // The pattern "HH:m:s" prints minutes and seconds without zero padding, so 9:05:07 shows
-        // as 09:5:7.
+        // The pattern "HH:mm:ss" prints minutes and seconds with zero padding, so 9:05:07 shows
+        // as 09:05:07.
         helper.setText(R.id.coupon_merchant_item_tv_date, BaseApplication.getResString(com.nzme.uikit.R.string.coupon_expense_date)
-                .replace("{value}", DateUtils.getRuleTime(item.getUsed_time(), "yyyy-MM-dd HH:m:s")));
+                .replace("{value}", DateUtils.getRuleTime(item.getUsed_time(), "yyyy-MM-dd HH:mm:ss")));
     }
 }
