@@ -316,8 +316,10 @@ public class FeedAdapter extends BaseMultiItemQuickAdapter<FeedBean, BaseViewHol
                     .append(" ::").append(repost.getUser().getId()).append("}%}")
                     .append("：");
         }
-        // A null body is appended by StringBuilder as the text "null".
-        str.append(repost.getBody());
+        // A null body is skipped, so StringBuilder never appends the text "null".
+        if (repost.getBody() != null) {
+            str.append(repost.getBody());
+        }
 
         FeedTextView view = helper.getView(R.id.feed_item_tv_content_repost);
         view.setData(str.toString());
