@@ -28,8 +28,15 @@ public class FeedThumbAdapter extends BaseQuickAdapter<FeedThumbBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, FeedThumbBean item) {
-        // An entry with no sender has nothing to show, so the row is left as it was bound before.
-        if(item == null || item.getFrom() == null) return;
+        // An entry with no sender has nothing to show, so the row is reset to the default avatar
+        // and empty texts rather than keeping what a recycled row showed before.
+        if(item == null || item.getFrom() == null){
+            CircleImageView emptyView = helper.getView(R.id.feed_thumb_item_pic);
+            emptyView.setImageResource(com.nzme.uikit.R.mipmap.icon_default_user_avatar);
+            helper.setText(R.id.feed_thumb_item_tv_userName, "");
+            helper.setText(R.id.feed_thumb_item_tv_date, "");
+            return;
+        }
         FeedUserBean userBean = item.getFrom();
         CircleImageView imageView = helper.getView(R.id.feed_thumb_item_pic);
         // With no avatar the default icon is set explicitly, since a recycled row would otherwise
