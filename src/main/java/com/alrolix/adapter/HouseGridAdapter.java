@@ -45,7 +45,7 @@ public class HouseGridAdapter extends BaseQuickAdapter<MainHomeHouseBean, BaseVi
         helper.setText(R.id.house_item_tv_1, item.getColumn1());
         helper.setText(R.id.house_item_tv_2, item.getColumn2());
         helper.setText(R.id.house_item_tv_3, item.getColumn3());
-        helper.setGone(R.id.house_item_tv_3, false);
+        helper.setGone(R.id.house_item_tv_3, !TextUtils.isEmpty(item.getColumn3()));
 
 
         // Both branches set an icon so the favourite state never carries over from a recycled row.
