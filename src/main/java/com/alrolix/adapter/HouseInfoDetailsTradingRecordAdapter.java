@@ -59,6 +59,9 @@ public class HouseInfoDetailsTradingRecordAdapter extends BaseQuickAdapter<Prope
             // with the pattern held in the CMonth string.
             helper.setText(R.id.houseInfo_details_item_trading_record_tv_date,
                     BaseApplication.getResString(com.nzme.uikit.R.string.houseList_item_sold_date).replace("{value}", DateUtils.getRuleTime(item.getSold_info().getSold_date(), BaseApplication.getResString(com.nzme.uikit.R.string.CMonth))));
+        } else {
+            helper.setText(R.id.houseInfo_details_item_trading_record_tv_price, "");
+            helper.setText(R.id.houseInfo_details_item_trading_record_tv_date, "");
         }
     }
 }
