@@ -47,20 +47,19 @@ import com.alrolix.view.ADPlayerView;
 import com.alrolix.view.HousePlanView;
 
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, BaseViewHolder> {
     private HouseListViewPagerAdapter adapter;
     /**
-     * The maps are keyed by adapter position and hold weak references to the keys. Boxed Integer
-     * keys are not otherwise referenced, so entries can disappear without warning. Every lookup
-     * must therefore tolerate null, and destroyAdView, destroyNativeAdView and destroyPlayer only
-     * reach the entries still present.
+     * The maps are keyed by adapter position. A position may have no entry, so every lookup
+     * must tolerate null, and destroyAdView, destroyNativeAdView and destroyPlayer release the
+     * entries present.
      */
-    private Map<Integer, PublisherAdView> map_ad = new WeakHashMap<>();
-    private Map<Integer, NativeContentAdView> map_ad_native = new WeakHashMap<>();
-    private Map<Integer, ADPlayerView> map_player = new WeakHashMap<>();
+    private Map<Integer, PublisherAdView> map_ad = new HashMap<>();
+    private Map<Integer, NativeContentAdView> map_ad_native = new HashMap<>();
+    private Map<Integer, ADPlayerView> map_player = new HashMap<>();
     private String localTypeId = null;
 
     public HouseListAdapter(List<HouseListBean> data) {
@@ -113,8 +112,11 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
         adView.addView(mPublisherAdView);
         // The view is recorded under its adapter position so that attach and detach callbacks can
         // resume and pause it. A later bind at the same position replaces the entry, and the
-        // replaced view is then never destroyed through this map.
-        map_ad.put(helper.getAdapterPosition(), mPublisherAdView);
+        // replaced view is then destroyed.
+        PublisherAdView replaced = map_ad.put(helper.getAdapterPosition(), mPublisherAdView);
+        if (replaced != null && replaced != mPublisherAdView) {
+            replaced.destroy();
+        }
     }
 
     private void adGoogleNative(BaseViewHolder helper, HouseListBean item) {
@@ -412,9 +414,13 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
                             ImageUrlUtils.ImageUrlFormat(item.getAgent().getNameCardCover(), 720),
                             (ImageView) helper.getView(R.id.houseList_item_pic));
                 }
-                // The click listener is set even when the agent is null, so a tap on such a row
-                // reaches getAgent().getId() on a null value.
-                helper.getConvertView().setOnClickListener(v -> AgentDetails.Companion.start(mContext, item.getAgent().getId()));
+                // The click listener is set even when the agent is null, and a tap on such a row
+                // does nothing.
+                helper.getConvertView().setOnClickListener(v -> {
+                    if (item.getAgent() != null) {
+                        AgentDetails.Companion.start(mContext, item.getAgent().getId());
+                    }
+                });
                 break;
             case 15:
                 bindSoldItem(helper, item);
@@ -629,6 +635,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
         } else {
             //2
             if (item.getTags().size() > 1) {
+                helper.setGone(R.id.houseList_item_tag_rent_2, true);
                 try {
                     helper.setText(R.id.houseList_item_tag_rent_2, item.getTags().get(1).getLabel());
                     helper.setBackgroundColor(R.id.houseList_item_tag_rent_2, Color.parseColor(item.getTags().get(1).getColor()));
@@ -636,9 +643,8 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
                     e.printStackTrace();
                     helper.setGone(R.id.houseList_item_tag_rent_2, false);
                 }
-                // This runs after the catch, so a failed label or colour parse still ends with the
-                // second tag visible, just without the parsed background.
-                helper.setGone(R.id.houseList_item_tag_rent_2, true);
+                // The tag is shown before the try, so a failed label or colour parse ends with the
+                // second tag hidden.
             } else {
                 helper.setGone(R.id.houseList_item_tag_rent_2, false);
             }
@@ -715,8 +721,8 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
         }
 
         //Info
-        helper.setText(R.id.item_tv_sold_by, String.format("Sold by：\\n%s", item.getAgent_name()));
-        helper.setText(R.id.houseList_item_tv_agent, String.format("%s\\n%s", item.getAgent_name(), item.getAgent_number()));
+        helper.setText(R.id.item_tv_sold_by, String.format("Sold by：\n%s", item.getAgent_name()));
+        helper.setText(R.id.houseList_item_tv_agent, String.format("%s\n%s", item.getAgent_name(), item.getAgent_number()));
         helper.setText(R.id.houseList_item_tv_title, BaseApplication.getResString(com.nzme.uikit.R.string.houseList_item_sold_price)
                 .replace("{value}", TextUtils.isEmpty(item.getSold_price()) ? "" : item.getSold_price()));
 
