@@ -29,14 +29,14 @@ public class HousePagerAdapter extends PagerAdapter {
         this.list = list;
         this.context = context;
         this.searchBean = searchBean;
-        // The real item count, used as the modulo divisor. An empty but non-null list gives 0 here
-        // while getCount still reports 100.
+        // The real item count, used as the modulo divisor. An empty or null list gives 0 here,
+        // and getCount then reports no pages.
         this.DEFAULT_BANNER_SIZE = list == null ? 0 : list.size();
     }
 
     @Override
     public int getCount() {
-        return list == null ? 0 : FAKE_BANNER_SIZE;
+        return DEFAULT_BANNER_SIZE == 0 ? 0 : FAKE_BANNER_SIZE;
     }
 
     @Override
