@@ -30,9 +30,9 @@ public class HousePublicRecordAdapter extends BaseQuickAdapter<HouseRecordsDataB
             isChinese = false;
         } else {
             try {
-                // Reference comparison with Locale.ENGLISH only matches that exact instance, not
-                // every English locale.
-                if (MyApplication.getInstance().getResources().getConfiguration().locale == Locale.ENGLISH) {
+                // Comparing the language code matches every English locale, including regional
+                // variants.
+                if (TextUtils.equals(MyApplication.getInstance().getResources().getConfiguration().locale.getLanguage(), Locale.ENGLISH.getLanguage())) {
                     isChinese = false;
                 } else {
                     isChinese = true;
