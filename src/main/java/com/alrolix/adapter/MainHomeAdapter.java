@@ -60,6 +60,7 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
     private LinearLayout.LayoutParams params_right_2;
     private DialogLoading loading;
     private SparseArray<ProjectHouseChildAdapter> array_adapter;
+    private SparseArray<Object> array_plans;
 
     public MainHomeAdapter(Context context, List<HouseListBean> list) {
         // Layout choice and view type must stay in step. Both ad layouts share view type 2, so
@@ -187,9 +188,9 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
         ImageView icon = holder.getView(R.id.mainHome_item_icon, params_icon);
         Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getAgent_icon(), 320)).into(icon);
         ImageView icon_1 = holder.getView(R.id.mainHome_item_pic_office_logo_1);
-        // The logo params are taken from the first inflated view and then cached. Every later row,
-        // in every layout that touches params_logo_1, gets the same object and the size chosen by
-        // whichever method ran first.
+        // The logo params are taken from the first inflated project row and then cached. Every
+        // later project row gets the same object, sized width / 3 by width / 10; recommended rows
+        // size their own logos.
         if (params_logo_1 == null) {
             params_logo_1 = (RelativeLayout.LayoutParams) icon_1.getLayoutParams();
             params_logo_1.width = width / 3;
@@ -322,18 +323,20 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
             }
         });
 
-        // Child adapters are cached by list position and never evicted. A position keeps the
-        // adapter built with the home_plans list it first showed.
+        // Child adapters are cached by list position and never evicted. A position's adapter is
+        // rebuilt when the position shows a different home_plans list.
         MeasureListView listView = holder.getView(R.id.mainHome_item_listView_project);
         ProjectHouseChildAdapter adapter;
         if (array_adapter == null) {
             array_adapter = new SparseArray<>();
+            array_plans = new SparseArray<>();
         }
 
         // child adapters are cached per list position
-        if (array_adapter.get(holder.getPosition()) == null) {
+        if (array_adapter.get(holder.getPosition()) == null || array_plans.get(holder.getPosition()) != bean.getHome_plans()) {
             adapter = new ProjectHouseChildAdapter(context, bean.getHome_plans(), R.layout.item_project_house_child);
             array_adapter.put(holder.getPosition(), adapter);
+            array_plans.put(holder.getPosition(), bean.getHome_plans());
         } else {
             adapter = array_adapter.get(holder.getPosition());
         }
@@ -423,22 +426,18 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
         ImageView icon = holder.getView(R.id.mainHome_item_icon, params_icon);
         Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getAgent_icon(), 320)).into(icon);
         ImageView icon_1 = holder.getView(R.id.mainHome_item_pic_office_logo_1);
-        // If a project row ran first, the cached params already hold width / 3 by width / 10, and
-        // these sixth and twentieth sizes are skipped.
-        if (params_logo_1 == null) {
-            params_logo_1 = (RelativeLayout.LayoutParams) icon_1.getLayoutParams();
-            params_logo_1.width = width / 6;
-            params_logo_1.height = width / 20;
-        }
-        icon_1.setLayoutParams(params_logo_1);
+        // Recommended rows size the logos on their own view's params, apart from the params
+        // cached for project rows.
+        RelativeLayout.LayoutParams logo_1 = (RelativeLayout.LayoutParams) icon_1.getLayoutParams();
+        logo_1.width = width / 6;
+        logo_1.height = width / 20;
+        icon_1.setLayoutParams(logo_1);
         Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getOffice_icon(), 200)).into(icon_1);
         ImageView icon_2 = holder.getView(R.id.mainHome_item_pic_office_logo_2);
-        if (params_logo_2 == null) {
-            params_logo_2 = (RelativeLayout.LayoutParams) icon_2.getLayoutParams();
-            params_logo_2.width = width / 6;
-            params_logo_2.height = width / 20;
-        }
-        icon_2.setLayoutParams(params_logo_2);
+        RelativeLayout.LayoutParams logo_2 = (RelativeLayout.LayoutParams) icon_2.getLayoutParams();
+        logo_2.width = width / 6;
+        logo_2.height = width / 20;
+        icon_2.setLayoutParams(logo_2);
         Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getOffice_icon(), 200)).into(icon_2);
 
         if (TextUtils.isEmpty(bean.getAgent_icon())) {
@@ -637,7 +636,7 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
         if (!TextUtils.isEmpty(bean.getPic())) {
             Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getPic(), 320)).into(pic);
         } else {
-            pic.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata);
+            Glide.with(MyApplication.getInstance()).load(com.nzme.uikit.R.mipmap.ic_picture_nodata).into(pic);
         }
 
         // Same type split as recommendYes: types 2, 3 and 6 show areas, all others show room
@@ -797,11 +796,16 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
     }
 
     /**
-     * Expects getAd() to be non-null. The layout choice sends a null ad here, so a null ad would
-     * throw on getImg().
+     * The layout choice can send a null ad here, which shows the placeholder and an empty
+     * title.
      */
     private void adLayout(ViewHolder holder, HouseListBean bean) {
         ImageView ad_iv = holder.getView(R.id.ad_iv);
+        if (bean.getAd() == null) {
+            ad_iv.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata);
+            holder.setText(R.id.mainHome_item_ad_tv_title, "");
+            return;
+        }
         if (bean.getAd().getImg() != null) {
             GlideLoadUtils.getInstance().load(context, bean.getAd().getImg(), ad_iv);
         } else {
