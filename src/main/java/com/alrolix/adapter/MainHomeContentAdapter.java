@@ -33,15 +33,14 @@ import okhttp3.Headers;
 
 /**
  * Outer list of home-page sections; each row hosts its own nested RecyclerView whose adapter is
- * cached by section title and reused across rebinds.
+ * kept as a tag on that RecyclerView and reused across rebinds.
  */
 public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, BaseViewHolder> {
 
 
     /**
-     * Keyed by section title, so two sections with the same title share one nested adapter and the
-     * second shows the first one's data. Entries can vanish once their String key is no longer
-     * held elsewhere, which forces a fresh adapter and decoration on the next bind.
+     * Keyed by section title; each row reads its nested adapter from its RecyclerView's tag, not
+     * from this map. Entries can vanish once their String key is no longer held elsewhere.
      */
     private Map<String, BaseQuickAdapter> map_adapter = new WeakHashMap<>();
 
@@ -102,13 +101,13 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
 
         // An empty title is replaced before it is used as the cache key, so all untitled grid
-        // sections map to the same cached adapter. Only this branch does the replacement; the
-        // other types look up the raw title, which may be null.
+        // sections share one cache key. Only this branch does the replacement; the
+        // other types use the raw title, which may be null.
         if (TextUtils.isEmpty(item.getTitle())) {
             item.setTitle(BaseApplication.getResString(com.nzme.uikit.R.string.Unknow));
         }
 
-        BaseQuickAdapter adapter = map_adapter.get(item.getTitle());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
 
         // Layout manager, nested-scroll flag and decoration are set only when the adapter is first
         // created. A recycled holder whose RecyclerView was set up for another section keeps that
@@ -118,12 +117,15 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
             map_adapter.put(item.getTitle(), adapter);
+            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setGridLayout(2);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addItemDecoration(new GridDecoration(ScreenUtil.getPxByDp(5)));
+        } else {
+            adapter.setNewData(item.getData());
         }
-        // The adapter is set on every bind, because a recycled row may still hold another
-        // section's adapter.
+        // The adapter is set on every bind; a recycled row keeps its own adapter, which is
+        // given this section's data above.
         recyclerView.setAdapter(adapter);
         helper.setText(R.id.main_home_item_house_tv_title, item.getTitle());
     }
@@ -137,16 +139,19 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
 
 
-        BaseQuickAdapter adapter = map_adapter.get(item.getTitle());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
 
         if (adapter == null) {
             adapter = new HouseHorizontalAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
             map_adapter.put(item.getTitle(), adapter);
+            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setHorizontal();
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addItemDecoration(new HorizontalDecoration(ScreenUtil.getPxByDp(10)));
+        } else {
+            adapter.setNewData(item.getData());
         }
         recyclerView.setAdapter(adapter);
         helper.setText(R.id.main_home_item_house_tv_title, item.getTitle());
@@ -156,17 +161,20 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
 
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
-        BaseQuickAdapter adapter = map_adapter.get(item.getTitle());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
 
         if (adapter == null) {
             adapter = new HouseVerticalAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
             map_adapter.put(item.getTitle(), adapter);
+            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setVertical();
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorTransparent),
                     ScreenUtil.getPxByDp(10));
+        } else {
+            adapter.setNewData(item.getData());
         }
         recyclerView.setAdapter(adapter);
         helper.setText(R.id.main_home_item_house_tv_title, item.getTitle());
@@ -176,16 +184,19 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
 
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
-        BaseQuickAdapter adapter = map_adapter.get(item.getTitle());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
 
         if (adapter == null) {
             adapter = new RentGridAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
             map_adapter.put(item.getTitle(), adapter);
+            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setGridLayout(2);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addItemDecoration(new GridDecoration(ScreenUtil.getPxByDp(5)));
+        } else {
+            adapter.setNewData(item.getData());
         }
         recyclerView.setAdapter(adapter);
         helper.setText(R.id.main_home_item_house_tv_title, item.getTitle());
@@ -199,16 +210,19 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
 
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
-        BaseQuickAdapter adapter = map_adapter.get(item.getTitle());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
         if (adapter == null) {
             adapter = new RentHorizontalAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
             map_adapter.put(item.getTitle(), adapter);
+            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setVertical();
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1,
                     ScreenUtil.getPxByDp(10));
+        } else {
+            adapter.setNewData(item.getData());
         }
         recyclerView.setAdapter(adapter);
         helper.setText(R.id.main_home_item_house_tv_title, item.getTitle());
@@ -218,7 +232,7 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
 
-        BaseQuickAdapter adapter = map_adapter.get(item.getTitle());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
 
         if (adapter == null) {
 
@@ -226,10 +240,13 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
             map_adapter.put(item.getTitle(), adapter);
+            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setVertical();
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorTransparent),
                     ScreenUtil.getPxByDp(10));
+        } else {
+            adapter.setNewData(item.getData());
         }
         recyclerView.setAdapter(adapter);
         helper.setText(R.id.main_home_item_house_tv_title, item.getTitle());
@@ -284,11 +301,22 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
                     return;
                 }
                 // The favourite flag is flipped and the row redrawn before the request is sent.
-                // HttpFail is empty, so a failed request leaves the flag showing the new state.
+                // If the request fails, the flag is set back and the row redrawn.
+                final MainHomeHouseBean house = bean;
                 if (bean.isIs_favourite()) {
                     bean.setIs_favourite(false);
                     adapter.notifyItemChanged(position);
-                    HouseApi.getInstance().collectHouseCancel(0, bean.getId(), null);
+                    HouseApi.getInstance().collectHouseCancel(0, bean.getId(), new HttpListener() {
+                        @Override
+                        public void HttpFail(int requestCode) {
+                            house.setIs_favourite(true);
+                            adapter.notifyItemChanged(position);
+                        }
+
+                        @Override
+                        public <T> void HttpSucceed(int requestCode, String result, Headers headers, T t) {
+                        }
+                    });
                 } else {
                     bean.setIs_favourite(true);
                     adapter.notifyItemChanged(position);
@@ -299,7 +327,8 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
                     HouseApi.getInstance().collectHouse(0, id, new HttpListener() {
                         @Override
                         public void HttpFail(int requestCode) {
-
+                            house.setIs_favourite(false);
+                            adapter.notifyItemChanged(position);
                         }
 
                         @Override
