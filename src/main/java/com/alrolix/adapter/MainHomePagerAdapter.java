@@ -65,9 +65,9 @@ public class MainHomePagerAdapter extends PagerAdapter {
         if (position == 0) {
             viewPager.setCurrentItem(DEFAULT_BANNER_SIZE, false);
         } else if (position == FAKE_BANNER_SIZE - 1) {
-            // From the last page, 99, it jumps to count - 1, e.g. 4, which maps to the same
-            // banner, since 99 % 5 = 4.
-            viewPager.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
+            // From the last page, 99, it jumps to 99 % count + count, e.g. 9 with 5 banners,
+            // which maps to the same banner and is never the end page 0.
+            viewPager.setCurrentItem((FAKE_BANNER_SIZE - 1) % DEFAULT_BANNER_SIZE + DEFAULT_BANNER_SIZE, false);
         }
     }
 
