@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
@@ -205,12 +206,13 @@ public class MainHomeSearchAdapter extends BaseQuickAdapter<MainSearchBean, Base
             @Override
             public void HttpFail(int flag) {
                 loading.dismiss();
+                Toast.makeText(mContext, "收藏失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void HttpSucceed(int flag, String json, Headers headers, Object object) {
-                // Any parse failure, such as a missing "id", is only logged, and the row stays a
-                // history entry.
+                // Any parse failure, such as a missing "id", is logged and reported to the user,
+                // and the row stays a history entry.
                 loading.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -223,6 +225,7 @@ public class MainHomeSearchAdapter extends BaseQuickAdapter<MainSearchBean, Base
                     notifyItemChanged(position + getHeaderLayoutCount());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "收藏失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
