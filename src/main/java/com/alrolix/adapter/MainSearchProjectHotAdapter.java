@@ -31,13 +31,13 @@ public class MainSearchProjectHotAdapter extends BaseQuickAdapter<HouseListBean,
     protected void convert(BaseViewHolder helper, HouseListBean item) {
         helper.setText(R.id.main_search_project_hot_item_tv_title, item.getCode());
         str.setLength(0);
-        // Address text takes the suburb; the district is added only when the suburb is empty, so
-        // it begins with ", ". The street is used only when both are empty.
+        // Address text takes the suburb and the district, joined by ", " when both exist.
+        // The street is used only when both are empty.
         if (!TextUtils.isEmpty(item.getSuburb_name())) {
             str.append(item.getSuburb_name());
         }
-        if (str.length() == 0 && !TextUtils.isEmpty(item.getDistrict_name())) {
-            str.append(", ").append(item.getDistrict_name());
+        if (!TextUtils.isEmpty(item.getDistrict_name())) {
+            str.append(str.length() > 0 ? ", " : "").append(item.getDistrict_name());
         }
         if (str.length() == 0) {
             str.append(item.getStreet());
