@@ -124,8 +124,8 @@ public class MyEnquiryAdapter2 extends CommonAdapter<EnquiryListBean> {
             }
         }
 
-        // The formatted send time goes into the view's tag, not its text.
-        holder.setTag(R.id.myEnquiry_item_tv_time, DateUtils.getRuleTime(bean.getSent_at(), "yyyy/MM/dd HH:mm"));
+        // The formatted send time goes into the view's text.
+        holder.setText(R.id.myEnquiry_item_tv_time, DateUtils.getRuleTime(bean.getSent_at(), "yyyy/MM/dd HH:mm"));
 
         //status
         if (bean.isSent_status()) {
