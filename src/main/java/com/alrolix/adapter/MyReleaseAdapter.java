@@ -53,8 +53,8 @@ public class MyReleaseAdapter extends BaseQuickAdapter<MyReleaseBean, BaseViewHo
     }
 
     /**
-     * Returns early when the status is empty, so that row keeps the button visibility and
-     * listeners left by its recycled view.
+     * Returns early when the status is empty, after binding the button listeners to this bean, so
+     * that row keeps the button visibility left by its recycled view.
      */
     @Override
     protected void convert(BaseViewHolder holder, MyReleaseBean bean) {
@@ -97,6 +97,10 @@ public class MyReleaseAdapter extends BaseQuickAdapter<MyReleaseBean, BaseViewHo
         }
 
         if(TextUtils.isEmpty(bean.getStatus())){
+            holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_refresh, new MyBtnListener(bean));
+            holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_down, new MyBtnListener(bean));
+            holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_remove, new MyBtnListener(bean));
+            holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_repeal, new MyBtnListener(bean));
             return;
         }
         str_status.setLength(0);
