@@ -63,14 +63,14 @@ public class NeighborhoodInfoBusinessesAdapter extends BaseQuickAdapter<GoogleNe
                     .URL_GET_Google_Photo("place/photo", map)).into(imageView);
         }
 
-        // Float.valueOf throws on a null or non-numeric rating; in that case the bar is filled to
-        // the full 5 of 5.
+        // Float.valueOf throws on a null or non-numeric rating; in that case the bar is left
+        // empty at 0 of 5.
         try {
             holder.setRating(R.id.neighborhood_info_businesses_right_ratingBar, Float
                     .valueOf(bean.getRating()), 5);
         } catch (Exception e) {
             e.printStackTrace();
-            holder.setRating(R.id.neighborhood_info_businesses_right_ratingBar, 5, 5);
+            holder.setRating(R.id.neighborhood_info_businesses_right_ratingBar, 0, 5);
         }
     }
 }
