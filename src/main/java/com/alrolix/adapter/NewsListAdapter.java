@@ -32,6 +32,7 @@ import com.alrolix.utils.ImageUrlUtils;
 import com.alrolix.view.TopicsDetailsView;
 import com.alrolix.view.TopicsView;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -45,7 +46,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
      * Banner ad views are keyed by the adapter position they were bound at, so pausing and
      * destroying can find them later; a rebind at the same position replaces the earlier entry.
      */
-    private Map<Integer, PublisherAdView> map_ad = new WeakHashMap<>();
+    private Map<Integer, PublisherAdView> map_ad = new HashMap<>();
     /**
      * Native ad containers are keyed by adapter position in the same way as the banner map.
      */
@@ -125,6 +126,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
      */
     public NewsListAdapter(String categoryId, @Nullable List<NewsListBean> data) {
         super(data);
+        this.categoryId = categoryId;
 
         addItemType(0, R.layout.item_main_home_ad);//广告
         addItemType(7, R.layout.item_ad_google);//广告谷歌
@@ -145,6 +147,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
      */
     private void adGoogle(BaseViewHolder helper, final NewsListBean bean){
         FrameLayout adView = helper.getView(R.id.ad_item_adView);
+        for (int i = 0; i < adView.getChildCount(); i++) {
+            View child = adView.getChildAt(i);
+            if (child instanceof PublisherAdView) {
+                ((PublisherAdView) child).destroy();
+                map_ad.values().remove(child);
+            }
+        }
         adView.removeAllViews();
         // With no ad code there is nothing to load, so the row stays empty.
         if (bean.getAd() == null
@@ -267,10 +276,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
             helper.setText(R.id.newList_item_tv_author, "-");
         }
         // Both time views get the same text; which one shows depends on categoryId below. With no
-        // publish time the old text of a recycled row stays.
+        // publish time both are cleared.
         if(!TextUtils.isEmpty(bean.getPublish_at())){
             helper.setText(R.id.newList_item_tv_time, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
             helper.setText(R.id.newList_item_tv_time_left, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
+        } else {
+            helper.setText(R.id.newList_item_tv_time, "");
+            helper.setText(R.id.newList_item_tv_time_left, "");
         }
 
         if(TextUtils.isEmpty(bean.getCategory())) {
@@ -528,9 +540,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
         recyclerView.addVerticalItemDecorationMargin();
         NewsFMListAdapter adapter = new NewsFMListAdapter(bean.getFm().getAudios());
         recyclerView.setAdapter(adapter);
-        // Each bind adds another touch listener to the nested list, and older listeners from
-        // recycled rows stay attached.
-        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        // Each bind replaces the touch listener added by the previous bind of this row.
+        Object oldListener = recyclerView.getTag(R.id.newList_item_recyclerView_fm);
+        if (oldListener instanceof com.chad.library.adapter.base.listener.OnItemClickListener) {
+            recyclerView.removeOnItemTouchListener((com.chad.library.adapter.base.listener.OnItemClickListener) oldListener);
+        }
+        com.chad.library.adapter.base.listener.OnItemClickListener fmListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Opens the FM list starting at the tapped audio, found by its position in
@@ -538,7 +553,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
                         FMList.start(mContext, null, bean.getFm(), true,
                                 bean.getFm().getAudios().get(position).getId());
                     }
-                });
+                };
+        recyclerView.addOnItemTouchListener(fmListener);
+        recyclerView.setTag(R.id.newList_item_recyclerView_fm, fmListener);
 
         helper.setOnClickListener(R.id.newList_item_btn_fm, new View.OnClickListener() {
             @Override
