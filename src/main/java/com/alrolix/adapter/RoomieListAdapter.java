@@ -206,9 +206,10 @@ public class RoomieListAdapter extends BaseMultiItemQuickAdapter<RoomieListBean,
                 if (item.getPrice().contains("+")) {
                     String max = PriceUtils.toShowSinglePrice(item.getPrice().replace("+", ""));
                     str.append(max);
+                } else if (!item.getPrice().contains("-")) {
+                    str.append(PriceUtils.toShowSinglePrice(item.getPrice()));
                 } else {
-                    // Otherwise the price must be "min-max", e.g. "200-300"; a value without "-"
-                    // has no index 1 and throws.
+                    // Otherwise the price is "min-max", e.g. "200-300".
                     String min = PriceUtils.toShowSinglePrice(item.getPrice().split("-")[0]);
                     String max = PriceUtils.toShowSinglePrice(item.getPrice().split("-")[1]);
                     str.append(min).append("-").append(max);
