@@ -64,8 +64,8 @@ public class SearchAdAdapter<T extends ADBean> extends PagerAdapter {
             //在container的第size个位置的item跟container的第0个位置的ite是同一个对象（其实就相当于循环滚动）
             vp.setCurrentItem(DEFAULT_BANNER_SIZE, false);
         } else if (position == FAKE_BANNER_SIZE - 1) {
-            //在container的第size+1个位置的item跟container的第1个位置的ite是同一个对象（其实就相当于循环滚动）
-            vp.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
+            //在container的倒数第size+1个位置的item跟container的最后一个位置的item是同一个对象（其实就相当于循环滚动）
+            vp.setCurrentItem(FAKE_BANNER_SIZE - 1 - DEFAULT_BANNER_SIZE, false);
         }
     }
 
