@@ -48,7 +48,7 @@ class TopicsDetailsAdapter(list: MutableList<TopicsColumnsBean>) :
         recyclerView.adapter = adapter
 
         // Only the first column shows its title.
-        helper.setGone(R.id.topics_details_item_tv_title, helper.adapterPosition != 0)
+        helper.setGone(R.id.topics_details_item_tv_title, helper.adapterPosition == 0)
         // The "more" button hides once expanded, since the full list is then shown; its click
         // reaches the outer adapter's child-click listener.
         helper.setGone(R.id.topics_details_item_btn_more, !bean.isExpand)
