@@ -6,12 +6,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 /**
- * One live data per subject string, created on first use; the map is not synchronized, so callers
- * share it across threads unguarded.
+ * One live data per subject string, created on first use; access to the map is synchronized, so
+ * callers may share it across threads.
  */
 object LiveDataBus {
     private val subjectMap = hashMapOf<String, BusMutableLiveData<Any>>()
 
+    @Synchronized
     private fun <T> getLiveData(subject: String): BusMutableLiveData<T> {
         var liveData: BusMutableLiveData<T>?
         var targetLiveData = subjectMap[subject]
@@ -47,6 +48,7 @@ object LiveDataBus {
      * Only drops the map entry; observers already attached keep their old live data, and the next
      * publish creates a fresh one they never see.
      */
+    @Synchronized
     fun unsubscribe(subject: String) {
         this.subjectMap.remove(subject)
     }
