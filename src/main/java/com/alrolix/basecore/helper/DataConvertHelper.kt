@@ -72,14 +72,15 @@ object DataConvertHelper {
     }
 
     /**
-     * Each Success attaches another inner source without removing earlier ones, so repeated
-     * Success values leave several inner streams feeding the result.
+     * Each Success replaces the previously attached inner source, so only the latest
+     * inner stream feeds the result.
      */
     fun <X, Y> switchLiveResource(
         source: ResourceLiveData<X>,
         converter: (input: X) -> ResourceLiveData<Y>
     ): ResourceLiveData<Y> {
         val result = ResourceLiveData<Y>()
+        var current: ResourceLiveData<Y>? = null
         result.addSource(
             source
         ) { resource: Resource<X>? ->
@@ -91,11 +92,16 @@ object DataConvertHelper {
                     result.value = Resource.Error(resource.message ?: "")
                 }
                 is Resource.Success -> {
-                    result.addSource(converter(resource.data as X)) {
-                        // Inner Loading is dropped because the outer Loading was already emitted;
-                        // only the inner Success or Error reaches the result.
-                        if (it !is Resource.Loading)
-                            result.value = it
+                    val next = converter(resource.data as X)
+                    if (next !== current) {
+                        current?.let { result.removeSource(it) }
+                        current = next
+                        result.addSource(next) {
+                            // Inner Loading is dropped because the outer Loading was already emitted;
+                            // only the inner Success or Error reaches the result.
+                            if (it !is Resource.Loading)
+                                result.value = it
+                        }
                     }
                 }
                 null -> {}
