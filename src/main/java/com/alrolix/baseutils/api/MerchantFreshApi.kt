@@ -113,7 +113,7 @@ object MerchantFreshApi {
         map["offset"] = "${page * 10}"
         map["limit"] = "10"
         return AlroLixNewHttpUtils.get(UrlsConfig.URL_GET(
-                "business/virtual/voucher"
+                "business/virtual/voucher", map
         ), listener)
     }
     fun voucherDestroyList(voucherId: String, listener: HttpNewListener<*>): Disposable {
