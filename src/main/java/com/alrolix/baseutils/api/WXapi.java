@@ -82,6 +82,8 @@ public class WXapi {
                         ToastUtil.show(R.string.tips_wxLogin_Error);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        httpListener.HttpFail(flag);
+                        ToastUtil.show(R.string.tips_wxLogin_Error);
                     }
                 }
             }
