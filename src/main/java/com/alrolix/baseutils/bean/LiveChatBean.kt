@@ -47,7 +47,7 @@ data class LiveChatBean(
         var message: String?, // 消息内容
         @SerializedName("user")
         var user: User?
-    ) {
+    ) : Serializable {
         data class User(
             @SerializedName("avatar")
             var avatar: String?,
@@ -57,7 +57,7 @@ data class LiveChatBean(
             var nickname: String?,
             @SerializedName("role")
             var role: String? // streamer（主播）、assistant（导播）、guest（嘉宾）
-        ) {
+        ) : Serializable {
             /**
              * An unknown role, or a null one, shows as "未知" instead of failing.
              */
