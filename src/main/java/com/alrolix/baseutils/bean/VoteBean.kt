@@ -79,10 +79,10 @@ data class VoteBean(
                 if (votedUserCount == 0) {
                     return progress
                 }
-                // Percentage of this field among all votes, rounded down to a whole number. The
-                // ratio is cut to 2 decimals first, so resolution is 1%: 1 of 3 votes gives 0.33,
-                // so 33. A zero count returns 0 to avoid dividing by zero.
-                progress = ArithUtil.div(voteCount, votedUserCount, 2).times(100).toInt();
+                // Percentage of this field among all votes as a whole number. The ratio is rounded
+                // to 2 decimals first, so resolution is 1%: 1 of 3 votes gives 0.33, so 33, and 29
+                // of 100 gives 29. A zero count returns 0 to avoid dividing by zero.
+                progress = Math.round(ArithUtil.div(voteCount, votedUserCount, 2).times(100)).toInt();
                 return progress
             }
 
