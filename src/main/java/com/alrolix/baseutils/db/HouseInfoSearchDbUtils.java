@@ -75,10 +75,10 @@ public class HouseInfoSearchDbUtils {
                 }
             }
         }
-        // Same cap as the older overload: at 20 rows, the last row's searchId is deleted first,
-        // keeping the total at 20.
+        // Same cap as the older overload: at 20 rows, the first (oldest) row's searchId is deleted
+        // first, keeping the total at 20.
         if (houseInfoSearchDbList.size() >= SearchAreaHistoryMaxNum) {
-            HouseInfoSearchDb lastDb = LitePal.findLast(HouseInfoSearchDb.class);
+            HouseInfoSearchDb lastDb = houseInfoSearchDbList.get(0);
             LitePal.deleteAll(HouseInfoSearchDb.class, "searchId = ?",
                     lastDb.getSearchId());
         }
