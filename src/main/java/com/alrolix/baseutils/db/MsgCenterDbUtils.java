@@ -31,10 +31,10 @@ public class MsgCenterDbUtils {
 
     public static void saveDb(MsgCenterDb msgCenterDb) {
         if (msgCenterDb != null) {
-            // At 200 rows, the row at index 199 of findAll is deleted before saving, so the count
+            // At 200 rows, the row at index 0 of findAll is deleted before saving, so the count
             // stays at 200.
             if (getDbSize() >= maxSize) {
-                getDbList().get(maxSize - 1).delete();
+                getDbList().get(0).delete();
             }
             msgCenterDb.save();
         }
