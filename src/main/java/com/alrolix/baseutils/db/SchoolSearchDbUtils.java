@@ -36,10 +36,10 @@ public class SchoolSearchDbUtils {
                 }
             }
         }
-        // At 20 rows, rows sharing the last row's searchId are deleted before inserting, keeping
+        // At 20 rows, rows sharing the oldest row's searchId are deleted before inserting, keeping
         // the total at 20.
         if (houseInfoSearchDbList.size() >= SearchAreaHistoryMaxNum) {
-            SchoolSearchDb lastDb = LitePal.findLast(SchoolSearchDb.class);
+            SchoolSearchDb lastDb = houseInfoSearchDbList.get(0);
             LitePal.deleteAll(SchoolSearchDb.class, "searchId = ?",
                     lastDb.getSearchId());
         }
