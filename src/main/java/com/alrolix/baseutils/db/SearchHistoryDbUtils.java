@@ -112,9 +112,9 @@ public class SearchHistoryDbUtils {
                     return;
                 }
             }
-            // Drop the last stored entry once the history is full
+            // Drop the oldest stored entry once the history is full
             if (areaHistoryDbList.size() >= SearchAreaHistoryMaxNum) {
-                AreaHistoryDb lastDb = LitePal.findLast(AreaHistoryDb.class);
+                AreaHistoryDb lastDb = areaHistoryDbList.get(0);
                 LitePal.deleteAll(AreaHistoryDb.class, "areaId = ?", lastDb.getAreaId());
             }
         }
@@ -370,9 +370,8 @@ public class SearchHistoryDbUtils {
     }
 
     /**
-     * ids is a comma-separated list of server ids. Each id is matched against serverId for history
-     * rows but against searchHistoryId for area rows, so area rows are removed only where the two
-     * values coincide.
+     * ids is a comma-separated list of server ids. Each id is matched against serverId; the area
+     * rows of each matching history row are removed through its local id.
      */
     public static void clearSavedSearch(String ids) {
         if (TextUtils.isEmpty(ids)) {
@@ -383,7 +382,10 @@ public class SearchHistoryDbUtils {
             return;
         }
         for (String id : idList) {
-            LitePal.deleteAll(SearchAreaDb.class, "searchHistoryId = ?", id);
+            List<SearchHistoryDb> matchList = LitePal.where("serverId = ?", id).find(SearchHistoryDb.class);
+            for (SearchHistoryDb match : matchList) {
+                LitePal.deleteAll(SearchAreaDb.class, "searchHistoryId = ?", String.valueOf(match.getId()));
+            }
             LitePal.deleteAll(SearchHistoryDb.class, "serverId = ?", id);
 
         }
