@@ -24,6 +24,7 @@ public class DownloadHelper {
     private static DownloadHelper instance;
     private final List<Object[]> requests = new ArrayList<>();
     private final Set<String> running = ConcurrentHashMap.newKeySet();
+    private final Set<String> active = ConcurrentHashMap.newKeySet();
 
     public static synchronized DownloadHelper getInstance() {
         if (instance == null) instance = new DownloadHelper();
@@ -44,10 +45,12 @@ public class DownloadHelper {
         Context app = context.getApplicationContext();
         for (Object[] r : requests) {
             String url = (String) r[1];
-            if (!(Boolean) r[0]) {
-                running.remove(url);
-            } else if (running.add(url)) {
-                new Thread(() -> download(app, url, (File) r[2], (String) r[3])).start();
+            synchronized (active) {
+                if (!(Boolean) r[0]) {
+                    running.remove(url);
+                } else if (running.add(url) && active.add(url)) {
+                    new Thread(() -> download(app, url, (File) r[2], (String) r[3])).start();
+                }
             }
         }
         requests.clear();
@@ -55,18 +58,28 @@ public class DownloadHelper {
 
     private void download(Context context, String url, File file, String action) {
         FileInfo info = new FileInfo(url, file.getAbsolutePath());
+        boolean paused = false;
         try {
             long done = file.exists() ? file.length() : 0;
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (done > 0) connection.setRequestProperty("Range", "bytes=" + done + "-");
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) done = 0;
-            info.setSize(done + connection.getContentLength());
+            int code = connection.getResponseCode();
+            if (done > 0 && code == 416) {
+                info.setSize(done);
+                info.setDownloadLocation(done);
+                send(context, action, info, STATUS_COMPLETE);
+                return;
+            }
+            if (code != HttpURLConnection.HTTP_PARTIAL) done = 0;
+            long length = connection.getContentLengthLong();
+            info.setSize(length < 0 ? length : done + length);
             try (InputStream in = connection.getInputStream(); RandomAccessFile out = new RandomAccessFile(file, "rw")) {
                 out.seek(done);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (!running.contains(url)) {
+                    if (stopIfPaused(url)) {
+                        paused = true;
                         send(context, action, info, STATUS_PAUSE);
                         return;
                     }
@@ -80,7 +93,20 @@ public class DownloadHelper {
         } catch (Exception e) {
             send(context, action, info, STATUS_FAIL);
         } finally {
-            running.remove(url);
+            if (!paused) {
+                synchronized (active) {
+                    running.remove(url);
+                    active.remove(url);
+                }
+            }
+        }
+    }
+
+    private boolean stopIfPaused(String url) {
+        synchronized (active) {
+            if (running.contains(url)) return false;
+            active.remove(url);
+            return true;
         }
     }
 
