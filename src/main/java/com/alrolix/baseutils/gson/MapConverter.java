@@ -9,14 +9,14 @@ import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 
 /**
- * Returns null for JSON null or an array; any other value reaches getAsJsonObject, which throws
- * for a primitive.
+ * Returns null for any value that is not a JSON object, such as null, an array or a
+ * primitive.
  */
 public class MapConverter implements JsonDeserializer<JsonObject> {
 
     @Override
     public JsonObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        if (json.isJsonNull() || json.isJsonArray()) return null;
+        if (!json.isJsonObject()) return null;
         return json.getAsJsonObject();
     }
 }
