@@ -30,10 +30,12 @@ public class GoogleAdRequestListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        // A second onAdLoaded for the same adView would call addView again while the view already
+        // A second onAdLoaded for the same adView must not call addView again while the view already
         // has a parent, which Android rejects.
         if (view != null && adView != null) {
-            view.addView(adView);
+            if (adView.getParent() == null) {
+                view.addView(adView);
+            }
             view.setVisibility(View.VISIBLE);
         }
     }
