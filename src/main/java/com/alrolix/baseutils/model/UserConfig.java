@@ -37,7 +37,9 @@ public class UserConfig {
             return false;
         if (TextUtils.isEmpty(getToken())) {
             // CLEAR_TOP reuses an existing login screen instead of stacking another copy.
-            context.startActivity(new Intent(context, login).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            Intent intent = new Intent(context, login).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             if(context instanceof BaseActivity){
                 ((BaseActivity) context).openActivityAnimVertical();
             }
