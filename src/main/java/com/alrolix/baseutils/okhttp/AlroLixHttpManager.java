@@ -45,9 +45,13 @@ public class AlroLixHttpManager {
             return;
         }
         // The key is the tag, an underscore and the current time in milliseconds. Two adds with
-        // the same tag in the same millisecond share a key, so the later one replaces the earlier.
+        // the same tag in the same millisecond get a numeric suffix so neither replaces the other.
         String key = String.format("%s_%s", TAG, System.currentTimeMillis());
-        mMap.put(key, disposable);
+        String uniqueKey = key;
+        for (int i = 1; mMap.containsKey(uniqueKey); i++) {
+            uniqueKey = key + "_" + i;
+        }
+        mMap.put(uniqueKey, disposable);
     }
 
     /**
