@@ -106,7 +106,7 @@ public class NewsRepository extends BaseRepository {
                     public <T> void HttpSucceed(int code, String response, Headers headers, T result) {
                         // Identical text means the cached copy already shown is current. Returning
                         // here skips both the cache write and a second identical emission.
-                        if(TextUtils.equals(cached,response)){
+                        if(bean != null && bean.length != 0 && TextUtils.equals(cached,response)){
                             return;
                         }
                         // The cache is written before the empty check, so an empty response also
