@@ -29,6 +29,13 @@ import okhttp3.Headers;
  */
 public class RoomieRepository extends BaseRepository {
 
+    // roomieID whose details were last written to the single details cache slot in this process.
+    private static String cachedRoomieID;
+
+    private static synchronized String cachedDetailsFor(String roomieID) {
+        return TextUtils.equals(roomieID, cachedRoomieID) ? AlrolixCache.roomieDetailsGet() : null;
+    }
+
     public LiveData<AlrolixCallBack<RoomieBusinessBean[]>> getPublishTerm() {
         // A new LiveData and callback are made per call, so two callers never share results; the
         // same callback object is mutated and re-posted on each update.
@@ -296,14 +303,14 @@ public class RoomieRepository extends BaseRepository {
     }
 
     /**
-     * The cache holds a single details entry regardless of roomieID, so a different roomie's
-     * cached details can be shown first until the network reply arrives.
+     * The cache holds a single details entry, so it is only shown first when it was saved for the
+     * same roomieID in this process; otherwise the caller sees state 2 first.
      */
     public LiveData<AlrolixCallBack<RoomieInfoBean>> getRoomieDetails(String roomieID) {
         MutableLiveData<AlrolixCallBack<RoomieInfoBean>> liveData = new MutableLiveData<>();
         AlrolixCallBack<RoomieInfoBean> callBack = new AlrolixCallBack<>();
 
-        String cacheData = AlrolixCache.roomieDetailsGet();
+        String cacheData = cachedDetailsFor(roomieID);
         RoomieInfoBean roomieInfoBean = (RoomieInfoBean) AlroLixHttpUtils.getBean(cacheData, RoomieInfoBean.class, false);
         if (roomieInfoBean == null) {
             callBack.setState(2);
@@ -325,7 +332,10 @@ public class RoomieRepository extends BaseRepository {
                 if (TextUtils.equals(cacheData, json)) {
                     return;
                 }
-                AlrolixCache.roomieDetailsSaved(json);
+                synchronized (RoomieRepository.class) {
+                    AlrolixCache.roomieDetailsSaved(json);
+                    cachedRoomieID = roomieID;
+                }
                 RoomieInfoBean bean = (RoomieInfoBean) data;
                 // Only null counts as failure here; a single object has no empty case.
                 if (bean == null) {
