@@ -133,6 +133,8 @@ public class ExpressionUtilLab {
         try {
             dealExpressiontoBitmap(context, spannableString, sinaPatten, 0, bitmaps);
         } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.logHttp("出错了:" + e.getMessage());
         }
         return spannableString;
     }
