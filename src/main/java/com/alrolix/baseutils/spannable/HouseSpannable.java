@@ -30,7 +30,7 @@ public class HouseSpannable {
         SpannableString spannable = new SpannableString(show);
         spannable.setSpan(
                 new ImageSpan(BaseApplication.getInstance(), R.mipmap.icon_push_mute),
-                show.indexOf("静音"), show.indexOf("静音") + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                show.lastIndexOf("静音"), show.lastIndexOf("静音") + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
@@ -128,8 +128,8 @@ public class HouseSpannable {
         // value is still shown.
         if (!TextUtils.isEmpty(carspaces)) {
             if (title.length() != 0) title.append("   |   ");
+            title.append(carspaces);
         }
-        title.append(carspaces);
         SpannableString spannable = new SpannableString(title);
 
 
