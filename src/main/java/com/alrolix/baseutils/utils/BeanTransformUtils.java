@@ -249,6 +249,7 @@ public class BeanTransformUtils {
         searchBean.setTitle(searchHistoryDb.getTitle());
         searchBean.setTypeId(searchHistoryDb.getTypeId());
         searchBean.setNewHouse(searchHistoryDb.getNewHouse());
+        searchBean.setOpenDay(searchHistoryDb.getOpenDay());
         searchBean.setSurrounding(searchHistoryDb.getSurrounding());
         searchBean.setSold(searchHistoryDb.getSold());
         searchBean.setPushStatus(searchHistoryDb.getPushStatus());
