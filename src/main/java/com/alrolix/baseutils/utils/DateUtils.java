@@ -101,12 +101,11 @@ public class DateUtils {
         try {
             Date date = format.parse(dataTime);
             long delta = new Date().getTime() - date.getTime();
-            if (delta < 1L * ONE_DAY) {
-                // Compares a rolling 24 hours, not the calendar day, so a time from yesterday
-                // evening can still show as "今天".
+            if (isToday(date.getTime(), new Date().getTime())) {
+                // Compares calendar days in the default time zone.
                 return "今天" + dataTime.substring(11, 16);
             }
-            if (delta < 2L * ONE_DAY) {
+            if (isToday(date.getTime() + ONE_DAY, new Date().getTime())) {
                 return "昨天" + dataTime.substring(11, 16);
             }
         } catch (ParseException e) {
@@ -130,11 +129,11 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat(fmt);
         try {
             // A date string of the "yyyy-..." form fails parseInt with NumberFormatException,
-            // which the ParseException catch does not handle.
+            // which the catch below handles.
             int lcc_time = Integer.parseInt(date);
             format.format(new Date(lcc_time * 1000L));
             Date parseDate = format.parse(date);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // The result comes only from fixed positions in the input, never from fmt.
@@ -236,11 +235,11 @@ public class DateUtils {
                 times = Long.parseLong(time);
             }
             diff = new Date().getTime() - times;
-            // A future time gives a negative diff and also returns "今天".
-            if (diff < ONE_DAY) {
+            // A future time on the same calendar day also returns "今天".
+            if (isToday(times, new Date().getTime())) {
                 return "今天";
             }
-            if (diff < 2 * ONE_DAY) {
+            if (isToday(times + ONE_DAY, new Date().getTime())) {
                 return "昨天";
             }
             return new SimpleDateFormat(pattern).format(new Date(times));
@@ -383,12 +382,11 @@ public class DateUtils {
             try {
                 Long messages = 0L;
                 if (message.length() == 10) {
-                    // The remaining amount is in the unit of the input, but the arithmetic below
-                    // always assumes seconds, so 13 digit input gives figures 1000 times too
-                    // large.
+                    // The remaining amount is brought to seconds, which the arithmetic below
+                    // assumes.
                     messages = Long.parseLong(message) - System.currentTimeMillis() / 1000;
                 } else if (message.length() == 13) {
-                    messages = Long.parseLong(message) - System.currentTimeMillis();
+                    messages = (Long.parseLong(message) - System.currentTimeMillis()) / 1000;
                 }
                 long datetime = messages;
                 datetime = datetime % 60;
