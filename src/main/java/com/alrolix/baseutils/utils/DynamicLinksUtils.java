@@ -219,7 +219,7 @@ public class DynamicLinksUtils {
                 if (urls.contains("price-from")) {
                     priceFrom = urls.get(urls.indexOf("price-from") + 1);
                     if (PriceUtils.isNumeric(priceFrom)) {
-                        priceBuffer.append(PriceUtils.toShowSinglePrice(priceFrom));
+                        priceBuffer.append(priceFrom);
                         priceBuffer.append("+");
                     }
                     priceManyTextBuffer.append("")
@@ -280,6 +280,10 @@ public class DynamicLinksUtils {
                 }
             }
 
+            if (!TextUtils.isEmpty(yearValueBuffer)) {
+                map.put("year", new Pair<String, String>(yearValueBuffer.toString(), yearTextBuffer.toString()));
+            }
+
             StringBuffer makeIds_value = new StringBuffer();
             StringBuffer makeIds_text = new StringBuffer();
             if (urls.contains("make")) {
@@ -297,7 +301,7 @@ public class DynamicLinksUtils {
                                     String id = splits[splits.length - 1];
                                     makeIds_value.append(id);
                                     if (makeIds_text.length() == 0) {
-                                        makeIds_text.append(idList.replace(String.format("-%s", TextUtils.isEmpty(id) ? "" : id), ""));
+                                        makeIds_text.append(scopeId.replace(String.format("-%s", TextUtils.isEmpty(id) ? "" : id), ""));
                                     }
                                 }
                             }
@@ -307,7 +311,7 @@ public class DynamicLinksUtils {
                                 .append("种品牌");
                     } else {
                         String[] splits = scopeIds[0].split("-");
-                        if (splits.length == 2) {
+                        if (splits.length >= 2) {
                             String id = splits[splits.length - 1];
                             makeIds_value.append(id);
                             makeIds_text.append(idList.replace(String.format("-%s", TextUtils.isEmpty(id) ? "" : id), ""));
@@ -386,16 +390,16 @@ public class DynamicLinksUtils {
             bean.setSurrounding("1");
         }
 
-        if (regionUrls.contains("price=")) {
-            String price = regionUrls.get(regionUrls.indexOf("price="));
-            String value = price.split("=")[1];
+        if (findParam(regionUrls, "price=") != null) {
+            String price = findParam(regionUrls, "price=");
+            String value = price.split("=", -1)[1];
             if (!TextUtils.isEmpty(value)) {
                 bean.setPrice(value);
             }
         }
         if (regionUrls.contains("carspaces=")) {
             String carspaces = regionUrls.get(regionUrls.indexOf("carspaces="));
-            String value = carspaces.split("=")[1];
+            String value = carspaces.split("=", -1)[1];
             if (!TextUtils.isEmpty(value)) {
                 bean.setCarspaces(value);
             }
@@ -422,9 +426,9 @@ public class DynamicLinksUtils {
         }
 
         ArrayList<SearchAreaDb> searchAreas = new ArrayList<>();
-        if (regionUrls.contains("suburbId=")) {
-            String idList = regionUrls.get(regionUrls.indexOf("suburbId="));
-            String ids = idList.split("=")[1];
+        if (findParam(regionUrls, "suburbId=") != null) {
+            String idList = findParam(regionUrls, "suburbId=");
+            String ids = idList.split("=", -1)[1];
             if (!TextUtils.isEmpty(ids)) {
                 idsToArea(searchAreas, ids.split(","), "suburb");
             }
@@ -449,6 +453,13 @@ public class DynamicLinksUtils {
         bean.setHistoryType("0");
         bean.setTitle(BaseApplication.getResString(R.string.undefined));
         return bean;
+    }
+
+    private static String findParam(List<String> params, String prefix) {
+        for (String param : params) {
+            if (param != null && param.startsWith(prefix)) return param;
+        }
+        return null;
     }
 
     private static void idsToAreaNew(List<SearchAreaDb> areas, String[] ids, String level) {
