@@ -188,6 +188,10 @@ class VideoPlayer : VodPlayer() {
             return
         }
         videoPath = url
+        mediaPlayer.reset()
+        setLooping(isLooping)
+        setMute(isMute)
+        renderView?.surface?.let { mediaPlayer.setSurface(it) }
         if (isEnabledCache) {
             // With caching on, playback goes through the local proxy URL, while videoPath keeps
             // the original URL for comparisons.
@@ -283,10 +287,14 @@ class VideoPlayer : VodPlayer() {
         if (mediaPlayer.isPlaying) {
             mediaPlayer.stop()
         }
-        // After release this MediaPlayer cannot be used again; only switchContentUrl replaces it
-        // with a new one.
+        // After release this MediaPlayer cannot be used again, so an idle one takes its place.
         mediaPlayer.reset()
         mediaPlayer.release()
+        videoPath = null
+        isPrepared = false
+        mediaPlayer = MediaPlayer()
+        initMediaPlayer()
+        setLooping(isLooping)
     }
 
     override fun switchContentUrl(url: String?) {
@@ -296,6 +304,7 @@ class VideoPlayer : VodPlayer() {
         stop()
         // stop() released the old player, so a fresh MediaPlayer is built and every listener is
         // attached again; the new player starts with looping off, so the saved flag is reapplied.
+        mediaPlayer.release()
         mediaPlayer = MediaPlayer()
         initMediaPlayer()
         setLooping(isLooping)
