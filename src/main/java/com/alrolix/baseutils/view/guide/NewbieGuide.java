@@ -88,6 +88,7 @@ public class NewbieGuide {
         public void remove() {
             if (layer != null && layer.getParent() != null) ((ViewGroup) layer.getParent()).removeView(layer);
             layer = null;
+            index = 0;
         }
 
         private void showPage() {
