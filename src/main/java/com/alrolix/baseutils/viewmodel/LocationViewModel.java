@@ -50,8 +50,8 @@ public class LocationViewModel extends ViewModel {
                 // cached for seven days
                 aCache.put("JSON_DISTRICT", json, 604800);
                 // The cache is rewritten before this check, so an unchanged response still renews
-                // its lifetime but does not notify observers again.
-                if (TextUtils.equals(cachedJson, json)) {
+                // its lifetime but does not notify observers again once a cached list was shown.
+                if (TextUtils.equals(cachedJson, json) && cachedBeans != null && cachedBeans.length > 0) {
                     return;
                 }
                 DistrictBean[] bean = (DistrictBean[]) result;
