@@ -178,7 +178,7 @@ public class NimSDKOptionConfig {
         // 通知铃声的uri字符串
         String packageName = "com.alrolix.house";
         // The sound URI uses this fixed package name, not the running context's package name.
-        config.notificationSound = "android.resource://" + packageName + ".raw/msg";
+        config.notificationSound = "android.resource://" + packageName + "/raw/msg";
         config.notificationFolded = true;
         // 呼吸灯配置
         config.ledARGB = Color.GREEN;
