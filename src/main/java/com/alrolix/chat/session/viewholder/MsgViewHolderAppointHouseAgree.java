@@ -47,6 +47,7 @@ public class MsgViewHolderAppointHouseAgree extends MsgViewHolderBase {
             AppointHouseAgreeAttachment attachment = (AppointHouseAgreeAttachment) message.getAttachment();
             if (attachment != null && attachment.getBean() != null) {
                 AppointHouseBean bean = attachment.getBean();
+                view.setVisibility(View.VISIBLE);
                 // Only status "1" counts as accepted. Null, empty or any other value shows the
                 // declined text.
                 if (TextUtils.equals(bean.getAppointHouseStatus(), "1")) {
@@ -91,7 +92,7 @@ public class MsgViewHolderAppointHouseAgree extends MsgViewHolderBase {
                     }
                 });
             } else {
-                // Only the no-bean case hides the row, and nothing here makes it visible again
+                // Only the no-bean case hides the row; the bean case makes it visible again
                 // when the holder is reused.
                 view.setVisibility(View.GONE);
             }
