@@ -43,6 +43,7 @@ public class MsgViewHolderAppointHouseRequest extends MsgViewHolderBase {
                 AppointHouseRequestAttachment) {
             AppointHouseRequestAttachment attachment = (AppointHouseRequestAttachment) message.getAttachment();
             if (attachment != null && attachment.getBean() != null) {
+                view.setVisibility(View.VISIBLE);
                 // A received request shows the answer area. A sent one shows only the "from"
                 // label.
                 if (isReceivedMessage()) {
@@ -118,7 +119,7 @@ public class MsgViewHolderAppointHouseRequest extends MsgViewHolderBase {
                     }
                 });
             } else {
-                // The row stays hidden on reuse because nothing here sets it back to visible.
+                // A request without a bean hides the row until a valid request is bound again.
                 view.setVisibility(View.GONE);
             }
         }
