@@ -55,6 +55,7 @@ public class MsgViewHolderContactAgree extends MsgViewHolderBase {
             ContactAgreeAttachment attachment = (ContactAgreeAttachment) message.getAttachment();
             if (attachment != null && attachment.getBean() != null) {
                 ChatContactRequestBean bean = attachment.getBean();
+                view.setVisibility(View.VISIBLE);
                 // Only "1" means accepted. Every other value, including null, is shown as
                 // declined.
                 if (TextUtils.equals(bean.getContactCodeStatus(), "1")) {
@@ -203,7 +204,7 @@ public class MsgViewHolderContactAgree extends MsgViewHolderBase {
                     }
                 });
             } else {
-                // Nothing here undoes this hiding on reuse.
+                // A later bind with a bean shows the row again on reuse.
                 view.setVisibility(View.GONE);
             }
         }
