@@ -44,6 +44,7 @@ public class MsgViewHolderContactRequest extends MsgViewHolderBase {
                 ContactRequestAttachment) {
             ContactRequestAttachment attachment = (ContactRequestAttachment) message.getAttachment();
             if (attachment != null && attachment.getBean() != null) {
+                view.setVisibility(View.VISIBLE);
                 // The receiver sees the request and the buttons. The sender sees only the "sent"
                 // label.
                 if (isReceivedMessage()) {
@@ -122,7 +123,7 @@ public class MsgViewHolderContactRequest extends MsgViewHolderBase {
                     }
                 });
             } else {
-                // The row is hidden when there is no bean and is never shown again by this method.
+                // The row is hidden when there is no bean and shown again when a later bind has one.
                 view.setVisibility(View.GONE);
             }
         }
