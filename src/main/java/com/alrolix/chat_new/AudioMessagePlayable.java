@@ -16,7 +16,8 @@ public class AudioMessagePlayable implements Playable {
     public long getDuration() {
         // Audio duration is held in seconds while Playable expects milliseconds, so 3 becomes
         // 3000.
-        return message.getAudio().getDuration() * 1000L;
+        Number duration = message.getAudio().getDuration();
+        return duration == null ? 0L : duration.longValue() * 1000L;
     }
 
     public ChatBean getMessage() {
