@@ -212,6 +212,7 @@ class ChatDetailsAdapter(list: List<ChatBean>) :
 
     private fun voiceConvert(helper: BaseViewHolder, bean: ChatBean) {
         val duration = bean.audio?.duration ?: 0L
+        helper.itemView.setTag(R.id.chat_item_audio_playing_animation, bean)
         // bean.audio.duration is multiplied by 1000 here and in controlPlaying, so it is treated
         // as seconds and converted to milliseconds for TimeUtil.
         var time = TimeUtil.getSecondsByMilliseconds(duration * 1000L)
@@ -243,14 +244,17 @@ class ChatDetailsAdapter(list: List<ChatBean>) :
                             // Progress beyond the playable's duration is ignored, so the label
                             // never shows more than the clip length.
                             if (curPosition > playable.duration) return
+                            if (!isBoundTo(helper, bean)) return
                             updateTime(helper, curPosition)
                         }
 
                         override fun onAudioControllerReady(playable: Playable) {
+                            if (!isBoundTo(helper, bean)) return
                             play(animationView)
                         }
 
                         override fun onEndPlay(playable: Playable) {
+                            if (!isBoundTo(helper, bean)) return
                             updateTime(helper, playable.duration)
                             stop(bean, animationView)
                         }
@@ -286,6 +290,11 @@ class ChatDetailsAdapter(list: List<ChatBean>) :
         // Compares by equality, not identity, with the controller's current audio. Which message
         // counts as playing depends on ChatBean's equals.
         return audioControl.getPlayingAudio() == bean
+    }
+
+    private fun isBoundTo(helper: BaseViewHolder, bean: ChatBean): Boolean {
+        // True while the row still shows this message rather than one it was recycled for.
+        return helper.itemView.getTag(R.id.chat_item_audio_playing_animation) == bean
     }
 
     private fun endPlayAnim(bean: ChatBean, animationView: ImageView) {
