@@ -88,13 +88,18 @@ public abstract class BaseDialog extends AlertDialog {
         initData2(savedInstanceState);
         initEvent(savedInstanceState);
         initListener(savedInstanceState);
-        // Every way of closing the dialog, including back and an outside touch, cancels the
-        // requests still in flight.
-        setOnDismissListener(dialog -> cancelHttpRequest());
         if (getWindow() != null) {
             // A transparent window background lets the layout draw its own shape and corners.
             getWindow().setBackgroundDrawableResource(R.color.colorTransparent);
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Every way of closing the dialog, including back and an outside touch, cancels the
+        // requests still in flight.
+        cancelHttpRequest();
     }
 
     protected void cancelAndDismiss() {
