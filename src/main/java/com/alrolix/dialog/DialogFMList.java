@@ -37,6 +37,7 @@ public class DialogFMList extends BaseDialogFragment {
     private NewsFMPlayListAdapter adapter;
 
     private FMService mService;
+    private boolean mBound;
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -86,7 +87,7 @@ public class DialogFMList extends BaseDialogFragment {
             getActivity().startService(intent);
             // startService runs before bind, so the service keeps running after this dialog
             // unbinds.
-            getActivity().bindService(intent, connection, Service.BIND_AUTO_CREATE);
+            mBound = getActivity().bindService(intent, connection, Service.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,6 +205,10 @@ public class DialogFMList extends BaseDialogFragment {
         }
         if (mService != null) {
             mService.unregisterFMPlayerListener(listener);
+        }
+        if (mBound && getActivity() != null) {
+            getActivity().unbindService(connection);
+            mBound = false;
         }
 
         super.onDestroy();
