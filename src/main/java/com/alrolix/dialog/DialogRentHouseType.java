@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Bottom sheet with two wheels: rental mode on the left, and on the right either the category list
- * or nothing, depending on the mode.
+ * or the sub options, depending on the mode.
  */
 public class DialogRentHouseType extends BaseDialog implements View.OnClickListener {
 
@@ -29,8 +29,8 @@ public class DialogRentHouseType extends BaseDialog implements View.OnClickListe
     private WheelView wheel_type;
     private WheelView wheel_value;
     /**
-     * Index 1 of this array is the mode that onClick reports as type "-1" with subType "1". Any
-     * other index uses the category wheel.
+     * Index 1 of this array is the mode that onClick reports as type "-1" with subType "1" or "2"
+     * from the right wheel. Any other index uses the category wheel.
      */
     private String[] str_type = new String[]{"整租", "合租"};
     /**
@@ -133,7 +133,7 @@ public class DialogRentHouseType extends BaseDialog implements View.OnClickListe
         wheel_type.SetIsNeedScale(true);
         wheel_value.SetIsNeedScale(true);
         wheel_type.setViewAdapter(new DateArrayAdapter(getContext(), str_type, 0));
-        // Choosing index 0 shows the categories. Any other mode empties the right wheel.
+        // Choosing index 0 shows the categories. Any other mode shows the sub options.
         wheel_type.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -144,7 +144,7 @@ public class DialogRentHouseType extends BaseDialog implements View.OnClickListe
                         wheel_value.setViewAdapter(new DateArrayAdapter(getContext(), str_value_all, 0));
                     }
                 } else {
-                    wheel_value.setViewAdapter(null);
+                    wheel_value.setViewAdapter(new DateArrayAdapter(getContext(), str_value_single, 0));
                 }
             }
         });
@@ -161,7 +161,7 @@ public class DialogRentHouseType extends BaseDialog implements View.OnClickListe
                     String type;
                     String subType;
                     if (wheel_type.getCurrentItem() == 1) {
-                        subType = "1";
+                        subType = wheel_value.getCurrentItem() == 1 ? "2" : "1";
                         type = "-1";
                     } else {
                         // Guards against an index past the list, for example when the category
