@@ -184,7 +184,7 @@ class DialogRoomieFilter : BaseDialogFragment() {
                     if (selectCount == 0) {
                         list_age[0].isSelect = true
                     }
-                    requireView().findViewById<MyRecyclerView>(R.id.recyclerView_age).adapter?.notifyDataSetChanged()
+                    view?.findViewById<MyRecyclerView>(R.id.recyclerView_age)?.adapter?.notifyDataSetChanged()
                 }
             }
 
@@ -200,12 +200,12 @@ class DialogRoomieFilter : BaseDialogFragment() {
         list_sex.filter { it.isSelect }.map {
             searchBean.setRoomieSex(it.getContent())
         }
-        // The emptiness check matters when the age request failed or has not returned; the else
-        // branch then stores empty strings rather than null.
+        // The emptiness check matters when the age request failed or has not returned; the saved
+        // ages are then kept as they were.
         if (list_age.isNotEmpty() && list_age[0].isSelect) {
             searchBean.setRoomieAge(null)
             searchBean.setRoomieAgeNames(null)
-        } else {
+        } else if (list_age.isNotEmpty()) {
             val ageRangeIds = StringBuilder()
             val ageRangeNames = StringBuilder()
             // Selected ids and titles are joined in list order with matching commas, so the two
