@@ -144,11 +144,13 @@ public class DialogSelectDate extends BaseDialog implements View.OnClickListener
      */
     private void updateDays(Context context, WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // the year wheel starts yearGap years back when yearGap is negative
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + (yearGap < 0 ? yearGap : 0) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, today - 1));
         // Clamps the current day so moving from the 31st to a 30-day month lands on the 30th, not
         // past the end.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
