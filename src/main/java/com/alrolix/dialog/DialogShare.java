@@ -154,9 +154,10 @@ public class DialogShare extends BaseDialog implements View.OnClickListener {
         Glide.with(MyApplication.getInstance()).load(picUrl).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                // Assumes Glide returns a BitmapDrawable; any other drawable type makes this cast
-                // throw.
-                shareBitmap = ((BitmapDrawable) resource).getBitmap();
+                // Only a BitmapDrawable supplies the bitmap; any other drawable type leaves it null.
+                if (resource instanceof BitmapDrawable) {
+                    shareBitmap = ((BitmapDrawable) resource).getBitmap();
+                }
                 pro.setVisibility(View.INVISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
             }
