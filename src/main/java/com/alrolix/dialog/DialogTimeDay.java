@@ -81,13 +81,15 @@ public class DialogTimeDay extends AlertDialog implements View.OnClickListener {
      */
     private void updateDays(Context context, WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
-        // Index is added to this year, matching the range above; the day field keeps today so
-        // getActualMaximum reads the chosen month.
+        // Index is added to this year, matching the range above; the day field is set to the
+        // first so getActualMaximum reads the chosen month.
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, today - 1));
         // Clamps the day so a switch to a shorter month cannot leave an index past its last day.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);
