@@ -65,11 +65,13 @@ public class DialogWX extends AlertDialog implements View.OnClickListener {
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // Assumes Glide hands back a BitmapDrawable; another Drawable type would
                         // throw a ClassCastException here.
-                        bitmap = ((BitmapDrawable) resource).getBitmap();
-                        pic_qr.setImageBitmap(bitmap);
+                        Bitmap source = ((BitmapDrawable) resource).getBitmap();
+                        bitmap = source.copy(Bitmap.Config.ARGB_8888, false);
+                        pic_qr.setImageBitmap(source);
                     }
                 });
         findViewById(R.id.dialog_wx_btn_code).setOnClickListener(this);
+        findViewById(R.id.dialog_wx_btn_qr).setOnClickListener(this);
 
     }
 
