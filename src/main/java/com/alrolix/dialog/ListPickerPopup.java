@@ -50,6 +50,7 @@ public abstract class ListPickerPopup extends PopupWindow {
         labels.addAll(labels());
         ((ArrayAdapter<?>) listView.getAdapter()).notifyDataSetChanged();
         if (checked() >= 0) listView.setItemChecked(checked(), true);
+        else listView.clearChoices();
         showAsDropDown(anchor);
     }
 }
