@@ -210,8 +210,16 @@ public class PopHouseListArea extends BasePopupWindow {
     }
 
     private void restoreData() {
-        // With nothing saved, the current on-screen selection is left as it is.
+        // With nothing saved, every current on-screen selection is cleared.
         if (TextUtils.isEmpty(str_saved_suburbId)) {
+            for (RegionBean regionBean : list_region) {
+                for (DistrictBean districtBean : regionBean.getDistricts()) {
+                    for (SuburbBean suburbBean : districtBean.getSuburbs()) {
+                        suburbBean.setSelect(false);
+                    }
+                }
+            }
+            upDateNum();
             return;
         }
         int regionI = 0;
