@@ -142,12 +142,12 @@ public class PopHouseListCustomFilter extends BasePopupWindow implements View.On
 
     /**
      * Any selected "any" entry adds its empty content first. For the date list, whose "any"
-     * content is null, the result is "null".
+     * content is null, that entry is skipped and the result is empty.
      */
     private String getListValue(List<FiltersBedBean> list) {
         StringBuilder builder = new StringBuilder();
         for (FiltersBedBean bean : list) {
-            if (bean.isSelect()) {
+            if (bean.isSelect() && bean.getContent() != null) {
                 if (builder.length() == 0) {
                     builder.append(bean.getContent());
                 } else {
@@ -394,6 +394,7 @@ public class PopHouseListCustomFilter extends BasePopupWindow implements View.On
         boolean resetC = false;
         boolean resetD = false;
         boolean resetE = false;
+        boolean resetF = false;
 
         if (!TextUtils.isEmpty(getCategoryId()) && labels.contains("类型")) {
             resetA = true;
@@ -424,7 +425,11 @@ public class PopHouseListCustomFilter extends BasePopupWindow implements View.On
             resetE = true;
         }
 
-        if (resetA || resetB || resetC || resetD || resetE) {
+        if (!TextUtils.isEmpty(getSortValue()) && labels.contains("排序")) {
+            resetF = true;
+        }
+
+        if (resetA || resetB || resetC || resetD || resetE || resetF) {
             btn_reset.setClickable(true);
             btn_reset.setTextColor(BaseApplication.getResColor(R.color.colorGrayMore));
         } else {
@@ -560,6 +565,7 @@ public class PopHouseListCustomFilter extends BasePopupWindow implements View.On
                 }
                 list_sort.get(position).setSelect(true);
                 recyclerView_sort.getAdapter().notifyDataSetChanged();
+                notifyButtonState();
             }
         });
 
