@@ -138,6 +138,7 @@ public class PopHouseListFilter extends BasePopupWindow implements View.OnClickL
             return null;
         StringBuilder sbFilter = new StringBuilder();
         StringBuilder astain = new StringBuilder();
+        String lastAlias = null;
         for (HouseListFilterBean filters : list_filter_new) {
             if (filters == null || filters.getChildren() == null) continue;
             List<HouseFilterDetailsBean> childrens;
@@ -157,18 +158,19 @@ public class PopHouseListFilter extends BasePopupWindow implements View.OnClickL
                     sbFilter.append(astain).append(child.getValue());
                 } else {
                     // This branch and the next one only match when the builder ends with the
-                    // separator the previous step just wrote. The contains check treats a value
-                    // that holds the alias text as an earlier segment.
+                    // separator the previous step just wrote. A new segment starts whenever the
+                    // alias differs from the one written last.
                     if (sbFilter.toString().endsWith(",")) {
                         sbFilter.append(child.getValue());
                     } else if (sbFilter.toString().endsWith(astain.toString())) {
                         sbFilter.append(child.getValue());
-                    } else if (!sbFilter.toString().contains(astain)) {
+                    } else if (!TextUtils.equals(lastAlias, child.getAlias())) {
                         sbFilter.append("_").append(astain).append(child.getValue());
                     } else {
                         sbFilter.append(",").append(child.getValue());
                     }
                 }
+                lastAlias = child.getAlias();
             }
         }
         return sbFilter.toString();
@@ -301,7 +303,9 @@ public class PopHouseListFilter extends BasePopupWindow implements View.OnClickL
             List<HouseFilterDetailsBean> childrens = new ArrayList<>();
             for (HouseFilterDetailsBean details : filter.getChildren()) {
                 if (details == null) continue;
-                childrens.add(new HouseFilterDetailsBean(details.getLabel(), details.getNum(), details.isSelected(), details.getValue(), details.getAlias()));
+                HouseFilterDetailsBean copy = new HouseFilterDetailsBean(details.getLabel(), details.getNum(), details.isSelected(), details.getValue(), details.getAlias());
+                copy.setIs_multiple(details.isIs_multiple());
+                childrens.add(copy);
             }
             if (TextUtils.equals(filter.getLabel(), label))
                 list.addAll(childrens);
