@@ -440,7 +440,7 @@ public class PopHouseListMore extends BasePopupWindow{
     }
 
     public PopHouseListMore(Context context, String type, boolean isMapHouse, OnMapBackListener backListener) {
-        this(context, type, null, false, backListener);
+        this(context, type, null, isMapHouse, backListener);
     }
 
     /**
@@ -519,9 +519,9 @@ public class PopHouseListMore extends BasePopupWindow{
             bean.setName(str);
             list_bathroom.add(bean);
         }
-        // The time options depend on the type: "-1" uses its own array, and every other type uses
+        // The time options depend on the type: "-2" uses its own array, and every other type uses
         // the shared one.
-        if (type.equals("-1")) {
+        if (type.equals("-2")) {
             for (String str : BaseApplication.getResArrayString(com.nzme.uikit.R.array.hosueConditionBargainTime)) {
                 HouseListConditionBean bean = new HouseListConditionBean();
                 bean.setName(str);
