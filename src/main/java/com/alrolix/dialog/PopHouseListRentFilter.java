@@ -229,8 +229,9 @@ public class PopHouseListRentFilter extends BasePopupWindow implements View.OnCl
         priceView.setVisibility(labels.contains("价格") || labels.contains("租金") ? View.VISIBLE : View.GONE);
         recyclerView_filter.setVisibility(labels.contains("更多") ? View.VISIBLE : View.GONE);
 
-        // The custom scroll area is hidden only for shared rental.
-        setVisibility(com.alrolix.house.R.id.houseList_filter_custom_scrollView, labels.contains("分租") ? View.GONE : View.VISIBLE);
+        // The custom scroll area is hidden only for shared rental, whichever rent tab opened it.
+        setVisibility(com.alrolix.house.R.id.houseList_filter_custom_scrollView,
+                (labels.contains("整租") || labels.contains("分租")) && TextUtils.equals(searchBean.getTypeId(), "-1") ? View.GONE : View.VISIBLE);
         setVisibility(com.alrolix.house.R.id.houseList_filter_layout_rent, labels.contains("整租") || labels.contains("分租") ? View.VISIBLE : View.GONE);
     }
 
