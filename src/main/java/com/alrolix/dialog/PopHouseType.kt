@@ -118,20 +118,19 @@ class PopHouseType(
     }
     override fun getTitle(): String = bean.getLabel()
     override fun onHouseFilterLoaded(beans: MutableList<HouseListFilterBean>?) {
-        // first with a predicate throws NoSuchElementException when no element matches, so a
-        // filter list without a category alias fails here rather than leaving the view empty; the
-        // ?. only covers a null list.
-        val category = beans?.first { HouseListUtils.isContainCategory(it.alias) }
+        // firstOrNull with a predicate yields null when no element matches, so a filter list
+        // without a category alias leaves the view empty here, just as a null list does.
+        val category = beans?.firstOrNull { HouseListUtils.isContainCategory(it.alias) }
         category?.let { categoryView.setData(getSearchBean(), it.children) }
 
-        // Same rule: a non-null list with no "bern" entry throws instead of skipping the bed view.
-        val bed = beans?.first { it.alias == "bern" }
+        // Same rule: a non-null list with no "bern" entry skips the bed view.
+        val bed = beans?.firstOrNull { it.alias == "bern" }
         bed?.let { bedView.setData(HouseFilterType.BED, getSearchBean(), it.children) }
 
-        val bath = beans?.first { it.alias == "barn" }
+        val bath = beans?.firstOrNull { it.alias == "barn" }
         bath?.let { bathView.setData(HouseFilterType.BATH, getSearchBean(), it.children) }
 
-        val car = beans?.first { it.alias == "pkn" }
+        val car = beans?.firstOrNull { it.alias == "pkn" }
         car?.let { carView.setData(HouseFilterType.CAR, getSearchBean(), it.children) }
     }
 
