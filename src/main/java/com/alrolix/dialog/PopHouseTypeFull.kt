@@ -59,20 +59,20 @@ class PopHouseTypeFull constructor(
      */
     private fun onRefreshFilter(beans: List<HouseListFilterBean>?) {
         val categoryBean =
-            beans?.first { HouseListUtils.isContainCategory(it.alias) }
+            beans?.firstOrNull { HouseListUtils.isContainCategory(it.alias) }
         if(categoryBean != null){
             categoryView.setData(searchBean,categoryBean.getChildren())
         }
 
-        val bedBean = beans?.first { TextUtils.equals(it.alias, "bern") }
+        val bedBean = beans?.firstOrNull { TextUtils.equals(it.alias, "bern") }
         bedBean?.let {
             bedView.setData(HouseFilterType.BED, searchBean, it.getChildren())
         }
-        val bathBean = beans?.first { TextUtils.equals(it.alias, "barn") }
+        val bathBean = beans?.firstOrNull { TextUtils.equals(it.alias, "barn") }
         bathBean?.let {
             bathView.setData(HouseFilterType.BATH, searchBean, it.getChildren())
         }
-        val carBean = beans?.first { TextUtils.equals(it.alias, "pkn") }
+        val carBean = beans?.firstOrNull { TextUtils.equals(it.alias, "pkn") }
         carBean?.let {
             carView.setData(HouseFilterType.CAR, searchBean, it.getChildren())
         }
