@@ -83,16 +83,22 @@ public class PopIMRecord extends BasePopupWindow {
      */
     private void calcelRecord() {
         handler.removeCallbacks(runnable);
+        boolean recorded = null != mediaRecorder;
         if (null != mediaRecorder) {
             // Only set when a recorder exists; if starting failed, endTime keeps its previous
-            // value and the reported seconds can be stale.
+            // value and nothing is reported.
             endTime = System.currentTimeMillis();
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // Too little audio was captured to produce a valid file.
+                recorded = false;
+            }
             mediaRecorder.reset();
             mediaRecorder.release();
             mediaRecorder = null;
         }
-        if (isSaveRecord) {
+        if (isSaveRecord && recorded) {
             if (null != listener) {
                 // Duration is truncated to whole seconds, e.g. 4,800 ms reports "4".
                 listener.onIMRecordSucceed(String.valueOf((endTime - startTime) / 1000),
@@ -145,9 +151,13 @@ public class PopIMRecord extends BasePopupWindow {
             //开启音量接收
             updateMicStatus();
         } catch (Exception e) {
-            // Any setup failure is only logged; the popup stays open and the mic level is not
-            // polled, because updateMicStatus is never reached.
+            // Any setup failure is logged and the recorder released; the popup stays open and
+            // the mic level is not polled, because updateMicStatus is never reached.
             e.printStackTrace();
+            if (null != mediaRecorder) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 
