@@ -256,9 +256,10 @@ public class PopMapHouseDetails extends BasePopupWindow implements HttpListener,
                 }
             }
         }
-        // A failed detail load, code 0, closes the popup because there is nothing to show. A
+        // A failed detail load, code 0 or 2, closes the popup because there is nothing to show. A
         // failed collect request, code 1, keeps it open.
-        if (url == 0) {
+        if (url == 0 || url == 2) {
+            this.houseId = null;
             dismiss();
         }
         loading.dismiss();
@@ -271,6 +272,9 @@ public class PopMapHouseDetails extends BasePopupWindow implements HttpListener,
                 HouseListBean[] houseListBeans = (HouseListBean[]) response;
                 if (houseListBeans == null || houseListBeans.length == 0) {
                     ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
+                    bean = null;
+                    houseId = null;
+                    dismiss();
                     break;
                 }
                 bean = houseListBeans[0];
@@ -295,12 +299,9 @@ public class PopMapHouseDetails extends BasePopupWindow implements HttpListener,
                     ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
                     break;
                 }
-                // The sold branch reuses any previous bean and overwrites only the fields below.
-                // Fields it does not set, such as images, can be left over from an earlier
-                // listing.
-                if (bean == null){
-                    bean = new HouseListBean();
-                }
+                // The sold branch starts from a fresh bean and fills only the fields below.
+                // Fields it does not set, such as images, stay empty.
+                bean = new HouseListBean();
                 bean.setId(bargainListBeans[0].getId());
                 bean.setPrice(bargainListBeans[0].getPrice());
                 bean.setTrade_date(bargainListBeans[0].getTrade_date());
@@ -366,9 +367,10 @@ public class PopMapHouseDetails extends BasePopupWindow implements HttpListener,
 
     /**
      * isBargain is updated even when the id is unchanged. Switching mode for the same id therefore
-     * does not refetch.
+     * refetches.
      */
     public void showPopupWindow(View at, String houseId,boolean isBargain) {
+        boolean sameMode = this.isBargain == isBargain;
         this.isBargain = isBargain;
         if (!this.isShowing()) {
             showAtLocation(at, Gravity.BOTTOM, 0, 0);
@@ -376,7 +378,7 @@ public class PopMapHouseDetails extends BasePopupWindow implements HttpListener,
             lp.alpha = 1f;
             ((Activity) context).getWindow().setAttributes(lp);
         }
-        if (this.houseId != null && this.houseId.equals(houseId)) {
+        if (sameMode && this.houseId != null && this.houseId.equals(houseId)) {
             return;
         }
         this.houseId = houseId;
