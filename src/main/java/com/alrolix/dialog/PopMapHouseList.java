@@ -163,6 +163,7 @@ public class PopMapHouseList extends BasePopupWindow implements HttpListener, Ad
 	}
 
 	public void showPopupWindow(View at, String houseIds,boolean isBargain) {
+        boolean sameKind = this.isBargain == isBargain;
         this.isBargain = isBargain;
 		if (!this.isShowing()) {
 			showAtLocation(at, Gravity.BOTTOM, 0, 0);
@@ -170,8 +171,8 @@ public class PopMapHouseList extends BasePopupWindow implements HttpListener, Ad
 			lp.alpha = 1f;
 			((Activity) context).getWindow().setAttributes(lp);
 		}
-		// The same id string as last time skips both the count update and the refetch.
-		if (this.houseIds != null && this.houseIds.equals(houseIds)) {
+		// The same id string and kind as last time skips both the count update and the refetch.
+		if (sameKind && this.houseIds != null && this.houseIds.equals(houseIds)) {
 			return;
 		}
         this.houseIds = houseIds;
