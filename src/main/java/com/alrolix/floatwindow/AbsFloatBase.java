@@ -61,7 +61,8 @@ public abstract class AbsFloatBase {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 full ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT,
                 full ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                full ? WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                        : (Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | (mViewMode == FULLSCREEN_NOT_TOUCHABLE ? WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : 0),
                 PixelFormat.TRANSLUCENT);
