@@ -36,6 +36,7 @@ public class AgentsListCompany extends BaseFragment implements
     private AgentsListCompanyAdapter adapter;
 
     private int page = 0;
+    private int refreshCount = 0;
     private List<OfficeListBean> list = new ArrayList<>();
 
     @Override
@@ -45,6 +46,9 @@ public class AgentsListCompany extends BaseFragment implements
 
     @Override
     public void HttpFail(int MethodID) {
+        if (page > 0) page--;
+        // Back to idle, so the footer stops loading and the next scroll retries.
+        listView.finishLoading();
         refreshLayout.setRefreshing(false);
     }
 
@@ -61,8 +65,8 @@ public class AgentsListCompany extends BaseFragment implements
                     list.add(bean);
                 }
                 // The page size decides whether the list keeps offering "load more"; an empty
-                // array leaves an empty list.
-                listView.setIsLoadMore(Beans.length);
+                // array leaves an empty list. This also ends a load-more that the refresh replaced.
+                listView.finishLoading(Beans.length);
                 adapter = new AgentsListCompanyAdapter(getActivity(), list, R.layout.item_agentslist_company);
                 listView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
@@ -78,6 +82,7 @@ public class AgentsListCompany extends BaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            HttpFail(MethodID);
             ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
         }
     }
@@ -113,16 +118,32 @@ public class AgentsListCompany extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        // page is bumped before the request and not rolled back in HttpFail, so a failed load-more
-        // skips that page on the next try.
+        // page is bumped before the request and rolled back in HttpFail, so a failed load-more
+        // retries that page on the next try.
         page++;
-        AgentApi.getInstance().officeList(0, page, this);
+        AgentApi.getInstance().officeList(0, page, forCurrentRefresh());
     }
 
     @Override
     public void onRefresh() {
         page = 0;
-        AgentApi.getInstance().officeList(0, page, this);
+        refreshCount++;
+        AgentApi.getInstance().officeList(0, page, forCurrentRefresh());
+    }
+
+    private HttpListener forCurrentRefresh() {
+        final int count = refreshCount;
+        return new HttpListener() {
+            @Override
+            public void HttpFail(int MethodID) {
+                if (count == refreshCount) AgentsListCompany.this.HttpFail(MethodID);
+            }
+
+            @Override
+            public <T> void HttpSucceed(int MethodID, String result, Headers headers, T t) {
+                if (count == refreshCount) AgentsListCompany.this.HttpSucceed(MethodID, result, headers, t);
+            }
+        };
     }
 
 }
