@@ -36,6 +36,7 @@ public class AgentsListPeople extends BaseFragment implements
     private AgentsListPeopleAdapter adapter;
 
     private int page = 0;
+    private int refreshCount = 0;
     private List<AgentsListPeopleBean> list = new ArrayList<>();
 
     @Override
@@ -45,6 +46,9 @@ public class AgentsListPeople extends BaseFragment implements
 
     @Override
     public void HttpFail(int MethodID) {
+        if (page > 0) page--;
+        // Back to idle, so the footer stops loading and the next scroll retries.
+        listView.finishLoading();
         refreshLayout.setRefreshing(false);
     }
 
@@ -60,8 +64,9 @@ public class AgentsListPeople extends BaseFragment implements
                 for (AgentsListPeopleBean bean : Beans) {
                     list.add(bean);
                 }
-                // The count of returned agents decides whether further pages are offered.
-                listView.setIsLoadMore(Beans.length);
+                // The count of returned agents decides whether further pages are offered. This
+                // also ends a load-more that the refresh replaced.
+                listView.finishLoading(Beans.length);
                 adapter = new AgentsListPeopleAdapter(getActivity(), list, R.layout.item_agentslist_people);
                 listView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
@@ -76,6 +81,7 @@ public class AgentsListPeople extends BaseFragment implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            HttpFail(MethodID);
             ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
         }
     }
@@ -113,17 +119,34 @@ public class AgentsListPeople extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        // page is not restored in HttpFail, so a failed load-more leaves the counter one page
+        // page is restored in HttpFail, so a failed load-more does not leave the counter one page
         // ahead.
         page++;
-        AgentApi.getInstance().agentList(0, null, null, null, null, page, this);
+        AgentApi.getInstance().agentList(0, null, null, null, null, page, forCurrentRefresh());
     }
 
     @Override
     public void onRefresh() {
-        // Resetting page here is what makes HttpSucceed treat the response as a full reload.
+        // Resetting page here is what makes HttpSucceed treat the response as a full reload; a
+        // load-more answer that arrives after this is ignored.
         page = 0;
-        AgentApi.getInstance().agentList(0, null, null, null, null, page, this);
+        refreshCount++;
+        AgentApi.getInstance().agentList(0, null, null, null, null, page, forCurrentRefresh());
+    }
+
+    private HttpListener forCurrentRefresh() {
+        final int count = refreshCount;
+        return new HttpListener() {
+            @Override
+            public void HttpFail(int MethodID) {
+                if (count == refreshCount) AgentsListPeople.this.HttpFail(MethodID);
+            }
+
+            @Override
+            public <T> void HttpSucceed(int MethodID, String result, Headers headers, T t) {
+                if (count == refreshCount) AgentsListPeople.this.HttpSucceed(MethodID, result, headers, t);
+            }
+        };
     }
 
 }
