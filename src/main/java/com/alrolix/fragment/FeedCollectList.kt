@@ -203,7 +203,7 @@ class FeedCollectList : BaseFragment() {
             override fun HttpSucceed(s: String, headers: Headers?, bean: List<FreshGoodsBean>) {
                 // Only items that have listings and no extensions yet are filled, so items matched
                 // by an earlier page keep their extensions and are not overwritten.
-                adapter.data.filter { it.listings?.isNotEmpty() ?: false && it.listingExtensions == null }.forEach { item ->
+                data.filter { it.listings?.isNotEmpty() ?: false && it.listingExtensions == null }.forEach { item ->
                     val list = arrayListOf<FreshGoodsBean>()
                     item.listings?.forEach { listings ->
                         list.addAll(bean.filter { TextUtils.equals(listings.listingId, it.id) && TextUtils.equals(listings.dealerId, it.storeInfo?.id) })
@@ -232,7 +232,7 @@ class FeedCollectList : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registration happens per created view, while unregistering happens only in onDestroy.
+        // Registration happens per created view, and unregistering happens when that view is destroyed.
         EventBus.getDefault().register(this)
     }
 
@@ -258,10 +258,10 @@ class FeedCollectList : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 }
