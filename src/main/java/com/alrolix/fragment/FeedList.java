@@ -182,9 +182,10 @@ public class FeedList extends BaseFragment implements BaseQuickAdapter.RequestLo
                 FeedBean bean = list.get(position);
                 if (bean == null) return;
                 // Ad items go straight to their card target instead of the feed detail screen.
-                // This branch reads getCard() without the null and empty-id checks the card button
-                // uses.
+                // An ad without a card does nothing. This branch reads the card without the
+                // empty-id check the card button uses.
                 if (bean.isAd()) {
+                    if (bean.getCard() == null) return;
                     String id = bean.getCard().getId();
                     if (TextUtils.equals(bean.getCard().getType(), "house")
                             && bean.getCard().getHouse() != null) {
@@ -379,9 +380,9 @@ public class FeedList extends BaseFragment implements BaseQuickAdapter.RequestLo
                 if (adapter == null) return;
                 dismissLoading2();
                 ToastUtil.show(R.string.tips_delete_Successfully);
-                // The item is removed by the position captured at click time, and then the whole
-                // list is redrawn.
-                list.remove(position);
+                // The deleted item is removed from the list if it is still there, and then the
+                // whole list is redrawn.
+                list.remove(bean);
                 adapter.notifyDataSetChanged();
             }
 
