@@ -333,15 +333,16 @@ public class FeedUserMain extends BaseFragment implements View.OnClickListener {
             }
         }
 
-        // Rent listings load only for a plain user with a userId; agents' house and sold lists are
-        // never started from here, because getAgentHouseList and getAgentSoldList are not called
-        // anywhere in this class. The sold section is hidden on both branches.
+        // Rent listings load only for a plain user with a userId; otherwise the agent house and
+        // sold lists are requested, and each hides its section when no agent is present.
         if (!bean.isIs_news_author() && !bean.isIs_office() && !TextUtils.isEmpty(userId)) {
             getUserRentList();
             setVisibility(R.id.feed_user_details_layout_sold, GONE);
         } else {
             setVisibility(R.id.feed_user_details_layout_sold, GONE);
             setVisibility(R.id.feed_user_details_layout_house, GONE);
+            getAgentHouseList();
+            getAgentSoldList();
         }
         setRoomieData(bean.getFlatmate_info());
     }
@@ -354,11 +355,10 @@ public class FeedUserMain extends BaseFragment implements View.OnClickListener {
         setText(R.id.feed_user_details_tv_userName, bean.getNickname());
 
         textBuilder.setLength(0);
-        // getGender is dereferenced directly, so a null gender throws here. Values other than
-        // "Male" or "Female" add no gender text.
-        if (bean.getGender().equals("Male")) {
+        // Values other than "Male" or "Female", including null, add no gender text.
+        if ("Male".equals(bean.getGender())) {
             textBuilder.append(BaseApplication.getResArrayString(com.nzme.uikit.R.array.sexList)[0]);
-        } else if (bean.getGender().equals("Female")) {
+        } else if ("Female".equals(bean.getGender())) {
             textBuilder.append(BaseApplication.getResArrayString(com.nzme.uikit.R.array.sexList)[1]);
         }
         if (bean.getFlatmate_info() != null
