@@ -233,6 +233,7 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
                 // checks below use the same rules as the card button, except that there is no
                 // "motor" branch here.
                 if (list.get(position).isAd()) {
+                    if (bean.getCard() == null) return;
                     String id = bean.getCard().getId();
                     if (TextUtils.equals(bean.getCard().getType(), "house")) {
                         if (bean.getCard().getHouse() != null) {
@@ -592,7 +593,7 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
     //endregion
 
     //region delete
-    private void delete(FeedBean bean, final int position) {
+    private void delete(final FeedBean bean, final int position) {
         if(!UserConfig.isLogin(getContext(), LoginActivity.class)){
             return;
         }
@@ -608,9 +609,9 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
                 if (adapter == null) return;
                 dismissLoading2();
                 ToastUtil.show(R.string.tips_delete_Successfully);
-                // The row is removed by the position captured when the delete was clicked. The
+                // The row holding the deleted feed is removed from the list. The
                 // whole list is then redrawn rather than a single item.
-                list.remove(position);
+                list.remove(bean);
                 adapter.notifyDataSetChanged();
             }
         });
