@@ -94,11 +94,11 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
     @Override
     protected void loadData() {
         parameterBean = (MainSearchBean) getArguments().getSerializable("bean");
-        // Without a bean nothing is restored and the property types are never requested, so the
-        // type grid stays empty.
-        if (parameterBean == null) return;
-
-        initHouseParameter();
+        // Without a bean nothing is restored, but the property types are still requested so the
+        // type grid is filled.
+        if (parameterBean != null) {
+            initHouseParameter();
+        }
 
         // The property types arrive asynchronously, so saved type selections are applied here,
         // once the list exists, rather than in initHouseParameter.
@@ -114,7 +114,7 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
                         list_propertyType.add(propertyTypeBean);
                     }
                 }
-                if (!TextUtils.isEmpty(parameterBean.getCategoryId())) {
+                if (parameterBean != null && !TextUtils.isEmpty(parameterBean.getCategoryId())) {
                     // categoryId is a comma-separated id list, e.g. "3,7" preselects the types
                     // whose ids are 3 and 7.
                     String[] array_type = parameterBean.getCategoryId().split(",");
@@ -324,8 +324,8 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * A null bean leaves the bundle empty, and loadData then returns early without restoring
-     * anything.
+     * A null bean leaves the bundle empty, and loadData then only loads the property types without
+     * restoring anything.
      */
     public static BaseFragment newInstance(MainSearchBean bean) {
         FiltersBuy fragment = new FiltersBuy();
