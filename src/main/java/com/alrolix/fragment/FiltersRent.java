@@ -389,6 +389,12 @@ public class FiltersRent extends BaseFragment implements View.OnClickListener{
                 recyclerView_type.getAdapter().notifyDataSetChanged();
                 notifyTypeName();
 
+                for(FiltersBedBean bean : list_identity){
+                    bean.setSelect(false);
+                }
+                recyclerView_identity.getAdapter().notifyDataSetChanged();
+                notifyIdentityName();
+
                 moreClick(list_bed, com.alrolix.house.R.id.filtersBuy_tv_bed, 0);
                 recyclerView_bed.getAdapter().notifyDataSetChanged();
                 moreClick(list_bath, com.alrolix.house.R.id.filtersBuy_tv_bath, 0);
