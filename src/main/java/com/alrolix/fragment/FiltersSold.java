@@ -78,12 +78,8 @@ public class FiltersSold extends BaseFragment implements View.OnClickListener {
     @Override
     protected void loadData() {
         // Arguments always exist because newInstance sets a Bundle, but "bean" is absent when a
-        // null search bean was passed. In that case nothing is restored and no category request is
-        // made.
+        // null search bean was passed. In that case nothing is restored.
         parameterBean = (MainSearchBean) this.getArguments().getSerializable("bean");
-        if (parameterBean == null) {
-            return;
-        }
         // This reads price_max and strs_price, which setListeners assigns. It must run after
         // setListeners, or every price index stays 0.
         initHouseParameter();
@@ -96,7 +92,7 @@ public class FiltersSold extends BaseFragment implements View.OnClickListener {
                 for (PropertyTypeBean typeBean : (PropertyTypeBean[]) response) {
                     list_propertyType.add(typeBean);
                 }
-                if (!TextUtils.isEmpty(parameterBean.getCategoryId())) {
+                if (parameterBean != null && !TextUtils.isEmpty(parameterBean.getCategoryId())) {
                     for (PropertyTypeBean typeBean : list_propertyType) {
                         // Ids are compared as strings against the comma-separated saved value. For
                         // example, "3,7" selects the beans with ids 3 and 7.
@@ -128,7 +124,7 @@ public class FiltersSold extends BaseFragment implements View.OnClickListener {
             typeBean.setId(str_listed_key[i]);
             list_listed.add(typeBean);
         }
-        if (!TextUtils.isEmpty(parameterBean.getMarketTime())) {
+        if (parameterBean != null && !TextUtils.isEmpty(parameterBean.getMarketTime())) {
             for (PropertyTypeBean typeBean : list_listed) {
                 // Several saved keys can be restored here, although a tap in this list keeps at
                 // most one selected.
@@ -618,7 +614,8 @@ public class FiltersSold extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * This overwrites every filter this screen owns, marks the bean with type id "-99" so
+     * This overwrites every filter this screen owns (categories only once their list has loaded),
+     * marks the bean with type id "-99" so
      * initHouseParameter restores it next time, and clears the sold field.
      */
     public void notifySearchBean(MainSearchBean parameterBean) {
@@ -627,8 +624,10 @@ public class FiltersSold extends BaseFragment implements View.OnClickListener {
         }
         parameterBean.setTypeId("-99");
         parameterBean.setMarketTime(getMarketTime());
-        parameterBean.setCategoryId(getCategoryId());
-        parameterBean.setCategoryName(getCategoryName());
+        if (!list_propertyType.isEmpty()) {
+            parameterBean.setCategoryId(getCategoryId());
+            parameterBean.setCategoryName(getCategoryName());
+        }
         parameterBean.setBedrooms(getListValue(list_bed));
         parameterBean.setPrice(getPrice());
         parameterBean.setSold(null);
