@@ -198,9 +198,13 @@ public class HouseDetailsDataSold extends BaseFragment implements BaseQuickAdapt
                     public <T> void HttpSucceed(int what, String url, Headers headers, T bean) {
                         if (getView() == null) return;
                         BargainListBean[] array = (BargainListBean[]) bean;
-                        // A null body leaves the load-more footer in its loading state because
-                        // FinishLoading is never called.
-                        if (array == null) return;
+                        // A null body is treated like a failed load: the page is rolled back and
+                        // the load-more footer shows its failed state.
+                        if (array == null) {
+                            page--;
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         for (BargainListBean obj : array) {
                             list.add(obj);
                         }
