@@ -172,6 +172,7 @@ public class HouseDetailsRecommend extends BaseFragment implements BaseQuickAdap
                             list.add(obj);
                         }
                         LoadMoreUtils.FinishLoading(array.length, adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
