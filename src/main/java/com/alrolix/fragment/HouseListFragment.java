@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.Headers;
 
@@ -504,10 +505,15 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
         }, throwable -> {
-            // If page 0 fails, only the spinner is stopped. If a later page fails, the page number
-            // is rolled back so the next load-more retries the same offset.
+            // If page 0 fails, the spinner is stopped. If page 0 of a later type in a chain or a
+            // later page fails, the page number is rolled back so the next load-more retries the
+            // same offset.
             if (page == 0) {
                 inspectRefreshing();
+                if (getSearchBean() != null && !isFirstMoreTask()) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
             } else {
                 page--;
                 adapter.loadMoreFail();
@@ -692,7 +698,7 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
         boolean isAround = getSearchBean().isAround();
         if (!isHouseAll && !isAround)
             return;
-        Map<Integer, HouseListBean> map = new HashMap<>();
+        Map<Integer, HouseListBean> map = new TreeMap<>();
         List<HouseListBean> data = adapter.getData();
         HouseListBean lastBean = null;
         for (HouseListBean item : data) {
