@@ -52,6 +52,7 @@ public class HouseListRoomie extends BaseFragment
     private MyRecyclerView recyclerView;
     private MySwipeRefreshLayout refreshLayout;
     private int page = 0;
+    private int loadGeneration = 0;
     private List<RoomieListBean> list = new ArrayList<>();
     
     /**
@@ -421,9 +422,13 @@ public class HouseListRoomie extends BaseFragment
         // The page is advanced before the request and undone on failure, so a failed load-more
         // retries the same page instead of skipping one.
         page++;
+        final int generation = loadGeneration;
         RoomieApi.roomieList(0, getRequestMap(), page, RoomieListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int tag) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 page--;
                 adapter.loadMoreFail();
             }
@@ -431,6 +436,9 @@ public class HouseListRoomie extends BaseFragment
             @Override
             public <T> void HttpSucceed(int tag, String msg, Headers headers, T data) {
                 if (getView() == null || getActivity() == null) {
+                    return;
+                }
+                if (generation != loadGeneration) {
                     return;
                 }
                 RoomieListBean[] beans = (RoomieListBean[]) data;
@@ -455,8 +463,9 @@ public class HouseListRoomie extends BaseFragment
     @Override
     public void onRefresh() {
         // Refresh always restarts from page 0; a load-more answer that arrives after this reset is
-        // still appended to the new list.
+        // ignored.
         page = 0;
+        loadGeneration++;
         RoomieApi.roomieList(0, getRequestMap(), page, RoomieListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int tag) {
