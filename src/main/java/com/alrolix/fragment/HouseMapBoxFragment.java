@@ -659,4 +659,16 @@ public class HouseMapBoxFragment extends SupportMapFragment implements View.OnCl
         this.addSchoolView();
         this.addLoading();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        layout = null;
+        btn = null;
+        btn_change = null;
+        recyclerView = null;
+        adapter = null;
+        view_school = null;
+        bar = null;
+    }
 }
