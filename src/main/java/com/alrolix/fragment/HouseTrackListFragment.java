@@ -40,8 +40,8 @@ public class HouseTrackListFragment extends BaseFragment implements SwipeRefresh
     private String type;
 
     /**
-     * The bean and position are captured when the tap happens; a refresh before the response
-     * arrives can make the position stale.
+     * The bean is captured when the tap happens; on success it is removed from where it now sits,
+     * and nothing is removed when a refresh has replaced it before the response arrives.
      */
     private void cancelHouseTrack(final HouseTrackListBean bean, final int position) {
         showLoading();
@@ -52,10 +52,14 @@ public class HouseTrackListFragment extends BaseFragment implements SwipeRefresh
                 if (bean == null) {
                     return;
                 }
-                // Removed by identity, then notified at the captured position; the two must agree
+                // Removed and notified at the bean's current index; the two must agree
                 // or the rows go out of step.
-                list.remove(bean);
-                adapter.notifyItemRemoved(position);
+                int index = list.indexOf(bean);
+                if (index < 0) {
+                    return;
+                }
+                list.remove(index);
+                adapter.notifyItemRemoved(index);
             }
 
             @Override
