@@ -198,12 +198,11 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Maps a term label back to its id. It returns null while no move-in date is chosen, even when
-     * a term label matches, so rentalPeriod is only sent together with a date.
+     * Maps a term label back to its id, or null when no term has that label.
      */
     private String getPublishTermIds(String publishTermName) {
         String publishTermId = null;
-        if (!TextUtils.isEmpty(tv_date.getText().toString()) && list_publishTerm != null) {
+        if (!TextUtils.isEmpty(publishTermName) && list_publishTerm != null) {
             for (RoomieBusinessBean bean : list_publishTerm) {
                 if (bean == null || !TextUtils.equals(publishTermName, bean.getLabel())) {
                     continue;
@@ -1083,8 +1082,8 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
 
     /**
      * Callback for a single photo upload. On success it swaps the local path at position for the
-     * returned "src" URL and resumes uploadingPic(). On any failure it only dismisses loading, so
-     * the user can press the button again to retry.
+     * returned "src" URL and resumes uploadingPic(). On any failure it dismisses loading and clears
+     * the draft flag, so the user can press the button again to retry.
      */
     private class UploadingPicHttpListener implements HttpListener {
 
@@ -1111,6 +1110,7 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissLoading();
+                isDraft = false;
                 ToastUtil.show(R.string.tips_Error);
             }
         }
@@ -1154,6 +1154,7 @@ public class RentPublishFirst extends BaseActivity implements View.OnClickListen
                 byte[] bytes = ImageUtil.BitmapToByte(img, 750);
                 if (bytes == null || bytes.length == 0) {
                     dismissLoading();
+                    isDraft = false;
                     ToastUtil.show(R.string.tips_Error);
                     return;
                 }

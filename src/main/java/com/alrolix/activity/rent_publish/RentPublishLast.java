@@ -173,8 +173,8 @@ public class RentPublishLast extends BaseActivity implements View.OnClickListene
         if(!TextUtils.isEmpty(bean.getAddress())){
             maps.put("address", bean.getAddress());
         }                                   //地址
-        if(!TextUtils.isEmpty(bean.getBathrooms())){
-            maps.put("bedrooms", bean.getBathrooms());
+        if(!TextUtils.isEmpty(bean.getBedrooms())){
+            maps.put("bedrooms", bean.getBedrooms());
         }                                   //卧室
 
         return maps;

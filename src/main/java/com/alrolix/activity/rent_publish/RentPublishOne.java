@@ -264,6 +264,8 @@ public class RentPublishOne extends BaseActivity implements View.OnClickListener
         GooglePlacesApi.getInstance().addressDetails(0, String.valueOf(lat), String.valueOf(lng), GooglePlacesDetailsBean.class, new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
+                selectAddress = null;
+                notifyButtonState();
             }
 
             @Override

@@ -132,9 +132,8 @@ class BuyCarReleaseCarFragment : BaseSupportedFragment<BuyCarReleaseCarViewModel
     }
 
     private fun showNls(token: String) {
-        // The dialog is built once with the first token and reused, so a later refreshed token is
-        // not passed to it.
-        if (voiceFragment == null) {
+        // The dialog is reused while the token is the same; a refreshed token gets a new dialog.
+        if (voiceFragment == null || voiceFragment?.arguments?.getString("token") != token) {
             voiceFragment = DialogVoiceToText.newInstance(token).apply {
                 setListener {
                     // The voice result may arrive off the main thread, so it is moved there before

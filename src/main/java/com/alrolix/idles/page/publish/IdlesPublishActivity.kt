@@ -686,11 +686,11 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * The dialog is created once and reused. Recognized text is appended to the description on the
-     * main thread.
+     * The dialog is reused while the token is the same; a refreshed token gets a new dialog.
+     * Recognized text is appended to the description on the main thread.
      */
     private fun showNls(token: String) {
-        if (voiceFragment == null) {
+        if (voiceFragment == null || voiceFragment?.arguments?.getString("token") != token) {
             voiceFragment = DialogVoiceToText.newInstance(token)
             voiceFragment?.also {
                 it.setListener {
