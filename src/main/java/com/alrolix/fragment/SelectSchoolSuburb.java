@@ -339,9 +339,10 @@ public class SelectSchoolSuburb extends BaseFragment {
         list_school.clear();
         CharacterParser characterParser = CharacterParser.getInstance();
         for (SchoolSearchBean bean : schools) {
-            // Takes the first letter of the converted label; an empty result would make substring
-            // throw. Non A-Z letters group under "#".
-            String letter = characterParser.getSelling(bean.getLabel()).substring(0, 1).toUpperCase();
+            // Takes the first letter of the converted label; an empty result gets "#". Non A-Z
+            // letters group under "#".
+            String selling = characterParser.getSelling(bean.getLabel());
+            String letter = TextUtils.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();
             if (letter.matches("[A-Z]")) {
                 bean.setSortLetters(letter.toUpperCase());
             } else {
@@ -353,29 +354,28 @@ public class SelectSchoolSuburb extends BaseFragment {
         sort();
     }
 
+    private static Integer parseDeciles(String deciles) {
+        try {
+            return Integer.valueOf(deciles);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private void sort() {
         // Decile order is descending: a school with a higher decile comes first.
         if(TextUtils.equals(sort,str_sort[1])){
             Collections.sort(list_school, new Comparator<SchoolSearchBean>() {
                 @Override
                 public int compare(SchoolSearchBean search1, SchoolSearchBean search2) {
-                    // Missing or non-numeric deciles compare as equal, so such schools keep their
-                    // relative place.
-                    if(TextUtils.isEmpty(search1.getDeciles())||TextUtils.isEmpty(search2.getDeciles())){
-                        return 0;
+                    // Missing or non-numeric deciles go after the rest and keep their relative
+                    // place.
+                    Integer d1 = parseDeciles(search1.getDeciles());
+                    Integer d2 = parseDeciles(search2.getDeciles());
+                    if (d1 == null || d2 == null) {
+                        return d1 == null ? (d2 == null ? 0 : 1) : -1;
                     }
-
-                    try {
-                        if (Integer.parseInt(search1.getDeciles()) < Integer.parseInt(search2.getDeciles())){
-                            return 1;
-                        }else if (Integer.parseInt(search1.getDeciles()) > Integer.parseInt(search2.getDeciles())){
-                            return -1;
-                        }
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
-
-                    return 0;
+                    return d2.compareTo(d1);
                 }
             });
         }

@@ -44,6 +44,7 @@ public class FiltersActivity extends BaseActivity implements View.OnClickListene
 
     private List<BaseFragment> list = new ArrayList<>();
     private void addTags(){
+        if (flowLayout == null) return;
         flowLayout.removeAllViews();
         if(searchBean == null || searchBean.getList() == null
                 || searchBean.getList().size() == 0){

@@ -222,7 +222,7 @@ class GlobalSearch : BaseActivity() {
                 val db = SearchAreaDb()
                 // This cast assumes that type "5" rows hold a SchoolBean, the class getSearchBean
                 // uses for "5".
-                val item = bean.bean as GlobalSearchBean.SchoolBean
+                val item = bean.bean as? GlobalSearchBean.SchoolBean
                 db.setLevel("school")
                 db.setAreaId(item?.id)
                 db.setLat(item?.lat)
@@ -313,9 +313,9 @@ class GlobalSearch : BaseActivity() {
                 )
             }
             TextUtils.equals(bean.data_type, "14") -> {
-                // This cast is not a safe cast, so a type "14" row must hold a StreetBean, the
-                // class getSearchBean uses for "14".
-                val item = bean.bean as GlobalSearchBean.StreetBean
+                // A type "14" row holds a StreetBean, the class getSearchBean uses for "14"; a row
+                // whose saved data did not parse opens nothing.
+                val item = bean.bean as? GlobalSearchBean.StreetBean ?: return
                 PropertyMap.start(
                     context,
                     item.id,

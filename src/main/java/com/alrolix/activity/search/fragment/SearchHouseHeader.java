@@ -71,9 +71,8 @@ public class SearchHouseHeader extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void loadData() {
-        // The header always requests ads for type "1". The "type" argument set in newInstance is
-        // not read here.
-        getTopAd("1");
+        // The header requests the ads of the "type" argument set in newInstance.
+        getTopAd(getArguments() != null ? getArguments().getString("type") : null);
         userDataView.loadData();
     }
 

@@ -92,8 +92,10 @@ public class SearchTagList extends BaseFragment implements SwipeRefreshLayout.On
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // list.get runs before any bounds or null check, so position must be a valid index
-                // here.
+                // Guards against a position left over from before a refresh shrank the list.
+                if (position >= list.size()) {
+                    return;
+                }
                 SearchTagListBean data = list.get(position);
                 if (getActivity() == null || getView() == null || data == null) {
                     return;

@@ -369,8 +369,9 @@ class BuyCarHomeActivity : BuyCarHomeBasicActivity() {
                     emptyView.findViewById<View>(R.id.main_home_item_search_empty_layout_data).visibility = View.VISIBLE
                     emptyView.findViewById<View>(R.id.main_home_item_search_empty_layout_login).visibility = View.INVISIBLE
                 }
-                // The login button is given an empty handler, so a tap on it does nothing here.
+                // The login button opens the login screen.
                 emptyView.findViewById<View>(R.id.main_home_item_search_empty_btn_login).debounceClick {
+                    UserConfig.isLogin(this@BuyCarHomeActivity, LoginActivity::class.java)
                 }
             }
             if (historyLay == null) {
