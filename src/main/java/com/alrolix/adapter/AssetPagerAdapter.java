@@ -88,11 +88,11 @@ public class AssetPagerAdapter extends PagerAdapter {
         ViewPager vp = (ViewPager) container;
         int currentIndex = vp.getCurrentItem();
         // Hitting either end jumps without animation to an equivalent page, e.g. with 5 items page
-        // 0 goes to 5 and page 99 goes to 4.
+        // 0 goes to 5 and page 99 goes to 9.
         if (currentIndex == 0) {
             vp.setCurrentItem(DEFAULT_BANNER_SIZE, false);
         } else if (currentIndex == FAKE_BANNER_SIZE - 1) {
-            vp.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
+            vp.setCurrentItem((FAKE_BANNER_SIZE - 1) % DEFAULT_BANNER_SIZE + DEFAULT_BANNER_SIZE, false);
         }
     }
 }

@@ -71,7 +71,7 @@ public class HousePagerAdapter extends PagerAdapter {
     /**
      * After each update, jumps from the first or last fake page into the real range without
      * animation, so swiping never reaches an edge. With 5 items, page 0 moves to 5 and page 99
-     * moves to 4.
+     * moves to 9, each showing the item it showed before.
      */
     @Override
     public void finishUpdate(ViewGroup container) {
@@ -85,7 +85,7 @@ public class HousePagerAdapter extends PagerAdapter {
             viewPager.setCurrentItem(DEFAULT_BANNER_SIZE, false);
 
         } else if (currentItem == FAKE_BANNER_SIZE - 1) {
-            viewPager.setCurrentItem(DEFAULT_BANNER_SIZE - 1, false);
+            viewPager.setCurrentItem((FAKE_BANNER_SIZE - 1) % DEFAULT_BANNER_SIZE + DEFAULT_BANNER_SIZE, false);
 
         }
     }

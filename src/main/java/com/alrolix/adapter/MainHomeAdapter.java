@@ -183,7 +183,7 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
             // shows the placeholder instead of loading.
             Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getPic(), 720)).into(pic);
         } else {
-            pic.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata_600);
+            Glide.with(MyApplication.getInstance()).load(com.nzme.uikit.R.mipmap.ic_picture_nodata_600).into(pic);
         }
         ImageView icon = holder.getView(R.id.mainHome_item_icon, params_icon);
         Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getAgent_icon(), 320)).into(icon);
@@ -421,7 +421,7 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
         if (!TextUtils.isEmpty(bean.getPic())) {
             Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getPic(), 720)).into(pic);
         } else {
-            pic.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata_600);
+            Glide.with(MyApplication.getInstance()).load(com.nzme.uikit.R.mipmap.ic_picture_nodata_600).into(pic);
         }
         ImageView icon = holder.getView(R.id.mainHome_item_icon, params_icon);
         Glide.with(MyApplication.getInstance()).load(ImageUrlUtils.ImageUrlFormat(bean.getAgent_icon(), 320)).into(icon);

@@ -35,7 +35,6 @@ import com.alrolix.view.TopicsView;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Multi-type news feed adapter: each row's view type picks the layout registered in the
@@ -50,7 +49,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
     /**
      * Native ad containers are keyed by adapter position in the same way as the banner map.
      */
-    private Map<Integer, NativeContentAdView> map_ad_native = new WeakHashMap<>();
+    private Map<Integer, NativeContentAdView> map_ad_native = new HashMap<>();
     private String categoryId = "666";
 
     /**
@@ -399,6 +398,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
         if(!TextUtils.isEmpty(bean.getPublish_at())){
             helper.setText(R.id.newList_item_tv_time, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
             helper.setText(R.id.newList_item_tv_time_left, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
+        } else {
+            helper.setText(R.id.newList_item_tv_time, "");
+            helper.setText(R.id.newList_item_tv_time_left, "");
         }
 
         // Unlike commonLayout, the tag text is set even when the category is empty; its visibility
@@ -445,6 +447,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
         if(!TextUtils.isEmpty(bean.getPublish_at())){
             helper.setText(R.id.newList_item_tv_time, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
             helper.setText(R.id.newList_item_tv_time_left, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
+        } else {
+            helper.setText(R.id.newList_item_tv_time, "");
+            helper.setText(R.id.newList_item_tv_time_left, "");
         }
 
         helper.setText(R.id.newList_item_tv_tag, bean.getCategory());

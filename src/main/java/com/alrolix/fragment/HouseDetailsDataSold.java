@@ -209,6 +209,7 @@ public class HouseDetailsDataSold extends BaseFragment implements BaseQuickAdapt
                             list.add(obj);
                         }
                         LoadMoreUtils.FinishLoading(array.length, adapter);
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

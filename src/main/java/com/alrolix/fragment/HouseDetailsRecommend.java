@@ -164,8 +164,13 @@ public class HouseDetailsRecommend extends BaseFragment implements BaseQuickAdap
                     public <T> void HttpSucceed(int what, String url, Headers headers, T bean) {
                         if (getView() == null) return;
                         HouseListBean[] array = (HouseListBean[]) bean;
-                        // A null body adds nothing and leaves the load-more state untouched.
-                        if (array == null) return;
+                        // A null body is treated like a failed load: the page is rolled back and
+                        // the load-more footer shows its failed state.
+                        if (array == null) {
+                            page--;
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         for (HouseListBean obj : array) {
                             obj.setIs_project(false);
                             obj.setIs_recommended(false);

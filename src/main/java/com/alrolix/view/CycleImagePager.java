@@ -135,12 +135,12 @@ public class CycleImagePager extends BaseViewPager {
             int currentItem = getCurrentItem();
             // At either end of the 1000 virtual pages, jump without animation to the matching page
             // near the start so swiping can go on. Page 0 goes to page size, which shows image 0;
-            // page 999 goes to size-1.
+            // page 999 goes to 999 % size + size, which shows the same image as page 999.
             if (currentItem == 0) {
                 currentItem = getListSize();
                 setCurrentItem(currentItem, false);
             } else if (currentItem == MAX_BANNER_SIZE - 1) {
-                currentItem = getListSize() - 1;
+                currentItem = (MAX_BANNER_SIZE - 1) % getListSize() + getListSize();
                 setCurrentItem(currentItem, false);
             }
         }

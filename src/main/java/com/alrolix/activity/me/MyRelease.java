@@ -183,7 +183,7 @@ public class MyRelease extends BaseActivity implements HttpListener, SwipeRefres
 
     @Override
     public <T> void HttpSucceed(int actionId, String message, Headers headers, T object) {
-        if (actionId == 0) {
+        if (actionId == 0 || actionId == 2) {
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 // The count text is updated only when "num" is present, for example "label(3)".
@@ -195,7 +195,7 @@ public class MyRelease extends BaseActivity implements HttpListener, SwipeRefres
                 }
                 MyReleaseBean[] beans = AlroLixHttpUtils.getBean(jsonObject.getString("data"),
                         MyReleaseBean[].class);
-                if (page == 0) {
+                if (actionId == 0) {
                     refreshLayout.setRefreshing(false);
                     adapter.isUseEmpty(true);
                     list.clear();
@@ -205,7 +205,7 @@ public class MyRelease extends BaseActivity implements HttpListener, SwipeRefres
                     // Uses the response headers to decide whether more pages remain.
                     LoadMoreUtils.FinishLoading(headers, adapter, list);
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (page != 0) {
                     for (MyReleaseBean b : beans) {
                         list.add(b);
                     }
@@ -230,7 +230,7 @@ public class MyRelease extends BaseActivity implements HttpListener, SwipeRefres
     @Override
     public void HttpFail(int actionId) {
         refreshLayout.setRefreshing(false);
-        if (actionId == 0 && page > 0) {
+        if (actionId == 2 && page > 0) {
             page--;
             adapter.loadMoreFail();
         }
@@ -245,7 +245,7 @@ public class MyRelease extends BaseActivity implements HttpListener, SwipeRefres
     @Override
     public void onLoadMoreRequested() {
         page++;
-        HouseApi.getInstance().myReleaseList(0, page, this);
+        HouseApi.getInstance().myReleaseList(2, page, this);
     }
 
     private void setEmptyView() {

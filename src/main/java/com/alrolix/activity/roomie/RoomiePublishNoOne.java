@@ -270,10 +270,9 @@ public class RoomiePublishNoOne extends BaseActivity implements View.OnClickList
                         break;
                     }
                 }
-            } else {
-                // A value without "+" must contain "-", or the [1] index throws. Both halves go
-                // through the same display formatting as the array entries so the strings can be
-                // compared.
+            } else if (bean.getPrice().contains("-")) {
+                // A "min-max" value. Both halves go through the same display formatting as the
+                // array entries so the strings can be compared; a single value keeps the defaults.
                 String priceStart = PriceUtils.toShowSinglePrice(bean.getPrice().split("-")[0]);
                 String priceEnd = PriceUtils.toShowSinglePrice(bean.getPrice().split("-")[1]);
                 for (int i = 0; i < price_max; i++) {

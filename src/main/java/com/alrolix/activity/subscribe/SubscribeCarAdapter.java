@@ -37,9 +37,10 @@ public class SubscribeCarAdapter extends BaseQuickAdapter<BuyCarSubscribeBean, B
 
         MyRecyclerView recyclerView = helper.getView(R.id.subscribe_house_item_recyclerView);
         recyclerView.setVertical();
-        // Called on every bind, so a recycled row may collect another divider decoration each
-        // time, depending on MyRecyclerView.
-        recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1, ScreenUtil.getPxByDp(15));
+        // The divider is added only once, so a recycled row does not collect another on each bind.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1, ScreenUtil.getPxByDp(15));
+        }
 
         // The adapter is set to null when there are no listings, so a recycled row does not keep
         // showing the previous bean's listings.

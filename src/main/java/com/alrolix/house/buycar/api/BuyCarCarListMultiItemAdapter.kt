@@ -27,7 +27,6 @@ import com.alrolix.utils.AdIntentUtils
 import com.alrolix.view.ADPlayerView
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.textColor
-import java.util.WeakHashMap
 import kotlin.math.abs
 
 /**
@@ -41,7 +40,7 @@ class BuyCarCarListMultiItemAdapter(private val act: Activity?,
      * Players are keyed by adapter position, so a row reuses its player when it scrolls back into
      * view.
      */
-    private val mapPlayer = WeakHashMap<Int, ADPlayerView>()
+    private val mapPlayer = HashMap<Int, ADPlayerView>()
 
     private var isShowButton = false
 
