@@ -37,11 +37,11 @@ public class AgentSearchSuburbDbUtils {
             }
         }
 
-        // Makes room at the cap: with 20 rows, the row LitePal returns from findLast is removed
-        // before the new one is saved, keeping the count at 20.
+        // Makes room at the cap: with 20 rows, the first (oldest) row is removed before the new
+        // one is saved, keeping the count at 20.
         if (agentSearchSuburbDbList.size() >= SearchAreaHistoryMaxNum) {
-            AgentSearchSuburbDb lastDb = LitePal.findLast(AgentSearchSuburbDb.class);
-            // Deletes every row sharing that serverId, not only the single last row.
+            AgentSearchSuburbDb lastDb = agentSearchSuburbDbList.get(0);
+            // Deletes every row sharing that serverId, not only the single oldest row.
             LitePal.deleteAll(AgentSearchSuburbDb.class, "serverId = ?", lastDb.getServerId());
         }
         AgentSearchSuburbDb agentSearchSuburbDb = new AgentSearchSuburbDb();

@@ -31,9 +31,9 @@ public class HouseInfoSearchDbUtils {
                 }
             }
         }
-        // At 20 rows, rows with the searchId of the last row are removed before inserting.
+        // At 20 rows, rows with the searchId of the first (oldest) row are removed before inserting.
         if (houseInfoSearchDbList.size() >= SearchAreaHistoryMaxNum) {
-            HouseInfoSearchDb lastDb = LitePal.findLast(HouseInfoSearchDb.class);
+            HouseInfoSearchDb lastDb = houseInfoSearchDbList.get(0);
             LitePal.deleteAll(HouseInfoSearchDb.class, "searchId = ?",
                     lastDb.getSearchId());
         }

@@ -19,9 +19,9 @@ public class NewsDbUtils {
 
     public static void saveNewId(String newId) {
         if (newId == null || newId.equals("") || isHave(newId)) return;
-        // At 2000 rows, rows with the last row's newId are deleted before inserting.
+        // At 2000 rows, rows with the first (oldest) row's newId are deleted before inserting.
         if (getDbSize() >= max) {
-            remove(LitePal.findLast(NewsDb.class).getNewId());
+            remove(LitePal.order("id").findFirst(NewsDb.class).getNewId());
         }
         NewsDb newsDb = new NewsDb();
         newsDb.setNewId(newId);

@@ -161,7 +161,7 @@ public class NewsRepository extends BaseRepository {
                     public <T> void HttpSucceed(int code, String response, Headers headers, T result) {
                         // Comparing against the first-page cache lets a page-0 response equal to
                         // what was already shown end without a new post.
-                        if(TextUtils.equals(cached,response)){
+                        if(bean != null && bean.length != 0 && TextUtils.equals(cached,response)){
                             return;
                         }
                         // Only the first page is written back, so the stored copy always mirrors
@@ -216,7 +216,7 @@ public class NewsRepository extends BaseRepository {
         NewApi.getInstance().newsFlashList(0, NewsFlashBean[].class, new HttpListener() {
             @Override
             public <T> void HttpSucceed(int code, String response, Headers headers, T result) {
-                if (TextUtils.equals(cached,response)) {
+                if (bean != null && bean.length != 0 && TextUtils.equals(cached,response)) {
                     return;
                 }
                 // The response is stored before parsing is checked, so an empty reply replaces the
@@ -265,7 +265,7 @@ public class NewsRepository extends BaseRepository {
         NewApi.getInstance().newCategory(0, NewCategoryBean[].class, new HttpListener() {
             @Override
             public <T> void HttpSucceed(int code, String response, Headers headers, T result) {
-                if(TextUtils.equals(cached,response)) {
+                if(bean != null && bean.length != 0 && TextUtils.equals(cached,response)) {
                     return;
                 }
                 AlrolixCache.newsCategorySaved(response);
@@ -344,7 +344,7 @@ public class NewsRepository extends BaseRepository {
         TopicsApi.topicsList(0,null,TopicsListBean[].class, new HttpListener() {
             @Override
             public <T> void HttpSucceed(int code, String response, Headers headers, T result) {
-                if(TextUtils.equals(cached,response)){
+                if(bean != null && bean.length != 0 && TextUtils.equals(cached,response)){
                     return;
                 }
                 // Saved before the emptiness check, so an empty topics reply overwrites the cache
@@ -392,7 +392,7 @@ public class NewsRepository extends BaseRepository {
         NewApi.getInstance().newsFinance(0,FinanceBean[].class, new HttpListener() {
             @Override
             public <T> void HttpSucceed(int code, String response, Headers headers, T result) {
-                if(TextUtils.equals(cached,response)){
+                if(bean != null && bean.length != 0 && TextUtils.equals(cached,response)){
                     return;
                 }
                 // Saved before the emptiness check, matching the other cached lists.
