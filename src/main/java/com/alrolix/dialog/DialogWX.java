@@ -63,8 +63,11 @@ public class DialogWX extends AlertDialog implements View.OnClickListener {
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        // Assumes Glide hands back a BitmapDrawable; another Drawable type would
-                        // throw a ClassCastException here.
+                        // Only a BitmapDrawable supplies a bitmap to save; any other type is just shown.
+                        if (!(resource instanceof BitmapDrawable)) {
+                            pic_qr.setImageDrawable(resource);
+                            return;
+                        }
                         Bitmap source = ((BitmapDrawable) resource).getBitmap();
                         bitmap = source.copy(Bitmap.Config.ARGB_8888, false);
                         pic_qr.setImageBitmap(source);

@@ -210,15 +210,15 @@ public class PopHouseListArea extends BasePopupWindow {
     }
 
     private void restoreData() {
-        // With nothing saved, every current on-screen selection is cleared.
-        if (TextUtils.isEmpty(str_saved_suburbId)) {
-            for (RegionBean regionBean : list_region) {
-                for (DistrictBean districtBean : regionBean.getDistricts()) {
-                    for (SuburbBean suburbBean : districtBean.getSuburbs()) {
-                        suburbBean.setSelect(false);
-                    }
+        // Every current on-screen selection is cleared; the saved ones are set again below.
+        for (RegionBean regionBean : list_region) {
+            for (DistrictBean districtBean : regionBean.getDistricts()) {
+                for (SuburbBean suburbBean : districtBean.getSuburbs()) {
+                    suburbBean.setSelect(false);
                 }
             }
+        }
+        if (TextUtils.isEmpty(str_saved_suburbId)) {
             upDateNum();
             return;
         }

@@ -431,7 +431,7 @@ public class DateUtils {
             if (message.length() == 10) {
                 messages = Long.parseLong(message) - System.currentTimeMillis() / 1000;
             } else if (message.length() == 13) {
-                messages = Long.parseLong(message) - System.currentTimeMillis();
+                messages = (Long.parseLong(message) - System.currentTimeMillis()) / 1000;
             }
             return messages;
         } catch (Exception e) {

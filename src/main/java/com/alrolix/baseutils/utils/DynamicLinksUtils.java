@@ -228,7 +228,7 @@ public class DynamicLinksUtils {
                     priceTo = urls.get(urls.indexOf("price-to") + 1);
                     if (PriceUtils.isNumeric(priceTo)) {
                         priceBuffer.append("0-");
-                        priceBuffer.append(PriceUtils.toShowSinglePrice(priceTo));
+                        priceBuffer.append(priceTo);
                     }
                     priceManyTextBuffer.append(BaseApplication.getResString(R.string.filters_priceRange_min))
                             .append("");
@@ -338,7 +338,7 @@ public class DynamicLinksUtils {
                                     String id = splits[splits.length - 1];
                                     makeIds_value.append(id);
                                     if (makeIds_text.length() == 0) {
-                                        makeIds_text.append(idList.replace(String.format("-%s", TextUtils.isEmpty(id) ? "" : id), ""));
+                                        makeIds_text.append(scopeId.replace(String.format("-%s", TextUtils.isEmpty(id) ? "" : id), ""));
                                     }
                                 }
                             }
@@ -397,23 +397,23 @@ public class DynamicLinksUtils {
                 bean.setPrice(value);
             }
         }
-        if (regionUrls.contains("carspaces=")) {
-            String carspaces = regionUrls.get(regionUrls.indexOf("carspaces="));
+        if (findParam(regionUrls, "carspaces=") != null) {
+            String carspaces = findParam(regionUrls, "carspaces=");
             String value = carspaces.split("=", -1)[1];
             if (!TextUtils.isEmpty(value)) {
                 bean.setCarspaces(value);
             }
         }
-        if (regionUrls.contains("bathrooms=")) {
-            String bathrooms = regionUrls.get(regionUrls.indexOf("bathrooms="));
-            String value = bathrooms.split("=")[1];
+        if (findParam(regionUrls, "bathrooms=") != null) {
+            String bathrooms = findParam(regionUrls, "bathrooms=");
+            String value = bathrooms.split("=", -1)[1];
             if (!TextUtils.isEmpty(value)) {
                 bean.setBathrooms(value);
             }
         }
-        if (regionUrls.contains("bedrooms=")) {
-            String bedrooms = regionUrls.get(regionUrls.indexOf("bedrooms="));
-            String value = bedrooms.split("=")[1];
+        if (findParam(regionUrls, "bedrooms=") != null) {
+            String bedrooms = findParam(regionUrls, "bedrooms=");
+            String value = bedrooms.split("=", -1)[1];
             if (!TextUtils.isEmpty(value)) {
                 bean.setBedrooms(value);
             }
@@ -433,16 +433,16 @@ public class DynamicLinksUtils {
                 idsToArea(searchAreas, ids.split(","), "suburb");
             }
         }
-        if (regionUrls.contains("district=")) {
-            String idList = regionUrls.get(regionUrls.indexOf("district="));
-            String ids = idList.split("=")[1];
+        if (findParam(regionUrls, "district=") != null) {
+            String idList = findParam(regionUrls, "district=");
+            String ids = idList.split("=", -1)[1];
             if (!TextUtils.isEmpty(ids)) {
                 idsToArea(searchAreas, ids.split(","), "district");
             }
         }
-        if (regionUrls.contains("region=")) {
-            String idList = regionUrls.get(regionUrls.indexOf("region="));
-            String ids = idList.split("=")[1];
+        if (findParam(regionUrls, "region=") != null) {
+            String idList = findParam(regionUrls, "region=");
+            String ids = idList.split("=", -1)[1];
             if (!TextUtils.isEmpty(ids)) {
                 idsToArea(searchAreas, ids.split(","), "region");
             }
