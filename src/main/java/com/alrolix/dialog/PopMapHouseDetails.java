@@ -297,6 +297,9 @@ public class PopMapHouseDetails extends BasePopupWindow implements HttpListener,
                 BargainListBean[] bargainListBeans = (BargainListBean[]) response;
                 if (bargainListBeans == null || bargainListBeans.length == 0) {
                     ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
+                    bean = null;
+                    houseId = null;
+                    dismiss();
                     break;
                 }
                 // The sold branch starts from a fresh bean and fills only the fields below.

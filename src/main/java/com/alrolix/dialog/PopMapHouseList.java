@@ -90,6 +90,8 @@ public class PopMapHouseList extends BasePopupWindow implements HttpListener, Ad
 
 	@Override
 	public void HttpFail(int url) {
+		// A failed load forgets the ids, so a tap on the same cluster fetches again.
+		houseIds = null;
 		loading.dismiss();
 	}
 

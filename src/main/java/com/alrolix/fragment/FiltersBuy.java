@@ -304,8 +304,11 @@ public class FiltersBuy extends BaseFragment implements View.OnClickListener {
         }
         // The bean is always marked as a type "1" search, whatever typeId it came in with.
         bean.setTypeId("1");
-        bean.setCategoryId(getCategoryId());
-        bean.setCategoryName(getCategoryName());
+        // The categories are written only once their list has loaded.
+        if (!list_propertyType.isEmpty()) {
+            bean.setCategoryId(getCategoryId());
+            bean.setCategoryName(getCategoryName());
+        }
         bean.setBedrooms(getListValue(list_bed));
         bean.setBathrooms(getListValue(list_bath));
         bean.setCarspaces(getListValue(list_car));

@@ -497,8 +497,11 @@ public class FiltersRent extends BaseFragment implements View.OnClickListener{
         bean.setSold(null);
         bean.setMarketTime(null);
         bean.setTypeId("5");
-        bean.setCategoryId(getCategoryId());
-        bean.setCategoryName(getCategoryName());
+        // The categories are written only once their list has loaded.
+        if (!list_propertyType.isEmpty()) {
+            bean.setCategoryId(getCategoryId());
+            bean.setCategoryName(getCategoryName());
+        }
         bean.setBedrooms(getListValue(list_bed));
         bean.setBathrooms(getListValue(list_bath));
         bean.setCarspaces(getListValue(list_car));
