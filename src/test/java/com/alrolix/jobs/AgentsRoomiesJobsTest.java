@@ -32,6 +32,7 @@ import com.alrolix.activity.agent.AgentSearchType;
 import com.alrolix.activity.business.BusinessDetails;
 import com.alrolix.activity.house.HouseListActivity;
 import com.alrolix.activity.location.SelectSuburbAndSchool;
+import com.alrolix.activity.rent_publish.RentPublishFour;
 import com.alrolix.activity.rent_publish.RentPublishStreet;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
 import com.alrolix.baseutils.api.AgentApi;
@@ -354,5 +355,23 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("1850000", s(ok(legacy(l -> MerchantApi.soldList(0, 0, null, l))).getAsJsonArray().get(0), "price"));
         ok(legacy(l -> MerchantApi.claimSoldDel(0, id, l)));
         assertEquals(0, legacy(l -> MerchantApi.soldList(0, 0, null, l)).total());
+    }
+
+    /** Job 33's title-and-text step (RentPublishFour): the suggested description counts the listing's bedrooms. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void rentalDescriptionCountsTheBedrooms() {
+        consented();
+        loginAlice();
+        RentPublishBean rent = new RentPublishBean();
+        rent.setHouseId("108");
+        rent.setBedrooms("3");
+        rent.setBathrooms("1");
+        Application app = RuntimeEnvironment.getApplication();
+        RentPublishFour four = Robolectric.buildActivity(RentPublishFour.class,
+                new Intent(app, RentPublishFour.class).putExtra("bean", rent)).setup().get();
+        TextView details = four.findViewById(R.id.rent_publish_et_details);
+        await(() -> details.getText().length() > 0 ? details : null);
+        assertEquals("整租，3间卧室。", details.getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import com.alrolix.baseutils.api.CarNewApi;
 import com.alrolix.baseutils.api.SearchApi;
 import com.alrolix.baseutils.bean.ADBean;
 import com.alrolix.baseutils.bean.ADsBean;
+import com.alrolix.baseutils.utils.DynamicLinksUtils;
 import com.alrolix.house.R;
 import com.alrolix.house.buycar.api.BuyCarDealerListBean;
 import com.alrolix.house.buycar.base.ListRequestType;
@@ -260,5 +261,16 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("Toyota", found.getMakes().get(0).getName());
         assertEquals("GX", found.getModels().get(0).getName());
         assertEquals("10000-20000", found.getPriceOptions().get(0));
+    }
+
+    /** Job 43: a shared car-list link (motors-search) hands the list raw price and year values and a clean brand label. */
+    @Test
+    public void carListLinkKeepsItsFilters() {
+        java.util.HashMap<String, kotlin.Pair<String, String>> arg = DynamicLinksUtils
+                .carListUrlAnalysis("price-from_200000_year-from_2018_make_toyota-361,mazda-362");
+        assertEquals("200000+", arg.get(MotorsParam.PRICE.getValue()).getFirst());
+        assertEquals("2018+", arg.get(MotorsParam.YEAR.getValue()).getFirst());
+        assertEquals("361,362", arg.get(MotorsParam.MAKE.getValue()).getFirst());
+        assertEquals("toyota+2种品牌", arg.get(MotorsParam.MAKE.getValue()).getSecond());
     }
 }

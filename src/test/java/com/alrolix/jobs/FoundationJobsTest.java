@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alrolix.baseutils.api.UserApi;
+import com.alrolix.baseutils.db.AreaHistoryDb;
 import com.alrolix.baseutils.db.HouseHistoryDb;
 import com.alrolix.baseutils.db.HouseHistoryDbUtils;
+import com.alrolix.baseutils.db.SearchAreaDb;
+import com.alrolix.baseutils.db.SearchHistoryDbUtils;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
 import com.alrolix.baseutils.utils.UrlsConfig;
 import com.alrolix.http.EasyHttp;
@@ -16,6 +19,8 @@ import com.alrolix.http.exception.ApiException;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** The foundation's jobs: requests through the app's API classes against the replacement server, and its local database. */
 public class FoundationJobsTest extends JobsBase {
@@ -47,5 +52,23 @@ public class FoundationJobsTest extends JobsBase {
         HouseHistoryDbUtils.addHouseId("42");
         assertTrue(HouseHistoryDbUtils.isExistHouseId("42"));
         assertEquals(1, LitePal.count(HouseHistoryDb.class));
+    }
+
+    /** A full area history (20) makes room for a new area by dropping its oldest; the one added before the newest stays. */
+    @Test
+    public void aFullAreaHistoryDropsItsOldest() {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        LitePal.deleteAll(AreaHistoryDb.class);
+        for (int i = 1; i <= 21; i++) {
+            SearchAreaDb area = new SearchAreaDb();
+            area.setAreaId(String.valueOf(i));
+            area.setLabel("Area " + i);
+            SearchHistoryDbUtils.addSearchArea(area);
+        }
+        List<AreaHistoryDb> areas = SearchHistoryDbUtils.getSearchAreaDbs();
+        assertEquals(20, areas.size());
+        assertEquals("2", areas.get(0).getAreaId());
+        assertEquals("20", areas.get(18).getAreaId());
+        assertEquals("21", areas.get(19).getAreaId());
     }
 }

@@ -82,6 +82,7 @@ import com.alrolix.baseutils.utils.TipsUtils;
 import com.alrolix.baseutils.repository.HouseInfoRepository;
 import com.alrolix.dialog.DialogLyfTips;
 import com.alrolix.dialog.DialogShare;
+import com.alrolix.dialog.PopHouseListCustomFilter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -998,5 +999,16 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(View.GONE, edit.findViewById(R.id.layout_price).getVisibility());
         agree.performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_price).getVisibility());
+    }
+
+    /** Job 15: the 成交 list's 售出时间 pop-up left at 全部 writes no market time (it wrote the text "null", which the list then sent). */
+    @Test
+    public void soldTimeAnyWritesNoMarketTime() {
+        PopHouseListCustomFilter pop = new PopHouseListCustomFilter(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        MainSearchBean sold = new MainSearchBean();
+        sold.setTypeId("-99");
+        pop.setData(sold, "售出时间");
+        pop.getContentView().findViewById(R.id.houseList_filter_btn_ok).performClick();
+        assertEquals("", sold.getMarketTime());
     }
 }

@@ -90,4 +90,12 @@ public class MerchantJobsTest extends JobsBase {
         assertEquals(1, call(l -> MerchantFreshApi.INSTANCE.withdrawalRecord(0, l)).total());
         assertEquals(400, call(l -> MerchantFreshApi.INSTANCE.withdrawalApply("500", "", l)).error.getCode());
     }
+
+    /** Job 74's list: vouchers page by ten, so the second page of the seed's vouchers is empty. */
+    @Test
+    public void voucherListPages() {
+        merchantLogin();
+        assertTrue(ok(call(l -> MerchantFreshApi.INSTANCE.voucherList(0, l))).getAsJsonArray().size() > 0);
+        assertEquals(0, ok(call(l -> MerchantFreshApi.INSTANCE.voucherList(1, l))).getAsJsonArray().size());
+    }
 }
