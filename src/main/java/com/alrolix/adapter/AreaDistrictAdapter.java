@@ -12,14 +12,6 @@ import java.util.List;
 
 public class AreaDistrictAdapter extends BaseQuickAdapter<DistrictBean, BaseViewHolder> {
 
-    private BaseQuickAdapter.OnItemClickListener onItemClickListener;
-
-    @Override
-    public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener itemClickListener) {
-        this.onItemClickListener = itemClickListener;
-        super.setOnItemClickListener(itemClickListener);
-    }
-
     public AreaDistrictAdapter(List<DistrictBean> data) {
         super(R.layout.item_area_district, data);
     }

@@ -14,13 +14,6 @@ public class AreaSuburbAdapter extends BaseQuickAdapter<SuburbBean, BaseViewHold
      * isOne is never changed here, so rows always take the multi-select path with yes/no icons.
      */
     private boolean isOne = false;
-    private BaseQuickAdapter.OnItemClickListener onItemClickListener;
-
-    @Override
-    public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener itemClickListener) {
-        this.onItemClickListener = itemClickListener;
-        super.setOnItemClickListener(itemClickListener);
-    }
 
     public AreaSuburbAdapter(List<SuburbBean> data) {
         super(R.layout.item_area_suburb, data);

@@ -60,7 +60,6 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
     private LinearLayout.LayoutParams params_right_2;
     private DialogLoading loading;
     private SparseArray<ProjectHouseChildAdapter> array_adapter;
-    private SparseArray<Object> array_plans;
 
     public MainHomeAdapter(Context context, List<HouseListBean> list) {
         // Layout choice and view type must stay in step. Both ad layouts share view type 2, so
@@ -326,19 +325,16 @@ public class MainHomeAdapter extends MultiItemCommonAdapter<HouseListBean> {
         // Child adapters are cached by list position and never evicted. A position's adapter is
         // rebuilt when the position shows a different home_plans list.
         MeasureListView listView = holder.getView(R.id.mainHome_item_listView_project);
-        ProjectHouseChildAdapter adapter;
         if (array_adapter == null) {
             array_adapter = new SparseArray<>();
-            array_plans = new SparseArray<>();
         }
 
-        // child adapters are cached per list position
-        if (array_adapter.get(holder.getPosition()) == null || array_plans.get(holder.getPosition()) != bean.getHome_plans()) {
+        // child adapters are cached per list position; a cached adapter's items is the list it
+        // was built with
+        ProjectHouseChildAdapter adapter = array_adapter.get(holder.getPosition());
+        if (adapter == null || adapter.items != bean.getHome_plans()) {
             adapter = new ProjectHouseChildAdapter(context, bean.getHome_plans(), R.layout.item_project_house_child);
             array_adapter.put(holder.getPosition(), adapter);
-            array_plans.put(holder.getPosition(), bean.getHome_plans());
-        } else {
-            adapter = array_adapter.get(holder.getPosition());
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,23 +26,14 @@ import com.alrolix.recyclerview.GridDecoration;
 import com.alrolix.recyclerview.HorizontalDecoration;
 
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import okhttp3.Headers;
 
 /**
  * Outer list of home-page sections; each row hosts its own nested RecyclerView whose adapter is
- * kept as a tag on that RecyclerView and reused across rebinds.
+ * created on its first bind and reused, with new data, across rebinds.
  */
 public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, BaseViewHolder> {
-
-
-    /**
-     * Keyed by section title; each row reads its nested adapter from its RecyclerView's tag, not
-     * from this map. Entries can vanish once their String key is no longer held elsewhere.
-     */
-    private Map<String, BaseQuickAdapter> map_adapter = new WeakHashMap<>();
 
     public MainHomeContentAdapter(@Nullable List<MainHomeBuyBean> data) {
         super(data);
@@ -100,14 +91,13 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
 
 
-        // An empty title is replaced before it is used as the cache key, so all untitled grid
-        // sections share one cache key. Only this branch does the replacement; the
-        // other types use the raw title, which may be null.
+        // An empty title is replaced before it is shown. Only this branch does the replacement;
+        // the other types use the raw title, which may be null.
         if (TextUtils.isEmpty(item.getTitle())) {
             item.setTitle(BaseApplication.getResString(com.nzme.uikit.R.string.Unknow));
         }
 
-        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
 
         // Layout manager, nested-scroll flag and decoration are set only when the adapter is first
         // created. A recycled holder whose RecyclerView was set up for another section keeps that
@@ -116,8 +106,6 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
             adapter = new HouseGridAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
-            map_adapter.put(item.getTitle(), adapter);
-            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setGridLayout(2);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addItemDecoration(new GridDecoration(ScreenUtil.getPxByDp(5)));
@@ -139,14 +127,12 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
 
 
-        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
 
         if (adapter == null) {
             adapter = new HouseHorizontalAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
-            map_adapter.put(item.getTitle(), adapter);
-            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setHorizontal();
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addItemDecoration(new HorizontalDecoration(ScreenUtil.getPxByDp(10)));
@@ -161,14 +147,12 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
 
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
 
         if (adapter == null) {
             adapter = new HouseVerticalAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
-            map_adapter.put(item.getTitle(), adapter);
-            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setVertical();
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorTransparent),
@@ -184,14 +168,12 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
 
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
 
         if (adapter == null) {
             adapter = new RentGridAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
-            map_adapter.put(item.getTitle(), adapter);
-            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setGridLayout(2);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addItemDecoration(new GridDecoration(ScreenUtil.getPxByDp(5)));
@@ -210,13 +192,11 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
 
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             adapter = new RentHorizontalAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
-            map_adapter.put(item.getTitle(), adapter);
-            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setVertical();
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1,
@@ -232,15 +212,13 @@ public class MainHomeContentAdapter extends BaseQuickAdapter<MainHomeBuyBean, Ba
 
         MyRecyclerView recyclerView = helper.getView(R.id.main_home_item_house_recyclerView);
 
-        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getTag(R.id.main_home_item_house_recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
 
         if (adapter == null) {
 
             adapter = new RentVerticalAdapter(item.getData());
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
-            map_adapter.put(item.getTitle(), adapter);
-            recyclerView.setTag(R.id.main_home_item_house_recyclerView, adapter);
             recyclerView.setVertical();
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorTransparent),

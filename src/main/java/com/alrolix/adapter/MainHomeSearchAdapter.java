@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
@@ -23,6 +22,7 @@ import com.alrolix.baseutils.listener.HttpListener;
 import com.alrolix.baseutils.model.UserConfig;
 import com.alrolix.baseutils.spannable.HouseSpannable;
 import com.alrolix.baseutils.utils.ReminderSettings;
+import com.alrolix.baseutils.utils.ToastUtil;
 import com.alrolix.house.R;
 import com.alrolix.utils.HashMapUtils;
 
@@ -206,7 +206,7 @@ public class MainHomeSearchAdapter extends BaseQuickAdapter<MainSearchBean, Base
             @Override
             public void HttpFail(int flag) {
                 loading.dismiss();
-                Toast.makeText(mContext, "收藏失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.show("收藏失败");
             }
 
             @Override
@@ -225,7 +225,7 @@ public class MainHomeSearchAdapter extends BaseQuickAdapter<MainSearchBean, Base
                     notifyItemChanged(position + getHeaderLayoutCount());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(mContext, "收藏失败", Toast.LENGTH_SHORT).show();
+                    ToastUtil.show("收藏失败");
                 }
             }
         });

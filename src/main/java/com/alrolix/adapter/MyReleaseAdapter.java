@@ -96,11 +96,14 @@ public class MyReleaseAdapter extends BaseQuickAdapter<MyReleaseBean, BaseViewHo
             holder.setBackgroundRes(com.alrolix.house.R.id.myRelease_item_btn_link_user_list, R.drawable.oval_blue_4);
         }
 
+        // These buttons are told apart by their displayed label text in click(), so each one's
+        // label must match one of the myReleaseList_btn strings.
+        holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_refresh, new MyBtnListener(bean));
+        holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_down, new MyBtnListener(bean));
+        holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_remove, new MyBtnListener(bean));
+        holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_repeal, new MyBtnListener(bean));
+
         if(TextUtils.isEmpty(bean.getStatus())){
-            holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_refresh, new MyBtnListener(bean));
-            holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_down, new MyBtnListener(bean));
-            holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_remove, new MyBtnListener(bean));
-            holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_repeal, new MyBtnListener(bean));
             return;
         }
         str_status.setLength(0);
@@ -174,13 +177,6 @@ public class MyReleaseAdapter extends BaseQuickAdapter<MyReleaseBean, BaseViewHo
 
         // The status text is parsed as HTML so the font colour tags take effect.
         holder.setText(com.alrolix.house.R.id.myRelease_item_tv_content, Html.fromHtml(str_status.toString()));
-
-        // These buttons are told apart by their displayed label text in click(), so each one's
-        // label must match one of the myReleaseList_btn strings.
-        holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_refresh, new MyBtnListener(bean));
-        holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_down, new MyBtnListener(bean));
-        holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_remove, new MyBtnListener(bean));
-        holder.setOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_repeal, new MyBtnListener(bean));
 
         holder.addOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_link_user_list);
         holder.addOnClickListener(com.alrolix.house.R.id.myRelease_item_btn_recommend_roomie);

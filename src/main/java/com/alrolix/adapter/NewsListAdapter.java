@@ -276,13 +276,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
         }
         // Both time views get the same text; which one shows depends on categoryId below. With no
         // publish time both are cleared.
-        if(!TextUtils.isEmpty(bean.getPublish_at())){
-            helper.setText(R.id.newList_item_tv_time, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
-            helper.setText(R.id.newList_item_tv_time_left, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
-        } else {
-            helper.setText(R.id.newList_item_tv_time, "");
-            helper.setText(R.id.newList_item_tv_time_left, "");
-        }
+        setPublishTime(helper, bean);
 
         if(TextUtils.isEmpty(bean.getCategory())) {
             helper.setVisible(R.id.newList_item_tv_tag, false);
@@ -395,13 +389,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
             helper.setText(R.id.newList_item_tv_author, "-");
         }
 
-        if(!TextUtils.isEmpty(bean.getPublish_at())){
-            helper.setText(R.id.newList_item_tv_time, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
-            helper.setText(R.id.newList_item_tv_time_left, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
-        } else {
-            helper.setText(R.id.newList_item_tv_time, "");
-            helper.setText(R.id.newList_item_tv_time_left, "");
-        }
+        setPublishTime(helper, bean);
 
         // Unlike commonLayout, the tag text is set even when the category is empty; its visibility
         // still follows categoryId.
@@ -444,13 +432,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
             helper.setText(R.id.newList_item_tv_author, "-");
         }
 
-        if(!TextUtils.isEmpty(bean.getPublish_at())){
-            helper.setText(R.id.newList_item_tv_time, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
-            helper.setText(R.id.newList_item_tv_time_left, DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime));
-        } else {
-            helper.setText(R.id.newList_item_tv_time, "");
-            helper.setText(R.id.newList_item_tv_time_left, "");
-        }
+        setPublishTime(helper, bean);
 
         helper.setText(R.id.newList_item_tv_tag, bean.getCategory());
 
@@ -532,6 +514,16 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
                 NewsFlashActivity.start(mContext);
             }
         });
+    }
+
+    /**
+     * Both time views get the same text; with no publish time both are cleared.
+     */
+    private void setPublishTime(BaseViewHolder helper, NewsListBean bean) {
+        String time = TextUtils.isEmpty(bean.getPublish_at())
+                ? "" : DateUtils.formatTime(bean.getPublish_at(), DateUtils.CTime);
+        helper.setText(R.id.newList_item_tv_time, time);
+        helper.setText(R.id.newList_item_tv_time_left, time);
     }
 
     /**

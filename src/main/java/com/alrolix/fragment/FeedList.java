@@ -94,7 +94,7 @@ public class FeedList extends BaseFragment implements BaseQuickAdapter.RequestLo
                         }
                         break;
                     case com.alrolix.house.R.id.feed_item_btn_delete:
-                        delete(bean, position);
+                        delete(bean);
                         break;
                     case com.alrolix.house.R.id.feed_item_pic_user:
                         if (bean.getUser() == null) {
@@ -369,7 +369,7 @@ public class FeedList extends BaseFragment implements BaseQuickAdapter.RequestLo
         }
     }
 
-    private void delete(FeedBean bean, int position) {
+    private void delete(FeedBean bean) {
         if (!UserConfig.isLogin(getActivity(), LoginActivity.class)) {
             return;
         }

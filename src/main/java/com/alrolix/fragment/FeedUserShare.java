@@ -217,7 +217,7 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
                         break;
 
                     case com.alrolix.house.R.id.feed_item_btn_delete:
-                        delete(bean, position);
+                        delete(bean);
                         break;
                 }
             }
@@ -593,7 +593,7 @@ public class FeedUserShare extends BaseFragment implements BaseQuickAdapter.Requ
     //endregion
 
     //region delete
-    private void delete(final FeedBean bean, final int position) {
+    private void delete(final FeedBean bean) {
         if(!UserConfig.isLogin(getContext(), LoginActivity.class)){
             return;
         }

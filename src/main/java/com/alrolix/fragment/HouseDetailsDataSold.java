@@ -201,8 +201,7 @@ public class HouseDetailsDataSold extends BaseFragment implements BaseQuickAdapt
                         // A null body is treated like a failed load: the page is rolled back and
                         // the load-more footer shows its failed state.
                         if (array == null) {
-                            page--;
-                            adapter.loadMoreFail();
+                            HttpFail(what);
                             return;
                         }
                         for (BargainListBean obj : array) {

@@ -167,8 +167,7 @@ public class HouseDetailsRecommend extends BaseFragment implements BaseQuickAdap
                         // A null body is treated like a failed load: the page is rolled back and
                         // the load-more footer shows its failed state.
                         if (array == null) {
-                            page--;
-                            adapter.loadMoreFail();
+                            HttpFail(what);
                             return;
                         }
                         for (HouseListBean obj : array) {

@@ -37,7 +37,6 @@ import com.alrolix.view.HouseListSuburbView;
 import com.alrolix.view.HouseViewPager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;

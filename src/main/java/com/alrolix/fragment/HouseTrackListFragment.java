@@ -43,7 +43,7 @@ public class HouseTrackListFragment extends BaseFragment implements SwipeRefresh
      * The bean is captured when the tap happens; on success it is removed from where it now sits,
      * and nothing is removed when a refresh has replaced it before the response arrives.
      */
-    private void cancelHouseTrack(final HouseTrackListBean bean, final int position) {
+    private void cancelHouseTrack(final HouseTrackListBean bean) {
         showLoading();
         HouseApi.getInstance().houseTrackCancel(0, bean.getProperty_id(), new HttpListener() {
             @Override
@@ -120,7 +120,7 @@ public class HouseTrackListFragment extends BaseFragment implements SwipeRefresh
                     return;
                 }
                 if (view.getId() == com.alrolix.house.R.id.house_track_list_item_pic_btn_delete) {
-                    cancelHouseTrack(list.get(position), position);
+                    cancelHouseTrack(list.get(position));
                 }
             }
         });

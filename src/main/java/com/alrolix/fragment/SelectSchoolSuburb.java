@@ -28,13 +28,13 @@ import com.alrolix.baseutils.viewmodel.LocationViewModel;
 import com.alrolix.dialog.DialogWheel;
 import com.alrolix.pulltorefresh.MyRecyclerView;
 import com.alrolix.utils.CharacterParser;
+import com.alrolix.utils.DecilesComparator;
 import com.alrolix.utils.PinyinComparator;
 import com.alrolix.view.WaveSideBar;
 import com.nzme.uikit.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.Headers;
@@ -354,30 +354,11 @@ public class SelectSchoolSuburb extends BaseFragment {
         sort();
     }
 
-    private static Integer parseDeciles(String deciles) {
-        try {
-            return Integer.valueOf(deciles);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private void sort() {
         // Decile order is descending: a school with a higher decile comes first.
         if(TextUtils.equals(sort,str_sort[1])){
-            Collections.sort(list_school, new Comparator<SchoolSearchBean>() {
-                @Override
-                public int compare(SchoolSearchBean search1, SchoolSearchBean search2) {
-                    // Missing or non-numeric deciles go after the rest and keep their relative
-                    // place.
-                    Integer d1 = parseDeciles(search1.getDeciles());
-                    Integer d2 = parseDeciles(search2.getDeciles());
-                    if (d1 == null || d2 == null) {
-                        return d1 == null ? (d2 == null ? 0 : 1) : -1;
-                    }
-                    return d2.compareTo(d1);
-                }
-            });
+            // Missing or non-numeric deciles go after the rest and keep their relative place.
+            Collections.sort(list_school, new DecilesComparator());
         }
         if(TextUtils.equals(sort,str_sort[0])) {
             PinyinComparator pinyinComparator = new PinyinComparator();

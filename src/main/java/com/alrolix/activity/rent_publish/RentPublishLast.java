@@ -456,24 +456,22 @@ public class RentPublishLast extends BaseActivity implements View.OnClickListene
     }
 
     private void setVoiceListener(DialogVoiceToText dialog){
-        {
-            dialog.setListener(new OnStringBackListener() {
-                @Override
-                public void onStringBack(final String text) {
-                    // The voice result may arrive off the main thread, so the EditText is updated
-                    // on the UI thread. Text is appended, so earlier input is kept.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(et_details != null && !TextUtils.isEmpty(text)){
-                                et_details.requestFocus();
-                                et_details.append(text);
-                            }
+        dialog.setListener(new OnStringBackListener() {
+            @Override
+            public void onStringBack(final String text) {
+                // The voice result may arrive off the main thread, so the EditText is updated
+                // on the UI thread. Text is appended, so earlier input is kept.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(et_details != null && !TextUtils.isEmpty(text)){
+                            et_details.requestFocus();
+                            et_details.append(text);
                         }
-                    });
-                }
-            });
-        }
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -27,13 +27,13 @@ import com.alrolix.baseutils.utils.ToastUtil;
 import com.alrolix.dialog.DialogWheel;
 import com.alrolix.pulltorefresh.MyRecyclerView;
 import com.alrolix.utils.CharacterParser;
+import com.alrolix.utils.DecilesComparator;
 import com.alrolix.utils.PinyinComparator;
 import com.alrolix.view.WaveSideBar;
 import com.nzme.uikit.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.Headers;
@@ -143,30 +143,12 @@ public class SchoolSelect extends BaseActivity {
         sort();
     }
 
-    private static Integer parseDeciles(String deciles) {
-        try {
-            return Integer.valueOf(deciles);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private void sort() {
         // Deciles are compared as integers, in descending order. Items whose value is empty or not
         // a number go after the rest. Collections.sort is stable, so those items keep
         // their relative order.
         if (TextUtils.equals(sort, str_sort[1])) {
-            Collections.sort(list_school, new Comparator<SchoolSearchBean>() {
-                @Override
-                public int compare(SchoolSearchBean o1, SchoolSearchBean o2) {
-                    Integer d1 = parseDeciles(o1.getDeciles());
-                    Integer d2 = parseDeciles(o2.getDeciles());
-                    if (d1 == null || d2 == null) {
-                        return d1 == null ? (d2 == null ? 0 : 1) : -1;
-                    }
-                    return d2.compareTo(d1);
-                }
-            });
+            Collections.sort(list_school, new DecilesComparator());
         }
 
         // The side bar only makes sense for letter order. It is hidden with INVISIBLE rather than

@@ -6,8 +6,6 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.alrolix.baseutils.BaseApplication;
-import com.alrolix.baseutils.utils.ScreenUtil;
 import com.alrolix.house.R;
 import com.alrolix.house.buycar.api.BuyCarSubscribeBean;
 import com.alrolix.pulltorefresh.MyRecyclerView;
@@ -39,7 +37,7 @@ public class SubscribeCarAdapter extends BaseQuickAdapter<BuyCarSubscribeBean, B
         recyclerView.setVertical();
         // The divider is added only once, so a recycled row does not collect another on each bind.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1, ScreenUtil.getPxByDp(15));
+            recyclerView.addVerticalItemDecorationMargin();
         }
 
         // The adapter is set to null when there are no listings, so a recycled row does not keep

@@ -6,9 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.bean.FindHouseListBean;
-import com.alrolix.baseutils.utils.ScreenUtil;
 import com.alrolix.house.R;
 import com.alrolix.pulltorefresh.MyRecyclerView;
 
@@ -44,8 +42,7 @@ public class SubscribeHouseAdapter extends BaseQuickAdapter<FindHouseListBean, B
         MyRecyclerView recyclerView = helper.getView(R.id.subscribe_house_item_recyclerView);
         recyclerView.setVertical();
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addVerticalItemDecoration(BaseApplication.getResColor(com.nzme.uikit.R.color.colorLine), 1,
-                    ScreenUtil.getPxByDp(15));
+            recyclerView.addVerticalItemDecorationMargin();
         }
         // Setting a null adapter clears any listings left from the previous item bound to this
         // recycled view.

@@ -65,14 +65,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // If the app is already running and this is a launcher relaunch, it closes here to return
         // to the existing task instead of restarting the flow.
-        if (!isTaskRoot()) {
-            Intent intent = getIntent();
-            String action = intent.getAction();
-            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)
-                    && TextUtils.equals(action, Intent.ACTION_MAIN)) {
-                finish();
-                return;
-            }
+        if (isLauncherRelaunch()) {
+            finish();
+            return;
         }
         // Cleared again in onDestroy. It is set only when the launch continues past the check
         // above.
@@ -80,11 +75,17 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         EventBus.getDefault().register(this);
     }
 
+    /** A launcher tap while the app's task already exists; onCreate finishes on it. */
+    private boolean isLauncherRelaunch() {
+        Intent intent = getIntent();
+        return !isTaskRoot() && intent.hasCategory(Intent.CATEGORY_LAUNCHER)
+                && TextUtils.equals(intent.getAction(), Intent.ACTION_MAIN);
+    }
+
     @Override
     protected void loadData() {
         // Guards the case where onCreate finished early without registering or setting starting.
-        if (!isTaskRoot() && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
-                && TextUtils.equals(getIntent().getAction(), Intent.ACTION_MAIN)) {
+        if (isLauncherRelaunch()) {
             return;
         }
         if (TipsUtils.isPrivacyTips()) {

@@ -382,12 +382,9 @@ public class SearchHistoryDbUtils {
             return;
         }
         for (String id : idList) {
-            List<SearchHistoryDb> matchList = LitePal.where("serverId = ?", id).find(SearchHistoryDb.class);
-            for (SearchHistoryDb match : matchList) {
-                LitePal.deleteAll(SearchAreaDb.class, "searchHistoryId = ?", String.valueOf(match.getId()));
+            for (SearchHistoryDb match : LitePal.where("serverId = ?", id).find(SearchHistoryDb.class)) {
+                delSearchHistory(match.getId());
             }
-            LitePal.deleteAll(SearchHistoryDb.class, "serverId = ?", id);
-
         }
     }
 

@@ -100,7 +100,6 @@ public class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:m:s");
         try {
             Date date = format.parse(dataTime);
-            long delta = new Date().getTime() - date.getTime();
             if (isToday(date.getTime(), new Date().getTime())) {
                 // Compares calendar days in the default time zone.
                 return "今天" + dataTime.substring(11, 16);
@@ -226,7 +225,6 @@ public class DateUtils {
         try {
             if (TextUtils.isEmpty(time)) return "";
             Long times;
-            long diff;
             // Only exactly 10 digits count as seconds here, unlike the "<= 10" rule in
             // getRuleTime.
             if (time.length() == 10) {
@@ -234,7 +232,6 @@ public class DateUtils {
             } else {
                 times = Long.parseLong(time);
             }
-            diff = new Date().getTime() - times;
             // A future time on the same calendar day also returns "今天".
             if (isToday(times, new Date().getTime())) {
                 return "今天";

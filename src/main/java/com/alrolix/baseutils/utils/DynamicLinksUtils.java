@@ -390,33 +390,21 @@ public class DynamicLinksUtils {
             bean.setSurrounding("1");
         }
 
-        if (findParam(regionUrls, "price=") != null) {
-            String price = findParam(regionUrls, "price=");
-            String value = price.split("=", -1)[1];
-            if (!TextUtils.isEmpty(value)) {
-                bean.setPrice(value);
-            }
+        String price = findParamValue(regionUrls, "price=");
+        if (!TextUtils.isEmpty(price)) {
+            bean.setPrice(price);
         }
-        if (findParam(regionUrls, "carspaces=") != null) {
-            String carspaces = findParam(regionUrls, "carspaces=");
-            String value = carspaces.split("=", -1)[1];
-            if (!TextUtils.isEmpty(value)) {
-                bean.setCarspaces(value);
-            }
+        String carspaces = findParamValue(regionUrls, "carspaces=");
+        if (!TextUtils.isEmpty(carspaces)) {
+            bean.setCarspaces(carspaces);
         }
-        if (findParam(regionUrls, "bathrooms=") != null) {
-            String bathrooms = findParam(regionUrls, "bathrooms=");
-            String value = bathrooms.split("=", -1)[1];
-            if (!TextUtils.isEmpty(value)) {
-                bean.setBathrooms(value);
-            }
+        String bathrooms = findParamValue(regionUrls, "bathrooms=");
+        if (!TextUtils.isEmpty(bathrooms)) {
+            bean.setBathrooms(bathrooms);
         }
-        if (findParam(regionUrls, "bedrooms=") != null) {
-            String bedrooms = findParam(regionUrls, "bedrooms=");
-            String value = bedrooms.split("=", -1)[1];
-            if (!TextUtils.isEmpty(value)) {
-                bean.setBedrooms(value);
-            }
+        String bedrooms = findParamValue(regionUrls, "bedrooms=");
+        if (!TextUtils.isEmpty(bedrooms)) {
+            bean.setBedrooms(bedrooms);
         }
         if (regionUrls.contains("is")) {
             String is = regionUrls.get(regionUrls.indexOf("is") + 1);
@@ -426,26 +414,17 @@ public class DynamicLinksUtils {
         }
 
         ArrayList<SearchAreaDb> searchAreas = new ArrayList<>();
-        if (findParam(regionUrls, "suburbId=") != null) {
-            String idList = findParam(regionUrls, "suburbId=");
-            String ids = idList.split("=", -1)[1];
-            if (!TextUtils.isEmpty(ids)) {
-                idsToArea(searchAreas, ids.split(","), "suburb");
-            }
+        String suburbIds = findParamValue(regionUrls, "suburbId=");
+        if (!TextUtils.isEmpty(suburbIds)) {
+            idsToArea(searchAreas, suburbIds.split(","), "suburb");
         }
-        if (findParam(regionUrls, "district=") != null) {
-            String idList = findParam(regionUrls, "district=");
-            String ids = idList.split("=", -1)[1];
-            if (!TextUtils.isEmpty(ids)) {
-                idsToArea(searchAreas, ids.split(","), "district");
-            }
+        String districtIds = findParamValue(regionUrls, "district=");
+        if (!TextUtils.isEmpty(districtIds)) {
+            idsToArea(searchAreas, districtIds.split(","), "district");
         }
-        if (findParam(regionUrls, "region=") != null) {
-            String idList = findParam(regionUrls, "region=");
-            String ids = idList.split("=", -1)[1];
-            if (!TextUtils.isEmpty(ids)) {
-                idsToArea(searchAreas, ids.split(","), "region");
-            }
+        String regionIds = findParamValue(regionUrls, "region=");
+        if (!TextUtils.isEmpty(regionIds)) {
+            idsToArea(searchAreas, regionIds.split(","), "region");
         }
 
         bean.setList(searchAreas);
@@ -455,9 +434,13 @@ public class DynamicLinksUtils {
         return bean;
     }
 
-    private static String findParam(List<String> params, String prefix) {
+    /**
+     * Value of the first param starting with prefix (which ends in "="), cut at the next "=";
+     * null when no param matches.
+     */
+    private static String findParamValue(List<String> params, String prefix) {
         for (String param : params) {
-            if (param != null && param.startsWith(prefix)) return param;
+            if (param != null && param.startsWith(prefix)) return param.split("=", -1)[1];
         }
         return null;
     }

@@ -301,13 +301,9 @@ class VideoPlayer : VodPlayer() {
         if (TextUtils.isEmpty(url) || TextUtils.equals(url, videoPath)) {
             return
         }
+        // stop() releases the old player and leaves a fresh one with listeners, mute and looping
+        // already applied.
         stop()
-        // stop() released the old player, so a fresh MediaPlayer is built and every listener is
-        // attached again; the new player starts with looping off, so the saved flag is reapplied.
-        mediaPlayer.release()
-        mediaPlayer = MediaPlayer()
-        initMediaPlayer()
-        setLooping(isLooping)
         // The source is set before start(), so start() sees isPrepared false and only marks
         // autoplay; playback begins from the prepared listener.
         setContentUrl(url)

@@ -140,41 +140,7 @@ class UserDataView : FrameLayout, LifecycleObserver {
             }
         }
         recyclerView.setHorizontal()
-        // Snapping one card per fling keeps the recycler in step with the indicator dots, which
-        // are updated here rather than from a scroll listener.
-        object : PagerSnapHelper() {
-            override fun findTargetSnapPosition(
-                layoutManager: RecyclerView.LayoutManager,
-                velocityX: Int,
-                velocityY: Int
-            ): Int {
-                val position =
-                    super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-                // A snap target outside the indicator range (no indicators yet, or
-                // RecyclerView.NO_POSITION which is negative) is passed through unchanged without
-                // touching the dots.
-                if (position >= indicators.childCount || position < 0) return position
-
-                // Exactly one indicator gets the "yes" drawable, the one matching the page being
-                // snapped to; all others are reset to "no".
-                for (i in 0 until indicators.childCount) {
-                    indicators.getChildAt(i)?.let {
-                        if (position == i) {
-                            it.setBackgroundResource(com.nzme.uikit.R.drawable.indicator_car_yes)
-                        } else {
-                            it.setBackgroundResource(com.nzme.uikit.R.drawable.indicator_car_no)
-                        }
-                    }
-                }
-                return position
-            }
-
-            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
-                val view = super.findSnapView(layoutManager)
-                view?.let { selectIndicator(layoutManager.getPosition(it)) }
-                return view
-            }
-        }.attachToRecyclerView(recyclerView)
+        attachIndicatorSnapHelper()
     }
 
     /**
@@ -239,34 +205,7 @@ class UserDataView : FrameLayout, LifecycleObserver {
             }
         }
         recyclerView.setHorizontal()
-        object : PagerSnapHelper() {
-            override fun findTargetSnapPosition(
-                layoutManager: RecyclerView.LayoutManager,
-                velocityX: Int,
-                velocityY: Int
-            ): Int {
-                val position =
-                    super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-                if (position >= indicators.childCount || position < 0) return position
-
-                for (i in 0 until indicators.childCount) {
-                    indicators.getChildAt(i)?.let {
-                        if (position == i) {
-                            it.setBackgroundResource(com.nzme.uikit.R.drawable.indicator_car_yes)
-                        } else {
-                            it.setBackgroundResource(com.nzme.uikit.R.drawable.indicator_car_no)
-                        }
-                    }
-                }
-                return position
-            }
-
-            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
-                val view = super.findSnapView(layoutManager)
-                view?.let { selectIndicator(layoutManager.getPosition(it)) }
-                return view
-            }
-        }.attachToRecyclerView(recyclerView)
+        attachIndicatorSnapHelper()
     }
 
     /**
@@ -334,34 +273,7 @@ class UserDataView : FrameLayout, LifecycleObserver {
             }
         }
         recyclerView.setHorizontal()
-        object : PagerSnapHelper() {
-            override fun findTargetSnapPosition(
-                layoutManager: RecyclerView.LayoutManager,
-                velocityX: Int,
-                velocityY: Int
-            ): Int {
-                val position =
-                    super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
-                if (position >= indicators.childCount || position < 0) return position
-
-                for (i in 0 until indicators.childCount) {
-                    indicators.getChildAt(i)?.let {
-                        if (position == i) {
-                            it.setBackgroundResource(com.nzme.uikit.R.drawable.indicator_car_yes)
-                        } else {
-                            it.setBackgroundResource(com.nzme.uikit.R.drawable.indicator_car_no)
-                        }
-                    }
-                }
-                return position
-            }
-
-            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
-                val view = super.findSnapView(layoutManager)
-                view?.let { selectIndicator(layoutManager.getPosition(it)) }
-                return view
-            }
-        }.attachToRecyclerView(recyclerView)
+        attachIndicatorSnapHelper()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -572,6 +484,34 @@ class UserDataView : FrameLayout, LifecycleObserver {
                 else com.nzme.uikit.R.drawable.indicator_car_no
             )
         }
+    }
+
+    /**
+     * Snapping one card per fling keeps the recycler in step with the indicator dots, which are
+     * updated here rather than from a scroll listener: on a fling to the target page, and when a
+     * drag settles on a page.
+     */
+    private fun attachIndicatorSnapHelper() {
+        object : PagerSnapHelper() {
+            override fun findTargetSnapPosition(
+                layoutManager: RecyclerView.LayoutManager,
+                velocityX: Int,
+                velocityY: Int
+            ): Int {
+                val position =
+                    super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
+                // A target outside the indicator range (no indicators yet, or NO_POSITION) leaves
+                // the dots untouched.
+                selectIndicator(position)
+                return position
+            }
+
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val view = super.findSnapView(layoutManager)
+                view?.let { selectIndicator(layoutManager.getPosition(it)) }
+                return view
+            }
+        }.attachToRecyclerView(recyclerView)
     }
 
     /**
