@@ -114,7 +114,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
         // resume and pause it. A later bind at the same position replaces the entry, and the
         // replaced view is then destroyed.
         PublisherAdView replaced = map_ad.put(helper.getAdapterPosition(), mPublisherAdView);
-        if (replaced != null && replaced != mPublisherAdView) {
+        if (replaced != null) {
             replaced.destroy();
         }
     }

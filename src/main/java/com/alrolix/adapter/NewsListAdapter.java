@@ -50,7 +50,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<NewsListBean, Bas
      * Native ad containers are keyed by adapter position in the same way as the banner map.
      */
     private Map<Integer, NativeContentAdView> map_ad_native = new HashMap<>();
-    private String categoryId = "666";
+    private String categoryId;
 
     /**
      * Destroys every banner ad still held in the map; call it when the owning screen goes away.

@@ -68,9 +68,8 @@ public class DialogWX extends AlertDialog implements View.OnClickListener {
                             pic_qr.setImageDrawable(resource);
                             return;
                         }
-                        Bitmap source = ((BitmapDrawable) resource).getBitmap();
-                        bitmap = source.copy(Bitmap.Config.ARGB_8888, false);
-                        pic_qr.setImageBitmap(source);
+                        bitmap = ((BitmapDrawable) resource).getBitmap();
+                        pic_qr.setImageBitmap(bitmap);
                     }
                 });
         findViewById(R.id.dialog_wx_btn_code).setOnClickListener(this);
@@ -81,12 +80,9 @@ public class DialogWX extends AlertDialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        // The bitmap is recycled after dismissal and the field cleared, so a later save sees null
-        // instead of a recycled bitmap.
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
+        // The field is cleared after dismissal, so a later save sees null. The bitmap is Glide's,
+        // which keeps it for other loads, so it is not recycled here.
+        bitmap = null;
     }
 
     @Override

@@ -201,15 +201,14 @@ class FeedCollectList : BaseFragment() {
         params["listings"] = base64
         FreshApi.goodsFromIds(params, object : HttpNewListener<List<FreshGoodsBean>> {
             override fun HttpSucceed(s: String, headers: Headers?, bean: List<FreshGoodsBean>) {
-                // Only items that have listings and no extensions yet are filled, so items matched
-                // by an earlier page keep their extensions and are not overwritten.
+                // Only this page's items (data) that have listings and no extensions yet are filled;
+                // earlier pages' items are not in data, so their extensions are not overwritten.
                 data.filter { it.listings?.isNotEmpty() ?: false && it.listingExtensions == null }.forEach { item ->
                     val list = arrayListOf<FreshGoodsBean>()
                     item.listings?.forEach { listings ->
                         list.addAll(bean.filter { TextUtils.equals(listings.listingId, it.id) && TextUtils.equals(listings.dealerId, it.storeInfo?.id) })
                     }
-                    // An item whose listings match no good still gets an empty list, which marks
-                    // it as handled for later pages.
+                    // An item whose listings match no good still gets an empty list.
                     item.listingExtensions = list
                 }
                 // Many items can change in one response, so the whole list is redrawn instead of

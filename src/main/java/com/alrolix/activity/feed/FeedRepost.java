@@ -190,8 +190,8 @@ public class FeedRepost extends BaseActivity implements View.OnClickListener {
             }
 
             if (card != null) {
-                // The card is published only when it has both an id and a type. Otherwise the
-                // spinner from showLoading() is dismissed without sending.
+                // The card is published only when it has both an id and a type. Otherwise, unless a
+                // repost was sent above, the spinner from showLoading() is dismissed.
                 if (!TextUtils.isEmpty(card.getId()) && !TextUtils.isEmpty(card.getType())) {
                     publish(comment, isPrivacy);
                 } else if (TextUtils.isEmpty(feedId)) {

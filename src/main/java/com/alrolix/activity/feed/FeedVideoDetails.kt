@@ -284,18 +284,7 @@ class FeedVideoDetails : BaseActivity() {
                 dialogFeedComment = DialogFeedComment(context, object
                     : DialogFeedComment.OnFeedCommentListener {
                     override fun onCommentSucceed(feedId: String?) {
-                        // After a new comment the list reloads from the first page. The shown
-                        // count is the cached comment_count plus one; a count that isn't numeric
-                        // leaves the text unchanged.
-                        page = 0
-                        loadCommentList()
-                        // The cached bean.comment_count is advanced as well, so comments in a row
-                        // keep adding to the shown count.
-                        bean?.comment_count?.toLongOrNull()?.let {
-                            bean?.comment_count = (it + 1).toString()
-                            findViewById<TextView>(R.id.tv_comment_count).text =
-                                    String.format("共%s条评论", it + 1)
-                        }
+                        onCommentAdded()
                     }
 
                 })
@@ -314,6 +303,20 @@ class FeedVideoDetails : BaseActivity() {
         }
         loadDetails()
         loadCommentList()
+    }
+
+    /**
+     * After a new comment the list reloads from the first page. The shown count is the cached
+     * comment_count plus one, and the cached count is advanced as well, so comments in a row keep
+     * adding to it; a count that isn't numeric leaves the text unchanged.
+     */
+    private fun onCommentAdded() {
+        page = 0
+        loadCommentList()
+        bean?.comment_count?.toLongOrNull()?.let {
+            bean?.comment_count = (it + 1).toString()
+            findViewById<TextView>(R.id.tv_comment_count).text = String.format("共%s条评论", it + 1)
+        }
     }
 
     private fun loadCommentList() {
@@ -569,13 +572,7 @@ class FeedVideoDetails : BaseActivity() {
             dialogFeedCommentReply = DialogFeedComment(context, object
                 : DialogFeedComment.OnFeedCommentListener {
                 override fun onCommentSucceed(feedId: String?) {
-                    page = 0
-                    loadCommentList()
-                    bean?.comment_count?.toLongOrNull()?.let {
-                        bean?.comment_count = (it + 1).toString()
-                        findViewById<TextView>(R.id.tv_comment_count).text =
-                                String.format("共%s条评论", it + 1)
-                    }
+                    onCommentAdded()
                 }
 
             })

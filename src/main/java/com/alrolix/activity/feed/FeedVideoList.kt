@@ -325,7 +325,7 @@ class FeedVideoList : BaseFragment() {
                             isThumbed = feedList.isThumbed
                             thumb_count = feedList.thumb_count
                             // by identity: the data class's equals compares only its own fields, so indexOf found the first post alike
-                            adapter.notifyItemChanged(adapter.headerLayoutCount + adapter.data.indexOfFirst { d -> d === it })
+                            adapter.refreshNotifyItemChanged(adapter.data.indexOfFirst { d -> d === it })
                         }
                     }
                 }

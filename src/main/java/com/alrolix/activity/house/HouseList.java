@@ -490,18 +490,14 @@ public class HouseList extends BaseAactivity implements View.OnClickListener, Sw
      */
     private void upData2() {
         initAreaCache();
-        if (list_district == null) {
-            upDataConditionTips();
-            return;
-        }
-        suburbId.setLength(0);
-        suburbName.setLength(0);
-        districtId.setLength(0);
-        districtName.setLength(0);
-        // regionId from the intent is dropped once any area filter is applied, so later requests
-        // use districts, suburbs or the application region.
-        regionId = null;
         if (list_district != null) {
+            suburbId.setLength(0);
+            suburbName.setLength(0);
+            districtId.setLength(0);
+            districtName.setLength(0);
+            // regionId from the intent is dropped once any area filter is applied, so later
+            // requests use districts, suburbs or the application region.
+            regionId = null;
             for (DistrictBean content : list_district) {
                 for (SuburbBean block : content.getSuburbs()) {
                     if (block.isSelect()) {

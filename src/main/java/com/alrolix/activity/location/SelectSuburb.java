@@ -122,11 +122,7 @@ public class SelectSuburb extends BaseActivity implements View.OnClickListener {
                 // the counts and the search button.
                 if (!isMore) {
                     SuburbBean bean = list_suburb.get(position);
-                    for (DistrictBean districtBean : list_district) {
-                        for (SuburbBean suburbBean : districtBean.getChildren()) {
-                            suburbBean.setSelect(false);
-                        }
-                    }
+                    clearSelection();
                     bean.setSelect(true);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -200,17 +196,21 @@ public class SelectSuburb extends BaseActivity implements View.OnClickListener {
         getDistrictList(id);
     }
 
+    private void clearSelection() {
+        for (DistrictBean bean : list_district) {
+            for (SuburbBean suburbBean : bean.getChildren()) {
+                suburbBean.setSelect(false);
+            }
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case com.alrolix.house.R.id.selectSuburbs_btn_reset:
                 // Only the real children are cleared. The "all suburbs" row is rebuilt from their
                 // state on the next setSuburbData.
-                for (DistrictBean bean : list_district) {
-                    for (SuburbBean suburbBean : bean.getChildren()) {
-                        suburbBean.setSelect(false);
-                    }
-                }
+                clearSelection();
                 upDateNum();
                 notifySearchButton();
                 // Clicking the first district again rebuilds the suburb list, so the cleared

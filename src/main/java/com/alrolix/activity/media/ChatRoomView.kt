@@ -95,12 +95,7 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
      * first successful join, later disconnects no longer get the timed rejoin.
      */
     private var isJoinChatSucceed: Boolean = false//加入成功标识
-    private val list: MutableList<LiveChatBean> = mutableListOf()
-    /**
-     * The adapter is built around this same list instance only until setNewData replaces the
-     * adapter's backing list, as clearMessageList does, so the rows are read from adapter.data.
-     */
-    private val adapter = LiveChatSimpleAdapter(list)
+    private val adapter = LiveChatSimpleAdapter(mutableListOf())
     private val adapter_link = EventLinkCardSmallAdapter(mutableListOf())
     private val adapter_link_big = EventLinkCardBigAdapter(mutableListOf())
     private val bubbleAnimWidth = ScreenUtil.getPxByDp(30)
@@ -327,8 +322,6 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
     }
 
     fun clearMessageList() {
-        // This replaces the adapter's list, so the list field no longer reflects the adapter's
-        // rows afterwards.
         adapter.setNewData(mutableListOf())
     }
 
@@ -410,6 +403,12 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
         }
     }
 
+    /** Removes every "chat_room_notice" row, notifying the adapter per item. */
+    private fun removeNotices() {
+        adapter.data.filter { TextUtils.equals("chat_room_notice", it.type) }
+                .map { adapter.remove(adapter.data.indexOf(it)) }
+    }
+
     /**
      * 公告倒计时
      */
@@ -417,15 +416,13 @@ class ChatRoomView : FrameLayout, LifecycleObserver, OnEventMessageObserver, OnC
         try {
             // Drops any earlier announcement so at most one is on screen. Removal notifies the
             // adapter per item, and the new one is added right after.
-            adapter.data.filter { TextUtils.equals("chat_room_notice", it.type) }
-                    .map { adapter.remove(adapter.data.indexOf(it)) }
+            removeNotices()
             countDownTimer_notice?.cancel()
             // The announcement stays for 20 seconds, then every "chat_room_notice" row is removed
             // with per-item notifications.
             countDownTimer_notice = object : CountDownTimer(20000, 1000) {
                 override fun onFinish() {
-                    adapter.data.filter { TextUtils.equals("chat_room_notice", it.type) }
-                            .map { adapter.remove(adapter.data.indexOf(it)) }
+                    removeNotices()
                 }
 
                 override fun onTick(millisUntilFinished: Long) {

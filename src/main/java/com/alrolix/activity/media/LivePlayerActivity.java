@@ -299,10 +299,14 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         startPlayback();
 
         //设置渲染View
+        attachRenderView(VideoScaleMode.FIT);
+    }
+
+    private void attachRenderView(VideoScaleMode mode) {
         if (surfaceView == null) {
-            player.setupRenderView(textureView, VideoScaleMode.FIT);
+            player.setupRenderView(textureView, mode);
         } else {
-            player.setupRenderView(surfaceView, VideoScaleMode.FIT);
+            player.setupRenderView(surfaceView, mode);
         }
     }
 
@@ -374,8 +378,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
      * 释放播放器
      */
     private void releasePlayer() {
+        PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(phoneCallObserver, false);
         if (player == null) {
-            PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(phoneCallObserver, false);
             return;
         }
 
@@ -384,7 +388,6 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
             // being torn down.
             player.registerPlayerObserver(playerObserver, false);
         }
-        PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(phoneCallObserver, false);
         player.setupRenderView(null, VideoScaleMode.NONE);
         // textureView is nulled after release; a later call would throw if player were rebuilt
         // without reassigning it.
@@ -512,11 +515,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
                     isFullScreen = true;
                     player.setVideoScaleMode(VideoScaleMode.FULL);
                 }
-                if (surfaceView == null) {
-                    player.setupRenderView(textureView, isFullScreen ? VideoScaleMode.FULL : VideoScaleMode.FIT);
-                } else {
-                    player.setupRenderView(surfaceView, isFullScreen ? VideoScaleMode.FULL : VideoScaleMode.FIT);
-                }
+                attachRenderView(isFullScreen ? VideoScaleMode.FULL : VideoScaleMode.FIT);
                 applyScreenMode();
                 break;
         }

@@ -507,7 +507,6 @@ public class NeighborhoodInfo extends BaseActivity implements OnMapBoxAndViewRea
                 }
                 break;
             case R.id.neighborhoodInfo_btn_commute_close:
-                cancelHttpRequest("routeSearchHttpTag");
                 clearMap();
                 clearCommute();
                 break;
@@ -791,6 +790,8 @@ public class NeighborhoodInfo extends BaseActivity implements OnMapBoxAndViewRea
     }
 
     private void clearCommute() {
+        // A route reply still pending would draw the cleared route again.
+        cancelHttpRequest("routeSearchHttpTag");
         et_commute.setText(null);
 
         if (polyline != null) {

@@ -142,8 +142,7 @@ class SuburbHouseList : BaseActivity() {
                         adapter.notifyDataSetChanged()
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        page -= 1
-                        adapter.loadMoreFail()
+                        HttpFail(flag)
                     }
                 }
             })

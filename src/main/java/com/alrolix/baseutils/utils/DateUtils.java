@@ -377,14 +377,8 @@ public class DateUtils {
     public static String gap(String message) {
         if (isFutureTime(message)) {
             try {
-                Long messages = 0L;
-                if (message.length() == 10) {
-                    // The remaining amount is brought to seconds, which the arithmetic below
-                    // assumes.
-                    messages = Long.parseLong(message) - System.currentTimeMillis() / 1000;
-                } else if (message.length() == 13) {
-                    messages = (Long.parseLong(message) - System.currentTimeMillis()) / 1000;
-                }
+                // The remaining amount in seconds, which the arithmetic below assumes.
+                Long messages = gapToLong(message);
                 long datetime = messages;
                 datetime = datetime % 60;
                 Long minute = messages / 60;

@@ -294,15 +294,14 @@ class VideoPlayer : VodPlayer() {
         isPrepared = false
         mediaPlayer = MediaPlayer()
         initMediaPlayer()
-        setLooping(isLooping)
     }
 
     override fun switchContentUrl(url: String?) {
         if (TextUtils.isEmpty(url) || TextUtils.equals(url, videoPath)) {
             return
         }
-        // stop() releases the old player and leaves a fresh one with listeners, mute and looping
-        // already applied.
+        // stop() releases the old player and leaves a fresh one with its listeners; setContentUrl
+        // applies looping, mute and the surface.
         stop()
         // The source is set before start(), so start() sees isPrepared false and only marks
         // autoplay; playback begins from the prepared listener.

@@ -164,7 +164,6 @@ class AgentAbout : BaseFragment(), View.OnClickListener {
         viewModel = ViewModelProviders.of(requireActivity()).get(AgentViewModel::class.java)
         // Observing with the view's lifecycle as owner ends the observer with this fragment's view;
         // the !! assumes the LiveData never emits null.
-        viewModel.agentData.removeObservers(viewLifecycleOwner)
         viewModel.agentData.observe(viewLifecycleOwner, Observer { result ->
             setData(result!!)
         })

@@ -25,7 +25,6 @@ import com.alrolix.http.exception.ApiException
 import com.alrolix.utils.ImageUrlUtils
 import com.alrolix.view.LiveAnimView
 import okhttp3.Headers
-import java.util.WeakHashMap
 
 /**
  * Two-template list of events. View type 1 is the card with related images and view type 2 is the

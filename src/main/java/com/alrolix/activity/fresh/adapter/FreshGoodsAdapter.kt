@@ -527,7 +527,7 @@ class FreshGoodsAdapter(list: List<FreshGoodsBean>) :
                                             //with line
                                             dealerBean.quantity = cartBean?.getLineQuantity(dealerBean.lineId ?: "") ?: 0
                                         }
-                                        notifyItemChanged(position + this@FreshGoodsAdapter.headerLayoutCount)
+                                        this@FreshGoodsAdapter.refreshNotifyItemChanged(position)
                                     }
                                 }
                                 dismissShopCarLoading()
