@@ -74,6 +74,7 @@ public class MainAppointmentChild extends BaseFragment
     public void changeAdapter(String flag) {
         if (flag.equals(getResources().getString(R.string.Edit))) {
             btn_name = getResources().getString(R.string.Done);
+            sortIds.setLength(0);
             for (AppointmentBean appointmentBean : appointments) {
                 appointmentBean.setEdit(true);
             }
@@ -165,9 +166,10 @@ public class MainAppointmentChild extends BaseFragment
 
             case 0:
                 // The raw reply is cached under a key per auction type, so the two tabs never read
-                // each other's list. Every code 0 reply is written here, whichever page it came
-                // from.
-                ACache.get("JSON").put("appointment_"+auctionType, result);
+                // each other's list. Only a first-page reply is written here, so the cache holds
+                // the start of the list.
+                if (page == 0)
+                    ACache.get("JSON").put("appointment_"+auctionType, result);
                 // This runs after the cache write, so a reply that fails to parse is still stored
                 // and will be parsed again by loadCache.
                 parseAppointments(result);
@@ -193,6 +195,8 @@ public class MainAppointmentChild extends BaseFragment
             // A failed list load only stops the spinner, so the rows already on screen stay in
             // place.
             case 0:
+                if (page > 0)
+                    page--;
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case 1:
@@ -258,6 +262,8 @@ public class MainAppointmentChild extends BaseFragment
 
                 // A new helper is attached on every first-page load, so dragging works on the
                 // adapter that was just built.
+                if (itemTouchHelper != null)
+                    itemTouchHelper.attachToRecyclerView(null);
                 SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(adapter, 3);
                 itemTouchHelper = new ItemTouchHelper(callback);
                 itemTouchHelper.attachToRecyclerView(recyclerView);
