@@ -177,9 +177,8 @@ class MainCategory : BaseFragment() {
                 // On a failed request the banner is hidden; remitBean keeps whatever an earlier
                 // success stored, but a hidden view takes no taps.
                 override fun HttpFail(apiException: ApiException?) {
-                    // requireView() throws if the callback arrives after the view is gone; view?.
-                    // would skip it instead.
-                    requireView().findViewById<FrameLayout>(R.id.btn_remit).visibility = View.GONE
+                    // view?. skips the update if the callback arrives after the view is gone.
+                    view?.findViewById<FrameLayout>(R.id.btn_remit)?.visibility = View.GONE
                 }
 
                 override fun HttpSucceed(
@@ -192,7 +191,7 @@ class MainCategory : BaseFragment() {
                     remitBean = beans?.firstOrNull()
                     // The banner is hidden whenever the list is null or empty, so it only shows
                     // when remitBean holds an ad to open.
-                    requireView().findViewById<FrameLayout>(R.id.btn_remit).visibility =
+                    view?.findViewById<FrameLayout>(R.id.btn_remit)?.visibility =
                         if (beans.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
             })
