@@ -736,9 +736,10 @@ public class MainMore extends BaseFragment implements
                 assetPager.setData(Arrays.asList(beans));
                 assetPager.startImageTimerTask();
                 try {
-                    // The total comes from the "X-Total-Assets" header. If reading it throws, the
-                    // placeholder text is shown instead.
-                    setText(R.id.tv_asset, headers.get("X-Total-Assets"));
+                    // The total comes from the "X-Total-Assets" header. If it is missing or reading
+                    // it throws, the placeholder text is shown instead.
+                    String totalAssets = headers.get("X-Total-Assets");
+                    setText(R.id.tv_asset, TextUtils.isEmpty(totalAssets) ? "$0,00" : totalAssets);
                 } catch (Exception e) {
                     e.printStackTrace();
                     setText(R.id.tv_asset, "$0,00");
