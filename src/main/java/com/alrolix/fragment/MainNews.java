@@ -188,6 +188,11 @@ public class MainNews extends BaseFragment implements View.OnClickListener {
         public int getCount() {
             return list_title.size();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
     public void loadNewsCategory() {
