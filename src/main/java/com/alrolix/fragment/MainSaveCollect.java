@@ -390,6 +390,7 @@ public class MainSaveCollect extends BaseFragment implements HttpListener,
                 {
                     e.printStackTrace();
                     ToastUtil.show(com.nzme.uikit.R.string.tips_json_Error);
+                    HttpFail(id);
                 }
                 break;
             case 1:
@@ -423,6 +424,7 @@ public class MainSaveCollect extends BaseFragment implements HttpListener,
                     page--;
                     adapter.loadMoreFail();
                 }
+                break;
             case 1:
                 dismissLoading2();
                 break;
