@@ -313,6 +313,7 @@ public class MainSaveFindHouse extends BaseFragment implements SwipeRefreshLayou
         protected void onLoadMoreSucceed(String message, FindHouseListBean[] bean) {
             for (FindHouseListBean b : bean) {
                 if (b != null){
+                    b.setEdit(BaseApplication.getResString(com.nzme.uikit.R.string.Done).equals(btn_name));
                     list.add(b);
                 }
             }
