@@ -107,6 +107,7 @@ public class MainSaveNews extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void HttpFail(int statusCode) {
                 dismissLoading2();
+                setVisibility(R.id.edit_layout_del, View.VISIBLE);
             }
 
             @Override
@@ -273,9 +274,13 @@ public class MainSaveNews extends BaseFragment implements SwipeRefreshLayout.OnR
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // An unparseable response just stops here without finishing the load-more
-                        // state.
-                        if (bean == null) return;
+                        // An unparseable response rolls the page back and marks the load-more as
+                        // failed.
+                        if (bean == null) {
+                            --page;
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         for (NewsListBean newsInfoBean : bean) {
                             // Items arriving while in edit mode are marked editable so they match
                             // rows already shown.
