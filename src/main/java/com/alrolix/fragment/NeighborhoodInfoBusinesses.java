@@ -1,6 +1,7 @@
 package com.alrolix.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -65,11 +66,17 @@ public class NeighborhoodInfoBusinesses extends BaseFragment implements SwipeRef
 
             @Override
             public void HttpSucceed(int requestCode, String response, Headers headers, Object tag) {
+                // A response for a category that is no longer selected is dropped; the newer
+                // request stops the spinner.
+                if (!TextUtils.equals(type, NeighborhoodInfoBusinesses.this.type)) {
+                    return;
+                }
                 try {
                     // Only the "results" array of the response is parsed into beans.
                     String results = new JSONObject(response).getString("results");
                     GoogleNearbyListBean[] googleNearbyListBeans = AlroLixHttpUtils.getBean(results, GoogleNearbyListBean[].class);
                     if (googleNearbyListBeans == null) {
+                        refreshLayout.setRefreshing(false);
                         return;
                     }
                     // The list is cleared only after parsing succeeds, so a bad response keeps the
