@@ -132,9 +132,10 @@ public class SchoolHouseList extends BaseFragment implements SwipeRefreshLayout.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // An unparseable response returns here without calling loadMoreFail or
-                // loadMoreEnd, so the load-more footer is left as it was.
+                // An unparseable response rolls the page back and marks the load as failed.
                 if (beans == null) {
+                    page--;
+                    adapter.loadMoreFail();
                     return;
                 }
                 if (beans.length == 0) {
