@@ -61,8 +61,8 @@ public class SchoolHouseMap extends BaseFragment implements
     private boolean isLoad = true;
     private List<Marker> list_marker = new ArrayList<>();
     /**
-     * Beans behind the current markers, looked up by id in notifyMarkerIcon. It is only appended
-     * to, so old entries stay after markers are replaced.
+     * Beans behind the current markers, looked up by id in notifyMarkerIcon. It is cleared
+     * whenever the markers are replaced.
      */
     private List<HouseMapBean> list_school = new ArrayList<>();
     private String lastIds = null;
@@ -100,8 +100,8 @@ public class SchoolHouseMap extends BaseFragment implements
     }
 
     /**
-     * Finds the first bean in list_school whose id matches, or returns null. Since the list keeps
-     * growing, an older bean with the same id wins.
+     * Finds the first bean in list_school whose id matches, or returns null. The list holds only
+     * the beans behind the current markers.
      */
     private HouseMapBean getSchoolBean(String houseIds) {
         for (HouseMapBean schoolBean : list_school) {
@@ -133,9 +133,9 @@ public class SchoolHouseMap extends BaseFragment implements
                 if (getView() == null) return;
                 getView().findViewById(com.alrolix.house.R.id.houseMap_layout_progressBar).setVisibility(View.INVISIBLE);
                 HouseMapBean[] houseMapBeans = (HouseMapBean[]) successList;
-                // An empty result leaves the previous markers on the map, because setHouseMarker
-                // is not called.
-                if (houseMapBeans != null && houseMapBeans.length != 0) {
+                // An empty result still goes to setHouseMarker, so the previous markers are
+                // removed.
+                if (houseMapBeans != null) {
                     setHouseMarker(houseMapBeans);
                 }
             }
@@ -206,7 +206,9 @@ public class SchoolHouseMap extends BaseFragment implements
             mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 20), 800, null);
         } else {
             map.remove("schoolId");
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(schoolBean.getLat()), Double.valueOf(schoolBean.getLng())), 14.0));
+            if (!TextUtils.isEmpty(schoolBean.getLat()) && !TextUtils.isEmpty(schoolBean.getLng())) {
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(schoolBean.getLat()), Double.valueOf(schoolBean.getLng())), 14.0));
+            }
         }
     }
 
@@ -378,6 +380,7 @@ public class SchoolHouseMap extends BaseFragment implements
             }
         }
         list_marker.clear();
+        list_school.clear();
 
         houseIds.setLength(0);
         for (HouseMapBean houseMapBean : houseMapBeans) {
