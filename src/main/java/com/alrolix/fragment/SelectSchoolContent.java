@@ -212,6 +212,7 @@ public class SelectSchoolContent extends BaseFragment implements View.OnClickLis
         }
         list_region.get(position).setIsSelect(true);
         adapter_region.notifyDataSetChanged();
+        final RegionBean requestedRegion = list_region.get(position);
 
 
         showLoading();
@@ -224,13 +225,15 @@ public class SelectSchoolContent extends BaseFragment implements View.OnClickLis
             @Override
             public <T> void HttpSucceed(int code, String result, Headers headers, T rootbean) {
                 dismissLoading2();
-                // Stale responses are not discarded: if the user switches regions quickly, the
-                // last response to arrive wins.
+                // Responses for a region that is no longer selected are discarded.
                 SchoolBean[] sups = (SchoolBean[]) rootbean;
                 if(sups==null){
                     return;
                 }
                 if(getView()==null){
+                    return;
+                }
+                if(!requestedRegion.isSelect()){
                     return;
                 }
                 list_school.clear();
@@ -245,6 +248,8 @@ public class SelectSchoolContent extends BaseFragment implements View.OnClickLis
                 bean.setLabel(BaseApplication.getResString(R.string.select_suburbs_all_suburbs));
                 list_school.add(0,bean);
                 adapter_school.notifyDataSetChanged();
+                upDateNum();
+                notifySearchButton();
             }
         });
 
