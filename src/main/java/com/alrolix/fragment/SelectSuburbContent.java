@@ -374,7 +374,8 @@ public class SelectSuburbContent extends BaseFragment implements View.OnClickLis
             // This subtracts a selected "all suburbs" entry when it sits first among the children.
             // The row built in setSuburbData goes only into list_suburb, so this matters only if
             // the source data carries such a label itself.
-            if (district.getChildren().get(0).getLabel().equals(BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
+            if (!district.getChildren().isEmpty()
+                    && district.getChildren().get(0).getLabel().equals(BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
                 if (district.getChildren().get(0).isSelect()) {
                     clickNum--;
                 }
@@ -420,7 +421,7 @@ public class SelectSuburbContent extends BaseFragment implements View.OnClickLis
         List<SuburbBean> districtSuburbList = new ArrayList<>();
         for (DistrictBean district : list_district) {
             // A district counts as fully selected only if all of its real suburbs are selected. A
-            // district with no real suburbs also counts, because isAllSelect stays true.
+            // district with no real suburbs does not count, because nothing in it was chosen.
             boolean isAllSelect = true;//当前地区是否全部选中
             districtSuburbList.clear();
             for (SuburbBean suburb : district.getChildren()) {
@@ -428,15 +429,13 @@ public class SelectSuburbContent extends BaseFragment implements View.OnClickLis
                     continue;
                 }
                 if (suburb.isSelect()) {
-                    // Each selected suburb's name and label are overwritten in place as "label,
-                    // district", and this string is what gets saved. Pressing search again would
-                    // extend the label a second time.
+                    // Each selected suburb's name is overwritten in place as "label,
+                    // district", and this string is what gets saved.
                     str_districtName.setLength(0);
                     str_districtName.append(suburb.getLabel())
                             .append(", ")
                             .append(district.getName());
                     suburb.setName(str_districtName.toString());
-                    suburb.setLabel(suburb.getName());
                     districtSuburbList.add((suburb));
                 } else {
                     isAllSelect = false;
@@ -444,7 +443,7 @@ public class SelectSuburbContent extends BaseFragment implements View.OnClickLis
             }
             // A fully selected district is stored as one district-level entry that uses the
             // district's id, position and level, instead of one entry per suburb.
-            if (isAllSelect) {//整个地区全选
+            if (isAllSelect && !districtSuburbList.isEmpty()) {//整个地区全选
                 SuburbBean addBean = new SuburbBean();
                 str_districtName.setLength(0);
                 str_districtName.append(district.getName());
@@ -467,7 +466,7 @@ public class SelectSuburbContent extends BaseFragment implements View.OnClickLis
             item.setAreaId(bean.getId());
             item.setLat(bean.getLatitude());
             item.setLng(bean.getLongitude());
-            item.setLabel(bean.getLabel());
+            item.setLabel(bean.getName());
             item.setLevel(bean.getLevel());
             list.add(item);
         }
