@@ -169,7 +169,8 @@ public class MainMerchantListings extends BaseFragment implements View.OnClickLi
         // The page is advanced before the request and rolled back on failure, so a retry asks for
         // the same page again.
         page++;
-        MerchantApi.houseList(0, active, page, HouseMerchantListBean[].class, new HttpListener() {
+        final String requestActive = active;
+        MerchantApi.houseList(0, requestActive, page, HouseMerchantListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int callbackId) {
                 page--;
@@ -178,9 +179,15 @@ public class MainMerchantListings extends BaseFragment implements View.OnClickLi
 
             @Override
             public void HttpSucceed(int callbackId, String msg, Headers headers, Object result) {
+                // A response for a filter that is no longer selected is dropped.
+                if (!TextUtils.equals(requestActive, active)) {
+                    return;
+                }
                 HouseMerchantListBean[] beans = (HouseMerchantListBean[]) result;
-                // With a null result loadMoreComplete and loadMoreFail are never called.
+                // A null result is handled like a failure, so a retry asks for the same page.
                 if (beans == null) {
+                    page--;
+                    adapter.loadMoreFail();
                     return;
                 }
 
