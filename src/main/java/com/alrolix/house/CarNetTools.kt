@@ -44,8 +44,8 @@ class CarNetTools {
                 if (collectSubscribeDialog == null) {
                     collectSubscribeDialog = BuyCarCollectSubscribeDialog(context)
                 }
-                // The listed price is cut down to its digits before it is shown, so "$12,500"
-                // becomes 12500; if there are no digits the value is -1.
+                // The listed price is cut down to its digits and decimal point before it is shown,
+                // so "$12,500" becomes 12500; if there are no digits the value is -1.
                 collectSubscribeDialog!!.show(price.toDigitalPrice().toInt()) {
                     collectSubscribeDialog!!.dismiss()
                     // before() fires only after the user confirms, so dismissing the dialog sends
@@ -92,7 +92,7 @@ class CarNetTools {
     }
 
     /**
-     * Keeps only digit characters, so any decimal point is dropped: "9.99" gives 999.
+     * Keeps only digit characters and the first decimal point after a digit: "9.99" gives 9.99.
      */
     private fun String.toDigitalPrice(): Float {
         return try {
@@ -100,6 +100,8 @@ class CarNetTools {
                 val builder = StringBuilder()
                 this.forEach {
                     if (it.isDigit()) {
+                        builder.append(it)
+                    } else if (it == '.' && builder.isNotEmpty() && !builder.contains('.')) {
                         builder.append(it)
                     }
                 }
