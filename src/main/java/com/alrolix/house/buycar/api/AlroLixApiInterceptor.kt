@@ -14,8 +14,11 @@ import com.alrolix.baseutils.utils.UserSetUtils
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 import org.json.JSONObject
+
+import java.io.IOException
 
 /**
  * Adds signing, auth, locale and location headers to every request and handles forced logout on
@@ -92,13 +95,13 @@ class AlroLixApiInterceptor : Interceptor {
     }
 
     /**
-     * Any exception, including non-JSON 403 bodies, falls through to sending the untouched
-     * original request.
+     * Network exceptions are rethrown; a non-JSON 403 body returns the received response.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
+        var res: Response? = null
         try {
             var request = createRequest(chain)
-            val res = chain.proceed(request)
+            res = chain.proceed(request)
 
             //判断本次请求时候对应 Fresh服务端
             if (request.url.toString().startsWith(UrlsConfig.getBaseServer().baseHost)) {
@@ -106,6 +109,7 @@ class AlroLixApiInterceptor : Interceptor {
                 if (res.code == 403) {
                     //强制登出
                     val bodyText = res.body?.string() ?: ""
+                    res = res.newBuilder().body(bodyText.toResponseBody(res.body?.contentType())).build()
                     val result = JSONObject(bodyText)
                     val code = result.getString("code")
                     val message = result.getString("message")
@@ -128,7 +132,7 @@ class AlroLixApiInterceptor : Interceptor {
                                 BaseApplication.getInstance().exitLogin()
                             }
                             // A retry happens only if the user was logged in before; an anonymous
-                            // 403 returns the consumed response.
+                            // 403 returns the response.
                             if (isLoginOld) {
                                 request = createRequest(chain)//如果之前是登录状态
                                 return chain.proceed(request)
@@ -140,9 +144,11 @@ class AlroLixApiInterceptor : Interceptor {
             return res
         } catch (e: Exception) {
             e.printStackTrace()
+            if (e is IOException) throw e
+            res?.let { return it }
         }
-        // Runs only after an exception; it uses chain.request(), so none of the added headers are
-        // sent.
+        // Runs only after an exception that is not a network one and came before any response; it
+        // uses chain.request(), so none of the added headers are sent.
         return chain.proceed(chain.request())
     }
 }
