@@ -1,6 +1,7 @@
 package com.alrolix.house.buycar.api
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -22,14 +23,27 @@ class BuyCarCarListAdapter: BaseQuickAdapter<BuyCarMotorsBriefBean, BaseViewHold
 
     var isShowButton: Boolean = true
 
+    private var rowHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+
     override fun convert(helper: BaseViewHolder, item: BuyCarMotorsBriefBean) {
         if (item.isAd) {
             // Visibility is set on both branches because recycled views may carry state from a
             // previous item.
             helper.itemView?.visibility = View.GONE
+            helper.itemView?.layoutParams?.let {
+                if (it.height != 0) rowHeight = it.height
+                it.height = 0
+                helper.itemView.layoutParams = it
+            }
             return
         }
         helper.itemView?.visibility = View.VISIBLE
+        helper.itemView?.layoutParams?.let {
+            if (it.height == 0) {
+                it.height = rowHeight
+                helper.itemView.layoutParams = it
+            }
+        }
         val carIv: ImageView = helper.getView(R.id.car_iv)
         carIv.loadUrl(item.cover, RoundedCorners(toPx(4)), R.drawable.buycar_ic_car_list_item_placeholder)
         helper.addOnClickListener(R.id.buyCarCarList_compare_tv)
