@@ -46,7 +46,7 @@ data class BuyCarSubscribeBean(
             val make_name: String?,
             @SerializedName("filter_name")
             val filter_name: List<ContentBeanFilter>?
-    )
+    ) : Serializable
 
     /**
      * One applied filter, keeping both the raw value and its display label.
@@ -62,5 +62,5 @@ data class BuyCarSubscribeBean(
             val value_label: String?,
             @SerializedName("alias")
             val alias: String?
-    )
+    ) : Serializable
 }
