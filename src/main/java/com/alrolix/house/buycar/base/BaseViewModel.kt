@@ -25,6 +25,11 @@ open class BaseViewModel : ViewModel() {
         CompositeDisposable()
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * Subscribes on the IO scheduler and delivers on the main thread, so LiveData values are set
      * from the main thread.
