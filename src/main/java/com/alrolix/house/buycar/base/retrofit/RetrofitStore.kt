@@ -63,10 +63,10 @@ class RetrofitStore {
         }
 
         /**
-         * Creates the service but discards it; the caller gets nothing back.
+         * Creates the service for the given base URL and returns it to the caller.
          */
-        fun <T : Any> getApi(baseUrl: String, clazz: Class<T>) {
-            getRetrofit(baseUrl).create(clazz)
+        fun <T : Any> getApi(baseUrl: String, clazz: Class<T>): T {
+            return getRetrofit(baseUrl).create(clazz)
         }
 
         fun getRetrofit(
@@ -84,7 +84,7 @@ class RetrofitStore {
                 && callAdapterFactories == null
                 && converterFactories == null
             ) {
-                retrofitPool[baseUrl]?.apply {
+                retrofitPool[baseUrl]?.takeIf { it.callFactory() === getDefaultOkhttpClient() }?.apply {
                     return this
                 }
                 // These additions go to requireBuilder, which this branch never builds; the
