@@ -19,11 +19,14 @@ class BuyCarHomeTagAdapter(layoutResId: Int, headerResId: Int, data: List<BuyCar
 
     override fun convert(helper: BaseViewHolder, item: BuyCarHomeTagSection<BuyCarHomeTagBean.Data>) {
         helper.setText(R.id.series_tv, item.t.label)
-        // When the icon is null, loadUrl is skipped and the recycled row keeps its last image.
+        // When the icon is null, loadUrl is skipped and the recycled row's image is cleared.
         helper.getView<ImageView>(R.id.logo_iv)
             .let {
-                item.t.icon?.let { icon ->
+                val icon = item.t.icon
+                if (icon != null) {
                     it.loadUrl(icon)
+                } else {
+                    it.setImageDrawable(null)
                 }
             }
     }
