@@ -138,8 +138,8 @@ class BuyCarHomeViewModel : BaseViewModel() {
      */
     fun getHotSaleCondition(): MutableLiveData<BuyCarHomeHotBean> {
         // The cached copy is decoded off the main thread and emitted first, so the screen shows it
-        // before the network call; the repository fetch starts only in onComplete, after any
-        // cached value is delivered.
+        // before the network call; the repository fetch starts in onComplete, after any
+        // cached value is delivered, or in onError if the cache fails to decode.
         Observable.create(ObservableOnSubscribe<BuyCarHomeHotBean> { emitter ->
             val homeHotCache = CarCache.getHomeHot()
             // An empty or missing cache emits nothing and goes straight to onComplete, so the
@@ -164,10 +164,11 @@ class BuyCarHomeViewModel : BaseViewModel() {
             }
 
             // A cached string that fails to decode ends here; clearing it stops the same bad entry
-            // being read next time, but onComplete is not called after an error, so no network
-            // fetch happens on this run.
+            // being read next time, and since onComplete is not called after an error, the network
+            // fetch starts here instead.
             override fun onError(e: Throwable) {
                 CarCache.savedHomeHot(null)
+                homeRepository.getHotData(getHotList)
             }
 
         })
