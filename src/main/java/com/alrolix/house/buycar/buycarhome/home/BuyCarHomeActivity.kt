@@ -302,12 +302,11 @@ class BuyCarHomeActivity : BuyCarHomeBasicActivity() {
             }
             historyAdapter.setOnItemClickListener { adapter, view, position ->
                 val size = historyList.size
-                // Because of the ||, a position at or past the list size still reads
-                // historyList[position] when the first test fails.
-                if (position < size || historyList[position].itemType == 1) {
+                // The item type is read only for a position inside the list.
+                if (position < size && historyList[position].itemType == 1) {
                     val bean: MainSearchBean = historyList[position]
                     // Only history entries of type "6" open the car list; every entry that passes
-                    // the position check logs the analytics search event.
+                    // the position and type check logs the analytics search event.
                     if (TextUtils.equals(bean.historyType, "6")) {
                         val map = HashMap<String, Pair<*, *>>()
                         // Each filter is added only when its id is non-empty, so the car list gets
