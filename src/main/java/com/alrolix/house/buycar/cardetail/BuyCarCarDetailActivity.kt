@@ -938,14 +938,14 @@ class BuyCarCarDetailActivity : BaseAppCompatActivity<BuyCarCarDetailViewModel>(
         // (the guess list and the market info). Each call recomputes the whole list from what is
         // visible at that moment.
         addTabs()
-        // The share card uses the first image, so it assumes the image list is non-empty. The id
+        // The share card uses the first image, or an empty string when there is none. The id
         // falls back to the text "null".
         shareDialog = DialogShare(
                 "pages/motor/home/main?carId=",
                 carDetailData?.id?.toString() ?: "null",
                 this,
                 bean.title, "我挺喜欢这辆车的，帮我看看这辆车怎么样？",
-                bean.images[0],
+                bean.images.firstOrNull() ?: "",
                 bean.shareLink
         )
     }
@@ -1253,7 +1253,7 @@ class BuyCarCarDetailActivity : BaseAppCompatActivity<BuyCarCarDetailViewModel>(
         }
 
         findViewById<ImageView>(R.id.btn_share).debounceClick {
-            GoogleAnalyticsUtils.logShare("motor", carDetailData!!.id.toString())
+            GoogleAnalyticsUtils.logShare("motor", carDetailData?.id?.toString() ?: return@debounceClick)
             shareDialog?.show()
         }
 
