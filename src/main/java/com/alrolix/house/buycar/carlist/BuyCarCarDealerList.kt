@@ -154,6 +154,10 @@ class BuyCarCarDealerList : BaseFragment() {
             // Error callback: shows the message and stops the spinner but leaves the current rows.
             Toast.makeText(requireActivity(), it.toString(), Toast.LENGTH_SHORT).show()
             refreshLayout.isRefreshing = false
+            if (offset > 0) {
+                offset -= pageSize
+                adapter.loadMoreFail()
+            }
         }, {
             // Third callback clears the list and shows the empty view.
             refreshLayout.isRefreshing = false
