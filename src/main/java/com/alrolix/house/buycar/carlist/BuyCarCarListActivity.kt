@@ -188,9 +188,9 @@ var motorParamMap : MutableMap<String, String> = LinkedHashMap() // 筛选项参
     override fun initEvent() {
         findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerClosed(drawerView: View) {
-                // Closing the drawer by gesture collapses the "筛选" item at position 3 so the
-                // filter bar does not stay shown as expanded.
-                filterBarAdapter.onItemShrink(3)
+                // Closing the drawer by gesture puts the filter bar item back into its collapsed
+                // look so the filter bar does not stay shown as expanded.
+                filterBarAdapter.onItemShrink()
             }
         })
 
@@ -447,6 +447,8 @@ var motorParamMap : MutableMap<String, String> = LinkedHashMap() // 筛选项参
             }
         }
 
+        popupSelectedRangeTv.text = if (selectedMax == 100) "${selectedMin}万以上"
+        else "${selectedMin}万 到 ${selectedMax}万"
         popupStartTv.text = "${0}万"
         popupEndTv.text = "${100}万"
 
@@ -649,9 +651,9 @@ var motorParamMap : MutableMap<String, String> = LinkedHashMap() // 筛选项参
                     }
                 }
                 
-                // An odd-length list would make this[i + 1] go out of range; c's trailing comma is
-                // removed before this call for that reason.
-                for (i in this.indices step 2) {
+                // A lone trailing element has no pair and is skipped; c's trailing comma is
+                // removed before this call so the labels pair up.
+                for (i in 0 until this.size - 1 step 2) {
                     filterSubscribeItems.add(this[i] to this[i + 1])
                     subscribeAdapter.notifyItemInserted(filterSubscribeItems.size - 1)
                 }
