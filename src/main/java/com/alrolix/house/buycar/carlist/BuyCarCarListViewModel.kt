@@ -252,7 +252,7 @@ class BuyCarCarListViewModel : BaseViewModel() {
         val disposable = compareRepository.addCompareMotor(id)
             .compose(RxSchedulers.observableIoSchedulers())
             .subscribe({
-                if (it != null) {
+                if (it != null && it.isSuccessful) {
                     val message = try {
                         val headerValue = it.headers().get("x-total-count")
                         val count = headerValue?.toInt() ?: 0
@@ -271,6 +271,8 @@ class BuyCarCarListViewModel : BaseViewModel() {
                     comparedHeaderResponse.setValue(message)
                     // The empty string only marks success. Observers should not read its content.
                     compareResponse.setValue("")
+                } else {
+                    viewStateLiveData.value = WorkStateEnum.IDLE
                 }
             }, {
                 it.printStackTrace()
@@ -290,7 +292,7 @@ class BuyCarCarListViewModel : BaseViewModel() {
         val disposable = compareRepository.deleteComparedMotors(id)
             .compose(RxSchedulers.observableIoSchedulers())
             .subscribe({
-                if (it != null) {
+                if (it != null && it.isSuccessful) {
                     val message = try {
                         val headerValue = it.headers().get("x-total-count")
                         val count = headerValue?.toInt() ?: 0
@@ -306,6 +308,8 @@ class BuyCarCarListViewModel : BaseViewModel() {
                     }
                     comparedHeaderResponse.setValue(message)
                     deleteComparedResponse.setValue("")
+                } else {
+                    viewStateLiveData.value = WorkStateEnum.IDLE
                 }
             }, {
                 it.printStackTrace()
