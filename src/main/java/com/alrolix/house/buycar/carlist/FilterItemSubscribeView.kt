@@ -195,7 +195,7 @@ class FilterItemSubscribeView : ConstraintLayout {
                         for (i in 0 until childCount) {
                             val childAt = itemRecyclerView.getChildAt(i)
                             //超出范围，不做逻辑
-                            if (childAt.right > itemRecyclerView.right) return
+                            if (childAt.right > itemRecyclerView.width) return
                         }
                         state = STATE.IN_CAPACITY
                         stateChangeListener?.onInCapacity()
