@@ -1,5 +1,6 @@
 package com.alrolix.house.buycar.carlist.filter.more
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -13,8 +14,7 @@ class BuyCarCarListFilterMoreColorAdapter(layoutRes: Int, data: List<BuyCarFilte
 
     override fun convert(helper: BaseViewHolder, item: BuyCarFilterBean.Children) {
         val itemTv = helper.getView<TextView>(R.id.item_tv)
-        // Rows whose label matches no color enum are left unbound, so a recycled view keeps its
-        // previous text, color and background.
+        // Rows whose label matches no color enum show the plain label with no color background.
         val carColorEnum = BuyCarCarColorEnum.values().firstOrNull { item.label == it.colorStr }
         carColorEnum?.run {
             itemTv.text = "$colorStr(${item.num})"
@@ -23,6 +23,12 @@ class BuyCarCarListFilterMoreColorAdapter(layoutRes: Int, data: List<BuyCarFilte
             itemTv.textColor = textColor
             helper.getView<View>(R.id.bg_view).isSelected = item.selected
             itemTv.setBackgroundResource(resId)
+        }
+        if (carColorEnum == null) {
+            itemTv.text = "${item.label}(${item.num})"
+            itemTv.textColor = Color.BLACK
+            helper.getView<View>(R.id.bg_view).isSelected = item.selected
+            itemTv.setBackgroundResource(0)
         }
     }
 }
