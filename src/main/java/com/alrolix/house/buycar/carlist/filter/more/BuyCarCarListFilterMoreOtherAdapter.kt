@@ -1,5 +1,6 @@
 package com.alrolix.house.buycar.carlist.filter.more
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseSectionMultiItemQuickAdapter
@@ -39,7 +40,7 @@ class BuyCarCarListFilterMoreOtherAdapter(data: MutableList<BuyCarCarListFilterM
     }
 
     /**
-     * Same binding as the color adapter; unmatched labels leave the row unbound.
+     * Same binding as the color adapter; unmatched labels show the plain label with no color background.
      */
     fun convert_color(helper: BaseViewHolder, item: BuyCarFilterBean.Children) {
         val itemTv = helper.getView<TextView>(R.id.item_tv)
@@ -49,6 +50,11 @@ class BuyCarCarListFilterMoreOtherAdapter(data: MutableList<BuyCarCarListFilterM
             itemTv.textColor = textColor
             helper.getView<View>(R.id.bg_view).isSelected = item.selected
             itemTv.setBackgroundResource(resId)
+        } ?: run {
+            itemTv.text = "${item.label}(${item.num})"
+            itemTv.textColor = Color.BLACK
+            helper.getView<View>(R.id.bg_view).isSelected = item.selected
+            itemTv.setBackgroundResource(0)
         }
     }
 
