@@ -34,6 +34,15 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
     private var showBanner:Boolean=false
     private var showFound:Boolean=false
     private val topImages: MutableList<ADBean> = ArrayList()
+    private var keyForced:Boolean=false
+    private var realBanner:Boolean=false
+    private var realFound:Boolean=false
+    private val restoreKeyState = Runnable {
+        keyForced=false
+        showBanner=realBanner
+        showFound=realFound
+        checkPadding()
+    }
 
     /**
      * Builds a #AARRGGBB string with white RGB and alpha scaled to 0–255. Values below 16 get a
@@ -56,9 +65,10 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
      * auto-scrolling.
      */
     private fun checkBanner(beans:MutableList<ADBean>?){
-        showBanner=UText.isNotEmpty(beans)
+        val show=UText.isNotEmpty(beans)
+        if(keyForced) realBanner=show else showBanner=show
         topImages.clear()
-        if(showBanner) {
+        if(show) {
             topImages.addAll(beans!!)
             findViewById<SearchAdPager>(R.id.ibccl_banner)?.let {
                 it.setData(topImages)
@@ -69,7 +79,7 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
     }
 
     private fun checkDisplay(show:Boolean){
-        showFound=show
+        if(keyForced) realFound=show else showFound=show
         addFoundCarItem()
         checkPadding()
     }
@@ -235,15 +245,15 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
      * state, then the real flags are restored and the padding is recomputed after 200 ms.
      */
     override fun setKeyVisibility(hideKey: Int) {
-        val showBanner1=showBanner
-        val showFound1=showFound
+        if(!keyForced) {
+            realBanner=showBanner
+            realFound=showFound
+        }
+        keyForced=true
         showBanner=false
         showFound=true
         checkPadding()
-        findViewById<AppBarLayout>(R.id.appBarLayout).postDelayed({
-            showBanner=showBanner1
-            showFound=showFound1
-            checkPadding()
-        },200)
+        findViewById<AppBarLayout>(R.id.appBarLayout).removeCallbacks(restoreKeyState)
+        findViewById<AppBarLayout>(R.id.appBarLayout).postDelayed(restoreKeyState,200)
     }
 }
