@@ -276,6 +276,7 @@ abstract class BuyCarListBaseActivity : BaseActivity() {
             if (offset == 0) addFoundCarItem()
         }, {
             findViewById<MySwipeRefreshLayout>(R.id.car_list_srl).isRefreshing = false
+            if (offset > 0) offset -= pageSize
             carAdapter.loadMoreFail()
             Toast.makeText(this, it.message ?: "", Toast.LENGTH_SHORT).show()
         }, {
