@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -72,6 +73,8 @@ class NewCarDetailActivity : BaseActivity() {
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = frags.size
             override fun getItem(position: Int): Fragment = frags[position]
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also { (it as? NewCarDetailListFrag)?.let { f -> frags[position] = f } }
             override fun getPageTitle(position: Int): CharSequence = titles[position]
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
