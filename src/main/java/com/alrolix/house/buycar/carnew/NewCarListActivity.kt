@@ -253,9 +253,9 @@ class NewCarListActivity : BaseActivity() {
         CarNewApi.getNewCarSearch(page, parameters, object : HttpNewListener<List<NewCarSearchBean>?> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<NewCarSearchBean>?) {
                 findViewById<MySwipeRefreshLayout>(R.id.new_car_swipeLayout).isRefreshing = false
-                newcarAdapter.isUseEmpty(false)
+                newcarAdapter.isUseEmpty(!UText.isNotEmpty(beans))
                 // On success the list is replaced, not appended. An empty or null result leaves
-                // the list empty but the empty view hidden.
+                // the list empty and shows the empty view.
                 newcarList.clear()
                 if (UText.isNotEmpty(beans)) {
                     newcarList.addAll(beans!!)
@@ -284,11 +284,13 @@ class NewCarListActivity : BaseActivity() {
             parameters,
             object : HttpNewListener<List<NewCarSearchBean>?> {
                 override fun HttpSucceed(data: String, headers: Headers?, beans: List<NewCarSearchBean>?) {
-                    // An empty page adds nothing and does not call FinishLoading.
+                    // An empty page adds nothing and ends paging.
                     if (UText.isNotEmpty(beans)) {
                         newcarList.addAll(beans!!)
                         LoadMoreUtils.FinishLoading(beans.size, newcarAdapter)
                         newcarAdapter.notifyDataSetChanged()
+                    } else {
+                        newcarAdapter.loadMoreEnd()
                     }
                 }
 
