@@ -130,7 +130,7 @@ class NewCarSeriesActivity : BaseActivity() {
             }
         }
         seriesAdapter.setOnItemClickListener { adapter, view, position ->
-            if (position in makeList.indices) {
+            if (position in seriesList.indices) {
                 if (isSingle) {
                     toSelectDone()
                     return@setOnItemClickListener
@@ -271,6 +271,8 @@ class NewCarSeriesActivity : BaseActivity() {
                 ncms_make_swipeLayout.isRefreshing = false
                 makeList.clear()
                 makeAlphaList.clear()
+                makeAdapter.notifyDataSetChanged()
+                makeAlphaAdapter.notifyDataSetChanged()
                 if (UText.isNotEmpty(beans)) {
                     // Runs synchronously, so makeList is fully built before the notify below.
                     // Makes are sorted by the first character of en_name and grouped by it. For
