@@ -57,6 +57,7 @@ class NewCarDetailListFrag : BaseFragment() {
         adapter.isUseEmpty(false)
         // With no car id, no request is made and the empty view is shown at once.
         if (UText.isEmpty(carId)) {
+            view?.findViewById<MySwipeRefreshLayout>(R.id.ncl_srl)?.isRefreshing = false
             list.clear()
             adapter.isUseEmpty(true)
             adapter.notifyDataSetChanged()
