@@ -59,6 +59,8 @@ class NewCarAlbumAdapter(data: MutableList<NewCarAlbumBean>)
                         }
                     }
                 }
+            } else {
+                helper.getView<MyRecyclerView>(R.id.inc_album_list).setAdapter(NewCarAlbumImgsAdapter(mutableListOf()))
             }
         }
     }
