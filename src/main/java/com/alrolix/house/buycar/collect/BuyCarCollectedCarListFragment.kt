@@ -30,6 +30,7 @@ import retrofit2.Response
 class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarListViewModel>(),
     View.OnClickListener {
     private var clickedItemIndex = -1
+    private var clickedItemId: String? = null
     private val deleteAllStr = "将要删除全部"
     private val collectedMotorsData = arrayListOf<BuyCarMotorsBriefBean>()
     private var collectedMotorsAdapter = BuyCarCollectedListAdapter(
@@ -70,6 +71,8 @@ class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarL
                 requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
                 textShow.visibility = View.GONE
                 collectedMotorsData.clear()
+                collectedMotorsAdapter.selts = MutableList(collectedMotorsData.size) { false }
+                collectedMotorsAdapter.notifyDataSetChanged()
             }
 
             override fun HttpSucceed(data: String, headers: Headers?, bean: List<BuyCarMotorsBriefBean>?) {
@@ -96,6 +99,7 @@ class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarL
                             Charsets.UTF_8
                         )
                     )
+                    textShow.visibility = View.VISIBLE
                 } catch (e: Exception) {
                     textShow.visibility = View.GONE
                 }
@@ -117,16 +121,15 @@ class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarL
         viewModel.compareResponse.observe(this, {
             viewModel.viewStateLiveData.setValue(WorkStateEnum.IDLE)
             Toast.makeText(requireActivity(), "添加比较成功", Toast.LENGTH_SHORT).show()
-            // clickedItemIndex is set by the child-click handler before compareMotor is called; if
-            // the list was refreshed in between, this index may point at a different item or past
-            // the end.
-            collectedMotorsData[clickedItemIndex].isCompared = true
+            // clickedItemId is set by the child-click handler before compareMotor is called; the
+            // item is looked up by id so a refresh in between cannot mark a different item.
+            collectedMotorsData.firstOrNull { it.id.toString() == clickedItemId }?.isCompared = true
             collectedMotorsAdapter.notifyDataSetChanged()
         })
         viewModel.deleteComparedResponse.observe(this, {
             viewModel.viewStateLiveData.setValue(WorkStateEnum.IDLE)
             Toast.makeText(requireActivity(), "取消比较成功", Toast.LENGTH_SHORT).show()
-            collectedMotorsData[clickedItemIndex].isCompared = false
+            collectedMotorsData.firstOrNull { it.id.toString() == clickedItemId }?.isCompared = false
             collectedMotorsAdapter.notifyDataSetChanged()
         })
 
@@ -166,6 +169,7 @@ class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarL
                         Charsets.UTF_8
                     )
                     textShow.setText(headline)
+                    textShow.visibility = View.VISIBLE
                 } catch (e: Exception) {
                     textShow.visibility = View.GONE
                 }
@@ -174,12 +178,13 @@ class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarL
                 Toast.makeText(requireActivity(), it.toString(), Toast.LENGTH_SHORT).show()
             },
             {
-                // Error path clears the list and enables the empty view, but the adapter is not
-                // notified here.
+                // An empty result clears the list, enables the empty view and notifies the adapter.
                 requireView().findViewById<MySwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
                 textShow.visibility = View.GONE
                 collectedMotorsAdapter.isUseEmpty(true)
                 collectedMotorsData.clear()
+                collectedMotorsAdapter.selts = MutableList(collectedMotorsData.size) { false }
+                collectedMotorsAdapter.notifyDataSetChanged()
             })
         // The first load runs through the refresh layout so the spinner and the listener share one
         // path.
@@ -203,6 +208,7 @@ class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarL
         }
         collectedMotorsAdapter.setOnItemChildClickListener { adapter, view, position ->
             clickedItemIndex = position //当前点击item的索引位置
+            clickedItemId = collectedMotorsData.getOrNull(position)?.id?.toString()
             when (view.getId()) {
                 R.id.compare_ib -> {
                     if (!collectedMotorsData[position].isCompared) viewModel.compareMotor(
