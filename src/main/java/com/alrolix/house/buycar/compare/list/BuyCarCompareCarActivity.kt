@@ -93,16 +93,15 @@ class BuyCarCompareCarActivity : BaseAppCompatActivity<BuyCarComparedCarListView
         // Slot 1 is filled whenever its title is empty, so after slot 1 is cleared the next pick
         // goes there while slot 2 keeps its car.
         if ((activity.compared_car1_name_tv.text).isNullOrEmpty()) {
-            // Only the first image is shown, and an empty images list would throw here rather than
-            // be skipped.
-            activity.comparedMotorData[i].images?.let { loadUrl(activity.compared_car1_iv, it[0]) }
+            // Only the first image is shown, and an empty images list is skipped.
+            activity.comparedMotorData[i].images?.firstOrNull()?.let { loadUrl(activity.compared_car1_iv, it) }
             activity.compared_car1_name_tv.apply {
                 text = activity.comparedMotorData[i].title
                 background = null
             }
             activity.compared_car1_delete_iv.visibility = View.VISIBLE
         } else {
-            activity.comparedMotorData[i].images?.let { loadUrl(activity.compared_car2_iv, it[0]) }
+            activity.comparedMotorData[i].images?.firstOrNull()?.let { loadUrl(activity.compared_car2_iv, it) }
             activity.compared_car2_name_tv.apply {
                 text = activity.comparedMotorData[i].title
                 background = null
@@ -215,8 +214,12 @@ class BuyCarCompareCarActivity : BaseAppCompatActivity<BuyCarComparedCarListView
                     clearTopView(this@BuyCarCompareCarActivity, swipeItemBean)
                 }
 
-                // Stored indices above the swiped row are not shifted, so they point one row
-                // further on after the list shrinks.
+                // Stored indices after the swiped row are shifted down by one as the list shrinks.
+                for (k in buyCarCompareCarAdapter.selectedCarIndex.indices) {
+                    if (buyCarCompareCarAdapter.selectedCarIndex[k] > swipeItemIndex) {
+                        buyCarCompareCarAdapter.selectedCarIndex[k] = buyCarCompareCarAdapter.selectedCarIndex[k] - 1
+                    }
+                }
                 viewModel.deleteComparedMotor(swipeItemBean.id.toString())
             }
 
@@ -282,7 +285,7 @@ class BuyCarCompareCarActivity : BaseAppCompatActivity<BuyCarComparedCarListView
 
                         clearTopView(this@BuyCarCompareCarActivity, comparedMotorData[position])
 
-                        buyCarCompareCarAdapter.selectedCarIndex.removeAt(buyCarCompareCarAdapter.selectedCarIndex.size - 1)
+                        buyCarCompareCarAdapter.selectedCarIndex.remove(position)
                     }
                 }
             }
