@@ -133,13 +133,14 @@ class BuyCarDealerAbout : BaseFragment() {
                     // before touching views.
                     if (view == null || activity == null) return
                     try {
+                        // A null body or a missing "link" key throws here and is caught; the map
+                        // views stay hidden in that case.
+                        val jsonObject = JSONObject(data!!)
+                        val link = jsonObject.getString("link")
                         setVisibility(R.id.car_dealer_about_pic_map, View.VISIBLE)
                         setVisibility(R.id.car_dealer_about_title_map, View.VISIBLE)
-                        // A null body or a missing "link" key throws here and is caught; the map
-                        // views have already been made visible by then.
-                        val jsonObject = JSONObject(data!!)
                         Glide.with(MyApplication.getInstance())
-                                .load(jsonObject.getString("link"))
+                                .load(link)
                                 .into(findViewById<ImageView>(R.id.car_dealer_about_pic_map))
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -166,11 +167,10 @@ class BuyCarDealerAbout : BaseFragment() {
             e.printStackTrace()
         }
 
-        // An empty or null sales list returns early, so entries from an earlier bind stay in the
-        // adapter.
-        if (bean.sales.isNullOrEmpty()) return
+        // An empty or null sales list leaves the adapter empty, so entries from an earlier bind
+        // are removed.
         list.clear()
-        list.addAll(bean.sales!!)
+        if (!bean.sales.isNullOrEmpty()) list.addAll(bean.sales!!)
         adapter.notifyDataSetChanged()
     }
 }
