@@ -64,6 +64,14 @@ class BuyCarDealerHome : BaseFragment() {
     private fun addHeader(bean: BuyCarDealerBean?) {
         // Called again on every details update, so the old header is removed first; otherwise
         // headers would stack up.
+        if (this::header.isInitialized) {
+            adPager.clearImageTimerTask()
+            lifecycle.removeObserver(adPager)
+            header.findViewById<ADPlayerView>(R.id.adPlayerView)?.let {
+                it.onDestroy()
+                lifecycle.removeObserver(it)
+            }
+        }
         adapter.removeAllHeaderView()
         // A null bean or template "2" gets layout 2; every other template gets layout 1.
         header = if (bean == null || bean.templateId == "2") {
@@ -76,7 +84,7 @@ class BuyCarDealerHome : BaseFragment() {
         adPager = header.findViewById(R.id.dealer_header_ad_pager)
         adPager.setIndicatorLayout(header.findViewById<LinearLayout>(R.id.dealer_header_ad_indicator))
         // Ties the pager to the fragment lifecycle. A new pager is added as an observer each time
-        // the header is rebuilt.
+        // the header is rebuilt, after the old one is removed.
         lifecycle.addObserver(adPager)
     }
 
@@ -115,8 +123,13 @@ class BuyCarDealerHome : BaseFragment() {
             // Resetting to 0 both asks for the first page and tells the data observer to clear the
             // list when that page arrives.
             offset = 0
+            val id = dealerId
+            if (id == null) {
+                refreshLayout.isRefreshing = false
+                return@setOnRefreshListener
+            }
             viewModel.getDealerHomeMotors(
-                dealerId!!,
+                id,
                 getRequestMap()
             )
         }
@@ -152,11 +165,19 @@ class BuyCarDealerHome : BaseFragment() {
                 adapter.notifyDataSetChanged()
             }, {
                 refreshLayout.isRefreshing = false
+                if (offset > 0) {
+                    offset -= pageSize
+                    adapter.loadMoreFail()
+                }
             }, {
                 refreshLayout.isRefreshing = false
-                adapter.isUseEmpty(true)
-                list.clear()
-                adapter.notifyDataSetChanged()
+                if (offset == 0) {
+                    adapter.isUseEmpty(true)
+                    list.clear()
+                    adapter.notifyDataSetChanged()
+                } else {
+                    adapter.loadMoreEnd()
+                }
             })
         // Ad results can arrive before the details observer has built the header; until then they
         // are dropped, because the setVisibility calls below need an inflated header.
@@ -211,10 +232,10 @@ class BuyCarDealerHome : BaseFragment() {
             setVisibility(header, R.id.dealer_header_ad_layout, View.GONE)
             setVisibility(header, R.id.dealer_header_choiceness_layout, View.GONE)
         })
-        // Observed with the activity as owner, so the details object is shared with the host
-        // activity's other users of the same view model. Every new details value rebuilds the
+        // Observed with the view's lifecycle as owner; the details object is still shared with the
+        // host activity's other users of the same view model. Every new details value rebuilds the
         // header, refreshes the list and asks for the ads again.
-        viewModel.detailsData.observe(activity!!, Observer<BuyCarDealerBean> { bean ->
+        viewModel.detailsData.observe(viewLifecycleOwner, Observer<BuyCarDealerBean> { bean ->
             val id = dealerId
             // Without a dealer id neither the list nor the ads can be requested, so the header is
             // never added and the ad observer keeps returning early.
