@@ -115,9 +115,9 @@ class BuyCarDealerMarket : BaseFragment() {
                 }
                 //endregion
 
-                var dateStr: String? = null
-                // dateStr restarts at null for each page, so a page can begin with a date header
-                // that repeats the last header of the page before.
+                var dateStr: String? = list.lastOrNull()?.car?.listingAt
+                // dateStr starts from the last car already shown, so a page only begins with a
+                // date header when its date differs from the page before.
                 item?.forEach { bean ->
                     if (!DateUtils.isToday(dateStr, bean.listingAt)) {
                         list.add(SearchTagListBean().apply { title = bean.listingAt })
@@ -136,6 +136,10 @@ class BuyCarDealerMarket : BaseFragment() {
             },
             { e ->
                 refreshLayout.isRefreshing = false
+                if (offset > 0) {
+                    offset -= pageSize
+                    adapter.loadMoreFail()
+                }
             },
             {
                 // This third callback clears everything and shows the empty view.
@@ -146,9 +150,12 @@ class BuyCarDealerMarket : BaseFragment() {
             }
         )
 
-        // dealerId!! is safe here only because loadData returns before autoRefresh when the id is
-        // empty.
+        // dealerId!! is safe here because the listener returns first when the id is empty.
         refreshLayout.setOnRefreshListener {
+            if (dealerId.isNullOrEmpty()) {
+                refreshLayout.isRefreshing = false
+                return@setOnRefreshListener
+            }
             offset = 0
             viewModel.getDealerMarketMotors(
                 dealerId!!, getRequestMap()
