@@ -136,10 +136,14 @@ class BuyCarDealerProduct : BaseFragment() {
 
         }, { ex ->
             refreshLayout.isRefreshing = false
+            if (offset > 0) {
+                offset -= pageSize
+                adapter.loadMoreFail()
+            }
 
         }, {
-            // This callback clears the list and shows the empty view. The error callback only
-            // stops the spinner and keeps the rows already shown.
+            // This callback clears the list and shows the empty view. The error callback
+            // stops the spinner, marks a failed load-more, and keeps the rows already shown.
             refreshLayout.isRefreshing = false
             adapter.isUseEmpty(true)
             list.clear()
