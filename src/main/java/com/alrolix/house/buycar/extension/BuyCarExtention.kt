@@ -78,10 +78,10 @@ fun ImageView.loadUrl(
                     transformation?.run {
                         transform(transformation)
                     }
-                    // Webp urls get a center crop that also applies to animated WebpDrawable
-                    // frames, not just static bitmaps.
+                    // Webp urls get the given transformation, or else a center crop, that also
+                    // applies to animated WebpDrawable frames, not just static bitmaps.
                     if (url.endsWith(".webp")) {
-                        val centerCrop = CenterCrop()
+                        val centerCrop = transformation ?: CenterCrop()
                         apply {
                             optionalTransform(centerCrop)
                             optionalTransform(
