@@ -52,7 +52,7 @@ fun Float.accurate(accurateNum: Int) : Float {
 fun Double.accurate(accurateNum: Int) : Double {
     val number = 10.0.pow(accurateNum)
     // Int cast limits this to values whose scaled magnitude fits in an Int.
-    return (this * number).toInt().toFloat() / number
+    return (this * number).toInt().toDouble() / number
 }
 
 /**
