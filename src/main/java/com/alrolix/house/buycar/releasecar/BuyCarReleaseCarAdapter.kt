@@ -45,7 +45,7 @@ class BuyCarReleaseCarAdapter(resId: Int, data: List<BuyCarMyCarBean>) :
             "1" -> {
 
                 changeStatusTv.text = "下架"
-                changeStatusTv.setCompoundDrawables(
+                changeStatusTv.setCompoundDrawablesWithIntrinsicBounds(
                     null, null, mContext.getDrawable(R.mipmap.icon_myrent_down), null
                 )
 
@@ -60,7 +60,7 @@ class BuyCarReleaseCarAdapter(resId: Int, data: List<BuyCarMyCarBean>) :
 
             "3" -> {
                 changeStatusTv.text = "上架"
-                changeStatusTv.setCompoundDrawables(
+                changeStatusTv.setCompoundDrawablesWithIntrinsicBounds(
                     null, null, mContext.getDrawable(R.drawable.buycar_ic_release_upload), null
                 )
 
