@@ -31,18 +31,18 @@ class BuyCarReleaseManageActivity:BaseAppCompatActivity<BuyCarReleaseManageVM>()
 
     /**
      * Maps the fetched edit payload onto the release form bean. Mileage, engine size and price
-     * keep only their digits, so "12,345 km" becomes 12345; a value with no digits makes toInt
-     * throw.
+     * keep only their digits, so "12,345 km" becomes 12345; a value with no digits maps to
+     * null.
      */
     private fun adaptToReleaseBean(bean:BuyCarEditedReleaseBean):BuyCarReleaseCarBean{
         return  BuyCarReleaseCarBean (id ="${bean.id}", makeId = bean.make?.id, makeText = bean.make?.name,
             seriesId = bean.series?.id,seriesText = bean.series?.name,modelId = bean.model?.id,modelText = bean.model?.name,
             bodyTypeId = bean.bodyStyleId,seatsId = bean.seats,importedId = bean.imported,ownerId = bean.ownerNum?.toInt(),year = bean.year?.toInt(),
-            mileage = bean.mileage?.filter { it.isDigit() }?.toString()?.toInt(),colorId = bean.colorId,ris = bean.plate,cc = bean.engineSize?.filter { it.isDigit() }?.toString()?.toInt(),
+            mileage = bean.mileage?.filter { it.isDigit() }?.toString()?.toIntOrNull(),colorId = bean.colorId,ris = bean.plate,cc = bean.engineSize?.filter { it.isDigit() }?.toString()?.toIntOrNull(),
             transmissionType = bean.transmissionId,fuelTypeId = bean.fuelTypeId,fuelTypeText = bean.fuelType,
             drivingMode = bean.wdId,parentAreaId = bean.parentAreaId,parentAreaText = bean.parentAreaText,areaId = bean.areaId,
             areaText = bean.areaText,feature = bean.featuresId?.joinToString(separator = ","),imageList = bean.images?.joinToString(separator = ","),
-            imageInfo = bean.imageNames?.joinToString(separator = ","),detail = bean.description,price = bean.price?.filter { it.isDigit() }?.toString()?.toInt(),isOrc = bean.isOrc)
+            imageInfo = bean.imageNames?.joinToString(separator = ","),detail = bean.description,price = bean.price?.filter { it.isDigit() }?.toString()?.toIntOrNull(),isOrc = bean.isOrc)
     }
     private fun  showCountInfo(){
         findViewById<TextView>(R.id.car_count_tv).text="我的汽车信息(${releasedCarData.size})"
@@ -103,8 +103,9 @@ class BuyCarReleaseManageActivity:BaseAppCompatActivity<BuyCarReleaseManageVM>()
     override fun initEvent() {
         releasedCarAdapter.setOnItemChildClickListener { adapter, view, position ->
             clickedPosition=position
-            // The loading dialog is shown for every child tap, including a status toggle where
-            // status is neither "1" nor "3" and no request is sent.
+            // The loading dialog is shown for every child tap that sends a request; a status
+            // toggle where status is neither "1" nor "3" sends none and shows no dialog.
+            if(view.id!=R.id.change_state_tv||releasedCarData[position].status=="3"||releasedCarData[position].status=="1")
             viewModel.viewStateLiveData.value =
                     WorkStateEnum.SHOW_LOADING_DIALOG
             when(view.id){
