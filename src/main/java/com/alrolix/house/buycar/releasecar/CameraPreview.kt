@@ -3,6 +3,7 @@ package com.alrolix.house.buycar.releasecar
 import android.annotation.SuppressLint
 import android.content.Context
 import android.hardware.Camera
+import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import java.io.IOException
@@ -24,8 +25,7 @@ class CameraPreview(context: Context, private val mCamera: Camera) : SurfaceView
     }
 
     /**
-     * An IOException from binding the preview is caught, and the message string is built but never
-     * logged or used.
+     * An IOException from binding the preview is caught, and its message is logged.
      */
     override fun surfaceCreated(holder: SurfaceHolder) {
         // The Surface has been created, now tell the camera where to draw the preview.
@@ -33,7 +33,7 @@ class CameraPreview(context: Context, private val mCamera: Camera) : SurfaceView
             mCamera.setPreviewDisplay(holder)
             mCamera.startPreview()
         } catch (e: IOException) {
-            "Error setting camera getEdited: ${e.message}"
+            Log.d("CameraPreview", "Error setting camera getEdited: ${e.message}")
         }
     }
 
@@ -75,7 +75,7 @@ class CameraPreview(context: Context, private val mCamera: Camera) : SurfaceView
             mCamera.startPreview()
 
         } catch (e: Exception){
-            "Error starting camera getEdited: ${e.message}"
+            Log.d("CameraPreview", "Error starting camera getEdited: ${e.message}")
         }
     }
 }
