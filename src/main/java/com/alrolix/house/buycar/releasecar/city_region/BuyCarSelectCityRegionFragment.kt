@@ -57,7 +57,9 @@ class BuyCarSelectCityRegionFragment : BaseSupportedFragment<BuyCarSelectCityReg
                         // The response body has no city id, so it is taken from the request URL; a
                         // non-numeric last segment throws here.
                         val cityId = it.raw().request.url.toUrl().path.split('/').last().toInt()
-                        processRegionData(this, cityId)
+                        if (cityId == regionBean.areaId) {
+                            processRegionData(this, cityId)
+                        }
                     }
                     (getViewModel() as BuyCarSelectCityRegionViewModel).saveRegionsToDB(districtData)
                 }
@@ -121,8 +123,9 @@ class BuyCarSelectCityRegionFragment : BaseSupportedFragment<BuyCarSelectCityReg
         citiesData.clear()
         citiesData.addAll(newRegionData)
         // An empty list leaves the last selected city and its districts in place.
-        if(!citiesData.isEmpty()){
-            // Picking the first city here also starts its district load.
+        if(!citiesData.isEmpty() && citiesData.none { it.areaId == regionBean.areaId }){
+            // A city still present in the new list stays chosen; otherwise the first city is
+            // picked here, which also starts its district load.
             selectedRegionBean = citiesData[0]
         }
         citiesAdapter.notifyDataSetChanged()
@@ -145,7 +148,7 @@ class BuyCarSelectCityRegionFragment : BaseSupportedFragment<BuyCarSelectCityReg
         // destroyed.
         registerReleaseOnDestroy((getViewModel() as BuyCarSelectCityRegionViewModel)
                 .getRegionsDB(cityId).subscribe {
-                    it?.apply { processRegionData(it) }
+                    it?.apply { if (cityId == regionBean.areaId) processRegionData(it) }
                 })
         getViewModel().getRegions(cityId.toString())
     }
