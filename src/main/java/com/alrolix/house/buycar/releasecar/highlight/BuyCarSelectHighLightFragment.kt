@@ -60,12 +60,13 @@ class BuyCarSelectHighLightFragment : BaseSupportedFragment<BaseViewModel>() {
             activity.releaseState = BuyCarReleaseCarActivity.ReleaseState.PRE_RELEASE
         })
 
-        // Reset clears only the on-screen flags. It does not call updateCarData, so the saved
-        // featureIds are left unchanged.
+        // Reset clears the on-screen flags and calls updateCarData, so the saved
+        // featureIds are cleared as well.
         requireView().findViewById<Button>(R.id.reset_btn).debounceClick(consumer = {
             highLightAdapter.selectedHighLight =
                 highLightAdapter.selectedHighLight.map { false }.toMutableList()
             highLightAdapter.notifyDataSetChanged()
+            updateCarData()
         })
 
         // Here i is the row position; flipping that flag and calling notifyItemChanged redraws
