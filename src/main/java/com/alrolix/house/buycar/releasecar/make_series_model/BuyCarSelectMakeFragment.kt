@@ -118,6 +118,7 @@ class BuyCarSelectMakeFragment : BaseSupportedFragment<BuyCarSelectMakeViewModel
                 scrollToSelectedMake()
             }
             makeAdapter.notifyDataSetChanged()
+            makeAlphaAdapter.notifyDataSetChanged()
         }
 
         // Consumed once: the flag is cleared before moving straight on to series and model
