@@ -43,6 +43,7 @@ class BuyCarSelectSeriesModelFragment : BaseSupportedFragment<BuyCarSelectMakeVi
     private var selectedSeries by Delegate()
     private val seriesData: MutableList<BuyCarSeriesBean> = mutableListOf()
     private var seriesAdapter = BuyCarSelectSeriesAdapter(seriesData)
+    private var seriesTapped = false
     private val modelData: MutableList<BuyCarModelBean> = mutableListOf()
     private var modelAdapter = BuyCarSelectModelsAdapter(modelData)
 
@@ -131,15 +132,19 @@ class BuyCarSelectSeriesModelFragment : BaseSupportedFragment<BuyCarSelectMakeVi
         }
         //- select first series item
         if (seriesData.isNotEmpty()) {
-            // The first series is selected by default, which already loads its models;
-            // scrollToSelectedSeries may then select a different one, loading models a second
-            // time.
-            selectedSeries = seriesData[0]
+            // The current series is kept when still listed, otherwise the first one is selected,
+            // which already loads its models; scrollToSelectedSeries may then select a different
+            // one, loading models a second time.
+            var keepIndex = seriesData.indexOfFirst { it.id == seriesBean.id }
+            if (keepIndex < 0) keepIndex = 0
+            selectedSeries = seriesData[keepIndex]
+            highlightSeriesRow(keepIndex)
         }
         seriesAdapter.notifyDataSetChanged()
     }
 
     private fun scrollToSelectedSeries() {
+        if (seriesTapped) return
         releaseActivity.carLocalBean.seriesId?.let {
             if (seriesAdapter.data == null || seriesAdapter.data.isEmpty())
                 return
@@ -153,8 +158,15 @@ class BuyCarSelectSeriesModelFragment : BaseSupportedFragment<BuyCarSelectMakeVi
             // When the saved series id is not in the list, the first series is used instead.
             if (matchIndex < 0) matchIndex = 0
             selectedSeries = seriesData[matchIndex]
+            highlightSeriesRow(matchIndex)
             series_rv.smoothScrollToPosition(matchIndex)
         }
+    }
+
+    private fun highlightSeriesRow(index: Int) {
+        seriesAdapter.selectedIndex = index
+        seriesAdapter.lastSelectedIndex = index
+        seriesAdapter.notifyDataSetChanged()
     }
 
     override fun getContentViewId(): Int = R.layout.buycar_avt_select_series_model
@@ -176,6 +188,7 @@ class BuyCarSelectSeriesModelFragment : BaseSupportedFragment<BuyCarSelectMakeVi
 
     override fun initEvent() {
         seriesAdapter.setOnItemClickListener { _, _, position ->
+            seriesTapped = true
             selectedSeries = seriesData[position]
             // The previously highlighted row is redrawn before the new index is set so only one
             // row shows as selected.
