@@ -199,10 +199,11 @@ class FilterItemSubscribeView : ConstraintLayout {
 						stateChangeListener?.onSingleLine()
 					}
 
-					// No listener callback here, unlike the other promotions to IN_CAPACITY.
+					// Notifies the listener, like the other promotions to IN_CAPACITY.
 					lineSize > 1 && state == STATE.SINGLE_LINE -> {
 						Log.e("DHY", "onInCapacity")
 						state = STATE.IN_CAPACITY
+						stateChangeListener?.onInCapacity()
 					}
 
 					lineSize > shrinkLines && state == STATE.IN_CAPACITY -> {
@@ -223,9 +224,10 @@ class FilterItemSubscribeView : ConstraintLayout {
 							val childAt = itemRecyclerView.getChildAt(index)
 							if (childAt.right > itemRecyclerView.right) {
 								Log.e("DHY", "onCanExpand")
-								// No break, so onExpand can fire once for every overflowing child.
+								// Stops at the first overflowing child, so onExpand fires once.
 								state = STATE.CAN_EXPAND
 								stateChangeListener?.onExpand()
+								break
 							}
 						}
 					}
