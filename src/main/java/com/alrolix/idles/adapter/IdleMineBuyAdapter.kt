@@ -17,8 +17,13 @@ class IdleMineBuyAdapter(data: MutableList<OrderBean>)
     override fun convert(helper: BaseViewHolder, item: OrderBean?) {
         if (item == null) return
 
-        // An empty or null order_items leaves the goods and seller views unset, so a recycled row
-        // can keep the previous order's values.
+        // The goods and seller views are cleared first, so an empty or null order_items leaves them
+        // blank instead of showing the previous order's values.
+        helper.setText(R.id.item_my_bought_user_name, "")
+        helper.setImageDrawable(R.id.item_my_bought_user_head, null)
+        helper.setImageDrawable(R.id.item_my_bought_goods_icon, null)
+        helper.setText(R.id.item_my_bought_goods_name, "")
+        helper.setText(R.id.item_my_bought_goods_num, "")
         if (UText.isNotEmpty(item.order_items)) {
             item.order_items!![0]?.let {
                 // The seller views are filled only when the first item has a dealer.
