@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.os.Build
 import android.text.Html
 import android.text.Spanned
+import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -29,9 +30,9 @@ class IdleQuestionAdapter(data: MutableList<CommentBean>)
 
 
     private fun getHtml(text_1: String, color_1: String, text_2: String, color_2: String, space: String): Spanned {
-        // The values are put into the markup unescaped, so a '<' or '&' in a name or body is read
-        // as HTML.
-        return getHtml("<font color= '$color_1'>$text_1</font> $space<font color= '$color_2'><big>$text_2</big></font><br/>")
+        // The texts are HTML-escaped before being put into the markup, so a '<' or '&' in a name
+        // or body is shown as written.
+        return getHtml("<font color= '$color_1'>${TextUtils.htmlEncode(text_1)}</font> $space<font color= '$color_2'><big>${TextUtils.htmlEncode(text_2)}</big></font><br/>")
     }
 
     private fun parseText(textBlue: String, textNormal: String): Spanned {
