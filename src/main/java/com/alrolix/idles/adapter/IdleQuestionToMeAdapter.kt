@@ -21,8 +21,8 @@ class IdleQuestionToMeAdapter(data: MutableList<CommentBean>) :
         helper.setText(R.id.item_qtm_text, item.body)
         GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(item.avatar, 200), helper.getView(R.id.item_qtm_head))
 
-        // The listing block is filled only when sth is present; rows without it keep whatever the
-        // recycled view last showed.
+        // The listing block is filled only when sth is present; rows without it hide the block.
+        helper.setGone(R.id.item_qtm_org_lay, item.sth != null)
         item.sth?.let { sth ->
             GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(sth.cover, 200), helper.getView(R.id.item_qtm_org_icon))
             helper.setText(R.id.item_qtm_org_title, sth.title)
