@@ -166,10 +166,11 @@ public class IdlePhotoSelectorActivity extends BaseActivity implements View.OnCl
         // Extras are read in loadData, so they must not be used before this runs.
         maxNum = getIntent().getIntExtra("maxNum", 0);
         this.isMoreSelect = getIntent().getBooleanExtra("isMoreSelect", false);
-        // The check is on MOUNT_UNMOUNT_FILESYSTEMS while the request asks for
-        // READ_EXTERNAL_STORAGE; the grant result arrives in onRequestPermissionsResult under the
+        // The check and the request are both on READ_EXTERNAL_STORAGE. The rationale query is on
+        // MOUNT_UNMOUNT_FILESYSTEMS, which an app never holds, so a denied permission is asked for
+        // again on each open; the grant result arrives in onRequestPermissionsResult under the
         // READ_EXTERNAL_STORAGE code.
-        if (ContextCompat.checkSelfPermission(IdlePhotoSelectorActivity.this, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS)
+        if (ContextCompat.checkSelfPermission(IdlePhotoSelectorActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     IdlePhotoSelectorActivity.this, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS)) {
