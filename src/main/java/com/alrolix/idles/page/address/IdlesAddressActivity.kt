@@ -141,23 +141,24 @@ class IdlesAddressActivity : BaseActivity() {
                         }
                     }
                     R.id.item_idle_add_2 -> {
+                        val bean = list[position]
                         UDialog.builder(context, "确定要删除该地址吗?")
                                 .button("是", "否")
                                 .build { _, dialog ->
                                     showLoading()
                                     adapter.isUseEmpty(false)
-                                    UsedApi.addressDelete(list[position].id ?: 0, object : HttpNewListener<IdleResultBean> {
+                                    UsedApi.addressDelete(bean.id ?: 0, object : HttpNewListener<IdleResultBean> {
                                         override fun HttpSucceed(data: String, headers: Headers?, t: IdleResultBean?) {
                                             dismissLoading()
-                                            // The row at this position is read when the response
-                                            // arrives, so a refresh that happens first can make it
-                                            // point at a different address.
-                                            if (list[position].is_default == true) {
+                                            // The address is taken when the delete is tapped, so a
+                                            // refresh that happens first cannot make it point at a
+                                            // different address.
+                                            if (bean.is_default == true) {
                                                 //如果是默认地址，需要删除的时候清除默认的原始地址
                                                 ConfigManager.getInstance().remove("SP_Address_Default")
                                             }
                                             ToastUtil.show("删除成功")
-                                            list.removeAt(position)
+                                            list.remove(bean)
                                             adapter.notifyDataSetChanged()
 
                                             adapter.isUseEmpty(true)
@@ -168,7 +169,8 @@ class IdlesAddressActivity : BaseActivity() {
 
                                         override fun HttpFail(apiException: ApiException?) {
                                             dismissLoading()
-
+                                            ToastUtil.show("删除失败")
+                                            adapter.isUseEmpty(true)
                                         }
                                     })
                                     dialog.dismiss()
