@@ -35,8 +35,8 @@ class HPHeaderFrag : BaseFragment() {
             if (!UserConfig.isLogin(activity, LoginActivity::class.java)) {
                 return@setOnClickListener
             }
-            // "both" and "f" mean the current user already follows, so a tap unfollows; null and
-            // "fed" follow. Any other value, including "self" or "", does nothing.
+            // "both" and "f" mean the current user already follows, so a tap unfollows; null,
+            // "fed" and any other value follow. The button is hidden for "self".
             when (userRelation) {
                 null -> postUserFeed()
 
@@ -45,6 +45,8 @@ class HPHeaderFrag : BaseFragment() {
                 "fed" -> postUserFeed()
 
                 "f" -> deleteUserFeed()
+
+                else -> postUserFeed()
             }
         }
     }
