@@ -227,7 +227,7 @@ class HPHomeFrag : BaseFragment() {
                 // a response arrives, so an empty list during loading shows no "no data"
                 // placeholder.
                 adapter.isUseEmpty(true)
-                requireView().findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing =
+                this@HPHomeFrag.view?.findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing =
                     false
                 // The old items are cleared only once the first page has arrived, so a failed
                 // refresh goes through emptyRefreshing instead and an empty response leaves the
@@ -260,12 +260,14 @@ class HPHomeFrag : BaseFragment() {
         page++
         UsedHomePageApi.getHomePageListSortDate(page, userId, object : HttpNewListener<List<IdleHomeBean>> {
             override fun HttpSucceed(data: String, header: Headers?, list: List<IdleHomeBean>?) {
-                // An empty or null page appends nothing and leaves the adapter untouched, so
+                // An empty or null page appends nothing and ends load-more on the adapter;
                 // FinishLoading is only told about pages that have items.
                 if (UText.isNotEmpty(list)) {
                     this@HPHomeFrag.list.addAll(list!!)
                     LoadMoreUtils.FinishLoading(list.size, adapter)
                     adapter.notifyDataSetChanged()
+                } else {
+                    adapter.loadMoreEnd()
                 }
             }
 
@@ -279,7 +281,7 @@ class HPHomeFrag : BaseFragment() {
     }
 
     private fun emptyRefreshing() {
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
+        view?.findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
         adapter.isUseEmpty(true)
         list.clear()
         adapter.notifyDataSetChanged()
