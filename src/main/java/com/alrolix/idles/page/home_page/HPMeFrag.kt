@@ -52,7 +52,7 @@ class HPMeFrag : BaseFragment() {
                 // Page 0 is the first page, loaded by pull-to-refresh; a failure there stops the
                 // spinner and shows the empty view instead of a load-more failure.
                 if (page == 0) {
-                    requireView().findViewById<MySwipeRefreshLayout>(R.id.hpm_srl)
+                    view?.findViewById<MySwipeRefreshLayout>(R.id.hpm_srl)
                         ?.isRefreshing = false
                     adapter.isUseEmpty(true)
                     adapter.setNewData(arrayListOf())
@@ -70,7 +70,7 @@ class HPMeFrag : BaseFragment() {
                 beans: List<FeedVideoBean>?
             ) {
                 if (page == 0) {
-                    requireView().findViewById<MySwipeRefreshLayout>(R.id.hpm_srl)
+                    view?.findViewById<MySwipeRefreshLayout>(R.id.hpm_srl)
                         ?.isRefreshing = false
                     adapter.isUseEmpty(true)
                     adapter.setNewData(beans)
