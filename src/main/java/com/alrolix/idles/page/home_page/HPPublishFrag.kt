@@ -134,6 +134,8 @@ class HPPublishFrag : BaseFragment() {
                     if (headers?.get("x-article-count")!!.toInt() > 0) {
                         listTitle.add(Tile.T_Article)
                         loadArticle()
+                    } else {
+                        datasList = null
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -141,7 +143,7 @@ class HPPublishFrag : BaseFragment() {
 
                 // Selection is reset to position 0, and `index` is set to match below, so the
                 // rebuilt list shows "All" whatever tab was open before.
-                ihpg_P_tab_text.setViewPager(listTitle, 0)
+                ihpg_P_tab_text?.setViewPager(listTitle, 0)
                 datas = response
                 index = 0
                 loadTypeDate()
