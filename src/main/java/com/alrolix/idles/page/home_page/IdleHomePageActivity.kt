@@ -219,6 +219,9 @@ class IdleHomePageActivity : BaseActivity() {
      */
     private fun setTabSelection(pageType: Int) {
         val transaction = fr.beginTransaction()
+        if (hpHome == null) hpHome = fr.findFragmentByTag("home_page_home_frag") as? HPHomeFrag
+        if (hpPublish == null) hpPublish = fr.findFragmentByTag("home_page_publish_frag") as? HPPublishFrag
+        if (hpMe == null) hpMe = fr.findFragmentByTag("home_page_me_frag") as? HPMeFrag
         if (hpHome != null) transaction.hide(hpHome!!)
         if (hpPublish != null) transaction.hide(hpPublish!!)
         if (hpMe != null) transaction.hide(hpMe!!)
