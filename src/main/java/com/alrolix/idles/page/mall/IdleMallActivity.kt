@@ -58,7 +58,7 @@ class IdleMallActivity : BaseActivity() {
                 R.id.idle_mall_header, header!!, "idle_mall_header"
             ).commitAllowingStateLoss()
         } else {
-            fragmentManager.beginTransaction().show(header!!)
+            fragmentManager.beginTransaction().show(header!!).commitAllowingStateLoss()
         }
     }
 
