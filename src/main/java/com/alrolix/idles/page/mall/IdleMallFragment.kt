@@ -52,7 +52,7 @@ class IdleMallFragment : BaseFragment() {
                 R.id.idle_mall_header, header!!, "idle_mall_header"
             ).commitAllowingStateLoss()
         } else {
-            childFragmentManager.beginTransaction().show(header!!)
+            childFragmentManager.beginTransaction().show(header!!).commitAllowingStateLoss()
         }
     }
 
@@ -91,8 +91,9 @@ class IdleMallFragment : BaseFragment() {
                     listTab.add(it.label ?: "")
                     listTabBean.add(it)
                 }
-                // requireView() throws if the response arrives after the view has been destroyed.
-                requireView().findViewById<RecyclerViewTabStrip?>(
+                // The response may arrive after the view has been destroyed.
+                val root = view ?: return
+                root.findViewById<RecyclerViewTabStrip?>(
                     R.id.idle_mall_tabLayout
                 )?.setViewPager(listTab, 0)
 
