@@ -312,6 +312,7 @@ class MallSearchActivity : BaseActivity() {
                     adapter.setEnableLoadMore(false)
                     loadMoreInfos(list)
                 } else {
+                    findViewById<MyRecyclerView>(R.id.ms_rcv)?.visibility = View.VISIBLE
                     adapter.setEnableLoadMore(true)
                 }
             }
@@ -519,10 +520,10 @@ class MallSearchActivity : BaseActivity() {
                     slDay7 = findViewById(R.id.ms_slt_t2)
                     slDay30 = findViewById(R.id.ms_slt_t3)
 
-                    // New and old are kept opposite. Changing one always flips the other, so once
-                    // either has been toggled, one of the two stays checked.
-                    slNew?.setOnCheckedChangeListener { _: CompoundButton?, checked: Boolean -> slOld?.isChecked = !checked }
-                    slOld?.setOnCheckedChangeListener { _: CompoundButton?, checked: Boolean -> slNew?.isChecked = !checked }
+                    // New and old are single-choice, and both may be unchecked. Checking one
+                    // clears the other.
+                    slNew?.setOnCheckedChangeListener { _: CompoundButton?, checked: Boolean -> if (checked) slOld?.isChecked = false }
+                    slOld?.setOnCheckedChangeListener { _: CompoundButton?, checked: Boolean -> if (checked) slNew?.isChecked = false }
 
                     // The three time boxes are single-choice, and all three may be unchecked.
                     // Checking one clears the other two, while unchecking leaves the rest alone.
@@ -730,6 +731,8 @@ class MallSearchActivity : BaseActivity() {
             } catch (e: Exception) {
                 ToastUtil.show("价格输入错误")
             }
+        } else {
+            price = null
         }
         // The !! calls rely on onCreate having run. The done button that calls this exists only
         // inside that created popup.
