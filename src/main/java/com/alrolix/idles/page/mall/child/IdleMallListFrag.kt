@@ -131,11 +131,14 @@ class IdleMallListFrag : IdleBaseListFragment() {
         page += 1
         // Uses the slug and paramValue fields, not refresh arguments, so a later notifyData call
         // changes what the next page fetches.
-        UsedMallApi.getMenuSearch(page, slug!!, paramValue!!, object : HttpNewListener<List<MallGoodsBean>> {
+        UsedMallApi.getMenuSearch(page, slug!!, paramValue, object : HttpNewListener<List<MallGoodsBean>> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<MallGoodsBean>?) {
-                // An empty page returns without calling FinishLoading, so the adapter's load-more
-                // state is left unchanged.
-                if (UText.isEmpty(beans)) return
+                // An empty page reports a size of zero to FinishLoading, so the adapter's load-more
+                // state is finished.
+                if (UText.isEmpty(beans)) {
+                    LoadMoreUtils.FinishLoading(0, adapter)
+                    return
+                }
                 list.addAll(beans!!)
                 LoadMoreUtils.FinishLoading(beans.size, adapter)
                 adapter.notifyDataSetChanged()
