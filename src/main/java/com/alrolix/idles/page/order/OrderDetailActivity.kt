@@ -270,8 +270,8 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
 
     private var reasonId: String? =null
     /**
-     * reasonId is left over from any earlier submit and is never cleared. A later dialog where
-     * nothing is selected still passes the non-empty check with the old id.
+     * reasonId is cleared on each submit before the selection is read. A dialog where nothing is
+     * selected therefore does not pass the non-empty check.
      */
     private fun cancleWhy(l: MutableList<ReasonBean>) {
         val builder = UDialog.builder(context)
@@ -288,6 +288,7 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             }
         builder.notify(l)
         builder.build { _, dialog ->
+            reasonId = null
             for (bean in l) {
                 if (bean.select) {
                     reasonId = bean.id
@@ -451,9 +452,9 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun contactSeller() {
         // The seller is taken from the first order item's dealer. Every link is null-safe, so a
-        // missing item or dealer passes a null user id to the session helper. The get(0) call will
-        // throw on an empty list.
-        SessionHelper.startP2PSessionUsed(context, orderBean?.order_items?.get(0)?.dealer?.user_id, null, orderBean?.order_id)
+        // missing item or dealer passes a null user id to the session helper. An empty list also
+        // yields a null user id.
+        SessionHelper.startP2PSessionUsed(context, orderBean?.order_items?.getOrNull(0)?.dealer?.user_id, null, orderBean?.order_id)
 
     }
 
