@@ -209,10 +209,10 @@ class OrderMakeActivity : BaseActivity(), View.OnClickListener {
                         findViewById<EditText>(R.id.odmk_num_edt).setText("1")
                         findViewById<EditText>(R.id.odmk_num_edt).setSelection(1)
                         1
-                    } else if (orderNumber > goodsNumber) {
-                        // Clamps the entry to stock. If goodsNumber is 0, the text becomes "0",
-                        // which re-enters the watcher and is then forced back to "1", so the field
-                        // settles on "1" even though no stock remains.
+                    } else if (orderNumber > goodsNumber.coerceAtLeast(1)) {
+                        // Clamps the entry to stock. If goodsNumber is 0, the limit is 1, so an
+                        // entry of "1" is kept and the field settles on "1" even though no stock
+                        // remains.
                         findViewById<EditText>(R.id.odmk_num_edt).setText(goodsNumber.toString())
                         findViewById<EditText>(R.id.odmk_num_edt).setSelection(findViewById<EditText>(R.id.odmk_num_edt).length())
                         orderNumber = goodsNumber
@@ -323,11 +323,11 @@ class OrderMakeActivity : BaseActivity(), View.OnClickListener {
             } catch (e: Exception) {
                 0f
             }
-            // This initial total always includes postage, while checkNumBtnState adds it only if
-            // cb2 is selected. The two can therefore differ until the first recalculation.
-            priceAll = priceOne * orderNumber + pricePost
+            // Like checkNumBtnState, this initial total includes postage only if cb2 is selected.
+            val postNow = if (findViewById<TextView>(R.id.odmk_trade_cb2).isSelected) pricePost else 0f
+            priceAll = priceOne * orderNumber + postNow
             findViewById<TextView>(R.id.odmk_all_price).text = "$${UUnit.fotmatMax(priceAll)}"
-            findViewById<TextView>(R.id.odmk_all_tip).text = "(含运费$${UUnit.fotmatMax(pricePost)})"
+            findViewById<TextView>(R.id.odmk_all_tip).text = "(含运费$${UUnit.fotmatMax(postNow)})"
         }
     }
 
