@@ -62,7 +62,8 @@ class IdlesLocationActivity : BaseActivity() {
 
             override fun HttpFail(e: ApiException?) {
                 dismissLoading()
-                // On failure list2 stays as it was and is redrawn unchanged.
+                // On failure list2 is emptied and redrawn, so no other area's sub-areas stay selectable.
+                list2.clear()
                 adapter2.notifyDataSetChanged()
             }
 
@@ -174,9 +175,11 @@ class IdlesLocationActivity : BaseActivity() {
 
                     // Default to the first area when none was passed in
                     if (UText.isEmpty(locationName1)) {
-                        // The selection name is set here after adapter1 was already given a null
-                        // name in initParams, so no row is marked until the next redraw.
+                        // adapter1 was given a null name in initParams, so it is handed the
+                        // defaulted name here and redrawn.
                         locationName1 = list1[0].area_name
+                        adapter1.setNameSelect(locationName1)
+                        adapter1.notifyDataSetChanged()
                     }
                     if (UText.isEmpty(slugStr)) {
                         slugStr = list1[0].slug
