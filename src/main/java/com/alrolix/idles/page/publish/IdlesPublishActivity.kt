@@ -49,6 +49,7 @@ import com.alrolix.utils.ImageUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -195,15 +196,16 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
     private val subject: PublishSubject<Int> by lazy { PublishSubject.create() }
     private var imgAdapter: BuyCarReleaseCarCarPicAdapter = BuyCarReleaseCarCarPicAdapter(imgData)
     private val disposables: CompositeDisposable by lazy { CompositeDisposable() }
+    private var checkDisposable: Disposable? = null
 
     override fun initParams() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (this.requestCode == requestCode) {
-            // Loads the recorder unless the single result came back denied. A result array of any
-            // other size also proceeds.
-            if (grantResults.size != 1 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Loads the recorder only when the single result came back granted. A result array of
+            // any other size, such as an empty one, does not proceed.
+            if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadRecord()
             }
         } else {
@@ -455,9 +457,9 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
                     imgData.add("")
                 }
             }
-            // The first position does a full refresh. Other positions animate only the removed
-            // row.
-            if (position == 0) {
+            // The first position, or a list whose size was kept by a re-added add tile, does a
+            // full refresh. Other positions animate only the removed row.
+            if (position == 0 || imgData.size == MAX_IMAGE) {
                 imgAdapter.notifyDataSetChanged()
             } else {
                 imgAdapter.notifyItemRemoved(position)
@@ -520,7 +522,8 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
      */
     private fun checkImages() {
         showLoading()
-        subject.debounce(2, TimeUnit.SECONDS)
+        checkDisposable?.also { disposables.remove(it) }
+        checkDisposable = subject.debounce(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Consumer {
@@ -546,6 +549,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
                     }
                 })
                 .subscribe()
+        disposables.add(checkDisposable!!)
         // The first value is posted after a short delay. The PublishSubject does not replay, so an
         // emit made before the subscription above is in place would be lost.
         pbLocationTxt.postDelayed({ subject.onNext(0) }, 100)
@@ -588,6 +592,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
                         UsedApi.imageUpload(Base64.encodeToString(ImageUtil.BitmapToByte(it, 750f), Base64.DEFAULT), object : HttpNewListener<IdleImageBackBean> {
                             override fun HttpFail(apiException: ApiException) {
                                 e.onNext("")
+                                e.onComplete()
                             }
 
                             override fun HttpSucceed(data: String?, headers: Headers?, bean: IdleImageBackBean?) {
@@ -817,7 +822,11 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
         locationId1 = ""
         locationId2 = ""
         pbLocationTxt.apply {
-            text =UText.isNull(locationName1)+","+UText.isNull(locationName2)
+            text = null
+            append(locationName1)
+            if (text.isNotEmpty())
+                append(",")
+            append(locationName2)
         }
 
         // Only the first category is used.
