@@ -107,13 +107,14 @@ class QaNActivity : BaseActivity() {
             if (position < 0 || position >= list.size) return@setOnItemChildClickListener
             when (view.id) {
                 R.id.item_qtm_del -> {
+                    val item = list[position]
                     UDialog.builder(this@QaNActivity, "删除该条提问？")
                         .build(object : UDialog.ConfirmClick {
                             override fun onConfirmClick(content: String?, dialog: Dialog) {
-                                // Position is read when the dialog is confirmed, not when the row
-                                // was tapped.
-                                replyId = list[position].id
-                                // The row at this position is removed only after the server
+                                // The row is taken when it was tapped, not when the dialog is
+                                // confirmed.
+                                replyId = item.id
+                                // The row with this id is removed only after the server
                                 // returns a non-null bean.
                                 delQuestion(position)
                                 dialog.dismiss()
@@ -156,7 +157,8 @@ class QaNActivity : BaseActivity() {
 
         showLoading()
         // Non-null is ensured by the empty check above.
-        UsedMallApi.delQuestion(replyId!!, object : HttpNewListener<CommentBean> {
+        val delId = replyId!!
+        UsedMallApi.delQuestion(delId, object : HttpNewListener<CommentBean> {
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
             }
@@ -167,9 +169,12 @@ class QaNActivity : BaseActivity() {
                     ToastUtil.show("删除失败")
                 } else {
                     ToastUtil.show("删除成功")
-                    list.removeAt(position)
-                    // Removes a single row so the rest of the list keeps its scroll position.
-                    adapter.notifyItemRemoved(position)
+                    val index = list.indexOfFirst { it.id == delId }
+                    if (index >= 0) {
+                        list.removeAt(index)
+                        // Removes a single row so the rest of the list keeps its scroll position.
+                        adapter.notifyItemRemoved(index)
+                    }
                 }
             }
 
