@@ -78,14 +78,16 @@ class MineBuyFrag : IdleBaseListFragment() {
 
                         }
                         "confirmed" -> {
-                            // The dialog callback reads list[position] when it is clicked, not
-                            // when the dialog opens. A refresh in between can point it at a
-                            // different order or past the end.
+                            // The order id is taken when the dialog opens, and its row is looked
+                            // up again when the button is clicked, since a refresh in between can
+                            // reorder or shrink the list.
+                            val orderId = list[position].order_id
                             UDialog.builder(context).title("完成订单")
                                 .msg("确定完成该订单吗？")
                                 .button("确定", "我在想想")
                                 .build { _, dialog ->
-                                    makeOrderComplete(position, list[position].order_id)
+                                    val index = list.indexOfFirst { it.order_id == orderId }
+                                    makeOrderComplete(if (index >= 0) index else list.size, orderId)
                                     dialog.dismiss()
                                 }
                         }
