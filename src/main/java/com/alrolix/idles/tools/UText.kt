@@ -100,7 +100,7 @@ object UText {
      */
     @JvmStatic
     fun isNull(text: TextView?, defaul: String = ""): String {
-        return if (text == null) defaul else isNull(text.text)
+        return if (text == null) defaul else isNull(text.text, defaul)
     }
 
     /**
@@ -121,7 +121,7 @@ object UText {
 
     @JvmStatic
     fun isNull(editable: Editable?, defaul: String = ""): String {
-        return if (editable == null) defaul else isNull(editable.toString())
+        return if (editable == null) defaul else isNull(editable.toString(), defaul)
     }
 
     @JvmStatic
