@@ -42,8 +42,8 @@ public class MyGeoHash {
         int lastLat = (int) Math.ceil(Math.abs(lat - leftLatlng.latitude) / latGap);
         int lastLng = (int) Math.ceil(Math.abs(lng - leftLatlng.longitude) / lngGap);
         // Points past the far edge are held in the last row or column.
-        lastLat = lastLat > 4 ? 4 : lastLat;
-        lastLng = lastLng > 4 ? 4 : lastLng;
+        lastLat = lastLat > 4 ? 4 : (lastLat < 1 ? 1 : lastLat);
+        lastLng = lastLng > 4 ? 4 : (lastLng < 1 ? 1 : lastLng);
         // With the grid above, the point (2.5, 3) gives row 3 and column 2, so the index is
         // (3-1)*4+2 = 10.
         return (lastLat - 1) * num + lastLng;
