@@ -41,9 +41,10 @@ public class MyGeoHashMapBox {
         // on the corner's latitude or longitude gives 0.
         int lastLat = (int) Math.ceil(Math.abs(lat - leftLatlng.getLatitude()) / latGap);
         int lastLng = (int) Math.ceil(Math.abs(lng - leftLatlng.getLongitude()) / lngGap);
-        // Rows and columns are clamped to 4, so points beyond the box map into the edge cells.
-        lastLat = lastLat > 4 ? 4 : lastLat;
-        lastLng = lastLng > 4 ? 4 : lastLng;
+        // Rows and columns are clamped to 1..4, so points on the corner's lines or beyond the box
+        // map into the edge cells.
+        lastLat = lastLat > 4 ? 4 : (lastLat < 1 ? 1 : lastLat);
+        lastLng = lastLng > 4 ? 4 : (lastLng < 1 ? 1 : lastLng);
         // The index is row-major and runs 1 to 16. Row 2, column 3 gives (2-1)*4+3 = 7.
         return (lastLat - 1) * num + lastLng;
     }
