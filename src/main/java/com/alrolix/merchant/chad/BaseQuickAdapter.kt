@@ -107,6 +107,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         }
         val holder = createBaseViewHolder(view)
         if (!isFixedViewType(viewType)) {
+            initViewHolder(holder, viewType)
             bindViewClickListener(holder)
             onItemViewHolderCreated(holder, viewType)
         }
@@ -122,7 +123,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     protected open fun initViewHolder(viewHolder: VH, viewType: Int) {}
 
     private fun bindViewClickListener(holder: VH) {
-        initViewHolder(holder, 0)
         holder.itemView.setOnClickListener { v ->
             val position = holder.adapterPosition
             if (position != RecyclerView.NO_POSITION) onItemClickListener?.onItemClick(this, v, position)
