@@ -20,6 +20,7 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
     var loadMoreStatus = Status.Complete
         private set
     var isEnableLoadMore = true
+    private var isLoadEndMoreGone = false
 
     fun setOnLoadMoreListener(listener: OnLoadMoreListener?) {
         this.listener = listener
@@ -27,7 +28,8 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
 
     /** True while the footer row is part of the list. */
     fun hasLoadMoreView(): Boolean =
-        listener != null && isEnableLoadMore && adapter.data.isNotEmpty()
+        listener != null && isEnableLoadMore && adapter.data.isNotEmpty() &&
+            !(loadMoreStatus == Status.End && isLoadEndMoreGone)
 
     internal fun autoLoadMore(position: Int) {
         if (loadMoreStatus != Status.Complete || !hasLoadMoreView()) return
@@ -40,7 +42,12 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
 
     fun loadMoreFail() = update(Status.Fail)
 
-    fun loadMoreEnd(gone: Boolean = false) = update(Status.End)
+    fun loadMoreEnd(gone: Boolean = false) {
+        val had = hasLoadMoreView()
+        isLoadEndMoreGone = gone
+        update(Status.End)
+        if (had && !hasLoadMoreView()) adapter.notifyItemRemoved(adapter.itemCount)
+    }
 
     fun loadMoreToLoading() = update(Status.Loading)
 
