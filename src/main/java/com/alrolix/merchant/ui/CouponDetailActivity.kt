@@ -56,7 +56,7 @@ class CouponDetailActivity : BaseActivity() {
                         )
                         tv_price.text = detail?.price ?: "$-"
                         tv_original_price.text = detail?.prevPrice ?: "$-"
-                        tv_original_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        tv_original_price.paint.flags = tv_original_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         tv_sales.text = detail?.soldNum?.toString() ?: "-"
                         tv_verified.text = detail?.redeemedNum?.toString() ?: "-"
                         Glide.with(iv_icon)
