@@ -19,6 +19,10 @@ import com.alrolix.merchant.ui.display.SelectionDisplay
 import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.util.ToastUtil
 import com.alrolix.merchant.viewmodel.FilterOrderViewModel
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import kotlin.properties.Delegates
 
 class FilterOrderActivity : TransitionActivity() {
@@ -29,6 +33,12 @@ class FilterOrderActivity : TransitionActivity() {
      */
     internal var orderFilter: OrderFilter by Delegates.notNull()
         private set
+
+    private fun copyFilter(filter: OrderFilter): OrderFilter {
+        val bytes = ByteArrayOutputStream()
+        ObjectOutputStream(bytes).use { it.writeObject(filter) }
+        return ObjectInputStream(ByteArrayInputStream(bytes.toByteArray())).use { it.readObject() as OrderFilter }
+    }
 
     private fun bindOrderFilterData(orderFilter: OrderFilter) {
         findViewById<EditText>(R.id.et_keyword).setText(orderFilter.keyword)
@@ -65,7 +75,7 @@ class FilterOrderActivity : TransitionActivity() {
             val defaultFiler = intent.getSerializableExtra("ORDER_DEFAULT_FILTER")
             // A missing "ORDER_DEFAULT_FILTER" extra makes this cast throw, because null cannot be
             // cast to a non-null OrderFilter.
-            bindOrderFilterData(defaultFiler as OrderFilter)
+            bindOrderFilterData(copyFilter(defaultFiler as OrderFilter))
         }
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
             // Keyword and product are read from the text fields only on search, while the dropdown
