@@ -41,8 +41,13 @@ class GroupBuyingActivity : BaseActivity() {
         // All four fragments are added once and later only shown or hidden, so each keeps its
         // state when the user switches tabs.
         val transaction = supportFragmentManager.beginTransaction()
-        for (fragment in fragments) {
-            transaction.add(R.id.container_fragment, fragment)
+        for (index in fragments.indices) {
+            val restored = supportFragmentManager.findFragmentByTag("page$index") as? GroupBuyingStatusFragment
+            if (restored != null) {
+                fragments[index] = restored
+            } else {
+                transaction.add(R.id.container_fragment, fragments[index], "page$index")
+            }
         }
         transaction.commit()
         // Checking after the listener is set makes it fire, so the "all" fragment becomes the one
