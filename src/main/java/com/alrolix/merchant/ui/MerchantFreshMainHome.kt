@@ -127,6 +127,7 @@ class MerchantFreshMainHome : BaseFragment() {
             when (data) {
                 is Resource.Success -> data.data?.apply {
                     requireView().findViewById<TextView>(R.id.tv_balance).text = Format.price(this.balance)
+                    this@MerchantFreshMainHome.balance = this.balance ?: ""
                 }
                 else -> {}
             }
