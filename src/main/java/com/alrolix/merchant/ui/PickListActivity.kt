@@ -32,10 +32,10 @@ class PickListActivity : BaseActivity() {
             .setTextAttr(R.id.tv_goods_count, "(订货数量)${goods.quantity}")
             .setConfirmId(R.id.tv_confirm)
             .setConfirmListener { dialog ->
-                val quantity = dialog.getText(R.id.et_quantity).toInt()
+                val quantity = dialog.getText(R.id.et_quantity).toIntOrNull()
                 // Skips the request when the entered number equals the current delivered quantity,
                 // so confirming an unchanged value makes no server call.
-                if (quantity != goods.deliveredQuantity) {
+                if (quantity != null && quantity != goods.deliveredQuantity) {
                     viewModel.updateQuantity(goods.id, quantity)
                         .observe(this) { resource ->
                             LoadStatusHelper.updating(resource, this) { detail ->
