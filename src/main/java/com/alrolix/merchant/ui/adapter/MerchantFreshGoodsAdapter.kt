@@ -57,7 +57,7 @@ class MerchantFreshGoodsAdapter(
   }
 
   /**
-   * Payload bind refreshes only the count and pick-count texts, leaving cover and background
+   * Payload bind refreshes the count and pick-count texts and the background, leaving cover
    * unchanged.
    */
   override fun convert(holder: BaseViewHolder, item: MerchantFreshOrderBean.Line,
@@ -74,11 +74,14 @@ class MerchantFreshGoodsAdapter(
         else deliveredQuantity
     )
     )
+    holder.itemView.setBackgroundColor(
+        if (lightIds.contains(item.id)) lightColor else Color.TRANSPARENT
+    )
   }
 
   /**
    * Replaces the highlighted ids. The non-empty payload routes rows to the partial bind, which
-   * doesn't repaint the background.
+   * repaints the background.
    */
   fun setLightItemIds(ids: List<String>) {
     lightIds.clear()
