@@ -132,9 +132,9 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
 						break
 					}
 				}
-			} else if (lastSelectionPosition > -1 && lastSelectionPosition < data.size) {
-				selectionIds.clear()
-				selectionIds.add(getIdByItem(getItem(lastSelectionPosition)))
+			} else if (selectionIds.size == 1) {
+				val id = selectionIds.first()
+				lastSelectionPosition = data.indexOfFirst { getIdByItem(it) == id }
 			}
 		}
 		return super.getItemCount()
