@@ -62,10 +62,10 @@ class AfterSaleFragment : BaseFragment() {
         super.observeData()
         // Detail changes published on the bus are applied against the current list; the view model
         // decides which rows are affected.
-        LiveDataBus.subscribe("AFTER_SALE_STATUS", this, Observer<AfterSaleDetail> {
+        LiveDataBus.subscribe("AFTER_SALE_STATUS", viewLifecycleOwner, Observer<AfterSaleDetail> {
             viewModel.statusChange(it, adapter.data)
         })
-        viewModel.removePositionData.observe(this) {
+        viewModel.removePositionData.observe(viewLifecycleOwner) {
             LoadStatusHelper.waiting<Int>(it, requireActivity(), {
                 // The posted value is the adapter position to drop; it must still be valid when
                 // the removal runs.
