@@ -35,6 +35,12 @@ class RoutePathFragment : BaseFragment() {
         if (routes.isEmpty()) {
             return
         }
+        // Pages from an earlier plan are removed before the new ones are created.
+        val removeTransaction = childFragmentManager.beginTransaction()
+        childFragmentManager.fragments.filter { it.id == R.id.container_fragment }
+            .forEach { removeTransaction.remove(it) }
+        removeTransaction.commit()
+        currentFragment = null
         val allFragment = RouteAllFragment()
         // Selecting a route in the overview clicks its button (index 0 is the "all" button)
         allFragment.setSelectPositionListener { position ->
