@@ -115,12 +115,13 @@ class RouteSingleFragment : BaseFragment() {
                 mRoute = route
             }
 
-            // Nothing is drawn until both the map and the route are present. Markers and the
-            // polyline are added without clearing earlier ones, so each further call adds another
-            // set.
+            // Nothing is drawn until both the map and the route are present. The map is cleared
+            // before markers and the polyline are added, so each further call replaces the
+            // earlier set.
             mRoute?.let { route ->
                 mGoogleMap
                     ?.let { map ->
+                        map.clear()
                         var i = 0
                         route.stops.forEach { stop ->
                             ObservableCreator.create(ObservableOnSubscribe<Bitmap> {
