@@ -90,7 +90,7 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
                     address!!.address = item.address
                     address!!.placeId = item.placeId
                 }
-                item.status = ADDRESS
+                address!!.status = ADDRESS
                 onAddressChangeListener?.invoke(address!!)
                 // addressDetail is read when a suggestion is clicked, after initAttrs has run at
                 // the end of the constructor, so the styled value applies.
@@ -166,7 +166,7 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
                     address!!.address = item.address
                     address!!.placeId = item.placeId
                 }
-                item.status = ADDRESS
+                address!!.status = ADDRESS
                 onAddressChangeListener?.invoke(address!!)
                 if (addressDetail) {
                     viewModel.queryPlaceDetail(item.placeId)
@@ -236,7 +236,7 @@ class AddressAutoCompleteTextView : AppCompatAutoCompleteTextView {
                     address!!.address = item.address
                     address!!.placeId = item.placeId
                 }
-                item.status = ADDRESS
+                address!!.status = ADDRESS
                 onAddressChangeListener?.invoke(address!!)
                 if (addressDetail) {
                     viewModel.queryPlaceDetail(item.placeId)
