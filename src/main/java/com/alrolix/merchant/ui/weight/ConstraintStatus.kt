@@ -47,9 +47,9 @@ class ConstraintStatus : Group {
                 view.isSelected = groupSelected
                 if (newElevation > 0) {
                     if (Build.VERSION.SDK_INT >= 21) {
-                        // Elevation is added to the view's current translationZ, so each pass
-                        // raises it again by the same amount; with elevation 4, two passes give 8.
-                        view.translationZ = view.translationZ + newElevation
+                        // The view's translationZ is set to the group's elevation, so repeated
+                        // passes leave it at the same value; with elevation 4, two passes give 4.
+                        view.translationZ = newElevation
                     }
                 }
             }
