@@ -62,12 +62,12 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         fun forceFinished(finished: Boolean) {
             scroller.forceFinished(finished)
-            if (finished) offset = 0f
             invalidate()
         }
 
         fun reset() {
             forceFinished(true)
+            offset = 0f
         }
     }
 
