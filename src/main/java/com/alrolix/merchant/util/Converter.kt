@@ -38,11 +38,13 @@ object Converter {
         convert: (E) -> Any?
     ): String {
         val sb = StringBuilder()
+        var appended = false
         // Elements whose convert result is null add no text.
         data.forEachIndexed { index: Int, e: E -> 
             convert.invoke(e)?.let { 
+                if (appended) sb.append(split)
                 sb.append(it)
-                if (index != data.lastIndex) sb.append(split) 
+                appended = true
             }
         }
         return sb.toString()
