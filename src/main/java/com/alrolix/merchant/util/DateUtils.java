@@ -390,7 +390,7 @@ public class DateUtils {
             // substring offsets, so data must be in "yyyy-MM-dd HH:mm:ss" form.
             formatter.format(new Date(Integer.parseInt(data) * 1000L));
             formatter.parse(data);
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             e.printStackTrace();
         }
         String year = data.substring(0, 4);
@@ -432,7 +432,7 @@ public class DateUtils {
         // Moving the target back one day and checking it against today tells whether it falls
         // tomorrow.
         String targe = getRuleTime(((String.valueOf(data).length() < 13 ? (data * 1000) : data) - ONE_DAY), "yyyyMMdd");
-        return isToday(targe, DateUtils.getRuleTime(System.currentTimeMillis(), "yyyyMMdd"));
+        return TextUtils.equals(targe, DateUtils.getRuleTime(System.currentTimeMillis(), "yyyyMMdd"));
     }
 
     public static boolean isToday(String date, String target) {
