@@ -148,13 +148,13 @@ class PickDetailViewModel: BaseTaskViewModel() {
         pickId = id
     }
 
-    // Marks the first matching sent parcel as delivering and republishes the detail.
+    // Marks every matching sent parcel as delivering and republishes the detail.
     fun updateParcelStatus(sendParcels: List<Parcel>?){
         val pickDetail = pickDetailDisplay
         if(pickDetail!=null&&sendParcels!=null&&sendParcels.isNotEmpty()){
             loop@for(parcel in sendParcels){
                 // The list is copied from the display's current parcels for each sent parcel, so
-                // only the single replaced entry changes before the loop exits.
+                // entries replaced for earlier sent parcels are kept.
                 val parcels = pickDetail.parcels.toMutableList()
                 val parcelIter = parcels.listIterator()
                 // Iterating through the ListIterator lets set() replace the current element in
@@ -164,9 +164,9 @@ class PickDetailViewModel: BaseTaskViewModel() {
                         parcelIter.set(parcelFor.copy(status = ParcelStatus.DELIVERING.status))
                         (refreshPickOrderDetail as MutableLiveData<Resource<PickShortDetailDisplay>>).value =
                             Resource.Success(pickDetailDisplay?.also { it.parcels = parcels })
-                        // Stops at the first match in any sent parcel; later sent parcels are not
-                        // marked.
-                        break@loop
+                        // Stops at the first match for this sent parcel; later sent parcels are
+                        // still marked.
+                        break
                     }
                 }
             }
