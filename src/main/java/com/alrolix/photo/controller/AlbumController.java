@@ -103,9 +103,8 @@ public class AlbumController {
 
         do {
             int size = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
-            // Here an image of exactly 10240 bytes is counted, while getCurrent and getAlbum
-            // require more than that.
-            if (size >= 1024 * 10) {
+            // As in getCurrent and getAlbum, only images larger than 10240 bytes are counted.
+            if (size > 1024 * 10) {
                 currentPhotoAlbum.increaseCount();
                 String albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 // Albums are keyed by display name, so distinct buckets sharing a name merge into
