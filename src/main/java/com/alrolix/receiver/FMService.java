@@ -67,6 +67,8 @@ public class FMService extends Service {
 
     private LocalBinder binder = new LocalBinder();
     private static final int WHAT_COMPLETION_NEXT = 6;
+    // The listener set on the shared player; KnowledgeService sets its own on the same player.
+    private OnPlayListener playListener;
 
     /**
      * Delays auto-advance after completion; posting through this handler lets the 1500 ms gap pass
@@ -152,9 +154,8 @@ public class FMService extends Service {
                     FMApi.download(bean.getAudio(), new FMDownloadListener(FMCache.getCachePath(), fileName, bean, i));
                     return;
                 } else {
-                    // Only fires when the window starts at index 0, since i + 1 equals
-                    // preloadCacheMax (3) only at i = 2.
-                    if (i + 1 == preloadCacheMax) {
+                    // Fires at the last index of the window, i = currentPlayIndex + 2.
+                    if (i + 1 == currentPlayIndex + preloadCacheMax) {
                         for (FMPlayerListener observer : observers) {
                             observer.onBufferingAllEnd();
                         }
@@ -168,7 +169,7 @@ public class FMService extends Service {
     }
 
     private void setPlayListener() {
-        FMPlayer.getInstance().setOnPlayListener(new OnPlayListener() {
+        FMPlayer.getInstance().setOnPlayListener(playListener = new OnPlayListener() {
 
             @Override
             public void onPrepared() {
@@ -293,6 +294,10 @@ public class FMService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(WHAT_COMPLETION_NEXT);
+        if (FMPlayer.getInstance().getOnPlayListener() == playListener) {
+            FMPlayer.getInstance().setOnPlayListener(null);
+        }
         stopForeground(true);
         LogUtils.logFM("FM 服务销毁了");
     }
@@ -375,18 +380,25 @@ public class FMService extends Service {
 
             LogUtils.logFM("缓存失败了！" + e.getMessage());
             isDownloadCacheing = false;
+            NewsFMBean newsFMBean = getCurrentPlayBean();
+            if ((call == null || !call.isCanceled()) && newsFMBean != null && bean != null
+                    && TextUtils.equals(bean.getId(), newsFMBean.getId())) {
+                for (FMPlayerListener observer : observers) {
+                    observer.onPlayError();
+                }
+            }
         }
 
         @Override
         public void onResponse(File response, Headers headers, int id) {
             LogUtils.logFM("缓存成功了！" + response.getAbsolutePath());
 
+            isDownloadCacheing = false;
             // Continues the preload chain to the next uncached item in the window.
             preloadCache();
             for (FMPlayerListener observer : observers) {
                 observer.onBufferingEnd(bean, currentPlayIndex);
             }
-            isDownloadCacheing = false;
 
             NewsFMBean newsFMBean = getCurrentPlayBean();
             // Playback resumes only if the finished file belongs to the item that is current now,
