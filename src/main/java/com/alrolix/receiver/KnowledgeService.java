@@ -206,6 +206,7 @@ public class KnowledgeService extends Service {
     public void setPlayList(KnowledgeDetailsBean bean) {
         this.topicsId = bean.getTopic() == null ? "" : bean.getTopic().getId();
         this.topicsPage = 0;
+        this.currentPlayIndex = 0;
         this.list.clear();
         // The detail bean is converted to a list bean through a JSON round trip, so only fields
         // with matching names carry over.
@@ -328,11 +329,11 @@ public class KnowledgeService extends Service {
         // The bounds check above keeps this get within the list.
         KnowledgeListBean bean = list.get(currentPlayIndex);
         KnowledgeApi.INSTANCE.play(bean.getId());
-        // A missing or "0" size counts as unplayable: a single item reports an error, a longer
-        // list skips ahead, which may recurse through next() if several items in a row have no
-        // size.
+        // A missing or "0" size counts as unplayable: a single item, or a list with no playable
+        // item, reports an error; a longer list skips ahead, which may recurse through next() if
+        // several items in a row have no size.
         if (TextUtils.isEmpty(bean.getSize()) || TextUtils.equals(bean.getSize(), "0")) {
-            if (list.size() == 1) {
+            if (list.size() == 1 || !hasPlayableItem()) {
                 for (KnowledgePlayerListener listener : observers) {
                     listener.onPlayError();
                 }
@@ -346,6 +347,15 @@ public class KnowledgeService extends Service {
                 listener.onStartPlay(getCurrentPlayBean(), currentPlayIndex);
             }
         }
+    }
+
+    private boolean hasPlayableItem() {
+        for (KnowledgeListBean item : list) {
+            if (item != null && !TextUtils.isEmpty(item.getSize()) && !TextUtils.equals(item.getSize(), "0")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void seekTo(long positions) {
@@ -376,12 +386,14 @@ public class KnowledgeService extends Service {
                     updateDownloadStatus(fileInfo.getDownloadUrl(), "done");
                     KnowledgeDownloadHelper.INSTANCE.downloadDone(fileInfo.getDownloadUrl(), fileInfo.getFilePath());
                     // Frees the slot before starting the next waiting task.
+                    runningDownloads.remove(fileInfo.getDownloadUrl());
                     currentDownloadNum--;
                     downloadStart();
                     break;
                 case 47:
                     // 下载失败
                     updateDownloadStatus(fileInfo.getDownloadUrl(), "fail");
+                    runningDownloads.remove(fileInfo.getDownloadUrl());
                     currentDownloadNum--;
                     downloadStart();
                     break;
@@ -405,6 +417,7 @@ public class KnowledgeService extends Service {
     private List<KnowledgeDownloadDb> list_download = new ArrayList<>();
     private final int maxDownloadNum = 1;
     private int currentDownloadNum = 0;
+    private List<String> runningDownloads = new ArrayList<>();
     /**
      * Starts at most maxDownloadNum tasks by taking the first entry in "wait" state. A null entry
      * or one without an address stops the whole scan, not just that entry.
@@ -428,6 +441,7 @@ public class KnowledgeService extends Service {
             // Decremented again by the receiver on success or failure, or by a single pause, and
             // then the next waiting task is started.
             currentDownloadNum++;
+            runningDownloads.add(db.getHttpAddress());
             return;
         }
     }
@@ -459,6 +473,7 @@ public class KnowledgeService extends Service {
     public void downloadPause() {
         // All slots are freed at once, because every task is paused here.
         currentDownloadNum = 0;
+        runningDownloads.clear();
         for(KnowledgeDownloadDb db: list_download){
             if(db == null || TextUtils.isEmpty(db.getHttpAddress())){
                 continue;
@@ -489,9 +504,11 @@ public class KnowledgeService extends Service {
                         "know_ledge_download")
                 .submit(this);
         KnowledgeDownloadHelper.INSTANCE.downloadPause(downloadUrl);
-        // Assumes this URL held a running slot; pausing a task that was only waiting still frees a
-        // slot.
-        currentDownloadNum--;
+        // Frees a slot only if this URL held a running one; pausing a task that was only waiting
+        // frees nothing.
+        if (runningDownloads.remove(downloadUrl)) {
+            currentDownloadNum--;
+        }
         downloadStart();
     }
 
