@@ -43,7 +43,7 @@ public class MyPushReceiver extends GTIntentService {
             // The push id doubles as the request code and, below, the notification id, so it must
             // parse as an int or the catch swallows the push. FLAG_CANCEL_CURRENT replaces an
             // older intent with the same id so its stale payload is not delivered.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(pushBean.getPushId()), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, Integer.valueOf(pushBean.getPushId()), intent, PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
             NotificationManager notificationManager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
             Notification.Builder mBuilder = new Notification.Builder(MyApplication.getInstance())
