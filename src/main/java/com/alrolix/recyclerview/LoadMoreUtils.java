@@ -135,8 +135,11 @@ public class LoadMoreUtils {
     public static <T> void FinishLoading(okhttp3.Headers headers,
                                          BaseQuickAdapter baseQuickAdapter,
                                          List<T> datas, List<T> oldDatas) {
-        // A null new list does nothing here, so the adapter is never told that loading failed.
-        if(datas == null)return;
+        // A null new list counts as a failed load.
+        if(datas == null){
+            if (baseQuickAdapter != null) baseQuickAdapter.loadMoreFail();
+            return;
+        }
         // The new list is passed as the old array and the old list as the new list, so the size
         // checks below run on the swapped lists.
         FinishLoading(headers,baseQuickAdapter,datas.toArray(),oldDatas);
