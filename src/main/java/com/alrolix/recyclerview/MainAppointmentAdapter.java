@@ -396,10 +396,11 @@ public class MainAppointmentAdapter extends RecyclerView.Adapter<MainAppointment
         holder.layout_groups.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // position is the one captured at bind time; after onItemMove it can be stale
-                // until the row is bound again.
-                if (listener != null)
-                    listener.onItemClick(position);
+                // The holder's current adapter position is read at click time, so it stays
+                // correct after onItemMove.
+                int currentPosition = holder.getAdapterPosition();
+                if (listener != null && currentPosition != RecyclerView.NO_POSITION)
+                    listener.onItemClick(currentPosition);
             }
         });
 
