@@ -236,14 +236,15 @@ public class ExpandableWebView extends LollipopFixedWebView implements View.OnCl
      * @param endHeight
      */
     private void startExpandAnim(float startHeight, float endHeight) {
-        // The animator is built once with the heights of the first call; later calls replay those
-        // same values even if maxHeight has changed since.
+        // The animator is built once and its heights are set again on every call, so a changed
+        // maxHeight is picked up.
         if (animExpan == null) {
             ValueAnimator animator = new ValueAnimator();
             animExpan = animator.ofFloat(startHeight, endHeight);
             animExpan.addUpdateListener(this);
             animExpan.setDuration(500);
         }
+        animExpan.setFloatValues(startHeight, endHeight);
         animExpan.start();
     }
 
@@ -254,13 +255,14 @@ public class ExpandableWebView extends LollipopFixedWebView implements View.OnCl
      * @param startHeight
      */
     private void startLessExpandAnim(float endHeight, float startHeight) {
-        // Cached like animExpan, so the start and end heights are fixed at first use.
+        // Cached like animExpan, with the start and end heights set again on every call.
         if (animLess == null) {
             ValueAnimator animator = new ValueAnimator();
             animLess = animator.ofFloat(endHeight, startHeight);
             animLess.addUpdateListener(this);
             animLess.setDuration(500);
         }
+        animLess.setFloatValues(endHeight, startHeight);
         animLess.start();
     }
 
