@@ -84,7 +84,11 @@ public class FMPlayer {
     private void endPlay() {
         this.audioManager.abandonAudioFocus(onAudioFocusChangeListener);
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mPlayer.release();
             mPlayer = null;
             mHandler.removeMessages(WHAT_COUNT_PLAY);
@@ -155,6 +159,7 @@ public class FMPlayer {
         // failure releases the player and reports through onError.
         try {
             if (mAudioFile == null) {
+                endPlay();
                 if (mListener != null)
                     mListener.onError("no datasource");
                 return;
