@@ -301,10 +301,10 @@ public class MapBoxUtils {
 
             sb.append(encodePoint(dLat));
             sb.append(encodePoint(dLng));
-            // Subtracting the raw previous coordinate rather than the rounded one lets rounding
-            // errors build up over long lists.
-            lastLat = Double.valueOf(point.getLat());
-            lastLng = Double.valueOf(point.getLng());
+            // Subtracting the rounded previous coordinate rather than the raw one keeps rounding
+            // errors from building up over long lists.
+            lastLat = scaleAndRound(Double.valueOf(point.getLat())) / 1e5;
+            lastLng = scaleAndRound(Double.valueOf(point.getLng())) / 1e5;
         }
 
         return sb.toString();
