@@ -590,10 +590,10 @@ public class MapUtils {
             // the two suburbs share one geohash cell for the current viewport.
             if (mapDatas.get(i).getClusterCode() == mapDatas.get(i + nums).getClusterCode()) {
                 if (mapDatas.get(i).getSuburbListNum() == null || mapDatas.get(i).getSuburbListNum().equals("")) {
-                    mapDatas.get(i).setSuburbListNum(String.valueOf(mapDatas.get(i).getNumber()));
+                    mapDatas.get(i).setSuburbListNum(String.valueOf(mapDatas.get(i).getNumber() + mapDatas.get(i + nums).getNumber()));
                 } else {
-                    // Running total of the run. Example: numbers 5, 3 and 2 in one cell give "5",
-                    // then "8", then "10" on the run's first entry. A non-numeric SuburbListNum
+                    // Running total of the run. Example: numbers 5, 3 and 2 in one cell give "8",
+                    // then "10" on the run's first entry. A non-numeric SuburbListNum
                     // throws NumberFormatException here.
                     mapDatas.get(i).setSuburbListNum(String.valueOf(Integer.valueOf(mapDatas.get(i).getSuburbListNum()) + mapDatas.get(i + nums).getNumber()));
                 }
@@ -797,8 +797,8 @@ public class MapUtils {
         double plng = 0;
         StringBuilder out = new StringBuilder();
         for (PropertyListBean.Boundary line : bounds) {
-            double flat = line.getLat() - plat;
-            double flng = line.getLng() - plng;
+            double flat = (scaleAndRound(line.getLat()) - scaleAndRound(plat)) / 100000.0;
+            double flng = (scaleAndRound(line.getLng()) - scaleAndRound(plng)) / 100000.0;
             out.append(encodePoint(flat));
             out.append(encodePoint(flng));
             plat = line.getLat();
