@@ -14,7 +14,7 @@ public class RadiusDrawable extends GradientDrawable {
         this.isStroke = isStroke;
         setCornerRadius(radius);
         setColor(0x00000000);
-        setStroke(strokeWidth, strokeColor);
+        setStroke(isStroke ? strokeWidth : 0, strokeColor);
     }
 
     public void setStrokeColor(int color) {
