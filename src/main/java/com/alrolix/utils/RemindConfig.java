@@ -54,13 +54,14 @@ public class RemindConfig {
         }
 
 
-        // The count grows on every call past the first, due or not; after five increments (time
-        // reaches 4) this always returns false.
+        // The count grows only on calls that prompt; once it reaches 4 this always returns false.
         int time = ConfigManager.getInstance().loadInt("pushRemindNum");
         if (time > 3) {
             return false;
         }
-        ConfigManager.getInstance().putInt("pushRemindNum", ++time);
+        if (isPrompt) {
+            ConfigManager.getInstance().putInt("pushRemindNum", ++time);
+        }
 
 
         return isPrompt;
@@ -86,7 +87,9 @@ public class RemindConfig {
         if (time > 3) {
             return false;
         }
-        ConfigManager.getInstance().putInt("phoneRemindNum", ++time);
+        if (isPrompt) {
+            ConfigManager.getInstance().putInt("phoneRemindNum", ++time);
+        }
 
 
         return isPrompt;
@@ -106,12 +109,14 @@ public class RemindConfig {
             ConfigManager.getInstance().putString("emailRemindDate", String.valueOf(System.currentTimeMillis()));
         }
 
-        // Same cap as push and phone: once four calls have been counted, no more prompts.
+        // Same cap as push and phone: once four prompts have been counted, no more prompts.
         int time = ConfigManager.getInstance().loadInt("emailRemindNum");
         if (time > 3) {
             return false;
         }
-        ConfigManager.getInstance().putInt("emailRemindNum", ++time);
+        if (isPrompt) {
+            ConfigManager.getInstance().putInt("emailRemindNum", ++time);
+        }
 
         return isPrompt;
     }
