@@ -229,7 +229,7 @@ public class ShareUtils {
     }
 
     /**
-     * Any failure, including no mail app, is caught and logged, so the user gets no feedback.
+     * Any failure, including no mail app, is caught, logged and reported to the user with a toast.
      */
     public void shareToEmail() {
         try {
@@ -247,6 +247,7 @@ public class ShareUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show("分享失败~");
         }
     }
 
