@@ -12,9 +12,11 @@ public class SpellComparator implements Comparator<SpellBean> {
 
     @Override
     public int compare(SpellBean o1, SpellBean o2) {
-        // Two "@" items give -1 both ways, and so do "@" against "#". The comparator is not
-        // symmetric for these pairs, and sortLetters must be non-null.
-        if (o1.getSortLetters().equals("@")
+        // Equal sort letters compare as equal, which keeps the order symmetric; sortLetters
+        // must be non-null.
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")

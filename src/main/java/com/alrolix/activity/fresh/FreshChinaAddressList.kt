@@ -145,22 +145,14 @@ class FreshChinaAddressList : BaseFragment() {
                         buffer.add(it.sortLetters)
                     }
                 }
-                // One header item per letter: "#" is appended, the others are inserted at the front
+                // One header item per letter, inserted at the front; the sort keeps the order within
+                // a letter, so each header stays above its letter's rows.
                 buffer.forEach {
-                    if (TextUtils.equals(it, "#")) {
-                        dataList.add(FreshChinaAddressBean().apply {
-                            itemType = 1
-                            sortLetters = it
-                        })
-                    } else {
-                        dataList.add(0, FreshChinaAddressBean().apply {
-                            itemType = 1
-                            sortLetters = it
-                        })
-                    }
+                    dataList.add(0, FreshChinaAddressBean().apply {
+                        itemType = 1
+                        sortLetters = it
+                    })
                 }
-                // The final order comes from SpellComparator, so where headers were inserted above
-                // only matters as input to this sort.
                 Collections.sort(dataList, SpellComparator())
                 // Replaces the whole list. Stale rows from a previous load are never kept.
                 adapter.setNewData(dataList)
