@@ -200,7 +200,7 @@ public class UnderlinePageIndicatorAnim extends View{
     public void setSelectedColor(int selectedColor) {
         mPaint.setColor(selectedColor);
         mPaint_left.setColor(selectedColor);
-        mPaint_right.setAlpha(selectedColor);
+        mPaint_right.setColor(selectedColor);
         invalidate();
     }
 
@@ -282,6 +282,9 @@ public class UnderlinePageIndicatorAnim extends View{
 
         final float startLeft = paddingLeft+pageWidth*mCurrentPage;
         final float endLeft = paddingLeft+pageWidth*position;
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = new ValueAnimator();
         animator = ValueAnimator.ofFloat(startLeft,endLeft);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -291,7 +294,7 @@ public class UnderlinePageIndicatorAnim extends View{
                 int value = Math.round(f);
                 // Turns the animated left edge back into an offset relative to position. It goes
                 // from negative toward 0, so left moves smoothly to the target.
-                UnderlinePageIndicatorAnim.this.onPageScrolled(position,(value-pageWidth*position)/pageWidth,value);
+                UnderlinePageIndicatorAnim.this.onPageScrolled(position,(value-paddingLeft-pageWidth*position)/pageWidth,value);
             }
         });
         animator.setDuration(200);
