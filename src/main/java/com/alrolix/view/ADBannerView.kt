@@ -32,6 +32,8 @@ open class ADBannerView : FrameLayout {
                 }
 
             override fun destroyItem(container: ViewGroup, position: Int, o: Any) = container.removeView(o as View)
+
+            override fun getItemPosition(o: Any) = PagerAdapter.POSITION_NONE
         }
     }
 
