@@ -112,6 +112,7 @@ class ADEventView : FrameLayout, LifecycleObserver {
         }
         // Status "1" and "3" hide the animation, "2" shows it; any other value hides the whole
         // status container.
+        findViewById<View>(R.id.layoutStausContainer)?.visibility = View.VISIBLE
         if (TextUtils.equals(event.status, "1")) {
             findViewById<View>(com.alrolix.house.R.id.animView)?.visibility = View.GONE
             findViewById<TextView>(R.id.textState)?.text = "即将开始"
