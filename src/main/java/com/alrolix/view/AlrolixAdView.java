@@ -107,8 +107,8 @@ public class AlrolixAdView extends RelativeLayout {
                         LogUtils.logChat("onAppInstallAdLoaded:getBody:" + appInstallAd.getBody());
                         LogUtils.logChat("onAppInstallAdLoaded:getCallToAction:" + appInstallAd.getCallToAction());
                         LogUtils.logChat("onAppInstallAdLoaded:getHeadline:" + appInstallAd.getHeadline());
-                        // Calling toString on the icon throws if the ad has no icon.
-                        LogUtils.logChat("onAppInstallAdLoaded:getIcon:" + appInstallAd.getIcon().toString());
+                        // The icon is logged as null if the ad has no icon.
+                        LogUtils.logChat("onAppInstallAdLoaded:getIcon:" + appInstallAd.getIcon());
                         LogUtils.logChat("onAppInstallAdLoaded:getImages:" + appInstallAd.getImages());
                         LogUtils.logChat("onAppInstallAdLoaded:getPrice:" + appInstallAd.getPrice());
                         LogUtils.logChat("onAppInstallAdLoaded:getStarRating:" + appInstallAd.getStarRating());
