@@ -43,6 +43,7 @@ abstract class BaseCustomConstraintView : ConstraintLayout, LifecycleObserver {
             if (ta != null) {
                 // index 0 of the styleable holds the lazy-load flag
                 isLazyLoad = ta.getBoolean(0, isLazyLoad)
+                ta.recycle()
             }
         }
         if (!isLazyLoad) {
@@ -93,6 +94,7 @@ abstract class BaseCustomConstraintView : ConstraintLayout, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     open fun onDestroy() {
+        isDestroy = true
         isLoadView = false
         cancelHttpRequest()
         removeAllViews()
