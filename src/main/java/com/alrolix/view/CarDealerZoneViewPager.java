@@ -75,7 +75,7 @@ public class CarDealerZoneViewPager extends BaseViewPager {
         addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (layout_indicator == null) return;
+                if (layout_indicator == null || list_parent.isEmpty()) return;
                 // Wrapping by the page count keeps the index within the dots.
                 int currentItem = position % (list_parent.size());
                 for (int i = 0; i < layout_indicator.getChildCount(); i++) {
