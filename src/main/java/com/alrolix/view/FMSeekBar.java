@@ -136,6 +136,7 @@ public class FMSeekBar extends FrameLayout {
 
     public FMSeekBar(Context context) {
         super(context);
+        init();
 
     }
 
@@ -165,7 +166,7 @@ public class FMSeekBar extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Inflation is done here and in the three-argument constructor; the two-argument
+        // Inflation is done here and in the one- and three-argument constructors; the two-argument
         // constructor relies on this call.
         init();
     }
