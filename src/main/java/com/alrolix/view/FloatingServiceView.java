@@ -56,6 +56,8 @@ public class FloatingServiceView extends FrameLayout implements View.OnClickList
     private ImageView pic;
     private TextView tv_title;
 
+    private Runnable collapseRunnable;
+
     /**
      * Chooses which service the play and expand buttons act on; null until show() is called, so
      * those buttons do nothing before then.
@@ -330,9 +332,12 @@ public class FloatingServiceView extends FrameLayout implements View.OnClickList
             btn_expand.setImageResource(R.mipmap.icon_indicator_top_white);
             expandWindow(false);
         } else {
-            // Each call posts a new collapse without cancelling earlier ones, so repeated expands
-            // can collapse sooner than 5 seconds after the last one.
-            btn_play.postDelayed(new Runnable() {
+            // Each call replaces any pending collapse, so the window collapses 5 seconds after the
+            // last expand.
+            if (collapseRunnable != null) {
+                btn_play.removeCallbacks(collapseRunnable);
+            }
+            collapseRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (tv_title == null) return;
@@ -344,7 +349,8 @@ public class FloatingServiceView extends FrameLayout implements View.OnClickList
                     btn_play_small.setVisibility(VISIBLE);
                     btn_expand.setImageResource(R.mipmap.icon_news_fm_service_expand);
                 }
-            }, 5000);
+            };
+            btn_play.postDelayed(collapseRunnable, 5000);
         }
     }
 
