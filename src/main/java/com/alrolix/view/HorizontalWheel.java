@@ -175,6 +175,7 @@ public class HorizontalWheel extends HorizontalScrollView {
 
     private void setData() {
         // A null list throws here. An empty list adds nothing and leaves itemWidth unset.
+        parent.removeAllViews();
         if (list.isEmpty()) return;
 
         for (String item : list) {
@@ -190,7 +191,8 @@ public class HorizontalWheel extends HorizontalScrollView {
     public int getCurrentItem() {
         // Integer division happens before the round, so the half-width offset is what rounds to
         // the nearest item. With 270 px items, scrollX 400 gives (400+135)/270 = 1. A zero
-        // itemWidth throws ArithmeticException.
+        // itemWidth means no items yet, so the first item is reported.
+        if (itemWidth == 0) return 0;
         return Math.round((getScrollX() + (itemWidth / 2)) / itemWidth);
     }
 
