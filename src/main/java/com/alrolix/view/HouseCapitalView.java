@@ -50,7 +50,7 @@ public class HouseCapitalView extends FrameLayout {
         recyclerView.setNestedScrollingEnabled(false);
         findViewById(R.id.houseDetails_btn_publicRecord).setOnClickListener(v -> {
             // Clicks before an adapter is set are ignored. This happens when the data list is
-            // empty or has three or fewer entries.
+            // empty or has six or fewer entries.
             if (null == recyclerView || null == recyclerView.getAdapter()) return;
             // Toggles between the collapsed view of 3 lines with the shadow showing and the fully
             // expanded list. The button text and arrow follow the state.
@@ -74,14 +74,16 @@ public class HouseCapitalView extends FrameLayout {
             return;
         }
         setVisibility(VISIBLE);
-        // Resets the arrow to the collapsed state each time data is set.
+        // Resets the arrow and button text to the collapsed state each time data is set.
         setTextDrawableLeft(R.id.houseDetails_btn_publicRecord, com.nzme.uikit.R.mipmap.icon_indicator_bottom_blue);
+        setText(R.id.houseDetails_btn_publicRecord, BaseApplication.getResString(com.nzme.uikit.R.string.houseDetails_viewAll));
+        recyclerView.setVisibility(VISIBLE);
         if (null == bean.getData() || bean.getData().isEmpty()) {
             recyclerView.setVisibility(GONE);
             setVisibility(R.id.houseDetails_btn_publicRecord, GONE);
             setVisibility(R.id.houseDetails_recyclerView_publicRecord_shadow, GONE);
-        } else if (bean.getData().size() > 3) {
-            recyclerView.setShowLines(3);
+        } else if (bean.getData().size() > 3 * 2) {
+            recyclerView.startLessExpandAnim(3);
             setVisibility(R.id.houseDetails_btn_publicRecord, VISIBLE);
             setVisibility(R.id.houseDetails_recyclerView_publicRecord_shadow, VISIBLE);
             recyclerView.setAdapter(new HousePublicRecordAdapter(bean.getData()));
