@@ -57,6 +57,7 @@ class HouseFilterKeywordsView : MyRecyclerView, LifecycleObserver {
     fun loadData(requestMap: Map<String, String>, isRoomie: Boolean) {
         // Roomie searches and type "-99995" show no keywords and send no request.
         if (isRoomie || TextUtils.equals(requestMap["typeId"], "-99995")) {
+            onDestroy()
             visibility = View.GONE
             return
         }
