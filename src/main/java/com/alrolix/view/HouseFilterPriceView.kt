@@ -281,7 +281,7 @@ class HouseFilterPriceView : FrameLayout {
      * gives "min-max".
      */
     fun getLabels(): String {
-        val data = this.list ?: return ""
+        val data = this.list?.takeIf { it.isNotEmpty() } ?: return ""
         val currentRange = seekBar.currentRange
         val min = data[currentRange[0].roundToInt()].label.split("-").first()
         val maxLabel = data[currentRange[1].roundToInt()].label
