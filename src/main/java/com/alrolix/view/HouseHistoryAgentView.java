@@ -1,6 +1,8 @@
 package com.alrolix.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -35,7 +37,10 @@ public class HouseHistoryAgentView extends LinearLayout {
         setOrientation(VERTICAL);
         setDividerPadding(ScreenUtil.getPxByDp(10));
         setShowDividers(SHOW_DIVIDER_MIDDLE);
-        setDividerDrawable(BaseApplication.getResDrawable(R.color.colorTransparent));
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(Color.TRANSPARENT);
+        divider.setSize(0, ScreenUtil.getPxByDp(10));
+        setDividerDrawable(divider);
     }
 
     /**
