@@ -107,6 +107,7 @@ class HouseListAgentView : BaseCustomView {
                 }
             })
         } else {
+            cancelHttpRequest()
             visibility = GONE
         }
     }
