@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -41,6 +42,15 @@ class HouseListSuburbView : BaseCustomView {
                 findViewById<TextView>(R.id.tv_count).text = ("${targetPos + 1}/${adapter.data.size}")
                 return targetPos
             }
+
+            // A slow drag snaps without a fling, so the counter is also set from the item it settles on.
+            override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
+                val snapView = super.findSnapView(layoutManager)
+                if (snapView != null) {
+                    findViewById<TextView>(R.id.tv_count).text = ("${layoutManager.getPosition(snapView) + 1}/${adapter.data.size}")
+                }
+                return snapView
+            }
         }.attachToRecyclerView(findViewById<MyRecyclerView>(R.id.recyclerView))
 
         adapter.setOnItemChildClickListener { _, _, position ->
@@ -54,6 +64,7 @@ class HouseListSuburbView : BaseCustomView {
         // Rent searches and searches with no suburb ids never show the strip; it is hidden before
         // any request is made.
         if (TextUtils.isEmpty(ids) || searchBean?.isRent == true) {
+            cancelHttpRequest()
             visibility = GONE
             return
         }
