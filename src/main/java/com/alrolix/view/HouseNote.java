@@ -62,10 +62,18 @@ public class HouseNote extends FrameLayout implements TextWatcher, View.OnClickL
 
     @Override
     protected void onDetachedFromWindow() {
-        // Dropping the inflated children on detach means et and the other fields point to views no
-        // longer in this layout; re-attaching the same instance shows an empty view.
+        // The inflated children are dropped on detach and added back in onAttachedToWindow, so
+        // et and the other fields keep pointing to the views shown in this layout.
         removeAllViews();
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getChildCount() == 0 && et != null) {
+            addView(et.getRootView());
+        }
     }
 
     public String getNote() {
