@@ -40,7 +40,7 @@ class HouseNoteTagView : FlowLayout, LifecycleEventObserver {
     )
 
     /**
-     * Child cap: once this many views are present, the add button is neither appended nor removed.
+     * Child cap: once this many views are present, the add button is not appended.
      */
     private val maxCount = 30
 
@@ -190,7 +190,7 @@ class HouseNoteTagView : FlowLayout, LifecycleEventObserver {
      * never touched.
      */
     internal fun removeAddButton() {
-        if (childCount < maxCount) {
+        if (childCount <= maxCount) {
             if (childCount == 0) return
             val lastView = getChildAt(childCount - 1)
             val tag = lastView.tag
