@@ -205,11 +205,8 @@ public class JourneyCalendarView extends FrameLayout implements View.OnClickList
     private void notifyJourneyCalendar(JourneyCalendarBean[] journeyCalendarBeans) {
         int daysOfMonth = CalendarDateUtils.getDaysOfMonth(selectMonth.substring(0, 4),
                 selectMonth.substring(4, 6));
-        // Day timestamps are the first-day Unix time plus 86400 seconds per day, e.g. day 3 is
-        // start + 172800.
-        String time = DateUtils.ToUnixDate(selectMonth.toString(), "yyyyMMdd");
-        Long startTime = Long.parseLong(time);
-        Long long_temp = 86400l;
+        // Day timestamps are the Unix time of each day's own yyyyMMdd string, e.g. day 3 is the
+        // Unix time of "yyyyMM03".
         final List<JourneyCalendarBean> list = new ArrayList<>();
         JourneyCalendarBean beanTemp;
         StringBuilder stringBuilderTemp = new StringBuilder();
@@ -223,7 +220,7 @@ public class JourneyCalendarView extends FrameLayout implements View.OnClickList
             stringBuilderTemp.append(i);
             beanTemp = new JourneyCalendarBean();
             beanTemp.setDate(stringBuilderTemp.toString());
-            beanTemp.setDate_int(String.valueOf(startTime + long_temp * (i - 1)));
+            beanTemp.setDate_int(DateUtils.ToUnixDate(stringBuilderTemp.toString(), "yyyyMMdd"));
             list.add(beanTemp);
         }
         if(journeyCalendarBeans != null && journeyCalendarBeans.length != 0){
