@@ -101,9 +101,7 @@ class MapHouseTypeView : FlowLayout {
     }
 
     // typeId is stored before any performClick, because the click handlers read it to choose the
-    // reported id and to lock buttons. Each performClick toggles the button, so calling this again
-    // with the same id can uncheck a button that was left unlocked. Ids not listed below change no
-    // button.
+    // reported id and to lock buttons. Ids not listed below change no button.
     fun setTypeId(typeId: String, isAround: Boolean) {
         this.typeId = typeId
         when (typeId) {
@@ -132,15 +130,15 @@ class MapHouseTypeView : FlowLayout {
                 btn_type_property.performClick()
             }
             "-99994" -> {
-                // Each button is clicked once, so those that were unchecked become checked. The
+                // Each button that is not already checked is clicked once, so it becomes checked. The
                 // listener fires once for each button that toggles.
-                btn_type_farm.performClick()
-                btn_type_rent.performClick()
+                if (!btn_type_farm.isChecked) btn_type_farm.performClick()
+                if (!btn_type_rent.isChecked) btn_type_rent.performClick()
                 btn_type_sold.performClick()
                 btn_type_house.performClick()
                 btn_type_property.performClick()
-                btn_type_commercial_buy.performClick()
-                btn_type_commercial_rent.performClick()
+                if (!btn_type_commercial_buy.isChecked) btn_type_commercial_buy.performClick()
+                if (!btn_type_commercial_rent.isChecked) btn_type_commercial_rent.performClick()
             }
             "-99996" -> {
                 // Only sold, house and property are clicked. After they are checked, all three are
