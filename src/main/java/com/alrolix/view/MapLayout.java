@@ -50,6 +50,7 @@ public class MapLayout extends FrameLayout implements OnMapReadyCallback, Mapbox
     private final StringBuilder rect = new StringBuilder();
     private final List<Marker> markers = new ArrayList<>();
     private Marker locationMarker;
+    private LatLng pendingLocation;
     private CameraTarget pendingCenter;
     private String lastIds;
     private boolean isFirst = true;
@@ -100,6 +101,7 @@ public class MapLayout extends FrameLayout implements OnMapReadyCallback, Mapbox
         mMap.addOnCameraIdleListener(this);
         mMap.setOnMarkerClickListener(this);
         if (pendingCenter != null) moveTo(pendingCenter);
+        if (pendingLocation != null) showLocation();
     }
 
     public void setCenter(double lat, double lng, float zoom) {
@@ -148,11 +150,17 @@ public class MapLayout extends FrameLayout implements OnMapReadyCallback, Mapbox
     public void setCurrentLocation(Double lat, Double lng) {
         if (lat == null || lng == null) return;
         setCenter(lat, lng, 14);
+        pendingLocation = new LatLng(lat, lng);
         if (mMap == null) return;
+        showLocation();
+    }
+
+    private void showLocation() {
         if (locationMarker != null) locationMarker.remove();
-        locationMarker = mMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
+        locationMarker = mMap.addMarker(new MarkerOptions().position(pendingLocation)
                 .icon(IconFactory.getInstance(BaseApplication.getInstance())
                         .fromResource(com.nzme.uikit.R.mipmap.icon_current_location_marker)));
+        pendingLocation = null;
     }
 
     public void setLastHouseIds(String lastHouseIds) {
