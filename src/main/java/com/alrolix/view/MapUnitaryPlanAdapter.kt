@@ -27,9 +27,13 @@ class MapUnitaryPlanAdapter(data: List<UnitaryPlanBean>) :
         val drawable = GradientDrawable()
         drawable.cornerRadius = ScreenUtil.getPxByDp(4).toFloat()
         // An empty or null color falls back to the theme blue. A non-empty color that
-        // Color.parseColor cannot read throws an IllegalArgumentException while the row is bound.
+        // Color.parseColor cannot read falls back to the theme blue as well.
         // Example of a readable value: "#FF0000".
-        drawable.setColor(if (TextUtils.isEmpty(bean.color)) BaseApplication.getResColor(com.nzme.uikit.R.color.colorBlue) else Color.parseColor(bean.color))
+        drawable.setColor(try {
+            if (TextUtils.isEmpty(bean.color)) BaseApplication.getResColor(com.nzme.uikit.R.color.colorBlue) else Color.parseColor(bean.color)
+        } catch (e: IllegalArgumentException) {
+            BaseApplication.getResColor(com.nzme.uikit.R.color.colorBlue)
+        })
         tips.background = drawable
     }
 }
