@@ -31,6 +31,16 @@ class PropertyAvmTrendView : FrameLayout, LifecycleObserver {
         LollipopFixedWebView(BaseApplication.getInstance())
     }
 
+    private var pageLoaded = false
+    private var pendingJson: String? = null
+
+    private fun pushData(json: String) {
+        // Base64 keeps quotes and backslashes in the JSON from breaking the single-quoted
+        // JavaScript argument; whitespace such as line breaks in the encoded text is stripped
+        // so the URL stays one line.
+        webView.loadUrl(String.format("javascript:renderFromJson('%s')", RegexUtil.replaceBlank(Base64Utils.encode(json.toByteArray()))))
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         webView.stopLoading()
@@ -55,17 +65,19 @@ class PropertyAvmTrendView : FrameLayout, LifecycleObserver {
             webView.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
+                    pageLoaded = true
+                    pendingJson?.let { pushData(it) }
+                    pendingJson = null
                 }
             }
             webView.loadUrl("file:///android_asset/report/avm_trend.html")
         }
-        // Give the page time to load before handing it the Base64-encoded data
-        webView.postDelayed({
-            // Base64 keeps quotes and backslashes in the JSON from breaking the single-quoted
-            // JavaScript argument; whitespace such as line breaks in the encoded text is stripped
-            // so the URL stays one line.
-            webView.loadUrl(String.format("javascript:renderFromJson('%s')", RegexUtil.replaceBlank(Base64Utils.encode(json.toByteArray()))))
-        }, 1000)
+        // Hand the page the Base64-encoded data once it has finished loading
+        if (pageLoaded) {
+            pushData(json)
+        } else {
+            pendingJson = json
+        }
 
     }
 }
