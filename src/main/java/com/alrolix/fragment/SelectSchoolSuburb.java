@@ -280,8 +280,9 @@ public class SelectSchoolSuburb extends BaseFragment {
 
             @Override
             public <T> void HttpSucceed(int code, String result, Headers headers, T rootbean) {
-                // Unlike the other handlers, the loading indicator is not dismissed here;
-                // searchSchool's own request dismisses it when the first type exists.
+                // The loading indicator is dismissed here; searchSchool shows its own when the
+                // first type exists.
+                dismissLoading2();
                 SchoolTypeBean[] sups = (SchoolTypeBean[]) rootbean;
                 if(getActivity()==null||getView()==null){
                     return;
