@@ -88,9 +88,16 @@ class BuyCarCarListMultiItemAdapter(private val act: Activity?,
                 playerLayout.removeAllViews()
                 // 每个位置复用同一个播放器
                 var adPlayerView: ADPlayerView? = mapPlayer[holder.adapterPosition]
+                if (adPlayerView != null && adPlayerView.tag != video_url) {
+                    (adPlayerView.parent as? FrameLayout)?.removeView(adPlayerView)
+                    (mContext as? AppCompatActivity)?.lifecycle?.removeObserver(adPlayerView)
+                    adPlayerView.onDestroy()
+                    adPlayerView = null
+                }
                 if (adPlayerView == null) {
                     adPlayerView = ADPlayerView(mContext)
                     adPlayerView.setData(video_url)
+                    adPlayerView.tag = video_url
                     // A player is tied to the lifecycle only when the context is an
                     // AppCompatActivity. With any other context it gets no lifecycle callbacks.
                     if (mContext is AppCompatActivity) {
