@@ -174,9 +174,8 @@ class BuyCarReleaseCarFragment : BaseSupportedFragment<BuyCarReleaseCarViewModel
                 carActivity.carLocalBean.transmissionText = if (carActivity.carLocalBean.transmissionId == null) null else dictBean.transmission[carActivity.carLocalBean.transmissionId.toString()]
                 carActivity.carLocalBean.fuelTypeText = if (carActivity.carLocalBean.fuelTypeId == null) null else dictBean.fuelType[carActivity.carLocalBean.fuelTypeId.toString()]
                 carActivity.carLocalBean.wdText = if (carActivity.carLocalBean.wdId == null) null else dictBean.wd[carActivity.carLocalBean.wdId.toString()]
-                // Ids are comma-separated. An id not found maps to null and is joined as the text
-                // "null".
-                carActivity.carLocalBean.featureText = carActivity.carLocalBean.featureIds?.split(",")?.map { feature -> dictBean.features[feature] }?.joinToString(",")
+                // Ids are comma-separated. An id not found is skipped.
+                carActivity.carLocalBean.featureText = carActivity.carLocalBean.featureIds?.split(",")?.mapNotNull { feature -> dictBean.features[feature] }?.joinToString(",")
                 fillCarBeanDataToView()
             }
         })
@@ -210,11 +209,10 @@ class BuyCarReleaseCarFragment : BaseSupportedFragment<BuyCarReleaseCarViewModel
 
         requireView().expected_price_et.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // Only digits are kept, so "12,000" is stored as 12000. A long digit string
-                // overflows toInt and throws. Clearing the field leaves the old price in place,
-                // not null.
-                if (s.isNotEmpty()) carActivity.carLocalBean.price =
-                        s.filter { it.isDigit() }.toString().toInt()
+                // Only digits are kept, so "12,000" is stored as 12000. A digit string too long
+                // for an int, or a cleared field, stores null.
+                carActivity.carLocalBean.price = if (s.isNotEmpty())
+                        s.filter { it.isDigit() }.toString().toIntOrNull() else null
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -407,6 +405,8 @@ class BuyCarReleaseCarFragment : BaseSupportedFragment<BuyCarReleaseCarViewModel
     fun resetImgOrder() {
         // The redraw is posted so it runs after the drag has finished its own adapter work, not
         // during it.
+        imgUrlList.clear()
+        imgUrlList.addAll(imgData.filter { it.isNotEmpty() })
         requireView().car_img_rv.post { carImgAdapter.notifyDataSetChanged() }
     }
 
