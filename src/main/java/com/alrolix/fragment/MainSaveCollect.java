@@ -427,6 +427,7 @@ public class MainSaveCollect extends BaseFragment implements HttpListener,
                 break;
             case 1:
                 dismissLoading2();
+                setVisibility(R.id.edit_layout_del, View.VISIBLE);
                 break;
         }
 

@@ -173,6 +173,10 @@ public class MainMerchantListings extends BaseFragment implements View.OnClickLi
         MerchantApi.houseList(0, requestActive, page, HouseMerchantListBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int callbackId) {
+                // A failure for a filter that is no longer selected is dropped.
+                if (!TextUtils.equals(requestActive, active)) {
+                    return;
+                }
                 page--;
                 adapter.loadMoreFail();
             }

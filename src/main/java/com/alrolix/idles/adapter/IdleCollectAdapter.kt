@@ -34,7 +34,9 @@ class IdleCollectAdapter : BaseQuickAdapter<CollectBean, BaseViewHolder> {
                 helper.setGone(R.id.item_coll_goods_state, false)
             }
 
-            // Without a dealer the avatar and name keep whatever a recycled row last showed.
+            // The avatar and name are cleared first, so without a dealer they stay blank.
+            helper.setText(R.id.item_coll_user_name, "")
+            helper.setImageDrawable(R.id.item_coll_user_head, null)
             item.dealer?.let {
                 GlideLoadUtils.getInstance().load(mContext, ImageUrlUtils.ImageUrlFormat(it.logo, 200),
                         helper.getView<View>(R.id.item_coll_user_head) as ImageView)

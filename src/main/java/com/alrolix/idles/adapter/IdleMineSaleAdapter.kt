@@ -18,6 +18,11 @@ class IdleMineSaleAdapter(data: MutableList<OrderBean>)
 
     override fun convert(helper: BaseViewHolder, item: OrderBean?) {
         if (item == null) return
+        // The goods views are cleared first, so an empty or null order_items leaves them blank
+        // instead of showing the previous order's values.
+        helper.setImageDrawable(R.id.item_my_saler_goods_icon, null)
+        helper.setText(R.id.item_my_saler_goods_name, "")
+        helper.setText(R.id.item_my_saler_goods_num, "")
         if (UText.isNotEmpty(item.order_items)) {
             item.order_items!![0]?.let {
                 GlideLoadUtils.getInstance().load(mContext,

@@ -142,11 +142,16 @@ class BuyCarDealerMarket : BaseFragment() {
                 }
             },
             {
-                // This third callback clears everything and shows the empty view.
+                // This third callback clears everything and shows the empty view on the first
+                // page; an empty later page ends the loading.
                 refreshLayout.isRefreshing = false
-                adapter.isUseEmpty(true)
-                list.clear()
-                adapter.notifyDataSetChanged()
+                if (offset == 0) {
+                    adapter.isUseEmpty(true)
+                    list.clear()
+                    adapter.notifyDataSetChanged()
+                } else {
+                    adapter.loadMoreEnd()
+                }
             }
         )
 

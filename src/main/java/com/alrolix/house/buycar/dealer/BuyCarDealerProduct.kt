@@ -142,14 +142,23 @@ class BuyCarDealerProduct : BaseFragment() {
             }
 
         }, {
-            // This callback clears the list and shows the empty view. The error callback
-            // stops the spinner, marks a failed load-more, and keeps the rows already shown.
+            // This callback clears the list and shows the empty view on the first page; an empty
+            // later page ends the loading. The error callback stops the spinner, marks a failed
+            // load-more, and keeps the rows already shown.
             refreshLayout.isRefreshing = false
-            adapter.isUseEmpty(true)
-            list.clear()
-            adapter.notifyDataSetChanged()
+            if (offset == 0) {
+                adapter.isUseEmpty(true)
+                list.clear()
+                adapter.notifyDataSetChanged()
+            } else {
+                adapter.loadMoreEnd()
+            }
         })
         refreshLayout.setOnRefreshListener {
+            if (dealerId.isNullOrEmpty()) {
+                refreshLayout.isRefreshing = false
+                return@setOnRefreshListener
+            }
             // Paging restarts from zero on every refresh, and the filter chips are rebuilt from
             // the activity's current filters.
             offset = 0

@@ -35,7 +35,7 @@ class SalingFrag : IdleBaseListFragment() {
         adapter.isUseEmpty(false)
         UsedApi.usedMineSaling(mapOf("status" to state), object : HttpNewListener<List<IdleGoodsBean>> {
             override fun HttpFail(ex: ApiException?) {
-                requireView().findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
+                view?.findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
                 // On failure the old items are dropped, so the empty view shows instead of stale
                 // data.
                 adapter.isUseEmpty(true)
@@ -44,7 +44,7 @@ class SalingFrag : IdleBaseListFragment() {
             }
 
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<IdleGoodsBean>?) {
-                requireView().findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
+                view?.findViewById<MySwipeRefreshLayout>(R.id.idle_saling_srl)?.isRefreshing = false
                 adapter.isUseEmpty(true)
                 list.clear()
                 // A null or empty response leaves the list cleared, which then shows the empty
