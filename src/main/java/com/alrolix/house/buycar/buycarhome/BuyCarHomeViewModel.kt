@@ -240,6 +240,7 @@ class BuyCarHomeViewModel : BaseViewModel() {
 
             override fun onError(e: Throwable) {
                 CarCache.savedHomeMakeZone(null)
+                homeRepository.getMakeZone(makeZoneData)
             }
         })
         return makeZoneData

@@ -41,8 +41,8 @@ class BuyCarCollectedCarListViewModel : BaseViewModel() {
             .compose(RxSchedulers.observableIoSchedulers())
             .subscribe({
                 // The empty string only signals success to observers. On error nothing is posted,
-                // so observers get no callback at all.
-                compareResponse.value = ""
+                // so observers get no callback at all; an error status only closes the loading box.
+                if (it.isSuccessful) compareResponse.value = "" else viewStateLiveData.value = WorkStateEnum.IDLE
             }, {
             })
         // Registered so the subscription is released together with the view model.
@@ -58,7 +58,7 @@ class BuyCarCollectedCarListViewModel : BaseViewModel() {
         val disposable = compareRepository.deleteComparedMotors(id)
             .compose(RxSchedulers.observableIoSchedulers())
             .subscribe({
-                deleteComparedResponse.value = ""
+                if (it.isSuccessful) deleteComparedResponse.value = "" else viewStateLiveData.value = WorkStateEnum.IDLE
             }, {
             })
         registerRelease(disposable)

@@ -37,7 +37,7 @@ class BuyCarReleaseManageActivity:BaseAppCompatActivity<BuyCarReleaseManageVM>()
     private fun adaptToReleaseBean(bean:BuyCarEditedReleaseBean):BuyCarReleaseCarBean{
         return  BuyCarReleaseCarBean (id ="${bean.id}", makeId = bean.make?.id, makeText = bean.make?.name,
             seriesId = bean.series?.id,seriesText = bean.series?.name,modelId = bean.model?.id,modelText = bean.model?.name,
-            bodyTypeId = bean.bodyStyleId,seatsId = bean.seats,importedId = bean.imported,ownerId = bean.ownerNum?.toInt(),year = bean.year?.toInt(),
+            bodyTypeId = bean.bodyStyleId,seatsId = bean.seats,importedId = bean.imported,ownerId = bean.ownerNum?.toIntOrNull(),year = bean.year?.toIntOrNull(),
             mileage = bean.mileage?.filter { it.isDigit() }?.toString()?.toIntOrNull(),colorId = bean.colorId,ris = bean.plate,cc = bean.engineSize?.filter { it.isDigit() }?.toString()?.toIntOrNull(),
             transmissionType = bean.transmissionId,fuelTypeId = bean.fuelTypeId,fuelTypeText = bean.fuelType,
             drivingMode = bean.wdId,parentAreaId = bean.parentAreaId,parentAreaText = bean.parentAreaText,areaId = bean.areaId,

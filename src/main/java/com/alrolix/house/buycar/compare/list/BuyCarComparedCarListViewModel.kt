@@ -7,6 +7,7 @@ import com.alrolix.house.buycar.base.BaseViewModel
 import com.alrolix.house.buycar.base.RxSchedulers
 import com.alrolix.house.buycar.base.WorkStateEnum
 import com.alrolix.house.buycar.base.retrofit.BaseLiveData
+import retrofit2.HttpException
 
 class BuyCarComparedCarListViewModel : BaseViewModel() {
     private val compareRepository = BuyCarCompareRepository()
@@ -24,8 +25,8 @@ class BuyCarComparedCarListViewModel : BaseViewModel() {
     }
 
     /**
-     * The LiveData is emitted only on success, with an empty string as a completion signal;
-     * failures emit nothing.
+     * The LiveData is emitted only on success, with an empty string as a completion signal; an
+     * error status goes to its errorLiveData, and other failures emit nothing.
      */
     fun deleteComparedMotor(id: String): MutableLiveData<String> {
         registerRelease(
@@ -33,7 +34,8 @@ class BuyCarComparedCarListViewModel : BaseViewModel() {
                         .compose(RxSchedulers.observableIoSchedulers())
                         .subscribe(
                                 {
-                                    deleteComparedResponse.value = ""
+                                    if (it.isSuccessful) deleteComparedResponse.value = ""
+                                    else deleteComparedResponse.errorLiveData.value = HttpException(it)
                                 }, {
                         }
                         )
