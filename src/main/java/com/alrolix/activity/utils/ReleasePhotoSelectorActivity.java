@@ -179,7 +179,7 @@ public class ReleasePhotoSelectorActivity extends BaseActivity implements View.O
         isMoreSelect = getIntent().getBooleanExtra("isMoreSelect", false);
         //获得存储权限
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS)
+                Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,

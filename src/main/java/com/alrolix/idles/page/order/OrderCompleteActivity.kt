@@ -77,7 +77,7 @@ class OrderCompleteActivity : BaseActivity() {
                 // dealer id; only the first order item's dealer is used.
                 SessionHelper.startP2PSessionUsed(
                     context,
-                    orderBean?.order_items?.get(0)?.dealer?.user_id,
+                    orderBean?.order_items?.getOrNull(0)?.dealer?.user_id,
                     null,
                     orderBean?.order_id
                 )

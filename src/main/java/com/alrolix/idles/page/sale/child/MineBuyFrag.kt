@@ -106,9 +106,9 @@ class MineBuyFrag : IdleBaseListFragment() {
                     OrderDetailActivity.start(context, list[position].order_id)
                 }
                 R.id.item_my_bought_user_info -> {
-                    // Only the first order item's dealer is used. An empty order_items list throws
-                    // here, because get(0) is not null-safe.
-                    val item = list[position].order_items?.get(0)
+                    // Only the first order item's dealer is used. An empty order_items list gives
+                    // no item.
+                    val item = list[position].order_items?.getOrNull(0)
                     item?.dealer?.let { IdleHomePageActivity.start(context, it.user_id) }
                 }
             }
@@ -151,7 +151,7 @@ class MineBuyFrag : IdleBaseListFragment() {
     private fun toContectSaler(bean: OrderBean?) {
         // The seller to chat with is taken from the first order item's dealer. A null anywhere in
         // the chain passes a null friendId.
-        val friendId = bean?.order_items?.get(0)?.dealer?.user_id
+        val friendId = bean?.order_items?.getOrNull(0)?.dealer?.user_id
         SessionHelper.startP2PSessionUsed(context, friendId, null, bean?.order_id)
 
     }

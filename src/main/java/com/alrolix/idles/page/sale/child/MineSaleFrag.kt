@@ -62,15 +62,17 @@ class MineSaleFrag : IdleBaseListFragment() {
             if (position < 0 || position >= list.size) return@setOnItemChildClickListener
             when (view.id) {
                 R.id.item_my_saler_goods_btn -> {
+                    // The order id is taken when the dialog opens, and its row is looked up again
+                    // when the button is clicked, since a refresh in between can reorder or shrink
+                    // the list.
+                    val orderId = list[position].order_id
                     if (list[position].order_status_code == "unconfirmed") {
-                        // The dialog callback reads list[position] at click time. If a refresh
-                        // reorders or shrinks the list first, the action can go to another order
-                        // or fail.
                         UDialog.builder(context).title("确认订单")
                             .msg("确认该订单吗？")
                             .button("确定", "我在想想")
                             .build { btn, dialog ->
-                                makeOrderConfirm(list[position].order_id, position)
+                                val index = list.indexOfFirst { it.order_id == orderId }
+                                makeOrderConfirm(orderId, if (index >= 0) index else list.size)
                                 dialog.dismiss()
                             }
                     } else if (list[position].order_status_code == "confirmed") {
@@ -78,7 +80,8 @@ class MineSaleFrag : IdleBaseListFragment() {
                             .msg("完成该订单吗？")
                             .button("确定", "我在想想")
                             .build { btn, dialog ->
-                                makeOrderComplete(list[position].order_id, position)
+                                val index = list.indexOfFirst { it.order_id == orderId }
+                                makeOrderComplete(orderId, if (index >= 0) index else list.size)
                                 dialog.dismiss()
                             }
                     }
