@@ -174,9 +174,21 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
             // A player is reused per position, so scrolling back to the same row keeps the
             // existing player instead of creating a new one.
             ADPlayerView adPlayerView = map_player.get(helper.getAdapterPosition());
+            // A player kept for another ad's video at this position is released first.
+            if (adPlayerView != null && !item.getAd().getVideo_url().equals(adPlayerView.getTag())) {
+                if (adPlayerView.getParent() instanceof FrameLayout) {
+                    ((FrameLayout) adPlayerView.getParent()).removeView(adPlayerView);
+                }
+                if (mContext instanceof BaseActivity) {
+                    ((BaseActivity) mContext).getLifecycle().removeObserver(adPlayerView);
+                }
+                adPlayerView.onDestroy();
+                adPlayerView = null;
+            }
             if (adPlayerView == null) {
                 adPlayerView = new ADPlayerView(mContext);
                 adPlayerView.setData(item.getAd().getVideo_url());
+                adPlayerView.setTag(item.getAd().getVideo_url());
                 // Registering the player with the activity lifecycle lets it follow the screen's
                 // own pause, resume and destroy events in addition to this adapter's attach and
                 // detach calls.

@@ -101,7 +101,7 @@ class AssetParent : BaseCustomConstraintView {
                             assetPager?.setData(beans)
                             assetPager?.startImageTimerTask()
                             try {
-                                setText(R.id.tv_asset, headers?.get("X-Total-Assets"))
+                                setText(R.id.tv_asset, headers?.get("X-Total-Assets")?.takeIf { it.isNotEmpty() } ?: "$0,00")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 setText(R.id.tv_asset, "$0,00")

@@ -26,6 +26,22 @@ class SuburbReportChartView : FrameLayout, LifecycleObserver {
         LollipopFixedWebView(BaseApplication.getInstance())
     }
 
+    private var pageLoaded = false
+    private var pendingJson: String? = null
+
+    private fun pushData(json: String) {
+        // Uses a "javascript:" URL, not evaluateJavascript; the Base64 argument keeps quotes
+        // in the JSON from breaking the call.
+        webView.loadUrl(
+            String.format(
+                "javascript:renderFromJson('%s')",
+                RegexUtil.replaceBlank(
+                    Base64Utils.encode(json.toByteArray())
+                )
+            )
+        )
+    }
+
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -60,24 +76,18 @@ class SuburbReportChartView : FrameLayout, LifecycleObserver {
             webView.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-
+                    pageLoaded = true
+                    pendingJson?.let { pushData(it) }
+                    pendingJson = null
                 }
             }
             webView.loadUrl("file:///android_asset/report/suburb_report.html")
         }
-        // Waits 1000 ms for the page on every call, loaded or not; a slow first load can miss the
-        // first render.
-        webView.postDelayed({
-            // Uses a "javascript:" URL, not evaluateJavascript; the Base64 argument keeps quotes
-            // in the JSON from breaking the call.
-            webView.loadUrl(
-                String.format(
-                    "javascript:renderFromJson('%s')",
-                    RegexUtil.replaceBlank(
-                        Base64Utils.encode(json.toByteArray())
-                    )
-                )
-            )
-        }, 1000)
+        // Hands the page the data once it has finished loading.
+        if (pageLoaded) {
+            pushData(json)
+        } else {
+            pendingJson = json
+        }
     }
 }

@@ -172,11 +172,6 @@ public class JourneyActivity extends BaseActivity implements View.OnClickListene
         // is the month. For "20240301" that gives "2024" and "03".
         int daysInMonth = CalendarDateUtils.getDaysOfMonth(selectMonth.substring(0, 4),
                 selectMonth.substring(4, 6));
-        // Start of the month's first day as a Unix time in seconds. Each later day's date_int is
-        // found by adding whole days to it.
-        Long nowTime = Long.parseLong(DateUtils.ToUnixDate(selectMonth.toString(), "yyyyMMdd"));
-        Long day = 60 * 60 * 24L;
-
         StringBuilder temp = new StringBuilder();
         list_calendar.clear();
         // Builds one entry per day of the month, days 1 to daysInMonth inclusive, and replaces
@@ -190,8 +185,8 @@ public class JourneyActivity extends BaseActivity implements View.OnClickListene
             temp.append(i);
             JourneyCalendarBean dateBean = new JourneyCalendarBean();
             dateBean.setDate(temp.toString());
-            // Day i starts (i - 1) * 86400 seconds after the first day. Day 5 is nowTime + 345600.
-            dateBean.setDate_int(String.valueOf(nowTime + (i - 1) * day));
+            // Each day's date_int is the Unix time of its own "yyyyMMdd" string.
+            dateBean.setDate_int(DateUtils.ToUnixDate(temp.toString(), "yyyyMMdd"));
             list_calendar.add(dateBean);
         }
 

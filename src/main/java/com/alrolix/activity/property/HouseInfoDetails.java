@@ -450,9 +450,9 @@ public class HouseInfoDetails extends BaseActivity implements View.OnClickListen
                 findViewById(com.alrolix.house.R.id.houseDetails_btn_publicRecord).setVisibility(View.GONE);
                 setVisibility(com.alrolix.house.R.id.houseDetails_recyclerView_publicRecord_shadow, View.GONE);
             } else {
-                // More than three public records collapse to three rows behind the expand control.
-                // Either way the adapter gets the full list.
-                if (houseDetails.getPublic_records().getData().size() > 3) {
+                // More than six public records (three rows of two) collapse to three rows behind
+                // the expand control. Either way the adapter gets the full list.
+                if (houseDetails.getPublic_records().getData().size() > 3 * 2) {
                     publicRecordRecyclerView.setShowLines(3);
                     findViewById(com.alrolix.house.R.id.houseDetails_btn_publicRecord).setVisibility(View.VISIBLE);
                     setVisibility(com.alrolix.house.R.id.houseDetails_recyclerView_publicRecord_shadow, View.VISIBLE);

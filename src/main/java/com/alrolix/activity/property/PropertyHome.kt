@@ -342,11 +342,11 @@ class PropertyHome : BaseActivity(), View.OnClickListener {
                         // The image timer starts only when there is at least one asset. An empty
                         // list shows the empty layout and never starts it.
                         assetPager.startImageTimerTask()
-                        // The total comes from the X-Total-Assets response header. If setting it
-                        // throws, a fixed placeholder amount is shown and the asset list is still
-                        // displayed.
+                        // The total comes from the X-Total-Assets response header. If it is missing
+                        // or setting it throws, a fixed placeholder amount is shown and the asset
+                        // list is still displayed.
                         try {
-                            setText(R.id.tv_asset, headers["X-Total-Assets"])
+                            setText(R.id.tv_asset, headers["X-Total-Assets"]?.takeIf { it.isNotEmpty() } ?: "$0,00")
                         } catch (e: Exception) {
                             e.printStackTrace()
                             setText(R.id.tv_asset, "$0,00")
