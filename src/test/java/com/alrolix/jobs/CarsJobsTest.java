@@ -2,6 +2,7 @@ package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +250,26 @@ public class CarsJobsTest extends JobsBase {
         await(() -> districts.getData().size() == 1 ? districts : null);
         districts.setOnItemClick(null, 0);
         assertEquals("Waikato Hamilton City", page.getCarLocalBean().getParentAreaText() + " " + page.getCarLocalBean().getAreaText());
+    }
+
+    /** Job 46: a price typed and then cleared leaves the form with no price, and 重置 in 亮点配置 unpicks Cruise control (the old
+     *  14900 stayed, so 发布 passed the 请填写期待售价 check with it; 重置 only unticked the rows and featureIds kept "2"). */
+    @Test
+    public void sellerClearsPriceAndHighlights() {
+        BuyCarReleaseCarActivity page = Robolectric.buildActivity(BuyCarReleaseCarActivity.class).setup().get();
+        value(page.getViewModel().getDictData());   // the form's choices (motors/dist) have come
+        android.widget.EditText price = await(() -> page.<android.widget.EditText>findViewById(R.id.expected_price_et));
+        price.setText("14900");
+        assertEquals(Integer.valueOf(14900), page.getCarLocalBean().getPrice());
+        price.setText("");
+        assertNull(page.getCarLocalBean().getPrice());
+        page.setReleaseState(BuyCarReleaseCarActivity.ReleaseState.SELECT_HIGH_LIGHT);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) await(() -> page.<RecyclerView>findViewById(R.id.high_light_rv)).getAdapter();
+        rows.getOnItemChildClickListener().onItemChildClick(rows, null, 1);   // Cruise control
+        assertEquals("2", page.getCarLocalBean().getFeatureIds());
+        page.findViewById(R.id.reset_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", page.getCarLocalBean().getFeatureIds());
     }
 
     /** Job 47: the find-a-car request is kept and read back with its make and model named. */

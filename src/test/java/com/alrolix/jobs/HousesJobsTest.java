@@ -31,6 +31,8 @@ import com.alrolix.activity.house.HouseDetails;
 import com.alrolix.activity.house.HouseCalculator;
 import com.alrolix.activity.house.HouseList;
 import com.alrolix.activity.house.SearchByLocation;
+import com.alrolix.activity.house.JourneyActivity;
+import com.alrolix.activity.house.JourneyCalendar;
 import com.alrolix.activity.house.JourneyMap;
 import com.alrolix.activity.house.ProjectChildList;
 import com.alrolix.activity.location.SelectSuburb;
@@ -77,6 +79,7 @@ import com.alrolix.baseutils.okhttp.AlroLixNewHttpUtils;
 import com.alrolix.baseutils.repository.FindHouseRepository;
 import com.alrolix.baseutils.repository.HouseDetailsRepository;
 import com.alrolix.baseutils.utils.ACache;
+import com.alrolix.baseutils.utils.DateUtils;
 import com.alrolix.baseutils.utils.HouseListUtils;
 import com.alrolix.baseutils.utils.TipsUtils;
 import com.alrolix.baseutils.repository.HouseInfoRepository;
@@ -113,6 +116,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Parts C and D: houses, property estimates and claims (jobs 14-32). */
 public class HousesJobsTest extends JobsBase {
@@ -527,6 +531,35 @@ public class HousesJobsTest extends JobsBase {
         HouseListBean house = day.get(0).getHouse_search();
         assertTrue(map[0].getProjection().getVisibleRegion().latLngBounds
                 .contains(new LatLng(Double.parseDouble(house.getLatitude()), Double.parseDouble(house.getLongitude()))));
+    }
+
+    /** Job 20: my calendar of April 2026 in New Zealand (clocks go back on the 5th) reads each day once, as JourneyActivity builds the days and as the calendar's own 上月/下月 do (both added 86400 s a day: 01 … 05 05 06 … 29). */
+    @Test
+    public void journeyCalendarReadsEachDayOnceOverClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));
+        try {
+            loginAlice();
+            Activity journey = Robolectric.buildActivity(JourneyActivity.class, new Intent(RuntimeEnvironment.getApplication(), JourneyActivity.class)
+                    .putExtra("selectDay", DateUtils.ToUnixDate("20260415", "yyyyMMdd"))).setup().get();
+            RecyclerView strip = journey.findViewById(R.id.journey_recyclerView);
+            await(() -> strip.getAdapter().getItemCount() == 30 ? strip : null);   // April's days are in
+            journey.findViewById(R.id.journey_btn_calendar).performClick();
+            Activity calendar = Robolectric.buildActivity(JourneyCalendar.class, shadowOf(journey).getNextStartedActivity()).setup().get();
+            RecyclerView grid = calendar.findViewById(R.id.journey_calendarView_recyclerView);
+            String april = java.util.stream.IntStream.rangeClosed(1, 30).mapToObj(d -> String.format("%02d", d)).collect(java.util.stream.Collectors.joining(" "));
+            java.util.function.Supplier<String> shown = () -> java.util.stream.IntStream.range(0, await(() -> grid.getChildCount() == 32 ? grid : null).getChildCount())   // 2 blanks (1 April is a Wednesday), then the days
+                    .mapToObj(i -> ((TextView) grid.getChildAt(i).findViewById(R.id.journey_calendarView_item_tv)).getText().toString()).collect(java.util.stream.Collectors.joining(" ")).trim();
+            assertEquals("JourneyActivity's days", april, shown.get());
+            for (int button : new int[]{R.id.journey_calendarView_btn_right_month, R.id.journey_calendarView_btn_left_month}) {   // to May and back: April as the calendar builds it
+                RecyclerView.Adapter<?> before = grid.getAdapter();
+                calendar.findViewById(button).performClick();
+                await(() -> grid.getAdapter() != before ? grid : null);
+            }
+            assertEquals("the calendar's own days", april, shown.get());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Job 21: an enquiry is taken without a login (the form asks none); mine is listed in my enquiries and deleted. */

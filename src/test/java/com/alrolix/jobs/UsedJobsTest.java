@@ -1,15 +1,29 @@
 package com.alrolix.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.api.UsedApi;
 import com.alrolix.baseutils.api.UsedHomePageApi;
 import com.alrolix.baseutils.api.UsedMallApi;
 import com.alrolix.baseutils.api.UsedOrderApi;
+import com.alrolix.house.R;
+import com.alrolix.idles.adapter.IdleMallAdapter;
 import com.alrolix.idles.bean.GoodsDetailBean;
+import com.alrolix.idles.page.mall.MallSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Part M: the second-hand marketplace (jobs 77-81). */
 public class UsedJobsTest extends JobsBase {
@@ -25,6 +39,25 @@ public class UsedJobsTest extends JobsBase {
         assertEquals(0, call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("keyword", "sofa", "order", "0"), l)).total());
         assertEquals(3, call(l -> UsedMallApi.INSTANCE.getUsedSearchMore(HousesJobsTest.map("keyword", "sofa", "order", "0"), l)).total());
         assertEquals("Bookshelf", s(ok(call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("isNew", "0", "order", "3"), l))).getAsJsonArray().get(0), "title"));   // 筛选 二手, 按价格从低到高
+    }
+
+    /** Job 77: 筛选's 全新 ticked, then 重置 and 确定, leaves the search unfiltered: "book" still finds Bookshelf (二手) (重置 left 全新 ticked: isNew=1 went, nothing found). */
+    @Test
+    public void filterResetThenDoneKeepsSecondHand() {
+        MallSearchActivity page = Robolectric.buildActivity(MallSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MallSearchActivity.class).putExtra("mall_search_keywords_input", "book")).setup().get();   // as MallSearchActivity.startKeyWords
+        IdleMallAdapter goods = (IdleMallAdapter) ((RecyclerView) page.findViewById(R.id.ms_rcv)).getAdapter();
+        await(() -> goods.getData().size() == 1 ? goods : null);   // Bookshelf, the one item with "book"
+        page.findViewById(R.id.ms_tab_3).performClick();   // 筛选
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CheckBox fresh = filter.findViewById(R.id.ms_slt_new);
+        fresh.performClick();   // 全新
+        filter.findViewById(R.id.ms_slt_reset).performClick();   // 重置: nothing was stored, so nothing stays ticked
+        filter.findViewById(R.id.ms_slt_done).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();   // the page's loading, up while the search goes
+        await(() -> loading.isShowing() ? null : goods);
+        assertEquals("[Bookshelf] false false", goods.getData().stream().map(b -> b.getTitle()).collect(java.util.stream.Collectors.toList())
+                + " " + fresh.isChecked() + " " + ((CheckBox) filter.findViewById(R.id.ms_slt_old)).isChecked());
     }
 
     /** Job 78: an item's page, and saving it to my list. */
