@@ -114,6 +114,20 @@ public class LoadMoreUtils {
         FinishLoading(newDataSize, 1, baseQuickAdapter);
     }
 
+    /**
+     * An empty answer: on the first page the list is cleared and the empty view shown; on a later
+     * page the rows already shown stay and the loading ends.
+     */
+    public static void FinishEmpty(boolean firstPage, BaseQuickAdapter baseQuickAdapter, List<?> list) {
+        if (firstPage) {
+            baseQuickAdapter.isUseEmpty(true);
+            list.clear();
+            baseQuickAdapter.notifyDataSetChanged();
+        } else {
+            baseQuickAdapter.loadMoreEnd();
+        }
+    }
+
     public static void FinishLoading(final int newDataSize,
                                      final int currentPage,
                                      BaseQuickAdapter baseQuickAdapter) {

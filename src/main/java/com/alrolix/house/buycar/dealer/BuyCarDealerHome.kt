@@ -171,13 +171,7 @@ class BuyCarDealerHome : BaseFragment() {
                 }
             }, {
                 refreshLayout.isRefreshing = false
-                if (offset == 0) {
-                    adapter.isUseEmpty(true)
-                    list.clear()
-                    adapter.notifyDataSetChanged()
-                } else {
-                    adapter.loadMoreEnd()
-                }
+                LoadMoreUtils.FinishEmpty(offset == 0, adapter, list)
             })
         // Ad results can arrive before the details observer has built the header; until then they
         // are dropped, because the setVisibility calls below need an inflated header.

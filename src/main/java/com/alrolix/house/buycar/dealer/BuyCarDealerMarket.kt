@@ -145,13 +145,7 @@ class BuyCarDealerMarket : BaseFragment() {
                 // This third callback clears everything and shows the empty view on the first
                 // page; an empty later page ends the loading.
                 refreshLayout.isRefreshing = false
-                if (offset == 0) {
-                    adapter.isUseEmpty(true)
-                    list.clear()
-                    adapter.notifyDataSetChanged()
-                } else {
-                    adapter.loadMoreEnd()
-                }
+                LoadMoreUtils.FinishEmpty(offset == 0, adapter, list)
             }
         )
 

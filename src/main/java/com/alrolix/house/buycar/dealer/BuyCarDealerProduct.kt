@@ -146,13 +146,7 @@ class BuyCarDealerProduct : BaseFragment() {
             // later page ends the loading. The error callback stops the spinner, marks a failed
             // load-more, and keeps the rows already shown.
             refreshLayout.isRefreshing = false
-            if (offset == 0) {
-                adapter.isUseEmpty(true)
-                list.clear()
-                adapter.notifyDataSetChanged()
-            } else {
-                adapter.loadMoreEnd()
-            }
+            LoadMoreUtils.FinishEmpty(offset == 0, adapter, list)
         })
         refreshLayout.setOnRefreshListener {
             if (dealerId.isNullOrEmpty()) {
