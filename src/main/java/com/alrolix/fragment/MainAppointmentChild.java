@@ -72,9 +72,9 @@ public class MainAppointmentChild extends BaseFragment
      * commas in display order, so the rows 12, 7 and 30 give "12,7,30".
      */
     public void changeAdapter(String flag) {
+        sortIds.setLength(0);
         if (flag.equals(getResources().getString(R.string.Edit))) {
             btn_name = getResources().getString(R.string.Done);
-            sortIds.setLength(0);
             for (AppointmentBean appointmentBean : appointments) {
                 appointmentBean.setEdit(true);
             }
@@ -91,7 +91,6 @@ public class MainAppointmentChild extends BaseFragment
                 adapter.notifyDataSetChanged();
             // The ids are rebuilt from the list after a drag, so the order sent is the order on
             // screen.
-            sortIds.setLength(0);
             for (AppointmentBean appointmentBean : appointments) {
                 if (sortIds.length() == 0)
                     sortIds.append(appointmentBean.getId());
@@ -192,8 +191,8 @@ public class MainAppointmentChild extends BaseFragment
     public void HttpFail(int requestCode) {
         switch (requestCode) {
 
-            // A failed list load only stops the spinner, so the rows already on screen stay in
-            // place.
+            // A failed list load stops the spinner and steps a load-more page back, so the rows
+            // already on screen stay and the next load-more asks for the same page.
             case 0:
                 if (page > 0)
                     page--;

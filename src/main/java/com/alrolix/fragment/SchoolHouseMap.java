@@ -132,12 +132,9 @@ public class SchoolHouseMap extends BaseFragment implements
             public void HttpSucceed(int requestCode, String successJson, Headers headers, Object successList) {
                 if (getView() == null) return;
                 getView().findViewById(com.alrolix.house.R.id.houseMap_layout_progressBar).setVisibility(View.INVISIBLE);
-                HouseMapBean[] houseMapBeans = (HouseMapBean[]) successList;
                 // An empty result still goes to setHouseMarker, so the previous markers are
                 // removed.
-                if (houseMapBeans != null) {
-                    setHouseMarker(houseMapBeans);
-                }
+                setHouseMarker((HouseMapBean[]) successList);
             }
 
             @Override

@@ -448,7 +448,6 @@ public class SelectSuburbContent extends BaseFragment implements View.OnClickLis
                 str_districtName.setLength(0);
                 str_districtName.append(district.getName());
                 addBean.setName(str_districtName.toString());
-                addBean.setLabel(addBean.getName());
                 addBean.setId(district.getId());
                 addBean.setLat(district.getLatitude());
                 addBean.setLng(district.getLongitude());

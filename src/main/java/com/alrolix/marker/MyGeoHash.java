@@ -41,7 +41,8 @@ public class MyGeoHash {
         // count work in either direction from the left corner.
         int lastLat = (int) Math.ceil(Math.abs(lat - leftLatlng.latitude) / latGap);
         int lastLng = (int) Math.ceil(Math.abs(lng - leftLatlng.longitude) / lngGap);
-        // Points past the far edge are held in the last row or column.
+        // Rows and columns are clamped to 1..4, so points on the corner's lines or beyond the box
+        // map into the edge cells.
         lastLat = lastLat > 4 ? 4 : (lastLat < 1 ? 1 : lastLat);
         lastLng = lastLng > 4 ? 4 : (lastLng < 1 ? 1 : lastLng);
         // With the grid above, the point (2.5, 3) gives row 3 and column 2, so the index is

@@ -329,11 +329,11 @@ public class KnowledgeService extends Service {
         // The bounds check above keeps this get within the list.
         KnowledgeListBean bean = list.get(currentPlayIndex);
         KnowledgeApi.INSTANCE.play(bean.getId());
-        // A missing or "0" size counts as unplayable: a single item, or a list with no playable
-        // item, reports an error; a longer list skips ahead, which may recurse through next() if
-        // several items in a row have no size.
-        if (TextUtils.isEmpty(bean.getSize()) || TextUtils.equals(bean.getSize(), "0")) {
-            if (list.size() == 1 || !hasPlayableItem()) {
+        // A missing or "0" size counts as unplayable: a list with no playable item reports an
+        // error; otherwise it skips ahead, which may recurse through next() if several items in a
+        // row have no size.
+        if (!isPlayable(bean)) {
+            if (!hasPlayableItem()) {
                 for (KnowledgePlayerListener listener : observers) {
                     listener.onPlayError();
                 }
@@ -349,9 +349,13 @@ public class KnowledgeService extends Service {
         }
     }
 
+    private static boolean isPlayable(KnowledgeListBean item) {
+        return item != null && !TextUtils.isEmpty(item.getSize()) && !TextUtils.equals(item.getSize(), "0");
+    }
+
     private boolean hasPlayableItem() {
         for (KnowledgeListBean item : list) {
-            if (item != null && !TextUtils.isEmpty(item.getSize()) && !TextUtils.equals(item.getSize(), "0")) {
+            if (isPlayable(item)) {
                 return true;
             }
         }

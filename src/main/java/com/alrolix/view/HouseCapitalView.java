@@ -49,8 +49,8 @@ public class HouseCapitalView extends FrameLayout {
         recyclerView.setGridLayout(2);
         recyclerView.setNestedScrollingEnabled(false);
         findViewById(R.id.houseDetails_btn_publicRecord).setOnClickListener(v -> {
-            // Clicks before an adapter is set are ignored. This happens when the data list is
-            // empty or has six or fewer entries.
+            // Clicks before an adapter is set are ignored; setData shows the button only for more
+            // than six entries.
             if (null == recyclerView || null == recyclerView.getAdapter()) return;
             // Toggles between the collapsed view of 3 lines with the shadow showing and the fully
             // expanded list. The button text and arrow follow the state.

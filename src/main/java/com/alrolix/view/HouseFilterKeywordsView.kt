@@ -55,15 +55,14 @@ class HouseFilterKeywordsView : MyRecyclerView, LifecycleObserver {
     private var disposable: Disposable? = null
 
     fun loadData(requestMap: Map<String, String>, isRoomie: Boolean) {
-        // Roomie searches and type "-99995" show no keywords and send no request.
-        if (isRoomie || TextUtils.equals(requestMap["typeId"], "-99995")) {
-            onDestroy()
-            visibility = View.GONE
-            return
-        }
         // Cancels any request still in flight, so a slower earlier response cannot replace the
         // keywords for newer filters.
         onDestroy()
+        // Roomie searches and type "-99995" show no keywords and send no request.
+        if (isRoomie || TextUtils.equals(requestMap["typeId"], "-99995")) {
+            visibility = View.GONE
+            return
+        }
         // Builds a copy so the caller's map stays unchanged when dataType and typeId are set.
         val params = LinkedHashMap<String, String>().apply {
             putAll(requestMap)

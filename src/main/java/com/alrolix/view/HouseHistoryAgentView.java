@@ -9,10 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.bean.AgentListBean;
 import com.alrolix.baseutils.utils.ScreenUtil;
-import com.nzme.uikit.R;
 
 import java.util.List;
 

@@ -71,6 +71,9 @@ class HouseListAgentView : BaseCustomView {
      * A null bean or a rental search hides the view without sending any request.
      */
     fun loadData(searchBean: MainSearchBean?) {
+        // Drops any earlier request so a slow older reply cannot overwrite results for the newer
+        // search.
+        cancelHttpRequest()
         if (searchBean != null && !searchBean.isRent) {//agents are only shown for non-rental searches
             val params = mutableMapOf<String, String>()
             // Each level's ids are sent only when non-empty, so the request carries just the
@@ -90,9 +93,6 @@ class HouseListAgentView : BaseCustomView {
             // Added last, so agentFilter entries overwrite suburbId, districtId or regionId when
             // keys collide.
             params.putAll(searchBean.agentFilter)
-            // Drops any earlier request so a slow older reply cannot overwrite results for the
-            // newer search.
-            cancelHttpRequest()
             AgentApi.getInstance().showcaseAgents(params, object : HttpNewListener<List<AgentListNewBean>> {
                 override fun HttpFail(apiException: ApiException?) {
                     visibility = GONE
@@ -107,7 +107,6 @@ class HouseListAgentView : BaseCustomView {
                 }
             })
         } else {
-            cancelHttpRequest()
             visibility = GONE
         }
     }

@@ -61,17 +61,16 @@ class HouseListSuburbView : BaseCustomView {
 
     fun loadData(searchBean: MainSearchBean?) {
         val ids = SuburbUtils.getSearchIds(searchBean?.list, "suburb")
+        // A request still running from an earlier search is dropped first, so an older response
+        // cannot overwrite the newer list.
+        cancelHttpRequest()
         // Rent searches and searches with no suburb ids never show the strip; it is hidden before
         // any request is made.
         if (TextUtils.isEmpty(ids) || searchBean?.isRent == true) {
-            cancelHttpRequest()
             visibility = GONE
             return
         }
 
-        // A request still running from an earlier search is dropped first, so an older response
-        // cannot overwrite the newer list.
-        cancelHttpRequest()
         SuburbApi.list(ids, object : HttpNewListener<List<HouseListSuburbBean?>?> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<HouseListSuburbBean?>?) {
                 // A response that arrives after the view is destroyed is ignored.

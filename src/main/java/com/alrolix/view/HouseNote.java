@@ -60,22 +60,6 @@ public class HouseNote extends FrameLayout implements TextWatcher, View.OnClickL
         }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        // The inflated children are dropped on detach and added back in onAttachedToWindow, so
-        // et and the other fields keep pointing to the views shown in this layout.
-        removeAllViews();
-        super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (getChildCount() == 0 && et != null) {
-            addView(et.getRootView());
-        }
-    }
-
     public String getNote() {
         // Returns null only if init has not set the field; otherwise the text, possibly empty.
         return et != null ? et.getText().toString() : null;

@@ -130,7 +130,8 @@ class MapHouseTypeView : FlowLayout {
                 btn_type_property.performClick()
             }
             "-99994" -> {
-                // Each button that is not already checked is clicked once, so it becomes checked. The
+                // Farm, rent and the commercial buttons are clicked only if unchecked; sold, house
+                // and property are locked under -99994, so clicking them only ever checks them. The
                 // listener fires once for each button that toggles.
                 if (!btn_type_farm.isChecked) btn_type_farm.performClick()
                 if (!btn_type_rent.isChecked) btn_type_rent.performClick()

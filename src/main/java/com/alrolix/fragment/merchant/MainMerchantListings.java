@@ -190,8 +190,7 @@ public class MainMerchantListings extends BaseFragment implements View.OnClickLi
                 HouseMerchantListBean[] beans = (HouseMerchantListBean[]) result;
                 // A null result is handled like a failure, so a retry asks for the same page.
                 if (beans == null) {
-                    page--;
-                    adapter.loadMoreFail();
+                    HttpFail(callbackId);
                     return;
                 }
 

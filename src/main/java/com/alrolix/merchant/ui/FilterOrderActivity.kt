@@ -19,10 +19,6 @@ import com.alrolix.merchant.ui.display.SelectionDisplay
 import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.util.ToastUtil
 import com.alrolix.merchant.viewmodel.FilterOrderViewModel
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
-import java.io.ObjectInputStream
-import java.io.ObjectOutputStream
 import kotlin.properties.Delegates
 
 class FilterOrderActivity : TransitionActivity() {
@@ -33,12 +29,6 @@ class FilterOrderActivity : TransitionActivity() {
      */
     internal var orderFilter: OrderFilter by Delegates.notNull()
         private set
-
-    private fun copyFilter(filter: OrderFilter): OrderFilter {
-        val bytes = ByteArrayOutputStream()
-        ObjectOutputStream(bytes).use { it.writeObject(filter) }
-        return ObjectInputStream(ByteArrayInputStream(bytes.toByteArray())).use { it.readObject() as OrderFilter }
-    }
 
     private fun bindOrderFilterData(orderFilter: OrderFilter) {
         findViewById<EditText>(R.id.et_keyword).setText(orderFilter.keyword)
@@ -52,8 +42,8 @@ class FilterOrderActivity : TransitionActivity() {
         // Puts the cursor at the end of the restored text rather than at the start.
         findViewById<EditText>(R.id.et_keyword).setSelection(findViewById<EditText>(R.id.et_keyword).length())
         findViewById<EditText>(R.id.et_goods).setSelection(findViewById<EditText>(R.id.et_goods).length())
-        // Assigned last, so the handlers edit this same object; reset swaps in the default filter
-        // rather than clearing fields one by one.
+        // Assigned last, so the handlers edit this same object; reset swaps in a copy of the
+        // default filter rather than clearing fields one by one.
         this.orderFilter = orderFilter
     }
 
@@ -75,7 +65,7 @@ class FilterOrderActivity : TransitionActivity() {
             val defaultFiler = intent.getSerializableExtra("ORDER_DEFAULT_FILTER")
             // A missing "ORDER_DEFAULT_FILTER" extra makes this cast throw, because null cannot be
             // cast to a non-null OrderFilter.
-            bindOrderFilterData(copyFilter(defaultFiler as OrderFilter))
+            bindOrderFilterData((defaultFiler as OrderFilter).copy())
         }
         findViewById<TextView>(R.id.tv_search).setOnClickListener {
             // Keyword and product are read from the text fields only on search, while the dropdown

@@ -40,7 +40,7 @@ object Converter {
         val sb = StringBuilder()
         var appended = false
         // Elements whose convert result is null add no text.
-        data.forEachIndexed { index: Int, e: E -> 
+        data.forEach { e: E ->
             convert.invoke(e)?.let { 
                 if (appended) sb.append(split)
                 sb.append(it)

@@ -431,8 +431,7 @@ public class DateUtils {
     public static boolean isTomorrow(long data) {
         // Moving the target back one day and checking it against today tells whether it falls
         // tomorrow.
-        String targe = getRuleTime(((String.valueOf(data).length() < 13 ? (data * 1000) : data) - ONE_DAY), "yyyyMMdd");
-        return TextUtils.equals(targe, DateUtils.getRuleTime(System.currentTimeMillis(), "yyyyMMdd"));
+        return isToday((String.valueOf(data).length() < 13 ? (data * 1000) : data) - ONE_DAY, System.currentTimeMillis());
     }
 
     public static boolean isToday(String date, String target) {

@@ -148,29 +148,30 @@ class PickDetailViewModel: BaseTaskViewModel() {
         pickId = id
     }
 
-    // Marks every matching sent parcel as delivering and republishes the detail.
+    // Marks every matching sent parcel as delivering and republishes the detail once.
     fun updateParcelStatus(sendParcels: List<Parcel>?){
         val pickDetail = pickDetailDisplay
         if(pickDetail!=null&&sendParcels!=null&&sendParcels.isNotEmpty()){
-            loop@for(parcel in sendParcels){
-                // The list is copied from the display's current parcels for each sent parcel, so
-                // entries replaced for earlier sent parcels are kept.
-                val parcels = pickDetail.parcels.toMutableList()
+            val parcels = pickDetail.parcels.toMutableList()
+            var changed = false
+            for(parcel in sendParcels){
                 val parcelIter = parcels.listIterator()
                 // Iterating through the ListIterator lets set() replace the current element in
                 // place without a concurrent modification error.
                 for(parcelFor in parcelIter){
                     if(parcelFor.id == parcel.id){
                         parcelIter.set(parcelFor.copy(status = ParcelStatus.DELIVERING.status))
-                        (refreshPickOrderDetail as MutableLiveData<Resource<PickShortDetailDisplay>>).value =
-                            Resource.Success(pickDetailDisplay?.also { it.parcels = parcels })
+                        changed = true
                         // Stops at the first match for this sent parcel; later sent parcels are
                         // still marked.
                         break
                     }
                 }
             }
-
+            if(changed){
+                (refreshPickOrderDetail as MutableLiveData<Resource<PickShortDetailDisplay>>).value =
+                    Resource.Success(pickDetailDisplay?.also { it.parcels = parcels })
+            }
         }
     }
 }

@@ -23,15 +23,12 @@ class BuyCarCarListAdapter: BaseQuickAdapter<BuyCarMotorsBriefBean, BaseViewHold
 
     var isShowButton: Boolean = true
 
-    private var rowHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
-
     override fun convert(helper: BaseViewHolder, item: BuyCarMotorsBriefBean) {
         if (item.isAd) {
             // Visibility is set on both branches because recycled views may carry state from a
             // previous item.
             helper.itemView?.visibility = View.GONE
             helper.itemView?.layoutParams?.let {
-                if (it.height != 0) rowHeight = it.height
                 it.height = 0
                 helper.itemView.layoutParams = it
             }
@@ -40,7 +37,7 @@ class BuyCarCarListAdapter: BaseQuickAdapter<BuyCarMotorsBriefBean, BaseViewHold
         helper.itemView?.visibility = View.VISIBLE
         helper.itemView?.layoutParams?.let {
             if (it.height == 0) {
-                it.height = rowHeight
+                it.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 helper.itemView.layoutParams = it
             }
         }

@@ -436,13 +436,11 @@ var motorParamMap : MutableMap<String, String> = LinkedHashMap() // 筛选项参
                 // Prices are stored in units and shown in 万, e.g. "150000-300000" displays as 15
                 // to 30; integer division drops any remainder below 10000.
                 selectedMin = Integer.parseInt(value.removeSuffix("+")) / 10000
-                popupSelectedRangeTv.text = "${selectedMin}万以上"
             }
             else -> {
                 value.split("-").let {
                     selectedMin = Integer.parseInt(it[0]) / 10000
                     selectedMax = Integer.parseInt(it[1]) / 10000
-                    popupSelectedRangeTv.text = "${selectedMin}万 到 ${selectedMax}万"
                 }
             }
         }

@@ -253,7 +253,7 @@ class NewCarListActivity : BaseActivity() {
         CarNewApi.getNewCarSearch(page, parameters, object : HttpNewListener<List<NewCarSearchBean>?> {
             override fun HttpSucceed(data: String, headers: Headers?, beans: List<NewCarSearchBean>?) {
                 findViewById<MySwipeRefreshLayout>(R.id.new_car_swipeLayout).isRefreshing = false
-                newcarAdapter.isUseEmpty(!UText.isNotEmpty(beans))
+                newcarAdapter.isUseEmpty(UText.isEmpty(beans))
                 // On success the list is replaced, not appended. An empty or null result leaves
                 // the list empty and shows the empty view.
                 newcarList.clear()

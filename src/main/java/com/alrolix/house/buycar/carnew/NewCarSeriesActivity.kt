@@ -271,8 +271,6 @@ class NewCarSeriesActivity : BaseActivity() {
                 ncms_make_swipeLayout.isRefreshing = false
                 makeList.clear()
                 makeAlphaList.clear()
-                makeAdapter.notifyDataSetChanged()
-                makeAlphaAdapter.notifyDataSetChanged()
                 if (UText.isNotEmpty(beans)) {
                     // Runs synchronously, so makeList is fully built before the notify below.
                     // Makes are sorted by the first character of en_name and grouped by it. For
@@ -305,6 +303,9 @@ class NewCarSeriesActivity : BaseActivity() {
                         // can be re-marked.
                         ncms_series_swipeLayout.autoRefresh()
                     }
+                    makeAlphaAdapter.notifyDataSetChanged()
+                } else {
+                    makeAdapter.notifyDataSetChanged()
                     makeAlphaAdapter.notifyDataSetChanged()
                 }
             }

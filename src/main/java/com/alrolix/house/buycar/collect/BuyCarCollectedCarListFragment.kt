@@ -29,7 +29,6 @@ import retrofit2.Response
  */
 class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarListViewModel>(),
     View.OnClickListener {
-    private var clickedItemIndex = -1
     private var clickedItemId: String? = null
     private val deleteAllStr = "将要删除全部"
     private val collectedMotorsData = arrayListOf<BuyCarMotorsBriefBean>()
@@ -207,7 +206,6 @@ class BuyCarCollectedCarListFragment : BaseSupportedFragment<BuyCarCollectedCarL
 
         }
         collectedMotorsAdapter.setOnItemChildClickListener { adapter, view, position ->
-            clickedItemIndex = position //当前点击item的索引位置
             clickedItemId = collectedMotorsData.getOrNull(position)?.id?.toString()
             when (view.getId()) {
                 R.id.compare_ib -> {

@@ -81,12 +81,12 @@ fun ImageView.loadUrl(
                     // Webp urls get the given transformation, or else a center crop, that also
                     // applies to animated WebpDrawable frames, not just static bitmaps.
                     if (url.endsWith(".webp")) {
-                        val centerCrop = transformation ?: CenterCrop()
+                        val webpTransform = transformation ?: CenterCrop()
                         apply {
-                            optionalTransform(centerCrop)
+                            optionalTransform(webpTransform)
                             optionalTransform(
                                 WebpDrawable::class.java,
-                                WebpDrawableTransformation(centerCrop)
+                                WebpDrawableTransformation(webpTransform)
                             )
                         }
                     }

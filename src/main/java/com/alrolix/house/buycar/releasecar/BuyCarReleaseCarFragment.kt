@@ -211,8 +211,7 @@ class BuyCarReleaseCarFragment : BaseSupportedFragment<BuyCarReleaseCarViewModel
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Only digits are kept, so "12,000" is stored as 12000. A digit string too long
                 // for an int, or a cleared field, stores null.
-                carActivity.carLocalBean.price = if (s.isNotEmpty())
-                        s.filter { it.isDigit() }.toString().toIntOrNull() else null
+                carActivity.carLocalBean.price = s.filter { it.isDigit() }.toString().toIntOrNull()
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -403,10 +402,11 @@ class BuyCarReleaseCarFragment : BaseSupportedFragment<BuyCarReleaseCarViewModel
     }
 
     fun resetImgOrder() {
-        // The redraw is posted so it runs after the drag has finished its own adapter work, not
-        // during it.
+        // The kept photo list takes the new order.
         imgUrlList.clear()
         imgUrlList.addAll(imgData.filter { it.isNotEmpty() })
+        // The redraw is posted so it runs after the drag has finished its own adapter work, not
+        // during it.
         requireView().car_img_rv.post { carImgAdapter.notifyDataSetChanged() }
     }
 

@@ -105,7 +105,8 @@ class BuyCarReleaseManageActivity:BaseAppCompatActivity<BuyCarReleaseManageVM>()
             clickedPosition=position
             // The loading dialog is shown for every child tap that sends a request; a status
             // toggle where status is neither "1" nor "3" sends none and shows no dialog.
-            if(view.id!=R.id.change_state_tv||releasedCarData[position].status=="3"||releasedCarData[position].status=="1")
+            val status = releasedCarData[position].status
+            if(view.id==R.id.change_state_tv&&status!="3"&&status!="1") return@setOnItemChildClickListener
             viewModel.viewStateLiveData.value =
                     WorkStateEnum.SHOW_LOADING_DIALOG
             when(view.id){

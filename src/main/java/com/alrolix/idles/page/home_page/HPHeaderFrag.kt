@@ -38,13 +38,7 @@ class HPHeaderFrag : BaseFragment() {
             // "both" and "f" mean the current user already follows, so a tap unfollows; null,
             // "fed" and any other value follow. The button is hidden for "self".
             when (userRelation) {
-                null -> postUserFeed()
-
-                "both" -> deleteUserFeed()
-
-                "fed" -> postUserFeed()
-
-                "f" -> deleteUserFeed()
+                "both", "f" -> deleteUserFeed()
 
                 else -> postUserFeed()
             }

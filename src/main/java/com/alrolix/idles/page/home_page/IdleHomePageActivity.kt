@@ -228,8 +228,7 @@ class IdleHomePageActivity : BaseActivity() {
         when (pageType) {
             0 -> {
                 if (hpHome == null) {
-                    hpHome = fr.findFragmentByTag("home_page_home_frag") as? HPHomeFrag
-                    if (hpHome == null) hpHome = HPHomeFrag.newInstance(userId)
+                    hpHome = HPHomeFrag.newInstance(userId)
                     transaction.add(R.id.ihpg_tab_lay, hpHome!!, "home_page_home_frag")
                 } else {
                     transaction.show(hpHome!!)
@@ -237,9 +236,7 @@ class IdleHomePageActivity : BaseActivity() {
             }
             1 -> {
                 if (hpPublish == null) {
-                    hpPublish =
-                        fr.findFragmentByTag("home_page_publish_frag") as? HPPublishFrag
-                    if (hpPublish == null) hpPublish = HPPublishFrag.newInstance(userId)
+                    hpPublish = HPPublishFrag.newInstance(userId)
                     transaction.add(R.id.ihpg_tab_lay, hpPublish!!, "home_page_publish_frag")
                 } else {
                     transaction.show(hpPublish!!)
@@ -247,8 +244,7 @@ class IdleHomePageActivity : BaseActivity() {
             }
             2 -> {
                 if (hpMe == null) {
-                    hpMe = fr.findFragmentByTag("home_page_me_frag") as? HPMeFrag
-                    if (hpMe == null) hpMe = HPMeFrag.newInstance(userId)
+                    hpMe = HPMeFrag.newInstance(userId)
                     transaction.add(R.id.ihpg_tab_lay, hpMe!!, "home_page_me_frag")
                 } else {
                     transaction.show(hpMe!!)

@@ -315,15 +315,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
                         locationId0 = UText.isNull(it.getStringExtra("Idle_Location_Id_0"))
                         locationId1 = UText.isNull(it.getStringExtra("Idle_Location_Id_1"))
                         locationId2 = UText.isNull(it.getStringExtra("Idle_Location_Id_2"))
-                        // Shows "name1,name2", with no comma when name1 is empty. For example "A"
-                        // and "B" give "A,B", and "" and "B" give "B".
-                        pbLocationTxt.apply {
-                            text = null
-                            append(locationName1)
-                            if (text.isNotEmpty())
-                                append(",")
-                            append(locationName2)
-                        }
+                        showLocationText()
                     }
                 }
                 else -> {
@@ -374,6 +366,20 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
     /**
      * Greys the minus button at 1. Also clamps infoNum up to 1 if it has fallen below.
      */
+    /**
+     * Shows "name1,name2", with no comma when name1 is empty. For example "A" and "B" give "A,B",
+     * and "" and "B" give "B".
+     */
+    private fun showLocationText() {
+        pbLocationTxt.apply {
+            text = null
+            append(locationName1)
+            if (text.isNotEmpty())
+                append(",")
+            append(locationName2)
+        }
+    }
+
     private fun checkNumBtnState() {
         if (infoNum > 1) {
             pbNumLess.setTextColor(Color.parseColor("#18202C"))
@@ -821,13 +827,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
         }
         locationId1 = ""
         locationId2 = ""
-        pbLocationTxt.apply {
-            text = null
-            append(locationName1)
-            if (text.isNotEmpty())
-                append(",")
-            append(locationName2)
-        }
+        showLocationText()
 
         // Only the first category is used.
         if (UText.isNotEmpty(bean.category)) {

@@ -116,7 +116,7 @@ class QaNActivity : BaseActivity() {
                                 replyId = item.id
                                 // The row with this id is removed only after the server
                                 // returns a non-null bean.
-                                delQuestion(position)
+                                delQuestion()
                                 dialog.dismiss()
                             }
                         })
@@ -149,7 +149,7 @@ class QaNActivity : BaseActivity() {
         ToastUtil.show("数据异常")
     }
 
-    private fun delQuestion(position: Int) {
+    private fun delQuestion() {
         if (UText.isEmpty(replyId)) {
             showErrorState()
             return

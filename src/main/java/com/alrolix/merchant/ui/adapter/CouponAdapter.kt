@@ -24,7 +24,7 @@ class CouponAdapter : BaseQuickAdapter<CouponStat, BaseViewHolder>(R.layout.item
     override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         // Set once per holder so every bind reuses the strike-through; the other flags on the
         // paint are kept.
-        viewHolder.getView<TextView>(R.id.tv_original_price).paint.flags = viewHolder.getView<TextView>(R.id.tv_original_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        viewHolder.getView<TextView>(R.id.tv_original_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 
     override fun convert(holder: BaseViewHolder, item: CouponStat) {

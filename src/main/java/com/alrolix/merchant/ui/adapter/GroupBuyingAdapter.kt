@@ -21,7 +21,7 @@ class GroupBuyingAdapter : BaseQuickAdapter<GroupBuying, BaseViewHolder>(R.layou
     override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         // Done once when the holder is created, since every row's original price is struck
         // through.
-        viewHolder.getView<TextView>(R.id.tv_original_price).paint.flags = viewHolder.getView<TextView>(R.id.tv_original_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        viewHolder.getView<TextView>(R.id.tv_original_price).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 
     override fun convert(holder: BaseViewHolder, item: GroupBuying) {

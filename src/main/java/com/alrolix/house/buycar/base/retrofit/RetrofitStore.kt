@@ -77,14 +77,13 @@ class RetrofitStore {
         ): Retrofit {
             val requireBuilder = Retrofit.Builder().baseUrl(baseUrl)
 
-            // Only the all-default configuration reads the pool; any custom client or factory list
-            // always builds a new Retrofit, and that one still overwrites the pooled entry for the
-            // URL.
+            // Only the all-default configuration reads and fills the pool; any custom client or
+            // factory list always builds a new Retrofit that is not pooled.
             if (okhttpClient == getDefaultOkhttpClient()
                 && callAdapterFactories == null
                 && converterFactories == null
             ) {
-                retrofitPool[baseUrl]?.takeIf { it.callFactory() === getDefaultOkhttpClient() }?.apply {
+                retrofitPool[baseUrl]?.apply {
                     return this
                 }
                 // These additions go to requireBuilder, which this branch never builds; the
@@ -153,10 +152,7 @@ class RetrofitStore {
                     }
                 }
 
-                requireBuilder.build().apply {
-                    retrofitPool[baseUrl] = this
-                    return this
-                }
+                return requireBuilder.build()
             }
         }
 

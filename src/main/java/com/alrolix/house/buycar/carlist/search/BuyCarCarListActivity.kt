@@ -31,16 +31,15 @@ import okhttp3.Headers
  */
 class BuyCarCarListActivity : BuyCarListBaseActivity() {
 
-    private var showBanner:Boolean=false
-    private var showFound:Boolean=false
     private val topImages: MutableList<ADBean> = ArrayList()
     private var keyForced:Boolean=false
     private var realBanner:Boolean=false
     private var realFound:Boolean=false
+    // While the keyboard forces the layout, it shows "found, no banner"; otherwise the real results.
+    private val showBanner:Boolean get() = !keyForced&&realBanner
+    private val showFound:Boolean get() = keyForced||realFound
     private val restoreKeyState = Runnable {
         keyForced=false
-        showBanner=realBanner
-        showFound=realFound
         checkPadding()
     }
 
@@ -66,7 +65,7 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
      */
     private fun checkBanner(beans:MutableList<ADBean>?){
         val show=UText.isNotEmpty(beans)
-        if(keyForced) realBanner=show else showBanner=show
+        realBanner=show
         topImages.clear()
         if(show) {
             topImages.addAll(beans!!)
@@ -79,7 +78,7 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
     }
 
     private fun checkDisplay(show:Boolean){
-        if(keyForced) realFound=show else showFound=show
+        realFound=show
         addFoundCarItem()
         checkPadding()
     }
@@ -245,13 +244,7 @@ class BuyCarCarListActivity : BuyCarListBaseActivity() {
      * state, then the real flags are restored and the padding is recomputed after 200 ms.
      */
     override fun setKeyVisibility(hideKey: Int) {
-        if(!keyForced) {
-            realBanner=showBanner
-            realFound=showFound
-        }
         keyForced=true
-        showBanner=false
-        showFound=true
         checkPadding()
         findViewById<AppBarLayout>(R.id.appBarLayout).removeCallbacks(restoreKeyState)
         findViewById<AppBarLayout>(R.id.appBarLayout).postDelayed(restoreKeyState,200)

@@ -162,8 +162,8 @@ class BuyCarCompareCarActivity : BaseAppCompatActivity<BuyCarComparedCarListView
                     // The removal is posted to the list view, so it runs after the stream loop
                     // over selectedCarIndex finishes.
                     findViewById<RecyclerView>(R.id.compare_rv).post {
-                        // remove(it) with an Int calls removeAt, so it drops the entry at that
-                        // position in selectedCarIndex, not the entry equal to the car index.
+                        // remove(it) on a MutableList<Int> removes the entry equal to the car
+                        // index, not the entry at that position.
                         buyCarCompareCarAdapter.selectedCarIndex.remove(it)
                         buyCarCompareCarAdapter.notifyItemChanged(it)
                         setCompareTv(this@BuyCarCompareCarActivity, buyCarCompareCarAdapter.selectedCarIndex.size)

@@ -135,10 +135,7 @@ class BuyCarSelectSeriesModelFragment : BaseSupportedFragment<BuyCarSelectMakeVi
             // The current series is kept when still listed, otherwise the first one is selected,
             // which already loads its models; scrollToSelectedSeries may then select a different
             // one, loading models a second time.
-            var keepIndex = seriesData.indexOfFirst { it.id == seriesBean.id }
-            if (keepIndex < 0) keepIndex = 0
-            selectedSeries = seriesData[keepIndex]
-            highlightSeriesRow(keepIndex)
+            selectSeriesById(seriesBean.id)
         }
         seriesAdapter.notifyDataSetChanged()
     }
@@ -148,19 +145,19 @@ class BuyCarSelectSeriesModelFragment : BaseSupportedFragment<BuyCarSelectMakeVi
         releaseActivity.carLocalBean.seriesId?.let {
             if (seriesAdapter.data == null || seriesAdapter.data.isEmpty())
                 return
-            var matchIndex = -1
-            for ((index, seriesItem) in seriesData.withIndex()) {
-                if (seriesItem.id == releaseActivity.carLocalBean.seriesId) {
-                    matchIndex = index
-                    break
-                }
-            }
-            // When the saved series id is not in the list, the first series is used instead.
-            if (matchIndex < 0) matchIndex = 0
-            selectedSeries = seriesData[matchIndex]
-            highlightSeriesRow(matchIndex)
-            series_rv.smoothScrollToPosition(matchIndex)
+            series_rv.smoothScrollToPosition(selectSeriesById(it))
         }
+    }
+
+    /**
+     * Selects and highlights the series with this id; when it is not in the list, the first series
+     * is used instead. Returns the selected row.
+     */
+    private fun selectSeriesById(id: Int?): Int {
+        val index = seriesData.indexOfFirst { it.id == id }.coerceAtLeast(0)
+        selectedSeries = seriesData[index]
+        highlightSeriesRow(index)
+        return index
     }
 
     private fun highlightSeriesRow(index: Int) {

@@ -117,12 +117,10 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
 		selectionIds.clear()
 		selectionIds.addAll(validSelectionIds)
 		if (selectionMode == SelectionMode.SINGLE) {
-			// In single mode more than one surviving id, or a stale or unset last position, keeps
-			// only the last id and re-points lastSelectionPosition at its row. Example: ids [3, 7]
-			// with 7 at index 2 leaves [7] and position 2.
-			if (selectionIds.size > 1 ||
-				((selectionIds.size == 1) && (lastSelectionPosition > data.lastIndex || lastSelectionPosition == -1))
-			) {
+			// In single mode more than one surviving id keeps only the last one; either way
+			// lastSelectionPosition is re-pointed at the kept id's row. Example: ids [3, 7] with 7
+			// at index 2 leaves [7] and position 2.
+			if (selectionIds.size > 1) {
 				val id = selectionIds.last()
 				selectionIds.clear()
 				for ((index, value) in data.withIndex()) {

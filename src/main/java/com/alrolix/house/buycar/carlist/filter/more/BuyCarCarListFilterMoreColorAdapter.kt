@@ -16,19 +16,11 @@ class BuyCarCarListFilterMoreColorAdapter(layoutRes: Int, data: List<BuyCarFilte
         val itemTv = helper.getView<TextView>(R.id.item_tv)
         // Rows whose label matches no color enum show the plain label with no color background.
         val carColorEnum = BuyCarCarColorEnum.values().firstOrNull { item.label == it.colorStr }
-        carColorEnum?.run {
-            itemTv.text = "$colorStr(${item.num})"
-            // Text color and background come from the enum entry, not the server data; only the
-            // label and count are from the item.
-            itemTv.textColor = textColor
-            helper.getView<View>(R.id.bg_view).isSelected = item.selected
-            itemTv.setBackgroundResource(resId)
-        }
-        if (carColorEnum == null) {
-            itemTv.text = "${item.label}(${item.num})"
-            itemTv.textColor = Color.BLACK
-            helper.getView<View>(R.id.bg_view).isSelected = item.selected
-            itemTv.setBackgroundResource(0)
-        }
+        itemTv.text = "${item.label}(${item.num})"
+        // Text color and background come from the enum entry, not the server data; only the
+        // label and count are from the item.
+        itemTv.textColor = carColorEnum?.textColor ?: Color.BLACK
+        helper.getView<View>(R.id.bg_view).isSelected = item.selected
+        itemTv.setBackgroundResource(carColorEnum?.resId ?: 0)
     }
 }

@@ -45,17 +45,10 @@ class BuyCarCarListFilterMoreOtherAdapter(data: MutableList<BuyCarCarListFilterM
     fun convert_color(helper: BaseViewHolder, item: BuyCarFilterBean.Children) {
         val itemTv = helper.getView<TextView>(R.id.item_tv)
         val carColorEnum = BuyCarCarColorEnum.values().firstOrNull { item.label == it.colorStr }
-        carColorEnum?.run {
-            itemTv.text = "$colorStr(${item.num})"
-            itemTv.textColor = textColor
-            helper.getView<View>(R.id.bg_view).isSelected = item.selected
-            itemTv.setBackgroundResource(resId)
-        } ?: run {
-            itemTv.text = "${item.label}(${item.num})"
-            itemTv.textColor = Color.BLACK
-            helper.getView<View>(R.id.bg_view).isSelected = item.selected
-            itemTv.setBackgroundResource(0)
-        }
+        itemTv.text = "${item.label}(${item.num})"
+        itemTv.textColor = carColorEnum?.textColor ?: Color.BLACK
+        helper.getView<View>(R.id.bg_view).isSelected = item.selected
+        itemTv.setBackgroundResource(carColorEnum?.resId ?: 0)
     }
 
 }
