@@ -170,6 +170,10 @@ public class PullZoomScrollView extends ObservableScrollView {
         // whether or not a child view takes the gesture.
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_POINTER_UP: {
+                int upIndex = ev.getActionIndex();
+                if (ev.getPointerId(upIndex) == mActivePointerId) {
+                    mActivePointerId = ev.getPointerId(upIndex == 0 ? 1 : 0);
+                }
                 try {
                     mLastMotionY = ev.getY(ev.findPointerIndex(mActivePointerId));
                 } catch (IllegalArgumentException e) {
@@ -184,13 +188,14 @@ public class PullZoomScrollView extends ObservableScrollView {
                 }
                 mLastMotionY = ev.getY();
                 mActivePointerId = ev.getPointerId(0);
-                // Integer division: a 1920 px screen and a 600 px header give a maximum scale of
-                // 3, not 3.2. Division by zero happens if the header has not been laid out yet.
-                mMaxScale = mScreenHeight / mHeaderHeight;
-                mLastScale = mHeaderContainer.getBottom() / mHeaderHeight;
+                // Float division: a 1920 px screen and a 600 px header give a maximum scale of
+                // 3.2. The header must be laid out first so that its height is above zero.
+                mMaxScale = (float) mScreenHeight / mHeaderHeight;
+                mLastScale = (float) mHeaderContainer.getBottom() / mHeaderHeight;
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 reset();
                 endScraling();
             }
@@ -258,6 +263,15 @@ public class PullZoomScrollView extends ObservableScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_POINTER_UP: {
+                int upIndex = event.getActionIndex();
+                if (event.getPointerId(upIndex) == mActivePointerId) {
+                    int newIndex = upIndex == 0 ? 1 : 0;
+                    mLastMotionY = event.getY(newIndex);
+                    mActivePointerId = event.getPointerId(newIndex);
+                }
+            }
+            break;
             case MotionEvent.ACTION_POINTER_DOWN: {
                 try {
                     mLastMotionY = event.getY(event.findPointerIndex(mActivePointerId));
@@ -274,8 +288,8 @@ public class PullZoomScrollView extends ObservableScrollView {
                 }
                 mLastMotionY = event.getY();
                 mActivePointerId = event.getPointerId(0);
-                mMaxScale = (mScreenHeight / mHeaderHeight);
-                mLastScale = (mHeaderContainer.getBottom() / mHeaderHeight);
+                mMaxScale = ((float) mScreenHeight / mHeaderHeight);
+                mLastScale = ((float) mHeaderContainer.getBottom() / mHeaderHeight);
             }
             break;
             case MotionEvent.ACTION_UP: {
@@ -323,6 +337,8 @@ public class PullZoomScrollView extends ObservableScrollView {
                 int index = event.getActionIndex();
                 mLastMotionY = event.getY(index);
                 mActivePointerId = event.getPointerId(index);
+                reset();
+                endScraling();
             }
             break;
         }
