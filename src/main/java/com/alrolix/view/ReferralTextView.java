@@ -74,9 +74,10 @@ public class ReferralTextView extends TextView {
 
     private void show() {
 
-        // With both real texts empty nothing is rebuilt, so the previous text stays and hints
-        // alone are never shown.
-        if(TextUtils.isEmpty(first_text) && TextUtils.isEmpty(last_text)){
+        // With both real texts and both hint texts empty nothing is rebuilt, so the previous
+        // text stays.
+        if(TextUtils.isEmpty(first_text) && TextUtils.isEmpty(last_text)
+                && TextUtils.isEmpty(first_hint_text) && TextUtils.isEmpty(last_hint_text)){
             return;
         }
 
