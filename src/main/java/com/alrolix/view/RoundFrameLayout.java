@@ -54,9 +54,10 @@ public class RoundFrameLayout extends FrameLayout {
     public RoundFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Index 0 passed to getDimension is the first RoundFrameLayout attribute; the TypedArray
-        // is never recycled.
+        // is recycled once the radius is read.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.RoundFrameLayout,defStyleAttr,0);
         roundLayoutRadius = typedArray.getDimension(0,ScreenUtil.getPxByDp(10));
+        typedArray.recycle();
         // Runs after the radius is read, so init never overwrites it; the path stays empty until
         // the first layout.
         init();
