@@ -170,7 +170,7 @@ public class TagEditText extends FlowLayout implements View.OnClickListener, Vie
                 if (text.isChecked()) {
                     removeTag(text, text.getText().toString());
                 } else {
-                    text.setBackgroundResource(com.nzme.uikit.R.drawable.oval_tag_image_click);
+                    text.setBackgroundResource(clickTagBackground);
                     text.setChecked(true);
                 }
             }
@@ -253,11 +253,11 @@ public class TagEditText extends FlowLayout implements View.OnClickListener, Vie
         if (v instanceof CheckedTextView) {
             CheckedTextView text = (CheckedTextView) v;
             if (text.isChecked()) {
-                text.setBackgroundResource(com.nzme.uikit.R.drawable.oval_tag_image);
+                text.setBackgroundResource(tagBackground);
                 text.setChecked(false);
             } else {
                 removeAllTagClick();
-                text.setBackgroundResource(com.nzme.uikit.R.drawable.oval_tag_image_click);
+                text.setBackgroundResource(clickTagBackground);
                 text.setChecked(true);
             }
         } else {
@@ -293,7 +293,7 @@ public class TagEditText extends FlowLayout implements View.OnClickListener, Vie
                     if (text.isChecked()) {
                         removeTag(text, text.getText().toString());
                     } else {
-                        text.setBackgroundResource(com.nzme.uikit.R.drawable.oval_tag_image_click);
+                        text.setBackgroundResource(clickTagBackground);
                         text.setChecked(true);
                     }
                 }
@@ -314,7 +314,7 @@ public class TagEditText extends FlowLayout implements View.OnClickListener, Vie
         for (int i = 0; i < nowTagNum; i++) {
             View view = getChildAt(i);
             if (view != null && view instanceof CheckedTextView) {
-                view.setBackgroundResource(com.nzme.uikit.R.drawable.oval_tag_image);
+                view.setBackgroundResource(tagBackground);
                 ((CheckedTextView) view).setChecked(false);
             }
         }
@@ -367,14 +367,15 @@ public class TagEditText extends FlowLayout implements View.OnClickListener, Vie
      * 删除指定数据
      */
     public void removeTag(String text) {
-        // Removing inside this loop shifts later tags down and lowers nowTagNum, so a tag right
-        // after a match is skipped.
+        // Removing inside this loop shifts later tags down and lowers nowTagNum, so the index steps
+        // back after a match to check the tag that moved into its place.
         for (int i = 0; i < nowTagNum; i++) {
             View view = getChildAt(i);
             if (view != null && view instanceof CheckedTextView) {
                 CheckedTextView tagTextView = (CheckedTextView) view;
                 if (!TextUtils.isEmpty(tagTextView.getText()) && tagTextView.getText().toString().equals(text)) {
                     removeTag(tagTextView, tagTextView.getText().toString());
+                    i--;
                 }
             }
         }
