@@ -80,10 +80,10 @@ class TagEditTextNew : FlowLayout {
         tagList.add(tag)
         val searchTagView = TagSearchView(context).apply {
             setTag(tag)
-            // removeTag already notifies with isCallBack = true, so a chip's close fires
-            // onTagRemove twice.
+            // removeTag runs with isCallBack = false, so a chip's close fires onTagRemove
+            // once, from here.
             setCloseListener {
-                removeTag(it, true)
+                removeTag(it, false)
                 listener?.onTagRemove(it)
             }
         }
