@@ -36,6 +36,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     private float mTextSize = 16;
     private Context mContext;
     private Handler handler;
+    private boolean mAutoScroll;
     private int mPadding = 5;
     private int textColor = Color.BLACK;
 
@@ -174,6 +175,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
      * 开始轮播
      */
     public void startAutoScroll() {
+        mAutoScroll = true;
         handler.sendEmptyMessage(FLAG_START_AUTO_SCROLL);
     }
 
@@ -181,6 +183,23 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
      * 停止轮播
      */
     public void stopAutoScroll() {
+        mAutoScroll = false;
         handler.sendEmptyMessage(FLAG_STOP_AUTO_SCROLL);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoScroll && handler != null && !handler.hasMessages(FLAG_START_AUTO_SCROLL)) {
+            handler.sendEmptyMessage(FLAG_START_AUTO_SCROLL);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeMessages(FLAG_START_AUTO_SCROLL);
+        }
+        super.onDetachedFromWindow();
     }
 }
