@@ -33,20 +33,20 @@ public class TopicsView extends HorizontalScrollView {
     public void setData(TopicsListBean[] topics) {
         row.removeAllViews();
         if (topics == null) return;
-        int d = (int) getResources().getDisplayMetrics().density;
+        float d = getResources().getDisplayMetrics().density;
         for (TopicsListBean topic : topics) {
             LinearLayout item = new LinearLayout(getContext());
             item.setOrientation(LinearLayout.VERTICAL);
-            item.setPadding(5 * d, 0, 5 * d, 0);
+            item.setPadding(Math.round(5 * d), 0, Math.round(5 * d), 0);
             ImageView cover = new ImageView(getContext());
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            item.addView(cover, new LinearLayout.LayoutParams(140 * d, 80 * d));
+            item.addView(cover, new LinearLayout.LayoutParams(Math.round(140 * d), Math.round(80 * d)));
             Glide.with(getContext()).load(ImageUrlUtils.ImageUrlFormat(topic.getCover(), 320)).into(cover);
             TextView subject = new TextView(getContext());
             subject.setText(topic.getSubject());
             subject.setMaxLines(2);
             subject.setGravity(Gravity.START);
-            item.addView(subject, new LinearLayout.LayoutParams(140 * d, LayoutParams.WRAP_CONTENT));
+            item.addView(subject, new LinearLayout.LayoutParams(Math.round(140 * d), LayoutParams.WRAP_CONTENT));
             item.setOnClickListener(v -> TopicsDetails.start(getContext(), topic.getId()));
             row.addView(item);
         }
