@@ -23,8 +23,8 @@ class MapFunctionAdapter(list: MutableList<HouseFilterDetailsBean>)
             0, 0, 0)
         if (!TextUtils.isEmpty(item.color)) {
             // If Color.parseColor meets an unparsable color string, it throws
-            // IllegalArgumentException. The exception is caught here, and the image keeps whatever
-            // the recycled view last showed.
+            // IllegalArgumentException. The exception is caught here, and the image is cleared so
+            // the recycled view does not show another item's swatch.
             try {
                 // The color field holds either an icon URL or a color string
                 if (item.color.startsWith("http")) {
@@ -46,6 +46,7 @@ class MapFunctionAdapter(list: MutableList<HouseFilterDetailsBean>)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                helper.setImageResource(R.id.item_img, 0)
             }
         } else {
             // The image is cleared so a recycled row does not show another item's icon.
