@@ -56,8 +56,27 @@ public class ConvenientBanner<T> extends FrameLayout {
     }
 
     public ConvenientBanner<T> setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        viewPager.addOnPageChangeListener(listener);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (listener != null) listener.onPageScrolled(realPosition(position), positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (listener != null) listener.onPageSelected(realPosition(position));
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (listener != null) listener.onPageScrollStateChanged(state);
+            }
+        });
         return this;
+    }
+
+    private int realPosition(int position) {
+        return datas.isEmpty() ? position : position % datas.size();
     }
 
     public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener listener) {

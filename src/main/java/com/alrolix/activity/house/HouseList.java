@@ -657,9 +657,8 @@ public class HouseList extends BaseAactivity implements View.OnClickListener, Sw
             if (list_banner.size() == 0) {
                 return;
             }
-            // The banner reports positions that can exceed the item count, so they are wrapped to
-            // the real count before reaching the indicator. The empty check above avoids dividing
-            // by zero.
+            // The banner reports data positions; wrapping them to the real count again keeps them in
+            // range. The empty check above avoids dividing by zero.
             int postion = position % list_banner.size();
             indicator.onPageScrolled(postion, positionOffset, positionOffsetPixels);
         }
