@@ -22,6 +22,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegate;
+    private ViewPager.OnPageChangeListener pageListener;
     private int currentPosition;
     private int textSize = 14, textColor = 0xFF9B9B9B, textCheckedColor = 0xFF2F80ED;
     private boolean textSizePx;
@@ -41,8 +42,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null && pageListener != null) this.pager.removeOnPageChangeListener(pageListener);
         this.pager = pager;
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (delegate != null) delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
