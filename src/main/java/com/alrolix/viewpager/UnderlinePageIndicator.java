@@ -44,7 +44,7 @@ public class UnderlinePageIndicator extends View {
     }
 
     public void onPageScrolled(int position, float offset, int offsetPixels) {
-        currentPage = position;
+        currentPage = count > 0 ? position % count : 0;
         positionOffset = offset;
         if (fades) paint.setAlpha(0xFF);
         invalidate();
