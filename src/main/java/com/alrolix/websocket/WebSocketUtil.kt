@@ -7,14 +7,16 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.text.TextUtils
 
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.utils.NetworkUtils
 
 import java.net.URI
 
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLParameters
+import javax.net.ssl.SSLPeerUnverifiedException
+import javax.net.ssl.SSLSocket
 
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -25,8 +27,8 @@ import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 
 class WebSocketUtil {
-    // Message waiting to be sent once the connection opens
-    private var taskMsg: String? = null
+    // Messages per host waiting to be sent once that host's connection opens
+    private val pendingMsgs = LinkedHashMap<String, MutableList<String>>()
     private val sockets = LinkedHashMap<String, WebSocketClient>()
     private val listeners = LinkedHashMap<String, AlrolixSocketListener>()
 
@@ -45,10 +47,8 @@ class WebSocketUtil {
                                 bundle.putString("host", host)
                                 message.data = bundle
                                 message.sendToTarget()
-                                if (!TextUtils.isEmpty(taskMsg)) {
-                                    this@WebSocketUtil.send(host, taskMsg!!)
-                                    taskMsg = null
-                                }
+                                val pending = synchronized(WebSocketUtil::class.java) { pendingMsgs.remove(host) }
+                                pending?.forEach { this@WebSocketUtil.send(host, it) }
                             }
 
                             override fun onMessage(message: String?) {
@@ -71,11 +71,17 @@ class WebSocketUtil {
                                 m.sendToTarget()
                             }
 
-                            // Endpoint identification from the library is only applied on API 26+
+                            // Endpoint identification from the library is only applied on API 26+;
+                            // below it the host name is checked here, before the handshake sends the token
                             @TargetApi(26)
                             override fun onSetSSLParameters(sslParameters: SSLParameters?) {
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     super.onSetSSLParameters(sslParameters)
+                                } else {
+                                    val sslSocket = socket
+                                    if (sslSocket is SSLSocket && !HttpsURLConnection.getDefaultHostnameVerifier().verify(uri.host, sslSocket.session)) {
+                                        throw SSLPeerUnverifiedException("Hostname ${uri.host} not verified")
+                                    }
                                 }
                             }
 
@@ -93,10 +99,12 @@ class WebSocketUtil {
                     if (!sockets.containsValue(client)) {
                         sockets[host] = client
                     }
-                    if (listener != null && !listeners.containsValue(listener)) {
+                    if (listener != null) {
                         listeners[host] = listener
                     }
-                    if (!client.isOpen) {
+                    if (client.isClosed) {
+                        client.reconnect()
+                    } else if (!client.isOpen) {
                         client.connect()
                     }
                 } catch (e: Exception) {
@@ -119,6 +127,7 @@ class WebSocketUtil {
                             }
                         }
                         sockets.remove(host)
+                        listeners.remove(host)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -130,7 +139,13 @@ class WebSocketUtil {
     fun reconnect(host: String) {
         synchronized(Companion) {
             try {
-                destroy(host)
+                synchronized(WebSocketUtil::class.java) {
+                    sockets.remove(host)?.run {
+                        if (!isClosed && !isClosing) {
+                            close(1000, "")
+                        }
+                    }
+                }
                 if (NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                     connect(host)
                 }
@@ -142,11 +157,15 @@ class WebSocketUtil {
 
     fun send(host: String, msg: String) {
         try {
-            val socket = sockets[host]
+            // Checked and queued under one lock, so onOpen cannot drain the queue in between
+            val socket = synchronized(WebSocketUtil::class.java) {
+                sockets[host]?.takeIf { it.isOpen }.also {
+                    if (it == null) pendingMsgs.getOrPut(host) { mutableListOf() }.add(msg)
+                }
+            }
             if (socket != null) {
                 socket.send(msg)
             } else {
-                taskMsg = msg
                 connect(host)
             }
         } catch (e: Exception) {
@@ -169,26 +188,27 @@ class WebSocketUtil {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val host = msg.data.getString("host")
+            val listener = synchronized(WebSocketUtil::class.java) { listeners[host] }
             when (msg.what) {
                 MSG_OPEN -> {
-                    listeners[host]?.onOpen()
+                    listener?.onOpen()
                 }
                 MSG_MESSAGE_TEXT -> {
                     val text = msg.data.getString("text")
                     if (text != null) {
-                        listeners[host]?.onMessage(text)
+                        listener?.onMessage(text)
                     }
                 }
                 MSG_FAILURE -> {
                     val exception = msg.data.getSerializable("exception")
                     val ex = if (exception is Exception) exception else null
                     if (ex != null) {
-                        listeners[host]?.onFailure(ex)
+                        listener?.onFailure(ex)
                     }
                 }
                 MSG_CLOSED -> {
                     val code = msg.data.getInt("code", 0)
-                    listeners[host]?.onClosed(code)
+                    listener?.onClosed(code)
                 }
             }
         }
