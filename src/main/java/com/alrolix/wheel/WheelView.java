@@ -26,6 +26,7 @@ public class WheelView extends LinearLayout {
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private float lastY;
     private float dragged;
+    private boolean movedByDrag;
 
     public WheelView(Context context) {
         this(context, null);
@@ -114,6 +115,7 @@ public class WheelView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
                 dragged = 0;
+                movedByDrag = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -122,12 +124,13 @@ public class WheelView extends LinearLayout {
                 int steps = (int) (dragged / rowHeight());
                 if (steps != 0) {
                     dragged -= steps * rowHeight();
+                    movedByDrag = true;
                     setCurrentItem(currentItem + steps);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 // A tap above or below the centre moves to the item tapped.
-                if (Math.abs(dragged) < rowHeight() / 4f && event.getY() >= 0) {
+                if (!movedByDrag && Math.abs(dragged) < rowHeight() / 4f && event.getY() >= 0) {
                     setCurrentItem(currentItem + (int) (event.getY() / rowHeight()) - VISIBLE_ITEMS / 2);
                 }
                 return true;
