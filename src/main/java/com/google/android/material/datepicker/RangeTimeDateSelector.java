@@ -113,20 +113,20 @@ class RangeTimeDateSelector implements DateSelector<Pair<Long, Long>> {
         if (selectedStartItem == null || selectedEndItem == null) {
             return new Pair<>(selectedStartItem, selectedEndItem);
         } else {
-            // Both results are stored back into the fields, not only returned.
-            selectedStartItem = getFinalTime(selectedStartItem, startHour, startMinute);
-            selectedEndItem = getFinalTime(selectedEndItem, endHour, endMinute);
-            Long temp = selectedStartItem;
+            // Both results are only returned; the fields keep the plain days.
+            Long start = getFinalTime(selectedStartItem, startHour, startMinute);
+            Long end = getFinalTime(selectedEndItem, endHour, endMinute);
+            Long temp = start;
             // A start time later than the end time on the same day would invert the range, so the
             // two are swapped. For example, a 18:00 start and a 09:00 end on one day become 09:00
             // to 18:00.
-            if(selectedStartItem > selectedEndItem){
-                selectedStartItem = selectedEndItem;
-                selectedEndItem = temp;
+            if(start > end){
+                start = end;
+                end = temp;
             }
             return new Pair<>(
-                    selectedStartItem,
-                    selectedEndItem);
+                    start,
+                    end);
         }
     }
 
