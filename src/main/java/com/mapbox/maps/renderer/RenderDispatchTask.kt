@@ -357,7 +357,7 @@ class RenderDispatchTask(
           // The evaluation path is marked available only after all campaigns are stored, so events
           // handled in between go to pending events instead of being evaluated against a partial
           // set.
-          moduleCacheManager.updateEvaluationPathAvailableStatus(CampaignModule.IN_APP, true)
+          moduleCacheManager.updateEvaluationPathAvailableStatus(campaignHandler.c, true)
           campaignHandler.c()
         } catch (th: Throwable) {
           sdkInstance.logger.log(1, th) { "handleCampaignDataSync() : Failed." }
