@@ -123,7 +123,7 @@ internal class UniversalLinkClickHandler private constructor(private val sdkInst
             }
             // Pending delayed retries are dropped on background; the immediate sync below still
             // runs once.
-            retryExecutor?.shutdown()
+            retryExecutor?.shutdownNow()
 
             syncUniversalLinkClickData(context)
         } catch (throwable: Throwable) {
