@@ -50,7 +50,7 @@ internal class ResponseParser {
             is ResponseSuccess -> ReportAddResponse(true)
             is ResponseFailure -> {
                 if (response.errorCode == -1) {
-                    ReportAddResponse(true)
+                    return ReportAddResponse(true)
                 }
                 ReportAddResponse(
                     isSuccess = false,
