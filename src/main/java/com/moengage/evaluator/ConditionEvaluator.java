@@ -162,16 +162,21 @@ public class ConditionEvaluator {
                             Object object = filter.value;
                             //check array
                             if (object instanceof JSONArray) {
-                                JSONArray array = (JSONArray) object;
+                                JSONArray source = (JSONArray) object;
+                                JSONArray array = new JSONArray();
+                                for (int j = 0; j < source.length(); j++) {
+                                    array.put(source.opt(j));
+                                }
                                 for (int j = 0; j < array.length(); j++) {
                                     String value = array.getString(j);
                                     Matcher matcher = pattern.matcher(value);
                                     if (matcher.find()) {
-                                        // Array items are replaced in place, which changes the
-                                        // JSONArray held by the filter JSON too.
+                                        // Array items are replaced in a copy, so the JSONArray
+                                        // held by the filter JSON keeps its references.
                                         array.put(j, attributesJson.opt(matcher.group(1)));
                                     }
                                 }
+                                filter.value = array;
                             } else {
                                 String value = object.toString();
                                 Matcher matcher = pattern.matcher(value);
