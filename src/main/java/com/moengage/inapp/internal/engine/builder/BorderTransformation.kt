@@ -61,8 +61,13 @@ internal class BorderTransformation(val border: Border?, private val densityScal
     }
 
     /**
-     * Nothing is written to the cache key, so results for different borders are not told apart by
-     * the key.
+     * The border radius, width, color and density scale are written to the cache key, so results
+     * for different borders are told apart by the key.
      */
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) = Unit
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(
+            ("${BorderTransformation::class.java.name}:${border?.radius}:${border?.width}:" +
+                "${border?.color?.getColor()}:$densityScale").toByteArray(Charsets.UTF_8)
+        )
+    }
 }
