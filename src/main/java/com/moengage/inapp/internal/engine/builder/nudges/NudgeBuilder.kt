@@ -61,8 +61,10 @@ internal open class NudgeBuilder(
         setLayoutGravity(widgetBuilderMeta.sdkInstance, layoutParams, widgetBuilderMeta.payload.position)
 
         // Status bar height counts only while the bar is shown; when it is hidden the content
-        // reaches the top edge.
-        val statusBarHeight = if (SystemBarInsetsHelper.isStatusBarVisible()) {
+        // reaches the top edge. TOP already has it from the margin transform.
+        val statusBarHeight = if (SystemBarInsetsHelper.isStatusBarVisible() &&
+            widgetBuilderMeta.payload.position != InAppPosition.TOP
+        ) {
             widgetBuilderMeta.viewCreationMeta.statusBarHeight
         } else {
             0
@@ -74,8 +76,8 @@ internal open class NudgeBuilder(
                 // Full screen is pinned to the top whatever gravity the position set.
                 layoutParams.gravity =
                     layoutParams.gravity or Gravity.TOP
-                // The status bar height is added here on top of the margin transform, which
-                // already adds it for TOP, so a TOP nudge gets it twice.
+                // The status bar height is added here only for positions whose margin transform
+                // does not already add it.
                 layoutParams.setMargins(
                     /* left = */ margin.left,
                     /* top = */ margin.top + statusBarHeight,
