@@ -33,14 +33,15 @@ internal class ProcessObserver : DefaultLifecycleObserver {
             // Persist the buffered log entries only if they changed since the last save.
             if (buffer.hasUnsavedChanges.compareAndSet(true, false)) {
                 // The unsaved-changes flag has already been cleared at this point, so with no
-                // storage the current entries are not written and a later stop skips them unless
-                // new entries arrive.
+                // storage it is set again so that a later stop still writes the current entries.
                 val storage = buffer.storage
                 if (storage != null) {
                     // The whole buffer is written as one JSON array under a single key, so each
                     // save replaces the previous snapshot rather than adding to it.
                     val encoded = Json.encodeToString(ListSerializer(DefaultLogRecord.serializer()), buffer.entries)
                     SharedPreferencesUtil.putString(storage.preferences.sharedPreferences, encoded, "LS-MS-K")
+                } else {
+                    buffer.hasUnsavedChanges.set(true)
                 }
             }
         }
