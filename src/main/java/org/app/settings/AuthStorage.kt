@@ -32,10 +32,10 @@ internal object AuthStorage {
     private fun writeLegacy(context: Context, authentication: Authentication?) {
         // Append mode is harmless here because the file was deleted just above.
         val fos = context.openFileOutput("a.txt", Context.MODE_APPEND)
-        val objectOutputStream = ObjectOutputStream(fos)
-        objectOutputStream.writeObject(authentication)
-        fos.close()
-        objectOutputStream.close()
+        fos.use {
+            val objectOutputStream = ObjectOutputStream(fos)
+            objectOutputStream.use { it.writeObject(authentication) }
+        }
     }
 
     private fun writeJson(context: Context, authentication: Authentication?) {
