@@ -9,6 +9,7 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 internal object FeatureFlagsItemSerializer : GeneratedSerializer<FeatureFlagsItem> {
     override val descriptor: SerialDescriptor =
@@ -49,7 +50,8 @@ internal object FeatureFlagsItemSerializer : GeneratedSerializer<FeatureFlagsIte
             }
         }
         compositeDecoder.endStructure(descriptor)
-        return FeatureFlagsItem(seen, name, value)
+        if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
+        return FeatureFlagsItem(name!!, value)
     }
 
     override fun serialize(encoder: Encoder, value: FeatureFlagsItem) {
