@@ -68,9 +68,9 @@ internal class InterrogationManager(private var context: Context, internalConfig
                         clearAuthentication()
                         scheduleTokenRefresh(tokenStore.validAuthentication)
                     } else  checkNetworkAndInterrogate()
-                } else if(configuration.value.interrogationStrategy == InterrogationStrategy.INTERROGATE_EAGERLY && state.state == SdkState.INIT){
-                    scheduleInterrogation()
                 }
+            } else if(configuration.value.interrogationStrategy == InterrogationStrategy.INTERROGATE_EAGERLY && state.state == SdkState.INIT){
+                scheduleInterrogation()
             }
         }
     }
@@ -329,7 +329,8 @@ internal class InterrogationManager(private var context: Context, internalConfig
         }else{
             setState(SdkStateWrapper(SdkState.DISABLED))
             keepAlive.cancel()
-            // Only the reference is dropped, so the next scheduleInterrogation launches a new job.
+            // The job is cancelled and its reference dropped, so the next scheduleInterrogation launches a new job.
+            interrogationJob?.cancel()
             interrogationJob = null
             isStarted.set(false)
         }
