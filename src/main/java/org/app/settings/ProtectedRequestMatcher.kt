@@ -113,8 +113,13 @@ internal class ProtectedRequestMatcher(internalConfiguration: ConfigurationHolde
                             if (paths[startIndex] == "?") {
                                 // '?' consumes exactly one character. The bounds are not checked
                                 // here, so overshooting fails at the final length check.
-                                matched = false
+                                // A preceding '*' stays pending, so the next literal may still
+                                // start anywhere after this character.
                                 ++pathIndex
+                                if (matched && startIndex == paths.size - 1 && pathIndex <= path.length) {
+                                    // A trailing '*' then '?' takes the rest of the path.
+                                    pathIndex = path.length
+                                }
                             } else if (paths[startIndex] == "*") {
                                 matched = true
                                 // A trailing '*' takes the rest of the path.
