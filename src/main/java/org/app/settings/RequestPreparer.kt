@@ -40,7 +40,7 @@ internal class RequestPreparer(
 
     private fun handleUnexpectedError(
         request: Request,
-        gate: RequestGate
+        gate: RequestGate<PrepareRequestResult>
     ) {
         // On failure the request is still decorated and handed back as not prepared, so the caller
         // can send it anyway.
