@@ -103,8 +103,8 @@ class SdkSession() {
                 GzipUtil.compress(logJson)
             } catch (e: IOException) {
                 RemoteLogger.report(DefaultLogRecord(UnexpectedException, "gzip error", null))
-                // Returns with uploading still true, so no further upload starts on a gzip
-                // failure.
+                // Releases the flag before returning, so a later log can start a new upload.
+                uploading = false
                 return
             }
             CoroutineScope(ioDispatcher).launch {
