@@ -33,7 +33,7 @@ class HouseFilterZoningAdapter(
         // swatch.
         if (!TextUtils.isEmpty(item.color)) {
             // Color.parseColor throws IllegalArgumentException on an unparsable string; the catch
-            // keeps the row bound, leaving whatever image the view held.
+            // keeps the row bound and clears the image, so a recycled row shows no other swatch.
             try {
                 val drawable = GradientDrawable()
                 drawable.setColor(Color.parseColor(item.color))
@@ -44,6 +44,7 @@ class HouseFilterZoningAdapter(
                 helper.setImageDrawable(R.id.item_v_tips, drawable)
             } catch (e: Exception) {
                 e.printStackTrace()
+                helper.setImageResource(R.id.item_v_tips, 0)
             }
         } else {
             helper.setImageResource(R.id.item_v_tips, 0)

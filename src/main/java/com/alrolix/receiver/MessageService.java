@@ -42,7 +42,6 @@ public class MessageService extends Service {
         public void run() {
             if (destroyed || host == null) return;
             MsgHelper.getInstance().onSocketReconnect();
-            WebSocketUtil.Companion.getInstance().destroy(host);
             connect();
         }
     };

@@ -44,6 +44,7 @@ class RecyclerViewScrollbar : View {
                 ?.apply {
                     bgColor = getColor(1, bgColor)
                     indicatorColor = getColor(0, indicatorColor)
+                    recycle()
                 }
     }
 

@@ -68,6 +68,7 @@ public class ReferralTextView extends TextView {
         first_text_size           = types.getDimensionPixelSize(5, BaseApplication.getResSizePx(com.nzme.uikit.R.dimen.textsize_l));
         last_hint_text_size       = types.getDimensionPixelSize(8, BaseApplication.getResSizePx(com.nzme.uikit.R.dimen.textsize_l));
         first_hint_text_size      = types.getDimensionPixelSize(2, BaseApplication.getResSizePx(com.nzme.uikit.R.dimen.textsize_l));
+        types.recycle();
 
         show();
     }

@@ -19,7 +19,7 @@ import okhttp3.Request
 internal class PrepareRequestJob(
     private val request:           Request,
     private val preparer: RequestPreparer,
-    private val requestState:      RequestGate
+    private val requestState:      RequestGate<PrepareRequestResult>
 ) {
     fun run() {
         RemoteLogger.instance.log(LogMessage(ProtectManualInterception.instance, request.url.toString()))

@@ -40,6 +40,7 @@ class SpecialCountDownView : TextView, LifecycleObserver {
                 bgColor = getColor(0, bgColor)
                 tvColor = getColor(1, tvColor)
                 tvSize = getDimensionPixelSize(2, tvSize)
+                recycle()
             }
         }
     }
