@@ -13,8 +13,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -32,6 +34,7 @@ import com.alrolix.activity.agent.AgentSearchType;
 import com.alrolix.activity.business.BusinessDetails;
 import com.alrolix.activity.house.HouseListActivity;
 import com.alrolix.activity.location.SelectSuburbAndSchool;
+import com.alrolix.activity.rent_publish.RentPublishFirst;
 import com.alrolix.activity.rent_publish.RentPublishFour;
 import com.alrolix.activity.rent_publish.RentPublishStreet;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
@@ -51,6 +54,8 @@ import com.alrolix.baseutils.bean.RoomieInfoBean;
 import com.alrolix.baseutils.repository.RentPublishRepository;
 import com.alrolix.baseutils.repository.RoomieRepository;
 import com.alrolix.dialog.DialogRentAge;
+import com.alrolix.dialog.DialogWheel;
+import com.alrolix.wheel.WheelView;
 import com.alrolix.house.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -64,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -109,6 +115,31 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         ((RecyclerView) dialog.findViewById(R.id.dialog_rent_age_recycler_view)).getChildAt(2).performClick();
         dialog.findViewById(R.id.dialog_wheel_btn_ok).performClick();
         assertEquals(Arrays.asList("26-35"), chosen);
+    }
+
+    /** Job 33's first step: 最短租期's wheel drawn up one row from 短租 and let go hands back 长租 (the finger's lift counted as a tap on the row above and turned it back to 短租). */
+    @Test
+    public void rentalTermWheelKeepsTheDraggedRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        RentPublishFirst first = Robolectric.buildActivity(RentPublishFirst.class, new Intent(app, RentPublishFirst.class)).setup().get();
+        TextView term = first.findViewById(R.id.rent_publish_tv_term_min);
+        DialogWheel dialog = await(() -> {   // the row opens its wheel once the terms (短租, 长租) have come
+            term.performClick();
+            return ShadowDialog.getLatestDialog() instanceof DialogWheel ? (DialogWheel) ShadowDialog.getLatestDialog() : null;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelView wheel = dialog.findViewById(R.id.dialog_wheel_wheel);
+        int row = wheel.getChildAt(2).getHeight();
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + 2.5f * row;   // the middle row: 短租
+        View window = wheel.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - row, 0));   // one whole row up: 长租 in the middle
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - row, 0));
+        dialog.findViewById(R.id.dialog_wheel_btn_ok).performClick();
+        assertEquals("长租", term.getText().toString());
     }
 
     /** Job 33's street step: the search lists the places with the input; the chosen one moves the map and is handed back with its coordinates. */

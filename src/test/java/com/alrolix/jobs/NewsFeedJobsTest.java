@@ -59,7 +59,10 @@ import com.alrolix.baseutils.bean.NewsListBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.repository.FMRepository;
 import com.alrolix.baseutils.repository.NewsRepository;
+import com.alrolix.chat_new.MsgHelper;
+import com.alrolix.chat_new.listener.OnChatRoomMessageArrivedObserver;
 import com.alrolix.receiver.KnowledgeService;
+import com.alrolix.receiver.MessageService;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.common.util.Base64Utils;
@@ -77,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Parts H and I: news, FM, knowledge, events, product specs, the social feed and recipes (jobs 49-58). */
 public class NewsFeedJobsTest extends JobsBase {
@@ -411,6 +415,22 @@ public class NewsFeedJobsTest extends JobsBase {
         await(() -> page.findViewById(com.alrolix.house.R.id.tv_name) != null && "First home buyers seminar".contentEquals(((android.widget.TextView) page.findViewById(com.alrolix.house.R.id.tv_name)).getText()) ? true : null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 52: a live's chat room joined and spoken in before the app's socket is open: both reach the server, so the message
+     *  comes back to the room (only the last waiting message was sent on open, and one sent meanwhile was lost). */
+    @Test
+    @Config(application = MyApplication.class)   // the socket's host is MyApplication.getSocketHost, as MessageService opens it
+    public void chatRoomMessagesSentBeforeTheSocketOpens() {
+        loginAlice();
+        AtomicReference<String> echoed = new AtomicReference<>();
+        OnChatRoomMessageArrivedObserver room = (id, message) -> { if ("523".equals(id)) echoed.set(message.getType()); };
+        MsgHelper.getInstance().observeChatRoomMessageArrived(room, true);
+        MsgHelper.getInstance().joinChatRoom("523");
+        MsgHelper.getInstance().sendChatRoomMessage("523", "Hello everyone");
+        Robolectric.setupService(MessageService.class);
+        assertEquals("chat_room", await(echoed::get));   // the server relays a message only to a socket that joined its room
+        MsgHelper.getInstance().observeChatRoomMessageArrived(room, false);
     }
 
     /** Job 53: a business user (the 我的 tab offers live management to one) has a new live event in her list, live when started. */
