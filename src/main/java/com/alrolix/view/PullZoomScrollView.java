@@ -164,16 +164,23 @@ public class PullZoomScrollView extends ObservableScrollView {
         this.mLastScale = -1f;
     }
 
+    /** When the tracked finger lifts while another stays, tracking moves to the other one. */
+    private void onSecondaryPointerUp(MotionEvent ev) {
+        int upIndex = ev.getActionIndex();
+        if (ev.getPointerId(upIndex) == mActivePointerId) {
+            int newIndex = upIndex == 0 ? 1 : 0;
+            mLastMotionY = ev.getY(newIndex);
+            mActivePointerId = ev.getPointerId(newIndex);
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Both this method and onTouchEvent run the same zoom logic so the header stretches
         // whether or not a child view takes the gesture.
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_POINTER_UP: {
-                int upIndex = ev.getActionIndex();
-                if (ev.getPointerId(upIndex) == mActivePointerId) {
-                    mActivePointerId = ev.getPointerId(upIndex == 0 ? 1 : 0);
-                }
+                onSecondaryPointerUp(ev);
                 try {
                     mLastMotionY = ev.getY(ev.findPointerIndex(mActivePointerId));
                 } catch (IllegalArgumentException e) {
@@ -264,12 +271,7 @@ public class PullZoomScrollView extends ObservableScrollView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_POINTER_UP: {
-                int upIndex = event.getActionIndex();
-                if (event.getPointerId(upIndex) == mActivePointerId) {
-                    int newIndex = upIndex == 0 ? 1 : 0;
-                    mLastMotionY = event.getY(newIndex);
-                    mActivePointerId = event.getPointerId(newIndex);
-                }
+                onSecondaryPointerUp(event);
             }
             break;
             case MotionEvent.ACTION_POINTER_DOWN: {
@@ -292,7 +294,8 @@ public class PullZoomScrollView extends ObservableScrollView {
                 mLastScale = ((float) mHeaderContainer.getBottom() / mHeaderHeight);
             }
             break;
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 reset();
                 endScraling();
             }
@@ -331,14 +334,6 @@ public class PullZoomScrollView extends ObservableScrollView {
                     return true;
                 }
                 mLastMotionY = event.getY(i);
-            }
-            break;
-            case MotionEvent.ACTION_CANCEL: {
-                int index = event.getActionIndex();
-                mLastMotionY = event.getY(index);
-                mActivePointerId = event.getPointerId(index);
-                reset();
-                endScraling();
             }
             break;
         }

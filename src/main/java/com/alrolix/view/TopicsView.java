@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.alrolix.activity.news.TopicsDetails;
 import com.alrolix.baseutils.bean.TopicsListBean;
+import com.alrolix.baseutils.utils.ScreenUtil;
 import com.alrolix.utils.ImageUrlUtils;
 
 /**
@@ -33,20 +34,20 @@ public class TopicsView extends HorizontalScrollView {
     public void setData(TopicsListBean[] topics) {
         row.removeAllViews();
         if (topics == null) return;
-        float d = getResources().getDisplayMetrics().density;
+        int pad = ScreenUtil.getPxByDp(5), width = ScreenUtil.getPxByDp(140);
         for (TopicsListBean topic : topics) {
             LinearLayout item = new LinearLayout(getContext());
             item.setOrientation(LinearLayout.VERTICAL);
-            item.setPadding(Math.round(5 * d), 0, Math.round(5 * d), 0);
+            item.setPadding(pad, 0, pad, 0);
             ImageView cover = new ImageView(getContext());
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            item.addView(cover, new LinearLayout.LayoutParams(Math.round(140 * d), Math.round(80 * d)));
+            item.addView(cover, new LinearLayout.LayoutParams(width, ScreenUtil.getPxByDp(80)));
             Glide.with(getContext()).load(ImageUrlUtils.ImageUrlFormat(topic.getCover(), 320)).into(cover);
             TextView subject = new TextView(getContext());
             subject.setText(topic.getSubject());
             subject.setMaxLines(2);
             subject.setGravity(Gravity.START);
-            item.addView(subject, new LinearLayout.LayoutParams(Math.round(140 * d), LayoutParams.WRAP_CONTENT));
+            item.addView(subject, new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT));
             item.setOnClickListener(v -> TopicsDetails.start(getContext(), topic.getId()));
             row.addView(item);
         }

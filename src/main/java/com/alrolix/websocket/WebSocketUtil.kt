@@ -120,13 +120,7 @@ class WebSocketUtil {
             synchronized(WebSocketUtil::class.java) {
                 try {
                     if (sockets.containsKey(host)) {
-                        val client = sockets[host]
-                        client?.run {
-                            if (!isClosed && !isClosing) {
-                                close(1000, "")
-                            }
-                        }
-                        sockets.remove(host)
+                        removeSocket(host)
                         listeners.remove(host)
                     }
                 } catch (e: Exception) {
@@ -139,18 +133,21 @@ class WebSocketUtil {
     fun reconnect(host: String) {
         synchronized(Companion) {
             try {
-                synchronized(WebSocketUtil::class.java) {
-                    sockets.remove(host)?.run {
-                        if (!isClosed && !isClosing) {
-                            close(1000, "")
-                        }
-                    }
-                }
+                removeSocket(host)
                 if (NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
                     connect(host)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            }
+        }
+    }
+
+    /** Drops the host's socket and closes it unless it is closed or closing already. */
+    private fun removeSocket(host: String) = synchronized(WebSocketUtil::class.java) {
+        sockets.remove(host)?.run {
+            if (!isClosed && !isClosing) {
+                close(1000, "")
             }
         }
     }
