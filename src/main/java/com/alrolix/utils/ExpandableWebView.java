@@ -239,8 +239,7 @@ public class ExpandableWebView extends LollipopFixedWebView implements View.OnCl
         // The animator is built once and its heights are set again on every call, so a changed
         // maxHeight is picked up.
         if (animExpan == null) {
-            ValueAnimator animator = new ValueAnimator();
-            animExpan = animator.ofFloat(startHeight, endHeight);
+            animExpan = new ValueAnimator();
             animExpan.addUpdateListener(this);
             animExpan.setDuration(500);
         }
@@ -257,8 +256,7 @@ public class ExpandableWebView extends LollipopFixedWebView implements View.OnCl
     private void startLessExpandAnim(float endHeight, float startHeight) {
         // Cached like animExpan, with the start and end heights set again on every call.
         if (animLess == null) {
-            ValueAnimator animator = new ValueAnimator();
-            animLess = animator.ofFloat(endHeight, startHeight);
+            animLess = new ValueAnimator();
             animLess.addUpdateListener(this);
             animLess.setDuration(500);
         }

@@ -296,15 +296,17 @@ public class MapBoxUtils {
         double lastLng = 0;
 
         for (LatLngBean point : points) {
-            double dLat = Double.valueOf(point.getLat()) - lastLat;
-            double dLng = Double.valueOf(point.getLng()) - lastLng;
+            double lat = Double.valueOf(point.getLat());
+            double lng = Double.valueOf(point.getLng());
+            double dLat = lat - lastLat;
+            double dLng = lng - lastLng;
 
             sb.append(encodePoint(dLat));
             sb.append(encodePoint(dLng));
             // Subtracting the rounded previous coordinate rather than the raw one keeps rounding
             // errors from building up over long lists.
-            lastLat = scaleAndRound(Double.valueOf(point.getLat())) / 1e5;
-            lastLng = scaleAndRound(Double.valueOf(point.getLng())) / 1e5;
+            lastLat = scaleAndRound(lat) / 1e5;
+            lastLng = scaleAndRound(lng) / 1e5;
         }
 
         return sb.toString();

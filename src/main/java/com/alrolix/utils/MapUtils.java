@@ -793,16 +793,16 @@ public class MapUtils {
      * delta from the previous one, and the first point as a delta from 0,0.
      */
     public static String encodePoly(List<PropertyListBean.Boundary> bounds) {
-        double plat = 0;
-        double plng = 0;
+        int plat = 0;
+        int plng = 0;
         StringBuilder out = new StringBuilder();
         for (PropertyListBean.Boundary line : bounds) {
-            double flat = (scaleAndRound(line.getLat()) - scaleAndRound(plat)) / 100000.0;
-            double flng = (scaleAndRound(line.getLng()) - scaleAndRound(plng)) / 100000.0;
-            out.append(encodePoint(flat));
-            out.append(encodePoint(flng));
-            plat = line.getLat();
-            plng = line.getLng();
+            int lat = scaleAndRound(line.getLat());
+            int lng = scaleAndRound(line.getLng());
+            out.append(encodePoint(lat - plat));
+            out.append(encodePoint(lng - plng));
+            plat = lat;
+            plng = lng;
         }
 
         return out.toString();
@@ -823,8 +823,7 @@ public class MapUtils {
         return original < 0 ? ~original : original;
     }
 
-    private static String encodePoint(double value) {
-        int rounded = scaleAndRound(value);
+    private static String encodePoint(int rounded) {
         // Shifting left and then inverting negatives is the zig-zag step that decodePoly reverses.
         // Example: -2 becomes -4, then ~(-4), which is 3.
         int trial = leftShift(rounded);

@@ -56,7 +56,20 @@ public class FloatingServiceView extends FrameLayout implements View.OnClickList
     private ImageView pic;
     private TextView tv_title;
 
-    private Runnable collapseRunnable;
+    /** Collapses the window back to its compact form; it reads the views when it runs. */
+    private final Runnable collapseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (tv_title == null) return;
+            tv_title.setVisibility(GONE);
+            if(getLayoutParams() != null) {
+                getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+            btn_play.setVisibility(GONE);
+            btn_play_small.setVisibility(VISIBLE);
+            btn_expand.setImageResource(R.mipmap.icon_news_fm_service_expand);
+        }
+    };
 
     /**
      * Chooses which service the play and expand buttons act on; null until show() is called, so
@@ -334,22 +347,7 @@ public class FloatingServiceView extends FrameLayout implements View.OnClickList
         } else {
             // Each call replaces any pending collapse, so the window collapses 5 seconds after the
             // last expand.
-            if (collapseRunnable != null) {
-                btn_play.removeCallbacks(collapseRunnable);
-            }
-            collapseRunnable = new Runnable() {
-                @Override
-                public void run() {
-                    if (tv_title == null) return;
-                    tv_title.setVisibility(GONE);
-                    if(getLayoutParams() != null) {
-                        getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    }
-                    btn_play.setVisibility(GONE);
-                    btn_play_small.setVisibility(VISIBLE);
-                    btn_expand.setImageResource(R.mipmap.icon_news_fm_service_expand);
-                }
-            };
+            btn_play.removeCallbacks(collapseRunnable);
             btn_play.postDelayed(collapseRunnable, 5000);
         }
     }

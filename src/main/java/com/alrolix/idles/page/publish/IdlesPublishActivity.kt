@@ -364,9 +364,6 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Greys the minus button at 1. Also clamps infoNum up to 1 if it has fallen below.
-     */
-    /**
      * Shows "name1,name2", with no comma when name1 is empty. For example "A" and "B" give "A,B",
      * and "" and "B" give "B".
      */
@@ -380,6 +377,9 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    /**
+     * Greys the minus button at 1. Also clamps infoNum up to 1 if it has fallen below.
+     */
     private fun checkNumBtnState() {
         if (infoNum > 1) {
             pbNumLess.setTextColor(Color.parseColor("#18202C"))

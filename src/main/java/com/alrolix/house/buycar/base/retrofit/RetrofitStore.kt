@@ -19,7 +19,7 @@ class RetrofitStore {
         private var defaultOkhttpClient: OkHttpClient? = null
 
         /**
-         * Caches one Retrofit per base URL; any later build for the same URL overwrites the entry.
+         * Caches one Retrofit per base URL, built and read only for the all-default configuration.
          */
         private val retrofitPool: ArrayMap<String, Retrofit> = ArrayMap()
 

@@ -66,13 +66,13 @@ class MineSaleFrag : IdleBaseListFragment() {
                     // when the button is clicked, since a refresh in between can reorder or shrink
                     // the list.
                     val orderId = list[position].order_id
+                    val rowNow = { list.indexOfFirst { it.order_id == orderId }.let { if (it >= 0) it else list.size } }
                     if (list[position].order_status_code == "unconfirmed") {
                         UDialog.builder(context).title("确认订单")
                             .msg("确认该订单吗？")
                             .button("确定", "我在想想")
                             .build { btn, dialog ->
-                                val index = list.indexOfFirst { it.order_id == orderId }
-                                makeOrderConfirm(orderId, if (index >= 0) index else list.size)
+                                makeOrderConfirm(orderId, rowNow())
                                 dialog.dismiss()
                             }
                     } else if (list[position].order_status_code == "confirmed") {
@@ -80,8 +80,7 @@ class MineSaleFrag : IdleBaseListFragment() {
                             .msg("完成该订单吗？")
                             .button("确定", "我在想想")
                             .build { btn, dialog ->
-                                val index = list.indexOfFirst { it.order_id == orderId }
-                                makeOrderComplete(orderId, if (index >= 0) index else list.size)
+                                makeOrderComplete(orderId, rowNow())
                                 dialog.dismiss()
                             }
                     }

@@ -116,24 +116,14 @@ abstract class SelectionByIdQuickAdapter<T, VH : BaseViewHolder>(
 		}
 		selectionIds.clear()
 		selectionIds.addAll(validSelectionIds)
-		if (selectionMode == SelectionMode.SINGLE) {
-			// In single mode more than one surviving id keeps only the last one; either way
-			// lastSelectionPosition is re-pointed at the kept id's row. Example: ids [3, 7] with 7
-			// at index 2 leaves [7] and position 2.
-			if (selectionIds.size > 1) {
-				val id = selectionIds.last()
-				selectionIds.clear()
-				for ((index, value) in data.withIndex()) {
-					if (getIdByItem(value) == id) {
-						selectionIds.add(id)
-						lastSelectionPosition = index
-						break
-					}
-				}
-			} else if (selectionIds.size == 1) {
-				val id = selectionIds.first()
-				lastSelectionPosition = data.indexOfFirst { getIdByItem(it) == id }
-			}
+		if (selectionMode == SelectionMode.SINGLE && selectionIds.isNotEmpty()) {
+			// In single mode only the last surviving id is kept, and lastSelectionPosition is
+			// re-pointed at its row (every surviving id was just matched to a row above). Example:
+			// ids [3, 7] with 7 at index 2 leaves [7] and position 2.
+			val id = selectionIds.last()
+			selectionIds.clear()
+			selectionIds.add(id)
+			lastSelectionPosition = data.indexOfFirst { getIdByItem(it) == id }
 		}
 		return super.getItemCount()
 	}
