@@ -1,6 +1,5 @@
 // Stand-in for XPopup's BasePopupView (com.lxj:xpopup, not served): the popup content is the
 // implementation layout; it is shown in a PopupWindow under atView, or in a dialog when there is none.
-// m()/o()/n() are the create/show/dismiss hooks under the names of the obfuscated build some code overrides.
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -36,22 +35,12 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onDismiss() {
     }
 
-    protected void m() {
-    }
-
-    protected void o() {
-    }
-
-    protected void n() {
-    }
-
     public BasePopupView show() {
         if (showing) return this;
         if (!created) {
             created = true;
             if (getImplLayoutId() != 0) LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
             onCreate();
-            m();
         }
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         if (atView != null) {
@@ -67,7 +56,6 @@ public abstract class BasePopupView extends FrameLayout {
         }
         showing = true;
         onShow();
-        o();
         return this;
     }
 
@@ -75,7 +63,6 @@ public abstract class BasePopupView extends FrameLayout {
         if (!showing) return;
         showing = false;
         onDismiss();
-        n();
     }
 
     public void dismiss() {

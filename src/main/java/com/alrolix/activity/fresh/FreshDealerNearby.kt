@@ -76,14 +76,14 @@ class FreshDealerNearby : BaseActivity(){
             // The popup is built only once and reused, so its state survives between openings.
             if (view_sort == null) {
                 XPopup.Builder(context).atView(findViewById<FreshDealerFilterView>(R.id.filterView)).asCustom(object : FreshDealerSortView(context) {
-                    override fun n() {
+                    override fun onDismiss() {
                         // Clears the sort tab's checked state on the filter bar when the popup
-                        // runs n(), before the base behaviour.
+                        // runs onDismiss(), before the base behaviour.
                         findViewById<FreshDealerFilterView>(R.id.filterView).clearCheck(FreshDealerFilterView.TAG.SORT)
-                        super.n()
+                        super.onDismiss()
                     }
-                    override fun o() {
-                        super.o()
+                    override fun onShow() {
+                        super.onShow()
                     }
                 }).also {
                     // The safe cast leaves view_sort null if the built popup is not a

@@ -72,16 +72,16 @@ abstract class VoucherBaseFilter(private val mContext: Context) : LifecycleObser
             .asCustom(object : PartShadowPopupView(mContext) {
                 override fun getImplLayoutId(): Int = getLayoutId()
 
-                override fun o() {
+                override fun onShow() {
                     onPopupShow()
                 }
 
-                override fun m() {
+                override fun onCreate() {
                     onPopupCreate()
                 }
 
                 // The external dismiss listener runs before the subclass hook.
-                override fun n() {
+                override fun onDismiss() {
                     dismissListener?.invoke()
                     onPopupDismiss()
                 }

@@ -13,12 +13,12 @@ open class FreshDealerSortView(context: Context) : PartShadowPopupView(context) 
         return R.layout.view_fresh_dealer_sort
     }
 
-    override fun m() {
-        super.m()
+    override fun onCreate() {
+        super.onCreate()
     }
 
-    override fun o() {
-        super.o()
+    override fun onShow() {
+        super.onShow()
     }
 
     fun setData() {
