@@ -1,4 +1,4 @@
-// Stand-in for OneSignal Android SDK (com.onesignal:OneSignal, app's renamed build) - no push service:
+// Stand-in for OneSignal Android SDK (com.onesignal:OneSignal) - no push service:
 // calls are accepted and nothing is sent or tracked remotely.
 package com.onesignal;
 
@@ -32,7 +32,7 @@ public class OneSignal {
     public static void unsubscribeWhenNotificationsAreDisabled(boolean set) {
     }
 
-    public static void pauseTaldeZo(boolean pause) {
+    public static void pauseInAppMessages(boolean pause) {
     }
 
     public static void setLocationShared(boolean enable) {

@@ -280,7 +280,7 @@ public class MyApplication extends BaseApplication implements OnMessagePushObser
 
         OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
         // 暂停应用中展示推送 消息
-        OneSignal.pauseTaldeZo(true);
+        OneSignal.pauseInAppMessages(true);
         OneSignal.setLocationShared(false);
     }
 
