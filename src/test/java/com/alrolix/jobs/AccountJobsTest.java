@@ -40,10 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Part B: account and settings (jobs 5-13), and the 403 that logs out. */
+/** Account and settings, and the 403 that logs out. */
 public class AccountJobsTest extends JobsBase {
 
-    /** Job 5: 我的's 我的收藏 counts the houses in my folders, which 收藏 (CollectFolderList) lists; 个人信息已完善 follows the profile's filled fields. */
+    /** 我的's 我的收藏 counts the houses in my folders, which 收藏 (CollectFolderList) lists; 个人信息已完善 follows the profile's filled fields. */
     @Test
     public void morePageCountsFollowTheirPages() {
         login("bob@example.com", "bob12345");
@@ -58,7 +58,7 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("67", bob.getCompletion());
     }
 
-    /** Jobs 5 and 18: 收藏's header counts the houses saved into my folders in the past 7 days (it said 0 after any save: the folders
+    /** 收藏's header counts the houses saved into my folders in the past 7 days (it said 0 after any save: the folders
      *  answer had no X-Total-Display). */
     @Test
     public void folderHeaderCountsTheWeeksSaves() {
@@ -72,7 +72,7 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("您有1个收藏夹。\n在过去7天中添加了2个新的房源。", await(() -> header.getText().length() > 0 ? header.getText().toString() : null));
     }
 
-    /** Job 6: log in with an SMS code (a wrong code fails), then the cloud saved searches are read. */
+    /** Log in with an SMS code (a wrong code fails), then the cloud saved searches are read. */
     @Test
     public void smsCodeLoginThenSavedSearches() {
         ok(legacy(l -> UserApi.getInstance().sendCodeLogin(0, "64", "0211234567", l)));
@@ -84,7 +84,7 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("Ponsonby 3 bed", saved[0].getName());
     }
 
-    /** Job 7: a third-party login not yet bound is refused; bound with a mobile code it logs in, and again without. */
+    /** A third-party login not yet bound is refused; bound with a mobile code it logs in, and again without. */
     @Test
     public void thirdPartyLoginBindsThenLogsIn() {
         ThreeLoginBean b = new ThreeLoginBean();
@@ -102,7 +102,7 @@ public class AccountJobsTest extends JobsBase {
         assertFalse(s(ok(legacy(l -> UserApi.loginThree(0, again, l))), "token").isEmpty());
     }
 
-    /** Job 8: register a phone (the sent code, which the screen checks, passes), then log in with it; a registered phone is refused. */
+    /** Register a phone (the sent code, which the screen checks, passes), then log in with it; a registered phone is refused. */
     @Test
     public void registerThenLogIn() {
         assertEquals("123456", s(ok(legacy(l -> UserApi.getInstance().sendCodeRegister(0, "64", "0215550000", l))), "code"));
@@ -112,7 +112,7 @@ public class AccountJobsTest extends JobsBase {
         fails(legacy(l -> UserApi.getInstance().register(0, "64", "0211234567", "Eve", "eve12345", "123456", l)));
     }
 
-    /** Job 9: change the password (the old one must match); reset a forgotten one by the SMS code the server sends. */
+    /** Change the password (the old one must match); reset a forgotten one by the SMS code the server sends. */
     @Test
     public void changeAndResetPassword() {
         loginAlice();
@@ -125,7 +125,7 @@ public class AccountJobsTest extends JobsBase {
         login("0211234567", "reset999");
     }
 
-    /** Job 9: a bind opens 个人资料 again (CLEAR_TOP): the old screen's end does not cancel the new one's user/info, which fills it. Bob's e-mail reads bound. */
+    /** A bind opens 个人资料 again (CLEAR_TOP): the old screen's end does not cancel the new one's user/info, which fills it. Bob's e-mail reads bound. */
     @Test
     @org.robolectric.annotation.Config(application = com.alrolix.MyApplication.class)
     public void reopenedProfileLoads() {
@@ -141,7 +141,7 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("bob@example.com", await(() -> email.getText().length() > 0 ? email.getText().toString() : null));
     }
 
-    /** Job 10: delete my account: the reasons, then the request. */
+    /** Delete my account: the reasons, then the request. */
     @Test
     public void deleteAccountRequest() {
         loginAlice();
@@ -149,7 +149,7 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("Other", s(ok(call(l -> UserApi.getInstance().deleteAccount("Other", "bye", l))), "reason"));
     }
 
-    /** Job 11: edit my profile: the saved nickname and gender (sent as 1, read as Male) are read back. */
+    /** Edit my profile: the saved nickname and gender (sent as 1, read as Male) are read back. */
     @Test
     public void editProfile() {
         loginAlice();
@@ -159,7 +159,7 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("Male", saved.getGender());
     }
 
-    /** Job 11: a new avatar goes up (Base64 under image, as PersonalData sends it) and comes back: user/info names it and the server serves it as sent. */
+    /** A new avatar goes up (Base64 under image, as PersonalData sends it) and comes back: user/info names it and the server serves it as sent. */
     @Test
     public void newAvatarComesBack() throws java.io.IOException {
         loginAlice();
@@ -172,7 +172,7 @@ public class AccountJobsTest extends JobsBase {
         }
     }
 
-    /** Job 11: 行业, 兴趣 and 个人标签 edit user/info's roomie profile (flatmate_info), which a new user has too; the chosen ones are read back. */
+    /** 行业, 兴趣 and 个人标签 edit user/info's roomie profile (flatmate_info), which a new user has too; the chosen ones are read back. */
     @Test
     public void editIndustriesAndInterests() {
         ok(legacy(l -> UserApi.getInstance().register(0, "64", "0215550000", "Dan", "dan12345", "123456", l)));
@@ -185,7 +185,7 @@ public class AccountJobsTest extends JobsBase {
         assertEquals("音乐", roomie.getInterests().get(0).getName());
     }
 
-    /** Job 12: a push setting switched off reads back off; hiding my phone hides it from others. */
+    /** A push setting switched off reads back off; hiding my phone hides it from others. */
     @Test
     public void pushSettingAndPhoneVisibility() {
         loginAlice();
@@ -196,14 +196,14 @@ public class AccountJobsTest extends JobsBase {
         assertNull(((UserInfoBean) legacy(l -> UserApi.getInstance().getClientUserData(0, "1", UserInfoBean.class, l)).bean).getMobile_number());
     }
 
-    /** Job 12: English chosen and saved on the language screen gives the next screen English words; 中文 gives Chinese again. */
+    /** English chosen and saved on the language screen gives the next screen English words; 中文 gives Chinese again. */
     @Test
     public void languageChoiceChangesTheWords() {
         assertEquals("Language", chooseLanguage(2));
         assertEquals("语言", chooseLanguage(1));
     }
 
-    /** Job 12: in English the 我的 page's tools (UtilsIndex) read English. */
+    /** In English the 我的 page's tools (UtilsIndex) read English. */
     @Test
     @Config(application = MyApplication.class)
     public void moreToolsSpeakEnglish() {
@@ -226,7 +226,7 @@ public class AccountJobsTest extends JobsBase {
         return ((TextView) next.findViewById(R.id.toolbar_common_title)).getText().toString();
     }
 
-    /** Job 13: the message centre lists the unread (MsgCenter keeps the read ones itself): one opened, one deleted, then all read; about us; feedback. */
+    /** The message centre lists the unread (MsgCenter keeps the read ones itself): one opened, one deleted, then all read; about us; feedback. */
     @Test
     public void messageCentreAboutAndFeedback() {
         loginAlice();

@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Parts E and F: rentals, flatmates and agents (jobs 33-41). */
+/** Rentals, flatmates and agents. */
 public class AgentsRoomiesJobsTest extends JobsBase {
 
     static JsonElement myRentals() {
@@ -88,7 +88,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         return null;
     }
 
-    /** Job 33: the rental wizard: the rental kinds to choose from, then publishing and editing the listing. */
+    /** The rental wizard: the rental kinds to choose from, then publishing and editing the listing. */
     @Test
     public void publishRentalWizard() {
         loginAlice();
@@ -103,7 +103,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("1767225600", s(rental.get("rental"), "move_in_date"));
     }
 
-    /** Job 33: the tenant age: DialogRentAge takes the first option for 不限, which the ages begin with, so 26-35 is chosen alone (it fell back to 18-25). */
+    /** The tenant age: DialogRentAge takes the first option for 不限, which the ages begin with, so 26-35 is chosen alone (it fell back to 18-25). */
     @Test
     public void rentalAgeChosenAlone() {
         List<RoomieBusinessBean> ages = new ArrayList<>(Arrays.asList(settled(new RoomieRepository().getAge()).getBean()));
@@ -117,7 +117,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(Arrays.asList("26-35"), chosen);
     }
 
-    /** Job 33's first step: 最短租期's wheel drawn up one row from 短租 and let go hands back 长租 (the finger's lift counted as a tap on the row above and turned it back to 短租). */
+    /** The rental wizard's first step: 最短租期's wheel drawn up one row from 短租 and let go hands back 长租 (the finger's lift counted as a tap on the row above and turned it back to 短租). */
     @Test
     public void rentalTermWheelKeepsTheDraggedRow() {
         Application app = RuntimeEnvironment.getApplication();
@@ -142,7 +142,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("长租", term.getText().toString());
     }
 
-    /** Job 33's street step: the search lists the places with the input; the chosen one moves the map and is handed back with its coordinates. */
+    /** The rental wizard's street step: the search lists the places with the input; the chosen one moves the map and is handed back with its coordinates. */
     @Test
     @Config(application = MyApplication.class)
     public void rentalStreetStep() {
@@ -166,7 +166,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(174.766, Double.parseDouble(result.getStringExtra("lng")), 1e-9);
     }
 
-    /** Job 34: the legacy whole-house form: the furniture list, then the rental published and edited. */
+    /** The legacy whole-house form: the furniture list, then the rental published and edited. */
     @Test
     public void publishRentalLegacyForm() {
         loginAlice();
@@ -176,7 +176,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("Whole house, 3 bed", s(myRental(id), "title"));
     }
 
-    /** Job 35: my rentals are only mine; taking one off the market changes its status. */
+    /** My rentals are only mine; taking one off the market changes its status. */
     @Test
     public void manageMyRentals() {
         loginAlice();
@@ -186,7 +186,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("0", s(myRental(id), "status"));
     }
 
-    /** Job 36: the flatmate profile: the age and term choices, then my card is set up (without the "-1" id), its next step fills the same card (by the answered flatmates_id), and it is listed. */
+    /** The flatmate profile: the age and term choices, then my card is set up (without the "-1" id), its next step fills the same card (by the answered flatmates_id), and it is listed. */
     @Test
     public void flatmateProfile() {
         login("bob@example.com", "bob12345");
@@ -207,14 +207,14 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("Ponsonby", s(ok(legacy(l -> RoomieApi.searchSuburbAndSchool(0, "pons", null, l))).getAsJsonObject().getAsJsonArray("locations").get(0), "pureLabel"));
     }
 
-    /** Job 36: 找室友's listing keeps the details' room: its 发布 bar takes its own height (the style's weight split the screen with the details). */
+    /** 找室友's listing keeps the details' room: its 发布 bar takes its own height (the style's weight split the screen with the details). */
     @Test
     public void roomiePublishBarLeavesTheDetailsTheRoom() {
         View page = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).inflate(R.layout.activity_house_details, null);
         assertEquals(0f, ((LinearLayout.LayoutParams) page.findViewById(R.id.roomie_publish_btn_next).getLayoutParams()).weight, 0f);
     }
 
-    /** Job 37: browsing flatmates: the rent list's flatmate tab lists the cards of the district chosen (Auckland East, as 选择区域 hands it back
+    /** Browsing flatmates: the rent list's flatmate tab lists the cards of the district chosen (Auckland East, as 选择区域 hands it back
      *  when its one suburb Remuera is ticked: Alice's, not Carol's of Ponsonby, which it listed too); a flatmate's details; those recommended for a suburb. */
     @Test
     @Config(application = MyApplication.class)   // the cards' pictures load through MyApplication's Glide
@@ -243,7 +243,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("Carol", s(recommended.get(0).getAsJsonObject(), "nickname"));
     }
 
-    /** Job 37 and the 房源 tab: 选择区域 (SelectSuburbAndSchool) shows its title, the tabs 区域 / 学校 and the regions below them (its layout was bare: a blank page). */
+    /** The flatmate tab and the 房源 tab: 选择区域 (SelectSuburbAndSchool) shows its title, the tabs 区域 / 学校 and the regions below them (its layout was bare: a blank page). */
     @Test
     public void selectSuburbAndSchoolPage() {
         MainSearchBean rent = new MainSearchBean();
@@ -258,7 +258,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         await(() -> regions.getChildCount() == 2 && regions.getHeight() > 0 ? regions : null);   // Auckland, Waikato
     }
 
-    /** Job 38: the agent finder's list for a suburb: its opening steps run, then the agents with listings there. */
+    /** The agent finder's list for a suburb: its opening steps run, then the agents with listings there. */
     @Test
     @Config(application = MyApplication.class)
     public void findAgents() {
@@ -277,7 +277,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
             assertEquals(s(a, "name").equals("Dana Smith") ? "$1800000" : "$0", s(a.getAsJsonObject().get("list_stat"), "sold_avm_label"));   // her Remuera sale's mean; Evan Lee sold none there (his figure was empty)
     }
 
-    /** Job 38: 选择地区 → Waikato → Hamilton East hands on the whole district, Hamilton City (613, SelectSuburb: every suburb of it chosen), which
+    /** 选择地区 → Waikato → Hamilton East hands on the whole district, Hamilton City (613, SelectSuburb: every suburb of it chosen), which
      *  stands for its suburbs: the finder counts Fay Wong and lists her, the header its two listings (该区域有0位经纪人, then "not found" over a blank list). */
     @Test
     @Config(application = MyApplication.class)
@@ -296,7 +296,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         await(() -> "2".equals(((TextView) list.findViewById(R.id.tv_listed_num)).getText().toString()) ? new Reply() : null);
     }
 
-    /** Job 38: 出租 asks the rent reason (rentReasonOption), which makes the agent list the rental one, its agents counting their rentals there (出租 led to the selling list). */
+    /** 出租 asks the rent reason (rentReasonOption), which makes the agent list the rental one, its agents counting their rentals there (出租 led to the selling list). */
     @Test
     public void findAgentToLet() {
         JsonArray questions = ok(call(l -> AgentApi.getInstance().findAgentQuestion("621", l))).getAsJsonArray();
@@ -306,7 +306,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
             assertEquals(s(a, "name").equals("Evan Lee") ? "1" : "0", s(a.getAsJsonObject().get("list_stat"), "recent_count"));   // his rental in Ponsonby; Dana Smith's house there is for sale
     }
 
-    /** Job 39: an agent's profile and listings, and following the agent. */
+    /** An agent's profile and listings, and following the agent. */
     @Test
     @Config(application = MyApplication.class)
     public void agentProfileAndFollow() {
@@ -325,7 +325,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("201", s(ok(legacy(l -> AgentApi.getInstance().agentLink("201", l))), "agentId"));
     }
 
-    /** Job 39: each of Dana Smith's three houses under 在售房源 shows its title and price (a house without teaser or price_bold in the seed gave a blank row, so the tab seemed to hold one);
+    /** Each of Dana Smith's three houses under 在售房源 shows its title and price (a house without teaser or price_bold in the seed gave a blank row, so the tab seemed to hold one);
      *  her 成交均价 reads whole on one line (it wrapped as "$180000" over "0"). */
     @Test
     @Config(application = MyApplication.class)
@@ -349,7 +349,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(1, avm.getLineCount());
     }
 
-    /** Job 40: the company page's enquiry box lies over 已有账号？登录: a guest (box hidden) sees the link, a logged-in user the box (the link showed to both). */
+    /** The company page's enquiry box lies over 已有账号？登录: a guest (box hidden) sees the link, a logged-in user the box (the link showed to both). */
     @Test
     @Config(application = MyApplication.class)
     public void enquiryLoginLinkOnlyForGuests() {
@@ -368,7 +368,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(PixelFormat.OPAQUE, box.getBackground().getOpacity());
     }
 
-    /** Job 40: an office and its agents; businesses by category. */
+    /** An office and its agents; businesses by category. */
     @Test
     public void officesAndBusinesses() {
         assertEquals("Harbour Realty", s(ok(legacy(l -> AgentApi.getInstance().officeDetails(0, "211", null, l))), "name"));
@@ -377,7 +377,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("Solid Builders", s(ok(legacy(l -> AgentApi.getInstance().companyDetails(0, "221", null, l))), "name"));
     }
 
-    /** Job 41: the agent centre's sold claims: added, edited, listed and deleted. */
+    /** The agent centre's sold claims: added, edited, listed and deleted. */
     @Test
     public void agentSoldClaims() {
         loginAlice();
@@ -388,7 +388,7 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals(0, legacy(l -> MerchantApi.soldList(0, 0, null, l)).total());
     }
 
-    /** Job 33's title-and-text step (RentPublishFour): the suggested description counts the listing's bedrooms. */
+    /** The rental wizard's title-and-text step (RentPublishFour): the suggested description counts the listing's bedrooms. */
     @Test
     @Config(application = MyApplication.class)
     public void rentalDescriptionCountsTheBedrooms() {

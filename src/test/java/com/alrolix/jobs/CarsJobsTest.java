@@ -52,17 +52,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** Part G: cars (jobs 42-48), through the API classes and the car screens' view models. */
+/** Cars, through the API classes and the car screens' view models. */
 public class CarsJobsTest extends JobsBase {
 
-    /** Job 42: the car home's used-car shortcuts (body styles) and the makes. */
+    /** The car home's used-car shortcuts (body styles) and the makes. */
     @Test
     public void carHome() {
         assertEquals("SUV", bean(call(l -> CarApi2.INSTANCE.getMotorsCondition(l)), CarHomeUsedOutterBean.class).getBody_style().get(0).getLabel());
         assertEquals(3, ok(call(l -> CarApi2.INSTANCE.getMakes(l))).getAsJsonArray().size());
     }
 
-    /** Job 43: a make's series, and the search box finds cars by keyword. */
+    /** A make's series, and the search box finds cars by keyword. */
     @Test
     public void seriesAndSearch() {
         assertEquals(2, ok(call(l -> CarApi2.INSTANCE.getSeries("361", "1", l))).getAsJsonArray().size());
@@ -72,7 +72,7 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("Toyota", s(ok(call(l -> CarApi2.INSTANCE.getCarSearchSuggestion(l))).getAsJsonObject().getAsJsonArray("makes").get(0), "label"));
     }
 
-    /** Job 43: a make picked in the search after Toyota → Corolla → GX drops that make's series and model (the chips read GX Mazda Corolla and no car was listed). */
+    /** A make picked in the search after Toyota → Corolla → GX drops that make's series and model (the chips read GX Mazda Corolla and no car was listed). */
     @Test
     public void searchedMakeDropsTheSeriesAndModel() {
         java.util.HashMap<String, kotlin.Pair<String, String>> gx = new java.util.HashMap<>();
@@ -87,7 +87,7 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("[(makeIds, Mazda)]", ((BaseQuickAdapter<?, ?>) chips.getAdapter()).getData().toString());
     }
 
-    /** Job 43: under Under $20k the 筛选 drawer counts that band's sedans (2), a tap on Sedan stays marked, and 查看结果 adds its chip
+    /** At Under $20k the 筛选 drawer counts that band's sedans (2), a tap on Sedan stays marked, and 查看结果 adds its chip
      *  and lists only the sedans (motors/filter was a fixed answer: the choice was wiped and the Hatchback stayed listed). */
     @Test
     public void filterDrawerChoice() {
@@ -109,7 +109,7 @@ public class CarsJobsTest extends JobsBase {
                 .collect(java.util.stream.Collectors.toList()).equals(List.of("2015 Toyota Corolla", "2016 Toyota Corolla GX")) ? cars : null);
     }
 
-    /** Job 43: a row's 对比 closes its 加载中 box once the car is added (the list's answer never set the view state back: the box stayed over the list). */
+    /** A row's 对比 closes its 加载中 box once the car is added (the list's answer never set the view state back: the box stayed over the list). */
     @Test
     public void rowCompareClosesLoading() {
         loginAlice();
@@ -123,7 +123,7 @@ public class CarsJobsTest extends JobsBase {
         await(() -> cars.getData().stream().anyMatch(x -> ((BuyCarMultiEntity<?>) x).t instanceof BuyCarMotorsBriefBean && ((BuyCarMotorsBriefBean) ((BuyCarMultiEntity<?>) x).t).isCompared()) ? cars : null);
     }
 
-    /** Job 45: a dealer's page and its cars. */
+    /** A dealer's page and its cars. */
     @Test
     public void dealerAndItsCars() {
         assertEquals("EV Hub", s(ok(call(l -> CarApi.dealerDetails("352", l))), "label"));
@@ -146,13 +146,13 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("2", s(ok(call(l -> CarApi.dealerDetails("352", l))), "fav_count"));
     }
 
-    /** Job 48: the new-car makes. */
+    /** The new-car makes. */
     @Test
     public void newCarMakes() {
         assertEquals("Toyota", s(ok(call(l -> CarNewApi.INSTANCE.getNewCarMakes(l))).getAsJsonArray().get(0), "name"));
     }
 
-    /** Job 48: a new car's dealers are those with cars of its make: City Motors for the RAV4, EV Hub for the Model 3 (every dealer was listed for each). */
+    /** A new car's dealers are those with cars of its make: City Motors for the RAV4, EV Hub for the Model 3 (every dealer was listed for each). */
     @Test
     public void newCarDealers() {
         com.google.gson.JsonArray rav4 = ok(call(l -> CarNewApi.INSTANCE.getNewCarDetailDealers("341", l))).getAsJsonArray();
@@ -163,7 +163,7 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("https://static.example/m/342.jpg", ok(call(l -> CarNewApi.INSTANCE.getNewCarAlbum("342", l))).getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("images").getAsJsonArray("out").get(0).getAsString());
     }
 
-    /** Job 47: a car valued from the listed cars of its model: a private and a dealer range, moved by year and kilometres. */
+    /** A car valued from the listed cars of its model: a private and a dealer range, moved by year and kilometres. */
     @Test
     public void carValuation() {
         com.google.gson.JsonObject e = ok(call(l -> CarApi2.INSTANCE.getEstimate("383", "2015", "120000", l))).getAsJsonObject();
@@ -171,7 +171,7 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("[8550,10450]", e.get("dealer").toString());
     }
 
-    /** Job 44: saving and comparing a car mark it on its page; the compare list holds both cars and the comparison shows them. */
+    /** Saving and comparing a car mark it on its page; the compare list holds both cars and the comparison shows them. */
     @Test
     public void saveAndCompareCars() {
         loginAlice();
@@ -195,7 +195,7 @@ public class CarsJobsTest extends JobsBase {
         assertFalse(Robolectric.buildActivity(BuyCarCompareCarActivity.class).setup().get().findViewById(R.id.compare_tv).isEnabled());
     }
 
-    /** Job 44: the price-drop dialog after 收藏 gives the asking price in 万 cut to one decimal: $52,000 is 5.2万 (a float's error gave 5.1万). */
+    /** The price-drop dialog after 收藏 gives the asking price in 万 cut to one decimal: $52,000 is 5.2万 (a float's error gave 5.1万). */
     @Test
     public void priceDropDialogAskingPrice() {
         android.app.Activity page = Robolectric.buildActivity(BuyCarCompareCarActivity.class).setup().get();
@@ -205,7 +205,7 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("买家标价：5.2万", bid.getText().toString());
     }
 
-    /** Job 46: a car looked up by its plate is published, listed among mine under its title, taken off sale and deleted. */
+    /** A car looked up by its plate is published, listed among mine under its title, taken off sale and deleted. */
     @Test
     public void sellMyCar() {
         loginAlice();
@@ -237,7 +237,7 @@ public class CarsJobsTest extends JobsBase {
         await(() -> manage.getEditedData().getErrorLiveData().getValue() != null ? new Reply() : null);
     }
 
-    /** Job 46: in 城区, Waikato replaces Auckland's districts with its own and Hamilton City goes to the form (Room refused the picker's
+    /** In 城区, Waikato replaces Auckland's districts with its own and Hamilton City goes to the form (Room refused the picker's
      *  main-thread writes: the first answer's failed write stuck the districts' LiveData, so Auckland's stayed). */
     @Test
     public void sellerPicksAWaikatoDistrict() {
@@ -252,7 +252,7 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("Waikato Hamilton City", page.getCarLocalBean().getParentAreaText() + " " + page.getCarLocalBean().getAreaText());
     }
 
-    /** Job 46: a price typed and then cleared leaves the form with no price, and 重置 in 亮点配置 unpicks Cruise control (the old
+    /** A price typed and then cleared leaves the form with no price, and 重置 in 亮点配置 unpicks Cruise control (the old
      *  14900 stayed, so 发布 passed the 请填写期待售价 check with it; 重置 only unticked the rows and featureIds kept "2"). */
     @Test
     public void sellerClearsPriceAndHighlights() {
@@ -272,7 +272,7 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("", page.getCarLocalBean().getFeatureIds());
     }
 
-    /** Job 47: the find-a-car request is kept and read back with its make and model named. */
+    /** The find-a-car request is kept and read back with its make and model named. */
     @Test
     public void findACar() {
         loginAlice();
@@ -284,7 +284,7 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("10000-20000", found.getPriceOptions().get(0));
     }
 
-    /** Job 43: a shared car-list link (motors-search) hands the list raw price and year values and a clean brand label. */
+    /** A shared car-list link (motors-search) hands the list raw price and year values and a clean brand label. */
     @Test
     public void carListLinkKeepsItsFilters() {
         java.util.HashMap<String, kotlin.Pair<String, String>> arg = DynamicLinksUtils

@@ -15,10 +15,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Part J: chat (jobs 59, and the chat that 21, 38, 44, 78 open). */
+/** Chat, and the chat that houses, agents, cars and market items open. */
 public class ChatJobsTest extends JobsBase {
 
-    /** Job 59: opening the chat with Bob finds our conversation; a sent text is unread for Bob and previews his list; an empty text is refused. */
+    /** Opening the chat with Bob finds our conversation; a sent text is unread for Bob and previews his list; an empty text is refused. */
     @Test
     public void chatWithAnotherUser() {
         loginAlice();
@@ -32,7 +32,7 @@ public class ChatJobsTest extends JobsBase {
         assertEquals("Hello Bob", s(conv.getAsJsonObject("last_mail"), "intro"));
     }
 
-    /** Job 59: opening Carol's conversation reads it, so 消息's badge (user/info's chat_num) keeps only Bob's unread mail. */
+    /** Opening Carol's conversation reads it, so 消息's badge (user/info's chat_num) keeps only Bob's unread mail. */
     @Test
     public void openingAConversationReadsIt() {
         loginAlice();
@@ -40,7 +40,7 @@ public class ChatJobsTest extends JobsBase {
         await(() -> "1".equals(s(ok(call(l -> UserApi.getInstance().getUserInfo(l))), "chat_num")) ? "" : null);
     }
 
-    /** Jobs 38 and 21: 12 Queen St's agent chats as herself (her chat account was Carol's), and the house card's address ends with its region (it ended in "null"). */
+    /** 12 Queen St's agent chats as herself (her chat account was Carol's), and the house card's address ends with its region (it ended in "null"). */
     @Test
     public void chatWithTheHousesAgent() {
         loginAlice();
@@ -49,7 +49,7 @@ public class ChatJobsTest extends JobsBase {
         assertEquals("12 Queen St, Ponsonby, Auckland City, Auckland", house.getHouseAddress());
     }
 
-    /** Job 78: a market item's 聊天 (no name handed) titles the chat with the seller and sends the item as its card. */
+    /** A market item's 聊天 (no name handed) titles the chat with the seller and sends the item as its card. */
     @Test
     public void chatCarriesTheItemHandedIn() {
         loginAlice();
@@ -66,7 +66,7 @@ public class ChatJobsTest extends JobsBase {
         assertEquals("Bob", ((android.widget.TextView) chat.findViewById(com.alrolix.house.R.id.toolbar_common_title)).getText().toString());
     }
 
-    /** Job 78: the item handed in is sent as its card once, not again when the chat screen is made anew (the phone turned). */
+    /** The item handed in is sent as its card once, not again when the chat screen is made anew (the phone turned). */
     @Test
     public void itemCardSentOnceThroughRecreation() {
         loginAlice();

@@ -49,14 +49,14 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.List;
 
-/** Part K: groceries, vouchers, wallet (jobs 60-70). */
+/** Groceries, vouchers, wallet. */
 public class FreshJobsTest extends JobsBase {
 
     static JsonObject add(String goods, String dealer) {
         return ok(call(l -> FreshApi.INSTANCE.shopCarAdd(goods, dealer, null, l))).getAsJsonObject();
     }
 
-    /** Job 60: each of the search's hot words finds goods in the list that its chip opens ("bread" found none). */
+    /** Each of the search's hot words finds goods in the list that its chip opens ("bread" found none). */
     @Test
     public void hotWordsFindGoods() {
         for (com.google.gson.JsonElement word : ok(call(l -> FreshApi.INSTANCE.hotkeyword(null, l))).getAsJsonArray()) {
@@ -64,7 +64,7 @@ public class FreshJobsTest extends JobsBase {
         }
     }
 
-    /** Job 60: the groceries categories (the top ones, the home's sub-categories) and a category's sub-categories. */
+    /** The groceries categories (the top ones, the home's sub-categories) and a category's sub-categories. */
     @Test
     public void categoriesAndSubCategories() {
         assertEquals(1, ok(call(l -> FreshApi.INSTANCE.category(l))).getAsJsonArray().size());
@@ -83,7 +83,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Harbour Fresh", s(found.getAsJsonArray("stores").get(0), "name"));
     }
 
-    /** Job 60: the special card's round (ads/1053, FreshSpecialView) and FreshSpecials' (special-event/721) is running and ends within a day (both counted down 35414 hours); the group buy (拼团, the card ads/1064 and its goods 417) within three days (35410 hours). */
+    /** The special card's round (ads/1053, FreshSpecialView) and FreshSpecials' (special-event/721) is running and ends within a day (both counted down 35414 hours); the group buy (拼团, the card ads/1064 and its goods 417) within three days (35410 hours). */
     @Test
     public void specialRoundEndsWithinADay() {
         FreshSpecialBean card = bean(call(l -> HouseApi.getInstance().adDetails("1053", false, l)), FreshSpecialAdBean[].class)[0].getSpecialEventGrid().get(0);
@@ -95,7 +95,7 @@ public class FreshJobsTest extends JobsBase {
         for (FreshGoodsBean.Group g : new FreshGoodsBean.Group[]{group, goods}) assertTrue(g.getCountDown() + "", g.getCountDown() > 0 && g.getCountDown() <= 3 * 86400);
     }
 
-    /** Job 60 as a guest: the groceries home's requests are answered, not refused: the streets at the default location (nearest first) and an empty cart. */
+    /** As a guest: the groceries home's requests are answered, not refused: the streets at the default location (nearest first) and an empty cart. */
     @Test
     public void guestOpensGroceries() {
         JsonObject at = ok(call(l -> FreshApi.INSTANCE.locationDefault(l))).getAsJsonObject();
@@ -103,7 +103,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(0, ok(call(l -> FreshApi.INSTANCE.shopCarList("", l))).getAsJsonArray().size());
     }
 
-    /** Job 61: the street search finds the streets and one's details; a new delivery address is listed, can be edited, and is gone once deleted. */
+    /** The street search finds the streets and one's details; a new delivery address is listed, can be edited, and is gone once deleted. */
     @Test
     public void deliveryAddressCreateAndEdit() {
         loginAlice();
@@ -121,7 +121,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("广州市", s(ok(call(l -> FreshApi.INSTANCE.chinaAddress("8612", l))).getAsJsonArray().get(0), "name"));   // 中国's 所在地区: a province's cities ("not found")
     }
 
-    /** Job 61: an address opened from the list for editing shows its region (所在地区), which the server names from the regionId that
+    /** An address opened from the list for editing shows its region (所在地区), which the server names from the regionId that
      *  the form sent (it showed 请选择). */
     @Test
     public void editedAddressShowsItsRegion() {
@@ -135,7 +135,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Waikato", ((TextView) edit.findViewById(R.id.tv_region)).getText().toString());
     }
 
-    /** Job 61: on an address opened from the list for editing, a new region (所在地区) clears its street and 保存 waits for a street of that
+    /** On an address opened from the list for editing, a new region (所在地区) clears its street and 保存 waits for a street of that
      *  region (it stayed on, and saved the old street, coordinates and placeId with the new region). */
     @Test
     public void newRegionOfEditedAddressNeedsANewStreet() {
@@ -159,7 +159,7 @@ public class FreshJobsTest extends JobsBase {
         assertTrue(save.isEnabled());
     }
 
-    /** Job 61: the address form shows its title and back in the toolbar that BaseActivity binds (the layout had no toolbar_common_* views). */
+    /** The address form shows its title and back in the toolbar that BaseActivity binds (the layout had no toolbar_common_* views). */
     @Test
     public void addressFormShowsItsTitle() {
         FragmentActivity form = Robolectric.buildActivity(FreshAddressCreate.class, new Intent(RuntimeEnvironment.getApplication(), FreshAddressCreate.class)).setup().get();
@@ -168,7 +168,7 @@ public class FreshJobsTest extends JobsBase {
         assertTrue(form.isFinishing());
     }
 
-    /** Job 62: a store's page, following it and its coupons. */
+    /** A store's page, following it and its coupons. */
     @Test
     public void visitAndFollowStore() {
         loginAlice();
@@ -184,7 +184,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("Kiwifruit 1kg", s(fruit.getAsJsonArray("listings").get(0), "title"));
     }
 
-    /** Job 63: the goods page's details (HtmlView) hand the goods' description from the server to news/news.html (setContent: Base64 of its UTF-8), a function that the page defines. */
+    /** The goods page's details (HtmlView) hand the goods' description from the server to news/news.html (setContent: Base64 of its UTF-8), a function that the page defines. */
     @Test
     public void goodsDescriptionReachesItsPage() throws Exception {
         String description = bean(call(l -> FreshApi.INSTANCE.goodsDetails("411", "401", l, null, true)), FreshGoodsBean.class).getDescription();
@@ -197,7 +197,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("<p>Green kiwifruit from the Bay of Plenty, about eight fruit a kilo.</p>", pageArgument(shadowOf(web).getLastLoadedUrl()));
     }
 
-    /** Job 63: the goods page's gallery holds the goods' two pictures and reads 1/2 (it read 1/0 over FreshImagesView's 0/0), its own count hidden. */
+    /** The goods page's gallery holds the goods' two pictures and reads 1/2 (it read 1/0 over FreshImagesView's 0/0), its own count hidden. */
     @Test
     @Config(application = com.alrolix.MyApplication.class)   // the gallery's pictures load through MyApplication.getInstance()
     public void goodsGalleryShowsItsPictures() {
@@ -208,7 +208,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(android.view.View.GONE, page.findViewById(R.id.photos_tv_count_fragment).getVisibility());
     }
 
-    /** Job 63: adding goods twice makes one line of 2 with its subtotal, and the cart count follows. */
+    /** Adding goods twice makes one line of 2 with its subtotal, and the cart count follows. */
     @Test
     public void addGoodsToCart() {
         loginAlice();
@@ -221,7 +221,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("8.00", s(ok(call(l -> FreshApi.INSTANCE.shopCarSku("418", "401", null, "4182", null, "1", l))).getAsJsonObject().getAsJsonArray("lines").get(1).getAsJsonObject(), "subtotal"));   // a SKU's own price
     }
 
-    /** Job 63 as a guest: the cart is kept by the device's id (get-uuid, sent as User-uuid); on login the cart list's lastUuid hands it to the user. */
+    /** As a guest: the cart is kept by the device's id (get-uuid, sent as User-uuid); on login the cart list's lastUuid hands it to the user. */
     @Test
     public void guestCartPassesToLogin() {
         com.alrolix.baseutils.utils.UserSetUtils.savedUUID(s(ok(call(l -> com.alrolix.baseutils.api.UserApi.getInstance().getUuid(l))), "uuid"));
@@ -233,7 +233,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("9.00", s(mine, "total"));
     }
 
-    /** Job 60 (常买's cart panel): the cart screens tick selectedIds and untick unselectedIds, and only the ticked lines count; a line is buyable (status normal). */
+    /** 常买's cart panel: the cart screens tick selectedIds and untick unselectedIds, and only the ticked lines count; a line is buyable (status normal). */
     @Test
     public void cartSelectUnticksALine() {
         loginAlice();
@@ -246,7 +246,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("normal", s(after.getAsJsonArray("lines").get(0), "status"));
     }
 
-    /** Job 64: the ticked cart lines become an order, paid from the wallet; a short balance answers code 25. */
+    /** The ticked cart lines become an order, paid from the wallet; a short balance answers code 25. */
     @Test
     public void placeOrderAndPayFromWallet() {
         loginAlice();
@@ -276,7 +276,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(25, poor.error.getCode());
     }
 
-    /** Job 64: the checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00);
+    /** The checkout's order carries its store's delivery charge, as the store's page gets it, and its total follows (运费 read $0.00);
      *  提交订单 with no delivery time shows FreshTips with a close the user sees (ivClose was an empty View of no size), which dismisses it,
      *  and 选择送货时间 (no word, no size) offers the times, the one chosen shown;
      *  自提 is offered as the store offers it (the order lacked pickupAvailable: "该商家不支持到店自提"); the pickup rows show for 自提 only
@@ -318,7 +318,7 @@ public class FreshJobsTest extends JobsBase {
         await(() -> ((TextView) page.findViewById(R.id.tv_pickup_time)).getText().length() > 0 ? page : null);
     }
 
-    /** Job 64: a cart of two stores checks out as the cart's 去结算 hands it on, the carts' ids joined ("no such cart"): each store's order,
+    /** A cart of two stores checks out as the cart's 去结算 hands it on, the carts' ids joined ("no such cart"): each store's order,
      *  confirmed and paid together; 我的订单 lists them first, newest first (they came after R901). */
     @Test
     public void twoStoresCartOrdersListNewestFirst() {
@@ -343,7 +343,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("901", rows.get(2).getId());
     }
 
-    /** Job 65: cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */
+    /** Cancelling a wallet-paid order refunds it; a done order cannot be cancelled. */
     @Test
     public void cancelPaidOrderRefunds() {
         loginAlice();
@@ -352,7 +352,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(409, call(l -> FreshApi.INSTANCE.orderCancel("902", l)).error.getCode());
     }
 
-    /** Job 65: 申请售后 on an order open to it (no order was): the reasons are words, the request is listed in 退款/售后 with its order
+    /** 申请售后 on an order open to it (no order was): the reasons are words, the request is listed in 退款/售后 with its order
      *  (GET not served), and the order then has its after-sale. */
     @Test
     public void afterSaleOnAnOrder() {
@@ -364,7 +364,7 @@ public class FreshJobsTest extends JobsBase {
         assertTrue(ok(call(l -> FreshApi.INSTANCE.orderDetails("901", l))).getAsJsonObject().get("hasAfterSale").getAsBoolean());
     }
 
-    /** Job 66: a review of an order is read back with its goods' comments, and the order reads as reviewed. */
+    /** A review of an order is read back with its goods' comments, and the order reads as reviewed. */
     @Test
     public void reviewAnOrder() {
         loginAlice();
@@ -378,7 +378,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("1", bean(call(l -> FreshApi.INSTANCE.goodsDetails("413", "401", l, null, false)), FreshGoodsBean.class).getCommentCount());   // the goods page's 共1条评论
     }
 
-    /** Job 66: an order reviewed from 我的订单's row reads as reviewed there: the list takes the review's result (69908) and reloads. */
+    /** An order reviewed from 我的订单's row reads as reviewed there: the list takes the review's result (69908) and reloads. */
     @Test
     public void reviewFromOrderListShowsOnItsRow() {
         loginAlice();
@@ -392,7 +392,7 @@ public class FreshJobsTest extends JobsBase {
         await(() -> !rows.get().isEmpty() && rows.get().get(0).isCommented() ? rows : null);
     }
 
-    /** Job 66: 匿名评价 ticks on a tap and the review goes out anonymous (a CheckBox ticked itself, and the click turned it back). */
+    /** 匿名评价 ticks on a tap and the review goes out anonymous (a CheckBox ticked itself, and the click turned it back). */
     @Test
     public void anonymousReview() {
         loginAlice();
@@ -403,7 +403,7 @@ public class FreshJobsTest extends JobsBase {
         assertTrue(ok(call(l -> FreshApi.INSTANCE.orderEvaluateDetails("902", l))).getAsJsonObject().get("anonymous").getAsBoolean());
     }
 
-    /** Job 67: a claimed coupon is in my coupons and counted by its type; claiming it again is refused. */
+    /** A claimed coupon is in my coupons and counted by its type; claiming it again is refused. */
     @Test
     public void claimCoupon() {
         loginAlice();
@@ -413,7 +413,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(409, call(l -> FreshApi.INSTANCE.receiveCoupon("431", "401", l)).error.getCode());
     }
 
-    /** Job 67: at checkout an order is offered my claimed coupons that it may use (its store's, its goods reaching the base; not the expired
+    /** At checkout an order is offered my claimed coupons that it may use (its store's, its goods reaching the base; not the expired
      *  one), and the chosen one comes off its total. */
     @Test
     public void useCouponAtCheckout() {
@@ -428,7 +428,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("41.60", s(ok(call(l -> FreshApi.INSTANCE.orderCouponApply(id, s(usable.get(0), "id"), l))), "total"));
     }
 
-    /** Job 67: a checkout order's 优惠券 row offers my usable coupon (请选择优惠券, once the coupons are loaded), and a tap on it
+    /** A checkout order's 优惠券 row offers my usable coupon (请选择优惠券, once the coupons are loaded), and a tap on it
      *  (btn_select_coupon, which FreshOrderVerifyAdapter registers) opens the coupon choice. */
     @Test
     public void checkoutCouponRowOpensChoice() {
@@ -442,7 +442,7 @@ public class FreshJobsTest extends JobsBase {
         assertNotNull(await(() -> page.getSupportFragmentManager().findFragmentByTag("FreshDealerCouponSelect")));
     }
 
-    /** Job 67: my coupons' tabs list their own: 已领取 the usable ones (redeemable: 去使用 opens the store), 已过期 the expired one,
+    /** My coupons' tabs list their own: 已领取 the usable ones (redeemable: 去使用 opens the store), 已过期 the expired one,
      *  已使用 one on a paid order. */
     @Test
     public void couponTabsListTheirOwn() {
@@ -460,7 +460,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("$3 off $20", s(ok(call(l -> FreshApi.INSTANCE.couponList(0, "redeemed", null, l))).getAsJsonArray().get(0), "name"));
     }
 
-    /** Job 67: a voucher's page has its rules and its store's phone; two bought (orders-virtual) and paid are unused, with their code. */
+    /** A voucher's page has its rules and its store's phone; two bought (orders-virtual) and paid are unused, with their code. */
     @Test
     public void buyVoucherGetsItsCode() {
         loginAlice();
@@ -472,20 +472,20 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("$50 dining voucher", s(ok(call(l -> FreshApi.INSTANCE.voucherCode(id, l))), "title"));
     }
 
-    /** Job 68: the group buy's success page lists goods below (tag "-1", FreshHomeGoods' all goods): all the goods, as the hot list. */
+    /** The group buy's success page lists goods below (tag "-1", FreshHomeGoods' all goods): all the goods, as the hot list. */
     @Test
     public void allGoodsByTagMinusOne() {
         assertEquals(call(l -> FreshApi.INSTANCE.hotGoods(1, l)).total(), call(l -> FreshApi.INSTANCE.tagGoods("-1", 1, l)).total());
     }
 
-    /** Job 69: a commander applies; the application is stored for me. */
+    /** A commander applies; the application is stored for me. */
     @Test
     public void commanderApplies() {
         loginAlice();
         assertEquals("Alice", s(ok(call(l -> CommanderApi.INSTANCE.apply(HousesJobsTest.map("name", "Alice", "phone", "0211234567"), l))), "name"));
     }
 
-    /** Job 70: a top-up raises the balance and adds a journal line. */
+    /** A top-up raises the balance and adds a journal line. */
     @Test
     public void walletTopUpAndBill() {
         loginAlice();
@@ -494,7 +494,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals(2, call(l -> WalletApi.INSTANCE.bill(0, l)).total());
     }
 
-    /** Job 68: joining a group buy makes an order in that group; one more or one less changes its total. */
+    /** Joining a group buy makes an order in that group; one more or one less changes its total. */
     @Test
     public void joinGroupBuy() {
         loginAlice();
@@ -506,7 +506,7 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("14.00", s(ok(call(l -> FreshApi.INSTANCE.groupOrderCountSub(s(o, "id"), l))).getAsJsonObject().getAsJsonArray("orders").get(0), "total"));
     }
 
-    /** Job 68: more than the stock answers 409, which FreshOrderVerify shows as the stock tip. */
+    /** More than the stock answers 409, which FreshOrderVerify shows as the stock tip. */
     @Test
     public void groupBuyOverStock() {
         loginAlice();

@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Parts C and D: houses, property estimates and claims (jobs 14-32). */
+/** Houses, property estimates and claims. */
 public class HousesJobsTest extends JobsBase {
 
     /** The app as a user leaves it who has agreed to the privacy terms: it starts its services (Mapbox, its database), and
@@ -141,7 +141,7 @@ public class HousesJobsTest extends JobsBase {
         return m;
     }
 
-    /** Job 14: choose a region, then its districts; the chosen suburbs' listings are counted. */
+    /** Choose a region, then its districts; the chosen suburbs' listings are counted. */
     @Test
     public void chooseRegionThenDistrict() {
         assertEquals(2, ok(legacy(l -> HouseApi.getInstance().regionList(0, null, l))).getAsJsonArray().size());
@@ -151,7 +151,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("5", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "621,623"), l))), "count"));
     }
 
-    /** Job 14: a place's count of a kind (SearchByLocation's row) and of 全部 are what their lists hold: Hamilton East's new homes (112) are
+    /** A place's count of a kind (SearchByLocation's row) and of 全部 are what their lists hold: Hamilton East's new homes (112) are
      *  for sale there, the lifestyle block (type 4) is in no kind's list (the counts took it, the lists showed 暂无数据). */
     @Test
     public void placeCountsAreTheListed() {
@@ -162,7 +162,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("1", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("suburbId", "624", "typeId", "-99994"), l))), "count"));
     }
 
-    /** Job 14: SearchByLocation's 全新房 counts the place's new homes (newHouse: the houses marked new_house): Auckland Central's 111 alone,
+    /** SearchByLocation's 全新房 counts the place's new homes (newHouse: the houses marked new_house): Auckland Central's 111 alone,
      *  where it counted the home for sale 5/30 Albert St too (newHouse named no field, so it narrowed nothing); Hamilton East's 112. */
     @Test
     public void newHomesCountIsThePlaces() {
@@ -171,7 +171,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("1", s(ok(call(l -> HouseApi.getInstance().houseFilter(map("count", "1", "suburbId", "624", "typeId", "1", "newHouse", "1"), l))), "count"));
     }
 
-    /** Job 14: the list's suburb header names the suburb and labels its figures (it showed bare '-', '0'). */
+    /** The list's suburb header names the suburb and labels its figures (it showed bare '-', '0'). */
     @Test
     public void suburbHeaderNamesAndLabels() {
         assertEquals("Hamilton East", bean(call(l -> SuburbApi.INSTANCE.list("624", l)), HouseListSuburbBean[].class)[0].getLabel());
@@ -179,19 +179,19 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("近期成交", ((TextView) ((ViewGroup) item.findViewById(R.id.item_tv_sold_count).getParent()).getChildAt(0)).getText().toString());
     }
 
-    /** Job 14: the list header's 售价中位数 of Remuera is the $2m that SuburbMain shows (it was '-'). */
+    /** The list header's 售价中位数 of Remuera is the $2m that SuburbMain shows (it was '-'). */
     @Test
     public void suburbHeaderMedianIsSuburbMains() {
         assertEquals("$2m", bean(call(l -> SuburbApi.INSTANCE.list("623", l)), HouseListSuburbBean[].class)[0].getMedianSalePrice());
     }
 
-    /** Job 14: the 全部 list's section title of the rentals (HouseListFragment.setListLabel) is a title row; it was drawn as a rental card. */
+    /** The 全部 list's section title of the rentals (HouseListFragment.setListLabel) is a title row; it was drawn as a rental card. */
     @Test
     public void rentalSectionTitleIsTitleRow() {
         assertEquals(HouseListBean.TITLE, new HouseListBean("房屋出租", "5", HouseListBean.TITLE).getItemType());
     }
 
-    /** Job 14: the 全部 chain's page of a kind and the list's load-more, answered together, both reach the list (the rentals were lost). */
+    /** The 全部 chain's page of a kind and the list's load-more, answered together, both reach the list (the rentals were lost). */
     @Test
     public void chainAnswersLandingTogetherAreEachSeen() throws InterruptedException {
         com.alrolix.house.buycar.base.retrofit.BaseLiveData<List<HouseListBean>> houses = new com.alrolix.house.buycar.base.retrofit.BaseLiveData<>();
@@ -204,7 +204,7 @@ public class HousesJobsTest extends JobsBase {
         assertTrue(await(() -> seen.size() == 2 ? seen : null).contains(2));   // Ponsonby's two rentals
     }
 
-    /** Job 15: the house list filters by district (5 Jervois Rd by its suburb Ponsonby; 1 Harbour Rd in Auckland Central) and pages with the total in X-Total-Count. */
+    /** The house list filters by district (5 Jervois Rd by its suburb Ponsonby; 1 Harbour Rd in Auckland Central) and pages with the total in X-Total-Count. */
     @Test
     public void houseListFiltersAndPages() {
         Reply r = call(l -> HouseApi.getInstance().houseList(map("district_id", "611", "offset", "0", "limit", "2"), l));
@@ -213,7 +213,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("3", r.headers.get("X-Total-Page"));
     }
 
-    /** Job 15: 成交 (typeId -99) lists the sold house, and the buy list (typeId 1) no longer does; the rows carry their label colour. */
+    /** 成交 (typeId -99) lists the sold house, and the buy list (typeId 1) no longer does; the rows carry their label colour. */
     @Test
     public void soldListHoldsTheSoldHouse() {
         JsonArray sold = ok(call(l -> HouseApi.getInstance().houseList(map("typeId", "-99"), l))).getAsJsonObject().getAsJsonArray("houses");
@@ -223,7 +223,7 @@ public class HousesJobsTest extends JobsBase {
         assertTrue(buy.toString(), !buy.toString().contains("20 Park Rd") && s(buy.get(0), "list_at_label_color").startsWith("#"));
     }
 
-    /** Job 15: 户型 3+ and 价格 0-1000000, the filter value HouseListUtils.getFilterValue builds from the filter's options, narrow the buy
+    /** 户型 3+ and 价格 0-1000000, the filter value HouseListUtils.getFilterValue builds from the filter's options, narrow the buy
      *  list and the pop-up's count (x-selected-count), and come back chosen (the list stayed at 4 houses, the count at 确定). */
     @Test
     public void houseListFilterApplies() {
@@ -241,7 +241,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("112", s(houses.get(0), "id"));
     }
 
-    /** Job 15: the 户型 pop-up is a card over the list (it had no background); a 价格 band's row takes its own height (one filled the pop-up). */
+    /** The 户型 pop-up is a card over the list (it had no background); a 价格 band's row takes its own height (one filled the pop-up). */
     @Test
     public void filterPopupsShowTheirOptions() {
         LayoutInflater in = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
@@ -250,7 +250,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, in.inflate(R.layout.item_house_filter_zoning, list, false).getLayoutParams().height);
     }
 
-    /** Job 15: a 户型 option's number is what the list finds with it: 车库数 2+ of the buy list, 2 (the seed's fixed figure said 3). */
+    /** A 户型 option's number is what the list finds with it: 车库数 2+ of the buy list, 2 (the seed's fixed figure said 3). */
     @Test
     public void filterCountsAreTheListed() {
         MainSearchBean buy = new MainSearchBean();
@@ -263,7 +263,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("2", twoCars.getNum());
     }
 
-    /** Job 15: SelectSuburb's first row, a whole district, reads 全部区域, the label setSuburbData gives it (the row printed its name, which it has not: a tick and no words). */
+    /** SelectSuburb's first row, a whole district, reads 全部区域, the label setSuburbData gives it (the row printed its name, which it has not: a tick and no words). */
     @Test
     public void wholeDistrictRowReadsItsLabel() {
         Activity page = Robolectric.buildActivity(SelectSuburb.class, new Intent(RuntimeEnvironment.getApplication(), SelectSuburb.class)
@@ -273,7 +273,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("全部区域", ((TextView) first.findViewById(R.id.areaSuburb_item_tv)).getText().toString());
     }
 
-    /** Job 15: 租房 in Auckland City, 户型's property types count its rentals (House(0) Apartment(0) beside three: the filter took the
+    /** 租房 in Auckland City, 户型's property types count its rentals (House(0) Apartment(0) beside three: the filter took the
      *  listing's kind, type.id, for the property type, category.id); Apartment narrows the list to 12/8 Queen St and 5 Jervois Rd. */
     @Test
     public void rentalTypeCountsAreThePlaces() {
@@ -286,7 +286,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(2, call(l -> HouseApi.getInstance().houseList(HouseListUtils.INSTANCE.getRequestMap(rent, false), l)).total());
     }
 
-    /** Job 15: 买房 → 位置 → Auckland → 全部区域 (Auckland City) lists 1 Harbour Rd, which the whole-NZ list shows as "Auckland Central, Auckland City"
+    /** 买房 → 位置 → Auckland → 全部区域 (Auckland City) lists 1 Harbour Rd, which the whole-NZ list shows as "Auckland Central, Auckland City"
      *  (seed 111 named its suburb and district and carried none of their ids: it was left out). */
     @Test
     public void wholeDistrictListsAllItsHouses() {
@@ -295,7 +295,7 @@ public class HousesJobsTest extends JobsBase {
         assertTrue(houses.toString(), houses.toString().contains("1 Harbour Rd"));
     }
 
-    /** Job 15: Ponsonby's rentals (SearchActivity's suburb row opens HouseList on the suburb), sorted 价格由低到高 before the area pop-up
+    /** Ponsonby's rentals (SearchActivity's suburb row opens HouseList on the suburb), sorted 价格由低到高 before the area pop-up
      *  was ever opened, stay Ponsonby's and the saved condition keeps Ponsonby (the sort rebuilt the area from the unopened pop-up, which
      *  had no choice yet: all of Auckland's rentals came, 12/8 Queen St first, and the list forgot its suburb). */
     @Test
@@ -318,7 +318,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("621", HouseConditionDbUtils.getDb("5").getSuburbId());
     }
 
-    /** Job 16: the map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */
+    /** The map shows the houses of the region asked for (20 Park Ln by its suburb Hamilton East), with their coordinates. */
     @Test
     public void mapShowsHousesWithCoordinates() {
         JsonArray a = ok(call(l -> HouseApi.getInstance().houseOnMap(map("region_id", "602"), "map", l))).getAsJsonArray();
@@ -330,7 +330,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("105", s(ok(call(l -> HouseApi.getInstance().bargainList("105", l))).getAsJsonArray().get(0), "id"));
     }
 
-    /** Job 16: 8 Victoria Ave's listing and its estimate stand at one place, which both map answers name by one md5, so the map merges
+    /** 8 Victoria Ave's listing and its estimate stand at one place, which both map answers name by one md5, so the map merges
      *  them into one marker (apart, two markers lay on one spot and a tap on either opened the estimate on top). */
     @Test
     public void mapHouseAndEstimateAtOnePlace() {
@@ -341,7 +341,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(s(estimates.get(0), "md5"), s(houses.get(0), "md5"));
     }
 
-    /** Job 16: the map's 学校 opens its panel: the indicator that show() places lies in the panel's own frame. */
+    /** The map's 学校 opens its panel: the indicator that show() places lies in the panel's own frame. */
     @Test
     public void mapSchoolPanelOpens() {
         MapFunctionView panel = new MapFunctionView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
@@ -350,7 +350,7 @@ public class HousesJobsTest extends JobsBase {
         assertTrue(panel.isShowSchool());
     }
 
-    /** Job 16: the property map's 卫星 turns 12 Queen St's map to satellite (its button then offers 地图) and back (卫星 again);
+    /** The property map's 卫星 turns 12 Queen St's map to satellite (its button then offers 地图) and back (卫星 again);
      *  adding the imagery layer below the style's top layers ended the app with a NullPointerException. */
     @Test
     @Config(application = MyApplication.class)
@@ -368,7 +368,7 @@ public class HousesJobsTest extends JobsBase {
         }
     }
 
-    /** Job 17: house details through HouseDetailsRepository. */
+    /** House details through HouseDetailsRepository. */
     @Test
     public void houseDetailsThroughRepository() {
         AlrolixCallBack<HouseDetailsBean> cb = settled(new HouseDetailsRepository().getHouseDetails("103"));
@@ -380,7 +380,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Evan Lee", cb.getBean().getAgents().get(0).getName());
     }
 
-    /** Job 17: 8 Victoria Ave's details carry the estimate of the property at its address, the one PropertyDetails shows (暂无估价). */
+    /** 8 Victoria Ave's details carry the estimate of the property at its address, the one PropertyDetails shows (暂无估价). */
     @Test
     public void houseEstimateIsItsPropertys() {
         HouseDetailsBean house = settled(new HouseDetailsRepository().getHouseDetails("103")).getBean();
@@ -388,14 +388,14 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("2150000", bean(call(l -> HouseApi.getInstance().propertyDetails(house.getProperty_id(), l)), PropertyDetailsBean.class).getAvm().getAvm_value());
     }
 
-    /** Jobs 17 and 36: a rental's details list the users who keep it (house-watch-list answered 404: 'not found' on opening). */
+    /** A rental's details list the users who keep it (house-watch-list answered 404: 'not found' on opening). */
     @Test
     public void rentalWatchersListed() {
         assertEquals(2, ((UserInfoBean[]) legacy(l -> HouseApi.getInstance().linkUserList(0, "108", 0, UserInfoBean[].class, l)).bean).length);
         assertEquals(0, ok(legacy(l -> HouseApi.getInstance().linkUserList(0, "104", 0, UserInfoBean[].class, l))).getAsJsonArray().size());
     }
 
-    /** Job 17: 报告错误's form is titled 报告错误, houseDetails_more[1], which every report dialog and BusinessDetails' 更多 take for it (it said 添加笔记). */
+    /** 报告错误's form is titled 报告错误, houseDetails_more[1], which every report dialog and BusinessDetails' 更多 take for it (it said 添加笔记). */
     @Test
     @Config(application = MyApplication.class)
     public void reportErrorDialogTitle() {
@@ -405,7 +405,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("报告错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 
-    /** Jobs 17 and 30: 8 Victoria Ave's location shortcuts each open NeighborhoodInfo on a tab of theirs (学校 and 交通 were none: it opened on 位置). */
+    /** 8 Victoria Ave's location shortcuts each open NeighborhoodInfo on a tab of theirs (学校 and 交通 were none: it opened on 位置). */
     @Test
     @Config(application = MyApplication.class)
     public void locationShortcutsOpenTheirTabs() {
@@ -417,7 +417,7 @@ public class HousesJobsTest extends JobsBase {
         }
     }
 
-    /** Job 18: a saved house is listed and removed; a folder holds the house added to it. */
+    /** A saved house is listed and removed; a folder holds the house added to it. */
     @Test
     public void saveHouseAndFolder() {
         loginAlice();
@@ -432,7 +432,7 @@ public class HousesJobsTest extends JobsBase {
         assertNotNull(s(items.get(0), "list_at_label_color"));   // the row's label colour, which CollectFolderHouseAdapter parses
     }
 
-    /** Job 17: a house saved into a folder reopens with 收藏 on (HouseDetails reads is_favourite, which its answer never carried), and off once un-saved. */
+    /** A house saved into a folder reopens with 收藏 on (HouseDetails reads is_favourite, which its answer never carried), and off once un-saved. */
     @Test
     public void savedHouseReopensSaved() {
         loginAlice();
@@ -461,7 +461,7 @@ public class HousesJobsTest extends JobsBase {
         return screen.findViewById(R.id.tabLayout);
     }
 
-    /** Job 19: a private note on a house is stored for me, and the house gives it back (user_note) when the note is reopened;
+    /** A private note on a house is stored for me, and the house gives it back (user_note) when the note is reopened;
      *  编辑标签's rename, delete and order are kept (delete answered "not found", rename and order kept nothing). */
     @Test
     public void privateNoteIsStored() {
@@ -485,7 +485,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Near the school", house.getUser_note().getTags().get(0).getName());
     }
 
-    /** Job 19: an unchosen note tag's words stand out from its chip (both were grey #9B9B9B). */
+    /** An unchosen note tag's words stand out from its chip (both were grey #9B9B9B). */
     @Test
     public void unchosenNoteTagIsReadable() {
         loginAlice();
@@ -495,7 +495,7 @@ public class HousesJobsTest extends JobsBase {
         assertNotEquals(((GradientDrawable) chip.getBackground()).getColor().getDefaultColor(), chip.getCurrentTextColor());
     }
 
-    /** Job 19: 是否收藏该房源 (DialogLyfTips) draws its words on a card. */
+    /** 是否收藏该房源 (DialogLyfTips) draws its words on a card. */
     @Test
     public void tipsDialogHasCard() {
         DialogLyfTips dialog = new DialogLyfTips(Robolectric.buildActivity(Activity.class).setup().get(), "提醒", "是否收藏该房源", "确定", false, null, null);
@@ -503,7 +503,7 @@ public class HousesJobsTest extends JobsBase {
         assertNotNull(((View) dialog.findViewById(R.id.tv_content).getParent()).getBackground());
     }
 
-    /** Job 20: a booked viewing shows on its day of my calendar, with its house, and is cancelled. */
+    /** A booked viewing shows on its day of my calendar, with its house, and is cancelled. */
     @Test
     public void bookViewingThenCancel() {
         loginAlice();
@@ -515,7 +515,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(0, ok(legacy(l -> HouseApi.journeyList(0, "20300301", null, l))).getAsJsonArray().size());
     }
 
-    /** Job 20: 地图 of a day's booked viewing (JourneyMap) moves the map onto its house, so the house's marker is in view. */
+    /** 地图 of a day's booked viewing (JourneyMap) moves the map onto its house, so the house's marker is in view. */
     @Test
     @Config(application = MyApplication.class)
     public void journeyMapShowsBookedHouse() {
@@ -533,7 +533,7 @@ public class HousesJobsTest extends JobsBase {
                 .contains(new LatLng(Double.parseDouble(house.getLatitude()), Double.parseDouble(house.getLongitude()))));
     }
 
-    /** Job 20: my calendar of April 2026 in New Zealand (clocks go back on the 5th) reads each day once, as JourneyActivity builds the days and as the calendar's own 上月/下月 do (both added 86400 s a day: 01 … 05 05 06 … 29). */
+    /** My calendar of April 2026 in New Zealand (clocks go back on the 5th) reads each day once, as JourneyActivity builds the days and as the calendar's own 上月/下月 do (both added 86400 s a day: 01 … 05 05 06 … 29). */
     @Test
     public void journeyCalendarReadsEachDayOnceOverClockChange() {
         TimeZone zone = TimeZone.getDefault();
@@ -562,7 +562,7 @@ public class HousesJobsTest extends JobsBase {
         }
     }
 
-    /** Job 21: an enquiry is taken without a login (the form asks none); mine is listed in my enquiries and deleted. */
+    /** An enquiry is taken without a login (the form asks none); mine is listed in my enquiries and deleted. */
     @Test
     public void enquiryListedThenDeleted() {
         ok(legacy(l -> HouseApi.getInstance().addEnquiry(0, map("houseId", "101", "message", "Open home time?"), l)));
@@ -573,7 +573,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(0, legacy(l -> UserApi.getInstance().enquiriesList(0, 0, l)).total());
     }
 
-    /** Job 22: a saved search: created, its alert switched off, then deleted (read through FindHouseRepository). */
+    /** A saved search: created, its alert switched off, then deleted (read through FindHouseRepository). */
     @Test
     public void savedSearchAlertsAndDelete() {
         loginAlice();
@@ -586,7 +586,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(1, left.length);
     }
 
-    /** Job 22: a saved rental search (the keys the rent list posts) lists the rentals it finds, not every house (criteria-houses ignored the criteria). */
+    /** A saved rental search (the keys the rent list posts) lists the rentals it finds, not every house (criteria-houses ignored the criteria). */
     @Test
     public void savedRentalSearchListsRentals() {
         loginAlice();
@@ -595,7 +595,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("[104, 108]", Arrays.toString(houses.asList().stream().map(h -> s(h, "id")).toArray()));
     }
 
-    /** Job 22: 我的订阅's rows count the houses new since the search was saved (every row read 0+新): the seed's Ponsonby 3 bed, saved before 12 Queen St came on the market. */
+    /** 我的订阅's rows count the houses new since the search was saved (every row read 0+新): the seed's Ponsonby 3 bed, saved before 12 Queen St came on the market. */
     @Test
     public void savedSearchCountsItsNewHouses() {
         loginAlice();
@@ -604,7 +604,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Sunny villa", seeded.getListings().get(0).getTeaser());
     }
 
-    /** Jobs 22 and 32: a neighbour's subscription to 15 Queen St is listed in 我的订阅's 房产 with its address and estimate (my/property-sub answered 404), and its cancel drops it. */
+    /** A neighbour's subscription to 15 Queen St is listed in 我的订阅's 房产 with its address and estimate (my/property-sub answered 404), and its cancel drops it. */
     @Test
     public void propertySubscriptionListed() {
         loginAlice();
@@ -616,7 +616,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(0, settled(new FindHouseRepository().getFindPropertyList(0)).getBean().length);
     }
 
-    /** Jobs 22 and 32: 我的订阅 房产's and 我的房产's rows take their own height (each took the list's: a second row lay below the screen), and a
+    /** 我的订阅 房产's and 我的房产's rows take their own height (each took the list's: a second row lay below the screen), and a
      *  subscription's 取消订阅 has its word (it was a bare view of no height). */
     @Test
     public void propertyRowsTakeTheirHeight() {
@@ -628,14 +628,14 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("取消订阅", ((TextView) row.findViewById(R.id.item_btn_cancel)).getText().toString());
     }
 
-    /** Job 22: 我的订阅's 汽车 tab gets my car subscriptions (user/subscribe answered 404, the tab stayed blank): none in the seed. */
+    /** 我的订阅's 汽车 tab gets my car subscriptions (user/subscribe answered 404, the tab stayed blank): none in the seed. */
     @Test
     public void carSubscriptionsAnswered() {
         loginAlice();
         assertEquals(0, ((Object[]) legacy(l -> CarApi.subscribeList(0, 0, BuyCarSubscribeBean[].class, l)).bean).length);
     }
 
-    /** Job 24: open homes of a district; the new projects (the list asked with isProject, as 新房项目 does) with their plans. */
+    /** Open homes of a district; the new projects (the list asked with isProject, as 新房项目 does) with their plans. */
     @Test
     public void openHomesOfADistrict() {
         assertEquals(2, ok(legacy(l -> HouseApi.getInstance().houseListOpenHome(0, "612", map("offset", "0"), null, l))).getAsJsonArray().size());
@@ -644,7 +644,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(2, projects.get(0).getAsJsonObject().getAsJsonArray("home_plans").size());
     }
 
-    /** Job 24: 猜你喜欢 recommends for the house asked: the other houses of its market, nearest first, not itself. */
+    /** 猜你喜欢 recommends for the house asked: the other houses of its market, nearest first, not itself. */
     @Test
     public void recommendationsFollowTheHouse() {
         JsonArray forSale = ok(legacy(l -> HouseApi.getInstance().houseDetailsRecommend(0, "101", 0, HouseListBean[].class, l))).getAsJsonArray();
@@ -656,7 +656,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("101", s(ok(legacy(l -> HouseApi.getInstance().houseDetailsRecommend(0, "701", 0, HouseListBean[].class, l))).getAsJsonArray().get(0), "id"));
     }
 
-    /** Job 24: the plans list (ProjectChildList) has its title bar. */
+    /** The plans list (ProjectChildList) has its title bar. */
     @Test
     public void projectPlansHaveTitle() {
         ProjectChildList page = Robolectric.buildActivity(ProjectChildList.class, new Intent(RuntimeEnvironment.getApplication(), ProjectChildList.class)
@@ -667,14 +667,14 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("AL1122", settled(new HouseDetailsRepository().getHouseDetails("1122")).getBean().getCode());
     }
 
-    /** Job 24: a plan row (item_project_child) takes its own height; each took the list's, so the second plan sat below a blank screen. */
+    /** A plan row (item_project_child) takes its own height; each took the list's, so the second plan sat below a blank screen. */
     @Test
     public void projectPlanRowTakesItsHeight() {
         FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_project_child, list, false).getLayoutParams().height);
     }
 
-    /** Job 25: the loan calculator opened with a house's price repays 875,000 (30% down) at 5.65% over 30 years: 2330.02 a fortnight. */
+    /** The loan calculator opened with a house's price repays 875,000 (30% down) at 5.65% over 30 years: 2330.02 a fortnight. */
     @Test
     public void loanCalculator() {
         HouseCalculator calculator = Robolectric.buildActivity(HouseCalculator.class,
@@ -683,7 +683,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("每两周支付", ((TextView) calculator.findViewById(R.id.houseCalculator_tv_price_2)).getText().toString());
     }
 
-    /** Job 25: the car loan calculator (a car's 重新计算) reckons at 12.95%: 17,500 over 5 years is 91.51 a week, over 1年 359.22 (its rate stood empty: $ 0.0). */
+    /** The car loan calculator (a car's 重新计算) reckons at 12.95%: 17,500 over 5 years is 91.51 a week, over 1年 359.22 (its rate stood empty: $ 0.0). */
     @Test
     public void carLoanCalculator() {
         CarLoanCalculator calculator = Robolectric.buildActivity(CarLoanCalculator.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -694,7 +694,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("$ 359.22", repayment.getText().toString());
     }
 
-    /** Job 27: suburb profiles: the list by ids and one suburb's details. */
+    /** Suburb profiles: the list by ids and one suburb's details. */
     @Test
     public void suburbProfiles() {
         SuburbListBean found = bean(call(l -> SuburbApi.INSTANCE.search(map("offset", "0", "limit", "10"), l)), SuburbListBean.class);
@@ -710,7 +710,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(7.7, row.getTrending().get(1).getChange(), 1e-9);
     }
 
-    /** Job 27: a suburb's count of sales is the sales its page's 最近成交 lists (Ponsonby counted one it has not). */
+    /** A suburb's count of sales is the sales its page's 最近成交 lists (Ponsonby counted one it has not). */
     @Test
     public void suburbSoldCountsMatchItsSales() {
         for (SuburbListBean.Data suburb : bean(call(l -> SuburbApi.INSTANCE.search(map("offset", "0", "limit", "10"), l)), SuburbListBean.class).getList()) {
@@ -719,14 +719,14 @@ public class HousesJobsTest extends JobsBase {
         }
     }
 
-    /** Job 27: a suburb's 在售房源 counts its houses for sale (Auckland Central read 1 while its page lists 5/30 Albert St and 1 Harbour Rd). */
+    /** A suburb's 在售房源 counts its houses for sale (Auckland Central read 1 while its page lists 5/30 Albert St and 1 Harbour Rd). */
     @Test
     public void suburbActiveCountIsItsHousesForSale() {
         for (SuburbListBean.Data suburb : bean(call(l -> SuburbApi.INSTANCE.search(map("offset", "0", "limit", "10"), l)), SuburbListBean.class).getList())
             if ("622".equals(suburb.getSuburbId())) assertEquals(2, suburb.getActiveCount());
     }
 
-    /** Job 24: 8 Victoria Ave's page offers 房产开发 with its zone (HouseDevelopmentView shows on is_show_pipe or is_show_unitary_plan, which no house had). */
+    /** 8 Victoria Ave's page offers 房产开发 with its zone (HouseDevelopmentView shows on is_show_pipe or is_show_unitary_plan, which no house had). */
     @Test
     @Config(application = MyApplication.class)
     public void houseOffersDevelopment() {
@@ -735,7 +735,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Residential - Single House Zone", ((TextView) development.findViewById(R.id.tv_unitary_plan_zone)).getText().toString());
     }
 
-    /** Job 15: the list header's recommended card (HouseListView) names the listing's agent (it read "的介绍": the houses carried no agent_name), its words within the card. */
+    /** The list header's recommended card (HouseListView) names the listing's agent (it read "的介绍": the houses carried no agent_name), its words within the card. */
     @Test
     @Config(application = MyApplication.class)   // the card's pictures load through MyApplication's Glide
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
@@ -754,7 +754,7 @@ public class HousesJobsTest extends JobsBase {
         assertTrue(words.bottom + " of " + card.getHeight(), words.height() > 0 && words.bottom <= card.getHeight());
     }
 
-    /** Job 27 and the map: the cards show the listing's price_bold: 100 Rural Rd's and 20 Park Ln's grid cards (SuburbDetails), 5 Jervois Rd's map card. */
+    /** The suburb page and the map: the cards show the listing's price_bold: 100 Rural Rd's and 20 Park Ln's grid cards (SuburbDetails), 5 Jervois Rd's map card. */
     @Test
     public void cardsShowTheirPrice() {
         String hamilton = ok(call(l -> HouseApi.getInstance().houseList(map("suburbId", "624"), l))).getAsJsonObject().get("houses").toString();
@@ -763,7 +763,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("$749,000", HouseInfoRepository.HouseListBeansToBuyBeans(AlroLixNewHttpUtils.getBean(hamilton, HouseListBean[].class)).get(1).getColumn1());   // 20 Park Ln
     }
 
-    /** Job 27: a suburb's page shows its name and scrolls its sections, its new listings among them, each of its three a card (a card took the page's height: one row), and their 查看全部 opens them. */
+    /** A suburb's page shows its name and scrolls its sections, its new listings among them, each of its three a card (a card took the page's height: one row), and their 查看全部 opens them. */
     @Test
     public void suburbDetailsPage() {
         SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
@@ -779,7 +779,7 @@ public class HousesJobsTest extends JobsBase {
         assertFalse(shadowOf(page).getNextStartedActivity().getBooleanExtra("isSold", true));
     }
 
-    /** Job 27: Remuera's 新上市房源 (SuburbDetails asks no typeId) is 8 Victoria Ave alone: the sold 20 Park Rd is 最近成交's. */
+    /** Remuera's 新上市房源 (SuburbDetails asks no typeId) is 8 Victoria Ave alone: the sold 20 Park Rd is 最近成交's. */
     @Test
     @Config(application = MyApplication.class)   // 最近成交's cards load their pictures through MyApplication's Glide
     public void suburbNewListingsLeaveOutTheSold() {
@@ -790,7 +790,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(1, await(() -> cards.getChildCount() > 0 ? cards : null).getChildCount());
     }
 
-    /** Job 27: a suburb's census shares (suburb/{id}) show, its age ring on the chart page that the build packs with ECharts (js/echart.html). */
+    /** A suburb's census shares (suburb/{id}) show, its age ring on the chart page that the build packs with ECharts (js/echart.html). */
     @Test
     public void suburbDemographicsChart() throws Exception {
         SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
@@ -803,7 +803,7 @@ public class HousesJobsTest extends JobsBase {
         for (String asset : new String[]{"js/echart.html", "js/echarts.min.js"}) page.getAssets().open(asset).close();
     }
 
-    /** Job 27: SuburbDetails hands Ponsonby's reports to suburb/index.html (renderFromJson), with every field of a report and a row that the page draws. */
+    /** SuburbDetails hands Ponsonby's reports to suburb/index.html (renderFromJson), with every field of a report and a row that the page draws. */
     @Test
     public void suburbReportPageGetsItsFields() throws Exception {
         SuburbDetails page = Robolectric.buildActivity(SuburbDetails.class,
@@ -819,7 +819,7 @@ public class HousesJobsTest extends JobsBase {
         for (String field : pageReads("suburb/index.html", "row")) assertTrue(field, report.getAsJsonArray("rows").get(0).getAsJsonObject().has(field));
     }
 
-    /** Job 17: 8 Victoria Ave's estimate trend (HouseEstimateView: its property's avm-trending) has what report/avm_trend.html draws of each point. */
+    /** 8 Victoria Ave's estimate trend (HouseEstimateView: its property's avm-trending) has what report/avm_trend.html draws of each point. */
     @Test
     public void houseEstimateTrendHasWhatThePageDraws() throws Exception {
         String property = s(ok(call(l -> HouseApi.getInstance().houseDetails("103", l))), "property_id");
@@ -829,7 +829,7 @@ public class HousesJobsTest extends JobsBase {
             for (String field : pageReads("report/trend.js", "p")) assertTrue(field, point.getAsJsonObject().has(field));
     }
 
-    /** Job 28: my browsing history lists the houses I viewed and forgets one. */
+    /** My browsing history lists the houses I viewed and forgets one. */
     @Test
     public void browsingHistory() {
         loginAlice();
@@ -840,7 +840,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("105", s(ok(legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l))).getAsJsonArray().get(0), "house_id"));
     }
 
-    /** Job 28: 全部删除 (DELETE user/history/all) empties my history; the server took 'all' for one record (404 'not found'). */
+    /** 全部删除 (DELETE user/history/all) empties my history; the server took 'all' for one record (404 'not found'). */
     @Test
     public void browsingHistoryDeletedAll() {
         loginAlice();
@@ -848,7 +848,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(0, legacy(l -> UserApi.getInstance().historyHouseList(0, 0, l)).total());
     }
 
-    /** Job 23: the budget wizard: the budget from the household incomes, then my answers are kept. */
+    /** The budget wizard: the budget from the household incomes, then my answers are kept. */
     @Test
     public void houseBudgetWizard() {
         loginAlice();
@@ -857,7 +857,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("3", s(ok(call(l -> HouseApi.getInstance().houseExpectDetails(l))), "numberOfBedrooms"));
     }
 
-    /** Job 23: 首付人数 is one choice: 2人 unticks 1人 (both stayed ticked, and 1人 after 2人 still sent 2). */
+    /** 首付人数 is one choice: 2人 unticks 1人 (both stayed ticked, and 1人 after 2人 still sent 2). */
     @Test
     public void budgetPayersOneAtATime() {
         View form = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).inflate(R.layout.activity_house_expect_1, null);
@@ -865,7 +865,7 @@ public class HousesJobsTest extends JobsBase {
         assertTrue(!((CompoundButton) form.findViewById(R.id.btn_people_1)).isChecked() && ((CompoundButton) form.findViewById(R.id.btn_people_2)).isChecked());
     }
 
-    /** Job 26: a district's schools of one type, a school's page, and the schools zoned for a house. */
+    /** A district's schools of one type, a school's page, and the schools zoned for a house. */
     @Test
     public void schoolsAndZones() {
         assertEquals("primary", s(ok(legacy(l -> HouseApi.getInstance().schoolType(0, "611", null, l))).getAsJsonArray().get(0), "key"));
@@ -877,7 +877,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("3", s(ok(call(l -> HouseApi.getInstance().allHouseConfig(map("schoolId", "1222"), l))), "count"));
     }
 
-    /** Job 26: for a school, SearchByLocation's counts by kind and the zone's list keep to its zone (Ponsonby Primary: 101 for sale, 104 to
+    /** For a school, SearchByLocation's counts by kind and the zone's list keep to its zone (Ponsonby Primary: 101 for sale, 104 to
      *  rent); the rows counted all of NZ and the list showed houses outside the zone. */
     @Test
     public void schoolSearchKeepsToZone() {
@@ -890,7 +890,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("101", s(sale.get(0), "id"));
     }
 
-    /** Jobs 14 and 29: a house's kind as the app reads it (type 1 住宅买卖, 2 商业买卖, 5 房屋出租): the apartment 5/30 Albert St is a home
+    /** A house's kind as the app reads it (type 1 住宅买卖, 2 商业买卖, 5 房屋出租): the apartment 5/30 Albert St is a home
      *  for sale (it showed as 商业买卖), and the search lists the rental 12/8 Queen St under 租房房源 (it stood under 买房房源). */
     @Test
     public void houseKindsAsTheAppReadsThem() {
@@ -902,7 +902,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("107", groups[1].getHouses().get(0).getId());
     }
 
-    /** Job 29: one keyword finds houses, suburbs and schools, each group with its data_type. */
+    /** One keyword finds houses, suburbs and schools, each group with its data_type. */
     @Test
     public void globalSearch() {
         GlobalSearchBean[] groups = bean(call(l -> SearchApi.globalSearch("Remuera", l)), GlobalSearchBean[].class);
@@ -912,7 +912,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Remuera Primary", groups[2].getSchools().get(0).getLabel());
     }
 
-    /** Job 30: the house page's map entrance has the house's coordinates (it hides without them); the amenity kinds become
+    /** The house page's map entrance has the house's coordinates (it hides without them); the amenity kinds become
      *  the businesses tabs, the first kind is searched first; the map offers its layers. */
     @Test
     public void neighbourhoodAmenities() {
@@ -930,7 +930,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("Countdown Ponsonby", s(near.get(0), "name"));
     }
 
-    /** Job 30: each of AboutArea's 房产开发 tabs (城市规划, 地下管道, 等高线, 淹水区, 政府公屋) lists layers to switch on: the map-layers answer had none. */
+    /** Each of AboutArea's 房产开发 tabs (城市规划, 地下管道, 等高线, 淹水区, 政府公屋) lists layers to switch on: the map-layers answer had none. */
     @Test
     public void developmentTabsOfferLayers() {
         MapFunctionDevelopmentView panel = new MapFunctionDevelopmentView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
@@ -942,13 +942,13 @@ public class HousesJobsTest extends JobsBase {
         }
     }
 
-    /** Job 30: 3 Hill Rd's details carry the coordinates that its location section reads (the seed gave it lat/lng only, and the section hid). */
+    /** 3 Hill Rd's details carry the coordinates that its location section reads (the seed gave it lat/lng only, and the section hid). */
     @Test
     public void rentalHasItsLocation() {
         assertEquals("-36.852", settled(new HouseDetailsRepository().getHouseDetails("104")).getBean().getLatitude());
     }
 
-    /** Job 30: 巴士信息 without stops says so (houseDetails_layout_bus_noData was a bare view: a blank panel); a stop's row takes its own
+    /** 巴士信息 without stops says so (houseDetails_layout_bus_noData was a bare view: a blank panel); a stop's row takes its own
      *  height (it took the panel's, its words at the screen's foot). */
     @Test
     public void busPanelReadable() {
@@ -958,14 +958,14 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, inflater.inflate(R.layout.item_bus_info, new FrameLayout(RuntimeEnvironment.getApplication()), false).getLayoutParams().height);
     }
 
-    /** Job 30: 12 Queen St's bus routes have names of their own: NeighborhoodInfoBus picks a route by its name, so two named alike showed only the first. */
+    /** 12 Queen St's bus routes have names of their own: NeighborhoodInfoBus picks a route by its name, so two named alike showed only the first. */
     @Test
     public void busRoutesHaveTheirOwnNames() {
         JsonArray routes = ok(call(l -> HouseApi.getInstance().busInfo("101", l))).getAsJsonArray();
         assertEquals(2, routes.asList().stream().map(b -> s(b, "name")).distinct().count());
     }
 
-    /** Job 31: a property found by address, its estimate and the estimate's trend. */
+    /** A property found by address, its estimate and the estimate's trend. */
     @Test
     public void propertyEstimate() {
         String id = s(ok(call(l -> HouseApi.getInstance().propertySearch("Queen St", l))).getAsJsonObject().getAsJsonArray("listings").get(0), "id");
@@ -982,14 +982,14 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("960000", s(ok(legacy(l -> HouseApi.houseInfoSimpleDetails(0, "1233", "1", null, l))).getAsJsonArray().get(0), "avmLow"));
     }
 
-    /** Job 31: 12 Queen St's 周边在售 are the houses for sale near it, nearest first: not itself (101) nor Hamilton's 20 Park Ln. */
+    /** 12 Queen St's 周边在售 are the houses for sale near it, nearest first: not itself (101) nor Hamilton's 20 Park Ln. */
     @Test
     public void propertyNearbyIsNearAndNotItself() {
         HouseListBean[] near = bean(call(l -> HouseApi.getInstance().propertyNearbyData("1231", "1", l)), HouseListBean[].class);
         assertEquals("[102, 111, 103]", Arrays.toString(Arrays.stream(near).map(HouseListBean::getId).toArray()));
     }
 
-    /** Job 31: 12 Queen St's page (PropertyDetails, as the map card PopMapHouseDetails opens it) shares: the toolbar's share button opens the
+    /** 12 Queen St's page (PropertyDetails, as the map card PopMapHouseDetails opens it) shares: the toolbar's share button opens the
      *  share sheet titled with the address (onClick waited for another button's id, so the tap did nothing). */
     @Test
     @Config(application = MyApplication.class)
@@ -1005,7 +1005,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals("12 Queen St, Ponsonby的房屋信息", ((TextView) share.findViewById(R.id.dialog_share_tv)).getText().toString());
     }
 
-    /** Job 32: claiming my property puts it in my claimed list and its page reads 审核中 (it still offered 订阅房屋估价更新); cancelling takes it out. */
+    /** Claiming my property puts it in my claimed list and its page reads 审核中 (it still offered 订阅房屋估价更新); cancelling takes it out. */
     @Test
     public void claimProperty() {
         loginAlice();
@@ -1020,7 +1020,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(0, ok(call(l -> HouseApi.getInstance().houseTrackList(null, l))).getAsJsonArray().size());
     }
 
-    /** Job 32: the owner's 我认可当前估价 ticks on a tap and hides my price, a second tap brings it back (a CheckBox ticked itself, and the click turned it back). */
+    /** The owner's 我认可当前估价 ticks on a tap and hides my price, a second tap brings it back (a CheckBox ticked itself, and the click turned it back). */
     @Test
     public void claimAgreeEstimateTicks() {
         PropertyDetailsBean p = bean(call(l -> HouseApi.getInstance().propertyDetails("1231", l)), PropertyDetailsBean.class);
@@ -1034,7 +1034,7 @@ public class HousesJobsTest extends JobsBase {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_price).getVisibility());
     }
 
-    /** Job 15: the 成交 list's 售出时间 pop-up left at 全部 writes no market time (it wrote the text "null", which the list then sent). */
+    /** The 成交 list's 售出时间 pop-up left at 全部 writes no market time (it wrote the text "null", which the list then sent). */
     @Test
     public void soldTimeAnyWritesNoMarketTime() {
         PopHouseListCustomFilter pop = new PopHouseListCustomFilter(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));

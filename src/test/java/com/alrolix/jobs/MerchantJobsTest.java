@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Part L: the merchant groceries portal (jobs 71-76). */
+/** The merchant groceries portal. */
 public class MerchantJobsTest extends JobsBase {
 
     /** Logs in as the merchant and keeps the token the way MerchantFreshHelper does (sent as Authorization-Cp). */
@@ -22,7 +22,7 @@ public class MerchantJobsTest extends JobsBase {
         merchantToken = s(ok(call(l -> MerchantFreshApi.INSTANCE.login("merchant@example.com", "merchant123", "", l))), "token");
     }
 
-    /** Job 71: a wrong password is refused; then the dashboard shows the store, its order counts and takings. */
+    /** A wrong password is refused; then the dashboard shows the store, its order counts and takings. */
     @Test
     public void loginAndDashboard() {
         assertEquals(400, call(l -> MerchantFreshApi.INSTANCE.login("merchant@example.com", "nope", "", l)).error.getCode());
@@ -35,7 +35,7 @@ public class MerchantJobsTest extends JobsBase {
         assertEquals("23.80", s(ok(call(l -> MerchantFreshApi.INSTANCE.orderReport("7", l))), "totalAmount"));
     }
 
-    /** Job 72: the store's orders filter by status and open in detail. */
+    /** The store's orders filter by status and open in detail. */
     @Test
     public void storeOrders() {
         merchantLogin();
@@ -51,14 +51,14 @@ public class MerchantJobsTest extends JobsBase {
         assertTrue(value(pick) instanceof Resource.Success);
     }
 
-    /** Job 73: the pending delivery tasks. */
+    /** The pending delivery tasks. */
     @Test
     public void deliveryTasks() {
         merchantLogin();
         assertEquals("Morning run", s(ok(call(l -> MerchantFreshApi.INSTANCE.taskList(0, "0", l))).getAsJsonArray().get(0), "name"));
     }
 
-    /** Job 74: a voucher code is looked up and redeemed once; a second redeem is refused. */
+    /** A voucher code is looked up and redeemed once; a second redeem is refused. */
     @Test
     public void redeemVoucher() {
         merchantLogin();
@@ -67,7 +67,7 @@ public class MerchantJobsTest extends JobsBase {
         assertEquals(409, call(l -> MerchantFreshApi.INSTANCE.voucherDestroy(id, "VC-0001", l)).error.getCode());
     }
 
-    /** Job 75: an after-sale request is approved once and completed, which refunds the buyer's wallet. */
+    /** An after-sale request is approved once and completed, which refunds the buyer's wallet. */
     @Test
     public void afterSaleRefund() {
         merchantLogin();
@@ -81,7 +81,7 @@ public class MerchantJobsTest extends JobsBase {
         assertEquals("106.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
     }
 
-    /** Job 76: a withdrawal is taken from the balance and listed; more than the balance is refused. */
+    /** A withdrawal is taken from the balance and listed; more than the balance is refused. */
     @Test
     public void withdrawEarnings() {
         merchantLogin();
@@ -91,7 +91,7 @@ public class MerchantJobsTest extends JobsBase {
         assertEquals(400, call(l -> MerchantFreshApi.INSTANCE.withdrawalApply("500", "", l)).error.getCode());
     }
 
-    /** Job 74's list: vouchers page by ten, so the second page of the seed's vouchers is empty. */
+    /** The portal's voucher list: vouchers page by ten, so the second page of the seed's vouchers is empty. */
     @Test
     public void voucherListPages() {
         merchantLogin();

@@ -82,10 +82,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Parts H and I: news, FM, knowledge, events, product specs, the social feed and recipes (jobs 49-58). */
+/** News, FM, knowledge, events, product specs, the social feed and recipes. */
 public class NewsFeedJobsTest extends JobsBase {
 
-    /** Job 49: news by category, a story's details, a comment on it and saving it. */
+    /** News by category, a story's details, a comment on it and saving it. */
     @Test
     public void readCommentAndSaveNews() {
         assertEquals("本地", settled(new NewsRepository().getNewsCategory()).getBean()[0].getLabel());
@@ -104,7 +104,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(1, legacy(l -> NewApi.getInstance().collectNewList(0, 0, l)).total());
     }
 
-    /** Job 49: a story's 赞 likes it once: a second tap sends no second like (each tap liked the story again). */
+    /** A story's 赞 likes it once: a second tap sends no second like (each tap liked the story again). */
     @Test
     @Config(application = MyApplication.class)
     public void likeNewsOnce() {
@@ -125,7 +125,7 @@ public class NewsFeedJobsTest extends JobsBase {
                 com.alrolix.baseutils.utils.UrlsConfig.URL_GET("news", "511", "thumb"), 0, l)).total());   // the server holds one like of 511
     }
 
-    /** Job 55: the recommended feed; a like is listed on the post, counted and marked mine when the post is read again, and taken back;
+    /** The recommended feed; a like is listed on the post, counted and marked mine when the post is read again, and taken back;
      *  我的收藏 → 生活 (FeedCollectList) lists the posts I saved (it answered "not found"). */
     @Test
     public void browseFeedAndLike() {
@@ -146,7 +146,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("503 507 true", saved[0].getId() + " " + saved[1].getId() + " " + saved[1].isCollected());   // mine, and the seed's 507
     }
 
-    /** Job 55: a like in a post's page (FeedVideoAdapter's event 139811) shows on that post's row of 动态, not on the first post's. */
+    /** A like in a post's page (FeedVideoAdapter's event 139811) shows on that post's row of 动态, not on the first post's. */
     @Test
     @Config(application = MyApplication.class)
     public void likeShowsOnItsRow() {
@@ -167,7 +167,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("1", row.getText().toString());
     }
 
-    /** Job 55: a post's author carries my relation to them, which FeedVideoAdapter's 关注 reads: self on my own, f once I follow them. */
+    /** A post's author carries my relation to them, which FeedVideoAdapter's 关注 reads: self on my own, f once I follow them. */
     @Test
     public void feedAuthorsCarryMyRelation() {
         login("bob@example.com", "bob12345");
@@ -178,7 +178,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("f", bean(call(l -> FeedApi.details("503", l)), FeedVideoBean[].class)[0].getUser().getRelation());
     }
 
-    /** Job 56: a new post is mine, and a comment on a post is listed under it. */
+    /** A new post is mine, and a comment on a post is listed under it. */
     @Test
     public void postAndComment() {
         loginAlice();
@@ -195,7 +195,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertFalse(DateUtils.getFeedTime(reply.getCreate_at()).isEmpty());
     }
 
-    /** Job 56: a post with text only (FeedPublish sends no images) reads back with an empty images list, which its page (FeedVideoAdapter) counts. */
+    /** A post with text only (FeedPublish sends no images) reads back with an empty images list, which its page (FeedVideoAdapter) counts. */
     @Test
     public void textOnlyPostHasNoImages() {
         loginAlice();
@@ -203,7 +203,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(0, bean(call(l -> FeedApi.details(id, l)), FeedVideoBean[].class)[0].getImages().size());
     }
 
-    /** Job 56: two users picked in 联系人 are published as the feed reads a mention ({%{@name::id}%}). */
+    /** Two users picked in 联系人 are published as the feed reads a mention ({%{@name::id}%}). */
     @Test
     @Config(application = MyApplication.class)
     public void publishWithMentions() {
@@ -220,7 +220,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("{%{@Bob::2}%} {%{@Carol::3}%} see you there", feed[feed.length - 1].getBody());
     }
 
-    /** Job 56: 联系人 shows each user its search finds, a row each (a row was as tall as the list and hid the others). */
+    /** 联系人 shows each user its search finds, a row each (a row was as tall as the list and hid the others). */
     @Test
     @Config(application = MyApplication.class, qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")   // the start command's phone
     public void mentionPickerShowsEachUser() {
@@ -232,7 +232,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertTrue(await(() -> rows.getChildCount() > 1 ? rows.getChildAt(1) : null).getGlobalVisibleRect(new Rect()));
     }
 
-    /** Job 56: 联系人's search (搜索用户昵称) finds users by their nicknames: "ar" Carol, "B" Bob (it matched field names such as avatar: all three). */
+    /** 联系人's search (搜索用户昵称) finds users by their nicknames: "ar" Carol, "B" Bob (it matched field names such as avatar: all three). */
     @Test
     public void contactSearchMatchesNicknames() {
         loginAlice();
@@ -243,7 +243,7 @@ public class NewsFeedJobsTest extends JobsBase {
         }
     }
 
-    /** Job 57: following a user puts them in my "following" list and me in their followers; unfollow undoes it. */
+    /** Following a user puts them in my "following" list and me in their followers; unfollow undoes it. */
     @Test
     public void followUser() {
         loginAlice();
@@ -256,7 +256,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(0, ok(legacy(l -> FeedApi.peopleList(0, 1, 0, null, l))).getAsJsonArray().size());
     }
 
-    /** Job 57: a user's 分享 tab (FeedUserVideoShare) shows the user's posts as cards: its list has the room (the layout's other list took it). */
+    /** A user's 分享 tab (FeedUserVideoShare) shows the user's posts as cards: its list has the room (the layout's other list took it). */
     @Test
     @Config(application = MyApplication.class, qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")   // the start command's phone
     public void userPageShareTabShowsPosts() {
@@ -278,7 +278,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertTrue(card.getWidth() > list.getRootView().getWidth() / 3);   // as wide as its column
     }
 
-    /** Job 57: my notices: others' comments and likes on my posts and their posts that mention me, each with who. */
+    /** My notices: others' comments and likes on my posts and their posts that mention me, each with who. */
     @Test
     public void notices() {
         loginAlice();
@@ -287,7 +287,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("505", s(ok(legacy(l -> FeedApi.atMeList(0, 0, null, l))).getAsJsonArray().get(0).getAsJsonObject().get("feed"), "id"));
     }
 
-    /** Job 58: the recipe list holds only recipes; a recipe published as RecipePublish sends it is listed among them, and the feed still reads. */
+    /** The recipe list holds only recipes; a recipe published as RecipePublish sends it is listed among them, and the feed still reads. */
     @Test
     public void recipes() {
         assertEquals("Kiwifruit pavlova", s(ok(call(l -> FeedApi.recommendRecipeFromLife(0, l))).getAsJsonArray().get(0), "body"));
@@ -306,7 +306,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("Milk 2L", bean(call(l -> com.alrolix.baseutils.api.EventApi.INSTANCE.linkSearch("milk", l)), com.alrolix.baseutils.bean.EventLinkSearchBean.class).getListings().get(0).getPureLabel());   // 关联商品's search
     }
 
-    /** Job 58: a recipe is served under the goods it links (a goods page's 菜谱) and their store (its 食谱), not under another store; its page gets those goods. */
+    /** A recipe is served under the goods it links (a goods page's 菜谱) and their store (its 食谱), not under another store; its page gets those goods. */
     @Test
     public void recipesUnderTheirGoodsAndStore() {
         assertEquals("Kiwifruit pavlova", s(ok(call(l -> FreshApi.INSTANCE.goodsRecipe("411", 0, l))).getAsJsonArray().get(0), "body"));
@@ -317,7 +317,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("Sourdough loaf", s(ok(call(l -> FreshApi.INSTANCE.goodsFromIds(linked, l))).getAsJsonArray().get(0), "title"));
     }
 
-    /** Job 58: a recipe's cover and step pictures go up (Base64 under src, as RecipePublish sends them) and each is served at its address as sent. */
+    /** A recipe's cover and step pictures go up (Base64 under src, as RecipePublish sends them) and each is served at its address as sent. */
     @Test
     public void recipePicturesComeBack() throws java.io.IOException {
         loginAlice();
@@ -330,7 +330,7 @@ public class NewsFeedJobsTest extends JobsBase {
         }
     }
 
-    /** Job 58: a step's picture comes from the recorder's album: the pick goes back through the recorder to the form, which opens the step's tags. */
+    /** A step's picture comes from the recorder's album: the pick goes back through the recorder to the form, which opens the step's tags. */
     @Test
     @Config(application = MyApplication.class)
     public void recipeStepPictureThroughRecorder() {
@@ -351,7 +351,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertTrue(tag.getStringExtra("json").contains("IMG_1.png"));
     }
 
-    /** Job 49: the 专题 and 投票 tabs open (their headers' ad pagers take the indicator row); a vote cast is counted. */
+    /** The 专题 and 投票 tabs open (their headers' ad pagers take the indicator row); a vote cast is counted. */
     @Test
     @Config(application = MyApplication.class)
     public void topicsAndVotes() {
@@ -365,7 +365,7 @@ public class NewsFeedJobsTest extends JobsBase {
                 .getAsJsonArray("questions").get(0).getAsJsonObject().getAsJsonArray("fields").get(1).getAsJsonObject().get("voteCount").getAsInt());
     }
 
-    /** Job 50: FM: today's playlist and its tracks through FMRepository. */
+    /** FM: today's playlist and its tracks through FMRepository. */
     @Test
     public void fmPlaylist() {
         AlrolixCallBack<NewsFMBannerBean> banner = settled(new FMRepository().getBanner());
@@ -380,7 +380,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertTrue(await(() -> audio[0]).length() > 0);
     }
 
-    /** Job 51: knowledge: a category's courses, a course, its lessons and one lesson. */
+    /** Knowledge: a category's courses, a course, its lessons and one lesson. */
     @Test
     public void knowledgeCourses() {
         String topic = s(ok(call(l -> KnowledgeApi.INSTANCE.categoryDetails("1", 0, l))).getAsJsonArray().get(0), "id");
@@ -389,7 +389,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("Setting a budget", s(ok(call(l -> KnowledgeApi.INSTANCE.newsDetails("1211", l))), "title"));
     }
 
-    /** Job 51: a course's two lessons picked for download (KnowledgeListDownload) are fetched by KnowledgeService from the server and listed as downloaded. */
+    /** A course's two lessons picked for download (KnowledgeListDownload) are fetched by KnowledgeService from the server and listed as downloaded. */
     @Test
     public void knowledgeDownload() {
         LitePal.initialize(RuntimeEnvironment.getApplication());
@@ -400,7 +400,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertTrue(KnowledgeDownloadHelper.INSTANCE.isDownloadDone(lessons[1].getAudio()));
     }
 
-    /** Job 52: the event list, an event's page, and signing up to it. */
+    /** The event list, an event's page, and signing up to it. */
     @Test
     public void browseEventsAndSignUp() {
         loginAlice();
@@ -417,7 +417,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 52: a live's chat room joined and spoken in before the app's socket is open: both reach the server, so the message
+    /** A live's chat room joined and spoken in before the app's socket is open: both reach the server, so the message
      *  comes back to the room (only the last waiting message was sent on open, and one sent meanwhile was lost). */
     @Test
     @Config(application = MyApplication.class)   // the socket's host is MyApplication.getSocketHost, as MessageService opens it
@@ -433,7 +433,7 @@ public class NewsFeedJobsTest extends JobsBase {
         MsgHelper.getInstance().observeChatRoomMessageArrived(room, false);
     }
 
-    /** Job 53: a business user (the 我的 tab offers live management to one) has a new live event in her list, live when started. */
+    /** A business user (the 我的 tab offers live management to one) has a new live event in her list, live when started. */
     @Test
     public void publishAndHostEvent() {
         loginAlice();
@@ -445,7 +445,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals(3, call(l -> EventApi.INSTANCE.userLiveList(l)).total());
     }
 
-    /** Job 54: the building-products directory: a company, its products, one product and an enquiry. */
+    /** The building-products directory: a company, its products, one product and an enquiry. */
     @Test
     public void productDirectory() {
         assertEquals("BuildCo", s(ok(call(l -> ProductSpecApi.INSTANCE.companyDetails("561", l))), "name"));
@@ -454,7 +454,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("552", s(ok(call(l -> ProductSpecApi.INSTANCE.contact(HousesJobsTest.map("productId", "552"), l))), "productId"));
     }
 
-    /** Job 54: a product's gallery reads 1/2 over its first picture, which the server serves (it read 0/0 over a grey area: the products had no images). */
+    /** A product's gallery reads 1/2 over its first picture, which the server serves (it read 0/0 over a grey area: the products had no images). */
     @Test
     @Config(application = MyApplication.class)   // the gallery's pictures load through MyApplication.getInstance()
     public void productGalleryShowsItsPictures() throws java.io.IOException {
@@ -468,7 +468,7 @@ public class NewsFeedJobsTest extends JobsBase {
         }
     }
 
-    /** Job 54: the home's 建材 tab shows its page (the tall header heads the 房产 page only) and looks chosen. */
+    /** The home's 建材 tab shows its page (the tall header heads the 房产 page only) and looks chosen. */
     @Test
     @Config(application = MyApplication.class, qualifiers = "zh-rCN-w360dp-h720dp-xhdpi")   // the start command's phone
     public void homeTabShowsItsPage() {
@@ -483,7 +483,7 @@ public class NewsFeedJobsTest extends JobsBase {
         assertNotEquals(house.getCurrentTextColor(), products.getCurrentTextColor());
     }
 
-    /** Job 54: the filter's count is what its choices find; each company counts its products among the other choices. */
+    /** The filter's count is what its choices find; each company counts its products among the other choices. */
     @Test
     public void productFilterCounts() {
         Map<String, String> windows = ProductSpecUtils.INSTANCE.createParams(new ProductSpecParams(null, null, "581", null, null, null, null));

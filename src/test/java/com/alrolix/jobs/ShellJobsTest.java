@@ -56,10 +56,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Headers;
 
-/** Part A: app shell, home and push (jobs 1-5), and the utilities (job 82). */
+/** App shell, home and push, and the utilities. */
 public class ShellJobsTest extends JobsBase {
 
-    /** Job 1: the start asks for a device uuid, the splash ad (ads/1) and the app update. */
+    /** The start asks for a device uuid, the splash ad (ads/1) and the app update. */
     @Test
     public void startGetsUuidSplashAdAndUpdate() {
         assertFalse(s(ok(call(l -> UserApi.getInstance().getUuid(l))), "uuid").isEmpty());
@@ -70,7 +70,7 @@ public class ShellJobsTest extends JobsBase {
         assertEquals("4.4.0", v.getVersion_no());
     }
 
-    /** Job 2: the home tab lists houses (guess-what-you-like) and news; its header the areas served and the area's ads. */
+    /** The home tab lists houses (guess-what-you-like) and news; its header the areas served and the area's ads. */
     @Test
     public void homeTabListsHousesAndNews() {
         assertTrue(ok(legacy(l -> HouseApi.getInstance().homeHouseList(0, null, l))).getAsJsonArray().size() > 0);
@@ -100,7 +100,7 @@ public class ShellJobsTest extends JobsBase {
         assertFalse(first.getTitle().isEmpty());
     }
 
-    /** Job 3: a link to a car reaches the app's router, which opens the car's page. */
+    /** A link to a car reaches the app's router, which opens the car's page. */
     @Test
     @Config(application = MyApplication.class)
     public void linkOpensItsScreen() {
@@ -120,7 +120,7 @@ public class ShellJobsTest extends JobsBase {
         assertEquals("301", car.getStringExtra("arg"));
     }
 
-    /** Job 4: once logged in, the app's socket (MessageService) gets the server's promotions and the home shows them: the card
+    /** Once logged in, the app's socket (MessageService) gets the server's promotions and the home shows them: the card
      *  with its words above the text banner; closed, neither is left to show again. */
     @Test
     @Config(application = MyApplication.class)
@@ -148,7 +148,7 @@ public class ShellJobsTest extends JobsBase {
         assertTrue(SocketPushDbHelper.INSTANCE.get().isEmpty());   // shown: the home's replay (messagePushShow) has none left
     }
 
-    /** Job 5: the "More" page shows the profile, the order badges and the wallet of the logged-in user. */
+    /** The "More" page shows the profile, the order badges and the wallet of the logged-in user. */
     @Test
     public void morePageShowsProfileOrdersAndWallet() {
         loginAlice();
@@ -160,7 +160,7 @@ public class ShellJobsTest extends JobsBase {
         assertEquals("100.00", s(ok(call(l -> WalletApi.INSTANCE.balance(l))), "balance"));
     }
 
-    /** Job 5: the running 我的 page (activity/MainMore) shows neither entry that only the unused fragment/MainMore handles. */
+    /** The running 我的 page (activity/MainMore) shows neither entry that only the unused fragment/MainMore handles. */
     @Test
     public void morePageShowsNoDeadEntries() {
         View page = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.fragment_main_more, null);
@@ -168,7 +168,7 @@ public class ShellJobsTest extends JobsBase {
         assertEquals(View.GONE, page.findViewById(R.id.mainMore_btn_commander).getVisibility());
     }
 
-    /** Job 82: a car's photos open full screen at the one tapped. */
+    /** A car's photos open full screen at the one tapped. */
     @Test
     @Config(application = MyApplication.class)   // the viewer's pages load through Glide.with(MyApplication.getInstance())
     public void photosOpenFullScreen() {

@@ -25,10 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Part M: the second-hand marketplace (jobs 77-81). */
+/** The second-hand marketplace. */
 public class UsedJobsTest extends JobsBase {
 
-    /** Job 77: the market's first tab (the menu's slug) lists the items; the search filters by category; a search with no hit
+    /** The market's first tab (the menu's slug) lists the items; the search filters by category; a search with no hit
      *  gets the recommendations (used/more, as MallSearchActivity asks for them) that the search page then shows. */
     @Test
     public void searchByCategory() {
@@ -41,7 +41,7 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("Bookshelf", s(ok(call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("isNew", "0", "order", "3"), l))).getAsJsonArray().get(0), "title"));   // 筛选 二手, 按价格从低到高
     }
 
-    /** Job 77: 筛选's 全新 ticked, then 重置 and 确定, leaves the search unfiltered: "book" still finds Bookshelf (二手) (重置 left 全新 ticked: isNew=1 went, nothing found). */
+    /** 筛选's 全新 ticked, then 重置 and 确定, leaves the search unfiltered: "book" still finds Bookshelf (二手) (重置 left 全新 ticked: isNew=1 went, nothing found). */
     @Test
     public void filterResetThenDoneKeepsSecondHand() {
         MallSearchActivity page = Robolectric.buildActivity(MallSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -60,7 +60,7 @@ public class UsedJobsTest extends JobsBase {
                 + " " + fresh.isChecked() + " " + ((CheckBox) filter.findViewById(R.id.ms_slt_old)).isChecked());
     }
 
-    /** Job 78: an item's page, and saving it to my list. */
+    /** An item's page, and saving it to my list. */
     @Test
     public void viewAndSaveItem() {
         loginAlice();
@@ -71,7 +71,7 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("Oak dining table", s(ok(call(l -> UsedMallApi.INSTANCE.getCollect(l))).getAsJsonArray().get(0), "title"));
     }
 
-    /** Job 78: 我想要 keeps my want: the item's 想要 count (like_count, on its page and in the lists) grows once per user. */
+    /** 我想要 keeps my want: the item's 想要 count (like_count, on its page and in the lists) grows once per user. */
     @Test
     public void wantItem() {
         java.util.function.Supplier<String> wants = () -> s(ok(call(l -> UsedMallApi.INSTANCE.getUsedSearch(0, HousesJobsTest.map("keyword", "Oak"), l))).getAsJsonArray().get(0), "like_count");
@@ -85,7 +85,7 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("5", wants.get());
     }
 
-    /** Job 78: 问答 lists the questions on my items with the item; my reply is kept under the question. */
+    /** 问答 lists the questions on my items with the item; my reply is kept under the question. */
     @Test
     public void questionsToMeAndReply() {
         loginAlice();
@@ -96,7 +96,7 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("No dead pixels.", s(asked.getAsJsonObject().getAsJsonArray("replies").get(0), "body"));
     }
 
-    /** Job 80: an order is in my bought list and is finished by the buyer. */
+    /** An order is in my bought list and is finished by the buyer. */
     @Test
     public void buyItemAndFinish() {
         loginAlice();
@@ -105,7 +105,7 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("done", s(ok(call(l -> UsedOrderApi.INSTANCE.postOrderDoneBuyer(id, l))), "status"));
     }
 
-    /** Job 79: a published item is among mine for sale, with its days to the take-down (我发布的); an edit changes it, and its page reads it
+    /** A published item is among mine for sale, with its days to the take-down (我发布的); an edit changes it, and its page reads it
      *  (an edit's pictures were kept as one string: 数据解析出错), and a delete removes it. */
     @Test
     public void publishEditDeleteItem() {
@@ -122,7 +122,7 @@ public class UsedJobsTest extends JobsBase {
         assertEquals(1, call(l -> UsedApi.usedMineSaling(new java.util.HashMap<>(), l)).total());
     }
 
-    /** Job 81: a seller's home page: the profile, the items they sell (and the count of their articles), and following them. */
+    /** A seller's home page: the profile, the items they sell (and the count of their articles), and following them. */
     @Test
     public void sellerHomePage() {
         loginAlice();

@@ -128,7 +128,7 @@ public class CarsMarketScreensTest extends ScreensBase {
         open(started(() -> ActPublishActivity.start(host, null)));
     }
 
-    /** Job 43: the car list's dealer tab lists the dealers (its head text and each dealer's cars as their rows cast them). */
+    /** The car list's dealer tab lists the dealers (its head text and each dealer's cars as their rows cast them). */
     @Test
     public void carListDealerTab() throws InterruptedException {
         Activity list = Robolectric.buildActivity(BuyCarCarListActivity.class, new Intent(app, BuyCarCarListActivity.class)).setup().get();

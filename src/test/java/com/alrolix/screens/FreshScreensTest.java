@@ -48,7 +48,7 @@ public class FreshScreensTest extends ScreensBase {
         open(plain(FreshRegion.class));
     }
 
-    /** Job 60: a home tile's goods list has the room under its toolbar and sort bar (the ad pager took it all); the category
+    /** A home tile's goods list has the room under its toolbar and sort bar (the ad pager took it all); the category
      *  grid's price is one line (it was squeezed beside the add button over three). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +64,7 @@ public class FreshScreensTest extends ScreensBase {
         assertEquals(1, price.get().getLineCount());
     }
 
-    /** Job 60: 常买's list has the width, so a row shows its title, and the cart bar (去结算) is on the screen below it. */
+    /** 常买's list has the width, so a row shows its title, and the cart bar (去结算) is on the screen below it. */
     @Test
     public void oftenListAndCartBarShow() {
         FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(FreshMain.class, started(() -> FreshMain.Companion.start(host, FreshIndex.SHOP_CAR, null))).setup().get();
@@ -76,7 +76,7 @@ public class FreshScreensTest extends ScreensBase {
         assertTrue(often.get().requireView().findViewById(com.alrolix.house.R.id.btn_pay).getGlobalVisibleRect(new Rect()));
     }
 
-    /** Job 60 (常买's cart panel, as the cart's): a cart line's tick box looks different ticked and unticked (it was one green square). */
+    /** In 常买's cart panel, as in the cart, a cart line's tick box looks different ticked and unticked (it was one green square). */
     @Test
     public void cartTickShowsItsState() {
         android.graphics.drawable.Drawable tick = app.getDrawable(com.nzme.uikit.R.drawable.drawable_check_fresh);
@@ -86,7 +86,7 @@ public class FreshScreensTest extends ScreensBase {
         assertNotEquals(on, tick.getCurrent());
     }
 
-    /** Job 60: the search's hot words are separate chips, each with room around its word and a gap to the next (they ran together). */
+    /** The search's hot words are separate chips, each with room around its word and a gap to the next (they ran together). */
     @Test
     public void hotWordsAreSeparateChips() {
         Activity search = Robolectric.buildActivity(FreshSearch.class, started(() -> FreshSearch.Companion.start(host, null, null))).setup().get();
@@ -96,7 +96,7 @@ public class FreshScreensTest extends ScreensBase {
         assertTrue(hot.getChildAt(1).getLeft() > hot.getChildAt(0).getRight());
     }
 
-    /** Job 62: a store's 优惠 tab has its tabs (the layout had none, so 优惠券 could not be reached): the voucher row sets its title
+    /** A store's 优惠 tab has its tabs (the layout had none, so 优惠券 could not be reached): the voucher row sets its title
      *  beside its picture (it was one narrow column under a tiny picture), and 优惠券 lists the store's coupon. */
     @Test
     public void dealerDiscountsTabs() {
@@ -143,7 +143,7 @@ public class FreshScreensTest extends ScreensBase {
         open(started(() -> VoucherPaySucceed.Companion.start(host, "901")));
     }
 
-    /** Job 66: the review's photo grid holds its "add photo" tile (FreshEvaluatePostBean.getImages), through which a photo is picked. */
+    /** The review's photo grid holds its "add photo" tile (FreshEvaluatePostBean.getImages), through which a photo is picked. */
     @Test
     public void reviewOffersPhotoTile() {
         Activity review = Robolectric.buildActivity(FreshOrderEvaluate.class, plain(FreshOrderEvaluate.class).putExtra("orderId", "902")).setup().get();
@@ -151,7 +151,7 @@ public class FreshScreensTest extends ScreensBase {
         assertEquals(1, ((BaseQuickAdapter<?, ?>) images.getAdapter()).getData().size());
     }
 
-    /** Job 66: the rating bars' marks are stars: the filled and the empty one differ in colour and are clear at the corners (they were squares). */
+    /** The rating bars' marks are stars: the filled and the empty one differ in colour and are clear at the corners (they were squares). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ratingMarksAreStars() {
@@ -161,7 +161,7 @@ public class FreshScreensTest extends ScreensBase {
         assertNotEquals(on.getPixel(on.getWidth() / 2, on.getHeight() / 2), off.getPixel(off.getWidth() / 2, off.getHeight() / 2));
     }
 
-    /** Issue 62: the address list, region, street search, checkout and order screens show the title their code gives in the
+    /** The address list, region, street search, checkout and order screens show the title their code gives in the
      *  shared toolbar, and its back closes them (their layouts held no toolbar_common_* views for BaseActivity to bind). */
     @Test
     public void screensShowTitleAndBack() {

@@ -164,7 +164,7 @@ public class HousesScreensTest extends ScreensBase {
         open(plain(OfficeHouseList.class).putExtra("officeId", "211").putExtra("typeId", "1"));
     }
 
-    /** Issue 62: the title that a screen's code gives shows in its toolbar, and the back control closes the screen. */
+    /** The title that a screen's code gives shows in its toolbar, and the back control closes the screen. */
     @Test
     public void titlesAndBack() {
         RentPublishBean rent = new RentPublishBean();
@@ -178,7 +178,7 @@ public class HousesScreensTest extends ScreensBase {
         titleAndBack(started(() -> RentPublishFour.start(host, rent, null)), "租金与入住");
     }
 
-    /** Job 24: the house list shows one back, and the project list (新房项目, as the home starts it) only its own. */
+    /** The house list shows one back, and the project list (新房项目, as the home starts it) only its own. */
     @Test
     public void oneBackOnEachList() {
         MainSearchBean project = new MainSearchBean();

@@ -111,7 +111,7 @@ public class MerchantScreensTest extends ScreensBase {
         open(plain(UpdateShortageActivity.class).putExtra("ORDER_ID", "901"));
     }
 
-    /** Job 72: the portal's order tab opens its status pages, each with the count line and list its fragment looks up. */
+    /** The portal's order tab opens its status pages, each with the count line and list its fragment looks up. */
     @Test
     public void orderTab() {
         Activity main = Robolectric.buildActivity(com.alrolix.merchant.ui.MerchantFreshMain.class).setup().get();

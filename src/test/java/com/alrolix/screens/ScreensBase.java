@@ -103,7 +103,7 @@ public abstract class ScreensBase {
         });
     }
 
-    /** Issue 62: the screen of the intent shows the title its code gives (null: none checked) in the shared toolbar, and the toolbar's back closes it. */
+    /** The screen of the intent shows the title its code gives (null: none checked) in the shared toolbar, and the toolbar's back closes it. */
     @SuppressWarnings("unchecked")
     protected void titleAndBack(Intent intent, String title) {
         String name = intent.getComponent().getShortClassName();

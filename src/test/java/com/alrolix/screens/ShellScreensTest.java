@@ -68,7 +68,7 @@ public class ShellScreensTest extends ScreensBase {
         open(started(() -> WebActivity.start(host, "https://static.example/about.html", "About")));
     }
 
-    /** Issue 62: each screen shows the title its code gives in the toolbar (none for AgentMain and EventPublishType), and the toolbar's back closes it. */
+    /** Each screen shows the title its code gives in the toolbar (none for AgentMain and EventPublishType), and the toolbar's back closes it. */
     @Test
     public void titlesShowAndBackCloses() {
         Object[][] screens = {
@@ -85,7 +85,7 @@ public class ShellScreensTest extends ScreensBase {
         for (Object[] s : screens) titleAndBack((Intent) s[0], (String) s[1]);
     }
 
-    /** Job 6: a wrong password keeps the login screen with the server's message; the right one logs in and the login holds. */
+    /** A wrong password keeps the login screen with the server's message; the right one logs in and the login holds. */
     @Test
     public void passwordLoginHolds() {
         Activity login = Robolectric.buildActivity(LoginActivity.class, started(() -> LoginActivity.start(host))).setup().get();
