@@ -6,18 +6,18 @@ import java.util.function.Consumer;
 import org.apache.commons.io.monitor.FileAlterationObserver;
 
 /**
- * Closes quietly for a of 0; any other value makes the observer check for changes.
+ * Closes quietly for kind 0; any other value makes the observer check for changes.
  */
-public final class n implements Consumer {
-    public final int a;
+public final class CloseOrCheckConsumer implements Consumer {
+    public final int kind;
 
-    public n(int i) {
-        this.a = i;
+    public CloseOrCheckConsumer(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.function.Consumer
     public final void accept(Object target) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 IOUtils.closeQuietly((Closeable) target);
                 return;

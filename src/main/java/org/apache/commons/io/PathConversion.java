@@ -5,20 +5,19 @@ import java.util.Objects;
 import java.util.function.Function;
 
 /**
- * Turns a Path into a File or a String, chosen by a.
+ * Turns a Path into a File or a String, chosen by kind.
  */
-public final class e implements Function {
-    public final int a;
+public final class PathConversion implements Function {
+    public final int kind;
 
-    public e(int i) {
-        this.a = i;
+    public PathConversion(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.function.Function
     public final Object apply(Object value) {
-        int i = this.a;
         Path path = (Path) value;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // A null path throws NullPointerException here and in case 1; the default branch
                 // yields "null" instead.
