@@ -10,21 +10,18 @@ public final class StaticLogSupplier implements Function0 {
     /**
      * The first argument is ignored; only the variant number selects the text.
      */
-    public StaticLogSupplier(Object obj, int i) {
-        this.variant = i;
+    public StaticLogSupplier(Object owner, int variant) {
+        this.variant = variant;
     }
 
     @Override 
     public final Object invoke() {
-        int i = this.variant;
-
         // Every variant other than 0 yields the shared preference putInt prefix.
-        switch (i) {
+        switch (this.variant) {
             case 0:
-                return new StringBuilder("InApp_10.3.0_UpdateCampaignState update() : ")
-                        .toString();
+                return "InApp_10.3.0_UpdateCampaignState update() : ";
             default:
-                return new StringBuilder("Core_EncryptedSharedPreferenceImpl putInt(): ").toString();
+                return "Core_EncryptedSharedPreferenceImpl putInt(): ";
         }
     }
 }

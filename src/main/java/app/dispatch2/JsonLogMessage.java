@@ -21,23 +21,21 @@ public final class JsonLogMessage implements Function0 {
     /**
      * The leading Object is ignored.
      */
-    public JsonLogMessage(Object obj, JsonObject jsonObject, int i) {
-        this.kind = i;
+    public JsonLogMessage(Object owner, JsonObject jsonObject, int kind) {
+        this.kind = kind;
         this.json = jsonObject;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
-        JsonObject jsonObject = this.json;
         // The JSON is only concatenated, so null prints "null".
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                return "hasCampaignPathChanged() : CurrentCampaignPath: " + jsonObject;
+                return "hasCampaignPathChanged() : CurrentCampaignPath: " + this.json;
             case 1:
-                return "InApp_10.3.0_DeliveryLogger writeStatsToStorage() : Recorded v1 Stats: " + jsonObject;
+                return "InApp_10.3.0_DeliveryLogger writeStatsToStorage() : Recorded v1 Stats: " + this.json;
             default:
-                return "InApp_10.3.0_InAppRepository syncDeviceLevelFrequencyData() : deviceLevelFrequencyData: " + jsonObject;
+                return "InApp_10.3.0_InAppRepository syncDeviceLevelFrequencyData() : deviceLevelFrequencyData: " + this.json;
         }
     }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class LogMessageSupplier implements Function0 {
     public final int kind;
 
-    public LogMessageSupplier(Object obj, int i) {
-        this.kind = i;
+    public LogMessageSupplier(Object owner, int kind) {
+        this.kind = kind;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -10,8 +10,8 @@ public final class CoreLogMessages implements Function0 {
     // selects which log message invoke() returns
     public final int index;
 
-    public CoreLogMessages(Object obj, int i) {
-        this.index = i;
+    public CoreLogMessages(Object owner, int index) {
+        this.index = index;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class StringMessageSupplier implements Function0 {
      * Labels 0 to 28 pick a specific message, and any other label gives the
      * scheduleHasNotProcessing() text.
      */
-    public StringMessageSupplier(int i, String str, Object o) {
-        this.label = i;
-        this.value = str;
+    public StringMessageSupplier(int label, String value, Object owner) {
+        this.label = label;
+        this.value = value;
     }
 
     @Override

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class GarviVoLogMessage implements Function0 {
     public final int messageId;
 
-    public GarviVoLogMessage(Object obj, int i) {
-        this.messageId = i;
+    public GarviVoLogMessage(Object owner, int messageId) {
+        this.messageId = messageId;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -10,15 +10,15 @@ public final class FrequencyCheckLog implements Function0 {
     // Selects which log message invoke() returns.
     public final int logIndex;
 
-    public FrequencyCheckLog(int i) {
-        this.logIndex = i;
+    public FrequencyCheckLog(int logIndex) {
+        this.logIndex = logIndex;
     }
 
     /**
-     * obj is ignored; this behaves exactly like the int-only constructor.
+     * owner is ignored; this behaves exactly like the int-only constructor.
      */
-    public FrequencyCheckLog(Object obj, int i) {
-        this.logIndex = i;
+    public FrequencyCheckLog(Object owner, int logIndex) {
+        this.logIndex = logIndex;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 public final class InAppRepositoryLogMessage implements Function0 {
     public final int messageId;
 
-    public InAppRepositoryLogMessage(Object obj, int i) {
-        this.messageId = i;
+    public InAppRepositoryLogMessage(Object owner, int messageId) {
+        this.messageId = messageId;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -11,10 +11,10 @@ final public class CampaignScheduleLog implements Function0 {
     public final long time;
     public final int logId;
 
-    public CampaignScheduleLog(Object obj, String str, long j, int logId) {
+    public CampaignScheduleLog(Object owner, String campaignId, long time, int logId) {
         this.logId = logId;
-        this.campaignId = str;
-        this.time = j;
+        this.campaignId = campaignId;
+        this.time = time;
     }
 
     @Override

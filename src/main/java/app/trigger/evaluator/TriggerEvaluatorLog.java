@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 final public class TriggerEvaluatorLog implements Function0 {
     public final int logId;
 
-    public TriggerEvaluatorLog(Object obj, int logId) {
+    public TriggerEvaluatorLog(Object owner, int logId) {
         this.logId = logId;
     }
 
