@@ -15,7 +15,7 @@ public class DialogSelectAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    public void convert(ViewHolder holder, String o) {
-        holder.setText(R.id.dialog_select_item_tv, o);
+    public void convert(ViewHolder holder, String item) {
+        holder.setText(R.id.dialog_select_item_tv, item);
     }
 }

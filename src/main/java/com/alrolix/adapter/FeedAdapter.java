@@ -536,7 +536,7 @@ public class FeedAdapter extends BaseMultiItemQuickAdapter<FeedBean, BaseViewHol
             return;
         }
         ImageView view = helper.getView(R.id.feed_item_pic_agent);
-        ImageView view1 = helper.getView(R.id.feed_item_pic_office);
+        ImageView officeIcon = helper.getView(R.id.feed_item_pic_office);
 
         if (TextUtils.isEmpty(agent.getIcon())) {
             view.setImageResource(com.nzme.uikit.R.mipmap.icon_default_user_avatar);
@@ -544,10 +544,10 @@ public class FeedAdapter extends BaseMultiItemQuickAdapter<FeedBean, BaseViewHol
             Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(agent.getIcon(), 320)).into(view);
         }
         if (agent.getOffice() != null && !TextUtils.isEmpty(agent.getOffice().getIcon())) {
-            view1.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(agent.getOffice().getIcon(), 320)).into(view1);
+            officeIcon.setVisibility(View.VISIBLE);
+            Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(agent.getOffice().getIcon(), 320)).into(officeIcon);
         } else {
-            view1.setVisibility(View.GONE);
+            officeIcon.setVisibility(View.GONE);
         }
 
         helper.setText(R.id.feed_item_tv_agentName, agent.getName());

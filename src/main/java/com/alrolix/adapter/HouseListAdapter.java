@@ -896,11 +896,11 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
     }
 
     private class HouseClickListener implements View.OnClickListener {
-        private View v;
+        private View pic;
         private int position;
 
         public HouseClickListener(View pic, int position) {
-            this.v = pic;
+            this.pic = pic;
             // Positions are stored relative to the data list, so the header count is taken off the
             // layout position. With one header, the row at layout position 3 maps to
             // getData().get(2). The value is fixed when the row is bound, so later inserts or
@@ -912,7 +912,7 @@ public class HouseListAdapter extends BaseMultiItemQuickAdapter<HouseListBean, B
         public void onClick(View v) {
             // Unlike the collect listener, this does not check the index, so the list must still
             // hold this position when the row is tapped.
-            startHouseActivity(this.v, getData().get(position));
+            startHouseActivity(this.pic, getData().get(position));
         }
     }
 

@@ -191,16 +191,16 @@ public class MainHomeSearchAdapter extends BaseQuickAdapter<MainSearchBean, Base
      * 收藏搜索条件
      *
      * @param position 下标
-     * @param b        推送状态（notify）
+     * @param pushStatus 推送状态（notify）
      */
-    private void collectSearch(int position, String b) {
+    private void collectSearch(int position, String pushStatus) {
         // The item is read before the request, so the callback updates that object even if the
         // list has changed meanwhile.
         MainSearchBean item = mData.get(position);
         // Saves the search on the server with the given notify flag and the title as its name,
         // then stores the returned id locally and marks the row as saved.
         Map<String, String> params = HashMapUtils.MainSearchBeanToMap(item);
-        params.put("notify", b);
+        params.put("notify", pushStatus);
         params.put("name", item.getTitle());
         HouseApi.getInstance().addSearchHistory(0, params, new HttpListener() {
             @Override
@@ -216,9 +216,9 @@ public class MainHomeSearchAdapter extends BaseQuickAdapter<MainSearchBean, Base
                 loading.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    SearchHistoryDbUtils.collectSearchHistory(item.getDbId(), jsonObject.getString("id"), b);
+                    SearchHistoryDbUtils.collectSearchHistory(item.getDbId(), jsonObject.getString("id"), pushStatus);
                     item.setType("saved");
-                    item.setPushStatus(b);
+                    item.setPushStatus(pushStatus);
                     item.setServerId(jsonObject.getString("id"));
                     // The header count is added because the adapter's positions include header
                     // views.

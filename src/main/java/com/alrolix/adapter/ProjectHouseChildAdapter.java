@@ -64,11 +64,11 @@ public class ProjectHouseChildAdapter extends CommonAdapter<ProjectHouseChildBea
 
         // Every row's picture shares the same params instance built in the constructor.
         ImageView pic=(ImageView)holder.getView(R.id.projectHouse_child_item_pic, params_pic);
-        // Only the first image is loaded, and it is cast to String. An empty or null list falls
+        // Only the first image is loaded. An empty or null list falls
         // back to the placeholder, so a recycled row never keeps an old picture.
         if(data.getImages() != null && data.getImages().size() != 0){
             Glide.with(MyApplication.getInstance())
-                    .load((String) data.getImages().get(0))
+                    .load(data.getImages().get(0))
                     .into(pic);
         }else{
             pic.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata_600);

@@ -61,11 +61,11 @@ public class ProjectHouseChildLeftAdapter extends CommonAdapter<ProjectHouseChil
 
 
         ImageView pic=(ImageView)holder.getView(R.id.projectHouse_child_item_pic, params_pic);
-        // Only the first image is used and is cast to String. A null or empty list shows the
+        // Only the first image is used. A null or empty list shows the
         // placeholder so a reused row is reset.
         if(data.getImages() != null && data.getImages().size() != 0){
             Glide.with(MyApplication.getInstance())
-                    .load((String) data.getImages().get(0))
+                    .load(data.getImages().get(0))
                     .into(pic);
         }else{
             pic.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata_600);

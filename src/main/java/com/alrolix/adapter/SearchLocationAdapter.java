@@ -17,8 +17,8 @@ public class SearchLocationAdapter extends CommonAdapter<HouseSearchListDb> {
     }
 
     @Override
-    public void convert(ViewHolder holder, HouseSearchListDb o) {
-        holder.setText(R.id.search_history_item_tv, o.getName());
+    public void convert(ViewHolder holder, HouseSearchListDb item) {
+        holder.setText(R.id.search_history_item_tv, item.getName());
     }
 
 }

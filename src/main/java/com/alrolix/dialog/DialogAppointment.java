@@ -98,9 +98,9 @@ public class DialogAppointment extends AlertDialog implements View.OnClickListen
         window = this.getWindow();
         window.setWindowAnimations(R.style.popupAnimation);
         window.setGravity(Gravity.BOTTOM);
-        int width1 = ScreenUtil.getScreenWidth();
-        int height1 = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setLayout(width1, height1);
+        int width = ScreenUtil.getScreenWidth();
+        int height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setLayout(width, height);
         window.setBackgroundDrawable(null);
         shsBtn = findViewById(com.alrolix.house.R.id.dialog_appointment_shsBtn);
         et_mail = findViewById(com.alrolix.house.R.id.dialog_appointment_et_mail);

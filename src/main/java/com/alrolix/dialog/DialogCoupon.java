@@ -146,7 +146,7 @@ public class DialogCoupon extends BaseDialogFragment implements View.OnClickList
             }
 
             @Override
-            public <T> void HttpSucceed(int id, String obj, Headers headers, T data) {
+            public <T> void HttpSucceed(int id, String json, Headers headers, T data) {
                 dismissLoading();
                 ToastUtil.show(R.string.tips_succeed);
                 dismissAndCancel();

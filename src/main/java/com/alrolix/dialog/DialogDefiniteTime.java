@@ -219,12 +219,12 @@ public class DialogDefiniteTime extends AlertDialog implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Pages are inflated without a parent, and the pager adapter attaches them.

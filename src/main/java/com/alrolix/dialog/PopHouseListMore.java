@@ -220,64 +220,64 @@ public class PopHouseListMore extends BasePopupWindow{
     private Map<String, String> getMap() {
         Map<String, String> map = new HashMap<>();
 
-        StringBuffer s = new StringBuffer();
+        StringBuffer bathrooms = new StringBuffer();
         // Index 0 selected means no restriction, so no "bathrooms" key is sent.
         if (!list_bathroom.get(0).getIsSelect()) {
             for (HouseListConditionBean bean : list_bathroom) {
                 if (bean.getIsSelect()) {
-                    if (s.length() == 0) {
-                        s.append(bean.getName());
+                    if (bathrooms.length() == 0) {
+                        bathrooms.append(bean.getName());
                     } else {
-                        s.append(",").append(bean.getName());
+                        bathrooms.append(",").append(bean.getName());
                     }
                 }
             }
-            map.put("bathrooms", s.toString());
+            map.put("bathrooms", bathrooms.toString());
         }
 
-        StringBuffer s1 = new StringBuffer();
+        StringBuffer bedrooms = new StringBuffer();
         if (!list_bedroom.get(0).getIsSelect()) {
             for (HouseListConditionBean bean : list_bedroom) {
                 if (bean.getIsSelect()) {
-                    if (s1.length() == 0) {
-                        s1.append(bean.getName());
+                    if (bedrooms.length() == 0) {
+                        bedrooms.append(bean.getName());
                     } else {
-                        s1.append(",").append(bean.getName());
+                        bedrooms.append(",").append(bean.getName());
                     }
                 }
             }
-            map.put("bedrooms", s1.toString());
+            map.put("bedrooms", bedrooms.toString());
         }
 
-        StringBuffer s2 = new StringBuffer();
+        StringBuffer carspaces = new StringBuffer();
         if (!list_garage.get(0).getIsSelect()) {
             for (HouseListConditionBean bean : list_garage) {
                 if (bean.getIsSelect()) {
-                    if (s2.length() == 0) {
-                        s2.append(bean.getName());
+                    if (carspaces.length() == 0) {
+                        carspaces.append(bean.getName());
                     } else {
-                        s2.append(",").append(bean.getName());
+                        carspaces.append(",").append(bean.getName());
                     }
                 }
             }
-            map.put("carspaces", s2.toString());
+            map.put("carspaces", carspaces.toString());
         }
 
         // Price sends each entry's content, not its display name, which is the opposite of the
         // room lists. In map mode no price key is sent, because the price section is hidden there.
-        StringBuffer s3 = new StringBuffer();
+        StringBuffer prices = new StringBuffer();
         if (!list_price.get(0).getIsSelect()) {
             if (!isMapHouse) {
                 for (HouseListConditionBean bean : list_price) {
                     if (bean.getIsSelect()) {
-                        if (s3.length() == 0) {
-                            s3.append(bean.getContent());
+                        if (prices.length() == 0) {
+                            prices.append(bean.getContent());
                         } else {
-                            s3.append(",").append(bean.getContent());
+                            prices.append(",").append(bean.getContent());
                         }
                     }
                 }
-                map.put("price", s3.toString());
+                map.put("price", prices.toString());
             }
         }
 
@@ -734,8 +734,8 @@ public class PopHouseListMore extends BasePopupWindow{
         if (maps != null) {
             if (maps.get("bathrooms") != null) {
                 for (HouseListConditionBean bean : list_bathroom) {
-                    List aaa = Arrays.asList(maps.get("bathrooms").split(","));
-                    if (aaa.contains(bean.getName())) {
+                    List selectedValues = Arrays.asList(maps.get("bathrooms").split(","));
+                    if (selectedValues.contains(bean.getName())) {
                         bean.setIsSelect(true);
                     }
                 }
@@ -745,8 +745,8 @@ public class PopHouseListMore extends BasePopupWindow{
 
             if (maps.get("bedrooms") != null) {
                 for (HouseListConditionBean bean : list_bedroom) {
-                    List aaa = Arrays.asList(maps.get("bedrooms").split(","));
-                    if (aaa.contains(bean.getName())) {
+                    List selectedValues = Arrays.asList(maps.get("bedrooms").split(","));
+                    if (selectedValues.contains(bean.getName())) {
                         bean.setIsSelect(true);
                     }
                 }
@@ -756,8 +756,8 @@ public class PopHouseListMore extends BasePopupWindow{
 
             if (maps.get("carspaces") != null) {
                 for (HouseListConditionBean bean : list_garage) {
-                    List aaa = Arrays.asList(maps.get("carspaces").split(","));
-                    if (aaa.contains(bean.getName())) {
+                    List selectedValues = Arrays.asList(maps.get("carspaces").split(","));
+                    if (selectedValues.contains(bean.getName())) {
                         bean.setIsSelect(true);
                     }
                 }
@@ -819,8 +819,8 @@ public class PopHouseListMore extends BasePopupWindow{
             // back to index 0.
             if (!isMapHouse && maps.get("price") != null) {
                 for (HouseListConditionBean bean : list_price) {
-                    List aaa = Arrays.asList(maps.get("price").split(","));
-                    if (aaa.contains(bean.getContent())) {
+                    List selectedValues = Arrays.asList(maps.get("price").split(","));
+                    if (selectedValues.contains(bean.getContent())) {
                         bean.setIsSelect(true);
                     }
                 }

@@ -375,16 +375,16 @@ public class FiltersSold extends BaseFragment implements View.OnClickListener {
             } else {
                 list.get(position).setSelect(true);
             }
-            int i = 0;
+            int selectedCount = 0;
             for (FiltersBedBean bean : list) {
                 if (bean.isSelect()) {
-                    i++;
+                    selectedCount++;
                 }
             }
             // No specific item left selected falls back to "any".
-            if (i == 0) {
+            if (selectedCount == 0) {
                 list.get(0).setSelect(true);
-            } else if (i == list.size() - 1) {
+            } else if (selectedCount == list.size() - 1) {
                 for (FiltersBedBean bean : list) {
                     bean.setSelect(false);
                 }

@@ -1791,7 +1791,7 @@ public class HouseListMap extends BaseFragment implements
     /**
      * This is the minimum camera shift in degrees that triggers a refresh in `onCameraIdle`.
      */
-    private double x = 0.00005;
+    private double minCameraShift = 0.00005;
 
     private void loadMapLayersUrl() {
         // The cached layer URLs are used at once. The network result then replaces them and
@@ -2347,13 +2347,13 @@ public class HouseListMap extends BaseFragment implements
     @Override
     public void onCameraIdle() {
         try {
-            // Camera moves smaller than `x` (0.00005 degrees) in both latitude and longitude are
+            // Camera moves smaller than `minCameraShift` (0.00005 degrees) in both latitude and longitude are
             // ignored. For example, a shift of 0.00002 in latitude and 0.00001 in longitude does
             // not refresh. `lastLatlng` changes only when a refresh actually runs, so a series of
             // small drifts is measured from the last refresh point.
             if (lastLatlng != null
-                    && Math.abs(mMap.getCameraPosition().target.getLatitude() - lastLatlng.getLatitude()) < x
-                    && Math.abs(mMap.getCameraPosition().target.getLongitude() - lastLatlng.getLongitude()) < x) {
+                    && Math.abs(mMap.getCameraPosition().target.getLatitude() - lastLatlng.getLatitude()) < minCameraShift
+                    && Math.abs(mMap.getCameraPosition().target.getLongitude() - lastLatlng.getLongitude()) < minCameraShift) {
                 return;
             }
         } catch (Exception e) {

@@ -297,7 +297,7 @@ public class HouseMapBoxFragment extends SupportMapFragment implements View.OnCl
                 if (result == null || result.length == 0) {
                     return;
                 }
-                HouseListBean[] beans1 = new HouseListBean[result.length];
+                HouseListBean[] beans = new HouseListBean[result.length];
                 for (int i = 0; i < result.length; i++) {
                     HouseInfoSimpleDetailsBean obj = result[i];
                     HouseListBean bean = new HouseListBean();
@@ -340,12 +340,12 @@ public class HouseMapBoxFragment extends SupportMapFragment implements View.OnCl
                     bean.setItemType(7);
                     bean.setBoundaries(obj.getBoundaries());
 
-                    beans1[i] = bean;
+                    beans[i] = bean;
                 }
 
                 // The scroll must run after setHouseData, because it searches the list that
                 // setHouseData has just filled.
-                setHouseData(beans1);
+                setHouseData(beans);
                 scrollFromId(scrollId);
             }
 

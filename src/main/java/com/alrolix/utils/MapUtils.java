@@ -366,13 +366,13 @@ public class MapUtils {
         LatLng home;
         LatLng subject;
         try {
-            double a = Double.valueOf(base_lat);
-            double a1 = Double.valueOf(lat);
-            double b = Double.valueOf(base_lng);
-            double b1 = Double.valueOf(lng);
+            double homeLat = Double.valueOf(base_lat);
+            double subjectLat = Double.valueOf(lat);
+            double homeLng = Double.valueOf(base_lng);
+            double subjectLng = Double.valueOf(lng);
 
-            home = new LatLng(a, b);
-            subject = new LatLng(a1, b1);
+            home = new LatLng(homeLat, homeLng);
+            subject = new LatLng(subjectLat, subjectLng);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -210,14 +210,14 @@ public class ShareUtils {
         // "null".
         TweetComposer.Builder builder = new TweetComposer.Builder(context)
                 .text(shareContent + shareUrl);
-        File t = null;
+        File imageFile = null;
         if (shareBitmap != null) {
             // The bitmap is written to a file for attachment. If saving returns null, the tweet is
             // sent as text only.
-            t = ImageUtil.saveBitmapToFile(shareBitmap);
+            imageFile = ImageUtil.saveBitmapToFile(shareBitmap);
         }
-        if (t != null) {
-            builder.image(Uri.fromFile(t));
+        if (imageFile != null) {
+            builder.image(Uri.fromFile(imageFile));
         }
         builder.show();
     }

@@ -40,9 +40,9 @@ public class FeedEditView extends RichEditText {
         setText("");
         // Limit -1 keeps trailing empty pieces, so N placeholders always give N+1 pieces and piece
         // i is followed by mention i.
-        String[] sArr = data.split(SPLIT_RULES, -1);
-        for (int i = 0; i < sArr.length; i++) {
-            append(sArr[i]);
+        String[] pieces = data.split(SPLIT_RULES, -1);
+        for (int i = 0; i < pieces.length; i++) {
+            append(pieces[i]);
             if (i < list.size()) {
                 resolveAtResult(list.get(i));
             }
@@ -55,8 +55,8 @@ public class FeedEditView extends RichEditText {
         }
 
         // Matches mentions of the form {%{@name::digits}%} or a URL; only mentions are kept below.
-        Pattern compile = Pattern.compile("\\{\\%\\{\\@([^\\{]+)::(\\d+)\\}\\%\\}|(https?|ftp|file):\\/\\/[-A-Za-z0-9+&@#\\/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]");
-        Matcher matcher = compile.matcher(result);
+        Pattern pattern = Pattern.compile("\\{\\%\\{\\@([^\\{]+)::(\\d+)\\}\\%\\}|(https?|ftp|file):\\/\\/[-A-Za-z0-9+&@#\\/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]");
+        Matcher matcher = pattern.matcher(result);
         list.clear();
         while (matcher.find()) {
             String s = matcher.group();

@@ -55,11 +55,11 @@ public class FeedTextView extends TextView {
             return;
         }
         // Limit -1 keeps trailing empty pieces so piece i lines up with list entry i.
-        String[] sArr = data.split(SPLIT_RULES, -1);
+        String[] pieces = data.split(SPLIT_RULES, -1);
         SpannableStringBuilder build = new SpannableStringBuilder();
-        for (int i = 0; i < sArr.length; i++) {
-            if (i < sArr.length) {
-                build.append(sArr[i]);
+        for (int i = 0; i < pieces.length; i++) {
+            if (i < pieces.length) {
+                build.append(pieces[i]);
                 if (i < list.size()) {
                     String user = list.get(i).getName();
                     if (TextUtils.isEmpty(user)) {
@@ -109,8 +109,8 @@ public class FeedTextView extends TextView {
             return;
         }
 
-        Pattern compile = Pattern.compile("\\{\\%\\{\\@([^\\{]+)::(\\d+)\\}\\%\\}|(https?|ftp|file):\\/\\/[-A-Za-z0-9+&@#\\/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]");
-        Matcher matcher = compile.matcher(result);
+        Pattern pattern = Pattern.compile("\\{\\%\\{\\@([^\\{]+)::(\\d+)\\}\\%\\}|(https?|ftp|file):\\/\\/[-A-Za-z0-9+&@#\\/%?=~_|!:,.;]+[-A-Za-z0-9+&@#/%=~_|]");
+        Matcher matcher = pattern.matcher(result);
         list.clear();
         FeedTextBean bean;
         String mr;

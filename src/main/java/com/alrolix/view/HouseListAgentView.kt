@@ -36,7 +36,7 @@ class HouseListAgentView : BaseCustomView {
         recyclerView.setHorizontal()
         recyclerView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as AgentListNewBean
+            val item = adapter.data[position]
             // A missing id is passed on as an empty string rather than skipping the click.
             AgentDetails.start(getContext(), item.id?:"")
         }
@@ -49,7 +49,7 @@ class HouseListAgentView : BaseCustomView {
         recyclerView.setHorizontal()
         recyclerView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as AgentListNewBean
+            val item = adapter.data[position]
             AgentDetails.start(getContext(), item.id?:"")
         }
         recyclerView.adapter = adapter
@@ -61,7 +61,7 @@ class HouseListAgentView : BaseCustomView {
         recyclerView.setHorizontal()
         recyclerView.addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as AgentListNewBean
+            val item = adapter.data[position]
             AgentDetails.start(getContext(), item.id?:"")
         }
         recyclerView.adapter = adapter

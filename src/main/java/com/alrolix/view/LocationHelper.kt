@@ -78,9 +78,9 @@ class LocationHelper : LifecycleObserver {
         // IP address instead of device hardware.
         if (locationManager == null || !coarse && !fine) {
             PlaceApi.ipToLocation(0, IpToLocationBean::class.java, object : HttpListener {
-                override fun <T> HttpSucceed(flag: Int, data: String, headers: Headers, b: T) {
+                override fun <T> HttpSucceed(flag: Int, data: String, headers: Headers, bean: T) {
                     try {
-                        val ipToLocationBean = b as IpToLocationBean
+                        val ipToLocationBean = bean as IpToLocationBean
                         val latitude = ipToLocationBean.lat
                         val longitude = ipToLocationBean.lng
                         // When no listener is set the call is skipped and neither succeed nor fail

@@ -171,38 +171,38 @@ public class MainHomeViewPager extends BaseViewPager implements LifecycleObserve
         addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if (layout_indicator == null) {
                     return;
                 }
                 // The modulo maps the selected page onto the dot and title range.
-                arg0 = arg0 % list.size();
+                position = position % list.size();
                 for (int i = 0; i < layout_indicator.getChildCount(); i++) {
                     View view = layout_indicator.getChildAt(i);
                     if (view != null) {
-                        if (arg0 == i) {
+                        if (position == i) {
                             view.setBackgroundResource(R.drawable.indicator_main_home_check);
                         } else {
                             view.setBackgroundResource(R.drawable.indicator_main_home);
                         }
                     }
                 }
-                if (list == null || arg0 >= list.size()) {
+                if (list == null || position >= list.size()) {
                     // tv_title must be set before pages change; a null title view is not checked
                     // here.
                     tv_title.setText("");
                 } else {
-                    tv_title.setText(list.get(arg0).getTitle());
+                    tv_title.setText(list.get(position).getTitle());
                 }
             }
         });

@@ -51,13 +51,13 @@ class MapFunctionSchoolView : MapFunctionContentBaseView {
         get() {
             // Selected type values are joined with ",", e.g. two selected give "a,b". If none are
             // selected the result is an empty string.
-            return TextUtils.join(",",adapter.data.filter { (it as HouseFilterDetailsBean).isSelected }.map { (it as HouseFilterDetailsBean).value})
+            return TextUtils.join(",",adapter.data.filter { it.isSelected }.map { it.value})
         }
 
     override fun initView() {
         findViewById<SeekBar>(R.id.seekBar_score).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
-                (p1 + 1).let{
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                (progress + 1).let{
                     // Shows the minimum decile, e.g. progress 4 gives "5+". This runs on every
                     // drag step, but the listener fires only on release.
                     findViewById<TextView>(R.id.tv_score).text = "${it}+"
@@ -65,10 +65,10 @@ class MapFunctionSchoolView : MapFunctionContentBaseView {
                 }
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 listener?.invoke()
             }
         })
@@ -78,7 +78,7 @@ class MapFunctionSchoolView : MapFunctionContentBaseView {
             adapter = this@MapFunctionSchoolView.adapter
         }
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.data[position] as HouseFilterDetailsBean).run {
+            adapter.data[position].run {
                 // A tap toggles only that item, so several types can be selected at once, and the
                 // change is reported straight away.
                 isSelected = !isSelected

@@ -100,7 +100,7 @@ class MapHouseListView : BaseCustomView {
         }.attachToRecyclerView(recyclerView)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            val bean = adapter.data[position] as HouseMarkerBean.List
+            val bean = adapter.data[position]
             when (bean.itemType) {
                 HouseMarkerBean.ItemType.HOUSE.ordinal -> {
                     bean.house?.let {

@@ -77,25 +77,25 @@ public class PullZoomScrollView extends ObservableScrollView {
             // Scale at or below 1 means nothing to shrink; the header is snapped to its base
             // height and the loop stops.
             if (mIsFinished || mScale <= 1.0f) {
-                ViewGroup.LayoutParams localLayoutParams = mHeaderContainer.getLayoutParams();
-                localLayoutParams.height = mHeaderHeight;
-                mHeaderContainer.setLayoutParams(localLayoutParams);
+                ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
+                layoutParams.height = mHeaderHeight;
+                mHeaderContainer.setLayoutParams(layoutParams);
                 this.mIsFinished = true;
                 return;
             }
             //进度计算
-            float f1 = (float) (System.currentTimeMillis() - this.mStartTime) / (float) this.mDuration;
-            ViewGroup.LayoutParams localLayoutParams = mHeaderContainer.getLayoutParams();
-            if (f1 > 1.0f) {
-                localLayoutParams.height = mHeaderHeight;
-                mHeaderContainer.setLayoutParams(localLayoutParams);
+            float progress = (float) (System.currentTimeMillis() - this.mStartTime) / (float) this.mDuration;
+            ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
+            if (progress > 1.0f) {
+                layoutParams.height = mHeaderHeight;
+                mHeaderContainer.setLayoutParams(layoutParams);
                 this.mIsFinished = true;
                 return;
             } else {
                 //根据动画进度算出Header的高度值
-                float interpolatedTime = this.mScale - (this.mScale - 1.0f) * interpolator.getInterpolation(f1);
-                localLayoutParams.height = ((int) (mHeaderHeight * interpolatedTime));
-                mHeaderContainer.setLayoutParams(localLayoutParams);
+                float interpolatedTime = this.mScale - (this.mScale - 1.0f) * interpolator.getInterpolation(progress);
+                layoutParams.height = ((int) (mHeaderHeight * interpolatedTime));
+                mHeaderContainer.setLayoutParams(layoutParams);
                 // Posting again keeps the animation running on the UI thread until progress passes
                 // 1 or abortAnimation sets the finished flag.
                 PullZoomScrollView.this.post(this);
@@ -149,9 +149,9 @@ public class PullZoomScrollView extends ObservableScrollView {
         interpolator = createDefaultInterpolator();
         mZoomBackAnimation = new ZoomBackRunnable();
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        mScreenHeight = localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        mScreenHeight = displayMetrics.heightPixels;
     }
 
     /***
@@ -214,36 +214,36 @@ public class PullZoomScrollView extends ObservableScrollView {
                     reset();
                     return super.onInterceptTouchEvent(ev);//若未滚动至顶部，则继续交给父类处理事件
                 }
-                int i = ev.findPointerIndex(mActivePointerId);
-                if (i == -1) {
+                int pointerIndex = ev.findPointerIndex(mActivePointerId);
+                if (pointerIndex == -1) {
                     break;
                 }
 
                 // -1 marks no last position, for instance after reset, so the first move after
                 // that gives no jump.
                 if (mLastMotionY == -1f) {
-                    mLastMotionY = ev.getY(i);
+                    mLastMotionY = ev.getY(pointerIndex);
                 }
 
                 if (mHeaderContainer.getBottom() >= mHeaderHeight) {
-                    ViewGroup.LayoutParams localLayoutParams = mHeaderContainer.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
                     //缩放变化量减半，产生阻尼效果
-                    float f = ((ev.getY(i) - mLastMotionY + mHeaderContainer.getBottom()) / mHeaderHeight - mLastScale) / 2.0f + mLastScale;
-                    if (mLastScale <= 1.0f && f < mLastScale) {
-                        localLayoutParams.height = mHeaderHeight;
-                        mHeaderContainer.setLayoutParams(localLayoutParams);
+                    float scale = ((ev.getY(pointerIndex) - mLastMotionY + mHeaderContainer.getBottom()) / mHeaderHeight - mLastScale) / 2.0f + mLastScale;
+                    if (mLastScale <= 1.0f && scale < mLastScale) {
+                        layoutParams.height = mHeaderHeight;
+                        mHeaderContainer.setLayoutParams(layoutParams);
                     }
                     // Scale is clamped between 1 and the screen-derived maximum.
-                    mLastScale = Math.min(Math.max(f, 1.0f), mMaxScale);
-                    localLayoutParams.height = (int) (mHeaderHeight * mLastScale);
+                    mLastScale = Math.min(Math.max(scale, 1.0f), mMaxScale);
+                    layoutParams.height = (int) (mHeaderHeight * mLastScale);
                     // A header as tall as the screen is not applied, which keeps it below screen
                     // height.
-                    if (localLayoutParams.height < mScreenHeight) {
-                        mHeaderContainer.setLayoutParams(localLayoutParams);
+                    if (layoutParams.height < mScreenHeight) {
+                        mHeaderContainer.setLayoutParams(layoutParams);
                     }
-                    mLastMotionY = ev.getY(i);
+                    mLastMotionY = ev.getY(pointerIndex);
                 }
-                mLastMotionY = ev.getY(i);
+                mLastMotionY = ev.getY(pointerIndex);
             }
             break;
             case MotionEvent.ACTION_POINTER_DOWN: {
@@ -305,35 +305,35 @@ public class PullZoomScrollView extends ObservableScrollView {
                     reset();
                     return super.onTouchEvent(event);//若未滚动至顶部，则继续交给父类处理事件
                 }
-                int i = event.findPointerIndex(mActivePointerId);
-                if (i == -1) {
+                int pointerIndex = event.findPointerIndex(mActivePointerId);
+                if (pointerIndex == -1) {
                     break;
                 }
                 if (mLastMotionY == -1f) {
-                    mLastMotionY = event.getY(i);
+                    mLastMotionY = event.getY(pointerIndex);
                 }
                 if (mHeaderContainer.getBottom() >= mHeaderHeight) {
-                    ViewGroup.LayoutParams localLayoutParams = mHeaderContainer.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = mHeaderContainer.getLayoutParams();
                     //缩放变化量减半，产生阻尼效果
-                    float f = ((event.getY(i) - mLastMotionY + mHeaderContainer.getBottom()) / mHeaderHeight - mLastScale) / 2.0f + mLastScale;
-                    if (mLastScale <= 1.0f && f < mLastScale) {
-                        localLayoutParams.height = mHeaderHeight;
-                        mHeaderContainer.setLayoutParams(localLayoutParams);
+                    float scale = ((event.getY(pointerIndex) - mLastMotionY + mHeaderContainer.getBottom()) / mHeaderHeight - mLastScale) / 2.0f + mLastScale;
+                    if (mLastScale <= 1.0f && scale < mLastScale) {
+                        layoutParams.height = mHeaderHeight;
+                        mHeaderContainer.setLayoutParams(layoutParams);
                         // Pushing up with the header at base size hands the event to normal
                         // scrolling rather than shrinking the header.
                         return super.onTouchEvent(event);
                     }
-                    mLastScale = Math.min(Math.max(f, 1.0f), mMaxScale);
-                    localLayoutParams.height = (int) (mHeaderHeight * mLastScale);
-                    if (localLayoutParams.height < mScreenHeight) {
-                        mHeaderContainer.setLayoutParams(localLayoutParams);
+                    mLastScale = Math.min(Math.max(scale, 1.0f), mMaxScale);
+                    layoutParams.height = (int) (mHeaderHeight * mLastScale);
+                    if (layoutParams.height < mScreenHeight) {
+                        mHeaderContainer.setLayoutParams(layoutParams);
                     }
-                    mLastMotionY = event.getY(i);
+                    mLastMotionY = event.getY(pointerIndex);
                     // The move is consumed here so the scroll view does not also scroll while the
                     // header stretches.
                     return true;
                 }
-                mLastMotionY = event.getY(i);
+                mLastMotionY = event.getY(pointerIndex);
             }
             break;
         }

@@ -111,7 +111,7 @@ public class SbTabLayout extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Never matches a page to its object; the pages are empty placeholder views.
             return false;
         }

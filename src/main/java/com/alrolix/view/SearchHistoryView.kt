@@ -198,10 +198,8 @@ class SearchHistoryView : BaseCustomView {
         countUpdate.update(adapter.data, object : SearchHistoryCountUpdate.UpdateListener {
             override fun onCountChange(dbId: Long, count: String) {
                 adapter.data.filter {
-                    it as MainSearchBean
                     it.dbId == dbId
                 }.forEach {
-                    it as MainSearchBean
                     it.setListTimeNewNum(count)
                     adapter.notifyItemChanged(adapter.data.indexOf(it))
                 }
