@@ -136,7 +136,7 @@ public class KnowledgeService extends Service {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 for (KnowledgePlayerListener listener : observers) {
                     listener.onPlayError();
                 }
@@ -210,7 +210,7 @@ public class KnowledgeService extends Service {
         this.list.clear();
         // The detail bean is converted to a list bean through a JSON round trip, so only fields
         // with matching names carry over.
-        this.list.add((KnowledgeListBean) AlroLixNewHttpUtils.getBean(BaseApplication.getGson().toJson(bean), KnowledgeListBean.class));
+        this.list.add(AlroLixNewHttpUtils.getBean(BaseApplication.getGson().toJson(bean), KnowledgeListBean.class));
     }
 
     public String getTopicsId() {
@@ -311,7 +311,7 @@ public class KnowledgeService extends Service {
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String error) {
                     start();
                 }
 

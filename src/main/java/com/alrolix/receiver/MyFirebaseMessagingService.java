@@ -8,7 +8,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Tokens and messages from this service get no handling of its own.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
     }
 

@@ -36,7 +36,7 @@ public class MyPushReceiver extends GTIntentService {
     //显示通知
     private void showNotification(Context context, final String payload) {
         try {
-            PushBean pushBean = (PushBean)AlroLixHttpUtils.getBean(payload,PushBean.class,false);
+            PushBean pushBean = AlroLixHttpUtils.getBean(payload,PushBean.class,false);
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("payload", payload);
@@ -83,7 +83,7 @@ public class MyPushReceiver extends GTIntentService {
     }
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
     }
 
     //接收的透传数据
@@ -99,7 +99,7 @@ public class MyPushReceiver extends GTIntentService {
                 data = new String(payload);
                 LogUtils.logChat("payload:"+data);
                 if (!TextUtils.isEmpty(data)) {
-                    PushBean pushBean=(PushBean)AlroLixHttpUtils.getBean(data,PushBean.class);
+                    PushBean pushBean=AlroLixHttpUtils.getBean(data,PushBean.class);
                     // A transmission value of "1" shows a notification; any other value, null
                     // included, opens the main screen at once with the payload.
                     if (TextUtils.equals(pushBean.getIsTransmission(),"1")){
@@ -117,12 +117,12 @@ public class MyPushReceiver extends GTIntentService {
 
     //收到新的CID
     @Override
-    public void onReceiveClientId(Context context, String s) {
+    public void onReceiveClientId(Context context, String clientId) {
     }
 
     //在线状态改变
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
     }
 
     @Override

@@ -169,11 +169,11 @@ class IdleHomePageAdapter(data: MutableList<IdleHomeBean>) :
             // Tag names are joined with commas and no spaces, for example "a,b,c". The separator
             // goes only between names, and the field is cleared when there are no tags.
             if (bean.user_tags != null) {
-                for (bean1 in bean.user_tags) {
+                for (userTag in bean.user_tags) {
                     if (textBuilder.length > 0) {
                         textBuilder.append(",")
                     }
-                    textBuilder.append(bean1.name)
+                    textBuilder.append(userTag.name)
                 }
             }
             holder.setText(R.id.rent_roomie_recommend_item_tv_tag, textBuilder)

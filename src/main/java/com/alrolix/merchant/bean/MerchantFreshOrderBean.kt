@@ -228,7 +228,7 @@ data class MerchantFreshOrderBean(
     ) {
 
         val skuContent: String get() {
-            val sku2 = ArrayList<String>()
+            val specLabels = ArrayList<String>()
             if (null != sku) {
                 // Output follows the order of pairs in specIndex, not the order of specStructure.
                 // Each matching value is wrapped in Chinese quotes and joined with no separator,
@@ -236,12 +236,12 @@ data class MerchantFreshOrderBean(
                 skuIds.forEach {
                     sku?.specStructure?.filter { spec ->
                         TextUtils.equals(spec.specId, it.first)
-                    }?.forEach { it1 ->
-                        it1.specValues?.filter { specValue -> TextUtils.equals(specValue.specValueId, it.second) }?.forEach { it2 ->
-                            sku2.add(
+                    }?.forEach { spec ->
+                        spec.specValues?.filter { specValue -> TextUtils.equals(specValue.specValueId, it.second) }?.forEach { specValue ->
+                            specLabels.add(
                                 String.format(
                                     "“%s”",
-                                    it2.name
+                                    specValue.name
                                 )
                             )
                         }
@@ -249,7 +249,7 @@ data class MerchantFreshOrderBean(
                 }
             }
             // Returns "" when sku is null or nothing matches.
-            return TextUtils.join("", sku2)
+            return TextUtils.join("", specLabels)
         }
 
         // Recomputed on every read, so each getSkuContent call re-splits specIndex.

@@ -12,7 +12,6 @@ import com.alrolix.merchant.ui.helper.LoadStatusHelper
 import com.alrolix.merchant.ui.weight.AddressAutoCompleteTextView
 import com.alrolix.merchant.ui.weight.BarConfig
 import com.alrolix.merchant.util.ToastUtil
-import com.alrolix.merchant.viewmodel.SendParcelViewModel
 
 /**
  * Reuses the add-parcel screen and only changes title, prefill, focus and the save call.
@@ -63,8 +62,7 @@ class EditSendParcelActivity : AddSendParcelActivity() {
             ToastUtil.show("请输入地址")
             return
         }
-        val vm: SendParcelViewModel = viewModel
-        vm.updateParcel(
+        viewModel.updateParcel(
             sendId,
             parcelId,
             findViewById<EditText>(R.id.et_parcel_id).text.toString(),

@@ -39,9 +39,9 @@ class GroupBuyingDetailActivity : BaseActivity() {
         super.bindListeners()
         // Child clicks on the call and copy views are handled here so they do not also open the
         // order through the item click listener below.
-        adapter.setOnItemChildClickListener { _, view1, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             val item = adapter.getItem(position)
-            when (view1.id) {
+            when (view.id) {
                 R.id.tv_call -> {
                     ContactUtils.call(this, item.mobile)
                 }

@@ -229,8 +229,8 @@ class PickDetailActivity : BaseActivity() {
             }
             it.createAndShowModalPopup(
                 mutableListOf("生成发货单", "生成包裹标签"),
-            ) { p ->
-                when (p) {
+            ) { position ->
+                when (position) {
                     // Generate shipping note
                     0 -> addSend();
                     // Generate parcel tags

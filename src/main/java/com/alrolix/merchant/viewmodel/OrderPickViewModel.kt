@@ -19,7 +19,7 @@ open class OrderPickViewModel : OrderActionViewModel() {
                          , checkedId: Int
                          , dateStart: String
                          , dateEnd: String, status: String): MutableMap<String, Any?> {
-        val h= mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any?>()
         paging.refreshParam { offset, limit ->
             pagingParam(offset, limit).also {
                 it.put("keyword", keyword)
@@ -34,10 +34,10 @@ open class OrderPickViewModel : OrderActionViewModel() {
                 it.put(if (status == Status.DELETE.status) "cpStatus" else "status", status)
                 // The map handed back holds the first-page parameters, so the caller can pass it
                 // to morePickOrders or refresh to repeat the same search.
-                h.putAll(it)
+                params.putAll(it)
             }
         }
-        return h
+        return params
     }
 
     fun morePickOrders(params: MutableMap<String, Any?>) {

@@ -21,7 +21,7 @@ open class OrderSendViewModel : OrderActionViewModel() {
                          , checkedId: Int
                          , dateStart: String
                          , dateEnd: String, status: String): MutableMap<String, Any?> {
-        val h= mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any?>()
         paging.refreshParam { offset, limit ->
             pagingParam(offset, limit).also {
                 it.put("keyword", keyword)
@@ -35,10 +35,10 @@ open class OrderSendViewModel : OrderActionViewModel() {
                     it.put(if (status == Status.DELETE.status) "cpStatus" else "status", status)
                 // The returned map carries the whole search, so paging and refresh keep the same
                 // filters.
-                h.putAll(it)
+                params.putAll(it)
             }
         }
-        return h
+        return params
     }
 
     fun moreSendOrders(params: MutableMap<String, Any?>) {

@@ -81,10 +81,10 @@ class RouteGenerateViewModel(savedStateHandle: SavedStateHandle) : BaseTaskViewM
         // If either routes or stops is absent, the plan renders with an empty route list rather
         // than failing.
         if (routes != null && stops != null) {
-            var p = 0
+            var routeNumber = 0
             routes.value.featureSet.features.forEach {
                 // Routes are numbered from 1 in feature order for the display label.
-                p++
+                routeNumber++
                 val assignee = routePlanDetail.assignees?.get(it.attributes.routeName)
                 val pathList = mutableListOf<RouteDetailDisplay.Path>()
 
@@ -102,7 +102,7 @@ class RouteGenerateViewModel(savedStateHandle: SavedStateHandle) : BaseTaskViewM
                     }
                 }
 
-                var m = 0
+                var orderCount = 0
                 // Stops are matched to the current route by routeName; stops of other routes are
                 // skipped.
                 stops.value.featureSet.features.forEach { feature ->
@@ -122,9 +122,9 @@ class RouteGenerateViewModel(savedStateHandle: SavedStateHandle) : BaseTaskViewM
                                         if(it[0].address == fi) {
                                             val orderList = mutableListOf<RoutePlanDetail.Order>()
                                             it.forEach {
-                                                // m totals the orders across all matched groups for
+                                                // orderCount totals the orders across all matched groups for
                                                 // this route.
-                                                m++
+                                                orderCount++
                                                 orderList.add(it)
                                             }
                                             addressList.add(RouteDetailDisplay.AddressParcel(fi, orderList))
@@ -142,13 +142,13 @@ class RouteGenerateViewModel(savedStateHandle: SavedStateHandle) : BaseTaskViewM
                     }
                 }
                 // distance is converted from miles to kilometres
-                routeDetailList.add(RouteDetailDisplay.Route("线路$p",
+                routeDetailList.add(RouteDetailDisplay.Route("线路$routeNumber",
                         it.attributes.stopCount,
                         it.attributes.routeName,
                         it.attributes.totalTime.toInt(),
                         it.attributes.totalMiles * 1.6093,
                         assignee,
-                        m,
+                        orderCount,
                         stopList,
                         pathList,
                         addressList))

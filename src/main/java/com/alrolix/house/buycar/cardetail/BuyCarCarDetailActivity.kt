@@ -899,7 +899,7 @@ class BuyCarCarDetailActivity : BaseAppCompatActivity<BuyCarCarDetailViewModel>(
                                 dismissLoading()
                             }
 
-                            override fun <T> HttpSucceed(flag: Int, arg0: String, header: Headers, beanT: T) {
+                            override fun <T> HttpSucceed(flag: Int, message: String, header: Headers, beanT: T) {
                                 dismissLoading()
                                 ticket.isReceived = true
                                 findViewById<View>(R.id.btn_ticket_get).visibility = if (ticket.isReceived) View.INVISIBLE else View.VISIBLE

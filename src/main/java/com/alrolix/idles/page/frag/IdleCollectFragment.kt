@@ -30,10 +30,10 @@ class IdleCollectFragment : BaseFragment() {
 
 
     /**
-     * ids is a comma-joined id list, or "all" with b true; b true clears the whole list locally
+     * ids is a comma-joined id list, or "all" with deleteAll true; deleteAll true clears the whole list locally
      * instead of filtering out selected rows.
      */
-    private fun doDelete(ids: String, b: Boolean) {
+    private fun doDelete(ids: String, deleteAll: Boolean) {
         this@IdleCollectFragment.showLoading()
         UsedMallApi.delCollect(ids, object : HttpNewListener<IdleResultBean> {
             override fun HttpSucceed(data: String, headers: Headers?, bean: IdleResultBean?) {
@@ -44,7 +44,7 @@ class IdleCollectFragment : BaseFragment() {
                 if (bean == null || "200" != bean.code) {
                     ToastUtil.show("取消收藏失败")
                 } else {
-                    if (b) {
+                    if (deleteAll) {
                         list.clear()
                     } else {
                         // Keeps only unselected rows, so the local list matches the server after a

@@ -334,10 +334,10 @@ class MallSearchActivity : BaseActivity() {
     }
 
     /**
-     * c is the index in the list chosen by b: listMore when b is true, list when it is false.
+     * position is the index in the list chosen by fromMore: listMore when fromMore is true, list when it is false.
      * collect is the current favourite state, so true sends a delete.
      */
-    private fun toCollect(collect: Boolean, goodsId: String?, c: Int, b: Boolean) {
+    private fun toCollect(collect: Boolean, goodsId: String?, position: Int, fromMore: Boolean) {
         // Returns early when not logged in. The login check is handed LoginActivity, so that
         // screen is the one it uses.
         if (!UserConfig.isLogin(this, LoginActivity::class.java)) return
@@ -360,16 +360,16 @@ class MallSearchActivity : BaseActivity() {
                     // shows the failure toast and leaves the item as it was.
                     if (bean != null && "200" == bean.code) {
                         ToastUtil.show("已取消收藏")
-                        if (b) {
-                            val bean0 = listMore[c]
-                            bean0.is_favorite = false
-                            listMore[c] = bean0
-                            adapterMore.notifyItemChanged(c)
+                        if (fromMore) {
+                            val item = listMore[position]
+                            item.is_favorite = false
+                            listMore[position] = item
+                            adapterMore.notifyItemChanged(position)
                         } else {
-                            val bean0 = list[c]
-                            bean0.is_favorite = false
-                            list[c] = bean0
-                            adapter.notifyItemChanged(c)
+                            val item = list[position]
+                            item.is_favorite = false
+                            list[position] = item
+                            adapter.notifyItemChanged(position)
                         }
                     } else {
                         ToastUtil.show("取消收藏失败")
@@ -387,16 +387,16 @@ class MallSearchActivity : BaseActivity() {
                     dismissLoading()
                     if (bean != null && "200" == bean.code) {
                         ToastUtil.show("收藏成功")
-                        if (b) {
-                            val bean0 = listMore[c]
-                            bean0.is_favorite = true
-                            listMore[c] = bean0
-                            adapterMore.notifyItemChanged(c)
+                        if (fromMore) {
+                            val item = listMore[position]
+                            item.is_favorite = true
+                            listMore[position] = item
+                            adapterMore.notifyItemChanged(position)
                         } else {
-                            val bean0 = list[c]
-                            bean0.is_favorite = true
-                            list[c] = bean0
-                            adapter.notifyItemChanged(c)
+                            val item = list[position]
+                            item.is_favorite = true
+                            list[position] = item
+                            adapter.notifyItemChanged(position)
                         }
                     } else {
                         ToastUtil.show("收藏失败")
@@ -455,12 +455,12 @@ class MallSearchActivity : BaseActivity() {
                 override fun onCreate() {
                     findViewById<RecyclerView>(R.id.ms_order_rcv).run {
                         layoutManager = LinearLayoutManager(getContext())
-                        val list0 = ArrayList<MallFilterBean>()
-                        list0.add(MallFilterBean("0", "综合排序"))
-                        list0.add(MallFilterBean("3", "按价格从低到高"))
-                        list0.add(MallFilterBean("2", "按价格从高到低"))
-                        list0.add(MallFilterBean("1", "最新发布"))
-                        adapterOrder = MallFilterAdapter(list0)
+                        val orderOptions = ArrayList<MallFilterBean>()
+                        orderOptions.add(MallFilterBean("0", "综合排序"))
+                        orderOptions.add(MallFilterBean("3", "按价格从低到高"))
+                        orderOptions.add(MallFilterBean("2", "按价格从高到低"))
+                        orderOptions.add(MallFilterBean("1", "最新发布"))
+                        adapterOrder = MallFilterAdapter(orderOptions)
                         adapter = adapterOrder
                         adapterOrder?.run {
                             setNameSelect(this@MallSearchActivity.findViewById<TextView>(R.id.ms_tab_1)?.text.toString())
@@ -469,8 +469,8 @@ class MallSearchActivity : BaseActivity() {
 
                         adapterOrder?.run {
                             onItemClickListener = OnItemClickListener { adapter, view, position ->
-                                if (position < 0 || position >= list0.size) return@OnItemClickListener
-                                val bean = list0[position]
+                                if (position < 0 || position >= orderOptions.size) return@OnItemClickListener
+                                val bean = orderOptions[position]
                                 // The order code is carried in the area_id field of the filter
                                 // bean. A null id falls back to "0".
                                 order = UText.isNull(bean.area_id, "0")

@@ -74,9 +74,8 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun loadData() {
-        val intent1 = intent
-        if (intent1 != null) {
-            orderId = intent1.getStringExtra("order_detail_id")
+        if (intent != null) {
+            orderId = intent.getStringExtra("order_detail_id")
         }
         // A missing id shows the error toast and performs no request, so the page stays empty.
         if (UText.isEmpty(orderId)) {
@@ -273,23 +272,23 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
      * reasonId is cleared on each submit before the selection is read. A dialog where nothing is
      * selected therefore does not pass the non-empty check.
      */
-    private fun cancleWhy(l: MutableList<ReasonBean>) {
+    private fun cancleWhy(reasons: MutableList<ReasonBean>) {
         val builder = UDialog.builder(context)
         builder
             .title("取消理由")
             .msg("请选择您取消订单的理由以告知卖家")
             .buttonStyleConfirm("提交", Color.parseColor("#ffffff"), R.drawable.arc_full_blue_r4_cor_2be)
             .initList { _, _, position ->
-                l.forEachIndexed { i, bean ->
+                reasons.forEachIndexed { i, bean ->
                     bean.select = position == i
-                    l[i] = bean
+                    reasons[i] = bean
                 }
-                builder.notify(l)
+                builder.notify(reasons)
             }
-        builder.notify(l)
+        builder.notify(reasons)
         builder.build { _, dialog ->
             reasonId = null
-            for (bean in l) {
+            for (bean in reasons) {
                 if (bean.select) {
                     reasonId = bean.id
                 }

@@ -335,7 +335,7 @@ class OrderMakeActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // The local requestCode (128) is matched here, not the companion REQUEST_CODE, which is
         // used only when this screen is opened.
-        if (this.requestCode == requestCode && RESULT_CODE == resultCode && data != null) {
+        if (this.requestCode == requestCode && IdlesAddressActivity.RESULT_CODE == resultCode && data != null) {
             val bean = data.getSerializableExtra("Address_Str") as IdleAddressBean?
             locationBean = bean
             bean?.let {

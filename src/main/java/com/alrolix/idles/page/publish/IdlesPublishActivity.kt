@@ -300,14 +300,14 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
         if (this.requestCode == requestCode)
             when (resultCode) {
                 // category picked
-                156 -> {
+                IdlesTypeActivity.RESULT_CODE -> {
                     data?.also {
                         typeId = it.getStringExtra("Idle_Mall_Type_Id")
                         pb_type_t.text = it.getStringExtra("Idle_Mall_Type_Name")
                     }
                 }
                 // location picked
-                158 -> {
+                IdlesLocationActivity.RESULT_CODE -> {
                     data?.also {
                         locationNameSlug = UText.isNull(it.getStringExtra("Idle_Location_slug"))
                         locationName1 = UText.isNull(it.getStringExtra("Idle_Location_name_1"))

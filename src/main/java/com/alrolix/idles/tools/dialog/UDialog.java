@@ -169,9 +169,9 @@ public class UDialog extends Dialog {
         return this;
     }
 
-    public UDialog input(String text, boolean p) {
+    public UDialog input(String text, boolean password) {
         this.strHint = text;
-        this.password = p;
+        this.password = password;
         return this;
     }
 

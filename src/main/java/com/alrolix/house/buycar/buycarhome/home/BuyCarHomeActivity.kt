@@ -231,10 +231,10 @@ class BuyCarHomeActivity : BuyCarHomeBasicActivity() {
                     // The type set here picks the search parameter in toNextSearch: 2 maps to
                     // PRICE, 3 to FILTER, 5 to MODEL. Null entries are skipped, so fewer than 4
                     // items may be added.
-                    bean.price?.take(4)?.forEach { it2 ->
-                        if (it2 != null) {
-                            it2.type = 2
-                            usedList4.add(it2)
+                    bean.price?.take(4)?.forEach { item ->
+                        if (item != null) {
+                            item.type = 2
+                            usedList4.add(item)
                         }
                     }
                     // Pads the price row with blank type-2 cells until it holds 4 items, so the
@@ -246,16 +246,16 @@ class BuyCarHomeActivity : BuyCarHomeBasicActivity() {
                         // it and a tap on it opens nothing.
                         usedList4.add(CarHomeUsedBean(2, "", "", "", "", "", "", "", ""))
                     }
-                    bean.body_style?.take(4)?.forEach { it2 ->
-                        if (it2 != null) {
-                            it2.type = 3
-                            usedList4.add(it2)
+                    bean.body_style?.take(4)?.forEach { item ->
+                        if (item != null) {
+                            item.type = 3
+                            usedList4.add(item)
                         }
                     }
-                    bean.models?.take(6)?.forEach { it2 ->
-                        if (it2 != null) {
-                            it2.type = 5
-                            usedList3.add(it2)
+                    bean.models?.take(6)?.forEach { item ->
+                        if (item != null) {
+                            item.type = 5
+                            usedList3.add(item)
                         }
                     }
                 } else {

@@ -368,7 +368,7 @@ abstract class BuyCarHomeBasicActivity : BaseActivity() {
                         val make = map[makeKey] as Pair<*, *>?
                         if (make != null && !UText.isEmpty(make.first as String)) {
                             motorParamMap[makeKey] = make as Pair<String, String>
-                            sb.append(make.second as String)
+                            sb.append(make.second)
                         } else motorParamMap.remove(makeKey)
                     }
                     BuyCarCarListApi.MotorsParam.SERIES.value.let { seriesKey ->
@@ -382,16 +382,16 @@ abstract class BuyCarHomeBasicActivity : BaseActivity() {
                             // plus a count. Example: "A,B,C" has two commas and shows "A+2种车系".
                             // The count is commas, so it is the number of extra series, not the
                             // total.
-                            val x = (series.second as String).count {
+                            val extraCount = series.second.count {
                                 it == ','
                             }
 
-                            if (x == 0) {
-                                sb.append(series.second as String)
+                            if (extraCount == 0) {
+                                sb.append(series.second)
                             } else {
-                                sb.append((series.second as String).split(",")[0])
+                                sb.append(series.second.split(",")[0])
                                 sb.append("+")
-                                sb.append(x)
+                                sb.append(extraCount)
                                 sb.append("种车系")
                             }
                         } else motorParamMap.remove(seriesKey)

@@ -188,15 +188,15 @@ class NewCarDetailListFrag : BaseFragment() {
     }
 
     /**
-     * d is the adapter position captured at click time, and success() writes the bean back at that
+     * position is the adapter position captured at click time, and success() writes the bean back at that
      * index.
      */
-    private fun toCollect(d: Int, bean: NewCarDetailUsedBean?) {
+    private fun toCollect(position: Int, bean: NewCarDetailUsedBean?) {
         bean ?: return
-        // c is true when the car is not yet a favourite, so the call adds it. Otherwise the call
+        // add is true when the car is not yet a favourite, so the call adds it. Otherwise the call
         // removes it.
-        val c = UText.isEmpty(bean.is_favorite)
-        tool.doCollect(context, c, bean.id, UText.isNull(bean.price),
+        val add = UText.isEmpty(bean.is_favorite)
+        tool.doCollect(context, add, bean.id, UText.isNull(bean.price),
                 object : CarNetTools.OnStateChangedListener {
                     override fun before() {
                         showLoading()
@@ -210,8 +210,8 @@ class NewCarDetailListFrag : BaseFragment() {
                         dismissLoading2()
                         // The flag is flipped only after the server reports success, so a failed
                         // call leaves the row unchanged.
-                        bean.is_favorite = !c
-                        list[d] = bean
+                        bean.is_favorite = !add
+                        list[position] = bean
                         adapter.notifyDataSetChanged()
                     }
                 })
@@ -220,11 +220,11 @@ class NewCarDetailListFrag : BaseFragment() {
     /**
      * Same flow as toCollect, but for the compare flag and without a context.
      */
-    private fun toCompare(d: Int, bean: NewCarDetailUsedBean?) {
+    private fun toCompare(position: Int, bean: NewCarDetailUsedBean?) {
         bean ?: return
-        // c is true when the car is not yet compared, so the call adds it to the comparison.
-        val c = UText.isEmpty(bean.is_compared)
-        tool.doCompared(c, bean.id,
+        // add is true when the car is not yet compared, so the call adds it to the comparison.
+        val add = UText.isEmpty(bean.is_compared)
+        tool.doCompared(add, bean.id,
                 object : CarNetTools.OnStateChangedListener {
                     override fun before() {
                         showLoading()
@@ -236,8 +236,8 @@ class NewCarDetailListFrag : BaseFragment() {
 
                     override fun success() {
                         dismissLoading2()
-                        bean.is_compared = !c
-                        list[d] = bean
+                        bean.is_compared = !add
+                        list[position] = bean
                         adapter.notifyDataSetChanged()
                     }
                 })

@@ -68,7 +68,7 @@ class SalingFrag : IdleBaseListFragment() {
         }
         // The position is captured when the dialog opens, and list[position] is read only when the
         // user confirms.
-        UDialog.builder(ctx, "确定要删除该商品吗?").button("是", "否").build { s, dialog ->
+        UDialog.builder(ctx, "确定要删除该商品吗?").button("是", "否").build { _, dialog ->
             showLoading()
             UsedApi.usedGoodsEdit(true, list[position].id, null, object : HttpNewListener<IdleResultBean> {
                 override fun HttpFail(ex: ApiException?) {

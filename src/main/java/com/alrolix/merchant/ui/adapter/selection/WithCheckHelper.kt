@@ -32,14 +32,14 @@ class WithCheckHelper(private val selectionAdapter: SelectionByIdQuickAdapter<*,
 	/**
 	 * 让选择和全选进行联动
 	 */
-	fun withCheck(b: Checkable?) {
-		checkable = b
-		if (b is View) {
+	fun withCheck(checkAllView: Checkable?) {
+		checkable = checkAllView
+		if (checkAllView is View) {
 			// Relies on the view having toggled isChecked before the click listener runs;
 			// listeners get the recomputed state, which is false when nothing is selectable.
-			b.setOnClickListener {
+			checkAllView.setOnClickListener {
 				selectionAdapter.apply {
-					checkAll(b.isChecked)
+					checkAll(checkAllView.isChecked)
 					onCheckChangeListener?.invoke(isCheckAll())
 				}
 			}

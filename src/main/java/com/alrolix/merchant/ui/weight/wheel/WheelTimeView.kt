@@ -36,8 +36,8 @@ class WheelTimeView : FrameLayout {
             if (null != onWheelTimeListener) {
                 // Scrolling is stopped first so the reported items are where the wheels settle,
                 // not a position mid-fling.
-                findViewById<WheelView>(R.id.wheel_hour).l.forceFinished(true)
-                findViewById<WheelView>(R.id.wheel_minute).l.forceFinished(true)
+                findViewById<WheelView>(R.id.wheel_hour).motion.forceFinished(true)
+                findViewById<WheelView>(R.id.wheel_minute).motion.forceFinished(true)
                 // The hour and minute come from currentItem as text, for example "07" and "05",
                 // while getHour and getMinute return the numeric indexes.
                 onWheelTimeListener!!.onSelection(
@@ -49,8 +49,8 @@ class WheelTimeView : FrameLayout {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             // Both wheels are reset before the cancel callback runs, so the listener already sees
             // the reset state.
-            findViewById<WheelView>(R.id.wheel_hour).l.reset()
-            findViewById<WheelView>(R.id.wheel_minute).l.reset()
+            findViewById<WheelView>(R.id.wheel_hour).motion.reset()
+            findViewById<WheelView>(R.id.wheel_minute).motion.reset()
             if (null != onCancelListener) {
                 onCancelListener!!.onCancel()
             }

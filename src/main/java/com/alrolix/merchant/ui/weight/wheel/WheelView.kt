@@ -27,7 +27,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private var velocityTracker: VelocityTracker? = null
 
     /** The turning of the wheel; forceFinished stops a fling where it is, reset also drops a part-turned step. */
-    val l = Motion()
+    val motion = Motion()
 
     var currentIndex: Int = 0
         set(value) {
@@ -95,7 +95,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         tracker.addMovement(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                l.scroller.forceFinished(true)
+                motion.scroller.forceFinished(true)
                 lastY = event.y
             }
             MotionEvent.ACTION_MOVE -> {
@@ -104,7 +104,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 tracker.computeCurrentVelocity(1000)
-                l.fling(tracker.yVelocity.toInt())
+                motion.fling(tracker.yVelocity.toInt())
                 tracker.recycle()
                 velocityTracker = null
             }
@@ -113,7 +113,7 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     override fun computeScroll() {
-        if (!l.step() && offset != 0f) {
+        if (!motion.step() && offset != 0f) {
             offset = 0f
             invalidate()
         }

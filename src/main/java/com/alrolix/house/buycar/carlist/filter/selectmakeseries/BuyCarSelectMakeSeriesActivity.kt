@@ -494,8 +494,8 @@ class BuyCarSelectMakeSeriesActivity : BaseAppCompatActivity<BuyCarSelectMakeSer
         // selected one ends up where the scroll settles.
         seriesAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver(){
             override fun onChanged() {
-                seriesAdapter.selectedStateList.forEachIndexed { index, b ->
-                    if (b){
+                seriesAdapter.selectedStateList.forEachIndexed { index, selected ->
+                    if (selected){
                         findViewById<RecyclerView>(R.id.series_rv).smoothScrollToPosition(index)
                     }
 
@@ -695,8 +695,8 @@ class BuyCarSelectMakeSeriesActivity : BaseAppCompatActivity<BuyCarSelectMakeSer
 
             val sbMakeId = StringBuilder()
             val sbMakeName = StringBuilder()
-            seriesAdapter.selectedStateList.forEachIndexed { index, b ->
-                if (b){
+            seriesAdapter.selectedStateList.forEachIndexed { index, selected ->
+                if (selected){
                     // Selected series are joined as "id," and "label,". The trailing comma is
                     // removed below, so ids 3 and 7 give "3,7".
                     sbMakeId.append(seriesData[index].id).append(",")
