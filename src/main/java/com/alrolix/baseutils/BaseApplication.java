@@ -125,9 +125,9 @@ public class BaseApplication extends Application {
 
         // The parsed flatmate info is only set when the stored value parses to non-null; otherwise
         // the previous flatmate_info on the reused bean is left as it was.
-        Object object = AlroLixHttpUtils.getBean(ConfigManager.getInstance().loadString("flatmate_info"), RoomieInfoBean.class,false);
-        if (object != null) {
-            loginBean.setFlatmate_info(object instanceof RoomieInfoBean ? (RoomieInfoBean) object : null);
+        Object flatmateInfo = AlroLixHttpUtils.getBean(ConfigManager.getInstance().loadString("flatmate_info"), RoomieInfoBean.class,false);
+        if (flatmateInfo != null) {
+            loginBean.setFlatmate_info(flatmateInfo instanceof RoomieInfoBean ? (RoomieInfoBean) flatmateInfo : null);
         }
 
         return loginBean;

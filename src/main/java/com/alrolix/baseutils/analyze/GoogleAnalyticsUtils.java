@@ -225,11 +225,11 @@ public final class GoogleAnalyticsUtils {
      * Turns a numeric house type code into a readable name; empty, null and unknown codes give
      * "unknown".
      */
-    public static String getHouseType(String str){
-        if(TextUtils.isEmpty(str)){
+    public static String getHouseType(String typeCode){
+        if(TextUtils.isEmpty(typeCode)){
             return  "unknown";
         }
-        switch (str){
+        switch (typeCode){
             case "-99":
                 return "transactions";
             // Codes -1 and 5 both count as rental, and 2 and 6 both as commercial, so their

@@ -10,11 +10,11 @@ import java.io.File;
  */
 public class KnowLedgeCache {
     /**
-     * The model string goes through the same getName rule as getFile, so for the same URL both
+     * The url goes through the same getName rule as getFile, so for the same URL both
      * methods point at the same path.
      */
-    public static File createFile(String model) {
-        File file = new File(getCachePath(), getName(model));
+    public static File createFile(String url) {
+        File file = new File(getCachePath(), getName(url));
         return file;
     }
     public static boolean isExist(String url) {

@@ -28,9 +28,9 @@ public class SchoolSearchDbUtils {
             return;
         }
         // A matching searchId ends the call, so the first saved copy of a school is kept.
-        List<SchoolSearchDb> houseInfoSearchDbList = getHistoryDbs();
-        if (houseInfoSearchDbList != null && !houseInfoSearchDbList.isEmpty()) {
-            for (SchoolSearchDb historyDb : houseInfoSearchDbList) {
+        List<SchoolSearchDb> schoolSearchDbList = getHistoryDbs();
+        if (schoolSearchDbList != null && !schoolSearchDbList.isEmpty()) {
+            for (SchoolSearchDb historyDb : schoolSearchDbList) {
                 if (TextUtils.equals(historyDb.getSearchId(), schoolSearchBean.getId())) {
                     return;
                 }
@@ -38,37 +38,37 @@ public class SchoolSearchDbUtils {
         }
         // At 20 rows, rows sharing the oldest row's searchId are deleted before inserting, keeping
         // the total at 20.
-        if (houseInfoSearchDbList.size() >= SearchAreaHistoryMaxNum) {
-            SchoolSearchDb lastDb = houseInfoSearchDbList.get(0);
+        if (schoolSearchDbList.size() >= SearchAreaHistoryMaxNum) {
+            SchoolSearchDb lastDb = schoolSearchDbList.get(0);
             LitePal.deleteAll(SchoolSearchDb.class, "searchId = ?",
                     lastDb.getSearchId());
         }
         // Copies every field from the bean so the history can be shown again without another
         // lookup.
-        SchoolSearchDb houseInfoSearchDb = new SchoolSearchDb();
-        houseInfoSearchDb.setSearchId(schoolSearchBean.getId());
+        SchoolSearchDb schoolSearchDb = new SchoolSearchDb();
+        schoolSearchDb.setSearchId(schoolSearchBean.getId());
 
-        houseInfoSearchDb.setLabel(schoolSearchBean.getLabel());
-        houseInfoSearchDb.setPureLabel(schoolSearchBean.getPureLabel());
+        schoolSearchDb.setLabel(schoolSearchBean.getLabel());
+        schoolSearchDb.setPureLabel(schoolSearchBean.getPureLabel());
 
-        houseInfoSearchDb.setDeciles(schoolSearchBean.getDeciles());
+        schoolSearchDb.setDeciles(schoolSearchBean.getDeciles());
 
-        houseInfoSearchDb.setGrade(schoolSearchBean.getGrade());
-        houseInfoSearchDb.setLat(schoolSearchBean.getLat());
-        houseInfoSearchDb.setLng(schoolSearchBean.getLng());
+        schoolSearchDb.setGrade(schoolSearchBean.getGrade());
+        schoolSearchDb.setLat(schoolSearchBean.getLat());
+        schoolSearchDb.setLng(schoolSearchBean.getLng());
 
-        houseInfoSearchDb.setMaxLat(schoolSearchBean.getMaxLat());
-        houseInfoSearchDb.setMinLat(schoolSearchBean.getMinLat());
-        houseInfoSearchDb.setMaxLng(schoolSearchBean.getMaxLng());
-        houseInfoSearchDb.setMinLng(schoolSearchBean.getMinLng());
+        schoolSearchDb.setMaxLat(schoolSearchBean.getMaxLat());
+        schoolSearchDb.setMinLat(schoolSearchBean.getMinLat());
+        schoolSearchDb.setMaxLng(schoolSearchBean.getMaxLng());
+        schoolSearchDb.setMinLng(schoolSearchBean.getMinLng());
 
-        houseInfoSearchDb.setAuthority(schoolSearchBean.getAuthority());
-        houseInfoSearchDb.setAddress(schoolSearchBean.getAddress());
+        schoolSearchDb.setAuthority(schoolSearchBean.getAuthority());
+        schoolSearchDb.setAddress(schoolSearchBean.getAddress());
 
-        houseInfoSearchDb.setSchoolTypeId(schoolSearchBean.getSchoolTypeId());
-        houseInfoSearchDb.setAuthority_type(schoolSearchBean.getAuthority_type());
+        schoolSearchDb.setSchoolTypeId(schoolSearchBean.getSchoolTypeId());
+        schoolSearchDb.setAuthority_type(schoolSearchBean.getAuthority_type());
 
-        houseInfoSearchDb.save();
+        schoolSearchDb.save();
     }
 
 

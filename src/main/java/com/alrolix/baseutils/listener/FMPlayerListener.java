@@ -6,12 +6,12 @@ import com.alrolix.baseutils.bean.NewsFMBean;
  * Callbacks for audio playback of NewsFMBean items; the int passed with each item is its position.
  */
 public interface FMPlayerListener {
-    void onStartPlay(NewsFMBean data, int i);
-    void onBufferingStart(NewsFMBean data, int i);
-    void onBufferingEnd(NewsFMBean data, int i);
+    void onStartPlay(NewsFMBean data, int position);
+    void onBufferingStart(NewsFMBean data, int position);
+    void onBufferingEnd(NewsFMBean data, int position);
     void onBufferingAllEnd();
     void onCurrentPlayProgress(long progressSecond, long duration, float progressPercentage);
-    void onPausePlay(NewsFMBean data, int i);
-    void onNext(NewsFMBean data, int i);
+    void onPausePlay(NewsFMBean data, int position);
+    void onNext(NewsFMBean data, int position);
     void onPlayError();
 }

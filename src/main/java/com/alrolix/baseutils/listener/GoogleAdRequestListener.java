@@ -21,8 +21,8 @@ public class GoogleAdRequestListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         if (view == null) return;
         view.setVisibility(View.GONE);
     }

@@ -5,5 +5,5 @@ package com.alrolix.baseutils.listener;
  */
 public interface OnItemClickListener {
 
-    void onItemClick(int i);
+    void onItemClick(int position);
 }

@@ -15,7 +15,7 @@ public class UserDataHelper {
      * Never returns null: stored JSON that is missing or fails to parse gives an empty bean.
      */
     public static UserInfoBean getUserData() {
-        UserInfoBean user = (UserInfoBean) AlroLixNewHttpUtils.getBean(getUserDataJson(), UserInfoBean.class, false);
+        UserInfoBean user = AlroLixNewHttpUtils.getBean(getUserDataJson(), UserInfoBean.class, false);
 
         return user == null ? new UserInfoBean() : user;
     }

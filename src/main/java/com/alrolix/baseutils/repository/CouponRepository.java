@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.CouponApi;
 import com.alrolix.baseutils.bean.CouponListBean;
 import com.alrolix.baseutils.listener.HttpListener;
@@ -33,10 +34,10 @@ public class CouponRepository extends BaseRepository {
         cachedJson = ACache.get("Coupon").getAsString(id);
         CouponListBean bean = AlroLixHttpUtils.getBean(cachedJson, CouponListBean.class, false);
         if (bean == null) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cachedJson);
             liveData.setValue(callBack);
@@ -57,21 +58,21 @@ public class CouponRepository extends BaseRepository {
                 ACache.get("Coupon").put(id, resultString, 604800);
                 CouponListBean entity = (CouponListBean) data;
                 if (entity == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     // postValue is used because the callback may arrive off the main thread;
                     // setValue there would throw.
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(resultString);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 callBack.setBean(entity);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int failCode) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -86,9 +87,9 @@ public class CouponRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<CouponListBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<CouponListBean[]> callBack = new AlrolixCallBack<>();
         if (type == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         // setValue runs synchronously on the caller's thread, so this must be called from the main
         // thread.
@@ -99,16 +100,16 @@ public class CouponRepository extends BaseRepository {
                 CouponListBean[] bean = (CouponListBean[]) object;
                 if (bean == null) {
                     if (type == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (type == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(bean);
                     callBack.setData(resultString);
@@ -119,9 +120,9 @@ public class CouponRepository extends BaseRepository {
             @Override
             public void HttpFail(int failCode) {
                 if (type == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -135,9 +136,9 @@ public class CouponRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<CouponListBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<CouponListBean[]> callBack = new AlrolixCallBack<>();
         if (type == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         CouponApi.merchantList(0, type, CouponListBean[].class, new HttpListener() {
@@ -146,16 +147,16 @@ public class CouponRepository extends BaseRepository {
                 CouponListBean[] bean = (CouponListBean[]) object;
                 if (bean == null) {
                     if (type == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (type == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(bean);
                     callBack.setData(resultString);
@@ -166,9 +167,9 @@ public class CouponRepository extends BaseRepository {
             @Override
             public void HttpFail(int failCode) {
                 if (type == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }

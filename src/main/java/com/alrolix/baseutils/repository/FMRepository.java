@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.FMApi;
 import com.alrolix.baseutils.bean.NewsFMBannerBean;
 import com.alrolix.baseutils.bean.NewsFMBean;
@@ -29,10 +30,10 @@ public class FMRepository extends BaseRepository {
         String cachedJson= AlrolixCache.FMBannerGet();
         NewsFMBannerBean bean = AlroLixHttpUtils.getBean(cachedJson,NewsFMBannerBean.class,false);
         if (bean == null) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cachedJson);
             liveData.setValue(callBack);
@@ -46,13 +47,13 @@ public class FMRepository extends BaseRepository {
                 AlrolixCache.FMBannerSaved(resultString);
                 NewsFMBannerBean bean = (NewsFMBannerBean) object;
                 if(bean == null){
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(resultString);
                 callBack.setBean(bean);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
@@ -61,7 +62,7 @@ public class FMRepository extends BaseRepository {
                 // A failed request saves null into the banner cache, so the next call starts from
                 // the loading state.
                 AlrolixCache.FMBannerSaved(null);
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -76,9 +77,9 @@ public class FMRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<NewsFMBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<NewsFMBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         FMApi.bannerDetails(0, bannerId, page,type, NewsFMBean[].class, new HttpListener() {
@@ -87,16 +88,16 @@ public class FMRepository extends BaseRepository {
                 NewsFMBean[] bean = (NewsFMBean[]) object;
                 if (bean == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(bean);
                     callBack.setData(resultString);
@@ -106,9 +107,9 @@ public class FMRepository extends BaseRepository {
             @Override
             public void HttpFail(int failCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -125,10 +126,10 @@ public class FMRepository extends BaseRepository {
         String cachedJson=AlrolixCache.FMChannelGet();
         NewsFMCategoryBean[] tempBean = AlroLixHttpUtils.getBean(cachedJson,NewsFMCategoryBean[].class,false);
         if (tempBean == null||tempBean.length == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(tempBean);
             callBack.setData(cachedJson);
             liveData.setValue(callBack);
@@ -141,12 +142,12 @@ public class FMRepository extends BaseRepository {
                 AlrolixCache.FMChannelSaved(resultString);
                 NewsFMCategoryBean[] bean = (NewsFMCategoryBean[]) object;
                 if (bean == null||bean.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                 } else {
                     callBack.setData(resultString);
                     callBack.setBean(bean);
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     liveData.postValue(callBack);
                 }
             }
@@ -154,7 +155,7 @@ public class FMRepository extends BaseRepository {
             // Unlike the banner, a failure leaves the cached channels in place.
             @Override
             public void HttpFail(int failCode) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -167,9 +168,9 @@ public class FMRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<NewsFMBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<NewsFMBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         FMApi.fineColumnsDetails(0, columnId, page, NewsFMBean[].class, new HttpListener() {
@@ -178,16 +179,16 @@ public class FMRepository extends BaseRepository {
                 NewsFMBean[] bean = (NewsFMBean[]) object;
                 if (bean == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(bean);
                     callBack.setData(resultString);
@@ -198,9 +199,9 @@ public class FMRepository extends BaseRepository {
             @Override
             public void HttpFail(int failCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -214,9 +215,9 @@ public class FMRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<NewsFMBannerBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<NewsFMBannerBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         FMApi.history(0, page,NewsFMBannerBean[].class, new HttpListener() {
@@ -225,16 +226,16 @@ public class FMRepository extends BaseRepository {
                 NewsFMBannerBean[] bannerBeans = (NewsFMBannerBean[]) object;
                 if (bannerBeans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(bannerBeans);
                     callBack.setData(resultString);
@@ -245,9 +246,9 @@ public class FMRepository extends BaseRepository {
             @Override
             public void HttpFail(int failCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }

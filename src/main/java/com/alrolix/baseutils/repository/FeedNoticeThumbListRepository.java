@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedNoticeThumbBean;
 import com.alrolix.baseutils.listener.HttpListener;
@@ -19,9 +20,9 @@ public class FeedNoticeThumbListRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<FeedNoticeThumbBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<FeedNoticeThumbBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         // A null parse is treated like a failure; an empty array still counts as success.
@@ -31,16 +32,16 @@ public class FeedNoticeThumbListRepository extends BaseRepository {
                 FeedNoticeThumbBean[] beans = (FeedNoticeThumbBean[]) object;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(beans);
                     callBack.setData(resultString);
@@ -51,9 +52,9 @@ public class FeedNoticeThumbListRepository extends BaseRepository {
             @Override
             public void HttpFail(int failCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }

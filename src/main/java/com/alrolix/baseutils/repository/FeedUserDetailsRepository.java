@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.AgentApi;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.api.HouseApi;
@@ -38,7 +39,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<AgentDetailsBean>> getAgentDetails(String agent_uid) {
         MutableLiveData<AlrolixCallBack<AgentDetailsBean>> liveData = new MutableLiveData<>();
         AlrolixCallBack<AgentDetailsBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         // setValue rather than postValue, so the starting state is in place before the LiveData is
         // returned; this requires calling from the main thread.
         liveData.setValue(callBack);
@@ -46,7 +47,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
         AgentApi.getInstance().agentDetails(0, agent_uid, AgentDetailsBean.class, new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 // postValue is used in these listeners, so the result can be delivered from any
                 // thread.
                 liveData.postValue(callBack);
@@ -56,10 +57,10 @@ public class FeedUserDetailsRepository extends BaseRepository {
             public <T> void HttpSucceed(int requestCode, String result, Headers headers, T object) {
                 AgentDetailsBean bean = (AgentDetailsBean) object;
                 if (bean == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                 } else {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(bean);
                     callBack.setData(result);
                     liveData.postValue(callBack);
@@ -84,10 +85,10 @@ public class FeedUserDetailsRepository extends BaseRepository {
         FeedUserBean feedUserBean = AlroLixHttpUtils.getBean(sCache, FeedUserBean.class, false);
 
         if (feedUserBean == null) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(feedUserBean);
             callBack.setData(sCache);
             // postValue here, unlike setValue in the other branch, so the cached state 3 is
@@ -99,7 +100,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
         HttpListener listener = new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -107,7 +108,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
             public <T> void HttpSucceed(int requestCode, String result, Headers headers, T object) {
                 FeedUserBean bean = (FeedUserBean) object;
                 if (bean == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                 } else {
                     // cached for seven days (in seconds)
@@ -118,7 +119,7 @@ public class FeedUserDetailsRepository extends BaseRepository {
                     if (TextUtils.equals(sCache, result)) {
                         return;
                     }
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(bean);
                     callBack.setData(result);
                     liveData.postValue(callBack);
@@ -140,9 +141,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
         AlrolixCallBack<FeedBean[]> callBack = new AlrolixCallBack<>();
 
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
 
@@ -150,9 +151,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
             @Override
             public void HttpFail(int requestCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -162,16 +163,16 @@ public class FeedUserDetailsRepository extends BaseRepository {
                 FeedBean[] beans = (FeedBean[]) object;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(beans);
                     callBack.setData(result);
@@ -192,9 +193,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
         AlrolixCallBack<FeedBean[]> callBack = new AlrolixCallBack<>();
 
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
 
@@ -202,9 +203,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
             @Override
             public void HttpFail(int requestCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -214,16 +215,16 @@ public class FeedUserDetailsRepository extends BaseRepository {
                 FeedBean[] beans = (FeedBean[]) object;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(beans);
                     callBack.setData(result);
@@ -244,9 +245,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
         AlrolixCallBack<HouseListBean[]> callBack = new AlrolixCallBack<>();
 
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
 
@@ -254,9 +255,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
             @Override
             public void HttpFail(int requestCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -273,16 +274,16 @@ public class FeedUserDetailsRepository extends BaseRepository {
                 }
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(beans);
                     callBack.setData(result);
@@ -302,9 +303,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
         AlrolixCallBack<HouseListBean[]> callBack = new AlrolixCallBack<>();
 
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
 
@@ -312,9 +313,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
             @Override
             public void HttpFail(int requestCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -331,16 +332,16 @@ public class FeedUserDetailsRepository extends BaseRepository {
                 }
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(beans);
                     callBack.setData(result);
@@ -359,13 +360,13 @@ public class FeedUserDetailsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<HouseListBean[]>> getUserRentList(String user_id) {
         MutableLiveData<AlrolixCallBack<HouseListBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<HouseListBean[]> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         HouseApi.getInstance().rentListFromUser(0, user_id, new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -380,10 +381,10 @@ public class FeedUserDetailsRepository extends BaseRepository {
                     e.printStackTrace();
                 }
                 if (beans == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                 } else {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(beans);
                     callBack.setData(result);
                     liveData.postValue(callBack);
@@ -402,9 +403,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
         AlrolixCallBack<NewsListBean[]> callBack = new AlrolixCallBack<>();
 
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
 
@@ -412,9 +413,9 @@ public class FeedUserDetailsRepository extends BaseRepository {
             @Override
             public void HttpFail(int requestCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -424,16 +425,16 @@ public class FeedUserDetailsRepository extends BaseRepository {
                 NewsListBean[] beans = (NewsListBean[]) object;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(beans);
                     callBack.setData(result);

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.FindHouseListBean;
 import com.alrolix.baseutils.bean.HouseTrackListBean;
@@ -26,9 +27,9 @@ public class FindHouseRepository extends BaseRepository {
         AlrolixCallBack<FindHouseListBean[]> callBack = new AlrolixCallBack<>();
 
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
 
@@ -36,9 +37,9 @@ public class FindHouseRepository extends BaseRepository {
             @Override
             public void HttpFail(int requestCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -48,16 +49,16 @@ public class FindHouseRepository extends BaseRepository {
                 FindHouseListBean[] beans = (FindHouseListBean[]) object;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(beans);
                     callBack.setData(result);
@@ -77,9 +78,9 @@ public class FindHouseRepository extends BaseRepository {
         AlrolixCallBack<HouseTrackListBean[]> callBack = new AlrolixCallBack<>();
 
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
 
@@ -87,9 +88,9 @@ public class FindHouseRepository extends BaseRepository {
             @Override
             public void HttpFail(int requestCode) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -99,16 +100,16 @@ public class FindHouseRepository extends BaseRepository {
                 HouseTrackListBean[] beans = (HouseTrackListBean[]) object;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                 } else {
                     if (page == 0) {
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                     } else {
-                        callBack.setState(6);
+                        callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                     }
                     callBack.setBean(beans);
                     callBack.setData(result);

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.AgentsBean;
 import com.alrolix.baseutils.bean.AgentsOfficeBean;
@@ -38,19 +39,19 @@ public class HouseDetailsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<HouseDetailsBean>> getHouseDetails(String house_id) {
         MutableLiveData<AlrolixCallBack<HouseDetailsBean>> liveData = new MutableLiveData<>();
         AlrolixCallBack<HouseDetailsBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         HouseApi.getInstance().houseDetails(house_id, new HttpNewListener<HouseDetailsBean>() {
             @Override
             public void HttpFail(ApiException e) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.setValue(callBack);
             }
 
             @Override
             public void HttpSucceed(String result, Headers headers, HouseDetailsBean object) {
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 callBack.setBean(object);
                 callBack.setData(result);
                 liveData.setValue(callBack);
@@ -67,13 +68,13 @@ public class HouseDetailsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<HouseDetailsBean>> getProjectChildDetails(String house_id) {
         MutableLiveData<AlrolixCallBack<HouseDetailsBean>> liveData = new MutableLiveData<>();
         AlrolixCallBack<HouseDetailsBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         HouseApi.getInstance().houseProjectChildDetails(0, house_id, HouseProjectChildDetilsBean.class, new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.setValue(callBack);
             }
 
@@ -81,10 +82,10 @@ public class HouseDetailsRepository extends BaseRepository {
             public <T> void HttpSucceed(int requestCode, String result, Headers headers, T object) {
                 HouseProjectChildDetilsBean bean = (HouseProjectChildDetilsBean) object;
                 if (bean == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.setValue(callBack);
                 } else {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(HouseProjectChildDetilsBeanToHouseDetailsBean(bean));
                     callBack.setData(result);
                     liveData.setValue(callBack);
@@ -102,13 +103,13 @@ public class HouseDetailsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<HouseDetailsBean>> getSoldHouseDetails(String id) {
         MutableLiveData<AlrolixCallBack<HouseDetailsBean>> liveData = new MutableLiveData<>();
         AlrolixCallBack<HouseDetailsBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         HouseApi.getInstance().bargainDetails(8, id, BargainDetailsBean.class, new HttpListener() {
             @Override
             public void HttpFail(int requestCode) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.setValue(callBack);
             }
 
@@ -116,10 +117,10 @@ public class HouseDetailsRepository extends BaseRepository {
             public <T> void HttpSucceed(int requestCode, String result, Headers headers, T object) {
                 BargainDetailsBean bean = (BargainDetailsBean) object;
                 if (bean == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.setValue(callBack);
                 } else {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                     callBack.setBean(bargainDetailsBeanToHouseDetailsBean(bean));
                     callBack.setData(result);
                     liveData.setValue(callBack);

@@ -9,6 +9,7 @@ import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.R;
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.HouseListBean;
 import com.alrolix.baseutils.bean.HouseTagBean;
@@ -89,9 +90,9 @@ public class HouseInfoRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<HouseListBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<HouseListBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         // The loading state is set synchronously so it is already held when the LiveData is
         // returned; the network callbacks use postValue because they may run off the main thread.
@@ -100,9 +101,9 @@ public class HouseInfoRepository extends BaseRepository {
             @Override
             public void HttpFail(int method) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -114,17 +115,17 @@ public class HouseInfoRepository extends BaseRepository {
                 // success.
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                     return;
                 }
                 if (page == 0) {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                 } else {
-                    callBack.setState(6);
+                    callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                 }
                 callBack.setBean(beans);
                 callBack.setData(resultJson);

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.UserInfoBean;
 import com.alrolix.baseutils.listener.HttpListener;
@@ -20,18 +21,18 @@ public class HouseLinkUserListRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<UserInfoBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<UserInfoBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         HouseApi.getInstance().linkUserList(0, mId, page, UserInfoBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int method) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -41,17 +42,17 @@ public class HouseLinkUserListRepository extends BaseRepository {
                 UserInfoBean[] beans = (UserInfoBean[]) resultBean;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                     return;
                 }
                 if (page == 0) {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                 } else {
-                    callBack.setState(6);
+                    callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                 }
                 callBack.setBean(beans);
                 callBack.setData(resultJson);

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.PropertyTypeBean;
 import com.alrolix.baseutils.listener.HttpNewListener;
@@ -19,12 +20,12 @@ public class HouseListRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<PropertyTypeBean[]>> getCategoryList(String id) {
         MutableLiveData<AlrolixCallBack<PropertyTypeBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<PropertyTypeBean[]> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         HouseApi.getInstance().categoryList(id, new HttpNewListener<PropertyTypeBean[]>() {
             @Override
             public void HttpFail(ApiException exception) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -33,13 +34,13 @@ public class HouseListRepository extends BaseRepository {
                 // An empty category list counts as failure here, unlike the paged lists, where an
                 // empty array is success.
                 if (resultBean == null || resultBean.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(resultJson);
                 callBack.setBean(resultBean);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedBean;
 import com.alrolix.baseutils.listener.HttpListener;
@@ -23,18 +24,18 @@ public class MainFeedRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<FeedBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<FeedBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         FeedApi.linkUserFeedList(0, page, FeedBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int method) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -44,17 +45,17 @@ public class MainFeedRepository extends BaseRepository {
                 FeedBean[] beans = (FeedBean[]) resultBean;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                     return;
                 }
                 if (page == 0) {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                 } else {
-                    callBack.setState(6);
+                    callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                 }
                 callBack.setBean(beans);
                 callBack.setData(resultJson);
@@ -71,12 +72,12 @@ public class MainFeedRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<String>> getLinkUserFeedNew(String followTimeUpdate) {
         MutableLiveData<AlrolixCallBack<String>> liveData = new MutableLiveData<>();
         AlrolixCallBack<String> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         FeedApi.linkUserFeedNew(0, followTimeUpdate, new HttpListener() {
             @Override
             public void HttpFail(int method) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -98,7 +99,7 @@ public class MainFeedRepository extends BaseRepository {
                 } else {
                     callBack.setBean(count);
                 }
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -112,18 +113,18 @@ public class MainFeedRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<FeedBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<FeedBean[]> callBack = new AlrolixCallBack<>();
         if (page == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         } else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
         liveData.setValue(callBack);
         FeedApi.recommendFeedList(0, page, FeedBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int method) {
                 if (page == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 } else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -133,17 +134,17 @@ public class MainFeedRepository extends BaseRepository {
                 FeedBean[] beans = (FeedBean[]) resultBean;
                 if (beans == null) {
                     if (page == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     } else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                     return;
                 }
                 if (page == 0) {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                 } else {
-                    callBack.setState(6);
+                    callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                 }
                 callBack.setBean(beans);
                 callBack.setData(resultJson);
@@ -160,12 +161,12 @@ public class MainFeedRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<String>> getRecommendFeedNew(String followTimeUpdate) {
         MutableLiveData<AlrolixCallBack<String>> liveData = new MutableLiveData<>();
         AlrolixCallBack<String> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         FeedApi.recommendFeedNew(0, followTimeUpdate, new HttpListener() {
             @Override
             public void HttpFail(int method) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -183,7 +184,7 @@ public class MainFeedRepository extends BaseRepository {
                 } else {
                     callBack.setBean(count);
                 }
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.HouseTrackListBean;
 import com.alrolix.baseutils.cache.AlrolixCache;
@@ -24,14 +25,14 @@ public class MainHomeRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<HouseTrackListBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<HouseTrackListBean[]> callBack = new AlrolixCallBack<>();
         String cachedJson = AlrolixCache.estimateClaimeListGet();
-        HouseTrackListBean[] cachedBeans = (HouseTrackListBean[]) AlroLixHttpUtils.getBean(cachedJson, HouseTrackListBean[].class, false);
+        HouseTrackListBean[] cachedBeans = AlroLixHttpUtils.getBean(cachedJson, HouseTrackListBean[].class, false);
         if (cachedBeans != null && cachedBeans.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(cachedBeans);
             callBack.setData(cachedJson);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
         HouseApi.getInstance().houseTrackList(0, HouseTrackListBean[].class,
@@ -50,13 +51,13 @@ public class MainHomeRepository extends BaseRepository {
                         // An empty or null result posts failure (1) even when cached data was
                         // shown earlier.
                         if (beans == null || beans.length == 0) {
-                            callBack.setState(1);
+                            callBack.setState(AlrolixState.LOAD_FAIL);
                             liveData.postValue(callBack);
                             return;
                         }
                         callBack.setData(resultJson);
                         callBack.setBean(beans);
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                         liveData.postValue(callBack);
                     }
 
@@ -64,7 +65,7 @@ public class MainHomeRepository extends BaseRepository {
                     public void HttpFail(int method) {
                         // On failure, state 1 is posted on the same callback object and its bean
                         // is not cleared, so earlier cached data stays in it.
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                         liveData.postValue(callBack);
 
                     }
@@ -79,13 +80,13 @@ public class MainHomeRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<HouseTrackListBean[]>> getUserEstimateList(String id) {
         MutableLiveData<AlrolixCallBack<HouseTrackListBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<HouseTrackListBean[]> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         HouseApi.getInstance().houseTrackList(0, id, HouseTrackListBean[].class,
                 new HttpListener() {
                     @Override
                     public void HttpFail(int method) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                         liveData.postValue(callBack);
                     }
 
@@ -93,13 +94,13 @@ public class MainHomeRepository extends BaseRepository {
                     public <T> void HttpSucceed(int method, String resultJson, Headers headers, T resultBean) {
                         HouseTrackListBean[] beans = (HouseTrackListBean[]) resultBean;
                         if (beans == null || beans.length == 0) {
-                            callBack.setState(1);
+                            callBack.setState(AlrolixState.LOAD_FAIL);
                             liveData.postValue(callBack);
                             return;
                         }
                         callBack.setData(resultJson);
                         callBack.setBean(beans);
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                         liveData.postValue(callBack);
                     }
                 }

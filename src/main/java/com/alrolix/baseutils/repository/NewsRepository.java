@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.NewApi;
 import com.alrolix.baseutils.api.TopicsApi;
@@ -44,7 +45,7 @@ public class NewsRepository extends BaseRepository {
         final AlrolixCallBack<ADBean[]> callBack = new AlrolixCallBack<>();
         // Set with setValue before the request is issued, so an observer attached right away sees
         // state 2 before any result is posted.
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         // The slot code "1040" is passed through as given. The listener receives the parsed array,
@@ -53,7 +54,7 @@ public class NewsRepository extends BaseRepository {
 
             @Override
             public void HttpFail(ApiException apiException) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 // postValue rather than setValue, because the listener may run off the main
                 // thread.
                 liveData.postValue(callBack);
@@ -64,13 +65,13 @@ public class NewsRepository extends BaseRepository {
                 // An empty ad array is reported like a failure (state 1), so callers never get
                 // state 3 with nothing to show.
                 if(bean==null||bean.length==0){
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(response);
                 callBack.setBean(bean);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -91,12 +92,12 @@ public class NewsRepository extends BaseRepository {
         // A cached array that parses but is empty counts as no cache, so state 2 is shown instead
         // of an empty state 3.
         if (bean != null && bean.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cached);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
 
@@ -112,21 +113,21 @@ public class NewsRepository extends BaseRepository {
                         // The cache is written before the empty check, so an empty response also
                         // replaces the stored banners.
                         AlrolixCache.newsBannerListSaved(baseListId,response);
-                        NewsListBean[] newsCategoryBeans = (NewsListBean[])result;
-                        if (newsCategoryBeans == null || newsCategoryBeans.length == 0) {
-                            callBack.setState(1);
+                        NewsListBean[] newsListBeans = (NewsListBean[])result;
+                        if (newsListBeans == null || newsListBeans.length == 0) {
+                            callBack.setState(AlrolixState.LOAD_FAIL);
                             liveData.postValue(callBack);
                             return;
                         }
                         callBack.setData(response);
-                        callBack.setBean(newsCategoryBeans);
-                        callBack.setState(3);
+                        callBack.setBean(newsListBeans);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                         liveData.postValue(callBack);
                     }
 
                     @Override
                     public void HttpFail(int code) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                         liveData.postValue(callBack);
                     }
                 });
@@ -145,12 +146,12 @@ public class NewsRepository extends BaseRepository {
         // only the first page is served from the cache
         final NewsListBean[] bean = pageIndex==0?AlroLixHttpUtils.getBean(cached, NewsListBean[].class, false):null;
         if (bean != null && bean.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cached);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
 
@@ -169,17 +170,17 @@ public class NewsRepository extends BaseRepository {
                         if(pageIndex==0){
                             AlrolixCache.newsListSaved(baseListId, response);
                         }
-                        NewsListBean[] newsCategoryBeans = (NewsListBean[])result;
+                        NewsListBean[] newsListBeans = (NewsListBean[])result;
                         // Unlike the other lists, an empty array is not treated as failure. It
                         // reaches observers with state 3 or 6, presumably marking the end of
                         // paging.
-                        if (newsCategoryBeans == null) {
-                            callBack.setState(pageIndex==0?1:4);
+                        if (newsListBeans == null) {
+                            callBack.setState(pageIndex==0?AlrolixState.LOAD_FAIL:AlrolixState.LOAD_MORE_FAIL);
                             liveData.postValue(callBack);
                             return;
                         }
-                        callBack.setState(pageIndex==0?3:6);
-                        callBack.setBean(newsCategoryBeans);
+                        callBack.setState(pageIndex==0?AlrolixState.LOAD_SUCCEED:AlrolixState.LOAD_MORE_SUCCEED);
+                        callBack.setBean(newsListBeans);
                         callBack.setData(response);
                         liveData.postValue(callBack);
                     }
@@ -188,7 +189,7 @@ public class NewsRepository extends BaseRepository {
                     public void HttpFail(int code) {
                         // Network failure reports state 1 for every page, including pages after
                         // the first.
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                         liveData.postValue(callBack);
                     }
                 });
@@ -204,12 +205,12 @@ public class NewsRepository extends BaseRepository {
         final String cached = com.alrolix.baseutils.cache.AlrolixCache.newsFlashListGet();
         final NewsFlashBean[] bean = AlroLixHttpUtils.getBean(cached, NewsFlashBean[].class, false);
         if (bean != null && bean.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cached);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
 
@@ -224,19 +225,19 @@ public class NewsRepository extends BaseRepository {
                 com.alrolix.baseutils.cache.AlrolixCache.newsFlashListSaved(response);
                 NewsFlashBean[] newsFlashBeans = (NewsFlashBean[]) result;
                 if (newsFlashBeans == null || newsFlashBeans.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(response);
                 callBack.setBean(newsFlashBeans);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int code) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -253,12 +254,12 @@ public class NewsRepository extends BaseRepository {
         final String cached = AlrolixCache.newsBannerListGet();
         final NewCategoryBean[] bean = AlroLixHttpUtils.getBean(cached, NewCategoryBean[].class, false);
         if (bean != null && bean.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cached);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
 
@@ -271,7 +272,7 @@ public class NewsRepository extends BaseRepository {
                 AlrolixCache.newsCategorySaved(response);
                 NewCategoryBean[] newsCategoryBeans = (NewCategoryBean[]) result;
                 if (newsCategoryBeans == null || newsCategoryBeans.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
@@ -280,13 +281,13 @@ public class NewsRepository extends BaseRepository {
                 NewsMenuUtils.updateMenus(newsCategoryBeans);
                 callBack.setData(response);
                 callBack.setBean(newsCategoryBeans);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int code) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -300,7 +301,7 @@ public class NewsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<NewsListCommonBean>> getNewsListCommon(@NonNull String code) {
         final MutableLiveData<AlrolixCallBack<NewsListCommonBean>> liveData = new MutableLiveData<>();
         final AlrolixCallBack<NewsListCommonBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         // The listener's own code parameter hides the method's code argument inside the callback.
@@ -309,13 +310,13 @@ public class NewsRepository extends BaseRepository {
             public <T> void HttpSucceed(int code, String response, Headers headers, T result) {
                 callBack.setData(response);
                 callBack.setBean((NewsListCommonBean) result);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int code) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -331,12 +332,12 @@ public class NewsRepository extends BaseRepository {
         final String cached = AlrolixCache.topicsListGet();
         final TopicsListBean[] bean = AlroLixHttpUtils.getBean(cached, TopicsListBean[].class, false);
         if (bean != null && bean.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cached);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
 
@@ -352,19 +353,19 @@ public class NewsRepository extends BaseRepository {
                 AlrolixCache.topicsListSaved(response);
                 TopicsListBean[] beans = (TopicsListBean[])result;
                 if (beans == null || beans.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(response);
                 callBack.setBean(beans);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int code) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -380,12 +381,12 @@ public class NewsRepository extends BaseRepository {
         final String cached = AlrolixCache.newsFinanceGet();
         final FinanceBean[] bean = AlroLixHttpUtils.getBean(cached, FinanceBean[].class, false);
         if (bean != null && bean.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cached);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
 
@@ -399,19 +400,19 @@ public class NewsRepository extends BaseRepository {
                 AlrolixCache.newsFinanceSaved(response);
                 FinanceBean[] beans = (FinanceBean[])result;
                 if(beans == null || beans.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(response);
                 callBack.setBean(beans);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int code) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -424,26 +425,26 @@ public class NewsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<CovidBean>> getCovid(String type) {
         final MutableLiveData<AlrolixCallBack<CovidBean>> liveData = new MutableLiveData<>();
         final AlrolixCallBack<CovidBean> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         NewApi.getInstance().covid(type, new HttpNewListener<CovidBean>() {
             @Override
             public void HttpFail(ApiException apiException) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpSucceed(String response, Headers headers, CovidBean bean) {
                 if(bean == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(response);
                 callBack.setBean(bean);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -457,13 +458,13 @@ public class NewsRepository extends BaseRepository {
     public LiveData<AlrolixCallBack<String>> getNewUpdateNum(@NonNull String categoryId, @NonNull String baseId) {
         final MutableLiveData<AlrolixCallBack<String>> liveData = new MutableLiveData<>();
         final AlrolixCallBack<String> callBack = new AlrolixCallBack<>();
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         NewApi.getInstance().getNewsUpdateNum(0, categoryId, baseId, new HttpListener() {
             @Override
             public void HttpFail(int code) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -471,7 +472,7 @@ public class NewsRepository extends BaseRepository {
             public <T> void HttpSucceed(int code, String response, Headers headers, T result) {
                 callBack.setData(response);
                 callBack.setBean(response);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.FeedApi;
 import com.alrolix.baseutils.bean.FeedUserBean;
 import com.alrolix.baseutils.listener.HttpListener;
@@ -22,9 +23,9 @@ public class PeopleListRepository extends BaseRepository {
         final AlrolixCallBack<FeedUserBean[]> callBack = new AlrolixCallBack<>();
         // Any nonzero kind, not just 1, takes the second state set.
         if(kind == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
         }else {
-            callBack.setState(5);
+            callBack.setState(AlrolixState.LOAD_MORE_START);
         }
 
         liveData.setValue(callBack);
@@ -33,9 +34,9 @@ public class PeopleListRepository extends BaseRepository {
             @Override
             public void HttpFail(int code) {
                 if(kind == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                 }else {
-                    callBack.setState(4);
+                    callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                 }
                 liveData.postValue(callBack);
             }
@@ -46,17 +47,17 @@ public class PeopleListRepository extends BaseRepository {
                 // Only a null result fails. An empty array still succeeds, with state 3 or 6.
                 if(beans == null) {
                     if(kind == 0) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                     }else {
-                        callBack.setState(4);
+                        callBack.setState(AlrolixState.LOAD_MORE_FAIL);
                     }
                     liveData.postValue(callBack);
                     return;
                 }
                 if(kind == 0) {
-                    callBack.setState(3);
+                    callBack.setState(AlrolixState.LOAD_SUCCEED);
                 }else {
-                    callBack.setState(6);
+                    callBack.setState(AlrolixState.LOAD_MORE_SUCCEED);
                 }
                 callBack.setBean(beans);
                 callBack.setData(response);

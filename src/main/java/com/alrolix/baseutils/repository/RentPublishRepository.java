@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.FurnitureListBean;
 import com.alrolix.baseutils.bean.PropertyTypeBean;
@@ -32,19 +33,19 @@ public class RentPublishRepository extends BaseRepository {
         final PropertyTypeBean[] bean = AlroLixHttpUtils.getBean(cached, PropertyTypeBean[].class, false);
         // An empty cached array counts as no cache, so the first emission is state 2.
         if (bean != null && bean.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cached);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
         HouseApi.getInstance().categoryList(0, "5",
                 PropertyTypeBean[].class, new HttpListener() {
                     @Override
                     public void HttpFail(int code) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                         liveData.postValue(callBack);
                     }
 
@@ -57,7 +58,7 @@ public class RentPublishRepository extends BaseRepository {
                         // The empty check runs before the equality check here. An empty response
                         // always posts state 1, even after a cached list was shown.
                         if (propertyTypeBeans == null || propertyTypeBeans.length == 0) {
-                            callBack.setState(1);
+                            callBack.setState(AlrolixState.LOAD_FAIL);
                             liveData.postValue(callBack);
                             return;
                         }
@@ -68,7 +69,7 @@ public class RentPublishRepository extends BaseRepository {
                         // Reached only with a non-empty array that differs from the cached text.
                         callBack.setData(response);
                         callBack.setBean(propertyTypeBeans);
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                         liveData.postValue(callBack);
                     }
                 });
@@ -85,12 +86,12 @@ public class RentPublishRepository extends BaseRepository {
         final String cached = AlrolixCache.rentFurnitureListGet();
         final FurnitureListBean[] bean = AlroLixHttpUtils.getBean(cached, FurnitureListBean[].class, false);
         if (bean != null && bean.length != 0) {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(bean);
             callBack.setData(cached);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         }
 
@@ -98,7 +99,7 @@ public class RentPublishRepository extends BaseRepository {
                 FurnitureListBean[].class, new HttpListener() {
                     @Override
                     public void HttpFail(int code) {
-                        callBack.setState(1);
+                        callBack.setState(AlrolixState.LOAD_FAIL);
                         liveData.postValue(callBack);
                     }
 
@@ -111,13 +112,13 @@ public class RentPublishRepository extends BaseRepository {
                         // An empty or null array reports state 1, which can replace a state 3
                         // already shown from the cache.
                         if (furnitureListBeans == null || furnitureListBeans.length == 0) {
-                            callBack.setState(1);
+                            callBack.setState(AlrolixState.LOAD_FAIL);
                             liveData.postValue(callBack);
                             return;
                         }
                         callBack.setData(response);
                         callBack.setBean(furnitureListBeans);
-                        callBack.setState(3);
+                        callBack.setState(AlrolixState.LOAD_SUCCEED);
                         liveData.postValue(callBack);
                     }
                 });

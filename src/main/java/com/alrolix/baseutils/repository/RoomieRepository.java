@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.RoomieApi;
 import com.alrolix.baseutils.bean.RentTagsBean;
@@ -45,15 +46,15 @@ public class RoomieRepository extends BaseRepository {
         String cacheData = AlrolixCache.publishTermGet();
         // A cached string that is missing or unparsable yields null here and is handled like an
         // empty cache.
-        RoomieBusinessBean[] roomieBusinessBeans = (RoomieBusinessBean[]) AlroLixHttpUtils.getBean(cacheData, RoomieBusinessBean[].class, false);
+        RoomieBusinessBean[] roomieBusinessBeans = AlroLixHttpUtils.getBean(cacheData, RoomieBusinessBean[].class, false);
         // An empty array counts as no cache, so the caller gets state 2 rather than an empty list.
         if (roomieBusinessBeans == null || roomieBusinessBeans.length == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             // setValue is used because this runs on the calling thread, which must be the main
             // thread; the network callbacks below use postValue instead.
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(roomieBusinessBeans);
             callBack.setData(cacheData);
             liveData.setValue(callBack);
@@ -66,7 +67,7 @@ public class RoomieRepository extends BaseRepository {
             public void HttpFail(int id) {
                 // On failure any cached bean set earlier stays on the callback, so observers see
                 // state 1 with the last good data still attached.
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -79,14 +80,14 @@ public class RoomieRepository extends BaseRepository {
                 // An empty list from the server is reported as failure, not as success with no
                 // items.
                 if (datas == null || datas.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
                 callBack.setBean(datas);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -101,12 +102,12 @@ public class RoomieRepository extends BaseRepository {
         AlrolixCallBack<RoomieBusinessBean[]> callBack = new AlrolixCallBack<>();
 
         String cacheData = AlrolixCache.roomieAgeGet();
-        RoomieBusinessBean[] roomieBusinessBeans = (RoomieBusinessBean[]) AlroLixHttpUtils.getBean(cacheData, RoomieBusinessBean[].class, false);
+        RoomieBusinessBean[] roomieBusinessBeans = AlroLixHttpUtils.getBean(cacheData, RoomieBusinessBean[].class, false);
         if (roomieBusinessBeans == null || roomieBusinessBeans.length == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(roomieBusinessBeans);
             callBack.setData(cacheData);
             liveData.setValue(callBack);
@@ -116,7 +117,7 @@ public class RoomieRepository extends BaseRepository {
 
             @Override
             public void HttpFail(int id) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -126,14 +127,14 @@ public class RoomieRepository extends BaseRepository {
                 AlrolixCache.roomieAgeSaved(json);
                 RoomieBusinessBean[] datas = (RoomieBusinessBean[]) data;
                 if (datas == null || datas.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
                 callBack.setBean(datas);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -148,12 +149,12 @@ public class RoomieRepository extends BaseRepository {
         AlrolixCallBack<RentTagsBean[]> callBack = new AlrolixCallBack<>();
 
         String cacheData = AlrolixCache.rentTagsGet();
-        RentTagsBean[] rentTagsBeans = (RentTagsBean[]) AlroLixHttpUtils.getBean(cacheData, RentTagsBean[].class, false);
+        RentTagsBean[] rentTagsBeans = AlroLixHttpUtils.getBean(cacheData, RentTagsBean[].class, false);
         if (rentTagsBeans == null || rentTagsBeans.length == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(rentTagsBeans);
             callBack.setData(cacheData);
             liveData.setValue(callBack);
@@ -162,7 +163,7 @@ public class RoomieRepository extends BaseRepository {
         HouseApi.getInstance().rentTags(0, RentTagsBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int id) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -171,14 +172,14 @@ public class RoomieRepository extends BaseRepository {
                 AlrolixCache.rentTagsSaved(json);
                 RentTagsBean[] datas = (RentTagsBean[]) data;
                 if (datas == null || datas.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
                 callBack.setBean(datas);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -193,13 +194,13 @@ public class RoomieRepository extends BaseRepository {
         AlrolixCallBack<SchoolBean[]> callBack = new AlrolixCallBack<>();
 
         String cacheData = AlrolixCache.roomieStudentSchoolGet();
-        SchoolBean[] rentTagsBeans = (SchoolBean[]) AlroLixHttpUtils.getBean(cacheData, SchoolBean[].class, false);
-        if (rentTagsBeans == null || rentTagsBeans.length == 0) {
-            callBack.setState(2);
+        SchoolBean[] schoolBeans = AlroLixHttpUtils.getBean(cacheData, SchoolBean[].class, false);
+        if (schoolBeans == null || schoolBeans.length == 0) {
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
-            callBack.setBean(rentTagsBeans);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
+            callBack.setBean(schoolBeans);
             callBack.setData(cacheData);
             liveData.setValue(callBack);
         }
@@ -207,7 +208,7 @@ public class RoomieRepository extends BaseRepository {
         RoomieApi.studentSchool(0, SchoolBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int id) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -216,14 +217,14 @@ public class RoomieRepository extends BaseRepository {
                 AlrolixCache.roomieStudentSchoolSaved(json);
                 SchoolBean[] datas = (SchoolBean[]) data;
                 if (datas == null || datas.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
                 callBack.setBean(datas);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -238,13 +239,13 @@ public class RoomieRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<StudentMajorBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<StudentMajorBean[]> callBack = new AlrolixCallBack<>();
 
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         RoomieApi.studentMajor(0, major, StudentMajorBean[].class, new HttpListener() {
             @Override
             public void HttpFail(int id) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -252,14 +253,14 @@ public class RoomieRepository extends BaseRepository {
             public <T> void HttpSucceed(int id, String json, Headers headers, T data) {
                 StudentMajorBean[] datas = (StudentMajorBean[]) data;
                 if (datas == null || datas.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
                 callBack.setBean(datas);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -274,13 +275,13 @@ public class RoomieRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<RoomieBusinessBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<RoomieBusinessBean[]> callBack = new AlrolixCallBack<>();
 
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         RoomieApi.userAge(new HttpNewListener<RoomieBusinessBean[]>() {
             @Override
             public void HttpFail(ApiException e) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
 
@@ -288,14 +289,14 @@ public class RoomieRepository extends BaseRepository {
             public void HttpSucceed(String json, Headers headers, RoomieBusinessBean[] data) {
                 RoomieBusinessBean[] datas = (RoomieBusinessBean[]) data;
                 if (datas == null || datas.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
                 callBack.setBean(datas);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
         });
@@ -311,12 +312,12 @@ public class RoomieRepository extends BaseRepository {
         AlrolixCallBack<RoomieInfoBean> callBack = new AlrolixCallBack<>();
 
         String cacheData = cachedDetailsFor(roomieID);
-        RoomieInfoBean roomieInfoBean = (RoomieInfoBean) AlroLixHttpUtils.getBean(cacheData, RoomieInfoBean.class, false);
+        RoomieInfoBean roomieInfoBean = AlroLixHttpUtils.getBean(cacheData, RoomieInfoBean.class, false);
         if (roomieInfoBean == null) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(roomieInfoBean);
             callBack.setData(cacheData);
             liveData.setValue(callBack);
@@ -339,20 +340,20 @@ public class RoomieRepository extends BaseRepository {
                 RoomieInfoBean bean = (RoomieInfoBean) data;
                 // Only null counts as failure here; a single object has no empty case.
                 if (bean == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 callBack.setBean(bean);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int id) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });

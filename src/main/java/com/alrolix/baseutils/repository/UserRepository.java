@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alrolix.baseutils.aac.BaseRepository;
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.UserApi;
 import com.alrolix.baseutils.bean.MsgCenterBean;
 import com.alrolix.baseutils.bean.UserInfoBean;
@@ -27,13 +28,13 @@ public class UserRepository extends BaseRepository {
 
 
         String cacheData = AlrolixCache.userInfoGet();
-        UserInfoBean userInfoBean = (UserInfoBean) AlroLixHttpUtils.getBean(cacheData, UserInfoBean.class, false);
+        UserInfoBean userInfoBean = AlroLixHttpUtils.getBean(cacheData, UserInfoBean.class, false);
         // A missing or unparsable cache gives state 2 and the UI waits for the network.
         if (userInfoBean == null) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(userInfoBean);
             callBack.setData(cacheData);
             liveData.setValue(callBack);
@@ -57,20 +58,20 @@ public class UserRepository extends BaseRepository {
                 AlrolixCache.userInfoSaved(json);
                 UserInfoBean bean = (UserInfoBean) data;
                 if (bean == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 callBack.setBean(bean);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int id) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -84,7 +85,7 @@ public class UserRepository extends BaseRepository {
         MutableLiveData<AlrolixCallBack<MsgCenterBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<MsgCenterBean[]> callBack = new AlrolixCallBack<>();
 
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
         UserApi.getInstance().msgList(0, MsgCenterBean[].class, new HttpListener() {
 
@@ -94,20 +95,20 @@ public class UserRepository extends BaseRepository {
                 // Unlike the roomie lists, an empty array is a success here and is posted as state
                 // 3.
                 if (beans == null) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
 
                 callBack.setData(json);
                 callBack.setBean(beans);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(int id) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });

@@ -73,7 +73,7 @@ class SearchHistoryCountUpdate : LifecycleObserver {
                                     // The callback notifies the listener before saving, so the UI
                                     // sees the count even if the database write fails.
                                     override fun <T : Any?> HttpSucceed(
-                                        isAuto: Int,
+                                        requestCode: Int,
                                         data: String?,
                                         headers: Headers?,
                                         t: T
@@ -94,7 +94,7 @@ class SearchHistoryCountUpdate : LifecycleObserver {
                                         }
                                     }
 
-                                    override fun HttpFail(isAuto: Int) {
+                                    override fun HttpFail(requestCode: Int) {
                                         //不操作
                                     }
                                 }
@@ -113,8 +113,7 @@ class SearchHistoryCountUpdate : LifecycleObserver {
     private fun getMap(bean: MainSearchBean): Map<String, String> {
         val map = LinkedHashMap<String, String>()
         map["dataType"] = "2"
-        val listTime = bean.listTime
-        map["listTime"] = listTime
+        map["listTime"] = bean.listTime
         if (TextUtils.equals(bean.typeId, "5")) {
             // Type "5" is queried together with "-1".
             map["typeId"] = "5,-1"
@@ -124,92 +123,75 @@ class SearchHistoryCountUpdate : LifecycleObserver {
             map["newHouse"] = "1"
             map["typeId"] = "1"
         } else {
-            val typeId = bean.typeId
-            map["typeId"] = typeId
+            map["typeId"] = bean.typeId
         }
         if (!TextUtils.isEmpty(bean.zoom)) {
-            val zoom = bean.zoom
-            map["zoom"] = zoom
+            map["zoom"] = bean.zoom
         }
         if (!TextUtils.isEmpty(bean.rect)) {
-            val rect = bean.rect
-            map["rect"] = rect
+            map["rect"] = bean.rect
         }
         if (!TextUtils.isEmpty(bean.filter)) {
-            val filter = bean.filter
-            map["filter"] = filter
+            map["filter"] = bean.filter
         }
         if (!TextUtils.isEmpty(bean.filterKeywords)) {
-            val filterKeywords = bean.filterKeywords
-            map["tagId"] = filterKeywords
+            map["tagId"] = bean.filterKeywords
         }
         // The same sort value is sent under both "fi" and "order".
         if (!TextUtils.isEmpty(bean.sort)) {
-            val sort = bean.sort
-            map["fi"] = sort
+            map["fi"] = bean.sort
         }
         if (!TextUtils.isEmpty(bean.sort)) {
-            val sort = bean.sort
-            map["order"] = sort
+            map["order"] = bean.sort
         }
 
         if (!TextUtils.isEmpty(bean.openDay)) {
-            val openDay = bean.openDay
-            map["openDay"] = openDay
+            map["openDay"] = bean.openDay
         }
 
         if (!TextUtils.isEmpty(bean.newHouse)) {
-            val newHouse = bean.newHouse
-            map["newHouse"] = newHouse
+            map["newHouse"] = bean.newHouse
         }
 
         if (!TextUtils.isEmpty(bean.surrounding)) {
-            val surrounding = bean.surrounding
-            map["surrounding"] = surrounding
+            map["surrounding"] = bean.surrounding
         }
 
         if (!TextUtils.isEmpty(bean.sold)) {
-            val sold = bean.sold
-            map["sold"] = sold
+            map["sold"] = bean.sold
         }
         if (!TextUtils.isEmpty(bean.marketTime)) {
             // Type "-99" sends its time range as tradingTime, every other type as marketTime.
             if (TextUtils.equals(bean.typeId, "-99")) {
-                val tradingTime = bean.marketTime
-                map["tradingTime"] = tradingTime
+                map["tradingTime"] = bean.marketTime
             } else {
-                val marketTime = bean.marketTime
-                map["marketTime"] = marketTime
+                map["marketTime"] = bean.marketTime
             }
         }
         if (!TextUtils.isEmpty(bean.categoryId)) {
-            val categoryId = bean.categoryId
-            map["categoryId"] = categoryId
+            map["categoryId"] = bean.categoryId
         }
         if (!TextUtils.isEmpty(bean.bedrooms)) {
-            val bedrooms = bean.bedrooms
-            map["bedrooms"] = bedrooms
+            map["bedrooms"] = bean.bedrooms
         }
         if (!TextUtils.isEmpty(bean.bathrooms)) {
-            val bathrooms = bean.bathrooms
-            map["bathrooms"] = bathrooms
+            map["bathrooms"] = bean.bathrooms
         }
         if (!TextUtils.isEmpty(bean.carspaces)) {
-            val carspaces = bean.carspaces
-            map["carspaces"] = carspaces
+            map["carspaces"] = bean.carspaces
         }
 
         var islbs = true
 
         if (!TextUtils.isEmpty(bean.price)) {
-            val filter = bean.price
-            if (filter.contains("+")) {
+            val price = bean.price
+            if (price.contains("+")) {
                 // A literal "+" would be read as a space in a form-encoded query, so it is
                 // pre-encoded; for example "500000+" becomes "500000%2b".
-                val priceEncode = filter.replace("+", "%2b")
+                val priceEncode = price.replace("+", "%2b")
                 map["price"] = priceEncode
             } else {
-                map["price"] = filter
+                map["price"] = price
             }
         }
 
@@ -245,8 +227,7 @@ class SearchHistoryCountUpdate : LifecycleObserver {
             if (islbs) {
                 map["islbs"] = "1"
             }
-            val typeId = bean.typeId
-            map["typeId"] = typeId
+            map["typeId"] = bean.typeId
         }
         return map
     }

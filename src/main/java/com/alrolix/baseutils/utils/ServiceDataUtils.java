@@ -128,7 +128,7 @@ public class ServiceDataUtils {
     public static CategoryListBean[] getCategoryBeans(String type) {
         String json = ACache.get("Category").getAsString("categoryList" + type);
         if (TextUtils.isEmpty(json)) return null;
-        return (CategoryListBean[]) AlroLixHttpUtils.getBean(json, CategoryListBean[].class, false);
+        return AlroLixHttpUtils.getBean(json, CategoryListBean[].class, false);
     }
 
     /** Same as getCategoryBeans, as a list the caller may change; null when none are cached. */

@@ -158,26 +158,26 @@ public class SuburbUtils {
      * Same toggle rules as selectSuburb, applied to schools and using the same "all suburbs"
      * label.
      */
-    public static void selectSchool(int index, List<SchoolBean> suburbList) {
-        SchoolBean suburbBean = suburbList.get(index);
-        if (suburbBean.getLabel().equals(BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
-            boolean select = suburbBean.isSelect();
+    public static void selectSchool(int index, List<SchoolBean> schoolList) {
+        SchoolBean schoolBean = schoolList.get(index);
+        if (schoolBean.getLabel().equals(BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
+            boolean select = schoolBean.isSelect();
             if (select) {
-                for (SchoolBean bean : suburbList) {
+                for (SchoolBean bean : schoolList) {
                     bean.setSelect(false);
                 }
             } else {
-                for (SchoolBean bean : suburbList) {
+                for (SchoolBean bean : schoolList) {
                     bean.setSelect(true);
                 }
             }
             return;
         }
-        boolean select = suburbBean.isSelect();
+        boolean select = schoolBean.isSelect();
         if (!select) {
-            suburbList.get(index).setSelect(true);
+            schoolList.get(index).setSelect(true);
             boolean flag = true;
-            Iterator iterator = suburbList.iterator();
+            Iterator iterator = schoolList.iterator();
             while (iterator.hasNext()) {
                 SchoolBean subBean = (SchoolBean) iterator.next();
                 if (!subBean.isSelect() && !subBean.getLabel().equals(BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
@@ -186,16 +186,16 @@ public class SuburbUtils {
                 }
             }
             if (flag) {
-                suburbList.get(0).setSelect(true);
+                schoolList.get(0).setSelect(true);
             }
         } else {
-            if (suburbList.get(0).isSelect()) {
-                if (suburbList.get(0).getLabel().equals(BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
-                    suburbList.get(0).setSelect(false);
+            if (schoolList.get(0).isSelect()) {
+                if (schoolList.get(0).getLabel().equals(BaseApplication.getResString(R.string.select_suburbs_all_suburbs))) {
+                    schoolList.get(0).setSelect(false);
                 }
 
             }
-            suburbList.get(index).setSelect(false);
+            schoolList.get(index).setSelect(false);
 
         }
 

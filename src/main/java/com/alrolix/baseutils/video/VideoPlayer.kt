@@ -175,7 +175,7 @@ class VideoPlayer : VodPlayer() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // API 26 and later accept a long position and a seek mode; older versions take an int,
             // so positions past Int range do not survive the conversion.
-            mediaPlayer.seekTo(position, 1)
+            mediaPlayer.seekTo(position, MediaPlayer.SEEK_NEXT_SYNC)
         } else {
             mediaPlayer.seekTo(position.toInt())
         }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.DistrictBean;
 import com.alrolix.baseutils.listener.HttpListener;
@@ -28,14 +29,14 @@ public class LocationViewModel extends ViewModel {
         // starts.
         ACache aCache = ACache.get("JSON");
         String cachedJson = aCache.getAsString("JSON_DISTRICT");
-        DistrictBean[] cachedBeans = (DistrictBean[]) AlroLixHttpUtils.getBean(cachedJson, DistrictBean[].class, false);
+        DistrictBean[] cachedBeans = AlroLixHttpUtils.getBean(cachedJson, DistrictBean[].class, false);
 
         // state: 2 loading, 3 success, 1 error
         if (cachedBeans == null || cachedBeans.length == 0) {
-            callBack.setState(2);
+            callBack.setState(AlrolixState.LOAD_START);
             liveData.setValue(callBack);
         } else {
-            callBack.setState(3);
+            callBack.setState(AlrolixState.LOAD_SUCCEED);
             callBack.setBean(cachedBeans);
             callBack.setData(cachedJson);
             liveData.setValue(callBack);
@@ -58,13 +59,13 @@ public class LocationViewModel extends ViewModel {
                 // An empty result after cached data was shown still moves the state to error,
                 // replacing the cached success.
                 if (bean == null || bean.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(json);
                 callBack.setBean(bean);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
@@ -72,7 +73,7 @@ public class LocationViewModel extends ViewModel {
             public void HttpFail(int tag) {
                 // A network failure reports error even when cached data was already delivered as
                 // success.
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.alrolix.baseutils.aac.AlrolixCallBack;
+import com.alrolix.baseutils.aac.AlrolixState;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.SearchApi;
 import com.alrolix.baseutils.bean.ADBean;
@@ -25,7 +26,7 @@ public class SearchViewModel extends ViewModel {
         MutableLiveData<AlrolixCallBack<ADBean[]>> liveData = new MutableLiveData<>();
         AlrolixCallBack<ADBean[]> callBack = new AlrolixCallBack<>();
         // state: 2 loading, 3 success, 1 error
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         // setValue requires the main thread, so ad must be called from it. The network callbacks
         // use postValue instead.
         liveData.setValue(callBack);
@@ -35,19 +36,19 @@ public class SearchViewModel extends ViewModel {
             public void HttpSucceed(String resBody, Headers resHead, ADBean[] bean) {
                 // A null or empty response is reported as error, not as an empty success.
                 if (bean == null || bean.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(resBody);
                 callBack.setBean(bean);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(ApiException exception) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
@@ -60,7 +61,7 @@ public class SearchViewModel extends ViewModel {
         AlrolixCallBack<String[]> callBack = new AlrolixCallBack<>();
         // The loading state is set synchronously, so observers see loading before any network
         // result arrives.
-        callBack.setState(2);
+        callBack.setState(AlrolixState.LOAD_START);
         liveData.setValue(callBack);
 
         SearchApi.tagList(city, new HttpNewListener<String[]>() {
@@ -69,19 +70,19 @@ public class SearchViewModel extends ViewModel {
                 // An empty tag array counts as an error; observers never receive success with zero
                 // tags.
                 if (bean == null || bean.length == 0) {
-                    callBack.setState(1);
+                    callBack.setState(AlrolixState.LOAD_FAIL);
                     liveData.postValue(callBack);
                     return;
                 }
                 callBack.setData(resBody);
                 callBack.setBean(bean);
-                callBack.setState(3);
+                callBack.setState(AlrolixState.LOAD_SUCCEED);
                 liveData.postValue(callBack);
             }
 
             @Override
             public void HttpFail(ApiException exception) {
-                callBack.setState(1);
+                callBack.setState(AlrolixState.LOAD_FAIL);
                 liveData.postValue(callBack);
             }
         });
