@@ -34,11 +34,11 @@ class MainHomeHeaderPromotionListener(val header: MainHomeHeader) : HttpNewListe
             }
             // The first pair of slots drives the event row and the second pair drives the
             // group-buy and voucher grids; each pair shows only when both of its slots have ads.
-            val boolean1 = !beans[0].ads.isNullOrEmpty() && !beans[1].ads.isNullOrEmpty()
-            val boolean2 = !beans[2].ads.isNullOrEmpty() && !beans[3].ads.isNullOrEmpty()
+            val eventRowVisible = !beans[0].ads.isNullOrEmpty() && !beans[1].ads.isNullOrEmpty()
+            val freshGridsVisible = !beans[2].ads.isNullOrEmpty() && !beans[3].ads.isNullOrEmpty()
             // The block stays visible if either pair is complete, so one row can show while the
             // other is hidden.
-            header.setVisibility(R.id.layout_promotion, if (!boolean1 && !boolean2) View.GONE else View.VISIBLE)
+            header.setVisibility(R.id.layout_promotion, if (!eventRowVisible && !freshGridsVisible) View.GONE else View.VISIBLE)
 
             beans.forEach {
                 when (it.id) {
@@ -98,7 +98,7 @@ class MainHomeHeaderPromotionListener(val header: MainHomeHeader) : HttpNewListe
                         // data.
                         header.recyclerView_fresh_group.adapter = FreshSpecialGridAdapter(fastReduce.take(2).toMutableList(), true).apply {
                             setOnItemClickListener { adapter, view, position ->
-                                val bean = data[position] as FreshGoodsBean
+                                val bean = data[position]
                                 // A listing with no store info passes an empty store id.
                                 FreshDealerDetails.start(header.getActivity(), bean.storeInfo?.id ?: "", bean.id)
                             }
@@ -117,7 +117,7 @@ class MainHomeHeaderPromotionListener(val header: MainHomeHeader) : HttpNewListe
                         }
                         header.recyclerView_fresh_voucher.adapter = FreshSpecialGridAdapter(vouchers.take(2).toMutableList(), true).apply {
                             setOnItemClickListener { adapter, view, position ->
-                                val bean = data[position] as FreshGoodsBean
+                                val bean = data[position]
                                 VoucherIndex.start(header.getActivity(), "CashCouponList")
                             }
                         }
@@ -127,16 +127,16 @@ class MainHomeHeaderPromotionListener(val header: MainHomeHeader) : HttpNewListe
 
             // These visibility rules run after the forEach, so the slot ids that were present do
             // not matter here, only the two pair checks.
-            header.setVisibility(R.id.adEventView, if (boolean1) View.VISIBLE else View.GONE)
-            header.setVisibility(2131299637, if (boolean1) View.VISIBLE else View.GONE)
-            header.setVisibility(R.id.tips_fresh_group, if (boolean2) View.VISIBLE else View.GONE)
-            header.setVisibility(R.id.tips_fresh_voucher, if (boolean2) View.VISIBLE else View.GONE)
+            header.setVisibility(R.id.adEventView, if (eventRowVisible) View.VISIBLE else View.GONE)
+            header.setVisibility(R.id.layout_promotion_event, if (eventRowVisible) View.VISIBLE else View.GONE)
+            header.setVisibility(R.id.tips_fresh_group, if (freshGridsVisible) View.VISIBLE else View.GONE)
+            header.setVisibility(R.id.tips_fresh_voucher, if (freshGridsVisible) View.VISIBLE else View.GONE)
 
-            header.setVisibility(R.id.recyclerView_fresh_group, if (boolean2) View.VISIBLE else View.GONE)
-            header.setVisibility(R.id.recyclerView_fresh_voucher, if (boolean2) View.VISIBLE else View.GONE)
+            header.setVisibility(R.id.recyclerView_fresh_group, if (freshGridsVisible) View.VISIBLE else View.GONE)
+            header.setVisibility(R.id.recyclerView_fresh_voucher, if (freshGridsVisible) View.VISIBLE else View.GONE)
 
             // The divider shows only when both rows are shown.
-            header.setVisibility(R.id.line_horizontal, if (boolean1 && boolean2) View.VISIBLE else View.GONE)
+            header.setVisibility(R.id.line_horizontal, if (eventRowVisible && freshGridsVisible) View.VISIBLE else View.GONE)
         } else {
             header.setVisibility(R.id.layout_promotion, View.GONE)
         }

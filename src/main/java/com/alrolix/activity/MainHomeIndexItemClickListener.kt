@@ -17,9 +17,8 @@ import com.alrolix.idles.page.mall.IdleMallActivity
 class MainHomeIndexItemClickListener(private val indexAdapter: MainHomeIndexAdapter, private val header: MainHomeHeader) :
     BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-        // The cast assumes every item in the adapter is a MainHomeIndexBean; the tile's type
-        // string alone picks the destination.
-        val type = (indexAdapter.data[position] as MainHomeIndexBean).type
+        // The tile's type string alone picks the destination.
+        val type = indexAdapter.data[position].type
         // A type matching none of the four feature names does nothing on tap.
         when (type) {
             Feature.BUY_HOUSE.getNameStr() -> {

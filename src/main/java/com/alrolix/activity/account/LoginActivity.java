@@ -635,19 +635,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             case 3: {
                 //成功获取UserInfo
-                LoginWeChatUserInfoBean bean1 = AlroLixHttpUtils.getBean(result, LoginWeChatUserInfoBean.class);
+                LoginWeChatUserInfoBean userInfo = AlroLixHttpUtils.getBean(result, LoginWeChatUserInfoBean.class);
                 // An unparsable profile ends the flow silently and leaves the loading indicator
                 // shown.
-                if (bean1 == null) return;
+                if (userInfo == null) return;
                 ToastUtil.show(R.string.tips_getUserDate_Successfully);
                 ThreeLoginBean loginBean = new ThreeLoginBean();
                 // The union id, not the open id, is sent as the third-party open id. The source
                 // field tells the server which provider it belongs to.
-                loginBean.setOpenId(bean1.getUnionid());
+                loginBean.setOpenId(userInfo.getUnionid());
                 loginBean.setSource("1");//1是微信登陆
-                loginBean.setAvatar(bean1.getHeadimgurl());
-                loginBean.setNickname(bean1.getNickname());
-                loginBean.setGender(bean1.getSex());
+                loginBean.setAvatar(userInfo.getHeadimgurl());
+                loginBean.setNickname(userInfo.getNickname());
+                loginBean.setGender(userInfo.getSex());
                 threeLogin(loginBean);
             }
             break;

@@ -117,7 +117,7 @@ class CommanderApply : BaseActivity() {
                     if (!isEdit) {
                         params["code"] = findViewById<TextView>(R.id.tv_code).text.toString()
                     }
-                    val o = object : HttpNewListener<Any> {
+                    val listener = object : HttpNewListener<Any> {
                         override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                             // On success the activity closes without dismissing loading first.
                             ToastUtil.show(if (isEdit) "修改成功" else "提交申请成功")
@@ -130,9 +130,9 @@ class CommanderApply : BaseActivity() {
                     }
                     // The same listener serves both endpoints; isEdit decides which one is called.
                     if (isEdit) {
-                        CommanderApi.editInfo(params, o)
+                        CommanderApi.editInfo(params, listener)
                     } else {
-                        CommanderApi.apply(params, o)
+                        CommanderApi.apply(params, listener)
                     }
                 }
             }

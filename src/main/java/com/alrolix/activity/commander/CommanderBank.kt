@@ -59,7 +59,7 @@ class CommanderBank : BaseActivity(), TextWatcher {
             params["accountName"] = findViewById<EditText>(R.id.et_account_name).text.toString()
             params["accountNumber"] = findViewById<EditText>(R.id.et_account_number).text.toString()
             showLoading()
-            val o = object : HttpNewListener<Any> {
+            val listener = object : HttpNewListener<Any> {
                 override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                     // The response replaces cached user data, so reopening this screen shows the
                     // saved card and edit mode.
@@ -75,9 +75,9 @@ class CommanderBank : BaseActivity(), TextWatcher {
             }
             // The same listener serves both endpoints; isEdit picks which one is called.
             if (isEdit) {
-                CommanderApi.bankEdit(params, o)
+                CommanderApi.bankEdit(params, listener)
             } else {
-                CommanderApi.bankAdd(params, o)
+                CommanderApi.bankAdd(params, listener)
             }
         }
     }

@@ -110,7 +110,7 @@ class EventLink : BaseActivity() {
             }
         }
         adapter_select.setOnItemClickListener { adapter, view, i ->
-            val bean = adapter_select.data[i] as EventLinkSearchBean.List
+            val bean = adapter_select.data[i]
             PIPHelper.liveLinkOpen(context, bean)
         }
         adapter_select.setOnItemChildClickListener { adapter, view, i ->

@@ -380,8 +380,7 @@ public class FeedRepost extends BaseActivity implements View.OnClickListener {
                 && TextUtils.isEmpty(image)) {
             if (bean.getImages() != null) {
                 if (!bean.getImages().isEmpty()) {
-                    // The cast assumes the images list holds URL strings.
-                    image = (String) bean.getImages().get(0);
+                    image = bean.getImages().get(0);
                 }
             }
             if (bean.getUser() != null) {

@@ -104,11 +104,11 @@ class FeedVideoDetails : BaseActivity() {
         adapter.isUseEmpty(false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            val bean = adapter.data[position] as FeedCommentBean
+            val bean = adapter.data[position]
             showCommentDialog(bean.id, bean.from?.nickname)
         }
         adapter.setOnItemChildClickListener { _, view, position ->
-            val bean = adapter.data[position] as FeedCommentBean
+            val bean = adapter.data[position]
             when (view.id) {
                 R.id.feed_comment_item_tv_content -> {
                     showCommentDialog(bean.id, bean.from?.nickname)

@@ -141,8 +141,8 @@ class FeedVideoGallery : BaseActivity() {
             ) {
                 val index = adapter.data.indexOfLast { (it as? FeedVideoBean)?.listings === listings }
                 if (index < 0) return
-                (adapter.data[index] as FeedVideoBean).listingExtensions = beans
-                adapter.refreshLink(index, adapter.data[index] as FeedVideoBean)
+                adapter.data[index].listingExtensions = beans
+                adapter.refreshLink(index, adapter.data[index])
             }
 
             // When the goods request fails, the feed is shown without linked goods.

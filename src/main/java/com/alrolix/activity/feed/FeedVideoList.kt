@@ -113,7 +113,7 @@ class FeedVideoList : BaseFragment() {
                             // Items without a recipe open as feed videos and items with one open
                             // the recipe details; both use the item id.
                             if (it.recipe == null) {
-                                FeedVideoDetails.start(activity, (it as FeedVideoBean).id)
+                                FeedVideoDetails.start(activity, it.id)
                             } else {
                                 RecipeDetails.start(activity, it.id)
                             }
@@ -300,7 +300,7 @@ class FeedVideoList : BaseFragment() {
      */
     fun getLastFeedId(): String? {
         if (adapter.data.isNullOrEmpty()) return null
-        return (adapter.data[0] as FeedVideoBean).id
+        return adapter.data[0].id
     }
 
     override fun onDestroy() {
@@ -319,9 +319,9 @@ class FeedVideoList : BaseFragment() {
             139811 -> {
                 (event.data as? FeedBean)?.also { feedList ->
                     adapter.data.filter {
-                        TextUtils.equals((it as FeedVideoBean).id, feedList.id)
+                        TextUtils.equals(it.id, feedList.id)
                     }.forEach {
-                        (it as FeedVideoBean).apply {
+                        it.apply {
                             isThumbed = feedList.isThumbed
                             thumb_count = feedList.thumb_count
                             // by identity: the data class's equals compares only its own fields, so indexOf found the first post alike

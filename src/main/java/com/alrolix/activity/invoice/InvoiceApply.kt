@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.alrolix.activity.fresh.bean.FreshOrderBean
-import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.utils.FreshPriceUtils
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.FreshApi
@@ -39,9 +38,7 @@ class InvoiceApply : BaseActivity() {
             } else {
                 setVisibility(R.id.item_line_1, View.VISIBLE)
                 imageView.visibility = View.VISIBLE
-                // Each goods entry is cast to FreshShopCarBean.Line; an entry of another type
-                // throws ClassCastException here.
-                GlideLoadUtils.getInstance().load(context, ImageUrlUtils.ImageUrlFormat((bean.goodsList()[0] as FreshShopCarBean.Line).product?.cover, 320), imageView)
+                GlideLoadUtils.getInstance().load(context, ImageUrlUtils.ImageUrlFormat(bean.goodsList()[0].product?.cover, 320), imageView)
             }
         }
         imageView = findViewById(R.id.item_pic_2)
@@ -54,7 +51,7 @@ class InvoiceApply : BaseActivity() {
             } else {
                 setVisibility(R.id.item_line_2, View.VISIBLE)
                 imageView.visibility = View.VISIBLE
-                GlideLoadUtils.getInstance().load(context, ImageUrlUtils.ImageUrlFormat((bean.goodsList()[1] as FreshShopCarBean.Line).product?.cover, 320), imageView)
+                GlideLoadUtils.getInstance().load(context, ImageUrlUtils.ImageUrlFormat(bean.goodsList()[1].product?.cover, 320), imageView)
             }
         }
         imageView = findViewById(R.id.item_pic_3)
@@ -65,7 +62,7 @@ class InvoiceApply : BaseActivity() {
             } else {
                 setVisibility(R.id.item_line_3, View.VISIBLE)
                 imageView.visibility = View.VISIBLE
-                GlideLoadUtils.getInstance().load(context, ImageUrlUtils.ImageUrlFormat((bean.goodsList()[2] as FreshShopCarBean.Line).product?.cover, 320), imageView)
+                GlideLoadUtils.getInstance().load(context, ImageUrlUtils.ImageUrlFormat(bean.goodsList()[2].product?.cover, 320), imageView)
             }
         }
         setVisibility(R.id.item_pic_more, if (bean.goodsList().size > 3) View.VISIBLE else View.INVISIBLE)

@@ -95,7 +95,7 @@ class KnowledgeHome : BaseFragment() {
             adPager.isRoundImage(true)
             adPager.isBlueIndicator(true)
             // container for the pager's indicator dots
-            adPager.setIndicatorLayout(header.findViewById<LinearLayout>(2131296386))
+            adPager.setIndicatorLayout(header.findViewById<LinearLayout>(R.id.layout_ad_indicator))
 
             val categoryAdapter = KnowledgeCategoryMoreAdapter(mutableListOf())
             categoryAdapter.setOnItemClickListener { _, _, i ->

@@ -177,7 +177,7 @@ public class SearchSuburb extends BaseActivity implements TagEditText.OnTagChang
         adapter = new SearchSuburbAdapter(list);
         recyclerView.setAdapter(adapter);
 
-        findViewById(2131296731).setOnClickListener(this);
+        findViewById(R.id.toolbar_common_btn_left).setOnClickListener(this);
         findViewById(R.id.search_suburb_header_layout).setOnClickListener(this);
         findViewById(R.id.searchSuburb_btn_search).setOnClickListener(this);
         findViewById(R.id.searchSuburb_btn_clear).setOnClickListener(this);
@@ -479,7 +479,7 @@ public class SearchSuburb extends BaseActivity implements TagEditText.OnTagChang
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296731:
+            case R.id.toolbar_common_btn_left:
                 closeActivity();
                 break;
             case R.id.searchSuburb_btn_search:

@@ -509,14 +509,14 @@ public class SelectSuburb extends BaseActivity implements View.OnClickListener {
      */
     private void updateChoose() {
         for (DistrictBean bean : list_district) {
-            for (SuburbBean bean1 : bean.getChildren()) {
+            for (SuburbBean suburbBean : bean.getChildren()) {
                 // A district id that arrived in the incoming list marks every child of that
                 // district selected. This mirrors getSelectSuburb, which collapses a fully
                 // selected district to its id.
                 if (select_ids.contains(bean.getId())) {
-                    bean1.setSelect(true);
-                } else if (select_ids.contains(bean1.getSuburb_id())) {
-                    bean1.setSelect(true);
+                    suburbBean.setSelect(true);
+                } else if (select_ids.contains(suburbBean.getSuburb_id())) {
+                    suburbBean.setSelect(true);
                 }
             }
         }

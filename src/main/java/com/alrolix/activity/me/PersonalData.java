@@ -408,8 +408,7 @@ public class PersonalData extends BaseActivity implements View.OnClickListener, 
         // away and the upload is sent only if the bitmap decodes.
         if (resultCode == RESULT_OK && picdata != null) {
 
-            Uri picdata1 = Crop.getOutput(picdata);
-            final Bitmap photo = ImageUtil.getBitmapFromUri(picdata1);// 获得图片
+            final Bitmap photo = ImageUtil.getBitmapFromUri(Crop.getOutput(picdata));// 获得图片
             if (photo != null) {
 
                 icon.setImageBitmap(photo);

@@ -850,9 +850,9 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
                 if (comment == null || position >= comment.size()) {
                     return;
                 }
-                CommentBean bean1 = comment.get(position);
+                CommentBean commentBean = comment.get(position);
                 AlertDialog dialog = new DialogNewComment(getContext()
-                        , bean1.getUser_nick_name(), bean1.getId(), bean == null ? "0" : bean.getComment_type()
+                        , commentBean.getUser_nick_name(), commentBean.getId(), bean == null ? "0" : bean.getComment_type()
                         , (context, id, is_anonymous, is_forward) -> comment(context, id, is_anonymous, is_forward));
                 dialog.show();
             });
@@ -860,16 +860,16 @@ public class NewsDetails extends BaseActivity implements HttpListener, View.OnCl
                 if (comment == null || position >= comment.size()) {
                     return;
                 }
-                CommentBean bean1 = comment.get(position);
+                CommentBean commentBean = comment.get(position);
                 switch (view.getId()) {
                     case R.id.feed_comment_item_tv_tower_1:
                     case R.id.feed_comment_item_tv_tower_2:
                     case R.id.feed_comment_item_layout_tower:
                         // The reply count handed to the thread screen is the number of child
                         // comments loaded with this comment, or 0 if none were loaded.
-                        int num = bean1.getChildren_comment() == null ? 0 : bean1.getChildren_comment().size();
-                        NewsCommentTower.start(getContext(), bean1.getId(), String.valueOf(num)
-                                , bean1.getUser_nick_name(), newsId, null
+                        int num = commentBean.getChildren_comment() == null ? 0 : commentBean.getChildren_comment().size();
+                        NewsCommentTower.start(getContext(), commentBean.getId(), String.valueOf(num)
+                                , commentBean.getUser_nick_name(), newsId, null
                                 , bean == null ? "0" : bean.getComment_type());
                         break;
                 }

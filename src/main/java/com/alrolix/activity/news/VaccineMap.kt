@@ -97,7 +97,7 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 setEmptyView(EmptyView.inflater(this@VaccineMap.context))
                 isUseEmpty(false)
                 setOnItemClickListener { _, _, i ->
-                    val bean = data[i] as VaccineBean
+                    val bean = data[i]
                     // Markers are matched to the list item by exact coordinate equality, so every
                     // symbol sharing the item's lat and lng gets a window and a camera move; the
                     // window shown last stays, since each call removes the previous one.
@@ -109,7 +109,7 @@ class VaccineMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                 }
 
                 setOnItemChildClickListener { _, view, i ->
-                    val bean = data[i] as VaccineBean
+                    val bean = data[i]
                     if (view.id == com.alrolix.house.R.id.item_btn_location) {
                         try {
                             // The same map link is built in createInfoWindows; the catch keeps a

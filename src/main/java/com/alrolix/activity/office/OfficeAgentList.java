@@ -71,8 +71,8 @@ public class OfficeAgentList extends BaseAactivity implements LoadMoreListView.O
             // page (ID 1) appends to the same list and only notifies the adapter.
             if (requestID == 0) {
                 list.removeAll(list);
-                for(AgentsListPeopleBean bean1 : bean) {
-                    list.add(bean1);
+                for(AgentsListPeopleBean agent : bean) {
+                    list.add(agent);
                 }
                 // The item count of this page decides whether load-more stays enabled; an empty
                 // array means nothing further to load.
@@ -81,8 +81,8 @@ public class OfficeAgentList extends BaseAactivity implements LoadMoreListView.O
                 listView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
             } else if (page != 0) {
-                for(AgentsListPeopleBean bean1 : bean) {
-                    list.add(bean1);
+                for(AgentsListPeopleBean agent : bean) {
+                    list.add(agent);
                 }
                 listView.finishLoading(bean.length);
                 adapter.notifyDataSetChanged();

@@ -92,8 +92,8 @@ public class OfficeHouseList extends BaseAactivity implements LoadMoreListView.O
             // page appends and only notifies it, so it needs page 0 to have succeeded first.
             if (requestID == 0) {
                 list.removeAll(list);
-                for(HouseListBean bean1 : bean) {
-                    list.add(bean1);
+                for(HouseListBean house : bean) {
+                    list.add(house);
                 }
                 // The number of houses returned on this page decides whether load-more stays
                 // enabled.
@@ -102,8 +102,8 @@ public class OfficeHouseList extends BaseAactivity implements LoadMoreListView.O
                 listView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
             } else if (page != 0) {
-                for(HouseListBean bean1 : bean) {
-                    list.add(bean1);
+                for(HouseListBean house : bean) {
+                    list.add(house);
                 }
                 listView.finishLoading(bean.length);
                 adapter.notifyDataSetChanged();

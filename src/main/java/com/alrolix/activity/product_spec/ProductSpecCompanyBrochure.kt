@@ -3,7 +3,6 @@ package com.alrolix.activity.product_spec
 import android.os.Bundle
 import com.alrolix.activity.product_spec.adapter.ProductSpecBrochureAdapter
 import com.alrolix.baseutils.BaseApplication
-import com.alrolix.baseutils.bean.ProductSpecBean
 import com.alrolix.baseutils.bean.ProductSpecCompanyBean
 import com.alrolix.baseutils.okhttp.AlroLixNewHttpUtils
 import com.alrolix.baseutils.utils.ScreenUtil
@@ -57,11 +56,9 @@ class ProductSpecCompanyBrochure : BaseFragment() {
             adapter.emptyView = EmptyView.inflater(it)
         }
         adapter.isUseEmpty(true)
-        // The cast assumes every brochure entry is a FileBean; another item type would throw on
-        // click.
         adapter.setOnItemClickListener { _, _, position ->
             CallUtils.website(context,
-                    (adapter.data[position] as ProductSpecBean.FileBean).fileLink)
+                    adapter.data[position].fileLink)
         }
         recyclerView.adapter = adapter
         // The brochure list comes with the bean, so refreshing only redisplays it

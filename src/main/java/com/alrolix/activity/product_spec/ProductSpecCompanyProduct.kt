@@ -106,7 +106,7 @@ class ProductSpecCompanyProduct : BaseFragment() {
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            ProductSpecDetails.start(context, (adapter.data[position] as ProductSpecBean).id)
+            ProductSpecDetails.start(context, adapter.data[position].id)
         }
         recyclerView.setAdapter(adapter)
         refreshLayout.setOnRefreshListener {

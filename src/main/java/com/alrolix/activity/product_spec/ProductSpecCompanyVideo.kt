@@ -62,8 +62,8 @@ class ProductSpecCompanyVideo : BaseFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             VideoPlayerActivity.start(
                 context,
-                (adapter.data[position] as ProductSpecCompanyBean.VideoBean).url,
-                (adapter.data[position] as ProductSpecCompanyBean.VideoBean).url
+                adapter.data[position].url,
+                adapter.data[position].url
             )
         }
         recyclerView.setAdapter(adapter)

@@ -78,11 +78,11 @@ class ProductSpecHome : BaseActivity() {
         // Alpha byte for the toolbar colour: offset 0.5 gives 127.5, truncated to 127, hex "7f",
         // so "#7fFFFFFF" is half-opaque white. Values below 16 give one hex digit and need a
         // leading zero to keep the 8-digit ARGB form.
-        val s = offset * 255
-        return if (s < 16) {
-            String.format("#0%sFFFFFF", Integer.toHexString(s.toInt()))
+        val alpha = offset * 255
+        return if (alpha < 16) {
+            String.format("#0%sFFFFFF", Integer.toHexString(alpha.toInt()))
         } else {
-            String.format("#%sFFFFFF", Integer.toHexString(s.toInt()))
+            String.format("#%sFFFFFF", Integer.toHexString(alpha.toInt()))
         }
     }
 

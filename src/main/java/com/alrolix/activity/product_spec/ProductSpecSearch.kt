@@ -69,7 +69,7 @@ class ProductSpecSearch : BaseActivity() {
         findViewById<MyRecyclerView>(com.alrolix.house.R.id.recyclerView).setVertical()
         val recyclerView: RecyclerView = findViewById<MyRecyclerView>(com.alrolix.house.R.id.recyclerView)
         adapter.setOnItemClickListener { _, _, position ->
-            val child = adapter.data[position] as ProductSpecSearchBean.Child
+            val child = adapter.data[position]
             // Title rows and rows without an id are ignored, and so are case rows, since no branch
             // below handles them.
             if (child.item != Item.TITLE.ordinal && !TextUtils.isEmpty(child.id)) {

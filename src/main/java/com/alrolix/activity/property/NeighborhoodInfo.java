@@ -222,15 +222,15 @@ public class NeighborhoodInfo extends BaseActivity implements OnMapBoxAndViewRea
             if (bean == null) {
                 return;
             }
-            for (Marker marker1 : list_school_marker) {
-                if (marker1 == null) {
+            for (Marker schoolMarker : list_school_marker) {
+                if (schoolMarker == null) {
                     continue;
                 }
-                SchoolBean bean1 = getSchoolBean(marker1.getSnippet());
-                if (bean1 == null) {
+                SchoolBean school = getSchoolBean(schoolMarker.getSnippet());
+                if (school == null) {
                     continue;
                 }
-                marker1.setIcon(MapBoxUtils.createSchoolIcon(bean1, false));
+                schoolMarker.setIcon(MapBoxUtils.createSchoolIcon(school, false));
             }
 
             marker.setIcon(MapBoxUtils.createSchoolIcon(bean, true));
@@ -1598,9 +1598,9 @@ public class NeighborhoodInfo extends BaseActivity implements OnMapBoxAndViewRea
         }
         GoogleNearbyListBean bean = null;
         if (list_businesses != null) {
-            for (GoogleNearbyListBean bean1 : list_businesses) {
-                if (TextUtils.equals(marker.getSnippet(), bean1.getPlace_id())) {
-                    bean = bean1;
+            for (GoogleNearbyListBean business : list_businesses) {
+                if (TextUtils.equals(marker.getSnippet(), business.getPlace_id())) {
+                    bean = business;
                     break;
                 }
             }

@@ -338,10 +338,10 @@ public class PropertySearch extends BaseActivity {
                     bean.setTitle(BaseApplication.getResString(R.string.house_info_search_address));
                     list.add(bean);
                     for (PropertySearchChildBean childBean : data.getListings()) {
-                        PropertySearchBean bean1 = new PropertySearchBean();
-                        bean1.setItemType(3);
-                        bean1.setData(childBean);
-                        list.add(bean1);
+                        PropertySearchBean listingRow = new PropertySearchBean();
+                        listingRow.setItemType(3);
+                        listingRow.setData(childBean);
+                        list.add(listingRow);
                     }
                 }
                 adapter.notifyDataSetChanged();

@@ -104,7 +104,7 @@ class PushMixtureDialog : BaseDialogFragment() {
         findViewById<View>(com.alrolix.house.R.id.dialog_btn_close)?.debounceClick {
 
         }
-        findViewById<View>(2131297554)?.debounceClick {
+        findViewById<View>(R.id.btn_dismiss)?.debounceClick {
             bean?.let {
                 AnalyzeApi.inAppMessage(it.pushId, InAppMessageAction.CLOSE.label)
             }

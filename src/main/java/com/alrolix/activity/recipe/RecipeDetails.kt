@@ -116,7 +116,7 @@ class RecipeDetails : BaseActivity() {
         footerView?.findViewById<MyRecyclerView>(R.id.recyclerView_goods)?.let {
             it.setVertical()
             adapter_goods.setOnItemClickListener { _, _, position ->
-                val bean = adapter_goods.data[position] as FreshGoodsBean
+                val bean = adapter_goods.data[position]
                 val bizId = bean.id ?: ""
                 val storeId = bean.storeInfo?.id ?: ""
                 FreshDealerDetails.start(

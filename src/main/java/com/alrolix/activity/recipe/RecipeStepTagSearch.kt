@@ -63,7 +63,7 @@ class RecipeStepTagSearch : BaseActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 // Search results are the only data set into this adapter, so every item is a
                 // FreshGoodsBean.
-                val data = adapter_search.data[i] as FreshGoodsBean
+                val data = adapter_search.data[i]
                 setResult(69924, Intent().apply {
                     // The shared bean is changed in place before it is serialized, so the returned
                     // JSON keeps every field passed in and replaces only body and listing.

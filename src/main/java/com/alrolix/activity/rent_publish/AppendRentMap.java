@@ -139,7 +139,7 @@ public class AppendRentMap extends BaseAactivity implements OnMapReadyCallback, 
                 intent.putExtra("address", address[0].getFormatted_address());
                 // Chat mode finishes with RESULT_OK (-1) plus an "address", unlike the plain
                 // picker's code 668.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 closeActivityAnim();
             }

@@ -195,7 +195,7 @@ public class AppendRentMapWeb extends BaseAactivity implements View.OnClickListe
                 intent.putExtra("lat", lastLat);
                 intent.putExtra("lng", lastLng);
                 intent.putExtra("address", address[0].getFormatted_address());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 closeActivityAnim();
             }

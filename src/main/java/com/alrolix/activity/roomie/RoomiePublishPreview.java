@@ -152,7 +152,7 @@ public class RoomiePublishPreview extends BaseActivity implements View.OnClickLi
             roomie_publish_preview_house_pic.setImageResource(com.nzme.uikit.R.mipmap.ic_picture_nodata);
         } else {
             // Only the first image is shown, requested at size 320.
-            String url = ImageUrlUtils.ImageUrlFormat((String) bean.getImages().get(0), 320);
+            String url = ImageUrlUtils.ImageUrlFormat(bean.getImages().get(0), 320);
             GlideLoadUtils.getInstance().load(this, url, roomie_publish_preview_house_pic);
         }
 

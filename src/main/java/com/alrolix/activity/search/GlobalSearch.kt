@@ -97,7 +97,7 @@ class GlobalSearch : BaseActivity() {
     override fun initView() {
         et = findViewById(com.nzme.uikit.R.id.toolbar_common_et)
         // result list of activity_global_search
-        recyclerView = findViewById(2131300477)
+        recyclerView = findViewById(R.id.recyclerView)
     }
 
     override fun initParams() {
@@ -122,8 +122,8 @@ class GlobalSearch : BaseActivity() {
             }
         findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                when (p0?.position) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                when (tab?.position) {
                     0 -> getHouseSuggestions()
                     1 -> getCarSuggestions()
                     2 -> getFreshSuggestions()

@@ -95,17 +95,17 @@ class SuburbHouseList : BaseActivity() {
                     try {
                         adapter.isUseEmpty(true)
                         refreshLayout.isRefreshing = false
-                        val t = AlroLixNewHttpUtils.getBean(
+                        val houses = AlroLixNewHttpUtils.getBean(
                             JSONObject(data).getString("houses"),
                             Array<HouseListBean>::class.java
                         ) as? Array<HouseListBean>
                         // If parsing yields null, the previous rows stay and only the spinner
                         // stops; a JSON error is caught after the spinner has already been
                         // stopped.
-                        if (t != null) {
+                        if (houses != null) {
                             list.clear()
-                            list.addAll(t)
-                            LoadMoreUtils.FinishLoading(headers, adapter, t, list)
+                            list.addAll(houses)
+                            LoadMoreUtils.FinishLoading(headers, adapter, houses, list)
                             adapter.notifyDataSetChanged()
                         }
                     } catch (e: Exception) {
@@ -127,18 +127,18 @@ class SuburbHouseList : BaseActivity() {
 
                 override fun <T> HttpSucceed(flag: Int, data: String?, headers: Headers?, b: T) {
                     try {
-                        val t = AlroLixNewHttpUtils.getBean(
+                        val houses = AlroLixNewHttpUtils.getBean(
                             JSONObject(data).getString("houses"),
                             Array<HouseListBean>::class.java
                         ) as? Array<HouseListBean>
                         // An empty or unparsable page ends loading, and the page counter stays
                         // advanced.
-                        if (t == null || t.isEmpty()) {
+                        if (houses == null || houses.isEmpty()) {
                             adapter.loadMoreEnd()
                             return
                         }
-                        list.addAll(t)
-                        LoadMoreUtils.FinishLoading(headers, adapter, t, list)
+                        list.addAll(houses)
+                        LoadMoreUtils.FinishLoading(headers, adapter, houses, list)
                         adapter.notifyDataSetChanged()
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -14,7 +14,6 @@ import com.alrolix.activity.agent.AgentViewModel
 import com.alrolix.activity.house.HouseDetails
 import com.alrolix.activity.search.adapter.SearchListAdapter
 import com.alrolix.baseutils.bean.SearchTagListBean
-import com.alrolix.baseutils.db.SearchAreaDb
 import com.alrolix.baseutils.model.HouseFilterFlowType
 import com.alrolix.baseutils.utils.ScreenUtil
 import com.alrolix.baseutils.utils.SuburbUtils
@@ -93,11 +92,11 @@ class AgentProduct : BaseFragment() {
         // Only one location tag is ever built, whatever the number of areas, so removing it clears
         // them all.
         if (filter.list.size < 2) {
-            list_filter.add(Pair(HouseFilterFlowType.LOCATION.name, (filter.list[0] as SearchAreaDb).label))
+            list_filter.add(Pair(HouseFilterFlowType.LOCATION.name, filter.list[0].label))
         } else {
             // Several areas show as the first label plus a count of the rest. For example, 4 areas
             // give "label，3+".
-            list_filter.add(Pair(HouseFilterFlowType.LOCATION.name, String.format("%s，%d+", (filter.list[0] as SearchAreaDb).label, filter.list.size - 1)))
+            list_filter.add(Pair(HouseFilterFlowType.LOCATION.name, String.format("%s，%d+", filter.list[0].label, filter.list.size - 1)))
         }
         adapter_filter.notifyDataChanged()
     }

@@ -32,7 +32,7 @@ class ProductSpecFilterModuleView : MyRecyclerView {
         addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         val adapter = ProductSpecFilterModuleViewAdapter(list)
         adapter.setOnItemClickListener { _, view, i ->
-            listener?.invoke(view, (adapter.data[i] as FilterModuleBean).type)
+            listener?.invoke(view, adapter.data[i].type)
         }
         this.adapter = adapter
     }
@@ -42,7 +42,7 @@ class ProductSpecFilterModuleView : MyRecyclerView {
         addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         val adapter = ProductSpecFilterModuleViewAdapter(list)
         adapter.setOnItemClickListener { _, view, i ->
-            listener?.invoke(view, (adapter.data[i] as FilterModuleBean).type)
+            listener?.invoke(view, adapter.data[i].type)
         }
         this.adapter = adapter
     }
@@ -52,7 +52,7 @@ class ProductSpecFilterModuleView : MyRecyclerView {
         addItemDecoration(HorizontalDecoration(ScreenUtil.getPxByDp(10)))
         val adapter = ProductSpecFilterModuleViewAdapter(list)
         adapter.setOnItemClickListener { _, view, i ->
-            listener?.invoke(view, (adapter.data[i] as FilterModuleBean).type)
+            listener?.invoke(view, adapter.data[i].type)
         }
         this.adapter = adapter
 

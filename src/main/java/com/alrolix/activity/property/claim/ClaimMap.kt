@@ -361,17 +361,15 @@ class ClaimMap : BaseActivity(), MapFragment.OnMapViewReadyCallback {
 
         tmpMap.forEach { map ->
             map.value.filter { it.data != null }.forEach { item ->
-                val t: Symbol = item
                 // Symbols are grouped by their "md5" data field, which acts as the shared-position
                 // key. Symbols with no key or an empty key are never grouped and keep their
                 // current opacity.
-                val lngLon = t.data?.asJsonObject?.get("md5")?.asString ?: ""
+                val lngLon = item.data?.asJsonObject?.get("md5")?.asString ?: ""
                 if (!TextUtils.isEmpty(lngLon)) {
                     if (lngLatMap.containsKey(lngLon)) {
                         lngLatMap[lngLon]?.add(item)
                     } else {
-                        val s = arrayListOf(item)
-                        lngLatMap[lngLon] = s
+                        lngLatMap[lngLon] = arrayListOf(item)
                     }
                 }
             }

@@ -151,9 +151,9 @@ class ClaimSubscribeActivity: BaseActivity() {
     private fun notifyButtonState() {
 
         // The emptiness check runs first, so an empty field never reaches the regex.
-        val e = !TextUtils.isEmpty(et_email.text) && RegexUtil.checkEmail(et_email.text.toString())
-        val boolean = btn_check.isChecked && e
-        if (boolean) {
+        val isEmailValid = !TextUtils.isEmpty(et_email.text) && RegexUtil.checkEmail(et_email.text.toString())
+        val canSubmit = btn_check.isChecked && isEmailValid
+        if (canSubmit) {
             btn_next.isClickable = true
             btn_next.alpha = 1f
         } else {
@@ -185,7 +185,7 @@ class ClaimSubscribeActivity: BaseActivity() {
         // The email is saved before the request, so it is kept even if the call fails.
         ConfigManager.getInstance().putString("enquiry_email",et_email.text.toString())
         // The id is captured here because the callback parameter named bean shadows the field.
-        val b=bean?.getId()
+        val propertyId=bean?.getId()
         PropertyApi.trackSubscribe(
                 bean?.getId(),
                 trackTypeId,
@@ -203,7 +203,7 @@ class ClaimSubscribeActivity: BaseActivity() {
                 EventBus.getDefault().post(
                         MessageEvent<PropertyTrackBean>().apply {
                                 code=25
-                                bean.propertyId=b
+                                bean.propertyId=propertyId
                             this.data = bean
                         }
                 )

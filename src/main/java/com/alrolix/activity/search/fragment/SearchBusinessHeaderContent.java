@@ -166,7 +166,7 @@ public class SearchBusinessHeaderContent extends BaseFragment implements View.On
     private boolean isSavedSearch() {
         return !TextUtils.isEmpty(getViewText(R.id.btn_searchSuburb))
                 || !TextUtils.isEmpty(getViewText(R.id.btn_door))
-                || !TextUtils.isEmpty(getViewText(2131296887));
+                || !TextUtils.isEmpty(getViewText(R.id.btn_searchPrice));
     }
 
     private void refreshData() {

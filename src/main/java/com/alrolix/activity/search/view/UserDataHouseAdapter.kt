@@ -15,7 +15,7 @@ class UserDataHouseAdapter(list: List<HouseListBean>) : BaseQuickAdapter<HouseLi
     override fun convert(helper: AlrolixViewHolder, item: HouseListBean) {
         helper.setText(R.id.item_tv_price, item.price)
         helper.setText(R.id.item_tv_address, item.houseAddress)
-        helper.setText(2131299200, HouseSpannable.getHouseListTitle(item.bedrooms, item.bathrooms, item.carspaces))
+        helper.setText(R.id.item_tv_info, HouseSpannable.getHouseListTitle(item.bedrooms, item.bathrooms, item.carspaces))
         val img = helper.getView<ImageView>(R.id.item_iv_img)
         if (img != null) {
             // With no images a placeholder is shown. Otherwise only the first image is loaded,

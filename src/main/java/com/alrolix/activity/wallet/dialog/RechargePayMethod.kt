@@ -54,7 +54,7 @@ class RechargePayMethod : BaseDialogFragment() {
             // A row click reports that row's method string and dismisses the dialog. It does not
             // change which row is marked as selected.
             this@RechargePayMethod.adapter.setOnItemClickListener { _, _, position ->
-                listener?.onStringBack((this@RechargePayMethod.adapter.data[position] as RechargePayMethodBean).method)
+                listener?.onStringBack(this@RechargePayMethod.adapter.data[position].method)
                 dismissAndCancel()
             }
             adapter = this@RechargePayMethod.adapter
