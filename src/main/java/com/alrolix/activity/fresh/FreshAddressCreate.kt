@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.content.Context
 import android.view.View
+import com.alrolix.activity.fresh.utils.FreshResultCode
 
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.FreshApi
@@ -173,7 +174,7 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
                     dismissLoading()
                     // The caller started this screen with startActivityForResult and checks for
                     // this result code.
-                    setResult(69906)
+                    setResult(FreshResultCode.ADDRESS_CREATE)
                     closeActivity()
                 }
 
@@ -259,7 +260,7 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
         when (resultCode) {
             // A new region clears the old street and place, because a street belongs to its
             // region.
-            69909 -> {
+            FreshResultCode.ADDRESS_REGION -> {
                 data?.let {
                     this.placeId = ""
                     keepEditedStreet = false
@@ -270,7 +271,7 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
                     notifyPoint()
                 }
             }
-            69905 -> {
+            FreshResultCode.ADDRESS_SEARCH -> {
                 // A picked street also brings its region, overwriting the region chosen earlier.
                 val bean: FreshLocationBean? = data?.getSerializableExtra("bean") as? FreshLocationBean
                 bean?.let {
@@ -282,7 +283,7 @@ class FreshAddressCreate : BaseActivity(), TextWatcher {
                     notifyPoint()
                 }
             }
-            69922 -> {
+            FreshResultCode.ADDRESS_CHINA -> {
                 data?.let {
                     chinaLocationId = it.getStringExtra("locationId") ?: ""
                     tv_region_china.text = it.getStringExtra("locationName")

@@ -12,6 +12,7 @@ import com.alrolix.activity.account.LoginActivity
 import com.alrolix.activity.fresh.adapter.FreshAddressAdapter
 import com.alrolix.activity.fresh.adapter.FreshAddressSearchAdapter
 import com.alrolix.activity.fresh.utils.FreshLocationHistoryHelper
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.bean.FreshLocationBean
@@ -117,7 +118,7 @@ class FreshAddressList : BaseActivity() {
                 FreshLocationHistoryHelper.addSearch(bean)
                 val intent = Intent()
                 intent.putExtra("bean", bean)
-                setResult(69905, intent)
+                setResult(FreshResultCode.ADDRESS_SEARCH, intent)
                 closeActivity()
             }
         }
@@ -130,7 +131,7 @@ class FreshAddressList : BaseActivity() {
                 FreshLocationHelper.updateShippingAddress(getData()[position])
                 val intent = Intent()
                 intent.putExtra("bean", getData()[position])
-                setResult(69905, intent)
+                setResult(FreshResultCode.ADDRESS_SEARCH, intent)
                 closeActivity()
             }
             //编辑此地址
@@ -344,13 +345,13 @@ class FreshAddressList : BaseActivity() {
             // A child screen that finishes with 69905 has already picked an address. The result
             // and its data are passed straight back to this screen's caller, so one pick closes
             // both screens.
-            69905 -> {
+            FreshResultCode.ADDRESS_SEARCH -> {
                 setResult(resultCode, data)
                 closeActivity()
             }
             // Result 69906 from a child screen causes only a reload of the address list for the
             // current country filter.
-            69906 -> {
+            FreshResultCode.ADDRESS_CREATE -> {
                 refreshLayout.autoRefresh()
             }
             else -> {

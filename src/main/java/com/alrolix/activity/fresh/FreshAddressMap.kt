@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 
 import com.alrolix.activity.fresh.adapter.FreshAddressMapSearchAdapter
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.bean.FreshLocationBean
@@ -151,7 +152,7 @@ class FreshAddressMap : BaseActivity() {
         adapter.isUseEmpty(false)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-            setResult(69905, Intent().apply {
+            setResult(FreshResultCode.ADDRESS_SEARCH, Intent().apply {
                 putExtra("bean", list[position])
             })
             closeActivity()
@@ -228,7 +229,7 @@ class FreshAddressMap : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Pass a picked address on to the caller
-        if (resultCode == 69905) {
+        if (resultCode == FreshResultCode.ADDRESS_SEARCH) {
             // The search screen's result is passed on unchanged, so callers receive an address the
             // same way whether it was picked here or in search.
             setResult(resultCode, data)

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.alrolix.activity.fresh.adapter.FreshAddressSearchAdapter
 import com.alrolix.activity.fresh.utils.FreshLocationHistoryHelper
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.bean.FreshLocationBean
@@ -102,7 +103,7 @@ class FreshAddressSearch : BaseActivity() {
                 intent.putExtra("bean", bean)
                 // 69905 is the result code the caller reads the picked "bean" from. All three pick
                 // paths use it.
-                setResult(69905, intent)
+                setResult(FreshResultCode.ADDRESS_SEARCH, intent)
                 closeActivity()
             }
             it.adapter = adapter_history
@@ -125,7 +126,7 @@ class FreshAddressSearch : BaseActivity() {
                 }
                 val intent = Intent()
                 intent.putExtra("bean", bean)
-                setResult(69905, intent)
+                setResult(FreshResultCode.ADDRESS_SEARCH, intent)
                 closeActivity()
             } else {
                 loadAddressDetails(bean.placeId ?: "", bean.address ?: "")
@@ -163,7 +164,7 @@ class FreshAddressSearch : BaseActivity() {
                             FreshLocationHistoryHelper.addSearch(it)
                             val intent = Intent()
                             intent.putExtra("bean", it)
-                            setResult(69905, intent)
+                            setResult(FreshResultCode.ADDRESS_SEARCH, intent)
                             closeActivity()
                         }
                     }
@@ -279,7 +280,7 @@ class FreshAddressSearch : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 69909 is the result code this screen accepts from a region pick. Any other code, or a
         // null intent, leaves the current region unchanged.
-        if (resultCode == 69909 && data != null) {
+        if (resultCode == FreshResultCode.ADDRESS_REGION && data != null) {
             regionId = data.getStringExtra("regionId") ?: ""
             findViewById<TextView>(R.id.tv_region).text = data.getStringExtra("regionName")
         }

@@ -382,7 +382,7 @@ class FreshAfterSale : BaseActivity(), TextWatcher {
         super.onActivityResult(requestCode, resultCode, data)
         // 6 is the result code this screen accepts from the photo selector. Any other result is
         // ignored.
-        if (resultCode == 6 && data != null) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack && data != null) {
             data.getStringArrayListExtra("list")?.let {
                 for (source in it) {
                     // Each picture goes in before the last element, so the placeholder stays at

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.fragment.BaseFragment
@@ -110,7 +111,7 @@ class FreshChinaAddress : BaseActivity() {
             intent.putExtra("locationName", fullName)
             // 69922 is the result code the caller must match to read "locationId" and
             // "locationName".
-            setResult(69922, intent)
+            setResult(FreshResultCode.ADDRESS_CHINA, intent)
             closeActivity()
             return
         } else {

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alrolix.activity.fresh.adapter.FreshContactAdapter
 import com.alrolix.activity.fresh.utils.FreshContactHelper
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.model.ToolBarConfig
 import com.alrolix.baseutils.model.UserDataHelper
@@ -75,7 +76,7 @@ class FreshContact : BaseActivity() {
                             intent.putExtra("phone", it.phone)
                             // This is the same result code as the manual-entry path, so the caller
                             // handles a picked contact and a typed one alike.
-                            setResult(69913, intent)
+                            setResult(FreshResultCode.CONTACT, intent)
                             closeActivity()
                         }
                     }
@@ -99,7 +100,7 @@ class FreshContact : BaseActivity() {
                 it.putExtra("orderId", orderId)
                 it.putExtra("name", findViewById<EditText>(R.id.et_name).text.toString())
                 it.putExtra("phone", findViewById<EditText>(R.id.et_phone).text.toString())
-                setResult(69913, it)
+                setResult(FreshResultCode.CONTACT, it)
                 // The entered contact is stored so it appears in the list next time.
                 FreshContactHelper.add(findViewById<EditText>(R.id.et_name).text.toString(), findViewById<EditText>(R.id.et_phone).text.toString())
                 closeActivity()

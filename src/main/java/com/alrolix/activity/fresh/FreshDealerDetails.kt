@@ -14,6 +14,7 @@ import com.alrolix.activity.fresh.bean.FreshDealerBean
 import com.alrolix.activity.fresh.bean.FreshGoodsBean
 import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.bean.FreshShopCarEvent
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.fresh.utils.FreshShopCarHelper
 import com.alrolix.activity.media.viewmodel.FreshViewModel
 import com.alrolix.baseutils.activity.BaseActivity
@@ -216,7 +217,7 @@ class FreshDealerDetails : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent<*>) {
         // shopping cart update event: only this dealer's cart is taken
-        if (event.code == 69921) {
+        if (event.code == FreshResultCode.SHOP_CAR_UPDATE) {
             (event.data as? FreshShopCarEvent)?.let { data ->
                 data.carts.find { isCurrentDealer(it.store?.id) }?.let { notifyCartBean(it, data.isRefreshListCount) }
             }

@@ -60,7 +60,7 @@ class FreshDealerLink : BaseFragment() {
             activity?.apply {
                 // A dealer with a null id still opens the details screen, with an empty string
                 // passed as the id.
-                FreshDealerDetails.start(this,(this@FreshDealerLink.adapter.data[position] as FreshDealerBean).id ?: "")
+                FreshDealerDetails.start(this,this@FreshDealerLink.adapter.data[position].id ?: "")
             }
         }
 

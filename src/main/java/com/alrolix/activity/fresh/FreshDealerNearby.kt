@@ -127,7 +127,7 @@ class FreshDealerNearby : BaseActivity(){
        
         recyclerView.setAdapter(adapter)
         adapter.setOnItemClickListener { adapter, view, position ->
-            FreshDealerDetails.start(context,(this@FreshDealerNearby.adapter.data[position] as FreshDealerBean).id ?: "")
+            FreshDealerDetails.start(context,this@FreshDealerNearby.adapter.data[position].id ?: "")
         }
 
         refreshLayout.setOnRefreshListener {

@@ -92,7 +92,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
             isUseEmpty(false)
             recyclerView.adapter = adapter_search
             setOnItemClickListener { adapter, view, position ->
-                (adapter_search.data[position] as FreshGoodsBean).let {
+                adapter_search.data[position].let {
                     if (it.selected) {
                         list_select_ids.remove(it.id)
                         // indexOf relies on FreshGoodsBean equality to find the matching entry in
@@ -117,7 +117,7 @@ class FreshEvaluatingLinkGoods : BaseActivity() {
         adapter_select.run {
 
             setOnItemClickListener { adapter, view, position ->
-                (adapter_select.data[position] as FreshGoodsBean).let {
+                adapter_select.data[position].let {
                     // A missing store id is passed as an empty string.
                     FreshDealerDetails.start(
                         this@FreshEvaluatingLinkGoods.getContext(),

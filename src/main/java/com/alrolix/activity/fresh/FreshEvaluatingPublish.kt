@@ -413,7 +413,7 @@ class FreshEvaluatingPublish : BaseActivity() {
             // Result code 6 carries picked image paths. Each path is checked against the current
             // count before it is added, so a selection larger than the remaining quota is cut off
             // at MAX_IMAGE. Example: with 7 images, picking 4 adds only 2.
-            resultCode == 6 -> {
+            resultCode == PhotoSelectorActivity.PhotoSelectorCallBack -> {
                 val list = data?.getStringArrayListExtra("list")
                 list?.onEach { path ->
                     val atta = adapter.data.count { it.type == "image" }
@@ -432,7 +432,7 @@ class FreshEvaluatingPublish : BaseActivity() {
             }
             // Result code -6 carries a newly chosen link. The goods picked for the previous link
             // are cleared, because they belonged to that link.
-            resultCode == -6 -> {
+            resultCode == FreshEvaluatingLink.RESULT_CODE -> {
                 (data?.getSerializableExtra("bean") as? EventLinkSearchBean.List)?.also { bean ->
                     linkBean = bean
                     adapterGoods.setNewData(ArrayList())
@@ -449,7 +449,7 @@ class FreshEvaluatingPublish : BaseActivity() {
             }
             // Result code -7 replaces the whole goods list with the JSON returned by the goods
             // picker. If the JSON does not parse to a list, the current goods are kept.
-            resultCode == -7 -> {
+            resultCode == FreshEvaluatingLinkGoods.RESULT_CODE -> {
                 val json = data?.getStringExtra("json")
                 val list = AlroLixNewHttpUtils.getBean<List<FreshGoodsBean>>(
                     json,

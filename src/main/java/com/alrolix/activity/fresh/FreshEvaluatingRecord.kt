@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.utils.PhotoSelectorActivity
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.model.ToolBarConfig
@@ -74,12 +75,12 @@ class FreshEvaluatingRecord : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // This result code is passed straight back to the caller and closes this screen.
-        if (resultCode == 69920) {
+        if (resultCode == FreshResultCode.EVALUATING_VIDEO) {
             setResult(resultCode, data)
             baseFinish()
         }
 
-        if (resultCode == 6) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             // A missing list is read as empty, which falls through to returning the result.
             val results = data?.getStringArrayListExtra("list") ?: arrayListOf()
             // A single video goes on to editing instead of being returned; any other selection

@@ -42,6 +42,7 @@ import com.alrolix.activity.fresh.dialog.FreshSpecification
 import com.alrolix.activity.fresh.dialog.FreshSukSelect
 import com.alrolix.activity.fresh.utils.FreshOtherHelper
 import com.alrolix.activity.fresh.utils.FreshPriceUtils
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.fresh.utils.FreshSpecialType
 import com.alrolix.activity.recipe.RecipeDetails
 import com.alrolix.activity.recipe.RecipeList
@@ -655,7 +656,7 @@ class FreshGoodsDetails : BaseFragment() {
         val recommendAdapter = FreshGoodsAdapter(mutableListOf<FreshGoodsBean>()).apply {
             lifecycle.addObserver(this)
             setOnItemClickListener { _, _, position ->
-                val bean = data[position] as FreshGoodsBean
+                val bean = data[position]
                 val goodsId = bean.id ?: ""
                 if (bean.isGroup) {
                     FreshGoodsDetailsAlone.start(activity, goodsId, dealerId, liveId)
@@ -672,7 +673,7 @@ class FreshGoodsDetails : BaseFragment() {
             setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.item_btn_add -> {
-                        val bean = data[position] as FreshGoodsBean
+                        val bean = data[position]
                         addToShopCar(bean, view)
                     }
                 }
@@ -1030,7 +1031,7 @@ class FreshGoodsDetails : BaseFragment() {
             notifyCartBean(cart)
         }
         val data = MessageEvent<Any>()
-        data.code = 69921
+        data.code = FreshResultCode.SHOP_CAR_UPDATE
         if (cart.store == null) {
             cart.store = FreshDealerBean(id = dealerId)
         }

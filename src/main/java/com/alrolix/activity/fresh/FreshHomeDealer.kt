@@ -52,7 +52,7 @@ class FreshHomeDealer : BaseFragment() {
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             activity?.run {
-                val bean: FreshDealerBean = adapter.data[position] as FreshDealerBean
+                val bean: FreshDealerBean = adapter.data[position]
                 // A null id is passed as an empty string, so the details screen still opens.
                 FreshDealerDetails.start(this, bean.id ?: "")
             }

@@ -17,6 +17,7 @@ import com.google.android.gms.common.util.Base64Utils
 import com.alrolix.MyApplication
 import com.alrolix.activity.fresh.bean.FreshShopCarEvent
 import com.alrolix.activity.fresh.utils.AlrolixJavascriptInterface
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.bean.MessageEvent
@@ -165,7 +166,7 @@ class FreshLandingPage : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent<*>) {
         // shopping cart update event
-        if (event.code == 69921) {
+        if (event.code == FreshResultCode.SHOP_CAR_UPDATE) {
             (event.data as? FreshShopCarEvent)?.let {
                 if (isWebReady) {
                     syncShopCar(it)

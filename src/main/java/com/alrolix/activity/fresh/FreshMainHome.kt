@@ -25,6 +25,7 @@ import com.alrolix.activity.fresh.bean.FreshCategoryBean
 import com.alrolix.activity.fresh.bean.FreshDealerBean
 import com.alrolix.activity.fresh.bean.FreshDealerSearchModel
 import com.alrolix.activity.fresh.bean.FreshHomeTagBean
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.fresh.view.FreshGroupView
 import com.alrolix.activity.fresh.view.FreshSpecialView
 import com.alrolix.activity.fresh.view.FreshVoucherView
@@ -787,7 +788,7 @@ class FreshMainHome : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only this result code carries a chosen address. Other results and a missing "bean" extra
         // are ignored.
-        if (resultCode == 69905 && data != null) {
+        if (resultCode == FreshResultCode.ADDRESS_SEARCH && data != null) {
             (data.getSerializableExtra("bean") as? FreshLocationBean).also { bean ->
                 if (bean == null) return
                 // The title and the stored location are updated before notifyLocation re-runs, so

@@ -48,7 +48,7 @@ class FreshMainLifeVideo : BaseFragment() {
         with(adapter) {
             // Items without a recipe open the video page, the rest open the recipe page
             setOnItemClickListener { _, _, position ->
-                val bean = data[position] as FeedVideoBean
+                val bean = data[position]
                 // Items with no recipe open the video details page; all others open the recipe
                 // details page. Both receive the item's id.
                 if (bean.recipe == null) {

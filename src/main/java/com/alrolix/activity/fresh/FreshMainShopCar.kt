@@ -14,6 +14,7 @@ import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.bean.FreshShopCarEvent
 import com.alrolix.activity.fresh.dialog.FreshShopCarCoupon
 import com.alrolix.activity.fresh.utils.FreshPriceUtils
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.fresh.utils.FreshShopCarHelper
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.api.FreshApi
@@ -120,7 +121,7 @@ class FreshMainShopCar : BaseFragment() {
      */
     internal fun notifyShopCarChange(beans: MutableList<FreshShopCarBean>){
         val eventCar = MessageEvent<Any>()
-        eventCar.code = 69921
+        eventCar.code = FreshResultCode.SHOP_CAR_UPDATE
         eventCar.data = FreshShopCarEvent(beans, true, true)
         EventBus.getDefault().post(eventCar)
     }
@@ -163,7 +164,7 @@ class FreshMainShopCar : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent<*>) {
         when (event.code) {
-            69921 -> {
+            FreshResultCode.SHOP_CAR_UPDATE -> {
                 // An event with no data, like the one sent after a clear, carries no
                 // FreshShopCarEvent. It returns here and changes nothing.
                 val eventCar = event.data as? FreshShopCarEvent ?: return
@@ -331,7 +332,7 @@ class FreshMainShopCar : BaseFragment() {
                                 refreshLayout.autoRefresh()
 
                                 val eventCar = MessageEvent<Any>()
-                                eventCar.code = 69921
+                                eventCar.code = FreshResultCode.SHOP_CAR_UPDATE
                                 EventBus.getDefault().post(eventCar)
                             }
 

@@ -12,6 +12,7 @@ import com.alrolix.activity.fresh.bean.FreshGoodsBean
 import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.bean.FreshShopCarEvent
 import com.alrolix.activity.fresh.utils.FreshPriceUtils
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.fresh.utils.FreshShopCarHelper
 import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.bean.MessageEvent
@@ -323,7 +324,7 @@ class FreshOften : BaseFragment() {
                     // stays unconfirmed.
                     t?.apply {
                         val event = MessageEvent<Any>()
-                        event.code = 69921
+                        event.code = FreshResultCode.SHOP_CAR_UPDATE
                         event.data = FreshShopCarEvent(this, false, false)
                         EventBus.getDefault().post(event)
                     }
@@ -468,7 +469,7 @@ class FreshOften : BaseFragment() {
         // Only events carrying code 69921 are handled; this is the same code refreshShopCarSelect
         // posts, so this fragment's own selection changes come back through here after the server
         // replies.
-        if (event.code == 69921) {
+        if (event.code == FreshResultCode.SHOP_CAR_UPDATE) {
             (event.data as? FreshShopCarEvent)?.apply {
                 // Each cart from the event replaces the stored cart with the same id; carts whose
                 // id is not already in carBeans are ignored, so the event can update but never add

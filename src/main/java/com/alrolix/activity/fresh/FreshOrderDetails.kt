@@ -24,6 +24,7 @@ import com.alrolix.activity.fresh.bean.FreshOrderBean
 import com.alrolix.activity.fresh.bean.FreshOrderGroupBean
 import com.alrolix.activity.fresh.dialog.FreshDeliveryTime
 import com.alrolix.activity.fresh.utils.FreshPriceUtils
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.utils.LookBigImage
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.analyze.GoogleAnalyticsUtils
@@ -396,8 +397,8 @@ class FreshOrderDetails : BaseActivity() {
      * endTime <= 0, and then no timer starts and the button keeps its layout text.
      */
     private fun countDown() {
-        val longValue: Long = bean?.paymentDeadline?.toLongOrNull() ?: 0
-        val endTime = longValue - (System.currentTimeMillis() / 1000)
+        val deadline: Long = bean?.paymentDeadline?.toLongOrNull() ?: 0
+        val endTime = deadline - (System.currentTimeMillis() / 1000)
         if (endTime <= 0) return
         // The total is converted back to milliseconds for CountDownTimer. onTick shows whole
         // seconds left, formatted by DateUtils.playerTime.
@@ -487,8 +488,8 @@ class FreshOrderDetails : BaseActivity() {
 
         // The saving line appears only when saved parses to a positive number. Null, unparsable or
         // zero values clear the text.
-        val doubleValue: Double = bean.saved?.toDoubleOrNull() ?: 0.0
-        if (doubleValue <= 0.0) {
+        val savedAmount: Double = bean.saved?.toDoubleOrNull() ?: 0.0
+        if (savedAmount <= 0.0) {
             findViewById<TextView>(R.id.tv_discounts).text = ""
         } else {
             findViewById<TextView>(R.id.tv_discounts).text = Html.fromHtml(
@@ -649,8 +650,7 @@ class FreshOrderDetails : BaseActivity() {
 
     private fun initStatusTips(name: String, description: String) {
         findViewById<TextView>(R.id.tv_status)?.let {
-            val str = String.format("%s\n%s", name, description)
-            val spannableString = SpannableString(str)
+            val spannableString = SpannableString(String.format("%s\n%s", name, description))
             // Only the status name, the text before the newline, is enlarged to 20dp. The
             // description keeps the view's own size.
             spannableString.setSpan(
@@ -688,7 +688,7 @@ class FreshOrderDetails : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
-            69905 -> {
+            FreshResultCode.ADDRESS_SEARCH -> {
                 val location: Serializable? = data?.getSerializableExtra("bean")
                 if (location is FreshLocationBean) {
                     changeOrderAddress(location)
@@ -696,7 +696,7 @@ class FreshOrderDetails : BaseActivity() {
             }
             // This marks the cached bean as commented without reloading, so the next tap on
             // btn_evaluate opens the evaluation details instead of the form.
-            69908 -> {
+            FreshResultCode.ORDER_EVALUATE -> {
                 bean?.let {
                     it.isCommented = true
                     findViewById<TextView>(R.id.btn_evaluate).text = "查看评价"

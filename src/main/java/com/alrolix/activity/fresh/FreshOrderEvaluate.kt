@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.alrolix.activity.fresh.adapter.FreshEvaluatingImageAdapter
 import com.alrolix.activity.fresh.adapter.FreshOrderEvaluateAdapter
 import com.alrolix.activity.fresh.bean.FreshEvaluatePostBean
-import com.alrolix.activity.fresh.bean.FreshEvaluatingImageBean
 import com.alrolix.activity.fresh.bean.FreshOrderBean
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.utils.PhotoSelectorActivity
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.activity.BaseActivity
@@ -118,12 +118,12 @@ class FreshOrderEvaluate : BaseActivity() {
         recyclerView_images.addItemDecoration(GridDecoration(ScreenUtil.getPxByDp(5)))
         val adapterImages = FreshEvaluatingImageAdapter(dealerCommentBean.getImages())
         adapterImages.setOnItemClickListener { _, _, position ->
-            if (TextUtils.equals((adapterImages.data[position] as FreshEvaluatingImageBean).type, "tips_image")) {
+            if (TextUtils.equals(adapterImages.data[position].type, "tips_image")) {
                 imageGroupPosition = -1
                 val size = adapterImages.data.count { TextUtils.equals(it.type, "image") }
                 // Asks only for the free slots: with 3 images already added the picker allows 4 -
                 // 3 = 1 more.
-                PhotoSelectorActivity.start(context, true, 4 - size)
+                PhotoSelectorActivity.start(context, true, FreshEvaluatePostBean.MAX_IMAGE - size)
             }
         }
         adapterImages.setOnItemChildClickListener { _, view, position ->
@@ -141,7 +141,7 @@ class FreshOrderEvaluate : BaseActivity() {
         //评论列表
         recyclerView.setVertical()
         adapter.setOnItemChildClickListener { _, view, position ->
-            val bean = adapter.data[position] as FreshEvaluatePostBean
+            val bean = adapter.data[position]
             when (view.id) {
                 R.id.item_btn_anonymous -> {
                     bean.anonymous = !bean.anonymous
@@ -167,24 +167,24 @@ class FreshOrderEvaluate : BaseActivity() {
                 }
             }
         }
-        adapter.setOnImagesItemClickListener { i, i1 ->
-            val list = (adapter.data[i] as FreshEvaluatePostBean).getImages()
-            if (TextUtils.equals(list[i1].type, "tips_image")) {
-                imageGroupPosition = i
+        adapter.setOnImagesItemClickListener { row, imageIndex ->
+            val list = adapter.data[row].getImages()
+            if (TextUtils.equals(list[imageIndex].type, "tips_image")) {
+                imageGroupPosition = row
                 val size = list.count { TextUtils.equals(it.type, "image") }
                 // imageGroupPosition is set just before opening the picker so onActivityResult
                 // knows which row's list receives the picked paths.
-                PhotoSelectorActivity.start(context, true, 4 - size)
+                PhotoSelectorActivity.start(context, true, FreshEvaluatePostBean.MAX_IMAGE - size)
             }
         }
-        adapter.setOnImagesChildItemClickListener { i, i1, i2 ->
-            when (i) {
+        adapter.setOnImagesChildItemClickListener { viewId, row, imageIndex ->
+            when (viewId) {
                 R.id.item_btn_remove -> {
-                    // Here i is the clicked view id and i1 is the row; i2 is the image index
-                    // inside that row.
-                    val image = adapter.data[i1] as FreshEvaluatePostBean
-                    image.removeImages(i2)
-                    adapter.notifyItemChanged(i1)
+                    // Here viewId is the clicked view id and row is the row; imageIndex is the image
+                    // index inside that row.
+                    val image = adapter.data[row]
+                    image.removeImages(imageIndex)
+                    adapter.notifyItemChanged(row)
                 }
             }
         }
@@ -234,20 +234,20 @@ class FreshOrderEvaluate : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 6 is the result code this screen treats as a finished photo pick; other results leave
         // every image list unchanged.
-        if (resultCode == 6) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             data?.getStringArrayListExtra("list")?.forEach {
                 // -1 means the pictures belong to the main order comment; any other value is the
                 // row in adapter whose pictures button was tapped last.
                 if (imageGroupPosition == -1) {
                     // The limit of 4 is checked per picked path, so choosing more than the
                     // remaining slots silently drops the extras.
-                    if (dealerCommentBean.getImages().count { TextUtils.equals(it.type, "image") } < 4) {
+                    if (dealerCommentBean.getImages().count { TextUtils.equals(it.type, "image") } < FreshEvaluatePostBean.MAX_IMAGE) {
                         dealerCommentBean.addImages(it, dealerCommentBean.line?.id
                                 ?: imageGroupPosition.toString())
                     }
                 } else {
-                    (adapter.data[imageGroupPosition] as FreshEvaluatePostBean).run {
-                        if (getImages().count { TextUtils.equals(it.type, "image") } < 4) addImages(it, line?.id
+                    adapter.data[imageGroupPosition].run {
+                        if (getImages().count { TextUtils.equals(it.type, "image") } < FreshEvaluatePostBean.MAX_IMAGE) addImages(it, line?.id
                                 ?: imageGroupPosition.toString())
                     }
                 }
@@ -304,7 +304,7 @@ class FreshOrderEvaluate : BaseActivity() {
             override fun HttpSucceed(data: String, headers: Headers?, bean: Any?) {
                 // 69908 with the orderId lets the calling screen tell a finished evaluation from a
                 // plain back press.
-                setResult(69908, Intent().apply {
+                setResult(FreshResultCode.ORDER_EVALUATE, Intent().apply {
                     putExtra("orderId", orderId)
                 })
                 closeActivity()

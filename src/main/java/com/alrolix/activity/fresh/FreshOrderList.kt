@@ -8,6 +8,7 @@ import com.alrolix.activity.fresh.adapter.FreshOrderAdapter
 import com.alrolix.activity.fresh.bean.FreshOrderBean
 import com.alrolix.activity.fresh.dialog.DialogInvoiceInput
 import com.alrolix.activity.fresh.utils.FreshOrderType
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.api.FreshApi
 import com.alrolix.baseutils.listener.HttpNewListener
 import com.alrolix.baseutils.utils.ScreenUtil
@@ -121,7 +122,7 @@ class FreshOrderList : BaseFragment() {
     /** 69908: an order reviewed from its row; the list reloads, so the row reads as reviewed (as FreshOrderDetails marks it). */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 69908) refreshLayout.autoRefresh()
+        if (resultCode == FreshResultCode.ORDER_EVALUATE) refreshLayout.autoRefresh()
     }
 
     private fun openOrder(bean: FreshOrderBean) {

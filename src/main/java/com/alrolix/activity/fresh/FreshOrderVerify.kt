@@ -29,6 +29,7 @@ import com.alrolix.activity.fresh.dialog.FreshTips
 import com.alrolix.activity.fresh.utils.FreshContactHelper
 import com.alrolix.activity.fresh.utils.FreshPayMethod
 import com.alrolix.activity.fresh.utils.FreshPriceUtils
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.analyze.GoogleAnalyticsUtils
 import com.alrolix.baseutils.api.FreshApi
@@ -966,11 +967,11 @@ class FreshOrderVerify : BaseActivity() {
         // which is applied to all orders. 69913 carries an order id with a contact name and phone.
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
-            69905 -> {
+            FreshResultCode.ADDRESS_SEARCH -> {
                 val bean = data?.getSerializableExtra("bean") as? FreshLocationBean ?: return
                 changeOrderAddress(bean)
             }
-            69913 -> {
+            FreshResultCode.CONTACT -> {
                 if (data != null) changeOrderContact(
                     data.getStringExtra("orderId"),
                     data.getStringExtra("name"),
@@ -993,30 +994,31 @@ class FreshOrderVerify : BaseActivity() {
     }
 
     /**
-     * Totals over all rows. t1 counts items, t2 is the total price and t3 is the amount saved.
+     * Totals over all rows. itemCount counts items, totalPrice is the total price and savedAmount
+     * is the amount saved.
      * Values that are null or won't parse count as zero. For example, rows with quantity "2" and
      * "1" and total "10.5" and "4.5" give 3 items and 15.0. The pay button is disabled when there
      * are no rows.
      */
     private fun refreshPrice() {
-        var t1 = 0
-        var t2 = 0.0
-        var t3 = 0.0
+        var itemCount = 0
+        var totalPrice = 0.0
+        var savedAmount = 0.0
         adapter.data.forEach {
-            t1 += (it.quantity?.toIntOrNull() ?: 0)
+            itemCount += (it.quantity?.toIntOrNull() ?: 0)
             // ArithUtil.add is used in place of plain + for the money sums.
-            t2 = ArithUtil.add(t2, it.total?.toDoubleOrNull() ?: 0.0)
-            t3 = ArithUtil.add(t3, it.saved?.toDoubleOrNull() ?: 0.0)
+            totalPrice = ArithUtil.add(totalPrice, it.total?.toDoubleOrNull() ?: 0.0)
+            savedAmount = ArithUtil.add(savedAmount, it.saved?.toDoubleOrNull() ?: 0.0)
         }
 
-        findViewById<TextView>(R.id.tv_count_all).text = "共${t1}件"
-        findViewById<TextView>(R.id.tv_discounts_all).text = String.format("共节省%s", FreshPriceUtils.formatPrice(t3.toString()))
-        findViewById<TextView>(R.id.tv_price_all).text = FreshPriceUtils.formatPrice(t2.toString())
+        findViewById<TextView>(R.id.tv_count_all).text = "共${itemCount}件"
+        findViewById<TextView>(R.id.tv_discounts_all).text = String.format("共节省%s", FreshPriceUtils.formatPrice(savedAmount.toString()))
+        findViewById<TextView>(R.id.tv_price_all).text = FreshPriceUtils.formatPrice(totalPrice.toString())
 
-        findViewById<TextView>(R.id.tv_count_all).visibility = if (t1 > 0) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_count_all).visibility = if (itemCount > 0) View.VISIBLE else View.GONE
         // The savings line is hidden when nothing was saved, and the count line is hidden when
         // there are no items.
-        findViewById<TextView>(R.id.tv_discounts_all).visibility = if (t3 > 0) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_discounts_all).visibility = if (savedAmount > 0) View.VISIBLE else View.GONE
 
         findViewById<View>(R.id.btn_pay).isEnabled = adapter.data.size > 0
     }

@@ -2,6 +2,7 @@ package com.alrolix.activity.fresh
 
 import android.content.Context
 import android.content.Intent
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.adapter.SelectRegionAdapter
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.api.HouseApi
@@ -62,7 +63,7 @@ class FreshRegion : BaseActivity() {
                 data.putExtra("regionName", it.name)
                 // The caller reads the result by this code 69909 and the extras "regionId" and
                 // "regionName"; changing any of them breaks the receiver.
-                setResult(69909, data)
+                setResult(FreshResultCode.ADDRESS_REGION, data)
                 closeActivity()
             }
         }

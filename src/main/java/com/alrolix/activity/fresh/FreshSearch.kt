@@ -12,6 +12,7 @@ import com.alrolix.activity.fresh.bean.FreshSearchBean
 import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.bean.FreshShopCarEvent
 import com.alrolix.activity.fresh.db.FreshSearchDb
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.fresh.utils.FreshSearchHistoryHelper
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.activity.BaseActivity
@@ -134,7 +135,7 @@ class FreshSearch : BaseActivity() {
                                         intent.putExtra("goodsId", goodsId)
                                         // Result code 69923 with dealerId and goodsId tells the
                                         // store caller to show this goods.
-                                        setResult(69923, intent)
+                                        setResult(FreshResultCode.OPEN_GOODS_DETAILS, intent)
                                     }
                                     closeActivity()
                                 }
@@ -234,7 +235,7 @@ class FreshSearch : BaseActivity() {
                         EventBus.getDefault().post(MessageEvent<FreshShopCarEvent?>().apply {
                             // Code 69921 carries the added item to cart listeners; nothing is
                             // posted when the response body is null.
-                            setCode(69921)
+                            setCode(FreshResultCode.SHOP_CAR_UPDATE)
                             setData(FreshShopCarEvent(mutableListOf(bean), true, true))
                         })
                     }
@@ -263,7 +264,7 @@ class FreshSearch : BaseActivity() {
         } else {
             val intent = Intent()
             intent.putExtra("model", FreshDealerSearchModel(null, null, keyword, keyword))
-            setResult(69907, intent)
+            setResult(FreshResultCode.KEYWORD_SEARCH, intent)
         }
         FreshSearchHistoryHelper.addSearch(keyword)
         closeActivity()

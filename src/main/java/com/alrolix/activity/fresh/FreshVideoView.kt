@@ -1,6 +1,7 @@
 package com.alrolix.activity.fresh
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -29,7 +30,7 @@ open class FreshVideoView(context: Context, private val url: String?, size: Stri
     private var started = false
 
     init {
-        setBackgroundColor(0xFF000000.toInt())
+        setBackgroundColor(Color.BLACK)
         val videoView = TXCloudVideoView(context)
         addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         player.setPlayerView(videoView)
@@ -37,7 +38,7 @@ open class FreshVideoView(context: Context, private val url: String?, size: Stri
         addView(coverView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         if (!cover.isNullOrEmpty()) GlideLoadUtils.getInstance().load(context, cover, coverView)
         if (!size.isNullOrEmpty()) {
-            addView(TextView(context).apply { text = size; setTextColor(0xFFFFFFFF.toInt()) },
+            addView(TextView(context).apply { text = size; setTextColor(Color.WHITE) },
                 LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START))
         }
         val buttonSize = ScreenUtil.getPxByDp(36)

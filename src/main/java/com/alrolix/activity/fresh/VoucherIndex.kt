@@ -79,15 +79,15 @@ class VoucherIndex : BaseActivity() {
         restoredFragment("VoucherDealerList")
         btn_right.setImageResource(R.mipmap.icon_fresh_message_gray_88)
         (findViewById<TabLayout>(com.alrolix.house.R.id.tabs)).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                p0?.let {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.let {
                     // Tab position 1 maps to "CashCouponList". Every other position maps to
                     // "VoucherDealerList".
                     if (it.position == 1) showFragment(

@@ -157,7 +157,7 @@ class VoucherList : BaseFragment() {
             activity?.let {
                 // The position is an index into the adapter's current data, so the list must not
                 // change between the click and this lookup.
-                val bean = adapter.data[position] as FreshGoodsBean
+                val bean = adapter.data[position]
                 VoucherDetails.start(it, bean.id.orEmpty(), bean.storeInfo?.id.orEmpty())
             }
         }
@@ -165,7 +165,7 @@ class VoucherList : BaseFragment() {
             when (view.id) {
                 R.id.item_btn_add -> {
                     activity?.let {
-                        val bean = adapter.data[position] as FreshGoodsBean
+                        val bean = adapter.data[position]
                         VoucherOrderVerify.start(
                             it,
                             bean.id.orEmpty(),

@@ -440,10 +440,10 @@ class VoucherOrderVerify : BaseActivity() {
      * Sends the already-changed quantity for the current order. Does nothing until createOrder has
      * produced an order, since getOrderIds would otherwise be empty.
      */
-    private fun refreshOrder(b: TASK) {
+    private fun refreshOrder(task: TASK) {
         if (bean == null) return
         showLoading()
-        val o = object : HttpNewListener<FreshOrderGroupBean> {
+        val listener = object : HttpNewListener<FreshOrderGroupBean> {
             override fun HttpSucceed(
                 data: String,
                 headers: Headers?,
@@ -452,7 +452,7 @@ class VoucherOrderVerify : BaseActivity() {
                 dismissLoading()
                 // The count button only advances its displayed count here, after the server
                 // accepts the new quantity.
-                when (b) {
+                when (task) {
                     TASK.ADD -> {
                         findViewById<AnimShopButton?>(R.id.btn_count)?.onAddClickSuccess()
                     }
@@ -472,7 +472,7 @@ class VoucherOrderVerify : BaseActivity() {
             // onAddClickSuccess/onDelClickSuccess only run on success.
             override fun HttpFail(apiException: ApiException?) {
                 dismissLoading()
-                when (b) {
+                when (task) {
                     TASK.ADD -> {
                         --quantity
                     }
@@ -482,10 +482,10 @@ class VoucherOrderVerify : BaseActivity() {
                 }
             }
         }
-        if (b == TASK.ADD) {
-            FreshApi.voucherOrderCountAdd(getOrderIds(), "$quantity", o)
+        if (task == TASK.ADD) {
+            FreshApi.voucherOrderCountAdd(getOrderIds(), "$quantity", listener)
         } else {
-            FreshApi.voucherOrderCountSub(getOrderIds(), "$quantity", o)
+            FreshApi.voucherOrderCountSub(getOrderIds(), "$quantity", listener)
         }
     }
 

@@ -875,7 +875,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                             it.data.toString(),
                             HouseMarkerBean::class.java,
                             false
-                        ) as HouseMarkerBean?
+                        )
                         bean?.houses?.filter {
                             TextUtils.equals(
                                 it.id,

@@ -241,10 +241,10 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
      * 获取详情数据
      */
     private void getData() {
-        HouseDetailsViewModel a = new ViewModelProvider(this).get(HouseDetailsViewModel.class);
+        HouseDetailsViewModel detailsViewModel = new ViewModelProvider(this).get(HouseDetailsViewModel.class);
         // onFail closes the whole screen, so the page never stays open without a bean. Every click
         // handler relies on bean being non-null.
-        a.getHouseDetails(houseId, houseType).observe(this, new AlrolixObserver<HouseDetailsBean>() {
+        detailsViewModel.getHouseDetails(houseId, houseType).observe(this, new AlrolixObserver<HouseDetailsBean>() {
             @Override
             protected void onStart() {
 
@@ -283,7 +283,7 @@ public class HouseDetails extends BaseActivity implements View.OnClickListener {
 
                 // The loaded bean is handed back to the shared ViewModel, so the fragment using
                 // the same activity-scoped ViewModel can read it.
-                a.setHouseDetailsBean(bean);
+                detailsViewModel.setHouseDetailsBean(bean);
             }
         });
     }

@@ -161,8 +161,8 @@ class HouseExpect3 : BaseActivity() {
         list.filter { params.containsKey(it.field) && !TextUtils.isEmpty(params[it.field]) }
                 .map {
                     params[it.field]?.split(",")?.let {
-                        it2 ->
-                        it.list?.filter { it3 -> it2.contains(it3.value) }?.map { it3 -> it3.isSelect = true }
+                        selected ->
+                        it.list?.filter { option -> selected.contains(option.value) }?.map { option -> option.isSelect = true }
                     }
                 }
     }

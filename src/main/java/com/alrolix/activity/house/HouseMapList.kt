@@ -218,7 +218,7 @@ class HouseMapList : BaseActivity() {
         bean = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
             intent.getStringExtra("beanJson"),
             HouseMarkerBean::class.java, false
-        ) as HouseMarkerBean?
+        )
         if (bean == null) {
             error()
             return

@@ -74,8 +74,7 @@ class HouseNeighborhoodInfo : BaseActivity(), MapFragment.OnMapViewReadyCallback
 
     override fun loadData() {
         val tag = intent.getStringExtra("tag") ?: ""
-        val obj = intent.getSerializableExtra("tags")
-        val tags = obj as? List<String?>
+        val tags = intent.getSerializableExtra("tags") as? List<String?>
         val bean = AlroLixNewHttpUtils.getBean<HouseDetailsBean>(intent.getStringExtra("bean"), HouseDetailsBean::class.java)
         // Tags and bean are both required to build the location fragment; if either is missing the
         // screen goes to its error state.

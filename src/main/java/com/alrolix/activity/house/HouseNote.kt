@@ -331,7 +331,7 @@ class HouseNote : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 6 is the one this screen treats as a photo-picker return.
-        if (resultCode == 6) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             data?.getStringArrayListExtra("list")?.forEach {
                 // The count is redone per path because addData grows the list, capping the total
                 // at MAX_IMAGE even if more paths arrive.

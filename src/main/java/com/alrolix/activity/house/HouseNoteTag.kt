@@ -70,7 +70,7 @@ class HouseNoteTag : BaseActivity() {
         adapter.disableDragItem()
         recyclerView.adapter = adapter.apply {
             setOnItemClickListener { _, _, position ->
-                var bean: HouseNoteTagBean = data[position] as HouseNoteTagBean
+                var bean: HouseNoteTagBean = data[position]
                 DialogHouseNoteTag(context, bean.name) { str ->
                     showLoading()
                     HouseApi.getInstance().noteTagEdit(bean.id, str.toString(), object :

@@ -307,7 +307,7 @@ public class HouseMerchant extends BaseActivity implements ViewPager.OnPageChang
             // 自定义infowindow 布局方式
             googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View getInfoWindow(Marker arg0) {
+                public View getInfoWindow(Marker marker) {
                     View infoWindow = getLayoutInflater().inflate(com.alrolix.house.R.layout.view_house_merchant_map_infowindow, null);
                     TextView tv = infoWindow.findViewById(com.alrolix.house.R.id.house_merchant_map_view_tv_address);
                     tv.setText(bean.getAddress());
@@ -315,7 +315,7 @@ public class HouseMerchant extends BaseActivity implements ViewPager.OnPageChang
                 }
 
                 @Override
-                public View getInfoContents(Marker arg0) {
+                public View getInfoContents(Marker marker) {
                     return null;
                 }
             });

@@ -204,7 +204,7 @@ public class SoldAddMerchant extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 6 carries picked photo paths and 10 carries a chosen address. Neither checks
         // requestCode.
-        if (resultCode == 6 && data != null) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack && data != null) {
             ArrayList<String> list = data.getStringArrayListExtra("list");
             if (list != null) {
                 for (String s : list) {

@@ -486,7 +486,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 6 with data carries the photo picker's path list, and only the first path is
         // used.
-        if (resultCode == 6 && data != null) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack && data != null) {
             ArrayList<String> select = data.getStringArrayListExtra("list");
             if (select != null && select.size() >= 1) {
                 url_pic = null;

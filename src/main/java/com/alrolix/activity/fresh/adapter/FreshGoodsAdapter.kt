@@ -24,6 +24,7 @@ import com.alrolix.activity.fresh.bean.FreshShopCarEvent
 import com.alrolix.activity.fresh.dialog.FreshSpecification
 import com.alrolix.activity.fresh.dialog.FreshSukSelect
 import com.alrolix.activity.fresh.utils.FreshPriceUtils
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.fresh.view.FreshGoodsCountView
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.analyze.GoogleAnalyticsUtils
@@ -631,7 +632,7 @@ class FreshGoodsAdapter(list: List<FreshGoodsBean>) :
 
     private fun notifyShopCarChange(bean: FreshShopCarBean, dealerId: String) {
         val event = MessageEvent<FreshShopCarEvent>()
-        event.code = 69921
+        event.code = FreshResultCode.SHOP_CAR_UPDATE
         // A cart reply with no store gets one built from the dealer id, so listeners of the event
         // always have a store id.
         if (bean.store == null) {

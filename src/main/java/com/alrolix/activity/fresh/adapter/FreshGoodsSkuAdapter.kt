@@ -75,7 +75,7 @@ class FreshGoodsSkuAdapter(list: MutableList<FreshGoodsSkuBean>)
     private inner class ClickListener(private val parentPosition: Int, private val childPosition: Int) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Reads the live bean from data so the toggle changes the model, not just the view.
-            val parent = data[parentPosition.toInt()] as FreshGoodsSkuBean
+            val parent = data[parentPosition]
 
             // A null value or null isValid counts as valid; only an explicit false ignores the
             // tap.

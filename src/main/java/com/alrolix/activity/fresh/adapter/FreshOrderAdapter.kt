@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.alrolix.activity.fresh.bean.FreshOrderBean
-import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.utils.FreshPriceUtils
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.glide.GlideLoadUtils
@@ -38,7 +37,7 @@ class FreshOrderAdapter(list: List<FreshOrderBean>) :
                 GlideLoadUtils.getInstance().load(
                     mContext,
                     ImageUrlUtils.ImageUrlFormat(
-                        (bean.goodsList()[0] as FreshShopCarBean.Line).product?.cover, 320
+                        bean.goodsList()[0].product?.cover, 320
                     ),
                     it
                 )
@@ -55,7 +54,7 @@ class FreshOrderAdapter(list: List<FreshOrderBean>) :
                 GlideLoadUtils.getInstance().load(
                     mContext,
                     ImageUrlUtils.ImageUrlFormat(
-                        (bean.goodsList()[1] as FreshShopCarBean.Line).product?.cover, 320
+                        bean.goodsList()[1].product?.cover, 320
                     ),
                     it
                 )
@@ -71,7 +70,7 @@ class FreshOrderAdapter(list: List<FreshOrderBean>) :
                 GlideLoadUtils.getInstance().load(
                     mContext,
                     ImageUrlUtils.ImageUrlFormat(
-                        (bean.goodsList()[2] as FreshShopCarBean.Line).product?.cover, 320
+                        bean.goodsList()[2].product?.cover, 320
                     ),
                     it
                 )
@@ -245,7 +244,7 @@ class FreshOrderAdapter(list: List<FreshOrderBean>) :
         // goods the tip is hidden.
         if (TextUtils.equals(bean.orderType, "virtual")) {
             if (!bean.goodsList().isNullOrEmpty()) {
-                (bean.goodsList().firstOrNull() as FreshShopCarBean.Line?)?.product?.let {
+                bean.goodsList().firstOrNull()?.product?.let {
                     helper.setText(
                         R.id.item_tips_voucher, String.format(
                             "有效期：%s - %s",
@@ -265,7 +264,7 @@ class FreshOrderAdapter(list: List<FreshOrderBean>) :
         }
         // The payment tip is tied to the same "placed" status as the pay button.
         helper.setGone(R.id.item_tips_pay, TextUtils.equals(bean.status, "placed"))
-        (bean.goodsList().firstOrNull() as FreshShopCarBean.Line?)?.product?.let {
+        bean.goodsList().firstOrNull()?.product?.let {
             helper.setText(R.id.item_tv_title, it.title)
             helper.setText(R.id.item_tv_brief, it.subTitle)
         }

@@ -288,10 +288,10 @@ class FreshSpecification : BaseDialogFragment() {
         // required; without it the dialog shows an error and closes.
         line = AlroLixNewHttpUtils.getBean(
             arguments?.getString("lineJson"), FreshShopCarBean.Line::class.java, false
-        ) as FreshShopCarBean.Line?
+        )
         val data = AlroLixNewHttpUtils.getBean(
             arguments?.getString("json"), FreshGoodsBean::class.java, false
-        ) as FreshGoodsBean?
+        )
         if (data != null) {
             setGoodsDetails(data)
         } else {

@@ -97,12 +97,12 @@ class FreshSukSelect : BaseDialogFragment() {
             arguments?.getString("json"),
             FreshGoodsBean::class.java,
             false
-        ) as FreshGoodsBean?
+        )
         val cartBean = AlroLixNewHttpUtils.getBean(
             arguments?.getString("cartJson"),
             FreshShopCarBean::class.java,
             false
-        ) as FreshShopCarBean?
+        )
         if (bean == null || cartBean == null) {
             ToastUtil.show(com.nzme.uikit.R.string.tips_Error)
             dismissAndCancel()
@@ -118,7 +118,7 @@ class FreshSukSelect : BaseDialogFragment() {
         // The clicked cart line is passed to the listener before dismissal; without a listener the
         // dialog still closes.
         adapter.setOnItemClickListener { _, _, position ->
-            listener?.onSuk(adapter.data[position] as FreshShopCarBean.Line)
+            listener?.onSuk(adapter.data[position])
             dismissAndCancel()
         }
         recyclerView.adapter = adapter

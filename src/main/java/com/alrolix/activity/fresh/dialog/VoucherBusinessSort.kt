@@ -22,7 +22,7 @@ class VoucherBusinessSort(mContext: Context,list: List<FreshCategoryBean>) : Vou
             // Tapping a row toggles its flag, reports the item, then closes the popup, so only one
             // choice is made per opening.
             setOnItemClickListener { _, _, position ->
-                val item = data[position] as FreshCategoryBean
+                val item = data[position]
                 item.isSelect = !item.isSelect
                 getItemClickListener()?.invoke(item)
                 dismiss()

@@ -24,7 +24,7 @@ class VoucherBusinessZone(mContext: Context) : VoucherBaseFilter(mContext) {
         recyclerView?.setVertical()
         recyclerView?.adapter = adapter.apply {
             setOnItemClickListener { _, _, position ->
-                val item = data[position] as FreshCategoryBean
+                val item = data[position]
                 item.isSelect = !item.isSelect
                 getItemClickListener()?.invoke(item)
                 dismiss()

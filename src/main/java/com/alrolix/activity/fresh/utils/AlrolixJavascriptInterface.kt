@@ -79,14 +79,14 @@ class AlrolixJavascriptInterface(
 
     private fun notifyShopCarChange(beans: List<FreshShopCarBean>?) {
         val event: MessageEvent<FreshShopCarEvent> = MessageEvent()
-        event.code = 69921
+        event.code = FreshResultCode.SHOP_CAR_UPDATE
         event.data = FreshShopCarEvent(beans ?: listOf(), true, true)
         EventBus.getDefault().post(event)
     }
 
     fun notifyShopCarChange(bean: FreshShopCarBean, dealerId: String) {
         val event: MessageEvent<FreshShopCarEvent> = MessageEvent()
-        event.code = 69921
+        event.code = FreshResultCode.SHOP_CAR_UPDATE
         if (bean.store == null) {
             bean.store = FreshDealerBean(
                 null, dealerId, null, null, null, null, null, false, false, null, false,
@@ -251,16 +251,16 @@ class AlrolixJavascriptInterface(
             val str = String(bytes)
             if (TextUtils.equals(str, "success")) {
                 val event = MessageEvent<Any>()
-                event.code = 69910
+                event.code = FreshResultCode.PAY_SUCCEED
                 EventBus.getDefault().post(event)
             } else if (TextUtils.equals(str, "failure")) {
                 val event = MessageEvent<Any>()
-                event.code = 69911
+                event.code = FreshResultCode.PAY_FAIL
                 EventBus.getDefault().post(event)
             } else if (TextUtils.equals(str, "cancel")) {
             } else {
                 val event = MessageEvent<Any>()
-                event.code = 69912
+                event.code = FreshResultCode.PAY_STATUS_OTHER
                 EventBus.getDefault().post(event)
             }
             (activity as? BaseActivity)?.closeActivity()

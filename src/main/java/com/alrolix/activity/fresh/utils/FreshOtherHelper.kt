@@ -13,7 +13,7 @@ object FreshOtherHelper {
     private fun getServiceBean():ServiceIdBean?{
         // Parses the cached service JSON. Returns null when nothing is cached or it cannot be
         // parsed.
-        return AlroLixNewHttpUtils.getBean(ConfigManager.getInstance().loadString("FRESH_SERVICE_JSON"), ServiceIdBean::class.java, false) as ServiceIdBean?
+        return AlroLixNewHttpUtils.getBean(ConfigManager.getInstance().loadString("FRESH_SERVICE_JSON"), ServiceIdBean::class.java, false)
     }
     /**
      * Prefers the fresh id, then the shared id. When neither is cached it starts a refresh and

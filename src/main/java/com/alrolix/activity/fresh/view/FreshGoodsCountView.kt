@@ -14,6 +14,7 @@ import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.bean.FreshShopCarEvent
 import com.alrolix.activity.fresh.dialog.FreshSpecification
 import com.alrolix.activity.fresh.dialog.FreshSukSelect
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.analyze.GoogleAnalyticsUtils
 import com.alrolix.baseutils.api.FreshApi
@@ -208,7 +209,7 @@ class FreshGoodsCountView : BaseCustomConstraintView {
      */
     private fun notifyShopCarChange(bean: FreshShopCarBean, dealerId: String?) {
         val event: MessageEvent<FreshShopCarEvent?> = MessageEvent()
-        event.code = 69921
+        event.code = FreshResultCode.SHOP_CAR_UPDATE
         // Listeners get the store from the cart bean, so a missing store is filled with a bean
         // holding only the dealer id.
         if (bean.store == null) {

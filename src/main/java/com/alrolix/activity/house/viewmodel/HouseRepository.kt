@@ -77,7 +77,7 @@ class HouseRepository : BaseRepository() {
                             AlroLixNewHttpUtils.getBean(
                                 obj.getString("houses"),
                                 Array<PropertyListBean>::class.java
-                            ) as Array<PropertyListBean>?
+                            )
                         if (listBeans != null) {
                             for (propertyListBean in listBeans) {
                                 val houseListBean = HouseListBean()
@@ -90,7 +90,7 @@ class HouseRepository : BaseRepository() {
                             AlroLixNewHttpUtils.getBean(
                                 obj.getString("houses"),
                                 Array<HouseListBean>::class.java
-                            ) as Array<HouseListBean>?
+                            )
                         if (houses != null) {
                             list.addAll(listOf(*houses))
                         }

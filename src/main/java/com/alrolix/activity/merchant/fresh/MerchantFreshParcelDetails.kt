@@ -138,7 +138,7 @@ class MerchantFreshParcelDetails : BaseActivity() {
         adapterOrder.setOnItemClickListener { _, _, position ->
             MerchantFreshOrderDetails.start(
                 context,
-                (adapterOrder.data[position] as MerchantFreshParcelBean.Order).id
+                adapterOrder.data[position].id
             )
         }
 

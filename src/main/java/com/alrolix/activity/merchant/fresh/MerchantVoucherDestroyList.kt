@@ -83,7 +83,7 @@ class MerchantVoucherDestroyList : BaseActivity() {
         bean = AlroLixNewHttpUtils.getBean(
             intent.getStringExtra("voucherJson")
                 ?: "", MerchantVoucherBean::class.java
-        ) as MerchantVoucherBean?
+        )
         bean ?: run {
             error()
             return
