@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import com.alrolix.activity.fresh.bean.FreshShopCarBean
 import com.alrolix.activity.fresh.bean.FreshShopCarEvent
 import com.alrolix.activity.fresh.bean.LandingPageAdBean
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.fresh.utils.FreshShopCarHelper
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.api.FreshApi
@@ -117,7 +118,7 @@ class LandingPageListView : BaseCustomView {
         when (event.code) {
             // Only this event code is handled here. Its data must be a FreshShopCarEvent; any
             // other payload gives a null list.
-            69921 -> {
+            FreshResultCode.SHOP_CAR_UPDATE -> {
                 refreshCount((event.data as? FreshShopCarEvent)?.carts)
             }
         }

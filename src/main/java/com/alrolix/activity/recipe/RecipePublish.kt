@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.google.android.gms.common.util.Base64Utils
 import com.google.gson.reflect.TypeToken
 import com.alrolix.activity.feed.bean.FeedVideoBean
@@ -588,7 +589,7 @@ class RecipePublish : BaseActivity() {
                 }
             }
             // recorded video
-            69920 -> {
+            FreshResultCode.EVALUATING_VIDEO -> {
                 val video = data?.getStringExtra("key_video_editer_path") ?: ""
                 val cover = data?.getStringExtra("coverpath") ?: ""
                 when {
@@ -615,13 +616,13 @@ class RecipePublish : BaseActivity() {
                     RecipeStepEdit.start(context, RecipeBean.Step(video = video, image = cover))
                 }
             }
-            69925 -> {
+            FreshResultCode.RECIPE_TAG_ADD -> {
                 val json = AlroLixNewHttpUtils.getBean(data?.getStringExtra("json"), RecipeBean.Step::class.java)
                 json?.run {
                     RecipeStepEdit.start(context, this)
                 }
             }
-            69926 -> {
+            FreshResultCode.RECIPE_STEP_ADD -> {
                 val position = data?.getIntExtra("position", -1) ?: -1
                 val json = AlroLixNewHttpUtils.getBean(data?.getStringExtra("json"), RecipeBean.Step::class.java)
                 json?.run {

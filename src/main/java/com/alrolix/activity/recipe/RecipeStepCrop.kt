@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.bean.RecipeBean
@@ -96,7 +97,7 @@ class RecipeStepCrop : BaseActivity() {
                         intent.putExtra("json", BaseApplication.getGson().toJson(bean))
                         // If UCrop returns no data, no result is set and the activity closes with
                         // the default result.
-                        setResult(69927, intent)
+                        setResult(FreshResultCode.RECIPE_STEP_CROP, intent)
                     }
                     closeActivity()
                 }

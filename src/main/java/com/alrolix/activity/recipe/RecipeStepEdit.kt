@@ -10,6 +10,7 @@ import com.alrolix.activity.fresh.FreshEvaluatingRecord
 import com.alrolix.activity.fresh.FreshEvaluatingVideoEdit
 import com.alrolix.activity.fresh.adapter.FreshEvaluatingImageAdapter
 import com.alrolix.activity.fresh.bean.FreshEvaluatingImageBean
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.activity.utils.PhotoSelectorActivity
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.activity.BaseActivity
@@ -124,7 +125,7 @@ class RecipeStepEdit : BaseActivity() {
                 putExtra("json", BaseApplication.getGson().toJson(bean))
             }.let {
                 // result code the caller checks for an edited step
-                setResult(69926, it)
+                setResult(FreshResultCode.RECIPE_STEP_ADD, it)
             }
             closeActivity()
         }
@@ -228,7 +229,7 @@ class RecipeStepEdit : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
             // recorded video with its cover
-            69920 -> {
+            FreshResultCode.EVALUATING_VIDEO -> {
                 val videoPath = data?.getStringExtra("key_video_editer_path")
                 val videoCover = data?.getStringExtra("coverpath")
                 if (videoPath.isNullOrEmpty() || videoCover.isNullOrEmpty()) {
@@ -248,7 +249,7 @@ class RecipeStepEdit : BaseActivity() {
                 }
             }
             // step returned as json
-            69925 -> {
+            FreshResultCode.RECIPE_TAG_ADD -> {
                 AlroLixNewHttpUtils.getBean(data?.getStringExtra("json"), RecipeBean.Step::class.java)?.let {
                     bean = it
                     // With no image in the returned step, the grid keeps its previous items; only

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.activity.BaseActivity
 import com.alrolix.baseutils.bean.RecipeBean
@@ -146,7 +147,7 @@ class RecipeStepTag : BaseActivity() {
             intent.putExtra("json", BaseApplication.getGson().toJson(bean))
             // 69925 is the result code the caller reads for the edited step, with the bean as JSON
             // in "json".
-            setResult(69925, intent)
+            setResult(FreshResultCode.RECIPE_TAG_ADD, intent)
             closeActivity()
         }
         findViewById<TextView>(R.id.btn_crop).debounceClick {
@@ -159,7 +160,7 @@ class RecipeStepTag : BaseActivity() {
 
         // 69924 carries a new tag from RecipeStepTagSearch, and 69927 carries a cropped step from
         // RecipeStepCrop.
-        if (resultCode == 69924) {
+        if (resultCode == FreshResultCode.RECIPE_TAG_SEARCH) {
             AlroLixNewHttpUtils.getBean(
                 data?.getStringExtra("json"),
                 RecipeStepTagBean::class.java,
@@ -184,7 +185,7 @@ class RecipeStepTag : BaseActivity() {
                     y = ArithUtil.div(this@run.y.toDouble(), this@run.height.toDouble())
                 })
             }
-        } else if (resultCode == 69927) {
+        } else if (resultCode == FreshResultCode.RECIPE_STEP_CROP) {
             AlroLixNewHttpUtils.getBean(
                 data?.getStringExtra("json"),
                 RecipeBean.Step::class.java,

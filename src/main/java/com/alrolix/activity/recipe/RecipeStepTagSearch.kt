@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import com.alrolix.activity.fresh.utils.FreshResultCode
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alrolix.activity.fresh.adapter.FreshGoodsAdapter
@@ -64,7 +65,7 @@ class RecipeStepTagSearch : BaseActivity() {
                 // Search results are the only data set into this adapter, so every item is a
                 // FreshGoodsBean.
                 val data = adapter_search.data[i]
-                setResult(69924, Intent().apply {
+                setResult(FreshResultCode.RECIPE_TAG_SEARCH, Intent().apply {
                     // The shared bean is changed in place before it is serialized, so the returned
                     // JSON keeps every field passed in and replaces only body and listing.
                     bean.body = data.title
@@ -81,7 +82,7 @@ class RecipeStepTagSearch : BaseActivity() {
             search()
         }
         btn_text.debounceClick {
-            setResult(69924, Intent().apply {
+            setResult(FreshResultCode.RECIPE_TAG_SEARCH, Intent().apply {
                 // Sending the raw text sets body but leaves listing untouched, so any listing that
                 // came in with the bean is returned unchanged.
                 bean.body = et.text.toString()

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alrolix.MyApplication;
 import com.alrolix.activity.account.LoginActivity;
+import com.alrolix.activity.fresh.utils.FreshResultCode;
 import com.alrolix.baseutils.activity.BaseAactivity;
 import com.alrolix.baseutils.api.WXapi;
 import com.alrolix.baseutils.bean.LoginWeChatBean;
@@ -101,7 +102,7 @@ public abstract class WXBaseActivity extends BaseAactivity implements IWXAPIEven
                             MessageEvent<String> event = new MessageEvent<>();
                             // Payment success and failure are told apart by event codes 69910 and
                             // 69911, which listeners must match.
-                            event.setCode(69910);
+                            event.setCode(FreshResultCode.PAY_SUCCEED);
                             EventBus.getDefault().post(event);
                             baseFinish();
                             break;
@@ -127,7 +128,7 @@ public abstract class WXBaseActivity extends BaseAactivity implements IWXAPIEven
                             break;
                         case 5:
                             MessageEvent<String> event = new MessageEvent<>();
-                            event.setCode(69911);
+                            event.setCode(FreshResultCode.PAY_FAIL);
                             EventBus.getDefault().post(event);
                             baseFinish();
                             break;

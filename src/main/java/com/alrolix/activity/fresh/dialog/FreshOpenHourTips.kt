@@ -26,10 +26,10 @@ class FreshOpenHourTips(mContent: Context, private val time: String?) : BaseDial
     override fun initListener(savedInstanceState: Bundle?) {
         // Empty or null time shows the not-yet-open text.
         if (TextUtils.isEmpty(time)) {
-            setText(2131301551, String.format("本店暂未营业"))
+            setText(R.id.tv_open_hour_tips, String.format("本店暂未营业"))
         } else if (DateUtils.isToday(time?.toLongOrNull() ?: 0L)) {
             setText(
-                2131301551, String.format(
+                R.id.tv_open_hour_tips, String.format(
                     "本店今天%s点开始接单",
                     DateUtils.getRuleTime(this.time, "hh:mm aa")
                 )
@@ -37,7 +37,7 @@ class FreshOpenHourTips(mContent: Context, private val time: String?) : BaseDial
         } else {
             // Other days show date and time through the CTimeMinute pattern.
             setText(
-                2131301551, String.format(
+                R.id.tv_open_hour_tips, String.format(
                     "本店%s点开始接单",
                     DateUtils.getRuleTime(this.time, DateUtils.CTimeMinute)
                 )

@@ -14,7 +14,7 @@ class BuyCarHomeTagAdapter(layoutResId: Int, headerResId: Int, data: List<BuyCar
      */
     override fun convertHead(helper: BaseViewHolder, item: BuyCarHomeTagSection<BuyCarHomeTagBean.Data>) {
 
-        helper.setText(2131298181, item.header)
+        helper.setText(R.id.tag_header_tv, item.header)
     }
 
     override fun convert(helper: BaseViewHolder, item: BuyCarHomeTagSection<BuyCarHomeTagBean.Data>) {
