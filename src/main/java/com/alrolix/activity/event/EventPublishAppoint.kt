@@ -455,7 +455,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
                 // A missing or wrongly typed extra returns without changing the current links.
                 notifyLink(data?.getSerializableExtra("list") as? MutableList<EventLinkSearchBean.List>?: return)
             }
-            6 -> {
+            PhotoSelectorActivity.PhotoSelectorCallBack -> {
                 val list = data?.getStringArrayListExtra("list")
                 if (list.isNullOrEmpty()) {
                     return

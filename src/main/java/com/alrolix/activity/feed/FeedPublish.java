@@ -183,7 +183,7 @@ public class FeedPublish extends BaseActivity implements View.OnClickListener {
 
         // Result code 6 returns local paths from the photo picker; result code 16 returns a user
         // picked for an @ mention.
-        if (resultCode == 6) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             ArrayList<String> list = data.getStringArrayListExtra("list");//本地图片
             if (list != null) {
                 for (String path : list) {

@@ -159,7 +159,7 @@ class FeedReport : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 6 is the only result treated as a photo selection; any other code leaves the
         // list unchanged.
-        if (resultCode == 6) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             data?.getStringArrayListExtra("list")?.let {
                 // The count is taken again for each returned path, so a selection that would go
                 // past MAX_IMAGE is cut off. With 7 images and 4 paths, only the first 2 are

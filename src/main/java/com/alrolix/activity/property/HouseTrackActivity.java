@@ -143,7 +143,7 @@ public class HouseTrackActivity extends BaseActivity implements View.OnClickList
         if (data == null) return;
         // Result code 6 is taken as the photo picker's return. Only the first path in "list" is
         // kept, and an empty list leaves the previous photo in place.
-        if (resultCode == 6) {
+        if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
             ArrayList<String> images = data.getStringArrayListExtra("list");
             if (images == null || images.isEmpty()) {
                 return;

@@ -262,7 +262,7 @@ class RecipeStepEdit : BaseActivity() {
                 }
             }
             // selected photos
-            6 -> {
+            PhotoSelectorActivity.PhotoSelectorCallBack -> {
                 data?.getStringArrayListExtra("list")?.let {
                     if (it.isNotEmpty()) {
                         // Only the first selected photo is passed on; the rest of the list is

@@ -145,7 +145,7 @@ class ClaimAuditActivity : BaseActivity() {
         when (resultCode) {
             // Result code 6 carries the picked photo paths under "list"; only the first entry is
             // used, matching the single-selection start call.
-            6 -> {
+            PhotoSelectorActivity.PhotoSelectorCallBack -> {
                 val list = data.getStringArrayListExtra("list")
                 if (null != list && list.isNotEmpty()) {
                     images = list[0]

@@ -316,7 +316,7 @@ class ClaimInfoEditActivity : BaseActivity(), View.OnClickListener {
             }
 
             // Result code 6 carries the chosen photo paths under "list". Empty paths are skipped.
-            if (resultCode == 6) {
+            if (resultCode == PhotoSelectorActivity.PhotoSelectorCallBack) {
                 val list = it.getStringArrayListExtra("list") ?: return
                 if (list.isEmpty()) return
                 list.forEach { item ->
