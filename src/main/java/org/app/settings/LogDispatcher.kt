@@ -18,7 +18,7 @@ internal class LogDispatcher(
     level: LogEventLevel,
     private val handler: LogHandler,
 ) {
-    private val levelFilter = LogLevelMapping2(level)
+    private val levelFilter = LogLevelSeverity(level)
     private val formatter = SdkVersion()
     /**
      * Indexed by level ordinal: ordinal 0 maps to ERROR, ordinals 1 to 3 map to INFO.

@@ -4,7 +4,7 @@ import io.norvomex.sdk.external.log.LogEventLevel;
 
 // Switch table that maps LogEventLevel ordinals to case numbers.
 public abstract class LogLevelMapping {
-    public static final int[] $SwitchMap$io$norvomex$sdk$external$log$LogEventLevel;
+    public static final int[] CASE_BY_ORDINAL;
 
     static {
         // Indexed by ordinal; any level that is not listed maps to 0.
@@ -15,6 +15,6 @@ public abstract class LogLevelMapping {
         try {
             map[LogEventLevel.INFO.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$io$norvomex$sdk$external$log$LogEventLevel = map;
+        CASE_BY_ORDINAL = map;
     }
 }

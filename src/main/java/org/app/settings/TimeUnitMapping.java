@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 // Switch table that maps TimeUnit ordinals to case numbers.
 public abstract class TimeUnitMapping {
-    public static final int[] $SwitchMap$java$util$concurrent$TimeUnit;
+    public static final int[] CASE_BY_ORDINAL;
 
     static {
         // Sized from TimeUnit.values(), so every ordinal is a valid index; units that are not
@@ -31,6 +31,6 @@ public abstract class TimeUnitMapping {
         try {
             map[TimeUnit.MICROSECONDS.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$java$util$concurrent$TimeUnit = map;
+        CASE_BY_ORDINAL = map;
     }
 }

@@ -2,7 +2,7 @@ package org.app.settings
 
 import io.norvomex.sdk.external.log.LogEventLevel
 
-internal class LogLevelMapping2(level: LogEventLevel) {
+internal class LogLevelSeverity(level: LogEventLevel) {
     val severity: Int
     val levelWeights: IntArray
 
