@@ -118,7 +118,7 @@ class FreshSukSelect : BaseDialogFragment() {
         // The clicked cart line is passed to the listener before dismissal; without a listener the
         // dialog still closes.
         adapter.setOnItemClickListener { _, _, position ->
-            listener?.onSuk(adapter.data[position])
+            listener?.onSuk(adapter.data[position] as FreshShopCarBean.Line)
             dismissAndCancel()
         }
         recyclerView.adapter = adapter

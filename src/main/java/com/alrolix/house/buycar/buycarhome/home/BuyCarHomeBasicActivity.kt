@@ -368,7 +368,7 @@ abstract class BuyCarHomeBasicActivity : BaseActivity() {
                         val make = map[makeKey] as Pair<*, *>?
                         if (make != null && !UText.isEmpty(make.first as String)) {
                             motorParamMap[makeKey] = make as Pair<String, String>
-                            sb.append(make.second)
+                            sb.append(make.second as String)
                         } else motorParamMap.remove(makeKey)
                     }
                     BuyCarCarListApi.MotorsParam.SERIES.value.let { seriesKey ->
