@@ -535,13 +535,13 @@ public class FeedAdapter extends BaseMultiItemQuickAdapter<FeedBean, BaseViewHol
         if (agent == null) {
             return;
         }
-        ImageView view = helper.getView(R.id.feed_item_pic_agent);
+        ImageView agentIcon = helper.getView(R.id.feed_item_pic_agent);
         ImageView officeIcon = helper.getView(R.id.feed_item_pic_office);
 
         if (TextUtils.isEmpty(agent.getIcon())) {
-            view.setImageResource(com.nzme.uikit.R.mipmap.icon_default_user_avatar);
+            agentIcon.setImageResource(com.nzme.uikit.R.mipmap.icon_default_user_avatar);
         } else {
-            Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(agent.getIcon(), 320)).into(view);
+            Glide.with(mContext).load(ImageUrlUtils.ImageUrlFormat(agent.getIcon(), 320)).into(agentIcon);
         }
         if (agent.getOffice() != null && !TextUtils.isEmpty(agent.getOffice().getIcon())) {
             officeIcon.setVisibility(View.VISIBLE);

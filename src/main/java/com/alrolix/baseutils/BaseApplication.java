@@ -125,9 +125,9 @@ public class BaseApplication extends Application {
 
         // The parsed flatmate info is only set when the stored value parses to non-null; otherwise
         // the previous flatmate_info on the reused bean is left as it was.
-        Object flatmateInfo = AlroLixHttpUtils.getBean(ConfigManager.getInstance().loadString("flatmate_info"), RoomieInfoBean.class,false);
+        RoomieInfoBean flatmateInfo = AlroLixHttpUtils.getBean(ConfigManager.getInstance().loadString("flatmate_info"), RoomieInfoBean.class,false);
         if (flatmateInfo != null) {
-            loginBean.setFlatmate_info(flatmateInfo instanceof RoomieInfoBean ? (RoomieInfoBean) flatmateInfo : null);
+            loginBean.setFlatmate_info(flatmateInfo);
         }
 
         return loginBean;

@@ -451,7 +451,7 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
         // Results are told apart by resultCode rather than requestCode: -6 carries the chosen
         // linked items, 6 carries picked photo paths.
         when (resultCode) {
-            -6 -> {
+            EventLink.RESULT_CODE -> {
                 // A missing or wrongly typed extra returns without changing the current links.
                 notifyLink(data?.getSerializableExtra("list") as? MutableList<EventLinkSearchBean.List>?: return)
             }

@@ -593,7 +593,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
             data?.toString(),
             HouseMarkerBean::class.java,
             false
-        ) as? HouseMarkerBean
+        )
         housesMarkerBean?.let {
             if (it.school != null) {
                 offsetX = -10f
@@ -710,7 +710,7 @@ class AboutArea : BaseActivity(), MapFragment.OnMapViewReadyCallback {
                         val temp = AlroLixNewHttpUtils.getBean<HouseMarkerBean>(
                             it.data.toString(),
                             HouseMarkerBean::class.java, false
-                        ) as? HouseMarkerBean
+                        )
                         temp?.let {
                             if (null == mergeBean) {
                                 mergeBean = temp

@@ -17,6 +17,7 @@ import com.alrolix.activity.fresh.bean.FreshGoodsBean
 import com.alrolix.activity.recipe.adapter.RecipeMaterialEditAdapter
 import com.alrolix.activity.recipe.adapter.RecipeStepEditAdapter
 import com.alrolix.activity.recipe.utils.RecipeDifficultyUtils
+import com.alrolix.activity.utils.PhotoSelectorActivity
 import com.alrolix.activity.utils.VideoPlayerActivity
 import com.alrolix.baseutils.BaseApplication
 import com.alrolix.baseutils.activity.BaseActivity
@@ -557,7 +558,7 @@ class RecipePublish : BaseActivity() {
         // Results are matched on resultCode only, and requestCode is ignored.
         when (resultCode) {
             // picked images
-            6 -> {
+            PhotoSelectorActivity.PhotoSelectorCallBack -> {
                 val path = data?.getStringArrayListExtra("list") ?: arrayListOf()
                 when {
                     // An empty pick returns here, so path[0] below is never read from an empty
@@ -577,7 +578,7 @@ class RecipePublish : BaseActivity() {
                 }
             }
             // linked goods
-            -7 -> {
+            FreshEvaluatingLinkGoods.RESULT_CODE -> {
                 val json = data?.getStringExtra("json")
                 val list = AlroLixNewHttpUtils.getBean<List<FreshGoodsBean>>(
                     json, object : TypeToken<List<FreshGoodsBean>>() {

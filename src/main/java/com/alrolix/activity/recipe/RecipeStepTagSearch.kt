@@ -62,8 +62,6 @@ class RecipeStepTagSearch : BaseActivity() {
         recyclerView.adapter = adapter_search
         adapter_search.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-                // Search results are the only data set into this adapter, so every item is a
-                // FreshGoodsBean.
                 val data = adapter_search.data[i]
                 setResult(FreshResultCode.RECIPE_TAG_SEARCH, Intent().apply {
                     // The shared bean is changed in place before it is serialized, so the returned

@@ -307,7 +307,7 @@ class BuyCarDealerHome : BaseFragment() {
             .setText(beans[0].title)
         // Each slot's click opens the ad and then sends an analytics call with that ad's id.
         header.findViewById<View>(R.id.choiceness_btn1)
-            .setOnClickListener { _ ->
+            .setOnClickListener {
                 AdIntentUtils.adIntent(
                     header.context, beans[0].type, beans[0].id.toString(),
                     beans[0].url, beans[0].title, beans[0].ad_id
@@ -321,7 +321,7 @@ class BuyCarDealerHome : BaseFragment() {
             header.findViewById<View>(R.id.choiceness_btn2)
                 .visibility = View.VISIBLE
             header.findViewById<ImageView>(R.id.choiceness_iv2)
-                .setOnClickListener { _ ->
+                .setOnClickListener {
                     AdIntentUtils.adIntent(
                         header.context, beans[1].type, beans[1].id.toString(),
                         beans[1].url, beans[1].title, beans[1].ad_id
@@ -341,7 +341,7 @@ class BuyCarDealerHome : BaseFragment() {
             header.findViewById<View>(R.id.choiceness_btn3)
                 .visibility = View.VISIBLE
             header.findViewById<ImageView>(R.id.choiceness_iv3)
-                .setOnClickListener { _ ->
+                .setOnClickListener {
                     AdIntentUtils.adIntent(
                         header.context, beans[2].type, beans[2].id.toString(),
                         beans[2].url, beans[2].title, beans[2].ad_id
@@ -362,7 +362,7 @@ class BuyCarDealerHome : BaseFragment() {
             header.findViewById<View>(R.id.choiceness_btn4)
                 .visibility = View.VISIBLE
             header.findViewById<ImageView>(R.id.choiceness_iv4)
-                .setOnClickListener { _ ->
+                .setOnClickListener {
                     AdIntentUtils.adIntent(
                         header.context, beans[3].type, beans[3].id.toString(),
                         beans[3].url, beans[3].title, beans[3].ad_id
@@ -383,7 +383,7 @@ class BuyCarDealerHome : BaseFragment() {
             header.findViewById<View>(R.id.choiceness_btn5)
                 .visibility = View.VISIBLE
             header.findViewById<ImageView>(R.id.choiceness_iv5)
-                .setOnClickListener { _ ->
+                .setOnClickListener {
                     AdIntentUtils.adIntent(
                         header.context, beans[4].type, beans[4].id.toString(),
                         beans[4].url, beans[4].title, beans[4].ad_id
