@@ -102,17 +102,17 @@ public class AccountJobsTest extends JobsBase {
         assertFalse(s(ok(legacy(l -> UserApi.loginThree(0, again, l))), "token").isEmpty());
     }
 
-    /** Register a phone (the sent code, which the screen checks, passes), then log in with it; a registered phone is refused. */
+    /** Register a phone (the code is sent, not handed back; the typed one passes), then log in with it; a registered phone is refused. */
     @Test
     public void registerThenLogIn() {
-        assertEquals("123456", s(ok(legacy(l -> UserApi.getInstance().sendCodeRegister(0, "64", "0215550000", l))), "code"));
+        assertFalse(ok(legacy(l -> UserApi.getInstance().sendCodeRegister(0, "64", "0215550000", l))).getAsJsonObject().has("code"));
         ok(legacy(l -> UserApi.getInstance().register(0, "64", "0215550000", "Dan", "dan12345", "123456", l)));
         login("0215550000", "dan12345");
         assertEquals("Dan", bean(call(l -> UserApi.getInstance().getUserInfo(l)), UserInfoBean.class).getNickname());
         fails(legacy(l -> UserApi.getInstance().register(0, "64", "0211234567", "Eve", "eve12345", "123456", l)));
     }
 
-    /** Change the password (the old one must match); reset a forgotten one by the SMS code the server sends. */
+    /** Change the password (the old one must match); reset a forgotten one by the SMS code the server sends (to the phone, not in its reply). */
     @Test
     public void changeAndResetPassword() {
         loginAlice();
@@ -120,9 +120,49 @@ public class AccountJobsTest extends JobsBase {
         ok(legacy(l -> UserApi.getInstance().changePass(0, "alice123", "new12345", l)));
         login("0211234567", "new12345");
         ConfigManager.getInstance().remove("apiToken");
-        assertEquals("123456", s(ok(legacy(l -> UserApi.getInstance().sendCode(0, "64", "0211234567", "0", l))), "code"));   // the code the screen checks
+        assertFalse(ok(legacy(l -> UserApi.getInstance().sendCode(0, "64", "0211234567", "0", l))).getAsJsonObject().has("code"));
         ok(legacy(l -> UserApi.getInstance().forgetPassToPhone(0, "123456", "64", "0211234567", "reset999", l)));
         login("0211234567", "reset999");
+    }
+
+    /** 忘记密码 by e-mail or SMS: the send reply carried the code and the screens compared the typed one with it (anyone could reset
+     *  any account); now they have the server check the typed one, and the right one goes on. */
+    @Test
+    public void resetScreensHaveTheServerCheckTheCode() {
+        assertFalse(ok(legacy(l -> UserApi.getInstance().sendEmailCode(0, "alice@example.com", "0", l))).getAsJsonObject().has("code"));
+        android.app.Activity mail = Robolectric.buildActivity(com.alrolix.activity.account.ForgetPassMail1.class).setup().get();
+        ((TextView) mail.findViewById(R.id.forgetPass_et_mail)).setText("alice@example.com");
+        assertEquals("alice@example.com", nextWithCode(mail, R.id.forgetPass_et_code, R.id.forgetPass_btn_next).getStringExtra("mail"));
+        android.app.Activity sms = Robolectric.buildActivity(com.alrolix.activity.account.ForgetPassPhone1.class).setup().get();
+        ((TextView) sms.findViewById(R.id.forgetPass_tv_country)).setText("+64");
+        ((TextView) sms.findViewById(R.id.forgetPass_et_phone)).setText("0211234567");
+        assertEquals("0211234567", nextWithCode(sms, R.id.forgetPass_et_code, R.id.forgetPass_btn_next).getStringExtra("phone"));
+    }
+
+    /** A new third-party user binds an e-mail or a phone: the screen has the server check the typed code (it compared it with the
+     *  one the send reply carried) and goes on to log in with it. */
+    @Test
+    public void thirdPartyBindingHasTheServerCheckTheCode() {
+        ThreeLoginBean b = new ThreeLoginBean();
+        b.setSource("3");
+        b.setOpenId("g-42");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.alrolix.activity.account.ThreeLoginBinding.class).putExtra("bean", b);
+        android.app.Activity email = Robolectric.buildActivity(com.alrolix.activity.account.ThreeLoginBinding.class, start).setup().get();
+        email.findViewById(R.id.btn_email).performClick();
+        ((TextView) email.findViewById(R.id.et_email)).setText("gina@example.com");
+        assertEquals("gina@example.com", ((ThreeLoginBean) nextWithCode(email, R.id.login_et_code, R.id.login_btn_next).getSerializableExtra("bean")).getEmail());
+        android.app.Activity phone = Robolectric.buildActivity(com.alrolix.activity.account.ThreeLoginBinding.class, start).setup().get();
+        phone.findViewById(R.id.btn_phone).performClick();
+        ((TextView) phone.findViewById(R.id.login_tv_country)).setText("+64");
+        ((TextView) phone.findViewById(R.id.login_et_phone)).setText("0219999999");
+        assertEquals("0219999999", ((ThreeLoginBean) nextWithCode(phone, R.id.login_et_code, R.id.login_btn_next).getSerializableExtra("bean")).getPhone());
+    }
+
+    /** Types the sent code (123456) on a screen that asks for one, taps its next button, and gives the screen it opens. */
+    private static Intent nextWithCode(android.app.Activity screen, int code, int next) {
+        ((TextView) screen.findViewById(code)).setText("123456");
+        screen.findViewById(next).performClick();
+        return await(() -> org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
     }
 
     /** A bind opens 个人资料 again (CLEAR_TOP): the old screen's end does not cancel the new one's user/info, which fills it. Bob's e-mail reads bound. */

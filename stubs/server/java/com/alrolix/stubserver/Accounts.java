@@ -269,7 +269,7 @@ final class Accounts {
         if (registering && u != null) return err(409, 409, "already registered");
         if ((r.path.equals("login/sms/pre") || "0".equals(r.p("exist"))) && u == null) return err(404, 404, "this account is not registered");
         if (r.is("GET") && r.p("code") != null && !codeOk(r)) return err(400, 400, "the verification code is wrong");
-        return ok(Store.obj("result", "ok", "code", s.store.cfg("sms_code", "123456")));   // the register and forgot-password screens check the typed code against it
+        return ok(Store.obj("result", "ok"));   // the code stays here: the screens send the typed one back to be checked
     }
 
     private Resp register(Req r) {

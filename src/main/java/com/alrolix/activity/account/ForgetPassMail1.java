@@ -20,13 +20,10 @@ import com.nzme.uikit.R;
 
 import okhttp3.Headers;
 
-import org.json.JSONObject;
-
 public class ForgetPassMail1 extends BaseActivity implements TextWatcher {
     private EditText et_mail, et_code;
     private VerificationCodeButton btn_code;
     private TextView btn_next;
-    private String code;
 
     @Override
     protected ToolBarConfig getToolBarConfig() {
@@ -56,12 +53,20 @@ public class ForgetPassMail1 extends BaseActivity implements TextWatcher {
                 if (TextUtils.isEmpty(et_mail.getText()) || TextUtils.isEmpty(et_code.getText())) {
                     return;
                 }
-                if (!TextUtils.equals(et_code.getText().toString(), code)) {
-                    ToastUtil.show(R.string.login_code_error);
-                    return;
-                }
-                ForgetPassMail2.start(ForgetPassMail1.this, et_code.getText().toString(), et_mail.getText().toString());
-                baseFinish();
+                showLoading();
+                UserApi.getInstance().verifyMailCode(0, et_code.getText().toString(), et_mail.getText().toString(), new HttpListener() {
+                    @Override
+                    public void HttpFail(int FailType) {
+                        dismissLoading();
+                    }
+
+                    @Override
+                    public <T> void HttpSucceed(int IdentifyID, String JsonString, Headers headers, T Tag) {
+                        dismissLoading();
+                        ForgetPassMail2.start(ForgetPassMail1.this, et_code.getText().toString(), et_mail.getText().toString());
+                        baseFinish();
+                    }
+                });
             }
         });
     }
@@ -112,12 +117,6 @@ public class ForgetPassMail1 extends BaseActivity implements TextWatcher {
                 dismissLoading();
                 btn_code.setCountDown();
                 ToastUtil.show(R.string.tips_sms_sendSuccessfully);
-                try {
-                    JSONObject jsonObject = new JSONObject(JsonString);
-                    code = jsonObject.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }

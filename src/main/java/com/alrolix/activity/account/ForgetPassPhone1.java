@@ -23,8 +23,6 @@ import com.alrolix.utils.VerificationCodeButton;
 
 import okhttp3.Headers;
 
-import org.json.JSONObject;
-
 public class ForgetPassPhone1 extends BaseActivity implements View.OnClickListener, TextWatcher {
     @Override
     protected int getContentViewId() {
@@ -35,7 +33,6 @@ public class ForgetPassPhone1 extends BaseActivity implements View.OnClickListen
     private VerificationCodeButton btn_code;
     private EditText et_phone;
     private EditText et_code;
-    private String code;
 
     public static void start(Context context) {
         if (context == null) return;
@@ -91,12 +88,6 @@ public class ForgetPassPhone1 extends BaseActivity implements View.OnClickListen
                 dismissLoading();
                 ToastUtil.show(com.nzme.uikit.R.string.tips_sms_sendSuccessfully);
                 btn_code.setCountDown();
-                try {
-                    JSONObject json = new JSONObject(info);
-                    code = json.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
@@ -143,15 +134,23 @@ public class ForgetPassPhone1 extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(et_phone.getText())
                         || TextUtils.isEmpty(et_code.getText())) return;
 
-                if (!TextUtils.equals(et_code.getText().toString(), code)) {
-                    ToastUtil.show(com.nzme.uikit.R.string.login_code_error);
-                    return;
-                }
-                ForgetPassPhone2.start(this,
-                        country,
-                        et_phone.getText().toString(),
-                        et_code.getText().toString());
-                baseFinish();
+                showLoading();
+                UserApi.getInstance().verifyPhoneCode(0, et_code.getText().toString(), country, et_phone.getText().toString(), new HttpListener() {
+                    @Override
+                    public void HttpFail(int statusCode) {
+                        dismissLoading();
+                    }
+
+                    @Override
+                    public <T> void HttpSucceed(int statusCode, String info, Headers headers, T obj) {
+                        dismissLoading();
+                        ForgetPassPhone2.start(ForgetPassPhone1.this,
+                                country,
+                                et_phone.getText().toString(),
+                                et_code.getText().toString());
+                        baseFinish();
+                    }
+                });
                 break;
             case R.id.forgetPass_tv_country:
                 new AlertDialog.Builder(ForgetPassPhone1.this).setItems(

@@ -37,15 +37,12 @@ import com.alrolix.view.StatusBar;
 
 import okhttp3.Headers;
 
-import org.json.JSONObject;
-
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
     private EditText et_code, et_email, et_phone;
     private RadioButton btn_phone, btn_email;
     private TextView btn_ok;
     private CheckedTextView btn_protocol;
     private VerificationCodeButton btn_code, btn_code_email;
-    private String code_email, code_phone;
     private StatusBar statusBar;
 
     private String getCountryCode() {
@@ -93,12 +90,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 btn_code.setCountDown();
                 et_code.requestFocus();
                 ToastUtil.show(com.nzme.uikit.R.string.tips_sms_sendSuccessfully);
-                try {
-                    JSONObject jsonObject = new JSONObject(content);
-                    code_phone = jsonObject.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
@@ -121,12 +112,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 btn_code_email.setCountDown();
                 et_code.requestFocus();
                 ToastUtil.show(com.nzme.uikit.R.string.tips_sms_sendSuccessfully);
-                try {
-                    JSONObject jsonObject = new JSONObject(content);
-                    code_email = jsonObject.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
@@ -238,27 +223,43 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (btn_email.isChecked()) {
-                    if (!TextUtils.equals(et_code.getText().toString(), code_email)) {
-                        ToastUtil.show(com.nzme.uikit.R.string.login_code_error);
-                        return;
-                    }
-                    RegisterPassActivity.start(RegisterActivity.this,
-                            et_email.getText().toString(),
-                            et_code.getText().toString());
+                    showLoading();
+                    UserApi.getInstance().verifyMailCode(0, et_code.getText().toString(), et_email.getText().toString(), new HttpListener() {
+                        @Override
+                        public void HttpFail(int requestCode) {
+                            dismissLoading();
+                        }
+
+                        @Override
+                        public <T> void HttpSucceed(int requestCode, String content, Headers headers, T data) {
+                            dismissLoading();
+                            RegisterPassActivity.start(RegisterActivity.this,
+                                    et_email.getText().toString(),
+                                    et_code.getText().toString());
+                        }
+                    });
                 }
                 if (btn_phone.isChecked()) {
                     String countryCode = getCountryCode();
                     if (TextUtils.isEmpty(countryCode)) return;
                     if (TextUtils.isEmpty(et_phone.getText())) return;
                     if (TextUtils.isEmpty(et_code.getText())) return;
-                    if (!TextUtils.equals(et_code.getText().toString(), code_phone)) {
-                        ToastUtil.show(com.nzme.uikit.R.string.login_code_error);
-                        return;
-                    }
-                    RegisterPassActivity.start(RegisterActivity.this,
-                            countryCode,
-                            et_phone.getText().toString(),
-                            et_code.getText().toString());
+                    showLoading();
+                    UserApi.getInstance().verifyPhoneCode(0, et_code.getText().toString(), countryCode, et_phone.getText().toString(), new HttpListener() {
+                        @Override
+                        public void HttpFail(int requestCode) {
+                            dismissLoading();
+                        }
+
+                        @Override
+                        public <T> void HttpSucceed(int requestCode, String content, Headers headers, T data) {
+                            dismissLoading();
+                            RegisterPassActivity.start(RegisterActivity.this,
+                                    countryCode,
+                                    et_phone.getText().toString(),
+                                    et_code.getText().toString());
+                        }
+                    });
                 }
             }
             break;

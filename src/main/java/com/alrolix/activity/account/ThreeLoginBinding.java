@@ -29,8 +29,6 @@ import com.alrolix.utils.VerificationCodeButton;
 
 import okhttp3.Headers;
 
-import org.json.JSONObject;
-
 /**
  * 三方登录-绑定账号
  */
@@ -41,8 +39,6 @@ public class ThreeLoginBinding extends BaseActivity implements View.OnClickListe
     private VerificationCodeButton btn_code,btn_code_email;
 
     private ThreeLoginBean bean;
-    private String code_phone;
-    private String code_email;
 
     private void checkPhone(boolean isPhone) {
         setBackgroundRes(R.id.btn_phone, isPhone ? R.drawable.drawable_login_binding_left : 0);
@@ -96,13 +92,6 @@ public class ThreeLoginBinding extends BaseActivity implements View.OnClickListe
                 dismissLoading();
                 btn_code.setCountDown();
                 ToastUtil.show(com.nzme.uikit.R.string.tips_sms_sendSuccessfully);
-
-                try {
-                    JSONObject object = new JSONObject(jsonValues);
-                    code_phone = object.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
@@ -125,13 +114,6 @@ public class ThreeLoginBinding extends BaseActivity implements View.OnClickListe
                 btn_code_email.setCountDown();
                 et_code.requestFocus();
                 ToastUtil.show(com.nzme.uikit.R.string.tips_sms_sendSuccessfully);
-
-                try {
-                    JSONObject object = new JSONObject(jsonValues);
-                    code_email = object.getString("code");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             }
         });
     }
@@ -270,29 +252,47 @@ public class ThreeLoginBinding extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (getVisibility(R.id.layout_email) == View.VISIBLE) {
-                    if (!TextUtils.equals(et_code.getText().toString(), code_email)) {
-                        ToastUtil.show(com.nzme.uikit.R.string.login_code_error);
-                        return;
-                    }
-                    bean.setEmail(et_email.getText().toString().trim());
-                    bean.setCode(et_code.getText().toString());
+                    showLoading();
+                    UserApi.getInstance().verifyMailCode(0, et_code.getText().toString(), et_email.getText().toString().trim(), new HttpListener() {
+                        @Override
+                        public void HttpFail(int requestId) {
+                            dismissLoading();
+                        }
+
+                        @Override
+                        public <T> void HttpSucceed(int requestId, String jsonValues, Headers headers, T result) {
+                            dismissLoading();
+                            bean.setEmail(et_email.getText().toString().trim());
+                            bean.setCode(et_code.getText().toString());
+                            LoginActivity.start(getContext(), bean);
+                            baseFinish();
+                        }
+                    });
                 } else if (getVisibility(R.id.layout_phone) == View.VISIBLE) {
                     if (TextUtils.isEmpty(getCountryCode()) || TextUtils.isEmpty(et_phone.getText()) || TextUtils.isEmpty(et_code.getText())) {
                         return;
                     }
-                    if (!TextUtils.equals(et_code.getText().toString(), code_phone)) {
-                        ToastUtil.show(com.nzme.uikit.R.string.login_code_error);
-                        return;
-                    }
-                    bean.setCode(et_code.getText().toString());
-                    bean.setPhone(et_phone.getText().toString());
-                    bean.setCountryCode(getCountryCode());
+                    showLoading();
+                    UserApi.getInstance().verifyPhoneCode(0, et_code.getText().toString(), getCountryCode(), et_phone.getText().toString(), new HttpListener() {
+                        @Override
+                        public void HttpFail(int requestId) {
+                            dismissLoading();
+                        }
+
+                        @Override
+                        public <T> void HttpSucceed(int requestId, String jsonValues, Headers headers, T result) {
+                            dismissLoading();
+                            bean.setCode(et_code.getText().toString());
+                            bean.setPhone(et_phone.getText().toString());
+                            bean.setCountryCode(getCountryCode());
+                            LoginActivity.start(getContext(), bean);
+                            baseFinish();
+                        }
+                    });
                 } else {
                     ToastUtil.show(com.nzme.uikit.R.string.tips_Error);
                     return;
                 }
-                LoginActivity.start(getContext(), bean);
-                baseFinish();
                 break;
         }
     }
