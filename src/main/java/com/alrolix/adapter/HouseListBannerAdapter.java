@@ -267,13 +267,13 @@ public class HouseListBannerAdapter implements Holder<HouseListBean> {
         btn_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading dialog is shown before the login check. On the not-logged-in path
-                // nothing here dismisses it.
-                loading.showLoading();
+                // The loading dialog is shown only once a request is sent, so the not-logged-in
+                // path leaves none behind; MyHttpListener dismisses it.
                 if (BaseApplication.getLoginBean().getApi_token() == null) {
                     ToastUtil.show(com.nzme.uikit.R.string.noLogin);
                     context.startActivity(new Intent(context, LoginActivity.class));
                 } else {
+                    loading.showLoading();
                     // The icon is switched right away, but the bean's favourite flag changes only
                     // in MyHttpListener on success. On failure the icon stays switched while the
                     // flag keeps its old value.

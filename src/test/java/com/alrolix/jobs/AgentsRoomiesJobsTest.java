@@ -34,6 +34,7 @@ import com.alrolix.activity.agent.AgentSearchType;
 import com.alrolix.activity.business.BusinessDetails;
 import com.alrolix.activity.house.HouseListActivity;
 import com.alrolix.activity.location.SelectSuburbAndSchool;
+import com.alrolix.activity.rent_publish.AppendRentMapWeb;
 import com.alrolix.activity.rent_publish.RentPublishFirst;
 import com.alrolix.activity.rent_publish.RentPublishFour;
 import com.alrolix.activity.rent_publish.RentPublishStreet;
@@ -164,6 +165,27 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("30 Queen St, Auckland Central", result.getStringExtra("street"));
         assertEquals(-36.846, Double.parseDouble(result.getStringExtra("lat")), 1e-9);
         assertEquals(174.766, Double.parseDouble(result.getStringExtra("lng")), 1e-9);
+    }
+
+    /** The web map's 我的位置: an in-country fix is the point confirmed (the intent's point took its place at once). */
+    @Test
+    public void rentalWebMapKeepsMyLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager) com.alrolix.baseutils.BaseApplication.getInstance()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);   // the one LocationHelper asks
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        AppendRentMapWeb map = Robolectric.buildActivity(AppendRentMapWeb.class, new Intent(app, AppendRentMapWeb.class)
+                .putExtra("lat", "-36.85").putExtra("lng", "174.74")).setup().get();
+        map.findViewById(R.id.houseMap_btn_myLocation).performClick();
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(-37.787);   // Hamilton
+        fix.setLongitude(175.279);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        map.findViewById(com.nzme.uikit.R.id.toolbar_common_right_tv).performClick();
+        assertEquals(668, shadowOf(map).getResultCode());
+        assertEquals("-37.787", shadowOf(map).getResultIntent().getStringExtra("lat"));
     }
 
     /** The legacy whole-house form: the furniture list, then the rental published and edited. */
@@ -386,6 +408,25 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("1850000", s(ok(legacy(l -> MerchantApi.soldList(0, 0, null, l))).getAsJsonArray().get(0), "price"));
         ok(legacy(l -> MerchantApi.claimSoldDel(0, id, l)));
         assertEquals(0, legacy(l -> MerchantApi.soldList(0, 0, null, l)).total());
+    }
+
+    /** The agent centre's profile form shows the skills picked in its skills chooser (they came back under the photo picker's
+     *  result code, were taken for a picture and failed). */
+    @Test
+    public void profileFormTakesPickedSkills() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity form = Robolectric.buildActivity(com.alrolix.activity.merchant.UserAllProfileEdit.class,
+                new Intent(app, com.alrolix.activity.merchant.UserAllProfileEdit.class)).setup().get();
+        form.findViewById(R.id.user_profile_edit_tv_skills).performClick();
+        Intent opened = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity chooser = Robolectric.buildActivity(com.alrolix.activity.merchant.UserProfileSkills.class, opened).setup().get();
+        chooser.findViewById(R.id.user_profile_skills_btn).performClick();   // 保存: the chooser's result (this server has no skills list to tick)
+        com.alrolix.baseutils.bean.SkillsBean negotiation = new com.alrolix.baseutils.bean.SkillsBean();
+        negotiation.setLabel("Negotiation");
+        negotiation.setSelect(true);
+        Intent picked = shadowOf(chooser).getResultIntent().putExtra("list", new ArrayList<>(Arrays.asList(negotiation)));
+        shadowOf(form).receiveResult(opened, shadowOf(chooser).getResultCode(), picked);
+        assertEquals("Negotiation", ((TextView) form.findViewById(R.id.user_profile_edit_tv_skills)).getText().toString());
     }
 
     /** The rental wizard's title-and-text step (RentPublishFour): the suggested description counts the listing's bedrooms. */

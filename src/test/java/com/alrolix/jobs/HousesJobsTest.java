@@ -442,6 +442,19 @@ public class HousesJobsTest extends JobsBase {
         assertFalse(((HouseDetailsBean) legacy(l -> HouseApi.getInstance().houseDetails(0, "103", HouseDetailsBean.class, l)).bean).is_favourite());
     }
 
+    /** 收藏 on a list banner card while logged out opens the login with no 加载中 box left over the list (it was shown before the login check). */
+    @Test
+    @Config(application = MyApplication.class)   // the card's pictures load through MyApplication's Glide
+    public void loggedOutBannerSaveLeavesNoLoading() {
+        Activity list = Robolectric.buildActivity(Activity.class).create().get();
+        com.alrolix.adapter.HouseListBannerAdapter card = new com.alrolix.adapter.HouseListBannerAdapter();
+        View view = card.createView(list);
+        card.UpdateUI(list, 0, BaseApplication.getGson().fromJson("{\"id\":\"101\",\"type\":{\"id\":1}}", HouseListBean.class));
+        view.findViewById(R.id.mainHome_item_btn_collect).performClick();
+        assertEquals(com.alrolix.activity.account.LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A search of one kind (typeId) in one place, as the place pickers hand it on. */
     private static MainSearchBean searchIn(String typeId, String level, String areaId, String label) {
         MainSearchBean search = new MainSearchBean();

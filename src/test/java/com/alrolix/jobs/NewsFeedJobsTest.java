@@ -417,6 +417,19 @@ public class NewsFeedJobsTest extends JobsBase {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** A live page's linked goods card (LiveDetailsIntro) shows the price and, after it, the earlier price, as the search sends them (it read
+     *  purePrice, which a link doesn't carry, so the earlier price was missing). */
+    @Test
+    public void liveLinkedGoodsShowTheEarlierPrice() {
+        com.alrolix.baseutils.bean.EventLinkSearchBean.List voucher = bean(call(l -> EventApi.INSTANCE.linkSearch("dining", l)), com.alrolix.baseutils.bean.EventLinkSearchBean.class).getListings().get(0);
+        com.alrolix.activity.event.adapter.EventLinkCardAdapter cards = new com.alrolix.activity.event.adapter.EventLinkCardAdapter(new ArrayList<>(Arrays.asList(voucher)));
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get());
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(list.getContext()));
+        com.alrolix.baseutils.utils.AlrolixViewHolder row = cards.createViewHolder(list, cards.getItemViewType(0));
+        cards.bindViewHolder(row, 0);
+        assertEquals("$45.00 $50.00", ((android.widget.TextView) row.itemView.findViewById(com.alrolix.house.R.id.item_tv_content)).getText().toString());
+    }
+
     /** A live's chat room joined and spoken in before the app's socket is open: both reach the server, so the message
      *  comes back to the room (only the last waiting message was sent on open, and one sent meanwhile was lost). */
     @Test

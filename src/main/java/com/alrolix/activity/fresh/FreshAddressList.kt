@@ -249,9 +249,9 @@ class FreshAddressList : BaseActivity() {
                                 // been set yet. A location chosen while this request was in flight
                                 // is not overwritten.
                                 if (!FreshLocationHelper.isSetLocation()) {
-                                    if (beans != null) {
-                                        // Only the first result is used. A non-null but empty list
-                                        // is not guarded here.
+                                    if (!beans.isNullOrEmpty()) {
+                                        // Only the first result is used. A null or empty list
+                                        // leaves the location unset.
                                         beans[0]?.let {
                                             FreshLocationHelper.updateLocation(it)
                                         }
@@ -274,7 +274,7 @@ class FreshAddressList : BaseActivity() {
                                 beans: List<FreshLocationBean>?
                             ) {
                                 if (!FreshLocationHelper.isSetLocation()) {
-                                    if (beans != null) {
+                                    if (!beans.isNullOrEmpty()) {
                                         beans[0]?.let {
                                             FreshLocationHelper.updateLocation(it)
                                         }

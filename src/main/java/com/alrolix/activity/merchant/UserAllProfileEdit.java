@@ -521,7 +521,7 @@ public class UserAllProfileEdit extends BaseActivity implements View.OnClickList
             }
             setText(com.alrolix.house.R.id.user_profile_edit_tv_language, builder);
             isRemindSave = true;
-        } else if (resultCode == 6 && getIntent() != null) {
+        } else if (resultCode == 8 && data != null) {
             List<SkillsBean> newList = (List<SkillsBean>) data.getSerializableExtra("list");
             if (newList == null || newList.isEmpty()) return;
 

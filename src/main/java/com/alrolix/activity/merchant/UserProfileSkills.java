@@ -29,7 +29,7 @@ import okhttp3.Headers;
 
 /**
  * Tag picker for skills. It offers the server's skill labels, preselects those named in the
- * comma-joined "skills" extra and returns every tag with its flag under result code 6.
+ * comma-joined "skills" extra and returns every tag with its flag under result code 8.
  */
 public class UserProfileSkills extends BaseActivity {
 
@@ -117,7 +117,7 @@ public class UserProfileSkills extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("list", (Serializable) list);
         intent.putExtras(bundle);
-        setResult(6, intent);
+        setResult(8, intent);
         baseFinish();
         playCloseAnimation();
     }

@@ -60,6 +60,12 @@ public class OfficeAgentList extends BaseAactivity implements LoadMoreListView.O
     @Override
     public void HttpFail(int requestID) {
         refreshLayout.setRefreshing(false);
+        if (requestID == 1) {
+            if (page > 0) {
+                page--;
+            }
+            listView.finishLoading();
+        }
     }
 
     @Override
@@ -110,8 +116,8 @@ public class OfficeAgentList extends BaseAactivity implements LoadMoreListView.O
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request, so a failed request leaves it one ahead and the
-        // next load-more skips that page.
+        // page is advanced before the request and stepped back in HttpFail, so the next
+        // load-more asks for a failed page again.
         page ++;
         AgentApi.getInstance().officeAgentList(1, officeId, page,this);
     }

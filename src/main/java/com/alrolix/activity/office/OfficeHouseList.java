@@ -81,6 +81,12 @@ public class OfficeHouseList extends BaseAactivity implements LoadMoreListView.O
     @Override
     public void HttpFail(int requestID) {
         refreshLayout.setRefreshing(false);
+        if (requestID == 1) {
+            if (page > 0) {
+                page--;
+            }
+            listView.finishLoading();
+        }
     }
 
     @Override
@@ -131,8 +137,8 @@ public class OfficeHouseList extends BaseAactivity implements LoadMoreListView.O
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and not rolled back on failure, so a failed page gets
-        // skipped.
+        // Incremented before the request and rolled back in HttpFail, so a failed page is asked
+        // for again.
         page ++;
         AgentApi.getInstance().officeHouseList(1, officeId, typeId, page,this);
     }

@@ -129,14 +129,13 @@ public class AppendRentMapWeb extends BaseAactivity implements View.OnClickListe
                     loading.dismiss();
                 }
                 if (MapUtils.inNewZealand(lat, lng)) {
-                    // Recentres the page on an in-country fix; initMap then runs straight after
-                    // and recentres on the intent or region point, and lastLat/lastLng end up
-                    // holding that point.
+                    // Recentres the page on an in-country fix, and lastLat/lastLng hold it; a fix
+                    // outside the country centres on the intent or region point instead.
                     webView.loadUrl(getJS_initMap(String.valueOf(lat), String.valueOf(lng)));
                 } else {
                     ToastUtil.show(R.string.tips_newZealand_Error);
+                    initMap();
                 }
-                initMap();
             }
         });
     }

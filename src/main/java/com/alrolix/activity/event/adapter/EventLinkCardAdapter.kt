@@ -49,8 +49,8 @@ class EventLinkCardAdapter(list: MutableList<EventLinkSearchBean.List>) :
                 convert_label(helper, bean)
                 convert_cover(helper, bean)
                 convert_brief(helper, bean.brief)
-                // The price text is built from price and purePrice, with no third argument.
-                convert_content(helper, FreshPriceUtils.createPrice(bean.price, bean.purePrice, null))
+                // The price text is built from price and prevPrice, with no third argument.
+                convert_content(helper, FreshPriceUtils.createPrice(bean.price, bean.prevPrice, null))
             }
             LiveRelatedType.CAR.ordinal -> {
                 convert_label(helper, bean)

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.alrolix.activity.account.LoginActivity;
 import com.alrolix.activity.agent.AgentList;
 import com.alrolix.activity.feed.FeedUserDetails;
 import com.alrolix.activity.house.HouseListActivity;
@@ -130,6 +131,9 @@ public class SearchBusinessHeader extends BaseFragment implements View.OnClickLi
                 btn_buy.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 btn_rent.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 setTabSelection("fragment_rent");
+                break;
+            case R.id.main_home_item_search_empty_btn_login:
+                startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
         }
     }
@@ -424,7 +428,7 @@ public class SearchBusinessHeader extends BaseFragment implements View.OnClickLi
             emptyView.findViewById(R.id.main_home_item_search_empty_layout_login)
                     .setVisibility(View.INVISIBLE);
         }
-        // The login button's click reaches onClick, but neither switch case matches its id.
+        // The login button's click reaches onClick, which opens the login screen.
         emptyView.findViewById(R.id.main_home_item_search_empty_btn_login)
                 .setOnClickListener(this);
     }

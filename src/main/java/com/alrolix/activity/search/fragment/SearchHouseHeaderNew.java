@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.alrolix.activity.account.LoginActivity;
 import com.alrolix.activity.agent.AgentList;
 import com.alrolix.activity.agent.AgentMain;
 import com.alrolix.activity.feed.FeedUserDetails;
@@ -417,6 +418,9 @@ public class SearchHouseHeaderNew extends BaseFragment implements View.OnClickLi
                 HouseListActivity.start(getContext(), searchBean);
                 break;
             }
+            case R.id.main_home_item_search_empty_btn_login:
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+                break;
         }
     }
 
