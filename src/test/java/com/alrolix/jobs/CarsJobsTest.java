@@ -72,6 +72,16 @@ public class CarsJobsTest extends JobsBase {
         assertEquals("Toyota", s(ok(call(l -> CarApi2.INSTANCE.getCarSearchSuggestion(l))).getAsJsonObject().getAsJsonArray("makes").get(0), "label"));
     }
 
+    /** A make tapped in the search for "toy" goes into the search history under its plain name (the JSON was taken before the
+     *  label was reset: the history kept <mark>Toy</mark>ota, half blue on the search page). */
+    @Test
+    public void searchHistoryKeepsThePlainName() {
+        org.litepal.LitePal.initialize(RuntimeEnvironment.getApplication());
+        com.alrolix.house.buycar.search.BuyCarSearchBean found = bean(call(l -> CarApi2.INSTANCE.getCarSearch("toy", false, l)), com.alrolix.house.buycar.search.BuyCarSearchBean.class);
+        com.alrolix.house.buycar.search.CarSearchHistoryHelper.addSearch(found.getMake().get(0));   // as BuyCarSearchActivity's tap on a result
+        assertEquals("Toyota", s(com.google.gson.JsonParser.parseString(com.alrolix.house.buycar.search.CarSearchHistoryHelper.getSearchHistory().get(0).getData()), "label"));
+    }
+
     /** A make picked in the search after Toyota → Corolla → GX drops that make's series and model (the chips read GX Mazda Corolla and no car was listed). */
     @Test
     public void searchedMakeDropsTheSeriesAndModel() {
@@ -121,6 +131,15 @@ public class CarsJobsTest extends JobsBase {
         // The list opened anew shows the car compared (the list's answer carried no is_compared: every row was grey again)
         BaseQuickAdapter<?, ?> cars = (BaseQuickAdapter<?, ?>) Robolectric.buildActivity(BuyCarCarListActivity.class).setup().get().<RecyclerView>findViewById(R.id.car_list_rv).getAdapter();
         await(() -> cars.getData().stream().anyMatch(x -> ((BuyCarMultiEntity<?>) x).t instanceof BuyCarMotorsBriefBean && ((BuyCarMotorsBriefBean) ((BuyCarMultiEntity<?>) x).t).isCompared()) ? cars : null);
+    }
+
+    /** The compare badge's count (motors/compare) closes its 加载中 box once it comes (nothing set the view state back). */
+    @Test
+    public void compareBadgeClosesLoading() {
+        loginAlice();
+        BuyCarCarListViewModel list = new BuyCarCarListViewModel();
+        list.comparedMotorHeaders();
+        await(() -> list.getViewStateLiveData().getValue() == com.alrolix.house.buycar.base.WorkStateEnum.IDLE ? list : null);
     }
 
     /** A dealer's page and its cars. */
@@ -270,6 +289,20 @@ public class CarsJobsTest extends JobsBase {
         page.findViewById(R.id.reset_btn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", page.getCarLocalBean().getFeatureIds());
+    }
+
+    /** A photo taken from the sell form's picker goes on to the form with its path (the picker closed and dropped it). */
+    @Test
+    public void takenPhotoReachesTheSellForm() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.alrolix.activity.utils.ReleasePhotoSelectorActivity picker = Robolectric.buildActivity(com.alrolix.activity.utils.ReleasePhotoSelectorActivity.class).setup().get();
+        picker.takePicture();
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        Intent form = shadowOf(picker).getNextStartedActivity();
+        String taken = ((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath();
+        assertEquals(Collections.singletonList(taken), form.getStringArrayListExtra("images"));
+        assertEquals(BuyCarReleaseCarActivity.class.getName(), form.getComponent().getClassName());
     }
 
     /** The find-a-car request is kept and read back with its make and model named. */

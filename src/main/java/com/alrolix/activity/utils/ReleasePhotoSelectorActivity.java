@@ -68,10 +68,9 @@ public class ReleasePhotoSelectorActivity extends BaseActivity implements View.O
     private void callBack(int mode) {
         ArrayList<String> listImg = new ArrayList<>();
         Intent resultIntent = new Intent();
-        // Mode 1 (camera) builds listImg and resultIntent but never sets or sends them, so the
-        // captured path only leaves this screen through picFileFullName.
+        // Mode 1 (camera) hands on only the captured path, the other modes the selection; both
+        // reach BuyCarReleaseCarActivity the same way. resultIntent is never set or sent.
         if (mode == 1) {
-            finish();
             //camera
             if (!TextUtils.isEmpty(picFileFullName)) {
                 listImg.add(picFileFullName);
@@ -84,16 +83,16 @@ public class ReleasePhotoSelectorActivity extends BaseActivity implements View.O
                 }
                 listImg.add(image);
             }
-            Intent intent = new Intent(this, BuyCarReleaseCarActivity.class);
-            intent.putStringArrayListExtra("images", listImg);
-            // CLEAR_TOP with SINGLE_TOP reuses an existing BuyCarReleaseCarActivity in the task,
-            // which then gets the images through onNewIntent instead of a fresh launch.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent);
-            baseFinish();
-            playCloseAnimation();
         }
+        Intent intent = new Intent(this, BuyCarReleaseCarActivity.class);
+        intent.putStringArrayListExtra("images", listImg);
+        // CLEAR_TOP with SINGLE_TOP reuses an existing BuyCarReleaseCarActivity in the task,
+        // which then gets the images through onNewIntent instead of a fresh launch.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        baseFinish();
+        playCloseAnimation();
     }
 
     @Override

@@ -50,15 +50,16 @@ class IdleHomePageMeAdapter(data: List<IdleHomeBean>)
     }
 
     /**
-     * Types 0 and 4 have no branch here, so those rows are inflated but left unbound. A row whose
-     * nested bean is null also stays unbound, and a recycled view can still show the previous
-     * row's content.
+     * Type 0 has no branch here, so its rows are inflated but left unbound. A row whose nested
+     * bean is null also stays unbound, and a recycled view can still show the previous row's
+     * content.
      */
     override fun convert(helper: BaseViewHolder, item: IdleHomeBean?) {
         when (helper.itemViewType) {
             1 -> carConvert(helper, item?.car)
             2 -> houseConvert(helper, item?.house)
             3 -> soldConvert(helper, item?.sold)
+            4 -> adConvert(helper, item?.ad)
             5 -> roomieConvert(helper, item?.flatmate)
             6 -> universityConvert(helper, item?.university)
             7 -> usedStyle(helper, item?.used)
@@ -67,8 +68,8 @@ class IdleHomePageMeAdapter(data: List<IdleHomeBean>)
     }
 
     /**
-     * Nothing calls this from convert, so ad rows never reach it. Ad images load at width 720, not
-     * the 200 used for the list cards.
+     * Binds the ad rows (type 4). Ad images load at width 720, not the 200 used for the list
+     * cards.
      */
     private fun adConvert(holder: BaseViewHolder, bean: ADBean?) {
         if (bean == null) {

@@ -203,10 +203,9 @@ public class IdlePhotoSelectorActivity extends BaseActivity implements View.OnCl
     private void callBack(int type) {
         ArrayList<String> pictures = new ArrayList<String>();
         Intent data = new Intent();
-        // Type 1 is a camera result: the activity finishes and the collected list is never sent
-        // anywhere. Any other type, 2 for a single tap or 3 for Done, forwards the selection.
+        // Type 1 is a camera result and forwards the captured path. Any other type, 2 for a
+        // single tap or 3 for Done, forwards the selection.
         if (type == 1) {
-            finish();
             if (!TextUtils.isEmpty(picFileFullName)) {
                 pictures.add(picFileFullName);
             }
@@ -220,17 +219,16 @@ public class IdlePhotoSelectorActivity extends BaseActivity implements View.OnCl
 
                 pictures.add(imgPath);
             }
-            Intent intent = new Intent(this, IdlesPublishActivity.class);
-            intent.putStringArrayListExtra("images", pictures);
-            // CLEAR_TOP with SINGLE_TOP reuses an existing IdlesPublishActivity in the back stack
-            // instead of stacking a new one, so it gets the images through onNewIntent.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent);
-            baseFinish();
-            playCloseAnimation();
-            return;
         }
+        Intent intent = new Intent(this, IdlesPublishActivity.class);
+        intent.putStringArrayListExtra("images", pictures);
+        // CLEAR_TOP with SINGLE_TOP reuses an existing IdlesPublishActivity in the back stack
+        // instead of stacking a new one, so it gets the images through onNewIntent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        baseFinish();
+        playCloseAnimation();
     }
 
     /**

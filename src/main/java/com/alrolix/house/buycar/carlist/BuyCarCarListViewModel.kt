@@ -209,10 +209,12 @@ class BuyCarCarListViewModel : BaseViewModel() {
     fun comparedMotorHeaders(): BaseLiveData<String> {
         viewStateLiveData.value = WorkStateEnum.SHOW_LOADING_DIALOG
         // Subscribe goes through the IO schedulers transformer, so setValue in the success
-        // callback depends on that transformer delivering on the main thread.
+        // callback depends on that transformer delivering on the main thread. Both callbacks
+        // close the loading dialog.
         val disposable = compareRepository.getComparedMotorsHeader()
             .compose(RxSchedulers.observableIoSchedulers())
             .subscribe({
+                viewStateLiveData.value = WorkStateEnum.IDLE
                 // A null response leaves the badge untouched rather than clearing it.
                 if (it != null) {
                     // badge text from the total count header: null when zero, capped at "99+"
@@ -236,6 +238,7 @@ class BuyCarCarListViewModel : BaseViewModel() {
                 }
             }, {
                 it.printStackTrace()
+                viewStateLiveData.value = WorkStateEnum.IDLE
             })
         registerRelease(disposable)
         return comparedHeaderResponse
@@ -276,6 +279,7 @@ class BuyCarCarListViewModel : BaseViewModel() {
                 }
             }, {
                 it.printStackTrace()
+                viewStateLiveData.value = WorkStateEnum.IDLE
             })
         registerRelease(disposable)
         return compareResponse
@@ -313,6 +317,7 @@ class BuyCarCarListViewModel : BaseViewModel() {
                 }
             }, {
                 it.printStackTrace()
+                viewStateLiveData.value = WorkStateEnum.IDLE
             })
         registerRelease(disposable)
         return deleteComparedResponse

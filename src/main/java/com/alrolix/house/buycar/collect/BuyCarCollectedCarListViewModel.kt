@@ -41,9 +41,11 @@ class BuyCarCollectedCarListViewModel : BaseViewModel() {
             .compose(RxSchedulers.observableIoSchedulers())
             .subscribe({
                 // The empty string only signals success to observers. On error nothing is posted,
-                // so observers get no callback at all; an error status only closes the loading box.
+                // so observers get no callback at all; an error status or a failed request only
+                // closes the loading box.
                 if (it.isSuccessful) compareResponse.value = "" else viewStateLiveData.value = WorkStateEnum.IDLE
             }, {
+                viewStateLiveData.value = WorkStateEnum.IDLE
             })
         // Registered so the subscription is released together with the view model.
         registerRelease(disposable)
@@ -60,6 +62,7 @@ class BuyCarCollectedCarListViewModel : BaseViewModel() {
             .subscribe({
                 if (it.isSuccessful) deleteComparedResponse.value = "" else viewStateLiveData.value = WorkStateEnum.IDLE
             }, {
+                viewStateLiveData.value = WorkStateEnum.IDLE
             })
         registerRelease(disposable)
         return deleteComparedResponse

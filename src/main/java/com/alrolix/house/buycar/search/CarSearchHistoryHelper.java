@@ -23,9 +23,6 @@ public class CarSearchHistoryHelper {
         }
         CarSearchHistoryDb db = new CarSearchHistoryDb();
         db.setUpdateTime(System.currentTimeMillis());
-        // The JSON is taken before the label is reset below, so the stored data keeps the label as
-        // it was passed in.
-        db.setData(BaseApplication.getGson().toJson(object));
         if (object instanceof BuyCarSearchBean.Make) {
             BuyCarSearchBean.Make bean = (BuyCarSearchBean.Make) object;
             bean.setLabel(bean.getPureLabel());
@@ -41,6 +38,9 @@ public class CarSearchHistoryHelper {
         } else {
             return false;
         }
+        // The JSON is taken after the label is reset above, so the stored data keeps the plain
+        // label, not the search's highlighted one.
+        db.setData(BaseApplication.getGson().toJson(object));
         return addSearch(db);
     }
 
