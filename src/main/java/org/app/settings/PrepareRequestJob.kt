@@ -30,7 +30,7 @@ internal class PrepareRequestJob(
                     val prepared = PrepareRequestResult.RequestPrepared(RequestInterceptor.prepare(preparer, request))
                     if (requestState.prepared.compareAndSet(false, true))
                         CoroutineScope(requestState.ioDispatcher).launch {
-                            PrepareResultDispatchCoroutine(requestState, prepared)
+                            PrepareResultDispatchCoroutine(requestState, prepared)()
                         }
                 }
                 is Waiting -> {
@@ -38,7 +38,7 @@ internal class PrepareRequestJob(
                         val prepared = PrepareRequestResult.RequestPrepared(RequestInterceptor.prepare(preparer, request))
                         if (requestState.prepared.compareAndSet(false, true))
                             CoroutineScope(requestState.ioDispatcher).launch {
-                                PrepareResultDispatchCoroutine(requestState, prepared)
+                                PrepareResultDispatchCoroutine(requestState, prepared)()
                             }
                     } else {
                         // No token available: report the request as timed out.
@@ -47,7 +47,7 @@ internal class PrepareRequestJob(
                             ).also { RequestInterceptor.logNotPrepared(ProtectManualNotPrepared.instance, it.reason) }
                         if (requestState.prepared.compareAndSet(false, true))
                             CoroutineScope(requestState.ioDispatcher).launch {
-                                PrepareResultDispatchCoroutine(requestState, prepared)
+                                PrepareResultDispatchCoroutine(requestState, prepared)()
                             }
                     }
                 }
@@ -57,7 +57,7 @@ internal class PrepareRequestJob(
                     .also { RequestInterceptor.logNotPrepared(ProtectManualNotPrepared.instance, it.reason) }
                 if (requestState.prepared.compareAndSet(false, true))
                     CoroutineScope(requestState.ioDispatcher).launch {
-                        PrepareResultDispatchCoroutine(requestState, prepared)
+                        PrepareResultDispatchCoroutine(requestState, prepared)()
                     }
             }
         }

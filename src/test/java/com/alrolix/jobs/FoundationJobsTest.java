@@ -13,6 +13,9 @@ import com.alrolix.baseutils.db.SearchAreaDb;
 import com.alrolix.baseutils.db.SearchHistoryDbUtils;
 import com.alrolix.baseutils.utils.ServiceDataUtils;
 import com.alrolix.baseutils.utils.UrlsConfig;
+import com.alrolix.house.buycar.api.BuyCarMotorsBriefBean;
+import com.alrolix.house.buycar.base.retrofit.RetrofitStore;
+import com.alrolix.house.buycar.collect.BuyCarCollectApi;
 import com.alrolix.http.EasyHttp;
 import com.alrolix.http.exception.ApiException;
 
@@ -21,6 +24,9 @@ import org.litepal.LitePal;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Response;
 
 /** The foundation's jobs: requests through the app's API classes against the replacement server, and its local database. */
 public class FoundationJobsTest extends JobsBase {
@@ -70,5 +76,16 @@ public class FoundationJobsTest extends JobsBase {
         assertEquals("2", areas.get(0).getAreaId());
         assertEquals("20", areas.get(18).getAreaId());
         assertEquals("21", areas.get(19).getAreaId());
+    }
+
+    /** RetrofitStore with a client of the caller's own and no factory lists still answers the app's Observable services (RxJava, Gson). */
+    @Test
+    public void aRetrofitWithItsOwnClientKeepsTheDefaultFactories() {
+        loginAlice();
+        BuyCarCollectApi api = RetrofitStore.Companion.getRetrofit(UrlsConfig.getBaseServer().getBaseHost(),
+                new OkHttpClient.Builder().addInterceptor(AUTH).build(), null, null).create(BuyCarCollectApi.class);
+        Response<List<BuyCarMotorsBriefBean>> reply = api.collectedMotors(20, "1").blockingFirst();
+        assertTrue(reply.isSuccessful());
+        assertNotNull(reply.body());
     }
 }

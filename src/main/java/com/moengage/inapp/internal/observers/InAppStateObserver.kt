@@ -1,6 +1,7 @@
 package com.moengage.inapp.internal.observers
 
 import android.content.Context
+import com.moengage.campaigns.core.internal.observers.SdkComponentFactory
 import com.moengage.core.internal.cache.CachedInstanceProvider
 import com.moengage.core.internal.executor.Job
 import com.moengage.core.internal.model.DataClearRequestTriggerPoint
@@ -396,7 +397,7 @@ internal class InAppStateObserver(private val context: Context, private val sdkI
             // getOrPut keeps calls for an already set up instance ID from creating a second
             // observer.
             instanceProvider.getOrPut(sdkInstance.instanceMeta.instanceId) {
-                InAppStateObserver(context, sdkInstance)
+                SdkComponentFactory(context, sdkInstance, 2).invoke() as InAppStateObserver
             }
         }
 

@@ -1,6 +1,7 @@
 package com.moengage.pushbase.internal.observers
 
 import android.content.Context
+import com.moengage.campaigns.core.internal.observers.SdkComponentFactory
 import com.moengage.core.internal.cache.CachedInstanceProvider
 import com.moengage.core.internal.executor.Job
 import com.moengage.core.internal.model.SdkInstance
@@ -40,7 +41,7 @@ internal class PushBaseStateObserver(private val context: Context, private val s
             // Registering twice for the same instance id returns the cached observer instead of
             // creating a second one.
             instanceCache.getOrPut(sdkInstance.instanceMeta.instanceId) {
-                PushBaseStateObserver(context, sdkInstance)
+                SdkComponentFactory(context, sdkInstance, 7).invoke() as PushBaseStateObserver
             }
         }
     }

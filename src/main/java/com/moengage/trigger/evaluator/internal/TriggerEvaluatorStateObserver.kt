@@ -1,6 +1,7 @@
 package com.moengage.trigger.evaluator.internal
 
 import android.content.Context
+import com.moengage.campaigns.core.internal.observers.SdkComponentFactory
 import com.moengage.core.internal.cache.CachedInstanceProvider
 import com.moengage.core.internal.executor.Job
 import com.moengage.core.internal.model.SdkInstance
@@ -116,10 +117,11 @@ internal class TriggerEvaluatorStateObserver(
             // getOrPut makes repeated setup calls for the same instance id reuse the existing
             // observer instead of creating another one.
             instanceProvider.getOrPut(sdkInstance.instanceMeta.instanceId) {
-                TriggerEvaluatorStateObserver(
+                SdkComponentFactory(
                     context,
-                    sdkInstance
-                )
+                    sdkInstance,
+                    17
+                ).invoke() as TriggerEvaluatorStateObserver
             }
         }
     }

@@ -134,7 +134,8 @@ class RetrofitStore {
 
                 // A factory whose class name is already stored is swapped for the stored instance.
                 // For example, passing a new GsonConverterFactory adds the one created at startup.
-                callAdapterFactories?.forEach {
+                // A null list takes the default factories.
+                (callAdapterFactories ?: defaultCallAdapterFactories.values).forEach {
                     storedCallAdapterFactories[it::class.java.canonicalName]?.apply {
                         requireBuilder.addCallAdapterFactory(this)
                     } ?: kotlin.run {
@@ -143,7 +144,7 @@ class RetrofitStore {
                     }
                 }
 
-                converterFactories?.forEach {
+                (converterFactories ?: defaultConverterFactories.values).forEach {
                     storedConverterFactories[it::class.java.canonicalName]?.apply {
                         requireBuilder.addConverterFactory(this)
                     } ?: kotlin.run {

@@ -44,7 +44,7 @@ internal class GarviVoStateObserver(
             // One observer per SDK instance id: repeated setup calls for the same id return the
             // cached observer instead of building another.
             instances.getOrPut(sdkInstance.instanceMeta.instanceId) {
-                return@getOrPut GarviVoStateObserver(context, sdkInstance)
+                return@getOrPut SdkComponentFactory(context, sdkInstance, 0).invoke() as GarviVoStateObserver
             }
         }
     }
