@@ -41,14 +41,14 @@ public class CashierInputFilter implements InputFilter {
         }
 
         //小数点不可以在第一位
-        if (source.equals(POINTER) && dest.toString().length() == 0) {
+        if (sourceText.equals(POINTER) && dest.toString().length() == 0) {
             // A point or a zero typed into an empty field becomes "0.", so the value never starts
             // with "." or "00".
             return ZERO + POINTER;
         }
 
         //首位输入0时自动补上小数点
-        if (source.equals(ZERO) && dest.toString().length() == 0) {
+        if (sourceText.equals(ZERO) && dest.toString().length() == 0) {
             return ZERO + POINTER;
         }
 
@@ -58,7 +58,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) { //只能输入一个小数点
+                if (POINTER.equals(sourceText)) { //只能输入一个小数点
                     return "";
                 }
             }
@@ -76,7 +76,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
+                if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) {
                     return "";
                 }
             }

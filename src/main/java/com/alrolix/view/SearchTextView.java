@@ -32,9 +32,9 @@ public class SearchTextView extends TextView {
         setLines(1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Text shrinks from 13 to 7 in steps of 2 to fit one line; older releases get a fixed
-            // 13.
-            setAutoSizeTextTypeUniformWithConfiguration(7,13, 2,  2);
+            // 13. The configured range is set last, as the default uniform call would replace it.
             setAutoSizeTextTypeWithDefaults(AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            setAutoSizeTextTypeUniformWithConfiguration(7,13, 2,  2);
         } else {
             setTextSize(13);
         }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputFilter;
+import android.text.SpannableString;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -37,7 +40,9 @@ import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.WalletApi;
 import com.alrolix.baseutils.bean.FreshLocationBean;
 import com.alrolix.house.R;
+import com.alrolix.utils.CashierInputFilter;
 import com.alrolix.view.HtmlView;
+import com.alrolix.view.SearchTextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -483,6 +488,29 @@ public class FreshJobsTest extends JobsBase {
     public void commanderApplies() {
         loginAlice();
         assertEquals("Alice", s(ok(call(l -> CommanderApi.INSTANCE.apply(HousesJobsTest.map("name", "Alice", "phone", "0211234567"), l))), "name"));
+    }
+
+    /** A commander's 提现 amount (CommanderWithdrawalApply's CashierInputFilter(2)) typed as a keyboard hands its keys, Spanned:
+     *  a point in the empty field becomes "0.", and a second point is refused (both reached the number parse, which threw). */
+    @Test
+    public void withdrawalAmountTakesTypedPoints() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new CashierInputFilter(2)});
+        amount.append(new SpannableString("."));
+        assertEquals("0.", amount.getText().toString());
+        amount.append(new SpannableString("5"));
+        amount.append(new SpannableString("."));
+        assertEquals("0.5", amount.getText().toString());
+    }
+
+    /** The groceries' search words (SearchTextView: FreshSearch's history and hot words, a goods page's sku chips) shrink
+     *  from 13 sp down to 7 sp to fit their one line (the default uniform call had set 12-112 sp over that range). */
+    @Test
+    public void searchWordsShrinkWithin7To13Sp() {
+        TextView word = new SearchTextView(RuntimeEnvironment.getApplication());
+        android.util.DisplayMetrics m = word.getResources().getDisplayMetrics();
+        assertEquals(Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 7, m)), word.getAutoSizeMinTextSize());
+        assertEquals(Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 13, m)), word.getAutoSizeMaxTextSize());
     }
 
     /** A top-up raises the balance and adds a journal line. */

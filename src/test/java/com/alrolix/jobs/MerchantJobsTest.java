@@ -3,16 +3,24 @@ package com.alrolix.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alrolix.basecore.HttpConfig;
 import com.alrolix.basecore.model.Resource;
 import com.alrolix.baseutils.api.MerchantFreshApi;
 import com.alrolix.baseutils.api.WalletApi;
 import com.alrolix.merchant.MerchantSdk;
 import com.alrolix.merchant.repository.AfterSaleRepository;
+import com.alrolix.merchant.ui.display.RouteTaskDetailDisplay;
 import com.alrolix.merchant.viewmodel.OrderViewModel;
+import com.alrolix.merchant.viewmodel.PickTaskViewModel;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The merchant groceries portal. */
 public class MerchantJobsTest extends JobsBase {
@@ -56,6 +64,36 @@ public class MerchantJobsTest extends JobsBase {
     public void deliveryTasks() {
         merchantLogin();
         assertEquals("Morning run", s(ok(call(l -> MerchantFreshApi.INSTANCE.taskList(0, "0", l))).getAsJsonArray().get(0), "name"));
+    }
+
+    /** 全部完成 on the run whose two stops (Alice's P1, Carol's P2) are both still to deliver names both parcels, apart:
+     *  P1,P2 (it sent P1P2, naming neither). The path is read at a recorder put in the server's place for that request. */
+    @Test
+    public void completeAllParcelsNamesEach() throws Exception {
+        merchantLogin();
+        MerchantSdk.INSTANCE.init(RuntimeEnvironment.getApplication());
+        MerchantSdk.INSTANCE.login(merchantToken);
+        PickTaskViewModel model = new PickTaskViewModel();
+        model.getTaskDetailData().observeForever(x -> { });
+        model.taskDetail(971);
+        RouteTaskDetailDisplay task = (RouteTaskDetailDisplay) ((Resource.Success<?>) value(model.getTaskDetailData())).getData();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recorder.createContext("/", x -> {
+            asked.add(x.getRequestURI().getPath());
+            x.sendResponseHeaders(404, -1);
+            x.close();
+        });
+        recorder.start();
+        String server = HttpConfig.INSTANCE.getBaseUrl();
+        HttpConfig.INSTANCE.setBaseUrl("http://127.0.0.1:" + recorder.getAddress().getPort() + "/");
+        try {
+            model.doneAllTaskParcelStatus(971, task.getAddress());
+            assertEquals("/business/delivery-tasks/971/orders/P1,P2", await(() -> asked.isEmpty() ? null : asked.get(0)));
+        } finally {
+            HttpConfig.INSTANCE.setBaseUrl(server);
+            recorder.stop(0);
+        }
     }
 
     /** A voucher code is looked up and redeemed once; a second redeem is refused. */

@@ -204,10 +204,11 @@ class PickTaskViewModel : ShareViewModel() {
             id: Int,
             consignees: MutableList<RouteTaskDetailConsigneeDisplay>
     ): ResourceLiveData<Any> {
-        // The parcel names are joined with commas within each consignee, but no separator is
-        // written between consignees. For consignees with [a,b] and [c], this builds "a,bc".
+        // The parcel names are joined with commas within each consignee and between consignees.
+        // For consignees with [a,b] and [c], this builds "a,b,c".
         val nos = StringBuilder().apply {
             consignees.forEach {
+                if (isNotEmpty()) append(",")
                 it.parcels.forEachIndexed { index, parcel ->
                     append(parcel.name)
                     if (index != it.parcels.lastIndex) {

@@ -52,8 +52,8 @@ class OrderActionFragment : BaseFragment() {
         .addTransition(ChangeBounds())
     private val topBarPickSet = ConstraintSet()
     private val topBarSendSet = ConstraintSet()
-    private val pickFragment = OrderPickFragment.newInstance()
-    private val senFragment = OrderSendFragment.newInstance()
+    private var pickFragment = OrderPickFragment.newInstance()
+    private var senFragment = OrderSendFragment.newInstance()
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_order_action
@@ -63,11 +63,19 @@ class OrderActionFragment : BaseFragment() {
         requireView().run {
             topBarContainer = findViewById(R.id.top_bar_container)
             // Both children are added once and the send list is hidden, so tab switches only
-            // toggle visibility and each keeps its state.
-            childFragmentManager.beginTransaction().add(R.id.container_fragment, pickFragment)
-                .add(R.id.container_fragment, senFragment)
-                .hide(senFragment)
-                .commit()
+            // toggle visibility and each keeps its state; a recreated fragment takes back the
+            // children its manager restored instead of adding two more.
+            val restoredPick = childFragmentManager.findFragmentByTag("pick") as? OrderPickFragment
+            val restoredSend = childFragmentManager.findFragmentByTag("send") as? OrderSendFragment
+            if (restoredPick != null && restoredSend != null) {
+                pickFragment = restoredPick
+                senFragment = restoredSend
+            } else {
+                childFragmentManager.beginTransaction().add(R.id.container_fragment, pickFragment, "pick")
+                    .add(R.id.container_fragment, senFragment, "send")
+                    .hide(senFragment)
+                    .commit()
+            }
         }
     }
 

@@ -122,9 +122,9 @@ class OrderPaidTypeFragment : OrderPickingTypeFragment() {
     override fun onRefreshFinished(data: PagingHelper<List<MerchantFreshOrderBean>>) {
         super.onRefreshFinished(data)
 
-        // Only the unfiltered tab publishes its total, so the published count covers all paid
-        // orders and not just one delivery type.
-        if (deliveryType == "") {
+        // Only the unfiltered tab on its default filter publishes its total, so the published count
+        // covers all paid orders and not just one delivery type or a filtered subtotal.
+        if (deliveryType == "" && orderFilter == defaultFilter) {
             LiveDataBus.publish("ORDER_PAID_COUNT", data.totalCount())
         }
         val checkbox = requireView().findViewById<CheckBox>(R.id.check_all)
