@@ -34,6 +34,7 @@ public class SearchAdPager extends BaseViewPager implements LifecycleObserver {
     private boolean isBlueIndicator=false;//是否选中指示为蓝色
     private boolean isRoundImage=false;//是否图片为圆角形式
     private AdChangeListener listener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     //手动控制图片轮播：
     //手动开启轮播
@@ -124,6 +125,9 @@ public class SearchAdPager extends BaseViewPager implements LifecycleObserver {
         // Stored before the checks, so getList returns even a null or empty list.
         this.list = list;
         if (getContext() == null || list == null || list.isEmpty()) return;
+        // The page listener of an earlier call goes with its adapter, so only the ads set now are
+        // reported.
+        if (pageChangeListener != null) removeOnPageChangeListener(pageChangeListener);
         SearchAdAdapter<ADBean> adapter = new SearchAdAdapter<>(getContext(), list, isRoundImage);
         setAdapter(adapter);
         setOnTouchListener((v, event) -> {
@@ -141,29 +145,31 @@ public class SearchAdPager extends BaseViewPager implements LifecycleObserver {
             // a finger is down.
             return false;
         });
-        if (layout_indicator == null) return;
-        layout_indicator.removeAllViews();
-        // A single ad gets no dots; the container is left empty.
-        if (list.size() <= 1) return;
-        layout_indicator.setVisibility(VISIBLE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.getPxByDp(10), ScreenUtil.getPxByDp(10));
-        // Dot 1 starts selected, matching page 0 of a new adapter.
-        for (int i = 1, len = list.size(); i <= len; i++) {
-            View iView = new View(getContext());
-            iView.setLayoutParams(params);
-            if (i == 1) {
-                iView.setBackgroundResource(isBlueIndicator ?
-                        R.drawable.indicator_car_yes :
-                        R.drawable.indicator_house_list_yes);
-            } else {
-                iView.setBackgroundResource(isBlueIndicator ?
-                        R.drawable.indicator_car_no :
-                        R.drawable.indicator_house_list_no);
+        // Without an indicator layout no dots are drawn, but the page listener is still added.
+        if (layout_indicator != null) {
+            layout_indicator.removeAllViews();
+            // A single ad gets no dots; the container is left empty.
+            if (list.size() <= 1) return;
+            layout_indicator.setVisibility(VISIBLE);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.getPxByDp(10), ScreenUtil.getPxByDp(10));
+            // Dot 1 starts selected, matching page 0 of a new adapter.
+            for (int i = 1, len = list.size(); i <= len; i++) {
+                View iView = new View(getContext());
+                iView.setLayoutParams(params);
+                if (i == 1) {
+                    iView.setBackgroundResource(isBlueIndicator ?
+                            R.drawable.indicator_car_yes :
+                            R.drawable.indicator_house_list_yes);
+                } else {
+                    iView.setBackgroundResource(isBlueIndicator ?
+                            R.drawable.indicator_car_no :
+                            R.drawable.indicator_house_list_no);
+                }
+                layout_indicator.addView(iView);
             }
-            layout_indicator.addView(iView);
         }
-        // Each setData call adds another listener without removing earlier ones.
-        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Kept so that the next setData call can remove it.
+        addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

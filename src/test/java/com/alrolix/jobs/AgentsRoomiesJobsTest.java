@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrolix.MyApplication;
 import com.alrolix.StartApp;
 import com.alrolix.activity.agent.AgentDetailsLite;
+import com.alrolix.activity.agent.AgentList;
 import com.alrolix.activity.agent.AgentListNew;
 import com.alrolix.activity.agent.AgentSearchType;
 import com.alrolix.activity.business.BusinessDetails;
@@ -43,6 +44,7 @@ import com.alrolix.baseutils.api.AgentApi;
 import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.api.MerchantApi;
 import com.alrolix.baseutils.api.RoomieApi;
+import com.alrolix.baseutils.bean.ADBean;
 import com.alrolix.baseutils.bean.AgentListNewBean;
 import com.alrolix.baseutils.bean.FindAgentRequestParams;
 import com.alrolix.baseutils.bean.MainSearchBean;
@@ -56,6 +58,7 @@ import com.alrolix.baseutils.repository.RentPublishRepository;
 import com.alrolix.baseutils.repository.RoomieRepository;
 import com.alrolix.dialog.DialogRentAge;
 import com.alrolix.dialog.DialogWheel;
+import com.alrolix.view.SearchAdPager;
 import com.alrolix.wheel.WheelView;
 import com.alrolix.house.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -71,6 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -326,6 +330,43 @@ public class AgentsRoomiesJobsTest extends JobsBase {
         assertEquals("rentReasonOption", s(questions.get(1), "field"));
         for (JsonElement a : ok(call(l -> AgentApi.getInstance().suburbRecommendAgents("621", map("typeId", "2", "rentReasonOption", "1"), 0, l))).getAsJsonArray())
             assertEquals(s(a, "name").equals("Evan Lee") ? "1" : "0", s(a.getAsJsonObject().get("list_stat"), "recent_count"));   // his rental in Ponsonby; Dana Smith's house there is for sale
+    }
+
+    /** The old agent list (AgentList, as a saved agent search opens it): its 区域 waits on the districts of the app's region, which it now
+     *  asks for with the list, so a tap goes on past 加载中… (nothing asked for them: 加载中… for good). The seed has no districts in the
+     *  default region 35, so here the tap then ends at 出错了. */
+    @Test
+    @Config(application = MyApplication.class)   // the agents' pictures load through MyApplication's Glide
+    public void oldAgentListAreaFilterGetsItsDistricts() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        Activity list = Robolectric.buildActivity(AgentList.class, new Intent(app, AgentList.class)).setup().get();
+        View area = list.findViewById(R.id.agentList_btn_condition_area);
+        String loading = app.getString(com.nzme.uikit.R.string.Loading_later);
+        await(() -> {
+            area.performClick();
+            return loading.equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? null : new Reply();
+        });
+    }
+
+    /** The ad pager of the agent pages' headers (SearchAdPager, as AgentListNew's): with the ads set again, as a reload does, the page turned
+     *  to reports its ad once (with no dot row under the pager nothing was reported; each earlier set's listener stayed and reported its own ads). */
+    @Test
+    public void adPagerReportsTheTurnedToAdOnce() {
+        SearchAdPager pager = new SearchAdPager(Robolectric.buildActivity(Activity.class).setup().get());
+        List<String> shown = new ArrayList<>();
+        pager.setAdPageListener(ad -> shown.add(ad.getTitle()));
+        for (String set : new String[]{"old", "new"}) {
+            List<ADBean> ads = new ArrayList<>();
+            for (int i = 1; i <= 2; i++) {
+                ADBean ad = new ADBean();
+                ad.setTitle(set + " " + i);
+                ads.add(ad);
+            }
+            pager.setData(ads);
+        }
+        pager.setCurrentItem(1);
+        assertEquals(Arrays.asList("new 2"), shown);
     }
 
     /** An agent's profile and listings, and following the agent. */

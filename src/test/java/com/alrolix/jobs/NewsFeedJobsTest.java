@@ -167,6 +167,27 @@ public class NewsFeedJobsTest extends JobsBase {
         assertEquals("1", row.getText().toString());
     }
 
+    /** A post's page (FeedVideoGallery) reloads the post when its edit (RecipePublish) answers 30: the post shows once, as edited
+     *  (the reload was added after the old copy). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void galleryShowsAnEditedPostOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        login("bob@example.com", "bob12345");
+        com.alrolix.activity.feed.FeedVideoGallery gallery = Robolectric.buildActivity(com.alrolix.activity.feed.FeedVideoGallery.class,
+                new Intent(app, com.alrolix.activity.feed.FeedVideoGallery.class).putExtra("feedId", "501")).setup().get();   // as FeedVideoGallery.start
+        BaseQuickAdapter<FeedVideoBean, ?> posts = (com.alrolix.activity.feed.adapter.FeedVideoAdapter) ((RecyclerView) gallery.findViewById(com.alrolix.house.R.id.recyclerView)).getAdapter();
+        await(() -> posts.getData().isEmpty() ? null : true);
+        Map<String, Object> edit = new HashMap<>();
+        edit.put("body", "Salmon with capers");
+        ok(call(l -> FeedApi.edit("501", edit, l)));   // Bob's 501 edited, as RecipePublish saves it
+        RecipePublish.Companion.start(gallery, "501");
+        shadowOf(gallery).receiveResult(new Intent(app, RecipePublish.class), 30, null);   // its answer to a saved edit
+        await(() -> "Salmon with capers".equals(posts.getData().get(posts.getData().size() - 1).getBody()) ? true : null);
+        assertEquals(1, posts.getData().size());
+    }
+
     /** A post's author carries my relation to them, which FeedVideoAdapter's 关注 reads: self on my own, f once I follow them. */
     @Test
     public void feedAuthorsCarryMyRelation() {
@@ -456,6 +477,28 @@ public class NewsFeedJobsTest extends JobsBase {
         String id = s(ok(call(l -> EventApi.INSTANCE.publish(event, l))), "id");
         assertEquals("2", s(ok(call(l -> EventApi.INSTANCE.liveStart(id, l))), "status"));
         assertEquals(3, call(l -> EventApi.INSTANCE.userLiveList(l)).total());
+    }
+
+    /** 编辑直播 (管理直播's 编辑) of an event that needs sign-up shows 需要报名 on with its rows, so a save sends them again
+     *  (the switch stayed off, and the save turned sign-up off and dropped the headcount and display). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void editedEventKeepsItsSignUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.bindPlayers(app);
+        loginAlice();
+        Map<String, Object> event = new HashMap<>();
+        event.put("name", "Auction night");
+        event.put("signRequire", true);
+        event.put("headcount", "30");
+        event.put("listDisplay", "2");
+        String id = s(ok(call(l -> EventApi.INSTANCE.publish(event, l))), "id");
+        com.alrolix.activity.event.EventPublishAppoint form = Robolectric.buildActivity(com.alrolix.activity.event.EventPublishAppoint.class,
+                new Intent(app, com.alrolix.activity.event.EventPublishAppoint.class).putExtra("eventId", id)).setup().get();   // as EventPublishAppoint.start(context, eventId)
+        android.widget.TextView headcount = form.findViewById(com.alrolix.house.R.id.et_signUp_max);
+        await(() -> "30".contentEquals(headcount.getText()) ? headcount : null);   // the event is in
+        assertTrue(((com.alrolix.utils.ShSwitchView) form.findViewById(com.alrolix.house.R.id.shsBtn_signUp)).isOn());
+        assertTrue(headcount.isShown());
     }
 
     /** The building-products directory: a company, its products, one product and an enquiry. */

@@ -19,6 +19,8 @@ import com.alrolix.house.R;
 import com.alrolix.idles.adapter.IdleMallAdapter;
 import com.alrolix.idles.bean.GoodsDetailBean;
 import com.alrolix.idles.page.mall.MallSearchActivity;
+import com.alrolix.idles.page.publish.IdlesPublishActivity;
+import com.alrolix.idles.page.publish.IdlesPublishSuccedActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +122,33 @@ public class UsedJobsTest extends JobsBase {
         assertEquals("30", String.valueOf(ok(mine).getAsJsonArray().get(1).getAsJsonObject().get("lasting_days")));
         ok(call(l -> UsedApi.usedGoodsEdit(true, id, null, l)));
         assertEquals(1, call(l -> UsedApi.usedMineSaling(new java.util.HashMap<>(), l)).total());
+    }
+
+    /** A photo added to 编辑 whose upload meets no network is sent again by 发布, and the edit goes out (the failed upload was
+     *  dropped for good: 发布 waited under 加载中 and PUT used/{id} was never sent). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the photo decoded and shrunk as on a phone
+    public void failedPhotoUploadIsSentAgain() throws Exception {
+        loginAlice();
+        java.util.concurrent.atomic.AtomicInteger uploads = new java.util.concurrent.atomic.AtomicInteger();
+        com.alrolix.http.EasyHttp.getInstance().addInterceptor(chain -> {   // the first upload meets no network
+            if (chain.request().url().encodedPath().endsWith("used/upload-image") && uploads.incrementAndGet() == 1) throw new java.io.IOException("offline");
+            return chain.proceed(chain.request());
+        });
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "monitor.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.android.controller.ActivityController<IdlesPublishActivity> form = Robolectric.buildActivity(IdlesPublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IdlesPublishActivity.class).putExtra("Key_Goods_ID_To_Get_More_Info", "802")).setup();   // 编辑 of my 27in monitor
+        await(() -> ((android.widget.TextView) form.get().findViewById(R.id.pbTitleEdt)).length() > 0 ? form : null);
+        form.newIntent(new Intent().putStringArrayListExtra("images", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));   // as the photo picker hands it on
+        await(org.robolectric.shadows.ShadowToast::getTextOfLatestToast);   // the failed upload's toast
+        form.get().findViewById(R.id.pbPublish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dia_confirm).performClick();   // 照片数量太少…是否需要再上传？ 是
+        Thread.sleep(300);   // the check listens on its own thread before its first pass, posted 100 ms on
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(IdlesPublishSuccedActivity.class.getName(), await(() -> shadowOf(form.get()).getNextStartedActivity()).getComponent().getClassName());
     }
 
     /** A seller's home page: the profile, the items they sell (and the count of their articles), and following them. */

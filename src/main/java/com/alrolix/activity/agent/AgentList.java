@@ -13,8 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alrolix.activity.feed.FeedUserDetails;
 import com.alrolix.adapter.AgentsListPeopleAdapter;
+import com.alrolix.baseutils.BaseApplication;
 import com.alrolix.baseutils.activity.BaseActivity;
 import com.alrolix.baseutils.api.AgentApi;
+import com.alrolix.baseutils.api.HouseApi;
 import com.alrolix.baseutils.bean.ADBean;
 import com.alrolix.baseutils.bean.AgentsListPeopleBean;
 import com.alrolix.baseutils.bean.DistrictBean;
@@ -43,7 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Agent list screen with area, type and language filters, pull to refresh and paged loading.
- * Request code 0 returns agents and request code 2 returns the language list.
+ * Request code 0 returns agents, request code 1 the districts of the app's region and request
+ * code 2 the language list.
  */
 @Deprecated
 public class AgentList extends BaseActivity implements HttpListener
@@ -132,6 +135,8 @@ public class AgentList extends BaseActivity implements HttpListener
         // The language list is loaded once here; until it arrives the language button shows a
         // toast instead of a popup.
         AgentApi.getInstance().languageList(2, LanguageBean[].class, this);
+        // Likewise the districts; until they arrive the area button shows a loading toast.
+        HouseApi.getInstance().districtList(1, String.valueOf(BaseApplication.getRegionId()), DistrictBean[].class, this);
         refreshLayout.autoRefresh();
     }
 
@@ -143,8 +148,6 @@ public class AgentList extends BaseActivity implements HttpListener
             popAgentListLanguage.dismiss();
         }
         // The area popup is built once, with the ids current at that time, and then reused.
-        // Nothing in this class fills list_district, so this branch depends on it being set
-        // elsewhere.
         if (list_district != null && list_district.size() != 0) {
             if (popAgentListArea == null) {
                 // The callback swaps in the edited district list and rebuilds the id strings from
@@ -315,6 +318,13 @@ public class AgentList extends BaseActivity implements HttpListener
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.show(R.string.tips_json_Error);
+                }
+                break;
+            case 1:
+                DistrictBean[] list_districts = (DistrictBean[]) data;
+                list_district = new ArrayList<>();
+                for (DistrictBean d : list_districts) {
+                    list_district.add(d);
                 }
                 break;
             case 2:

@@ -308,6 +308,10 @@ class EventPublishAppoint : BaseActivity(), TextWatcher {
             shsBtn_speak.setOn(true)
             shsBtn_playback.setOn(true)
         }
+        // The sign-up switch and its rows are shown as the event has them, so a save keeps them.
+        shsBtn_signUp.setOn(bean!!.signRequire)
+        setVisibility(R.id.layout_signUp_max, if (bean!!.signRequire) View.VISIBLE else View.GONE)
+        setVisibility(R.id.layout_signUp_view, if (bean!!.signRequire) View.VISIBLE else View.GONE)
         et_signUp_max.setText(bean!!.headcount)
         // listDisplay keys "1", "2", "3" map to the three display options; any other value leaves
         // the field empty, which keeps publish disabled while sign-up is on.

@@ -165,7 +165,7 @@ class FeedVideoGallery : BaseActivity() {
                 beans[0]?.let {
                     // Only the first returned feed is shown, with its related section expanded.
                     it.expandRelate = true
-                    adapter.addData(it)
+                    adapter.setNewData(mutableListOf(it))
                     it.listings?.let { listings ->
                         if (listings.isNotEmpty()) {
                             getGoods(listings)
@@ -183,7 +183,7 @@ class FeedVideoGallery : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
-            // Result code 30 reloads the details and appends the result to the adapter again.
+            // Result code 30 reloads the details, which replace the feed shown.
             30 -> {
                 loadDetails()
             }

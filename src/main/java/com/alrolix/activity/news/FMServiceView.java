@@ -117,8 +117,8 @@ public class FMServiceView extends FrameLayout implements View.OnClickListener {
         // With a null service the banners are still stored, but no listener is added and the bar
         // stays as it was.
         if (fmService == null) return;
-        // Each call adds the listener again. Binding the same service twice may therefore deliver
-        // every callback twice.
+        // The service skips a listener it already holds, so binding the same service again adds
+        // no second copy.
         fmService.registerFMPlayerListener(playerListener);
         // If the bar is already visible it is not re-expanded. That keeps a bar the user collapsed
         // from popping open on a rebind.

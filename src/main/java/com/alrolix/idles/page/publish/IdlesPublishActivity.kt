@@ -525,6 +525,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
     /**
      * Polls every 2 seconds until every non-empty imgData entry has an uploaded URL, then joins
      * those URLs in display order. Each pass that is not ready emits the next count to retry.
+     * Photos not uploaded yet are sent again first; a failed upload ends the wait (imageUpload).
      */
     private fun checkImages() {
         showLoading()
@@ -556,6 +557,7 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
                 })
                 .subscribe()
         disposables.add(checkDisposable!!)
+        imageUpload()
         // The first value is posted after a short delay. The PublishSubject does not replay, so an
         // emit made before the subscription above is in place would be lost.
         pbLocationTxt.postDelayed({ subject.onNext(0) }, 100)
@@ -585,13 +587,14 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
             imgMap[it] = it
         }
 
-        val unloadImages = imgData.filter { !it.contains("https:", true) }.filter { !UText.isEmpty(it) }
+        val unloadImages = imgData.filter { !it.contains("https:", true) }.filter { !UText.isEmpty(it) && !imgMap.containsKey(it) }
         if (UText.isEmpty(unloadImages)) {
             return
         }
 
-        // Uploads the local files one at a time in list order, each shrunk to 750 and sent Base64.
-        // A failed upload yields "".
+        // Uploads the local files not uploaded yet one at a time in list order, each shrunk to 750
+        // and sent Base64. A failed upload yields "": it stays unmapped and ends a waiting publish,
+        // whose next tap sends it again.
         val disposable = Observable.fromIterable(unloadImages)
                 .concatMap {
                     Observable.create<String> { e ->
@@ -612,11 +615,13 @@ class IdlesPublishActivity : BaseActivity(), View.OnClickListener {
                 .toList()
                 .subscribe { it ->
                     if (it.size == unloadImages.size)
-                        if (!it.contains("")) {
-                            for (i in it.indices) {
-                                imgMap[unloadImages[i]] = it[i]
-                            }
+                        for (i in it.indices) {
+                            if (it[i].isNotEmpty()) imgMap[unloadImages[i]] = it[i]
                         }
+                    if (it.contains("")) {
+                        checkDisposable?.also { check -> disposables.remove(check) }
+                        dismissLoading()
+                    }
                 }
         disposables.add(disposable)
     }
