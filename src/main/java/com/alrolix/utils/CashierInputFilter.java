@@ -82,11 +82,19 @@ public class CashierInputFilter implements InputFilter {
             }
         }
         //最大值不能超过 100亿
-        double num = Double.parseDouble(destText + sourceText);
+        double num;
+        try {
+            // The value the field would hold: dest with [dstart, dend) replaced by the source.
+            num = Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
+        } catch (NumberFormatException e) {
+            // A second point, or a point alone, is no number: the field stays unchanged.
+            return dest.subSequence(dstart, dend);
+        }
         if (num > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        // The returned text replaces [dstart, dend), so the source alone replaces a selection.
+        return sourceText;
     }
 }

@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class RequestGate<T : Any>(
-    private val onRequestPrepared: (T) -> Unit,
-    private val ioDispatcher: CoroutineDispatcher,
+    val onRequestPrepared: (T) -> Unit,
+    val ioDispatcher: CoroutineDispatcher,
 ) {
     /**
      * Starts false; it is only read or set through atomic operations.
      */
-    private val prepared = AtomicBoolean(false)
+    val prepared = AtomicBoolean(false)
 }

@@ -142,6 +142,17 @@ public class CarsJobsTest extends JobsBase {
         await(() -> list.getViewStateLiveData().getValue() == com.alrolix.house.buycar.base.WorkStateEnum.IDLE ? list : null);
     }
 
+    /** The car home's 对比 of a car the server no longer has (404) closes its 加载中 box and reports no add (the answer was
+     *  taken as added, and a failed request left the box up). */
+    @Test
+    public void homeCompareFailureClosesLoading() {
+        loginAlice();
+        com.alrolix.house.buycar.buycarhome.BuyCarHomeViewModel home = new com.alrolix.house.buycar.buycarhome.BuyCarHomeViewModel();
+        home.compareMotor("0");
+        await(() -> home.getViewStateLiveData().getValue() == com.alrolix.house.buycar.base.WorkStateEnum.IDLE ? home : null);
+        assertNull(home.getCompareResponse().getValue());
+    }
+
     /** A dealer's page and its cars. */
     @Test
     public void dealerAndItsCars() {

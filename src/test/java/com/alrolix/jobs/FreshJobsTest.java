@@ -503,6 +503,32 @@ public class FreshJobsTest extends JobsBase {
         assertEquals("0.5", amount.getText().toString());
     }
 
+    /** A pasted amount with two points, or with a point into a field that holds one, is refused (the number parse threw). */
+    @Test
+    public void withdrawalAmountRefusesPastedSecondPoint() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new CashierInputFilter(2)});
+        amount.append(new SpannableString("1..5"));
+        assertEquals("", amount.getText().toString());
+        amount.append(new SpannableString("5.5"));
+        amount.append(new SpannableString(".5"));
+        assertEquals("5.5", amount.getText().toString());
+    }
+
+    /** A digit typed over selected digits replaces them (it went in after them: "5.5" became "57.5"), and the 100亿 limit
+     *  looks at the amount after the edit (a full 9999999999 could not be replaced). */
+    @Test
+    public void withdrawalAmountReplacesSelection() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new CashierInputFilter(2)});
+        amount.append(new SpannableString("5.5"));
+        amount.getText().replace(0, 1, new SpannableString("7"));
+        assertEquals("7.5", amount.getText().toString());
+        amount.setText("9999999999");
+        amount.getText().replace(0, 10, new SpannableString("5"));
+        assertEquals("5", amount.getText().toString());
+    }
+
     /** The groceries' search words (SearchTextView: FreshSearch's history and hot words, a goods page's sku chips) shrink
      *  from 13 sp down to 7 sp to fit their one line (the default uniform call had set 12-112 sp over that range). */
     @Test

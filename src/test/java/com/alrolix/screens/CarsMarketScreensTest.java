@@ -1,5 +1,6 @@
 package com.alrolix.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrolix.acts.publish.ActPublishActivity;
 import com.alrolix.house.R;
@@ -22,6 +26,8 @@ import com.alrolix.house.buycar.carlist.filter.selectmakeseries.BuyCarSelectMake
 import com.alrolix.house.buycar.carlist.help_for_car_found.BuyCarFoundActivityStp1;
 import com.alrolix.house.buycar.carlist.help_for_car_found.BuyCarFoundActivityStp2;
 import com.alrolix.house.buycar.carlist.help_for_car_found.BuyCarFoundActivityStp3;
+import com.alrolix.house.buycar.carlist.help_for_car_found.CarOptionsBean;
+import com.alrolix.house.buycar.carlist.help_for_car_found.CarStp2Adapter;
 import com.alrolix.house.buycar.carlist.search.BuyCarCarListActivity;
 import com.alrolix.house.buycar.carnew.CarAgentActivity;
 import com.alrolix.house.buycar.carnew.NewCarAlbumActivity;
@@ -67,6 +73,7 @@ import com.alrolix.idles.page.qna.QaNActivity;
 import com.alrolix.idles.page.sale.IdlesMineBuyActivity;
 import com.alrolix.idles.page.sale.IdlesMineSaleActivity;
 import com.alrolix.idles.page.sale.IdlesSalingActivity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -139,6 +146,20 @@ public class CarsMarketScreensTest extends ScreensBase {
         }
         assertTrue(shows(list.getWindow().getDecorView(), "City Motors"));
         assertTrue(shows(list.getWindow().getDecorView(), "共3个宝贝"));
+    }
+
+    /** A help-me-find option row that is bound again (a recycled row) keeps one spacing decoration on its chip grid. */
+    @Test
+    public void carStp2ReboundRowKeepsOneDecoration() {
+        CarOptionsBean group = new CarOptionsBean("Body", "body_style", null, true, null, null,
+                new ArrayList<>(Arrays.asList(new CarOptionsBean("SUV", null, null, null, "SUV", null, null))));
+        CarStp2Adapter rows = new CarStp2Adapter(new ArrayList<>(Arrays.asList(group)));
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(Activity.class).create().get());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        BaseViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 0);
+        assertEquals(1, ((RecyclerView) row.getView(R.id.itmstp_list)).getItemDecorationCount());
     }
 
     private static boolean shows(View v, String text) {

@@ -1,6 +1,7 @@
 package com.alrolix.screens;
 
 
+import android.content.Intent;
 
 import com.alrolix.activity.event.*;
 import com.alrolix.activity.feed.*;
@@ -19,9 +20,12 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import static org.junit.Assert.assertTrue;
 
 /** Every screen of news, feed, events, knowledge, product spec, recipes, media and the Flutter host opens. */
 public class NewsFeedScreensTest extends ScreensBase {
@@ -96,6 +100,16 @@ public class NewsFeedScreensTest extends ScreensBase {
         open(started(() -> TCVideoEffectActivity.start(host, 1)));
         open(started(() -> TxLivePlayerActivity.Companion.start(host, "https://static.example/live/522.flv")));
         open(started(() -> FlutterRouterUtils.INSTANCE.start(host, "FreshAfterSaleRecord", Collections.singletonMap("orderId", "901"))));
+    }
+
+    /** A player screen closed after a later player screen took the shared player over leaves that one playing. */
+    @Test
+    public void closedPlayerKeepsTheLaterPlayback() {
+        Intent live = started(() -> TxLivePlayerActivity.Companion.start(host, "https://static.example/live/522.flv"));
+        ActivityController<TxLivePlayerActivity> first = Robolectric.buildActivity(TxLivePlayerActivity.class, live).setup().pause();
+        Robolectric.buildActivity(TxLivePlayerActivity.class, live).setup();
+        first.stop().destroy();
+        assertTrue(FloatingLivePlayer.Companion.getInstance().getVodPlayer().isPlaying());
     }
 
     @Test

@@ -59,6 +59,7 @@ class TxPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeS
         progressBar.progress = 0
         progressBar.visibility = if (needProgress) View.VISIBLE else View.GONE
         FloatingLivePlayer.instance.setPlayerView(videoView)
+        holder = this
         player.setVodListener(this)
         player.setRenderRotation(rotation)
         player.startPlay(url)
@@ -113,9 +114,17 @@ class TxPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (url.isNotEmpty()) player.resume()
     }
 
+    /** Stops the shared player only while this view is the last one that started it. */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
+        if (holder !== this) return
+        holder = null
         player.setVodListener(null)
         player.stopPlay(true)
+    }
+
+    companion object {
+        /** The view whose start() last took the shared player. */
+        private var holder: TxPlayerView? = null
     }
 }

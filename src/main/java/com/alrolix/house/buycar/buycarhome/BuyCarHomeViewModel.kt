@@ -97,18 +97,17 @@ class BuyCarHomeViewModel : BaseViewModel() {
     val compareResponse = MutableLiveData<String>()  //汽车对比
     val deleteComparedResponse = MutableLiveData<String>()  //对比删除
     /**
-     * Emits an empty string on success; observers should treat any emission as "added". Errors are
-     * swallowed, so nothing is emitted and the loading state set here is not changed by this
-     * method.
+     * Emits an empty string on success; observers should treat any emission as "added". A failed
+     * request or an error status emits nothing and closes the loading dialog set here.
      */
     fun compareMotor(id: String): MutableLiveData<String> {
         viewStateLiveData.setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
         val disposable = compareRepository.addCompareMotor(id)
                 .compose(RxSchedulers.observableIoSchedulers())
                 .subscribe({
-                    compareResponse.setValue("")
+                    if (it.isSuccessful) compareResponse.setValue("") else viewStateLiveData.setValue(WorkStateEnum.IDLE)
                 }, { e ->
-
+                    viewStateLiveData.setValue(WorkStateEnum.IDLE)
                 })
         // The subscription is registered so it is disposed along with the ViewModel.
         registerRelease(disposable)
@@ -116,16 +115,17 @@ class BuyCarHomeViewModel : BaseViewModel() {
     }
 
     /**
-     * Emits an empty string on success; as with compareMotor, a failure emits nothing.
+     * Emits an empty string on success; as with compareMotor, a failure emits nothing and closes
+     * the loading dialog.
      */
     fun deleteComparedMotor(id: String): MutableLiveData<String> {
         viewStateLiveData.setValue(WorkStateEnum.SHOW_LOADING_DIALOG)
         val disposable = compareRepository.deleteComparedMotors(id)
                 .compose(RxSchedulers.observableIoSchedulers())
                 .subscribe({
-                    deleteComparedResponse.setValue("")
+                    if (it.isSuccessful) deleteComparedResponse.setValue("") else viewStateLiveData.setValue(WorkStateEnum.IDLE)
                 }, { e ->
-
+                    viewStateLiveData.setValue(WorkStateEnum.IDLE)
                 })
         registerRelease(disposable)
         return deleteComparedResponse

@@ -17,8 +17,8 @@ class CarStp2Adapter(data: List<CarOptionsBean>) :
     val padding: Int = ScreenUtil.getPxByDp(7)
 
     /**
-     * The grid layout and spacing decoration are added on every bind, so a recycled row view gets
-     * one more decoration each time it is rebound.
+     * The grid layout is set on every bind; the spacing decoration is added only once per row view,
+     * so a recycled row keeps a single decoration.
      */
     override fun convert(helper: BaseViewHolder, it: CarOptionsBean?) {
         it?.let {
@@ -28,7 +28,7 @@ class CarStp2Adapter(data: List<CarOptionsBean>) :
                 val adapter=CarStp2ChildAdapter(list)
                 helper.getView<MyRecyclerView>(R.id.itmstp_list).apply {
                     setGridLayout(2)
-                    addItemDecoration(GridDecoration(padding))
+                    if (itemDecorationCount == 0) addItemDecoration(GridDecoration(padding))
                     setAdapter(adapter)
                     adapter.notifyDataSetChanged()
                 }

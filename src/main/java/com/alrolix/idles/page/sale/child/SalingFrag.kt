@@ -77,6 +77,10 @@ class SalingFrag : IdleBaseListFragment() {
 
                 override fun HttpSucceed(data: String, headers: Headers?, result: IdleResultBean?) {
                     dismissLoading2()
+                    if (result?.code != null && "200" != result.code) {
+                        ToastUtil.show("操作失败")
+                        return
+                    }
                     ToastUtil.show("操作成功")
                     if (position < list.size) {
                         list.removeAt(position)
@@ -110,6 +114,10 @@ class SalingFrag : IdleBaseListFragment() {
 
             override fun HttpSucceed(data: String, headers: Headers?, result: IdleResultBean?) {
                 dismissLoading2()
+                if (result?.code != null && "200" != result.code) {
+                    ToastUtil.show("操作失败")
+                    return
+                }
                 ToastUtil.show("操作成功")
                 if (position < list.size) {
                     // A successful status change moves the goods out of this state's list, so the

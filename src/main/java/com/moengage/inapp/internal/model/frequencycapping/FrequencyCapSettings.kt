@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * null rule is simply absent, not an error.
  */
 @Serializable
-data class FrequencyCapSettings(
+internal data class FrequencyCapSettings(
     // triggers
     @SerialName("a_c") val allCampaigns: TriggerFrequencyCapRule? = null,
     @SerialName("s_s") val sessionStart: TriggerFrequencyCapRule? = null,
